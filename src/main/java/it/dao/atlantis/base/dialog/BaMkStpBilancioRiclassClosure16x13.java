@@ -1,0 +1,34 @@
+package it.dao.atlantis.base.dialog;
+
+import com.udojava.evalex.Expression;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
+
+/**
+ * Returns the captured balance, rounded to a whole number only when the rounding type is exactly
+ * "R".
+ */
+class BaMkStpBilancioRiclassClosure16x13 extends Expression.Function {
+    final BaMkStpBilancioRiclass$16 outer;
+    final String tipoArrotonda;
+    final BigDecimal saldo;
+    
+    BaMkStpBilancioRiclassClosure16x13(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
+        expression.super(name, numParams);
+        this.outer = outer;
+        this.tipoArrotonda = tipoArrotonda;
+        this.saldo = saldo;
+    }
+    
+    public BigDecimal eval(final List<BigDecimal> parameters) {
+        // The match is case-sensitive, so "r" or any other code leaves the balance unrounded. A
+        // null tipoArrotonda would throw here.
+        if (this.tipoArrotonda.equals("R")) {
+            // HALF_UP to scale 0: 7.50 becomes 8, and 7.49 becomes 7.
+            return this.saldo.setScale(0, RoundingMode.HALF_UP);
+        }
+        return this.saldo;
+    }
+}

@@ -1,0 +1,68 @@
+package it.dao.atlantis.base.dialog;
+
+import com.udojava.evalex.Expression;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Evaluates a nested reclassification formula inside a function call, reusing every function
+ * registered on the main expression.
+ */
+class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
+    final BaMkStpBilancioRiclass$16 outer;
+    final String formulaRic;
+    final Expression mainExpression;
+    final ArrayList errors;
+    
+    BaMkStpBilancioRiclassClosure16x14(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final String formulaRic, final Expression mainExpression, final ArrayList errors) {
+        expression.super(name, numParams);
+        this.outer = outer;
+        this.formulaRic = formulaRic;
+        this.mainExpression = mainExpression;
+        this.errors = errors;
+    }
+    
+    /**
+     * An empty formula yields 0 without building an expression. A failed evaluation also yields 0,
+     * with the message appended to the shared errors list.
+     */
+    public BigDecimal eval(final List<BigDecimal> parameters) {
+        if (this.formulaRic.equals("")) {
+            return new BigDecimal(0);
+        }
+        // evaluate the reclassification formula with all functions known to the main expression
+        final Expression ex = new Expression(this.outer.this$0.prepareFunctionsCall(this.formulaRic), new MathContext(64, RoundingMode.HALF_UP));
+        // Functions must be copied before eval, or names used in formulaRic would be unknown to
+        // the nested expression. Both eager and lazy functions are copied, and any other entry is
+        // skipped.
+        for (final String nf : this.mainExpression.getFunctions().keySet()) {
+            final Object f = this.mainExpression.getFunctions().get(nf);
+            if (f instanceof Expression.Function) {
+                final Expression.Function ftmp = (Expression.Function) f;
+                ex.addFunction(ftmp);
+            }
+            else {
+                if (!(f instanceof Expression.LazyFunction)) {
+                    continue;
+                }
+                final Expression.LazyFunction ftmp2 = (Expression.LazyFunction) f;
+                ex.addLazyFunction(ftmp2);
+            }
+        }
+        // Stays 0 if eval throws, so the outer formula keeps computing instead of aborting.
+        BigDecimal result = new BigDecimal(0);
+        try {
+            result = ex.eval();
+        }
+        catch (Exception exc) {
+            // The error is recorded rather than rethrown. Callers must inspect errors to know the
+            // returned 0 is not a real value.
+            this.errors.add("Errore. " + exc.getMessage() + ". Formula: " + ex.getOriginalExpression() + System.lineSeparator());
+        }
+        return result;
+    }
+}

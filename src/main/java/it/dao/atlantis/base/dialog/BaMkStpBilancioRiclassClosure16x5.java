@@ -1,0 +1,26 @@
+package it.dao.atlantis.base.dialog;
+
+import com.udojava.evalex.Expression;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Expression function returning the current-period recovered amount stored under key "RIC".
+ */
+class BaMkStpBilancioRiclassClosure16x5 extends Expression.Function {
+    final BaMkStpBilancioRiclass$16 outer;
+    final HashMap recuperi;
+    
+    BaMkStpBilancioRiclassClosure16x5(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+        expression.super(name, numParams);
+        this.outer = outer;
+        this.recuperi = recuperi;
+    }
+    
+    public BigDecimal eval(final List<BigDecimal> parameters) {
+        // Returns null if "RIC" is absent. The cast fails if the stored value is not a BigDecimal.
+        return (BigDecimal) this.recuperi.get("RIC");
+    }
+}

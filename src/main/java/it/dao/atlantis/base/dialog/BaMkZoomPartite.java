@@ -1,0 +1,7 @@
+package it.dao.atlantis.base.dialog;
+
+/**
+ * Zoom dialog for open items, built on the open-item search base.
+ */
+public class BaMkZoomPartite extends BaMkCercaPartiteAbstract {
+}

@@ -1,0 +1,198 @@
+package it.dao.atlantis.fersm.proc.tribfews;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * <p>Classe Java per deleteFERSMAllegato complex type.
+ * 
+ * <p>Il seguente frammento di schema specifica il contenuto previsto contenuto in questa classe.
+ * 
+ * <pre>
+ * &lt;complexType name="deleteFERSMAllegato">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="token" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="codoe" type="{http://www.w3.org/2001/XMLSchema}int" minOccurs="0"/>
+ *         &lt;element name="numfatt" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="dtfattura" type="{http://www.w3.org/2001/XMLSchema}dateTime" minOccurs="0"/>
+ *         &lt;element name="tpambitoallegato" type="{http://www.w3.org/2001/XMLSchema}int"/>
+ *         &lt;element name="filenameallegato" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "deleteFERSMAllegato", propOrder = {
+    "token",
+    "codoe",
+    "numfatt",
+    "dtfattura",
+    "tpambitoallegato",
+    "filenameallegato"
+})
+public class DeleteFERSMAllegato {
+
+    // JAXB binds these fields directly under field access, so setters are bypassed on
+    // unmarshalling. propOrder must name every field, and it sets the order of the six elements on
+    // the wire.
+    protected String token;
+    // This is boxed so that a null codoe drops the optional element.
+    protected Integer codoe;
+    protected String numfatt;
+    // It is marshalled as xsd:dateTime, and null omits dtfattura. XMLGregorianCalendar is mutable,
+    // and getDtfattura hands out this same instance, so a caller's edits change this request.
+    @XmlSchemaType(name = "dateTime")
+    protected XMLGregorianCalendar dtfattura;
+    // This is a primitive because the schema makes tpambitoallegato required, so it is always
+    // written. Left unset, or read from a message lacking it, it is 0, which looks the same as an
+    // explicit 0.
+    protected int tpambitoallegato;
+    // This is optional; null leaves filenameallegato out.
+    protected String filenameallegato;
+
+    /**
+     * Recupera il valore della proprietà token.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * Imposta il valore della proprietà token.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setToken(String value) {
+        this.token = value;
+    }
+
+    /**
+     * Recupera il valore della proprietà codoe.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Integer }
+     *     
+     */
+    public Integer getCodoe() {
+        return codoe;
+    }
+
+    /**
+     * Imposta il valore della proprietà codoe.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Integer }
+     *     
+     */
+    public void setCodoe(Integer value) {
+        this.codoe = value;
+    }
+
+    /**
+     * Recupera il valore della proprietà numfatt.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getNumfatt() {
+        return numfatt;
+    }
+
+    /**
+     * Imposta il valore della proprietà numfatt.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setNumfatt(String value) {
+        this.numfatt = value;
+    }
+
+    /**
+     * Recupera il valore della proprietà dtfattura.
+     * 
+     * @return
+     *     possible object is
+     *     {@link XMLGregorianCalendar }
+     *     
+     */
+    public XMLGregorianCalendar getDtfattura() {
+        return dtfattura;
+    }
+
+    /**
+     * Imposta il valore della proprietà dtfattura.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link XMLGregorianCalendar }
+     *     
+     */
+    public void setDtfattura(XMLGregorianCalendar value) {
+        this.dtfattura = value;
+    }
+
+    /**
+     * Recupera il valore della proprietà tpambitoallegato.
+     * 
+     */
+    public int getTpambitoallegato() {
+        return tpambitoallegato;
+    }
+
+    /**
+     * Imposta il valore della proprietà tpambitoallegato.
+     * 
+     */
+    public void setTpambitoallegato(int value) {
+        this.tpambitoallegato = value;
+    }
+
+    /**
+     * Recupera il valore della proprietà filenameallegato.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getFilenameallegato() {
+        return filenameallegato;
+    }
+
+    /**
+     * Imposta il valore della proprietà filenameallegato.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setFilenameallegato(String value) {
+        this.filenameallegato = value;
+    }
+
+}

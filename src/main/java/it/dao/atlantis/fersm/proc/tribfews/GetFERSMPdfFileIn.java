@@ -1,0 +1,45 @@
+package it.dao.atlantis.fersm.proc.tribfews;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * propOrder names the fields and fixes the element order; renaming a field requires updating it
+ * here.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getFERSMPdfFileIn", propOrder = { "token", "codoe", "filename"
+})
+public class GetFERSMPdfFileIn {
+
+	protected String token;
+	// Boxed, so null means no element.
+	protected Integer codoe;
+	protected String filename;
+
+	public String getToken() {
+		return this.token;
+	}
+
+	public void setToken(String value) {
+		this.token = value;
+	}
+
+	public Integer getCodoe() {
+		return this.codoe;
+	}
+
+	public void setCodoe(Integer value) {
+		this.codoe = value;
+	}
+
+	public String getFilename() {
+		return this.filename;
+	}
+
+	public void setFilename(String value) {
+		this.filename = value;
+	}
+
+}

@@ -1,0 +1,24 @@
+package it.dao.atlantis.fersm.proc.tribfews;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getFERSMPdfFileInResponse", propOrder = { "_return"
+})
+public class GetFERSMPdfFileInResponse {
+
+	@XmlElement(name = "return")
+	protected WSresponse _return;
+
+	public WSresponse getReturn() {
+		return this._return;
+	}
+
+	public void setReturn(WSresponse value) {
+		this._return = value;
+	}
+
+}

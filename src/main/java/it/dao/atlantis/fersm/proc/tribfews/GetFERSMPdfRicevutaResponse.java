@@ -1,0 +1,25 @@
+package it.dao.atlantis.fersm.proc.tribfews;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getFERSMPdfRicevutaResponse", propOrder = { "_return"
+})
+public class GetFERSMPdfRicevutaResponse {
+
+	@XmlElement(name = "return")
+	protected WSresponse _return;
+
+	// Null when the reply carried no return element; check before use.
+	public WSresponse getReturn() {
+		return this._return;
+	}
+
+	public void setReturn(WSresponse value) {
+		this._return = value;
+	}
+
+}

@@ -1,0 +1,27 @@
+package it.dao.atlantis.fersm.proc.tribfews;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Single-field wrapper; all content lives in the WSresponse held under the return element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getFERSMRicevutaResponse", propOrder = { "_return"
+})
+public class GetFERSMRicevutaResponse {
+
+	@XmlElement(name = "return")
+	protected WSresponse _return;
+
+	public WSresponse getReturn() {
+		return this._return;
+	}
+
+	public void setReturn(WSresponse value) {
+		this._return = value;
+	}
+
+}

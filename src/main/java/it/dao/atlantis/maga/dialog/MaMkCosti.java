@@ -1,0 +1,729 @@
+package it.dao.atlantis.maga.dialog;
+
+import it.dao.atlantis.Main;
+import it.dao.atlantis.base.proc.doc.BaPrCalcUltCosto;
+import it.dao.atlantis.maga.data.entity.MaEnArticoloCosto;
+import it.dao.atlantis.maga.proc.costi.MaPrCostiAbstract;
+import it.dao.atlantis.util.UtSingletonObjectProvider;
+import it.dao.atlantis.util.UtUtilDoc;
+import it.dao.beans.DaoButton;
+import it.dao.beans.DaoMask;
+import it.dao.beans.DaoTabbedPane;
+import it.dao.beans.DaoTable;
+import it.dao.beans.event.DaoMaskEventAfterOk;
+import it.dao.beans.event.DaoMaskEventAfterSearch;
+import it.dao.beans.event.DaoMaskEventBeforeOk;
+import it.dao.beans.event.DaoMaskEventBeforeSearch;
+import it.dao.beans.event.DaoMaskEventCancel;
+import it.dao.beans.event.DaoMaskEventListener;
+import it.dao.beans.event.DaoMaskEventLoad;
+import it.dao.beans.event.DaoMaskEventReady;
+import it.dao.data.DaoQuery;
+import it.dao.data.DaoQueryDML;
+import it.dao.data.FieldValue;
+import it.dao.data.KeyValue;
+import it.dao.table.DaoTableCellRenderer;
+import it.dao.table.DaoVectorResultSetTableModel;
+import it.dao.util.DaoBeansUtil;
+import it.dao.util.DaoLaunchClass;
+import it.dao.util.DaoList;
+import it.dao.util.DaoListDb;
+import it.dao.util.DaoNumeric;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Types;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public class MaMkCosti extends JInternalFrame {
+
+    private Connection p_connection;
+    private String p_articolo = "";
+    private String p_descArticolo = "";
+    private DaoVectorResultSetTableModel p_modelArt, p_modelVar, p_modelForn;
+    private boolean p_gridSetupArt = true, p_gridSetupVar = true, p_gridSetupForn = true;
+    private DaoList p_data;
+    private DaoList p_dataVar;
+    private DaoList p_dataForn;
+    private final Hashtable<String, String> p_costi = new Hashtable<>();
+    private boolean p_costiFornLoaded = false;
+    private JButton p_modButton = new JButton();
+
+    private DaoButton butOpenDoc;
+    private DaoMask daoMask1;
+    private DaoTabbedPane daoTabbedPane1;
+    private JPanel jPanel1;
+    private JScrollPane jScrollPane1;
+    private JScrollPane jScrollPane2;
+    private JScrollPane jScrollPane3;
+    private DaoTable tblCostoArt, tblCostoForn, tblCostoVar;
+
+    public MaMkCosti() {
+        initComponents();
+    }
+
+    /**
+     * Fills p_costi, which maps a cost id to its description. The grid fillers use it, so this
+     * must run before caricaDati.
+     */
+    private void determinaCosti() {
+        Main mn = (Main) daoMask1.getMainFrame();
+        // Reads the settings keys FS_MAGCOSTI1 through FS_MAGCOSTI8 (z runs 1 to 8). Blank entries
+        // and classes that are not MaPrCostiAbstract are skipped, so p_costi holds only the costs
+        // that resolve.
+        for (int z = 1; z < 9; z++) {
+            String key = "FS_MAGCOSTI" + z;
+            String costo = DaoString.getNotNullString(UtSingletonObjectProvider.getEnFissi().GetField(key)).trim();
+            if (!costo.equals("")) {
+                Object objCosto = DaoLaunchClass.launchClass(costo);
+                if (objCosto != null && objCosto instanceof MaPrCostiAbstract) {
+                    MaPrCostiAbstract workCosto = (MaPrCostiAbstract) objCosto;
+                    // A later key with the same id replaces the earlier description.
+                    p_costi.put(workCosto.getId(), workCosto.getDescripion());
+                }
+            }
+        }
+    }
+
+    /**
+     * Fills the placeholder DESCRIZ column of each variant row with the cost description. Codes
+     * that are not in p_costi get an empty string, not null.
+     */
+    private void impostaDescrizioneCostiVarianti() {
+        int nRow = p_dataVar.size();
+        for (int z = 0; z < nRow; z++) {
+            String curCosto = DaoString.getNotNullString(p_dataVar.getValue(z, "AC_CODCOSTO"));
+            p_dataVar.setValue(z, "DESCRIZ", DaoString.getNotNullString(p_costi.get(curCosto)));
+        }
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    private void initComponents() {//GEN-BEGIN:initComponents
+        daoMask1 = new DaoMask();
+        daoTabbedPane1 = new DaoTabbedPane();
+        jScrollPane1 = new JScrollPane();
+        tblCostoArt = new DaoTable();
+        jScrollPane2 = new JScrollPane();
+        tblCostoVar = new DaoTable();
+        jPanel1 = new JPanel();
+        jScrollPane3 = new JScrollPane();
+        tblCostoForn = new DaoTable();
+        butOpenDoc = new DaoButton();
+
+        setClosable(true);
+        setIconifiable(true);
+        setMaximizable(true);
+        setResizable(true);
+
+        daoMask1.setAutoCenter(true);
+        daoMask1.setCaptionCancel("Chiudi");
+        daoMask1.setContainerTitle("Costi");
+        daoMask1.setHorizontalDimension(60.0);
+        daoMask1.setShowOkButton(false);
+        daoMask1.setVerticalDimension(50.0);
+        daoMask1.addDaoListener(new DaoMaskEventListener() {
+            public void daoEventAfterSearch(DaoMaskEventAfterSearch evt) {
+            }
+
+            public void daoEventBeforeSearch(DaoMaskEventBeforeSearch evt) {
+            }
+
+            public void daoEventCancel(DaoMaskEventCancel evt) {
+                daoMask1DaoEventCancel(evt);
+            }
+
+            public void daoEventLoad(DaoMaskEventLoad evt) {
+                daoMask1DaoEventLoad(evt);
+            }
+
+            public void daoEventAfterOk(DaoMaskEventAfterOk evt) {
+            }
+
+            public void daoEventBeforeOk(DaoMaskEventBeforeOk evt) {
+            }
+
+            public void daoEventReady(DaoMaskEventReady evt) {
+            }
+        });
+
+        daoTabbedPane1.addChangeListener(new ChangeListener() {
+            @Override
+            public void stateChanged(ChangeEvent evt) {
+                daoTabbedPane1StateChanged(evt);
+            }
+        });
+
+        jScrollPane1.setViewportView(tblCostoArt);
+
+        daoTabbedPane1.addTab("Costi", jScrollPane1);
+
+        jScrollPane2.setViewportView(tblCostoVar);
+
+        daoTabbedPane1.addTab("Costi per varianti", jScrollPane2);
+
+        tblCostoForn.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                tblCostoFornMouseClicked(evt);
+            }
+        });
+
+        jScrollPane3.setViewportView(tblCostoForn);
+
+        butOpenDoc.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_blog.png"))); // NOI18N
+        butOpenDoc.setText("Documento");
+        butOpenDoc.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                butOpenDocActionPerformed(evt);
+            }
+        });
+
+        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(
+                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addComponent(butOpenDoc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                        .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE)
+        );
+        jPanel1Layout.setVerticalGroup(
+                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                                .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 133, Short.MAX_VALUE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(butOpenDoc, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)
+                                .addContainerGap())
+        );
+
+        daoTabbedPane1.addTab("Ultimi costi fornitore", jPanel1);
+
+        GroupLayout daoMask1Layout = new GroupLayout(daoMask1.getContentPane());
+        daoMask1.getContentPane().setLayout(daoMask1Layout);
+        daoMask1Layout.setHorizontalGroup(
+                daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(daoMask1Layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addComponent(daoTabbedPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addContainerGap())
+        );
+        daoMask1Layout.setVerticalGroup(
+                daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(daoMask1Layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addComponent(daoTabbedPane1, GroupLayout.DEFAULT_SIZE, 211, Short.MAX_VALUE)
+                                .addContainerGap())
+        );
+
+        getContentPane().add(daoMask1, BorderLayout.CENTER);
+
+        pack();
+    }//GEN-END:initComponents
+
+    /**
+     * Runs when the mask loads, so setArticolo and setDescArticolo must already have been called.
+     * Otherwise the title, the inserts and the queries all use an empty article code.
+     */
+    private void daoMask1DaoEventLoad(DaoMaskEventLoad evt) {//GEN-FIRST:event_daoMask1DaoEventLoad
+        Main mn = (Main) daoMask1.getMainFrame();
+        setTitle(daoMask1.getContainerTitle() + " - " + p_articolo + " - " + p_descArticolo);
+        p_modButton = new JButton();
+        p_modButton.setText("Modifica");
+        p_modButton.setMaximumSize(new Dimension(130, 32));
+        p_modButton.setToolTipText("Modifica valore");
+        daoMask1.addButton(p_modButton, true);
+        p_modButton.addActionListener(e -> modificaValore());
+        // p_modButton is reassigned here. From now on it refers to the "Ricalcola costo" button,
+        // and that is the button the tab listener enables and disables. The "Modifica" button
+        // stays reachable only through its own listener.
+        p_modButton = new JButton();
+        p_modButton.setText("Ricalcola costo");
+        p_modButton.setMaximumSize(new Dimension(130, 32));
+        p_modButton.setToolTipText("Ricalcola costo");
+        daoMask1.addButton(p_modButton, true);
+        p_modButton.addActionListener(e -> ricalcolaCosto());
+        // ensure every configured cost exists for the article
+        String[] costi = mn.getListaCosti();
+        for (int z = 0; z < costi.length; z++) {
+            String curCosto = costi[z];
+            Object objCosto = DaoLaunchClass.launchClass(curCosto);
+            if (objCosto instanceof MaPrCostiAbstract) {
+                MaPrCostiAbstract costo = (MaPrCostiAbstract) objCosto;
+                MaEnArticoloCosto enCosto = new MaEnArticoloCosto(p_articolo, costo.getId());
+                if (!enCosto.Exists()) {
+                    enCosto.SetField("AC_CODCOSTO", costo.getId());
+                    enCosto.SetField("AC_CODART", p_articolo);
+                    enCosto.SetField("AC_CODVAR1", "");
+                    enCosto.SetField("AC_CODVAR2", "");
+                    enCosto.SetField("AC_CODVAR3", "");
+                    enCosto.SetField("AC_CODVAR4", "");
+                    enCosto.SetField("AC_COSTO", new BigDecimal(0));
+                    enCosto.SetField("AC_DTCOSTO", new Date());
+                    enCosto.Save();
+                }
+            }
+        }
+        // The order matters. Descriptions must be in p_costi before caricaDati builds the rows
+        // that read them.
+        determinaCosti();
+        caricaDati();
+    }//GEN-LAST:event_daoMask1DaoEventLoad
+
+    private void daoTabbedPane1StateChanged(ChangeEvent evt) {//GEN-FIRST:event_daoTabbedPane1StateChanged
+        // Index 2 is the "Ultimi costi fornitore" tab, the third one added in initComponents. If
+        // the tabs are reordered, this index must change too.
+        if (daoTabbedPane1.getModel().getSelectedIndex() == 2) {
+            p_modButton.setEnabled(false);
+        } else {
+            p_modButton.setEnabled(true);
+        }
+        // Supplier costs load lazily, only the first time the tab is opened. p_costiFornLoaded
+        // stops later visits from querying again, so the data is not refreshed while the window
+        // stays open.
+        if (daoTabbedPane1.getModel().getSelectedIndex() == 2 && !p_costiFornLoaded) {
+            p_costiFornLoaded = true;
+            this.loadCostiFornitori();
+        }
+    }//GEN-LAST:event_daoTabbedPane1StateChanged
+
+    private void butOpenDocActionPerformed(ActionEvent evt) {//GEN-FIRST:event_butOpenDocActionPerformed
+        apriDoc();
+    }//GEN-LAST:event_butOpenDocActionPerformed
+
+    /**
+     * A double click opens the document of the selected row, the same as the "Documento" button.
+     */
+    private void tblCostoFornMouseClicked(MouseEvent evt) {//GEN-FIRST:event_tblCostoFornMouseClicked
+        if (evt.getClickCount() == 2) {
+            apriDoc();
+        }
+    }//GEN-LAST:event_tblCostoFornMouseClicked
+
+    private void daoMask1DaoEventCancel(DaoMaskEventCancel evt) {//GEN-FIRST:event_daoMask1DaoEventCancel
+        dispose();
+    }//GEN-LAST:event_daoMask1DaoEventCancel
+
+    //---------------------------------------------------------------------------//
+    //                      METODI PUBBLICI                                      //
+    //---------------------------------------------------------------------------//
+    public void setArticolo(String articolo) {
+        p_articolo = articolo;
+    }
+
+    public void setDescArticolo(String descArticolo) {
+        p_descArticolo = descArticolo;
+    }
+
+    //---------------------------------------------------------------------------//
+    //                      METODI PRIVATI                                      //
+    //---------------------------------------------------------------------------//
+    private void caricaDati() {
+        // Both grids read from the mask's connection, which exists only once the mask is loaded.
+        p_connection = daoMask1.getConnection();
+        //---------------------Setup Table Articoli------------------//
+        tblCostoArt.setRowSelectionAllowed(true);
+        tblCostoArt.setColumnSelectionAllowed(false);
+        tblCostoArt.getSelectionModel().setSelectionInterval(0, 0);
+        tblCostoArt.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        tblCostoArt.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        p_modelArt = new DaoVectorResultSetTableModel();
+        p_modelArt.setColumnsName(new String[]{"Cod. Costo", "Descrizione", "Costo", "Data"});
+        // Sorting by code and then by date descending puts the newest row of each cost code first.
+        // The loop below depends on that order.
+        String sql = "SELECT AC_CODCOSTO,AC_COSTO, AC_DTCOSTO FROM ART_COSTI WHERE AC_FILTER=? AND AC_CODART=? ORDER BY AC_CODCOSTO,AC_DTCOSTO DESC";
+        DaoQuery dq = new DaoQuery(p_connection, sql);
+        dq.addParameter(1, daoMask1.getSetupFilter());
+        dq.addParameter(2, p_articolo);
+        ResultSet rs = dq.executeQuery();
+        if (rs != null) {
+            DaoList data = new DaoListDb(rs);
+
+            // keep only the most recent row of each cost code
+            p_data = new DaoList();
+            p_data.setColumnName(new String[]{"CODCOSTO", "DESCCOSTO", "COSTO", "DATA"});
+
+            String oldCosto = "";
+
+            int nRow = data.size();
+            // Keeps the first row seen for each code, which is the most recent. Rows for every
+            // variant are merged here, so a variant row can win if it carries the newest date.
+            for (int z = 0; z < nRow; z++) {
+                String curCosto = DaoString.getNotNullString(data.getValue(z, "AC_CODCOSTO"));
+                if (!curCosto.equals(oldCosto)) {
+                    Hashtable<String, Object> htRow = new Hashtable<>();
+                    htRow.put("CODCOSTO", curCosto);
+                    htRow.put("DESCCOSTO", DaoString.getNotNullString(p_costi.get(curCosto)));
+                    htRow.put("COSTO", data.getValue(z, "AC_COSTO"));
+                    if (data.getValue(z, "AC_DTCOSTO") != null) {
+                        htRow.put("DATA", data.getValue(z, "AC_DTCOSTO"));
+                    } else {
+                        // A null cost date shows as 1 January 2000 at midnight, so the date column
+                        // is never empty. Calendar.getInstance keeps the current milliseconds,
+                        // because set does not clear them.
+                        Calendar cal = Calendar.getInstance();
+                        cal.set(2000, 0, 1, 0, 0, 0);
+                        htRow.put("DATA", cal.getTime());
+                    }
+                    p_data.rowAdd(htRow);
+                    oldCosto = curCosto;
+                }
+            }
+            // Runs only if the query returned a result set. If rs is null, p_data stays null and
+            // the "Costi" grid keeps whatever model it had.
+            setDataCostiArt(p_data);
+        }
+        dq.close();
+        //----------------------------Setup Table Varianti--------------------------------//
+        tblCostoVar.setRowSelectionAllowed(true);
+        tblCostoVar.setColumnSelectionAllowed(false);
+        tblCostoVar.getSelectionModel().setSelectionInterval(0, 0);
+        tblCostoVar.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        tblCostoVar.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        p_modelVar = new DaoVectorResultSetTableModel();
+        p_modelVar.setColumnsName(new String[]{"Cod. Costo", "Descrizione", "Var. 1", "Var. 2", "Var. 3", "Var. 4", "Costo", "Data"});
+        // The constant '' DESCRIZ column gives the list a slot for the description.
+        // impostaDescrizioneCostiVarianti fills it afterwards. This query returns every row,
+        // including the base row with empty variants.
+        sql = "SELECT AC_CODCOSTO, '' DESCRIZ, AC_CODVAR1, AC_CODVAR2, AC_CODVAR3, AC_CODVAR4, AC_COSTO, AC_DTCOSTO FROM ART_COSTI WHERE AC_FILTER=? AND AC_CODART=? ORDER BY AC_CODCOSTO,AC_CODVAR1,AC_CODVAR2,AC_CODVAR3,AC_CODVAR4";
+        dq = new DaoQuery(p_connection, sql);
+        dq.addParameter(1, daoMask1.getSetupFilter());
+        dq.addParameter(2, p_articolo);
+        rs = dq.executeQuery();
+        if (rs != null) {
+            p_dataVar = new DaoListDb(rs);
+            impostaDescrizioneCostiVarianti();
+            setDataCostiVar(p_dataVar);
+        }
+        dq.close();
+
+    }
+
+    /**
+     * Column indexes 0 to 7 follow the eight names set on p_modelVar. Price and date renderers sit
+     * at 6 and 7.
+     */
+    private void setDataCostiVar(Vector<Object[]> data) {
+        if (data != null && data.size() > 0) {
+            p_modelVar.setData(data);
+            tblCostoVar.setModel(p_modelVar);
+            // Widths and renderers are applied only once per window, on the first non-empty load,
+            // because p_gridSetupVar is cleared here.
+            if (p_gridSetupVar && p_modelVar.getRowCount() > 0) {
+                p_gridSetupVar = false;
+                tblCostoVar.getColumnModel().getColumn(0).setPreferredWidth(120);
+                tblCostoVar.getColumnModel().getColumn(1).setPreferredWidth(250);
+                tblCostoVar.getColumnModel().getColumn(2).setPreferredWidth(100);
+                tblCostoVar.getColumnModel().getColumn(3).setPreferredWidth(100);
+                tblCostoVar.getColumnModel().getColumn(4).setPreferredWidth(100);
+                tblCostoVar.getColumnModel().getColumn(5).setPreferredWidth(100);
+                DaoTableCellRenderer tbrCosto = new DaoTableCellRenderer(p_connection);
+                tbrCosto.setColDataType("PRICE");
+                tbrCosto.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoVar.getColumnModel().getColumn(6).setPreferredWidth(110);
+                tblCostoVar.getColumnModel().getColumn(6).setCellRenderer(tbrCosto);
+                DaoTableCellRenderer tbrData = new DaoTableCellRenderer(p_connection);
+                tbrData.setColDataType("DATE");
+                tbrData.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoVar.getColumnModel().getColumn(7).setPreferredWidth(110);
+                tblCostoVar.getColumnModel().getColumn(7).setCellRenderer(tbrData);
+            }
+        } else {
+            // With no data, the model gets a single empty row of eight cells. That row is then
+            // removed from the same vector, so the table shows no rows.
+            Vector<Object[]> vt = new Vector<>();
+            vt.add(new String[8]);
+            p_modelVar.setData(vt);
+            tblCostoVar.setModel(p_modelVar);
+            vt.remove(0);
+        }
+    }
+
+    /**
+     * Column indexes 0 to 3 match "Cod. Costo", "Descrizione", "Costo" and "Data". Index 2 gets
+     * the price renderer and index 3 the date renderer.
+     */
+    private void setDataCostiArt(Vector<Object[]> data) {
+        if (data != null && data.size() > 0) {
+            p_modelArt.setData(data);
+            tblCostoArt.setModel(p_modelArt);
+            if (p_gridSetupArt && p_modelArt.getRowCount() > 0) {
+                p_gridSetupArt = false;
+                tblCostoArt.getColumnModel().getColumn(0).setPreferredWidth(120);
+                tblCostoArt.getColumnModel().getColumn(1).setPreferredWidth(250);
+                DaoTableCellRenderer tbrCosto = new DaoTableCellRenderer(p_connection);
+                tbrCosto.setColDataType("PRICE");
+                tbrCosto.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoArt.getColumnModel().getColumn(2).setPreferredWidth(110);
+                tblCostoArt.getColumnModel().getColumn(2).setCellRenderer(tbrCosto);
+                DaoTableCellRenderer tbrData = new DaoTableCellRenderer(p_connection);
+                tbrData.setColDataType("DATE");
+                tbrData.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoArt.getColumnModel().getColumn(3).setPreferredWidth(110);
+                tblCostoArt.getColumnModel().getColumn(3).setCellRenderer(tbrData);
+
+            }
+        } else {
+            // Same empty-grid handling as the variant table, with a four-cell row.
+            Vector<Object[]> vt = new Vector<>();
+            vt.add(new String[4]);
+            p_modelArt.setData(vt);
+            tblCostoArt.setModel(p_modelArt);
+            vt.remove(0);
+        }
+    }
+
+    /**
+     * Edits the selected cost on the current tab. Any tab other than 0 is treated as the variant
+     * grid.
+     */
+    private void modificaValore() {
+        int nTab = daoTabbedPane1.getSelectedIndex();
+        int nRow;
+        if (nTab == 0) {
+            nRow = tblCostoArt.getSelectedRow();
+        } else {
+            nRow = tblCostoVar.getSelectedRow();
+        }
+        // getSelectedRow returns -1 when nothing is selected, and that case shows a message.
+        if (nRow >= 0) {
+            // determino costo
+            String codCosto, var1, var2, var3, var4;
+            BigDecimal costo;
+            if (nTab == 0) {
+                codCosto = (String) p_data.getValue(nRow, "CODCOSTO");
+                // The base row is keyed with empty variant codes, which match the rows inserted in
+                // daoMask1DaoEventLoad.
+                var1 = "";
+                var2 = "";
+                var3 = "";
+                var4 = "";
+                costo = (BigDecimal) p_data.getValue(nRow, "COSTO");
+            } else {
+                codCosto = (String) p_dataVar.getValue(nRow, "AC_CODCOSTO");
+                var1 = (String) p_dataVar.getValue(nRow, "AC_CODVAR1");
+                var2 = (String) p_dataVar.getValue(nRow, "AC_CODVAR2");
+                var3 = (String) p_dataVar.getValue(nRow, "AC_CODVAR3");
+                var4 = (String) p_dataVar.getValue(nRow, "AC_CODVAR4");
+                costo = (BigDecimal) p_dataVar.getValue(nRow, "AC_COSTO");
+            }
+            Main mn = (Main) daoMask1.getMainFrame();
+            String[] costi = mn.getListaCosti();
+            // The loop scans the configured cost classes for the one whose id equals the selected
+            // code. Only that cost can be edited or rejected. If no class matches, nothing happens
+            // and no message appears.
+            for (int z = 0; z < costi.length; z++) {
+                String curCosto = costi[z];
+                if (!curCosto.equals("")) {
+                    Object objCosto = DaoLaunchClass.launchClass(curCosto);
+                    if (objCosto instanceof MaPrCostiAbstract) {
+                        MaPrCostiAbstract instCosto = (MaPrCostiAbstract) objCosto;
+                        if (instCosto.getId().equals(codCosto)) {
+                            if (instCosto.getEditable()) {
+                                //-- edito il costo --//
+                                Hashtable<String, Object> ht = new Hashtable<>();
+                                ht.put("COSTO", costo);
+                                // Opens the edit dialog, seeded with the current cost under the
+                                // key "COSTO".
+                                Object jd = DaoLaunchClass.launchGenericWindowClass(mn, mn.getDesktopPane(), "it.dao.atlantis.maga.dialog.MaMkEditCosto", ht);
+                                if (jd != null) {
+                                    DaoMask dm = DaoBeansUtil.getDaoMask(jd);
+                                    // Nothing is saved unless the dialog returns field values. A
+                                    // missing "COSTO" value is stored as zero by getNotNullNumber.
+                                    if (dm != null && dm.getFieldValue() != null) {
+                                        costo = (BigDecimal) DaoNumeric.getNotNullNumber(dm.getFieldValue().get("COSTO"), Types.DECIMAL);
+                                        // The update key is filter, cost code, article and all
+                                        // four variant codes. An edit therefore touches exactly
+                                        // one variant combination and stamps today's date.
+                                        DaoQueryDML dq = new DaoQueryDML(p_connection, "ART_COSTI");
+                                        dq.addKey(new KeyValue("AC_FILTER", Types.VARCHAR, daoMask1.getSetupFilter()));
+                                        dq.addKey(new KeyValue("AC_CODCOSTO", Types.VARCHAR, codCosto));
+                                        dq.addKey(new KeyValue("AC_CODART", Types.VARCHAR, p_articolo));
+                                        dq.addKey(new KeyValue("AC_CODVAR1", Types.VARCHAR, var1));
+                                        dq.addKey(new KeyValue("AC_CODVAR2", Types.VARCHAR, var2));
+                                        dq.addKey(new KeyValue("AC_CODVAR3", Types.VARCHAR, var3));
+                                        dq.addKey(new KeyValue("AC_CODVAR4", Types.VARCHAR, var4));
+                                        dq.addField(new FieldValue("AC_COSTO", Types.DECIMAL, costo));
+                                        dq.addField(new FieldValue("AC_DTCOSTO", Types.DATE, new Date()));
+                                        dq.executeUpdate();
+                                        // The in-memory row is updated to match the database, so
+                                        // the grid refreshes without reloading.
+                                        if (nTab == 0) {
+                                            p_data.setValue(nRow, "COSTO", costo);
+                                            p_data.setValue(nRow, "DATA", new Date());
+                                            p_modelArt.fireTableDataChanged();
+                                        } else {
+                                            p_dataVar.setValue(nRow, "AC_COSTO", costo);
+                                            p_dataVar.setValue(nRow, "AC_DTCOSTO", new Date());
+                                            p_modelVar.fireTableDataChanged();
+                                        }
+                                    }
+                                }
+                            } else {
+                                DaoSingletonObjectProvider.getJMainFrame().showMessage("Costo non modificabile!", JOptionPane.INFORMATION_MESSAGE, false, true);
+                                // Stops at the first matching cost that is flagged not editable.
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare un costo!", JOptionPane.INFORMATION_MESSAGE, false, true);
+        }
+    }
+
+    //-----------------------------------------------------//
+    //              COSTI FORNITORI                        //
+    //-----------------------------------------------------//
+    private void loadCostiFornitori() {
+        // This reads the "Ultimi costi fornitore" grid with single selection, because apriDoc acts
+        // on one row.
+        p_connection = daoMask1.getConnection();
+        //---------------------Setup Table------------------//
+        tblCostoForn.setRowSelectionAllowed(true);
+        tblCostoForn.setColumnSelectionAllowed(false);
+        tblCostoForn.getSelectionModel().setSelectionInterval(0, 0);
+        tblCostoForn.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        tblCostoForn.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        p_modelForn = new DaoVectorResultSetTableModel();
+        p_modelForn.setColumnsName(new String[]{"Cod. Forn.", "Rag. Sociale", "Data", "Prezzo+Costi acc.", "Prezzo", "UM", "Qta", "Tipo Doc.", "N.Doc.", "/", "Eserc."});
+        // The four empty strings are passed as the variant arguments. The flags passed to getData
+        // are left as they are.
+        BaPrCalcUltCosto uc = new BaPrCalcUltCosto(p_connection, daoMask1.getSetupFilter(), p_articolo, "", "", "", "");
+        p_dataForn = uc.getData("", false, false);
+        setDataCostiForn(p_dataForn);
+    }
+
+    /**
+     * Column indexes follow the eleven names on p_modelForn. Columns 7 to 10 hold the document
+     * fields and are hidden from view.
+     */
+    private void setDataCostiForn(Vector<Object[]> data) {
+        if (data != null && data.size() > 0) {
+            p_modelForn.setData(data);
+            tblCostoForn.setModel(p_modelForn);
+            if (p_gridSetupForn && p_modelForn.getRowCount() > 0) {
+                p_gridSetupForn = false;
+                tblCostoForn.getColumnModel().getColumn(0).setPreferredWidth(80);
+                tblCostoForn.getColumnModel().getColumn(1).setPreferredWidth(220);
+                DaoTableCellRenderer tbrData = new DaoTableCellRenderer(p_connection);
+                tbrData.setColDataType("DATE");
+                tbrData.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoForn.getColumnModel().getColumn(2).setPreferredWidth(80);
+                tblCostoForn.getColumnModel().getColumn(2).setCellRenderer(tbrData);
+                DaoTableCellRenderer tbrCosto = new DaoTableCellRenderer(p_connection);
+                tbrCosto.setColDataType("PRICE");
+                tbrCosto.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoForn.getColumnModel().getColumn(3).setPreferredWidth(100);
+                tblCostoForn.getColumnModel().getColumn(3).setCellRenderer(tbrCosto);
+                tblCostoForn.getColumnModel().getColumn(4).setPreferredWidth(100);
+                // The same price renderer is shared by both price columns.
+                tblCostoForn.getColumnModel().getColumn(4).setCellRenderer(tbrCosto);
+                tblCostoForn.getColumnModel().getColumn(5).setPreferredWidth(30);
+                DaoTableCellRenderer tbrQta = new DaoTableCellRenderer(p_connection);
+                tbrQta.setColDataType("QTA");
+                tbrQta.setSysSetupProvider(daoMask1.getSysSetupProvider());
+                tblCostoForn.getColumnModel().getColumn(6).setPreferredWidth(80);
+                tblCostoForn.getColumnModel().getColumn(6).setCellRenderer(tbrQta);
+                tblCostoForn.hideColumn(7);
+                tblCostoForn.hideColumn(8);
+                tblCostoForn.hideColumn(9);
+                tblCostoForn.hideColumn(10);
+            }
+        } else {
+            Vector<Object[]> vt = new Vector<>();
+            vt.add(new String[10]);
+            p_modelForn.setData(vt);
+            tblCostoForn.setModel(p_modelForn);
+            vt.remove(0);
+        }
+    }
+
+    private void apriDoc() {
+        int nRow = tblCostoForn.getSelectedRow();
+        if (nRow >= 0) {
+            // Opens the document of the selected supplier row using its table, fiscal year, number
+            // and series. Null values become empty strings.
+            UtUtilDoc.openDoc(null, DaoString.getNotNullString(p_dataForn.getValue(nRow, "MM_DOCTABLE")), DaoString.getNotNullString(p_dataForn.getValue(nRow, "MM_ESERCIZIO")), DaoString.getNotNullString(p_dataForn.getValue(nRow, "MM_NUMDOC")), DaoString.getNotNullString(p_dataForn.getValue(nRow, "MM_SERIEDOC")));
+        } else {
+            DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare una riga di costo.", JOptionPane.INFORMATION_MESSAGE, false, true);
+        }
+    }
+    
+    /**
+     * Recalculation works the opposite way to editing. It is offered only for costs that are not
+     * editable, and it opens MaMkRicalcoloCosti for this article and cost.
+     */
+    private void ricalcolaCosto() {
+        int nTab = daoTabbedPane1.getSelectedIndex();
+        int nRow;
+        if (nTab == 0) {
+            nRow = tblCostoArt.getSelectedRow();
+        } else {
+            nRow = tblCostoVar.getSelectedRow();
+        }
+        if (nRow >= 0) {
+            // determino costo
+            String codCostoSelezionato = "";
+            if (nTab == 0) {
+                codCostoSelezionato = (String) p_data.getValue(nRow, "CODCOSTO");
+            } else {
+                codCostoSelezionato = (String) p_dataVar.getValue(nRow, "AC_CODCOSTO");
+            }
+            // An empty cost code on the selected row does nothing and shows no message.
+            if (codCostoSelezionato.length() > 0) {
+                // The cost list comes from the singleton main frame here, while modificaValore
+                // asks the mask's main frame for it.
+                String[] costi = UtSingletonObjectProvider.getMainframe().getListaCosti();
+                for (int z = 0; z < costi.length; z++) {
+                    String curCosto = costi[z];
+                    Object objCosto = DaoLaunchClass.launchClass(curCosto);
+                    if (objCosto instanceof MaPrCostiAbstract) {
+                        MaPrCostiAbstract costo = (MaPrCostiAbstract) objCosto;
+                        if (costo.getId().equals(codCostoSelezionato)) {
+                            if (!costo.getEditable()) {
+                                MaMkRicalcoloCosti ric = new MaMkRicalcoloCosti(p_articolo, codCostoSelezionato);
+                                DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(ric);
+                                ric.setVisible(true);
+                            } else {
+                                DaoSingletonObjectProvider.getJMainFrame().showMessage("Costo non ricalcolabile", JOptionPane.INFORMATION_MESSAGE, false, true);
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare un costo!", JOptionPane.INFORMATION_MESSAGE, false, true);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Opzione primanota
+ * 
+ *
+ */
+public class BaUt0073 implements DaoUtility{
+	private Connection p_connection;
+	private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+	private Logger p_log = (new DaoLogger()).getLogger(BaUt0073.class);
+	
+	
+	public BaUt0073(){
+		
+	}
+	public void setConnection(Connection connection){
+		p_connection = connection;
+	}
+
+	/**
+	 * Realigns COD_FISSI_2 against the current schema and returns whether that call succeeded.
+	 */
+	public boolean start() throws SQLException{
+		boolean res = true;
+		
+		p_mainframe.showMessage(getName(), 3);
+		
+		DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
+		DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+
+		res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "COD_FISSI_2", false);
+		
+		return res;
+	}
+
+	/* (non-Javadoc)
+	 * @see it.dao.util.DaoUtility#getName()
+	 */
+	public String getName() 
+	{
+		return "Allineamento tabelle versione 16.2 - Nuova opzione stampa primanota";
+	}
+	
+	/* (non-Javadoc)
+	 * @see it.dao.util.DaoUtility#isRepeatable()
+	 */
+	public boolean isRepeatable() 
+	{
+		// Se l'utilita' e' ripetibile
+		return true;
+	}
+	
+
+}

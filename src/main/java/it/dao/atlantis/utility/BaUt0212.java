@@ -1,0 +1,58 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Table alignment step for REG_RETTIFICA_T and REG_RETTIFICA_C, each regenerated from the same
+ * schema container.
+ */
+public class BaUt0212 implements DaoUtility {
+
+    private Connection p_connection;
+    private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+    private Logger p_log = new DaoLogger().getLogger( BaUt0212.class );
+    
+    @Override
+    public void setConnection(Connection connection) {
+        this.p_connection = connection;
+    }
+
+    @Override
+    public boolean start() throws SQLException {
+        boolean res = true;
+        try {
+            p_mainframe.showMessage(getName(), 3);
+            DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
+            DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+            res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "REG_RETTIFICA_T",false);
+            // The &= does not short-circuit: the second table is still generated even if the first
+            // returned false, and the result is false if either failed.
+            res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "REG_RETTIFICA_C",false);
+            return res;
+        } catch (Exception ex) {
+            p_log.error(ex.getMessage());
+            return false;
+        }        
+    }
+
+    @Override
+    public String getName() {
+        return "Allineamento tabelle versione 18.8 - Allineamento tabelle 14";
+    }
+
+    @Override
+    public boolean isRepeatable() {
+        return true;
+    }
+}

@@ -1,0 +1,86 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Schema alignment utility for the three CESP_ANAG tables.
+ */
+public class BaUt0224 implements DaoUtility {
+
+	/** Connessione applicativa*/
+	private Connection p_connection;
+
+	/** Riferimento all'oggetto frame 	*/
+	private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+	
+	/** Creo oggetto DaoLogger */
+	private Logger p_log = new DaoLogger().getLogger(BaUt0224.class);
+
+	
+	/**
+	 * Torna un Flag che indica l'applicazione di questa utility anche
+	 * se l'utility è stata già lanciata. Es. utility di DEBUG
+	 */
+	public boolean isRepeatable() {
+		// Returns true, so the utility may run again against tables that are already aligned.
+		return true;
+	}
+	
+	/**
+	 * Torna il nome di questa utility visualizzata ad utente
+	 * @return nome utility
+	 */
+	public String getName() {
+		return "Allineamento tabelle versione 19.0 - Allineamento tabelle 4"; 
+	}
+
+	/**
+	 * Imposta la connessione che verrà utilizzata durante l'esecuzione
+	 * @param connection connessione applicativa
+	 */
+	public void setConnection(Connection connection) {
+		this.p_connection = connection;		
+	}
+
+	/* (non-Javadoc)
+	 * @see DaoUtility#start()
+	 */
+	public boolean start() throws SQLException {
+		boolean res = true;
+
+    	try {
+
+			p_mainframe.showMessage(this.getName(), 3);
+			
+			//===== Allineo tabelle
+			DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
+			DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+			// Using &= keeps res false after any failure. The right side is still evaluated, so
+			// every table is attempted even after an earlier one fails.
+			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "CESP_ANAG", false);
+			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "CESP_ANAG_CIV", false);
+			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "CESP_ANAG_FIS", false);
+
+		} catch (Exception ex) {
+	    	
+	    	// An exception skips the tables that follow. Tables already generated stay as they
+	    	// are, and false is returned.
+	    	p_log.error(ex.getMessage());
+	    	return false;
+	    }
+		
+		return res;
+	}
+
+}

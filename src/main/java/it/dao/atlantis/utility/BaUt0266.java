@@ -1,0 +1,70 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Alignment step that regenerates SYS_USER with false as the last argument, unlike BaUt0260 which
+ * passes true.
+ */
+public class BaUt0266 implements DaoUtility
+{
+private Connection p_connection = null;
+private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+private Logger p_log = new DaoLogger().getLogger(BaUt0266.class);
+
+public BaUt0266()
+{}
+
+public void setConnection(Connection connection)
+{
+this.p_connection = connection;
+}
+
+@Override
+public boolean start() throws SQLException
+{
+boolean res = true;
+try
+   {
+   this.p_mainframe.showMessage(this.getName(), 3);
+   DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(this.p_connection);
+   DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+   
+   // Catalog and schema are read from the main frame at call time, together with this step's
+   // connection.
+   res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "SYS_USER", false);
+   
+   return res;
+   }
+catch (Exception ex)
+   {
+   // Exceptions are logged by message and reported as false, so a failed run can simply be
+   // repeated.
+   this.p_log.error(ex.getMessage());
+   return false;
+   }
+}
+
+@Override
+public boolean isRepeatable()
+{
+return true;
+}
+
+@Override
+public String getName()
+{
+return "Allineamento tabelle versione 19.2 - Allineamento tabelle 16";
+}
+}

@@ -1,0 +1,68 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Alignment step that regenerates only POS_SPEC from the application schema definition.
+ */
+public class BaUt0267 implements DaoUtility
+{
+private Connection p_connection = null;
+private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+private Logger p_log = new DaoLogger().getLogger(BaUt0267.class);
+
+public BaUt0267()
+{}
+
+public void setConnection(Connection connection)
+{
+this.p_connection = connection;
+}
+
+@Override
+public boolean start() throws SQLException
+{
+boolean res = true;
+try
+   {
+   this.p_mainframe.showMessage(this.getName(), 3);
+   DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(this.p_connection);
+   DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+   
+   // The result is combined into res with &=, so a false from generate gives a false step result
+   // without an exception.
+   res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "POS_SPEC", false);
+   
+   return res;
+   }
+catch (Exception ex)
+   {
+   // Any exception is logged by message only and turned into false.
+   this.p_log.error(ex.getMessage());
+   return false;
+   }
+}
+
+@Override
+public boolean isRepeatable()
+{
+return true;
+}
+
+@Override
+public String getName()
+{
+return "Allineamento tabelle versione 19.2 - Allineamento tabelle 17";
+}
+}

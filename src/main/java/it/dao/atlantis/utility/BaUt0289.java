@@ -1,0 +1,75 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Regenerates MAG_RILEV_C from the application schema container.
+ */
+public class BaUt0289 implements DaoUtility {
+
+	/** Connection */
+    private Connection p_connection = null;
+
+	/** Main Frame */
+	private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+
+    /** Logger */
+    private Logger p_log = new DaoLogger().getLogger(BaUt0289.class);
+
+    /* (non-Javadoc)
+     * @see it.dao.util.DaoUtility#setConnection(java.sql.Connection)
+     */
+    public void setConnection(Connection connection) {
+        // Must be set before start; the container lookup and generate both use it.
+        this.p_connection = connection;
+    }
+
+    /* (non-Javadoc)
+     * @see it.dao.util.DaoUtility#start()
+     */
+    public boolean start() throws Exception {
+        boolean res = true;
+
+        try {
+			p_mainframe.showMessage(getName(), 3);
+
+			DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
+	    	DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+
+	    	// res starts true, so start returns whatever generate reports for MAG_RILEV_C.
+	    	res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "MAG_RILEV_C", false);
+
+            return res;
+        } catch (Exception ex) {
+            // An exception from the lookup or generate is logged by message, and start returns
+            // false.
+            p_log.error(ex.getMessage());
+            return false;
+        }
+    }
+
+	/* (non-Javadoc)
+	 * @see it.dao.util.DaoUtility#getName()
+	 */
+	public String getName() {
+		return "Allineamento tabelle versione 20.0 - Allineamento tabelle 9";
+	}
+
+	/* (non-Javadoc)
+	 * @see it.dao.util.DaoUtility#isRepeatable()
+	 */
+	public boolean isRepeatable() {
+		// Repeatable, so generate for MAG_RILEV_C runs on each execution.
+		return true;
+	}
+}

@@ -1,0 +1,71 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Schema alignment step that regenerates FATT_IN_FE, FATT_IN_FE_RSM and FATT_OUT_SPEC again. Since
+ * it is repeatable, running the same list twice is acceptable.
+ */
+public class BaUt0299 implements DaoUtility 
+{
+	private java.sql.Connection p_connection = null;	
+	private DaoJMainFrame p_mainframe = (DaoJMainFrame)DaoSingletonObjectProvider.getJMainFrame();
+	private Logger p_log = new DaoLogger().getLogger(BaUt0299.class);
+	
+	@Override
+	public void setConnection(java.sql.Connection connection) 
+	{
+		this.p_connection = connection;
+	}
+	
+	@Override
+	public boolean start() throws Exception 
+	{
+		boolean res = true;
+		
+		try 
+		{
+			p_mainframe.showMessage(getName(), 3);
+			
+			DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(this.p_connection);
+			DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+			res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "FATT_IN_FE", false);
+			res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "FATT_IN_FE_RSM", false);
+			// The &= does not short-circuit, so every table is attempted, and the step reports
+			// true only if all of them return true.
+			res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "FATT_OUT_SPEC", false);
+			 
+			return res;
+		}
+		catch (Exception ex) 
+		{			
+			// An exception stops the remaining tables, only its message is logged, and the method
+			// returns false.
+			this.p_log.error(ex.getMessage());
+			return false;
+		}
+	}	
+	
+	
+	@Override
+	public String getName() 
+	{
+		return "Allineamento tabelle versione 22.1 - Allineamento tabelle 5";
+	}
+	
+	@Override
+	public boolean isRepeatable() 
+	{		
+		return true;
+	}
+}

@@ -1,0 +1,66 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Schema-alignment step that regenerates table SITI_WC from the application schema container; the
+ * step reports success through the boolean returned by start.
+ */
+public class BaUt0305 implements DaoUtility
+{
+	private Connection p_connection;
+	private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+	private Logger p_log = new DaoLogger().getLogger(BaUt0305.class);
+
+	public void setConnection(Connection connection)
+	{
+		this.p_connection = connection;
+	}
+
+	public boolean start() throws Exception
+	{	
+		boolean res = true;
+
+		try 
+		{
+			// The step name shown here is the value returned by getName, so renaming it changes
+			// what the user sees.
+			p_mainframe.showMessage(this.getName(),3);
+
+			DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
+			DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+			// The &= keeps res false once any generate call returns false; an exception skips the
+			// return and yields false.
+			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "SITI_WC", false);
+
+			return res;
+		}
+		catch (Exception ex) 
+		{
+			// Only the exception message is logged, not the stack trace, and the exception is
+			// never rethrown.
+			p_log.error(ex.getMessage());
+			return false;
+		}
+	}
+
+	public String getName() 
+	{
+		return "Allineamento tabelle versione 22.1 - Allineamento tabelle 11";
+	}
+
+	public boolean isRepeatable() 
+	{
+		return true;
+	}
+}

@@ -1,0 +1,75 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Schema alignment step that brings CREAZ_ART_FORN in line with the application schema definition
+ * again, with the same call as BaUt0333.
+ */
+public class BaUt0336 implements DaoUtility
+{
+	private Connection			p_connection; 
+	private DaoJMainFrame		p_mainframe	= DaoSingletonObjectProvider.getJMainFrame();
+    private Logger 				p_log 		= new DaoLogger().getLogger(BaUt0336.class);
+		
+    
+	/* (non-Javadoc)
+	 * @see it.dao.util.DaoUtility#setConnection(java.sql.Connection)
+	 */
+	@Override
+	public void setConnection(Connection conn)
+	{
+		p_connection = conn;
+	}
+	
+	
+	@Override
+	public boolean start() throws Exception
+	{
+		boolean				res		= true;
+		
+		try
+		{
+			p_mainframe.showMessage(getName(), 3);
+			
+			// Depends on the connection stored by setConnection being set before start runs.
+			DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
+ 			DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+ 			// Because generate runs once more against the current schema definition, the table
+ 			// ends up matching that definition.
+ 			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "CREAZ_ART_FORN", false);
+			
+			return res;
+		}
+		catch (Exception ex)
+		{
+			p_log.error(ex.getMessage());
+		}
+
+		return false;
+	}
+
+	
+	@Override
+	public String getName()
+	{
+		return "Allineamento tabelle versione 22.3 - Allineamento tabelle 4";
+	}
+
+    @Override
+    public boolean isRepeatable()
+    {
+        return true;
+    }
+    
+}

@@ -1,0 +1,69 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+
+import org.apache.log4j.Logger;
+
+/**
+ *  Allineamento nuove tabelle presenti nella versione 23.1
+ *
+ */
+public class BaUt0341 implements DaoUtility {
+
+    private Connection          p_connection;
+    private DaoJMainFrame       p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+    private Logger              p_log       = new DaoLogger().getLogger(BaUt0341.class);
+
+    @Override
+    public void setConnection(final Connection connection) {
+        this.p_connection = connection;
+
+    }
+
+    @Override
+    public boolean start() throws Exception {
+        boolean res = true;
+
+        try {
+            // Messaggio iniziale
+            this.p_mainframe.showMessage(getName(), 3);
+            
+            final DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(this.p_connection);
+            final DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+             
+            // The &= operator does not short-circuit, so every table is generated even after an
+            // earlier one fails; the result is false if any single call returned false.
+            res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "PORTO", false);
+            res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "TIPI_LOTTO", false);
+            res &= DaoSchemaGenerateTable.generate(this.p_connection, this.p_mainframe.getCatalog(), this.p_mainframe.getSchema(), schema, "COMMESSE", false);
+
+            return res;
+        }
+        catch (final Exception ex) {
+            this.p_log.error(ex.getMessage());
+            return false;
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "Allineamento tabelle versione 23.1 - Allineamento tabelle 2";
+    }
+
+    /**
+     * Declared repeatable, so the generate calls are run again on every execution.
+     */
+    @Override
+    public boolean isRepeatable() {
+        return true;
+    }
+
+}

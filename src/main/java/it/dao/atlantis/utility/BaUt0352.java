@@ -1,0 +1,54 @@
+package it.dao.atlantis.utility;
+
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.sql.Connection;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Utility step that brings the tables SITI_WC and ART_BCODE in line with the application schema;
+ * start reports success only if every generate call returned true and nothing threw.
+ */
+public class BaUt0352 implements DaoUtility {
+
+  private Connection p_connection;
+  private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
+  private Logger p_log              = new DaoLogger().getLogger( BaUt0352.class );
+
+  public void setConnection( Connection p_connection ) {
+    this.p_connection = p_connection;
+  }
+
+  public boolean start() throws Exception {
+    boolean res = true;
+    try {
+      p_mainframe.showMessage( getName(), 3 );
+      
+      DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer( p_connection );
+      DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+      // The &= keeps res false once any table fails, but later tables are still attempted.
+      res &= DaoSchemaGenerateTable.generate( p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "SITI_WC", false );
+      res &= DaoSchemaGenerateTable.generate( p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "ART_BCODE", false );
+    } catch( Exception ex ) {
+      p_log.error( ex.getMessage() );
+      res = false;
+    }
+    return res;
+  }
+
+  public String getName() {
+    return "Allineamento tabelle versione 23.2 - Allineamento tabelle 1";
+  }
+
+  public boolean isRepeatable() {
+    return true;
+  }
+
+}

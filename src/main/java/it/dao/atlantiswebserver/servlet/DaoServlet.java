@@ -1,0 +1,66 @@
+package it.dao.atlantiswebserver.servlet;
+
+import it.dao.data.DatabaseManager;
+import it.dao.util.log.DaoLogger;
+
+import java.io.IOException;
+import java.sql.Connection;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.Logger;
+
+public abstract class DaoServlet extends HttpServlet {
+
+    protected final Logger p_log = new DaoLogger().getLogger(DaoServlet.class);
+
+    @Override
+    protected void doPost(final HttpServletRequest req, final HttpServletResponse resp) throws ServletException, IOException {
+        // try-with-resources closes the connection even when httpPost throws.
+        try (Connection conn = DatabaseManager.getConnection()) {
+            httpPost(conn, req, resp);
+        } catch (Exception ex) {
+            // The message can be null for some exceptions. The stack trace is not logged and the
+            // client gets no error status.
+            final String msg = ex.getMessage();
+            p_log.error(msg);
+            System.err.println(msg);
+            // The dialog is queued on the Swing event thread, so it appears on the server machine,
+            // not in the browser, and the request returns without waiting for it.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    JOptionPane.showMessageDialog(null, msg);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void doGet(final HttpServletRequest req, final HttpServletResponse resp) throws ServletException, IOException {
+        // Same handling as doPost; a change made to one should be repeated in the other.
+        try (Connection conn = DatabaseManager.getConnection()) {
+            httpGet(conn, req, resp);
+        } catch (Exception ex) {
+            final String msg = ex.getMessage();
+            p_log.error(msg);
+            System.err.println(msg);
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    JOptionPane.showMessageDialog(null, msg);
+                }
+            });
+        }
+    }
+
+    public abstract void httpPost(Connection con, HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException;
+
+    public abstract void httpGet(Connection con, HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException;
+
+}
