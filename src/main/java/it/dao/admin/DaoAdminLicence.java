@@ -1,0 +1,5 @@
+package it.dao.admin;
+
+public class DaoAdminLicence extends javax.swing.JInternalFrame
+{
+}

@@ -1,0 +1,5 @@
+package it.dao.admin;
+
+public class DaoAdminUser extends javax.swing.JInternalFrame
+{
+}

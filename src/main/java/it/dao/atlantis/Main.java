@@ -1,0 +1,4 @@
+package it.dao.atlantis;
+
+public class Main extends javax.swing.JFrame {
+}

@@ -1,0 +1,4 @@
+package it.dao.atlantis.util;
+
+public class UtSingletonObjectProvider {
+}

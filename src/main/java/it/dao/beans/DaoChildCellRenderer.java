@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoChildCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoCombobox extends javax.swing.JComboBox<Object> {
+}

@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoEdit extends javax.swing.JTextField {
+}

@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoLinkPCEmb extends javax.swing.JPanel {
+}

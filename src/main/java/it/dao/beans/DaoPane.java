@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoPane extends javax.swing.JPanel {
+}

@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoTabbedPane extends javax.swing.JTabbedPane {
+}

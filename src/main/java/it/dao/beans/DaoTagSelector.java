@@ -1,0 +1,4 @@
+package it.dao.beans;
+
+public class DaoTagSelector extends javax.swing.JPanel {
+}

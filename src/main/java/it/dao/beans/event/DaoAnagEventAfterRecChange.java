@@ -1,0 +1,10 @@
+package it.dao.beans.event;
+
+import java.util.EventObject;
+
+public class DaoAnagEventAfterRecChange extends EventObject {
+
+	public DaoAnagEventAfterRecChange(Object source) {
+		super(source);
+	}
+}

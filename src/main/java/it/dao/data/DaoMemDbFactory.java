@@ -1,0 +1,4 @@
+package it.dao.data;
+
+public class DaoMemDbFactory {
+}

@@ -1,0 +1,5 @@
+package it.dao.data;
+
+public enum DaoMemDbType {
+	DERBY, H2
+}

@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoJMainFrame extends javax.swing.JFrame
+{
+}

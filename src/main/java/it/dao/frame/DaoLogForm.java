@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoLogForm extends javax.swing.JFrame
+{
+}

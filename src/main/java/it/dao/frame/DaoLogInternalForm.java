@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoLogInternalForm extends javax.swing.JInternalFrame
+{
+}

@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoModalInternalFrame extends javax.swing.JInternalFrame
+{
+}

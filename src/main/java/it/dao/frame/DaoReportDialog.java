@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoReportDialog extends javax.swing.JDialog
+{
+}

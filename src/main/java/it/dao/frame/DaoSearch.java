@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoSearch extends javax.swing.JDialog
+{
+}

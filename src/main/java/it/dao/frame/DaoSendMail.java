@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoSendMail extends javax.swing.JInternalFrame
+{
+}

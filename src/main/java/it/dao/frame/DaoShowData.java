@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoShowData extends javax.swing.JDialog
+{
+}

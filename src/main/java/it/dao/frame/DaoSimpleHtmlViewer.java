@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoSimpleHtmlViewer extends javax.swing.JFrame
+{
+}

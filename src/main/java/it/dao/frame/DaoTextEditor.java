@@ -1,0 +1,5 @@
+package it.dao.frame;
+
+public class DaoTextEditor extends javax.swing.JDialog
+{
+}

@@ -1,0 +1,4 @@
+package it.dao.mail;
+
+public class DaoMailSender {
+}

@@ -1,0 +1,4 @@
+package it.dao.panel;
+
+public class ImagePreviewPanel {
+}

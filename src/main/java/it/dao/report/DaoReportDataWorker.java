@@ -1,0 +1,5 @@
+package it.dao.report;
+
+public interface DaoReportDataWorker
+{
+}

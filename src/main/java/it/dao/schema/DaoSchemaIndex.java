@@ -1,0 +1,4 @@
+package it.dao.schema;
+
+public class DaoSchemaIndex {
+}

@@ -1,0 +1,5 @@
+package it.dao.schema;
+
+public interface DaoSchemaInterface {
+	DaoSchemaTableContainer getSchemaTableContainer(DaoSchemaTableContainer c);
+}

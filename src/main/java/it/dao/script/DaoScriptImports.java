@@ -1,0 +1,4 @@
+package it.dao.script;
+
+public class DaoScriptImports {
+}

@@ -1,0 +1,4 @@
+package it.dao.table;
+
+public class DaoTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

@@ -1,0 +1,4 @@
+package it.dao.table;
+
+public class DaoTableColumnDefinition {
+}

@@ -1,0 +1,4 @@
+package it.dao.table;
+
+public class DaoVectorTableModel extends javax.swing.table.AbstractTableModel {
+}

@@ -1,0 +1,4 @@
+package it.dao.text;
+
+public class DaoDateFormatter {
+}

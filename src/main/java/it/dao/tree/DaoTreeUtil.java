@@ -1,0 +1,4 @@
+package it.dao.tree;
+
+public class DaoTreeUtil {
+}

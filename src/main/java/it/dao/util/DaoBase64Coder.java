@@ -1,0 +1,4 @@
+package it.dao.util;
+
+public class DaoBase64Coder {
+}

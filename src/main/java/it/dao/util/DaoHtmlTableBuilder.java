@@ -1,0 +1,5 @@
+package it.dao.util;
+
+public class DaoHtmlTableBuilder
+{
+}

@@ -1,0 +1,4 @@
+package it.dao.util;
+
+public class DaoNumeric {
+}

@@ -1,0 +1,4 @@
+package it.dao.util.log;
+
+public class DaoLogger {
+}

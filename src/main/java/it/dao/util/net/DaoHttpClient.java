@@ -1,0 +1,4 @@
+package it.dao.util.net;
+
+public class DaoHttpClient {
+}

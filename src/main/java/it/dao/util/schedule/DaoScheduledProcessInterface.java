@@ -1,0 +1,4 @@
+package it.dao.util.schedule;
+
+public interface DaoScheduledProcessInterface {
+}
