@@ -31,4 +31,10 @@ public interface DaoDbComponent {
 
 	/** svuota il campo (nuovo record / pulizia) */
 	void clear();
+
+	/**
+	 * true se il campo non contiene un valore: e' il controllo di obbligatorieta'
+	 * (isObligatory() && isEmpty() => getObligatoryMessage())
+	 */
+	boolean isEmpty();
 }

@@ -4,7 +4,16 @@ import java.util.EventObject;
 
 public class DaoAnagEventAfterRecFindByZoom extends EventObject {
 
-	public DaoAnagEventAfterRecFindByZoom(Object source) {
+	private static final long serialVersionUID = 1L;
+	private final Object[] rowField;
+
+	public DaoAnagEventAfterRecFindByZoom(Object source, Object[] rowField) {
 		super(source);
+		this.rowField = rowField;
+	}
+
+	/** i valori della riga scelta nello zoom, nell'ordine delle colonne */
+	public Object[] getRowField() {
+		return rowField;
 	}
 }

@@ -4,7 +4,19 @@ import java.util.EventObject;
 
 public class DaoAnagEventBeforePrint extends EventObject {
 
+	private static final long serialVersionUID = 1L;
+	private boolean cancelEvent = false;
+
 	public DaoAnagEventBeforePrint(Object source) {
 		super(source);
+	}
+
+	/** true per annullare l'azione che ha generato l'evento */
+	public void setCancelEvent(boolean cancel) {
+		this.cancelEvent = cancel;
+	}
+
+	public boolean getCancelEvent() {
+		return cancelEvent;
 	}
 }

@@ -4,6 +4,8 @@ import java.util.EventObject;
 
 public class DaoAnagEventLoad extends EventObject {
 
+	private static final long serialVersionUID = 1L;
+
 	public DaoAnagEventLoad(Object source) {
 		super(source);
 	}

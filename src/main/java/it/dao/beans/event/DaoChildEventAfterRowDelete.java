@@ -4,6 +4,8 @@ import java.util.EventObject;
 
 public class DaoChildEventAfterRowDelete extends EventObject {
 
+	private static final long serialVersionUID = 1L;
+
 	public DaoChildEventAfterRowDelete(Object source) {
 		super(source);
 	}

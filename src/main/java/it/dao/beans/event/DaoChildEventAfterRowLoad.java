@@ -4,6 +4,8 @@ import java.util.EventObject;
 
 public class DaoChildEventAfterRowLoad extends EventObject {
 
+	private static final long serialVersionUID = 1L;
+
 	public DaoChildEventAfterRowLoad(Object source) {
 		super(source);
 	}

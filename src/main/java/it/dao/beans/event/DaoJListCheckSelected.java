@@ -4,7 +4,16 @@ import java.util.EventObject;
 
 public class DaoJListCheckSelected extends EventObject {
 
-	public DaoJListCheckSelected(Object source) {
+	private static final long serialVersionUID = 1L;
+	private final int index;
+
+	public DaoJListCheckSelected(Object source, int index) {
 		super(source);
+		this.index = index;
+	}
+
+	/** indice dell'elemento selezionato */
+	public int getIndex() {
+		return index;
 	}
 }

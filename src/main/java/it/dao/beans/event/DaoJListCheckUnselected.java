@@ -4,7 +4,16 @@ import java.util.EventObject;
 
 public class DaoJListCheckUnselected extends EventObject {
 
-	public DaoJListCheckUnselected(Object source) {
+	private static final long serialVersionUID = 1L;
+	private final int index;
+
+	public DaoJListCheckUnselected(Object source, int index) {
 		super(source);
+		this.index = index;
+	}
+
+	/** indice dell'elemento deselezionato */
+	public int getIndex() {
+		return index;
 	}
 }

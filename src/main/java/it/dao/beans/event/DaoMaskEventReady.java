@@ -4,6 +4,8 @@ import java.util.EventObject;
 
 public class DaoMaskEventReady extends EventObject {
 
+	private static final long serialVersionUID = 1L;
+
 	public DaoMaskEventReady(Object source) {
 		super(source);
 	}

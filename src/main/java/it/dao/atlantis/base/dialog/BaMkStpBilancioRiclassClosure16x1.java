@@ -11,10 +11,10 @@ import java.util.List;
  * 1500.25 passes through unchanged, while -300 becomes 0.
  */
 class BaMkStpBilancioRiclassClosure16x1 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final BigDecimal exprUtilePerdita;
     
-    BaMkStpBilancioRiclassClosure16x1(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
+    BaMkStpBilancioRiclassClosure16x1(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
         expression.super(name, numParams);
         this.outer = outer;
         this.exprUtilePerdita = exprUtilePerdita;

@@ -9,9 +9,9 @@ import java.util.List;
  * Expression function that always evaluates to zero, whatever parameters the formula passes.
  */
 class BaMkStpBilancioRiclassClosure16x11 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     
-    BaMkStpBilancioRiclassClosure16x11(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams) {
+    BaMkStpBilancioRiclassClosure16x11(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams) {
         expression.super(name, numParams);
         this.outer = outer;
     }

@@ -10,11 +10,11 @@ import java.util.List;
  * Returns the captured balance, rounded to a whole number whenever any rounding type is set.
  */
 class BaMkStpBilancioRiclassClosure16x12 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final String tipoArrotonda;
     final BigDecimal saldo;
     
-    BaMkStpBilancioRiclassClosure16x12(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
+    BaMkStpBilancioRiclassClosure16x12(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
         expression.super(name, numParams);
         this.outer = outer;
         this.tipoArrotonda = tipoArrotonda;

@@ -11,11 +11,11 @@ import java.util.List;
  * "R".
  */
 class BaMkStpBilancioRiclassClosure16x13 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final String tipoArrotonda;
     final BigDecimal saldo;
     
-    BaMkStpBilancioRiclassClosure16x13(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
+    BaMkStpBilancioRiclassClosure16x13(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
         expression.super(name, numParams);
         this.outer = outer;
         this.tipoArrotonda = tipoArrotonda;

@@ -13,12 +13,12 @@ import java.util.List;
  * registered on the main expression.
  */
 class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final String formulaRic;
     final Expression mainExpression;
     final ArrayList errors;
     
-    BaMkStpBilancioRiclassClosure16x14(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final String formulaRic, final Expression mainExpression, final ArrayList errors) {
+    BaMkStpBilancioRiclassClosure16x14(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final String formulaRic, final Expression mainExpression, final ArrayList errors) {
         expression.super(name, numParams);
         this.outer = outer;
         this.formulaRic = formulaRic;
@@ -35,7 +35,7 @@ class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
             return new BigDecimal(0);
         }
         // evaluate the reclassification formula with all functions known to the main expression
-        final Expression ex = new Expression(this.outer.this$0.prepareFunctionsCall(this.formulaRic), new MathContext(64, RoundingMode.HALF_UP));
+        final Expression ex = new Expression(this.outer.dialog.prepareFunctionsCall(this.formulaRic), new MathContext(64, RoundingMode.HALF_UP));
         // Functions must be copied before eval, or names used in formulaRic would be unknown to
         // the nested expression. Both eager and lazy functions are copied, and any other entry is
         // skipped.

@@ -11,10 +11,10 @@ import java.util.List;
  * returns 0 otherwise. For example, -300 becomes 300, while 1500 becomes 0.
  */
 class BaMkStpBilancioRiclassClosure16x2 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final BigDecimal exprUtilePerdita;
     
-    BaMkStpBilancioRiclassClosure16x2(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
+    BaMkStpBilancioRiclassClosure16x2(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
         expression.super(name, numParams);
         this.outer = outer;
         this.exprUtilePerdita = exprUtilePerdita;

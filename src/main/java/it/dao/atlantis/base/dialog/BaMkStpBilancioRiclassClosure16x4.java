@@ -10,10 +10,10 @@ import java.util.List;
  * Expression function returning the current-period recovered amount stored under key "COS".
  */
 class BaMkStpBilancioRiclassClosure16x4 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final HashMap recuperi;
     
-    BaMkStpBilancioRiclassClosure16x4(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+    BaMkStpBilancioRiclassClosure16x4(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
         expression.super(name, numParams);
         this.outer = outer;
         this.recuperi = recuperi;

@@ -10,10 +10,10 @@ import java.util.List;
  * Expression function returning the previous-period recovered amount stored under key "PAT".
  */
 class BaMkStpBilancioRiclassClosure16x6 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final HashMap recuperiPrec;
     
-    BaMkStpBilancioRiclassClosure16x6(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
+    BaMkStpBilancioRiclassClosure16x6(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
         expression.super(name, numParams);
         this.outer = outer;
         this.recuperiPrec = recuperiPrec;

@@ -11,10 +11,10 @@ import java.util.List;
  * closure reading recuperi directly.
  */
 class BaMkStpBilancioRiclassClosure16x9 extends Expression.Function {
-    final BaMkStpBilancioRiclass$16 outer;
+    final BaMkStpBilancioRiclassClosure16 outer;
     final HashMap recuperi;
     
-    BaMkStpBilancioRiclassClosure16x9(final BaMkStpBilancioRiclass$16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+    BaMkStpBilancioRiclassClosure16x9(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
         expression.super(name, numParams);
         this.outer = outer;
         this.recuperi = recuperi;

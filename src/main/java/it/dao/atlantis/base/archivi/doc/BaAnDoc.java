@@ -742,6 +742,25 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
   protected DaoLabel lblGestKit;
   protected JPopupMenu mnuDocAction;
 
+    // Pannelli e etichetta della maschera usati dalle sottoclassi (pnlSpec/pnlCorpoDocumento
+    // ricevono il pannello specifico del documento, gli altri si nascondono con hidePanel)
+    protected DaoLabel lblDescCausale;
+    protected JPanel pnlSpec;
+    protected JPanel pnlCorpoDocumento;
+    protected JPanel pnlTestata;
+    protected JPanel pnlNote;
+    protected JPanel pnlLogistica;
+    protected JPanel pnlBanca;
+    protected JPanel pnlMagazzino;
+    protected JPanel pnlTrasporto;
+    protected JPanel pnlVettori;
+    protected JPanel pnlVarie;
+    protected JPanel pnlVarianti;
+    protected JPanel pnlUmBase;
+    protected JPanel pnlCorpoCommerciale;
+    protected JPanel pnlCorpoMagazzino;
+    protected JPanel pnlCorpoNote;
+
     /**
      * Creates new form BaAnDoc
      */

@@ -1,0 +1,1 @@
+package com.jidesoft.dashboard; public interface GadgetComponent  {}

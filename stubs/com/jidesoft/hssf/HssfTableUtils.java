@@ -1,0 +1,1 @@
+package com.jidesoft.hssf; public class HssfTableUtils  {}
