@@ -46,8 +46,4 @@ public class DataTableModel extends AbstractTableModel {
 		int d = columnIndex % p_model.getDataColumnsPerLine();
 		return d < dataFields.length ? dataFields[d] : null;
 	}
-
-	PivotDataModel getPivotDataModel() {
-		return p_model;
-	}
 }

@@ -85,10 +85,6 @@ public class HeaderTableModel extends AbstractTableModel {
 		return d < dataFields.length ? dataFields[d].getTitle() : "";
 	}
 
-	boolean isRowHeader() {
-		return p_rowHeader;
-	}
-
 	/**
 	 * The axis line of a data row (row header) or data column (column header).
 	 */

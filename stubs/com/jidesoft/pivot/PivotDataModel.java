@@ -189,10 +189,6 @@ public class PivotDataModel implements IPivotDataModel {
 		return p_dataTableModel;
 	}
 
-	TableModel getSource() {
-		return p_source;
-	}
-
 	boolean isCalculated() {
 		return p_calculated;
 	}

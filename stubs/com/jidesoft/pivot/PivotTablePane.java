@@ -281,6 +281,8 @@ public class PivotTablePane extends JPanel {
 		for (PivotField f : p_model.getFieldsIn(PivotField.AREA_NONE))
 			if (f.isVisible()) p_chooserModel.addElement(f);
 		p_rowHeaderTable.setRowHeight(p_dataTable.getRowHeight());
+		// the header viewport is as tall as the header rows
+		p_columnHeaderTable.setPreferredScrollableViewportSize(p_columnHeaderTable.getPreferredSize());
 		if (p_columnAutoResizable)
 			autoResizeAllColumns();
 		else
@@ -308,6 +310,7 @@ public class PivotTablePane extends JPanel {
 
 	private void fitRowHeaderViewport() {
 		p_rowHeaderTable.setPreferredScrollableViewportSize(new Dimension(p_rowHeaderTable.getPreferredSize().width, 100));
+		p_columnHeaderTable.setPreferredScrollableViewportSize(p_columnHeaderTable.getPreferredSize());
 		if (p_scrollPane != null) p_scrollPane.revalidate();
 	}
 
@@ -322,7 +325,7 @@ public class PivotTablePane extends JPanel {
 
 	private static void addArea(JPanel parent, JPanel area, String title) {
 		JLabel label = new JLabel(title);
-		label.setPreferredSize(new Dimension(60, label.getPreferredSize().height));
+		label.setPreferredSize(new Dimension(label.getFontMetrics(label.getFont()).stringWidth("Colonne:") + 8, label.getPreferredSize().height));
 		area.add(label);
 		area.setAlignmentX(Component.LEFT_ALIGNMENT);
 		parent.add(area);

@@ -20,7 +20,7 @@ import org.apache.commons.net.io.CopyStreamException;
 /**
  * FTP client session: connect, login, then directory and file commands on the current remote
  * directory. Files travel in binary mode. A negative server reply becomes an FTPException with
- * the reply code and text; an unreadable reply an FTPIllegalReplyException; a data connection
+ * the server's reply (code and text); an unreadable reply an FTPIllegalReplyException; a data connection
  * that breaks mid-file an FTPDataTransferException.
  */
 public class FTPClient {
@@ -83,7 +83,7 @@ public class FTPClient {
 			throw new FTPIllegalReplyException(ex.getMessage());
 		}
 		if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
-			FTPException refused = new FTPException(client.getReplyCode(), replyText(client));
+			FTPException refused = new FTPException(replyText(client));
 			closeQuietly(client);
 			throw refused;
 		}
@@ -189,27 +189,29 @@ public class FTPClient {
 	}
 
 	/**
-	 * Entries of the current directory matching fileSpec (LIST fileSpec); a name that does not
-	 * exist gives an empty array.
+	 * Entries of the current directory matching fileSpec; a name that does not exist gives an
+	 * empty array. The names are asked with NLST, which every server answers in the same
+	 * format, unlike the directory listing of LIST.
 	 */
 	public FTPFile[] list(String fileSpec) throws IllegalStateException, IOException, FTPIllegalReplyException, FTPException, FTPDataTransferException, FTPAbortedException {
 		checkConnected();
-		org.apache.commons.net.ftp.FTPFile[] files;
+		String[] names;
 		try {
-			files = p_client.listFiles(fileSpec);
+			names = p_client.listNames(fileSpec);
 		} catch (MalformedServerReplyException ex) {
 			throw new FTPIllegalReplyException(ex.getMessage());
 		} catch (CopyStreamException ex) {
 			throw new FTPDataTransferException("Trasferimento della lista interrotto", ex);
 		}
-		if (p_client.getReplyCode() == 426) throw new FTPAbortedException(replyText(p_client));
-		int n = 0;
-		for (org.apache.commons.net.ftp.FTPFile f : files)
-			if (f != null) n++;
-		FTPFile[] result = new FTPFile[n];
-		int i = 0;
-		for (org.apache.commons.net.ftp.FTPFile f : files)
-			if (f != null) result[i++] = new FTPFile(f.getName());
+		if (names == null) {
+			int code = p_client.getReplyCode();
+			if (code == 450 || code == 550) return new FTPFile[0];
+			if (code == 426) throw new FTPAbortedException(replyText(p_client));
+			throw refused();
+		}
+		FTPFile[] result = new FTPFile[names.length];
+		for (int i = 0; i < names.length; i++)
+			result[i] = new FTPFile(names[i]);
 		return result;
 	}
 
@@ -263,7 +265,7 @@ public class FTPClient {
 			if (sendQuitCommand) {
 				client.logout();
 				int code = client.getReplyCode();
-				if (!FTPReply.isPositiveCompletion(code)) throw new FTPException(code, replyText(client));
+				if (!FTPReply.isPositiveCompletion(code)) throw new FTPException(replyText(client));
 			}
 		} catch (MalformedServerReplyException ex) {
 			throw new FTPIllegalReplyException(ex.getMessage());
@@ -277,7 +279,7 @@ public class FTPClient {
 	}
 
 	private FTPException refused() {
-		return new FTPException(p_client.getReplyCode(), replyText(p_client));
+		return new FTPException(replyText(p_client));
 	}
 
 	private static String replyText(org.apache.commons.net.ftp.FTPClient client) {

@@ -2,19 +2,13 @@
 package it.sauronsoftware.ftp4j;
 
 /**
- * The server answered a command with a negative reply; the reply code and text are kept.
+ * The server answered a command with a negative reply; the message is the reply (code and
+ * text).
  */
 public class FTPException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	private final int p_code;
-
-	public FTPException(int code, String message) {
+	public FTPException(String message) {
 		super(message);
-		p_code = code;
-	}
-
-	public int getCode() {
-		return p_code;
 	}
 }

@@ -1,4 +1,1483 @@
 package it.dao.atlantis;
 
-public class Main extends javax.swing.JFrame {
+import it.dao.atlantis.base.dash.AltDashboard;
+import it.dao.atlantis.base.data.entity.BaEnEsercizio;
+import it.dao.atlantis.base.dialog.BaMkLiteReg;
+import it.dao.atlantis.base.dialog.BaMkScadLicenza;
+import it.dao.atlantis.base.util.BaSyncInstall;
+import it.dao.atlantis.util.UtSingletonObjectProvider;
+import it.dao.atlantis.util.UtSingletonObjectProvider.PropertyName;
+import it.dao.atlantis.util.web.TomcatServer;
+import it.dao.data.DaoQuery;
+import it.dao.data.DaoQueryDML;
+import it.dao.data.FieldValue;
+import it.dao.data.KeyValue;
+import it.dao.data.entity.FrwEnLicenza;
+import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoLaunchClass;
+import it.dao.util.DaoList;
+import it.dao.util.DaoNumeric;
+import it.dao.util.DaoSimpleCache;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
+import it.dao.util.DaoUtility;
+import it.dao.util.log.DaoLogger;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractAction;
+import javax.swing.Box;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Atlantis Evo: la finestra principale del programma.
+ * <p>
+ * Avvio: {@code Main TIPO HOST DATABASE UTENTE PASSWORD} (TIPO 11 Derby embedded, 10 Derby network
+ * server, 14 PostgreSQL). Il programma apre il database, lo crea o lo aggiorna con le utility
+ * it.dao.atlantis.utility.BaUtNNNN, fa entrare l'utente, sceglie la ditta e l'esercizio e mostra il
+ * menu dei moduli e la dashboard.
+ * <p>
+ * Tiene i dati di lavoro che le finestre leggono: data ed esercizio di lavoro, valuta
+ * dell'esercizio, anagrafica della ditta (AZIENDE), codici fissi della ditta (COD_FISSI /
+ * COD_FISSI_2) e della postazione (COD_FISSI_POST).
+ */
+public class Main extends DaoJMainFrame {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Codici del registro opzioni (REGISTRO) che il programma legge. */
+	public enum RegistroCostants {
+		/** "S": le fatture e i DDT di vendita si aprono con la procedura guidata RSM. */
+		DOC_WIZARD_RSM
+	}
+
+	private static final String TITOLO = "Atlantis Evo";
+
+	/** Le procedure di calcolo dei costi articolo del programma. */
+	private static final String[] LISTA_COSTI = {
+			"it.dao.atlantis.maga.proc.costi.MaPrCostiCUA",
+			"it.dao.atlantis.maga.proc.costi.MaPrCostiMedio",
+			"it.dao.atlantis.maga.proc.costi.MaPrCostiStd" };
+
+	/** Package delle utility di aggiornamento del database (BaUt0001, BaUt0002, ...). */
+	private static final String PACKAGE_UTILITY = "it.dao.atlantis.utility.BaUt";
+
+	/**
+	 * Schemi dei moduli di base, che nessuna utility registra: si registrano in SYS_SCHEMA alla
+	 * creazione del database. Gli altri moduli sono registrati dalle loro utility.
+	 */
+	private static final String[][] SCHEMI_BASE = {
+			{ "BASE", "it.dao.atlantis.base.schema.Schema" },
+			{ "MAGA", "it.dao.atlantis.maga.schema.Schema" },
+			{ "ORD", "it.dao.atlantis.ord.schema.Schema" },
+			{ "VEND", "it.dao.atlantis.vend.schema.Schema" },
+			{ "WEB", "it.dao.atlantis.web.schema.Schema" } };
+
+	/** Giorni prima della scadenza della licenza da cui si mostra l'avviso. */
+	private static final int GIORNI_AVVISO_SCADENZA = 30;
+
+	/** Nomi dei moduli nel menu, nell'ordine del menu. */
+	private static final String[][] MODULI = {
+			{ "base", "Base" }, { "vend", "Vendite" }, { "acq", "Acquisti" }, { "ord", "Ordini" },
+			{ "maga", "Magazzino" }, { "magav", "Magazzino avanzato" }, { "pos", "Vendita al banco" },
+			{ "age", "Agenti" }, { "cesp", "Cespiti" }, { "dbase", "Distinta base" }, { "lav", "Lavorazioni" },
+			{ "autom", "Automezzi" }, { "docu", "Documenti" }, { "fersm", "Fattura elettronica RSM" },
+			{ "ricbank", "Riconciliazione bancaria" }, { "statv", "Statistiche" },
+			{ "cmpadv", "Analisi concorrenza" }, { "ecom", "E-commerce" }, { "ecommwc", "WooCommerce" },
+			{ "shopify", "Shopify" }, { "open2b", "Open2b" }, { "vmart", "VirtueMart / Prestashop" },
+			{ "fcbk", "Facebook" }, { "web", "Web" }, { "webapi", "Web API" }, { "util", "Utilita'" },
+			{ "conv", "Conversioni" }, { "dandoc", "Import Danea" }, { "pfis", "Profis" },
+			{ "plugin", "Plugin" }, { "personal", "Personalizzazioni" } };
+
+	/** Gruppi del menu di un modulo, dal package della finestra. */
+	private static final String[][] GRUPPI = {
+			{ "archivi", "Archivi" }, { "dialog", "Funzioni" }, { "zoom", "Ricerche" },
+			{ "dash", "Dashboard" }, { "util", "Utilita'" } };
+
+	/** Le finestre del menu: classe (package it.dao.atlantis. escluso) e titolo. */
+	private static final String[][] MENU = {
+		{ "acq.dialog.AqMkContrFattIn", "Controllo fatture acquisto" },
+		{ "acq.dialog.AqMkStpDDTIn", "Stampe DDT ricevuti" },
+		{ "age.archivi.AgAnCateg", "Categoria Provvigioni" },
+		{ "age.dialog.AgMkGenProvv", "Generazione provvigioni" },
+		{ "age.dialog.AgMkMaturaLiquida", "Matura / Liquida Provvigioni" },
+		{ "age.dialog.AgMkStpProvv", "Stampa provvigioni" },
+		{ "autom.archivi.AuAnMarche", "Marche Automezzi" },
+		{ "base.archivi.BaAnAgenti", "Agenti" },
+		{ "base.archivi.BaAnAttIva", "Attività IVA" },
+		{ "base.archivi.BaAnAziende", "Archivio aziende" },
+		{ "base.archivi.BaAnBanche", "Anagrafica banche" },
+		{ "base.archivi.BaAnCalendario", "Evento Calendario" },
+		{ "base.archivi.BaAnCassaPrevid", "Tipi cassa previdenziale" },
+		{ "base.archivi.BaAnCauCont", "Causali Contabili" },
+		{ "base.archivi.BaAnCauMono", "Causali Monofase" },
+		{ "base.archivi.BaAnChiave", "Licenza d'uso" },
+		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
+		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
+		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
+		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },
+		{ "base.archivi.BaAnLingue", "Lingue" },
+		{ "base.archivi.BaAnNazioni", "Nazioni" },
+		{ "base.archivi.BaAnPagamenti", "Pagamenti" },
+		{ "base.archivi.BaAnPianoScrittureRettifica", "Piano scritture rettifica" },
+		{ "base.archivi.BaAnPolivalenteDett", "Dettaglio documenti soggetto" },
+		{ "base.archivi.BaAnPrefSessione", "Preferenze di sessione" },
+		{ "base.archivi.BaAnProgSempli", "Progressivi Semplificate" },
+		{ "base.archivi.BaAnProvince", "Province" },
+		{ "base.archivi.BaAnRegistro", "Registro" },
+		{ "base.archivi.BaAnRiclBilancio", "Tabella Codici Riclassificazione" },
+		{ "base.archivi.BaAnRidMandati", "Mandati RID" },
+		{ "base.archivi.BaAnSoggSemplifRSM", "Clienti (semplificato RSM)" },
+		{ "base.archivi.BaAnSolleciti", "Testo sollecito" },
+		{ "base.archivi.BaAnSpese", "Spese" },
+		{ "base.archivi.BaAnStatiCalendario", "Stati scadenza calendario" },
+		{ "base.archivi.BaAnTag", "Etichette" },
+		{ "base.archivi.BaAnTipiCalendario", "Tipi scadenza calendario" },
+		{ "base.archivi.BaAnTipiMerce", "Tipi Merce Tributario RSM" },
+		{ "base.archivi.BaAnTipiMsg", "Tipi messaggi" },
+		{ "base.archivi.BaAnTipiRiclass", "Tipi riclassificazione bilancio" },
+		{ "base.archivi.BaAnTipiRiclass2", "Tipi riclassificazione bilancio (rel.2)" },
+		{ "base.archivi.BaAnTipiTributi", "Tabella Codici Tributo" },
+		{ "base.archivi.BaAnTipoSaldaconto", "Tipi Saldaconto" },
+		{ "base.archivi.BaAnUtenti", "Utenti" },
+		{ "base.archivi.BaAnValute", "Valute" },
+		{ "base.archivi.BaAnZone", "Zone" },
+		{ "base.archivi._BaAnRegRsmIntraReverse", "Registrazione Acq. RSM / Intra / Reverse Charge" },
+		{ "base.archivi.doc.BaAnAddebitiDoc", "Addebiti automatici" },
+		{ "base.archivi.doc.BaAnCausaliDoc", "Causali documenti" },
+		{ "base.archivi.doc.BaAnImporRigheDoc", "Definizione import righe documenti" },
+		{ "base.archivi.doc.BaAnSerieDoc", "Serie documenti" },
+		{ "base.dash.dialog.BaMkDashboard", "Dashboard" },
+		{ "base.dialog.AAA_TemplateLista", "Pannello archiviazione fatture (modello)" },
+		{ "base.dialog.BaMkAnonimizza", "Anonimizzazione dati" },
+		{ "base.dialog.BaMkApeConti", "Apertura Conti" },
+		{ "base.dialog.BaMkArchiviaFatture", "Pannello archiviazione fatture" },
+		{ "base.dialog.BaMkAssestamentoGenera", "Generazione piano scritture di rettifica" },
+		{ "base.dialog.BaMkAzzeraLibGiornale", "Azzera stampa libro giornale / registro incassi pagamenti" },
+		{ "base.dialog.BaMkAzzeraRegSemp", "Azzera stampa registro semplificate" },
+		{ "base.dialog.BaMkCalcPercProrata", "Calcolo percentuale prorata" },
+		{ "base.dialog.BaMkCambioEsercizio", "Cambio esercizio" },
+		{ "base.dialog.BaMkCancPrimanota", "Cancellazione Primanota" },
+		{ "base.dialog.BaMkCancRegNonValide", "Cancellazione registrazioni non valide" },
+		{ "base.dialog.BaMkCancTemporanei", "Cancella temporanei" },
+		{ "base.dialog.BaMkCancellaAzienda", "Cancella azienda" },
+		{ "base.dialog.BaMkCheckPdc", "Controllo flag \"nodo\" piano dei conti" },
+		{ "base.dialog.BaMkChiuConti", "Chiusura conti" },
+		{ "base.dialog.BaMkChiudiPartite", "Chiusura Partite" },
+		{ "base.dialog.BaMkCompPartite", "Compensazione partite" },
+		{ "base.dialog.BaMkCopiaSoggettiAziende", "Copia dati anagrafici da  altre aziende" },
+		{ "base.dialog.BaMkCopyPdcRiclass", "Copia piano dei conti riclassificato" },
+		{ "base.dialog.BaMkCreaAzienda", "Creazione Azienda" },
+		{ "base.dialog.BaMkCreaPartite", "Creazione partite" },
+		{ "base.dialog.BaMkDatiBanca", "Dati banca" },
+		{ "base.dialog.BaMkDatiFattAnnulla", "Generazione file annullamento" },
+		{ "base.dialog.BaMkDatiSoggPiva", "Ottieni dati anagrafici da Partita IVA" },
+		{ "base.dialog.BaMkDispFattElettr", "Gestione files fatture elettroniche" },
+		{ "base.dialog.BaMkExpSaldi", "Esportazione saldi contabili" },
+		{ "base.dialog.BaMkExportAzienda", "Esportazione aziende" },
+		{ "base.dialog.BaMkFattGenDati", "Comunicazione dati fatture" },
+		{ "base.dialog.BaMkGenDistTrib", "Generazione distinta versamento tributi (imposta spec. bollo)" },
+		{ "base.dialog.BaMkImportAzienda", "Importazione azienda" },
+		{ "base.dialog.BaMkImportPN", "Importazione primanota" },
+		{ "base.dialog.BaMkImportSmac", "Importa incassi SMAC" },
+		{ "base.dialog.BaMkImpostazioniSemplifRSM", "Impostazioni semplificate RSM" },
+		{ "base.dialog.BaMkInfoAtlanis", "Informazioni su Atlantis Evo" },
+		{ "base.dialog.BaMkLiqIvaAnn", "Liquidazione IVA annuale" },
+		{ "base.dialog.BaMkLiqIvaXml", "Generazione file liquidazione telematica" },
+		{ "base.dialog.BaMkLiqIvaXml2018", "Generazione file liquidazione telematica (2018)" },
+		{ "base.dialog.BaMkListaFattureTribWeb", "Controllo nuove fatture multiazienda" },
+		{ "base.dialog.BaMkLiteReg", "Registra la tua versione di Atlantis Evo Lite" },
+		{ "base.dialog.BaMkRenumeraProt", "Rinumerazione protocollo acquisti" },
+		{ "base.dialog.BaMkRestoreDashboard", "Ripristino dashboard" },
+		{ "base.dialog.BaMkRiceviFattElettr", "Ricezione fatture elettroniche passive" },
+		{ "base.dialog.BaMkRicreaViste", "Ricrea viste database" },
+		{ "base.dialog.BaMkSaldaconto", "Saldaconto" },
+		{ "base.dialog.BaMkSelFattElettrPassive", "Pannello fatture elettroniche passive" },
+		{ "base.dialog.BaMkSelScad", "Seleziona scadenze" },
+		{ "base.dialog.BaMkSelSogg", "Pannello selezione soggetti" },
+		{ "base.dialog.BaMkSpesGenDati", "Estrazione dati dichiarazione polivalente" },
+		{ "base.dialog.BaMkStpApeChiuPartite", "Controllo registrazioni apertura/chiusura partite" },
+		{ "base.dialog.BaMkStpBilancio", "Stampa Bilancio" },
+		{ "base.dialog.BaMkStpBilancioRiclass", "Elaborazione / stampa bilancio riclassificato" },
+		{ "base.dialog.BaMkStpBrogPrimanota", "Stampa Brogliaccio Prima Nota" },
+		{ "base.dialog.BaMkStpCongPartite", "Controllo Congruità Partite/Saldo Contabile" },
+		{ "base.dialog.BaMkStpIntestaBoll", "Numerazione Pagine" },
+		{ "base.dialog.BaMkStpLibroGiorn", "Stampa Giornale Bollato" },
+		{ "base.dialog.BaMkStpLiqIva", "Stampa Liquidazione IVA periodica" },
+		{ "base.dialog.BaMkStpLiqIvaAnn", "Stampa liquidazione annuale IVA" },
+		{ "base.dialog.BaMkStpPdc", "Stampa Piano dei Conti" },
+		{ "base.dialog.BaMkStpRegIncassiPagam", "Stampa Registro Incassi / Pagamenti" },
+		{ "base.dialog.BaMkStpRegIva", "Stampa registri IVA" },
+		{ "base.dialog.BaMkStpSitContabile", "Stampa Situazione Contabile" },
+		{ "base.dialog.BaMkStpSitContabileRiclass", "Stampa situazione contabile riclassificata" },
+		{ "base.dialog.BaMkTestPivot", "Esistenza" },
+		{ "base.dialog.BaMkTextEditor", "Editor di testo" },
+		{ "base.dialog.BaMkVentilazioneIva", "Ventilazione IVA" },
+		{ "base.dialog.BaMkWhatsAppCollega", "Collegamento WhatsApp" },
+		{ "base.dialog.bak.BaMkStpRegIva", "Stampa registri IVA (precedente)" },
+		{ "base.util.packinglist.PackingContenitoreDialog", "Proprietà collo" },
+		{ "base.zoom.BaZoCap", "Ricerca CAP" },
+		{ "base.zoom.BaZoMastrini", "Visualizzazione Mastrini" },
+		{ "base.zoom.BaZoPartiteAbstract", "Partite" },
+		{ "base.zoom.doc.BaZoDocAbstract", "Ricerca documenti" },
+		{ "cesp.archivi.CsAnCauMovim", "Causali movimenti cespiti" },
+		{ "cesp.dialog.CsMkGeneraMovimenti", "Generazione movimenti" },
+		{ "cesp.dialog.CsMkParCespiti", "Parametri cespiti" },
+		{ "cesp.dialog.CsMkPlusMinusvalenza", "Calcolo plusvalenza / minusvalenza" },
+		{ "cesp.dialog.CsMkRicalcolaProgr", "Ricostruzione progressivi" },
+		{ "cesp.dialog.CsMkStpLibroCespiti", "Stampa libro cespiti" },
+		{ "cmpadv.archivi.CpAnSiteCompet", "Sito Competitor" },
+		{ "cmpadv.dialog.CpMkDelDayData", "Cancellazione dati periodo" },
+		{ "cmpadv.dialog.CpMkGenUrls", "Generazione link prodotto" },
+		{ "cmpadv.dialog.CpMkSelArt", "Pannello selezione articoli" },
+		{ "conv.ahw.dialog.CoMkConvert", "Conversione archivi da Ad Hoc Windows" },
+		{ "dandoc.dialog.DdMkImportDoc", "Import registrazione da documenti XML Danea" },
+		{ "dbase.archivi.DbAnLavorazioni", "Lavorazioni" },
+		{ "dbase.archivi.DbAnPrestazioni", "Prestazioni" },
+		{ "dbase.dialog.DbMkCambiaComponente", "Sostituzione componente" },
+		{ "dbase.dialog.DbMkImplosione", "Implosione distinta" },
+		{ "docu.archivi.DoAnCategorie", "Categorie Documenti" },
+		{ "ecom.archivi.EcAnSiti", "Siti e-Commerce" },
+		{ "ecom.archivi.EcAnSitiData", "Amministrazione sito" },
+		{ "ecommwc.dialog.WcMkSynro", "Gestione sito" },
+		{ "ecommwc.dialog.WcMkTestSito", "Test Sito" },
+		{ "fcbk.dialog.FcMkTest", "Test Facebook" },
+		{ "fersm.dialog.FsMkRimborsiMonofase", "Rimborsi monofase FE RSM" },
+		{ "lav.archivi.LaAnCantieri", "Anagrafica cantieri" },
+		{ "maga.archivi.MaAnArtSemplifRSM", "Articoli (semplificato RSM)" },
+		{ "maga.archivi.MaAnCauMag", "Causali di Magazzino" },
+		{ "maga.archivi.MaAnCostiArt", "Archivio Costi Articoli" },
+		{ "maga.archivi.MaAnDepositi", "Depositi" },
+		{ "maga.archivi.MaAnImporArt", "Importazione articoli" },
+		{ "maga.archivi.MaAnKit", "Anagrafica KIT" },
+		{ "maga.archivi.MaAnListaArt", "Lista Selezionata Articoli" },
+		{ "maga.archivi.MaAnMarche", "Marche Prodotti" },
+		{ "maga.archivi.MaAnMovMag", "Movimenti di magazzino" },
+		{ "maga.archivi.MaAnRilevaz", "Rilevazioni di magazzino" },
+		{ "maga.archivi.MaAnSaldiArtic", "Archivio Saldi Articoli" },
+		{ "maga.archivi.MaAnStagioni", "Stagioni prodotto" },
+		{ "maga.archivi.MaAnTipiBarcode", "Tipi barcode" },
+		{ "maga.archivi.MaAnTipiRilevaz", "Tipi rilevazioni di magazzino" },
+		{ "maga.archivi.MaAnUM", "Unità di misura" },
+		{ "maga.archivi.MaAnUbic", "Ubicazioni" },
+		{ "maga.dialog.BaMkControlloEvasioneDoc", "Controllo evasione articoli" },
+		{ "maga.dialog.BaMkControlloFlagMovimentaMag", "Controllo flag \"movimenta magazzino\" su documenti" },
+		{ "maga.dialog.BaMkControlloSaldiArtLotti", "Controllo saldi articolo / saldi lotti" },
+		{ "maga.dialog.MaMkAggVarianti", "Aggiorna Varianti Articoli" },
+		{ "maga.dialog.MaMkArtVar", "Gestione Varianti" },
+		{ "maga.dialog.MaMkAzzSaldi", "Azzeramento saldi di magazzino" },
+		{ "maga.dialog.MaMkChangeArt", "Cambio codice articolo" },
+		{ "maga.dialog.MaMkCheckInvenduti", "Controllo vendite articoli - giorni invenduto" },
+		{ "maga.dialog.MaMkChiudiLotti", "Chiusura lotti evasi" },
+		{ "maga.dialog.MaMkCopiaCostiArt", "Copia costi articolo" },
+		{ "maga.dialog.MaMkCreaCostiArt", "Crea costi articolo" },
+		{ "maga.dialog.MaMkImportAggArticoli", "Importazione alti dati articoli" },
+		{ "maga.dialog.MaMkMonitorAcqVen", "Controllo Acquistato / Venduto" },
+		{ "maga.dialog.MaMkRicosMovMag", "Ricostruzione movimenti di magazzino" },
+		{ "maga.dialog.MaMkStpDocMag", "Stampe documenti di magazzino" },
+		{ "maga.dialog.MaMkStpGiacenze", "Stampa giacenze" },
+		{ "maga.dialog.MaMkStpMovMag", "Stampa movimenti di magazzino" },
+		{ "maga.dialog.MaMkStpSottoscorta", "Stampa articoli sottoscorta" },
+		{ "maga.dialog.MaMkVariantiArticolo", "Varianti Articolo" },
+		{ "maga.dialog.MaMkZoomDocDocMag", "Ricerca documenti di magazzino" },
+		{ "maga.dialog._MaMkUtilCosti", "Copia costi artiolo" },
+		{ "magav.archivi.MavAnTipiLotto", "Tipi Lotto" },
+		{ "open2b.dialog.O2MkSynro", "Gestione sito" },
+		{ "ord.dialog.OrMkGenFatturePeriodiche", "Generazione fatture da impegni periodici" },
+		{ "ord.dialog.OrMkStpImpCli", "Stampa Impegni Clienti" },
+		{ "ord.dialog.OrMkStpImpCliStato", "Stampa Situazione Impegni" },
+		{ "ord.dialog.OrMkStpOrdFor", "Stampa Ordini Fornitori" },
+		{ "ord.dialog.OrMkStpOrdForStato", "Stampa Situazione Ordini" },
+		{ "personal.aslem.PersMkElencoSoci", "Generazione elenco soci" },
+		{ "personal.aslem.PersMkProsepAif", "Generazione prospetto AIF" },
+		{ "personal.brenna.dialog.BrMkImportPN", "Importazione primanota" },
+		{ "personal.brenna.dialog.BrMkImportPN2", "Importazione primanota reg. generiche" },
+		{ "personal.calorclima.CalorMkAbbon", "Stampa abbonamenti" },
+		{ "personal.cotari.dialog.CotariMkImpostazioni", "Importazione fatture" },
+		{ "personal.faitanini.FaiMkImportFatt", "Import fatture / incassi" },
+		{ "personal.plazzotta.anag.PlzListaProduzione", "Lista di produzione" },
+		{ "personal.plazzotta.anag.PlzMacchine", "Macchinari" },
+		{ "personal.quires.dialog.QrMkAnalisiCosti", "Elaborazione documenti / costi" },
+		{ "personal.robarre.RobeExpImpegni", "Esportazione impegni clienti" },
+		{ "personal.rosi.dialog.RosiImportFatture", "Importazione fatture" },
+		{ "personal.softairgames.dialog.SaMkOrdiniProdJolly", "Controllo ordini Jolly" },
+		{ "personal.tms.dialog.TmsExportPn", "Export Primanota" },
+		{ "personal.tms.dialog.TmsMkApeConti", "Apertura conti" },
+		{ "personal.tms.dialog.TmsMkExpSaldi", "Esportazione saldi contabili" },
+		{ "personal.tms.dialog.TmsMkGeneraRid", "Genera RID XML da fatturazione" },
+		{ "personal.tms.dialog.TmsMkImpSaldiCli", "Importazione saldi clienti" },
+		{ "personal.tms.dialog.TmsMkImportFatture", "Importa fatturazione" },
+		{ "personal.tms.dialog.TmsMkImpostazioni", "Impostazioni" },
+		{ "personal.tms.dialog.TmsMkRegIncassoInsol", "Registrazione incasso insoluti" },
+		{ "personal.tms.dialog.TmsMkRegInsolutiMulti", "Importa insoluti da XML" },
+		{ "personal.tms.dialog.TmsMkStpSitContabile", "Stampa Situazione Contabile" },
+		{ "personal.valorelocale.dialog.VlMkProcessPortale", "Gestione portale" },
+		{ "personal.venus.dialog.VenusMkImpostazioni", "Impostazioni tasse" },
+		{ "personal.venus.dialog.VenusMkProspExcelMensile", "Prospetto mensile" },
+		{ "personal.venus.dialog.VenusMkProspExcelQuindicinale", "Prospetto quindicinale" },
+		{ "personal.venus.dialog.VenusMkSynroListini", "Gestione sito (Listini aggiuntivi)" },
+		{ "pfis.dialog.PfMkExport", "Esportazione" },
+		{ "pfis.dialog.PfMkFissi", "Impostazioni export Profis" },
+		{ "plugin.PlgSoftAirExportDDT", "Esportazione DDT vendite" },
+		{ "plugin.PlgSoftAirExportVendite", "Esportazione vendite POS" },
+		{ "pos.archivi.PoAnPuntiVendita", "Punti vendita" },
+		{ "pos.dialog.PoMkContPosOut", "Contabilizzazione vendite" },
+		{ "pos.dialog.PoMkStpPosOut", "Stampa vendite al banco" },
+		{ "pos.dialog.PoMkTotGg", "Totali giornalieri" },
+		{ "ricbank.dialog.RbMkMain", "Pannello gestione riconciliazione bancaria" },
+		{ "shopify.dialog.ShMkSincro", "Gestione sito Shopify" },
+		{ "shopify.dialog.ShMkTestSito", "Test connessione Shopify" },
+		{ "statv.archivi.SaAnStats", "Archivio statistiche" },
+		{ "util.web.TomcatGui", "Web Server" },
+		{ "vend.archivi.VeAnAspettoBeni", "Aspetto beni" },
+		{ "vend.archivi.VeAnCausTrasp", "Causali trasporto" },
+		{ "vend.archivi.VeAnColliDoc", "Colli documenti" },
+		{ "vend.archivi.VeAnContropartiteAV", "Contropartite Acquisti/Vendite" },
+		{ "vend.archivi.VeAnGrpFattura", "Gruppi fatturazione" },
+		{ "vend.archivi.VeAnListini", "Listini" },
+		{ "vend.archivi.VeAnModoIncasso", "Modalità incasso" },
+		{ "vend.archivi.VeAnPackingList", "Packing-list" },
+		{ "vend.archivi.VeAnPorto", "Tipi porto" },
+		{ "vend.archivi.VeAnSconti", "Classi di Sconto" },
+		{ "vend.archivi.VeAnStatiCommesse", "Stati commesse" },
+		{ "vend.archivi.VeAnTrasporto", "Tipi trasporto" },
+		{ "vend.dialog.VeMkContAcconti", "Contabilizzazione fatture d'acconto" },
+		{ "vend.dialog.VeMkContFattOut", "Contabilizzazione fatture" },
+		{ "vend.dialog.VeMkDuplicaDDT", "Generazione / Duplicazione DDT" },
+		{ "vend.dialog.VeMkDuplicaFatt", "Generazione / Duplicazione Fatture" },
+		{ "vend.dialog.VeMkFattureEmail", "Elenco fatture da inviare" },
+		{ "vend.dialog.VeMkFattureSmac", "Generazione file Smac" },
+		{ "vend.dialog.VeMkGenFatt", "Generazione fatture" },
+		{ "vend.dialog.VeMkGenFatturaElettr", "Genera file / Invio fattura elettronica" },
+		{ "vend.dialog.VeMkListaIncassi", "Elenco incassi fatture" },
+		{ "vend.dialog.VeMkStpDDTOut", "Stampe DDT emessi" },
+		{ "vend.dialog.VeMkStpFattOut", "Stampa Fatture emesse" },
+		{ "vend.dialog.VeMkStpSovracollo", "Stampa etichette sovracollo" },
+		{ "vend.dialog.VeMkStpTrasporti", "Stampa scheda trasporti" },
+		{ "vmart.dialog.VmMkCheckGiac", "Sincronizzazione Giacenze VirtueMart" },
+		{ "vmart.dialog.VmMkCheckGiacPS", "Sincronizzazione Giacenze Prestashop" },
+		{ "vmart.dialog.VmMkCheckGiacSS", "Sincronizzazione Giacenze e-Commerce" },
+		{ "vmart.dialog.VmMkCheckGiacVM2", "Sincronizzazione Giacenze VirtueMart2" },
+		{ "vmart.dialog.VmMkSyncro", "Sincronizzazione VirtueMart" },
+		{ "vmart.dialog.VmMkSyncroPS", "Sincronizzazione Prestashop" },
+		{ "vmart.dialog.VmMkSyncroSS", "Sincronizzazione Solutione Software" },
+		{ "vmart.dialog.VmMkSyncroVM2", "Sincronizzazione VirtueMart2" },
+		{ "web.archivi.WwAnGrpMenu", "Gruppi menù" },
+		{ "web.archivi.WwAnUser", "Utenti Web" },
+		{ "web.dialog.WwMkEsplodiGruppiMenu", "Aggiorna struttura gruppi menù" },
+		{ "webapi.dialog.WaWebSocketGui", "Servizi Web API" } };
+
+	private final Logger p_log = new DaoLogger().getLogger(Main.class);
+
+	// Data ed esercizio di lavoro
+	private Date p_data = oggi();
+	private String p_esercizio = "";
+	private Date p_dtIniEsercizio = null;
+	private Date p_dtFinEsercizio = null;
+	private Integer p_valuta = null;
+
+	/** La riga AZIENDE della ditta corrente. */
+	private Hashtable<String, Object> p_azienda = new Hashtable<>();
+
+	/** Codici fissi della ditta (COD_FISSI con COD_FISSI_2), letti alla prima richiesta. */
+	private Hashtable<String, Object> p_datiFissi = null;
+
+	/** Codici fissi per postazione (COD_FISSI_POST), per nome postazione. */
+	private final HashMap<String, Hashtable<String, Object>> p_datiFissiPostazione = new HashMap<>();
+
+	private DaoSimpleCache p_cache = new DaoSimpleCache();
+
+	/** Notifiche aperte sul desktop, per chiave. */
+	private final LinkedHashMap<String, JInternalFrame> p_notifiche = new LinkedHashMap<>();
+
+	private final JLabel p_lblData = new JLabel();
+
+	public Main() {
+		super();
+		setVersionComplete(leggiVersione());
+		setTitle(TITOLO);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				conferma_uscita(true);
+			}
+		});
+		setSize(new Dimension(1280, 800));
+		setLocationRelativeTo(null);
+		DaoSingletonObjectProvider.setJMainFrame(this);
+	}
+
+	// ==========================================================================================
+	// Avvio
+	// ==========================================================================================
+
+	/**
+	 * Avvia il programma: {@code TIPO HOST DATABASE UTENTE PASSWORD}.
+	 */
+	public static void main(final String[] args) {
+		final Main[] mn = new Main[1];
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					mn[0] = new Main();
+					mn[0].setVisible(true);
+				}
+			});
+		} catch (Exception e) {
+			new DaoLogger().getLogger(Main.class).error("Avvio non riuscito: " + e.getMessage(), e);
+			System.exit(1);
+			return;
+		}
+		if (!mn[0].avvia(args)) {
+			mn[0].eseguiPrecessoQuit();
+		}
+	}
+
+	/**
+	 * Apre il database, lo crea o lo aggiorna, fa entrare l'utente, sceglie ditta ed esercizio e
+	 * prepara menu e dashboard. False se il programma non puo' continuare.
+	 */
+	private boolean avvia(String[] args) {
+		try {
+			showMessage("Connessione al database...", 3);
+			connect(args);
+		} catch (SQLException e) {
+			p_log.error(e.getMessage(), e);
+			suEdt(() -> {
+				JOptionPane.showMessageDialog(this, "Impossibile aprire il database.\n" + e.getMessage(), TITOLO,
+						JOptionPane.ERROR_MESSAGE);
+				return null;
+			});
+			return false;
+		}
+
+		aggiornaDatabase();
+		loadInstalledModule();
+
+		String utente = suEdt(this::accesso);
+		if (utente == null) {
+			return false;
+		}
+		setUsername(utente);
+
+		String ditta = suEdt(this::scegliAzienda);
+		if (ditta == null) {
+			return false;
+		}
+		impostaAzienda(ditta);
+		if (!suEdt(this::impostaEsercizio)) {
+			return false;
+		}
+
+		suEdt(() -> {
+			setJMenuBar(creaMenu());
+			setCompleteTitle();
+			setSystemDate(p_data);
+			validate();
+			return null;
+		});
+
+		avviaPostazione();
+		suEdt(() -> {
+			apriDashboard();
+			controllaLicenza();
+			controllaRegistrazioneLite();
+			return null;
+		});
+		showMessage("Benvenuto " + getUsername() + ".", 3);
+		return true;
+	}
+
+	// ==========================================================================================
+	// Creazione e aggiornamento del database
+	// ==========================================================================================
+
+	/**
+	 * Esegue le utility di aggiornamento BaUt0001, BaUt0002, ... in ordine. Su un database nuovo
+	 * crea prima le tabelle del framework e dei moduli di base. Dopo un aggiornamento di versione
+	 * (utility non ancora eseguite) esegue quelle nuove e di nuovo quelle ripetibili; un database
+	 * aggiornato non ne esegue nessuna. L'ultima eseguita resta in UPDATE_DATA.UD_NPROGR.
+	 */
+	private void aggiornaDatabase() {
+		Connection conn = getConnection();
+		int ultima = leggiUltimaUtility(conn);
+		if (ultima == 0) {
+			creaDatabase(conn);
+		}
+
+		ArrayList<Class<?>> utility = elencoUtility();
+		int n = utility.size();
+		if (ultima >= n) {
+			return;
+		}
+
+		int pr = progressBarAdd("Aggiornamento database", 0, n);
+		ArrayList<String> errori = new ArrayList<>();
+		for (int i = 1; i <= n; i++) {
+			boolean nuova = i > ultima;
+			String nome = utility.get(i - 1).getSimpleName();
+			try {
+				DaoUtility ut = (DaoUtility) utility.get(i - 1).getDeclaredConstructor().newInstance();
+				if (nuova || ut.isRepeatable()) {
+					showMessage("Aggiornamento " + i + "/" + n + ": " + DaoString.getNotNullString(ut.getName()), 3);
+					ut.setConnection(conn);
+					boolean ok;
+					try {
+						ok = ut.start();
+					} catch (Exception e) {
+						p_log.error(nome + ": " + e.getMessage(), e);
+						ok = false;
+					}
+					if (!ok) {
+						errori.add(nome + " - " + DaoString.getNotNullString(ut.getName()));
+						p_log.error("Utility non riuscita: " + nome + " - " + ut.getName());
+					}
+				}
+			} catch (Exception | LinkageError e) {
+				p_log.error(nome + ": " + e, e);
+				errori.add(nome + " - " + e);
+			}
+			ripristinaTransazione(conn);
+			if (nuova) {
+				salvaUltimaUtility(conn, i);
+			}
+			progressBarValue(pr, i);
+		}
+		progressBarComplete(pr);
+		if (errori.isEmpty()) {
+			showMessage("Aggiornamento database completato.", 3);
+		} else {
+			showMessage("Aggiornamento database completato con errori in " + errori.size() + " utility: "
+					+ String.join("; ", errori), 2, false, false);
+		}
+	}
+
+	/**
+	 * Database nuovo: crea le tabelle del framework, registra gli schemi dei moduli di base in
+	 * SYS_SCHEMA e crea le loro tabelle.
+	 */
+	private void creaDatabase(Connection conn) {
+		showMessage("Creazione tabelle di sistema...", 3);
+		generaTabelle(conn, DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer());
+
+		for (String[] schema : SCHEMI_BASE) {
+			DaoQueryDML ins = new DaoQueryDML(conn, "SYS_SCHEMA");
+			ins.addKey(new KeyValue("SC_ID", Types.VARCHAR, schema[0]));
+			ins.addField(new FieldValue("SC_CLASS", Types.VARCHAR, schema[1]));
+			if (!ins.executeUpdate(true)) {
+				showMessage("Errore nella registrazione dello schema " + schema[0], 2, false, false);
+			}
+		}
+		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
+
+		showMessage("Creazione tabelle dei moduli...", 3);
+		generaTabelle(conn, DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer());
+	}
+
+	private void generaTabelle(Connection conn, DaoSchemaTableContainer container) {
+		String[] tabelle = container.getTableNameArray();
+		int pr = progressBarAdd("Creazione tabelle", 0, tabelle.length);
+		for (int z = 0; z < tabelle.length; z++) {
+			try {
+				if (!DaoSchemaGenerateTable.generate(conn, getCatalog(), getSchema(), container, tabelle[z], false)) {
+					showMessage("Errore nella creazione della tabella " + tabelle[z], 2, false, false);
+				}
+			} catch (Exception e) {
+				p_log.error("Tabella " + tabelle[z] + ": " + e.getMessage(), e);
+				showMessage("Errore nella creazione della tabella " + tabelle[z] + ": " + e.getMessage(), 2, false, false);
+			}
+			progressBarValue(pr, z + 1);
+		}
+		progressBarComplete(pr);
+	}
+
+	/**
+	 * Le utility di aggiornamento del programma, in ordine: BaUt0001, BaUt0002, ... fino alla
+	 * prima che manca.
+	 */
+	private static ArrayList<Class<?>> elencoUtility() {
+		ArrayList<Class<?>> result = new ArrayList<>();
+		for (int i = 1;; i++) {
+			try {
+				result.add(Class.forName(PACKAGE_UTILITY + String.format("%04d", i)));
+			} catch (ClassNotFoundException e) {
+				return result;
+			}
+		}
+	}
+
+	/**
+	 * Il numero dell'ultima utility eseguita (UPDATE_DATA.UD_NPROGR), 0 se il database e' nuovo.
+	 */
+	private int leggiUltimaUtility(Connection conn) {
+		if (!esisteTabella(conn, "UPDATE_DATA")) {
+			return 0;
+		}
+		try (PreparedStatement ps = conn.prepareStatement("SELECT MAX(UD_NPROGR) FROM UPDATE_DATA");
+				ResultSet rs = ps.executeQuery()) {
+			return rs.next() ? rs.getInt(1) : 0;
+		} catch (SQLException e) {
+			p_log.error("Lettura UPDATE_DATA: " + e.getMessage(), e);
+			return 0;
+		}
+	}
+
+	/**
+	 * Memorizza l'ultima utility eseguita, se la tabella UPDATE_DATA c'e' gia' (la crea BaUt0041).
+	 */
+	private void salvaUltimaUtility(Connection conn, int n) {
+		if (!esisteTabella(conn, "UPDATE_DATA")) {
+			return;
+		}
+		try {
+			int righe;
+			try (PreparedStatement ps = conn.prepareStatement("UPDATE UPDATE_DATA SET UD_NPROGR = ?")) {
+				ps.setInt(1, n);
+				righe = ps.executeUpdate();
+			}
+			if (righe == 0) {
+				try (PreparedStatement ps = conn.prepareStatement("INSERT INTO UPDATE_DATA (UD_NPROGR) VALUES (?)")) {
+					ps.setInt(1, n);
+					ps.executeUpdate();
+				}
+			}
+			if (!conn.getAutoCommit()) {
+				conn.commit();
+			}
+		} catch (SQLException e) {
+			p_log.error("Scrittura UPDATE_DATA: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Dopo un'utility la connessione torna in commit automatico: una transazione lasciata aperta
+	 * da un'utility non riuscita viene annullata.
+	 */
+	private void ripristinaTransazione(Connection conn) {
+		try {
+			if (!conn.getAutoCommit()) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
+		} catch (SQLException e) {
+			p_log.error("Ripristino transazione: " + e.getMessage(), e);
+		}
+	}
+
+	private boolean esisteTabella(Connection conn, String tabella) {
+		try {
+			DatabaseMetaData md = conn.getMetaData();
+			String schema = getSchema();
+			for (String nome : new String[] { tabella.toUpperCase(), tabella.toLowerCase() }) {
+				try (ResultSet rs = md.getTables(null, schema, nome, new String[] { "TABLE" })) {
+					if (rs.next()) {
+						return true;
+					}
+				}
+			}
+		} catch (SQLException e) {
+			p_log.error("Lettura tabelle: " + e.getMessage(), e);
+		}
+		return false;
+	}
+
+	// ==========================================================================================
+	// Accesso, ditta ed esercizio
+	// ==========================================================================================
+
+	/**
+	 * Chiede utente e password. Null se l'utente rinuncia.
+	 */
+	private String accesso() {
+		return null;
+	}
+
+	/**
+	 * La ditta su cui lavorare: l'unica presente, o quella scelta dall'utente. Senza ditte propone
+	 * la creazione della prima. Null se l'utente rinuncia.
+	 */
+	private String scegliAzienda() {
+		Connection conn = getConnection();
+		LinkedHashMap<String, String> aziende = new LinkedHashMap<>();
+		DaoQuery dq = new DaoQuery(conn, "SELECT AZ_CODICE, AZ_NOME FROM AZIENDE ORDER BY AZ_CODICE");
+		DaoList dl = dq.getDaoList();
+		for (int z = 0; z < dl.size(); z++) {
+			aziende.put(DaoString.getNotNullString(dl.getValue(z, "AZ_CODICE")).trim(),
+					DaoString.getNotNullString(dl.getValue(z, "AZ_NOME")).trim());
+		}
+		dq.close();
+
+		if (aziende.isEmpty()) {
+			return creaPrimaAzienda(conn);
+		}
+		if (aziende.size() == 1) {
+			return aziende.keySet().iterator().next();
+		}
+		JComboBox<String> cmb = new JComboBox<>();
+		ArrayList<String> codici = new ArrayList<>(aziende.keySet());
+		for (String codice : codici) {
+			cmb.addItem(codice + " - " + aziende.get(codice));
+		}
+		int resp = JOptionPane.showConfirmDialog(this, new Object[] { "Azienda", cmb }, TITOLO + " - Scelta azienda",
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+		if (resp != JOptionPane.OK_OPTION) {
+			return null;
+		}
+		return codici.get(cmb.getSelectedIndex());
+	}
+
+	/**
+	 * Primo avvio: crea la prima azienda con codice e ragione sociale indicati.
+	 */
+	private String creaPrimaAzienda(Connection conn) {
+		JTextField txtCodice = new JTextField(4);
+		JTextField txtNome = new JTextField(30);
+		JPanel pnl = new JPanel(new GridBagLayout());
+		aggiungiRiga(pnl, 0, "Codice azienda (max 4 caratteri)", txtCodice);
+		aggiungiRiga(pnl, 1, "Ragione sociale", txtNome);
+		while (true) {
+			int resp = JOptionPane.showConfirmDialog(this, new Object[] { "Nessuna azienda presente: creazione della prima azienda.", pnl },
+					TITOLO + " - Creazione azienda", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (resp != JOptionPane.OK_OPTION) {
+				return null;
+			}
+			String codice = txtCodice.getText().trim().toUpperCase();
+			String nome = txtNome.getText().trim();
+			if (codice.length() == 0 || codice.length() > 4) {
+				JOptionPane.showMessageDialog(this, "Indicare un codice azienda di 1-4 caratteri.", TITOLO, JOptionPane.WARNING_MESSAGE);
+				continue;
+			}
+			if (nome.length() == 0) {
+				nome = "DITTA " + codice;
+			}
+			DaoQueryDML di = new DaoQueryDML(conn, "AZIENDE");
+			di.addField(new FieldValue("AZ_CODICE", Types.VARCHAR, codice));
+			di.addField(new FieldValue("AZ_NOME", Types.VARCHAR, nome));
+			for (String campo : new String[] { "AZ_INDIR", "AZ_CAP", "AZ_CITTA", "AZ_PROV", "AZ_TELEFONO", "AZ_FAX", "AZ_CELL",
+					"AZ_WEB", "AZ_EMAIL", "AZ_CODFISC", "AZ_PIVACOE", "AZ_COE", "AZ_STATO" }) {
+				di.addField(new FieldValue(campo, Types.VARCHAR, ""));
+			}
+			if (!di.executeInsert()) {
+				JOptionPane.showMessageDialog(this, "Azienda non creata.", TITOLO, JOptionPane.ERROR_MESSAGE);
+				return null;
+			}
+			showMessage("Creata azienda " + codice + " - " + nome, 3);
+			return codice;
+		}
+	}
+
+	/**
+	 * Imposta la ditta corrente e ne legge l'anagrafica; scarta i dati della ditta precedente.
+	 */
+	private void impostaAzienda(String ditta) {
+		setSetupFilter(ditta);
+		DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM AZIENDE WHERE AZ_CODICE = ?");
+		dq.addParameter(1, ditta);
+		Hashtable<String, Object> row = dq.getRowHasHashtable();
+		dq.close();
+		p_azienda = row != null ? row : new Hashtable<>();
+		p_cache = new DaoSimpleCache();
+		UtSingletonObjectProvider.propertyResetAll(PropertyName.DEPOSITI);
+		resetImpostazioniDatiFissi();
+	}
+
+	/**
+	 * L'esercizio di lavoro della ditta: quello che contiene la data di oggi, altrimenti l'ultimo.
+	 * Se la ditta non ha un esercizio per oggi propone di creare quello dell'anno in corso. False
+	 * se la ditta non ha esercizi e l'utente non ne crea uno.
+	 */
+	private boolean impostaEsercizio() {
+		Connection conn = getConnection();
+		String ditta = getSetupFilter();
+		Date oggi = oggi();
+		String codice = BaEnEsercizio.getEsercizioByDate(conn, ditta, oggi, null, null);
+		if (codice == null) {
+			int anno = Calendar.getInstance().get(Calendar.YEAR);
+			int resp = JOptionPane.showConfirmDialog(this,
+					"Nessun esercizio della ditta comprende la data di oggi.\nCreare l'esercizio " + anno + " (dal 01/01/" + anno
+							+ " al 31/12/" + anno + ")?",
+					TITOLO + " - Esercizio", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (resp == JOptionPane.YES_OPTION && creaEsercizio(conn, ditta, anno)) {
+				codice = String.valueOf(anno);
+			} else {
+				codice = BaEnEsercizio.getLastEsercizio(conn, ditta);
+			}
+		}
+		if (codice == null) {
+			JOptionPane.showMessageDialog(this, "La ditta " + ditta + " non ha esercizi.", TITOLO, JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+
+		BaEnEsercizio enEser = new BaEnEsercizio(conn, ditta, codice);
+		Date dtIni = (Date) enEser.GetField("ES_DTINI");
+		Date dtFin = (Date) enEser.GetField("ES_DTFIN");
+		setEsercizio(codice);
+		setDtIniEsercizio(dtIni);
+		setDtFinEsercizio(dtFin);
+		setValuta(DaoNumeric.toInteger(enEser.GetField("ES_VALUTA")));
+		// La data di lavoro e' oggi, o il limite dell'esercizio piu' vicino se oggi ne e' fuori.
+		Date data = oggi;
+		if (dtIni != null && data.before(dtIni)) {
+			data = dtIni;
+		}
+		if (dtFin != null && data.after(dtFin)) {
+			data = dtFin;
+		}
+		setData(data);
+		return true;
+	}
+
+	/**
+	 * Crea l'esercizio dell'anno indicato (dal 1 gennaio al 31 dicembre), nella valuta
+	 * dell'ultimo esercizio della ditta o nella prima valuta della ditta; se la ditta non ha
+	 * valute crea l'euro.
+	 */
+	private boolean creaEsercizio(Connection conn, String ditta, int anno) {
+		Integer valuta = null;
+		String ultimo = BaEnEsercizio.getLastEsercizio(conn, ditta);
+		if (ultimo != null) {
+			valuta = DaoNumeric.toInteger(new BaEnEsercizio(conn, ditta, ultimo).GetField("ES_VALUTA"));
+		}
+		if (valuta == null) {
+			DaoQuery dq = new DaoQuery(conn, "SELECT MIN(VA_CODICE) FROM VALUTE WHERE VA_FILTER = ?");
+			dq.addParameter(1, ditta);
+			Object[] row = dq.getRow();
+			dq.close();
+			valuta = row != null ? DaoNumeric.toInteger(row[0]) : null;
+		}
+		if (valuta == null) {
+			valuta = 1;
+			DaoQueryDML insVal = new DaoQueryDML(conn, "VALUTE");
+			insVal.addField(new FieldValue("VA_FILTER", Types.VARCHAR, ditta));
+			insVal.addField(new FieldValue("VA_CODICE", Types.INTEGER, valuta));
+			insVal.addField(new FieldValue("VA_NOME", Types.VARCHAR, "EURO"));
+			insVal.addField(new FieldValue("VA_CODISO", Types.VARCHAR, "EUR"));
+			if (!insVal.executeInsert()) {
+				showMessage("Valuta EURO non creata.", 2, false, true);
+				return false;
+			}
+		}
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(anno, Calendar.JANUARY, 1);
+		Date dtIni = cal.getTime();
+		cal.set(anno, Calendar.DECEMBER, 31);
+		Date dtFin = cal.getTime();
+
+		DaoQueryDML ins = new DaoQueryDML(conn, "ESERCIZI");
+		ins.addField(new FieldValue("ES_FILTER", Types.VARCHAR, ditta));
+		ins.addField(new FieldValue("ES_CODICE", Types.VARCHAR, String.valueOf(anno)));
+		ins.addField(new FieldValue("ES_NOME", Types.VARCHAR, "Esercizio " + anno));
+		ins.addField(new FieldValue("ES_DTINI", Types.DATE, dtIni));
+		ins.addField(new FieldValue("ES_DTFIN", Types.DATE, dtFin));
+		ins.addField(new FieldValue("ES_VALUTA", Types.INTEGER, valuta));
+		if (!ins.executeInsert()) {
+			showMessage("Esercizio " + anno + " non creato.", 2, false, true);
+			return false;
+		}
+		showMessage("Creato esercizio " + anno + ".", 3);
+		return true;
+	}
+
+	// ==========================================================================================
+	// Postazione, dashboard, licenza
+	// ==========================================================================================
+
+	/**
+	 * Impostazioni della postazione all'avvio: animazioni delle finestre, avvio del server web,
+	 * sincronizzazione dei file del programma con la cartella sul server.
+	 */
+	private void avviaPostazione() {
+		DaoSingletonObjectProvider.setAnimazioni(!"N".equals(DaoString.getNotNullString(getImpostazioneDatiFissiPostazione(null, "FP_ANIMAZIONI")).trim()));
+
+		if ("S".equals(DaoString.getNotNullString(getImpostazioneDatiFissiPostazione(null, "FP_WEB_AUTOSTART")).trim())) {
+			int port = (Integer) DaoNumeric.getNotNullNumber(getImpostazioneDatiFissiPostazione(null, "FP_WEB_PORT"), 0);
+			TomcatServer server = new TomcatServer(port);
+			server.start();
+			showMessage("Server web avviato sulla porta " + server.getPort() + ".", 3);
+		}
+
+		if ("S".equals(DaoString.getNotNullString(getImpostazioneDatiFissiPostazione(null, "FP_SYNC_ACTIVE")).trim())) {
+			String dirServer = DaoString.getNotNullString(getImpostazioneDatiFissiPostazione(null, "FP_SYNC_SRVDIR")).trim();
+			try {
+				new BaSyncInstall(dirServer, new File(DaoSingletonObjectProvider.getWorkDir()).getAbsolutePath()).sync();
+			} catch (Exception e) {
+				p_log.error("Sincronizzazione: " + e.getMessage(), e);
+				showMessage("Sincronizzazione file non eseguita. " + e.getMessage(), 1, false, false);
+			}
+		}
+	}
+
+	/**
+	 * Mostra sul desktop la dashboard dell'utente, se l'ha attivata.
+	 */
+	private void apriDashboard() {
+		try {
+			if (AltDashboard.active(getUsername())) {
+				AltDashboard d = new AltDashboard(getUsername());
+				d.load();
+				d.setVisible(true);
+				UtSingletonObjectProvider.setDashboard(d);
+				UtSingletonObjectProvider.getMenuDashboard().setVisible(true);
+			}
+		} catch (Exception e) {
+			p_log.error("Dashboard: " + e.getMessage(), e);
+			showMessage("Errore. Dashboard non caricata: " + e.getMessage(), 1, false, false);
+		}
+	}
+
+	/**
+	 * Avviso di scadenza della licenza, a partire da GIORNI_AVVISO_SCADENZA giorni prima.
+	 */
+	private void controllaLicenza() {
+		FrwEnLicenza enLic = new FrwEnLicenza(getConnection());
+		Date scadenza = enLic.GetFieldDate("LT_SCADENZA");
+		if (scadenza != null) {
+			LocalDate dtScad = scadenza.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+			int giorni = (int) ChronoUnit.DAYS.between(LocalDate.now(), dtScad);
+			if (giorni <= GIORNI_AVVISO_SCADENZA) {
+				BaMkScadLicenza avviso = new BaMkScadLicenza(enLic, giorni);
+				getDesktopPane().add(avviso);
+				avviso.setVisible(true);
+			}
+		}
+	}
+
+	/**
+	 * Versione Lite non registrata: chiede la registrazione.
+	 */
+	private void controllaRegistrazioneLite() {
+		if (isModuleInstalled("LITE")
+				&& !Boolean.TRUE.equals(UtSingletonObjectProvider.propertyGet(PropertyName.LITE, "LITE", "REGISTERED"))) {
+			BaMkLiteReg reg = new BaMkLiteReg();
+			getDesktopPane().add(reg);
+			reg.setVisible(true);
+		}
+	}
+
+	// ==========================================================================================
+	// Menu
+	// ==========================================================================================
+
+	private JMenuBar creaMenu() {
+		JMenuBar bar = new JMenuBar();
+
+		JMenu mnuFile = new JMenu("File");
+		mnuFile.add(voce("Cambio esercizio", "it.dao.atlantis.base.dialog.BaMkCambioEsercizio"));
+		mnuFile.addSeparator();
+		mnuFile.add(new JMenuItem(new AbstractAction("Esci") {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				conferma_uscita(true);
+			}
+		}));
+		bar.add(mnuFile);
+
+		// voci per modulo e gruppo, nell'ordine di MODULI e GRUPPI
+		LinkedHashMap<String, TreeMap<String, List<String[]>>> voci = new LinkedHashMap<>();
+		for (String[] modulo : MODULI) {
+			voci.put(modulo[0], new TreeMap<>());
+		}
+		for (String[] voce : MENU) {
+			String[] parti = voce[0].split("\\.");
+			TreeMap<String, List<String[]>> gruppi = voci.get(parti[0]);
+			gruppi.computeIfAbsent(gruppo(parti), k -> new ArrayList<>()).add(voce);
+		}
+		for (String[] modulo : MODULI) {
+			TreeMap<String, List<String[]>> gruppi = voci.get(modulo[0]);
+			if (gruppi.isEmpty()) {
+				continue;
+			}
+			JMenu mnuModulo = new JMenu(modulo[1]);
+			if (gruppi.size() == 1) {
+				aggiungiVoci(mnuModulo, gruppi.values().iterator().next());
+			} else {
+				for (Map.Entry<String, List<String[]>> gruppo : gruppi.entrySet()) {
+					JMenu mnuGruppo = new JMenu(gruppo.getKey());
+					aggiungiVoci(mnuGruppo, gruppo.getValue());
+					mnuModulo.add(mnuGruppo);
+				}
+			}
+			bar.add(mnuModulo);
+		}
+
+		bar.add(UtSingletonObjectProvider.getMenuDashboard());
+		bar.add(Box.createHorizontalGlue());
+		bar.add(p_lblData);
+		bar.add(Box.createHorizontalStrut(8));
+		return bar;
+	}
+
+	/**
+	 * Il gruppo di una voce nel menu del modulo: le personalizzazioni per cliente, gli altri
+	 * moduli per tipo di finestra (archivi, funzioni, ...).
+	 */
+	private static String gruppo(String[] parti) {
+		if (parti[0].equals("personal") && parti.length > 2) {
+			return parti[1].substring(0, 1).toUpperCase() + parti[1].substring(1);
+		}
+		if (parti.length > 2) {
+			for (String[] g : GRUPPI) {
+				if (g[0].equals(parti[1])) {
+					return g[1];
+				}
+			}
+		}
+		return "Altro";
+	}
+
+	private void aggiungiVoci(JMenu menu, List<String[]> voci) {
+		voci.sort((a, b) -> a[1].compareToIgnoreCase(b[1]));
+		for (String[] voce : voci) {
+			menu.add(voce(voce[1], "it.dao.atlantis." + voce[0]));
+		}
+	}
+
+	private JMenuItem voce(String titolo, final String classe) {
+		return new JMenuItem(new AbstractAction(titolo) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				DaoLaunchClass.launchGenericWindowClass(Main.this, getDesktopPane(), classe);
+			}
+		});
+	}
+
+	// ==========================================================================================
+	// Data ed esercizio di lavoro
+	// ==========================================================================================
+
+	/** La data di lavoro. */
+	public Date getData() {
+		return p_data;
+	}
+
+	public void setData(Date data) {
+		p_data = data;
+	}
+
+	/**
+	 * Imposta la data di sistema del programma: la data di lavoro, mostrata nella barra dei menu.
+	 */
+	public void setSystemDate(Date data) {
+		p_data = data;
+		p_lblData.setText(data != null ? "Data di lavoro: " + new SimpleDateFormat("dd/MM/yyyy").format(data) : "");
+	}
+
+	/** Il codice dell'esercizio di lavoro. */
+	public String getEsercizio() {
+		return p_esercizio;
+	}
+
+	public void setEsercizio(String esercizio) {
+		p_esercizio = DaoString.getNotNullString(esercizio).trim();
+	}
+
+	public Date getDtIniEsercizio() {
+		return p_dtIniEsercizio;
+	}
+
+	public void setDtIniEsercizio(Date dtIniEsercizio) {
+		p_dtIniEsercizio = dtIniEsercizio;
+	}
+
+	public Date getDtFinEsercizio() {
+		return p_dtFinEsercizio;
+	}
+
+	public void setDtFinEsercizio(Date dtFinEsercizio) {
+		p_dtFinEsercizio = dtFinEsercizio;
+	}
+
+	/** La valuta (VALUTE.VA_CODICE) dell'esercizio di lavoro. */
+	public Integer getValuta() {
+		return p_valuta;
+	}
+
+	public void setValuta(Integer valuta) {
+		p_valuta = valuta;
+	}
+
+	/**
+	 * Il titolo della finestra con versione, ditta, esercizio, data di lavoro e utente.
+	 */
+	public void setCompleteTitle() {
+		StringBuilder sb = new StringBuilder(TITOLO);
+		if (getVersionComplete().length() > 0) {
+			sb.append(" ").append(getVersionComplete());
+		}
+		if (!DaoSingletonObjectProvider.isLicOk()) {
+			sb.append(" (versione dimostrativa)");
+		}
+		sb.append(" - Azienda ").append(getCodiceAzienda()).append(" ").append(getRagSocAzienda());
+		sb.append(" - Esercizio ").append(p_esercizio);
+		if (p_data != null) {
+			sb.append(" - Data ").append(new SimpleDateFormat("dd/MM/yyyy").format(p_data));
+		}
+		sb.append(" - Utente ").append(getUsername());
+		setTitle(sb.toString());
+	}
+
+	// ==========================================================================================
+	// Anagrafica della ditta
+	// ==========================================================================================
+
+	private String azienda(String campo) {
+		return DaoString.getNotNullString(p_azienda.get(campo)).trim();
+	}
+
+	/** Il codice della ditta corrente (AZ_CODICE, uguale al filtro di setup). */
+	public String getCodiceAzienda() {
+		return getSetupFilter();
+	}
+
+	public String getRagSocAzienda() {
+		return azienda("AZ_NOME");
+	}
+
+	public String getIndirizzo() {
+		return azienda("AZ_INDIR");
+	}
+
+	public String getCap() {
+		return azienda("AZ_CAP");
+	}
+
+	public String getCitta() {
+		return azienda("AZ_CITTA");
+	}
+
+	public String getProvincia() {
+		return azienda("AZ_PROV");
+	}
+
+	public String getStato() {
+		return azienda("AZ_STATO");
+	}
+
+	public String getIsoStato() {
+		return azienda("AZ_ISOSTATO");
+	}
+
+	public String getPiva() {
+		return azienda("AZ_PIVACOE");
+	}
+
+	public String getCodfisc() {
+		return azienda("AZ_CODFISC");
+	}
+
+	/** Codice operatore economico (San Marino). */
+	public String getCoe() {
+		return azienda("AZ_COE");
+	}
+
+	public String getTelefono() {
+		return azienda("AZ_TELEFONO");
+	}
+
+	public String getFax() {
+		return azienda("AZ_FAX");
+	}
+
+	public String getCellulare() {
+		return azienda("AZ_CELL");
+	}
+
+	public String getEmail() {
+		return azienda("AZ_EMAIL");
+	}
+
+	public String getWebsite() {
+		return azienda("AZ_WEB");
+	}
+
+	/** Codice destinatario SDI della ditta. */
+	public String getSDI() {
+		return azienda("AZ_SDI");
+	}
+
+	// ==========================================================================================
+	// Codici fissi e registro
+	// ==========================================================================================
+
+	/**
+	 * I codici fissi della ditta corrente (COD_FISSI con COD_FISSI_2), letti alla prima richiesta
+	 * e tenuti fino a resetImpostazioniDatiFissi.
+	 */
+	public synchronized Hashtable<String, Object> getImpostazioneDatiFissi() {
+		if (p_datiFissi == null) {
+			DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM COD_FISSI "
+					+ "LEFT OUTER JOIN COD_FISSI_2 ON FS_FILTER = FS2_FILTER WHERE FS_FILTER = ?");
+			dq.addParameter(1, getSetupFilter());
+			Hashtable<String, Object> row = dq.getRowHasHashtable();
+			dq.close();
+			p_datiFissi = row != null ? row : new Hashtable<>();
+		}
+		return p_datiFissi;
+	}
+
+	/** Un codice fisso della ditta corrente, null se non impostato. */
+	public Object getImpostazioneDatiFissi(String campo) {
+		return getImpostazioneDatiFissi().get(campo);
+	}
+
+	/**
+	 * Un codice fisso della postazione (COD_FISSI_POST), null se non impostato. Con postazione
+	 * null e' la postazione corrente: NOMEPC_UTENTE se ha impostazioni proprie, altrimenti NOMEPC.
+	 */
+	public synchronized Object getImpostazioneDatiFissiPostazione(String postazione, String campo) {
+		if (postazione == null) {
+			postazione = getHostName().toUpperCase();
+			String postazioneUtente = postazione + "_" + getUsername().toUpperCase();
+			if (!datiPostazione(postazioneUtente).isEmpty()) {
+				postazione = postazioneUtente;
+			}
+		}
+		return datiPostazione(postazione).get(campo);
+	}
+
+	private Hashtable<String, Object> datiPostazione(String postazione) {
+		Hashtable<String, Object> dati = p_datiFissiPostazione.get(postazione);
+		if (dati == null) {
+			DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM COD_FISSI_POST WHERE FP_NOME = ?");
+			dq.addParameter(1, postazione);
+			dati = dq.getRowHasHashtable();
+			dq.close();
+			if (dati == null) {
+				dati = new Hashtable<>();
+			}
+			p_datiFissiPostazione.put(postazione, dati);
+		}
+		return dati;
+	}
+
+	/**
+	 * Scarta i codici fissi di ditta e postazione e le impostazioni del registro azienda tenuti
+	 * in memoria: le prossime richieste li rileggono.
+	 */
+	public synchronized void resetImpostazioniDatiFissi() {
+		p_datiFissi = null;
+		p_datiFissiPostazione.clear();
+		UtSingletonObjectProvider.removeEnFissi();
+		UtSingletonObjectProvider.invalidaImpostazioniDatiFissi();
+	}
+
+	/** Il valore di un codice del registro opzioni (REGISTRO), null se non c'e'. */
+	public String getRegistro(RegistroCostants codice) {
+		return (String) UtSingletonObjectProvider.propertyGet(PropertyName.REGISTRO, "REGISTRO", codice.name());
+	}
+
+	/** True con l'interfaccia semplificata della fattura elettronica RSM (modulo FERSM_LITE). */
+	public boolean isSimpleFeRsm() {
+		return isModuleInstalled("FERSM_LITE");
+	}
+
+	/** Le classi delle procedure di calcolo del costo degli articoli. */
+	public String[] getListaCosti() {
+		return LISTA_COSTI.clone();
+	}
+
+	/** Cache in memoria dei dati letti dalle procedure, rinnovata al cambio di ditta. */
+	public DaoSimpleCache getCache() {
+		return p_cache;
+	}
+
+	// ==========================================================================================
+	// Notifiche e uscita
+	// ==========================================================================================
+
+	/**
+	 * Mostra una notifica (testo HTML) nell'angolo del desktop; una notifica con la stessa chiave
+	 * ancora aperta non si ripete.
+	 */
+	public void showNotifica(final String key, final String text) {
+		Runnable r = () -> {
+			JInternalFrame aperta = p_notifiche.get(key);
+			if (aperta != null) {
+				aperta.toFront();
+				return;
+			}
+			JInternalFrame f = new JInternalFrame("Notifica", true, true, false, false);
+			JLabel lbl = new JLabel("<html>" + DaoString.getNotNullString(text) + "</html>");
+			lbl.setVerticalAlignment(JLabel.TOP);
+			f.getContentPane().add(new JScrollPane(lbl), BorderLayout.CENTER);
+			f.setSize(320, 140);
+			int y = getDesktopPane().getHeight() - f.getHeight() * (p_notifiche.size() + 1);
+			f.setLocation(Math.max(0, getDesktopPane().getWidth() - f.getWidth() - 4), Math.max(0, y - 4));
+			f.addInternalFrameListener(new InternalFrameAdapter() {
+				@Override
+				public void internalFrameClosed(InternalFrameEvent e) {
+					p_notifiche.remove(key);
+				}
+			});
+			p_notifiche.put(key, f);
+			getDesktopPane().add(f, JLayeredPane.POPUP_LAYER);
+			f.setVisible(true);
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeLater(r);
+		}
+	}
+
+	/**
+	 * Uscita dal programma; con chiedi prima chiede conferma.
+	 */
+	public void conferma_uscita(boolean chiedi) {
+		if (chiedi && JOptionPane.showConfirmDialog(this, "Uscire da " + TITOLO + "?", TITOLO, JOptionPane.YES_NO_OPTION,
+				JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
+			return;
+		}
+		eseguiPrecessoQuit();
+	}
+
+	/**
+	 * Chiude il programma: salva la dashboard, ferma il server web, chiude il database ed esce.
+	 */
+	public void eseguiPrecessoQuit() {
+		AltDashboard d = UtSingletonObjectProvider.getDashboard();
+		if (d != null) {
+			try {
+				d.save(true);
+			} catch (Exception e) {
+				p_log.error("Salvataggio dashboard: " + e.getMessage(), e);
+			}
+		}
+		TomcatServer server = UtSingletonObjectProvider.getTomcatServer();
+		if (server != null && server.isRunning()) {
+			server.stop();
+		}
+		Connection conn = getConnection();
+		try {
+			if (conn != null && !conn.isClosed()) {
+				conn.close();
+			}
+		} catch (SQLException e) {
+			p_log.error("Chiusura connessione: " + e.getMessage(), e);
+		}
+		if (getTipoFonte() == DB_DERBY_EMBEDDED) {
+			try {
+				DriverManager.getConnection("jdbc:derby:;shutdown=true");
+			} catch (SQLException e) {
+				// Derby segnala l'arresto riuscito con un'eccezione (XJ015)
+				if (!"XJ015".equals(e.getSQLState())) {
+					p_log.error("Chiusura database: " + e.getMessage(), e);
+				}
+			}
+		}
+		dispose();
+		System.exit(0);
+	}
+
+	// ==========================================================================================
+	// Utilita'
+	// ==========================================================================================
+
+	private static Date oggi() {
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		return cal.getTime();
+	}
+
+	/**
+	 * La versione del programma, dal manifest del jar (Implementation-Version).
+	 */
+	private static String leggiVersione() {
+		Package p = Main.class.getPackage();
+		return p != null ? DaoString.getNotNullString(p.getImplementationVersion()) : "";
+	}
+
+	private static void aggiungiRiga(JPanel pnl, int riga, String etichetta, JComponent campo) {
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridy = riga;
+		c.gridx = 0;
+		c.anchor = GridBagConstraints.WEST;
+		c.insets = new Insets(2, 2, 2, 8);
+		pnl.add(new JLabel(etichetta), c);
+		c.gridx = 1;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		c.weightx = 1;
+		pnl.add(campo, c);
+	}
+
+	/**
+	 * Esegue sul thread degli eventi e ne restituisce il risultato.
+	 */
+	private <T> T suEdt(Callable<T> c) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			try {
+				return c.call();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		FutureTask<T> task = new FutureTask<>(c);
+		try {
+			SwingUtilities.invokeAndWait(task);
+			return task.get();
+		} catch (Exception e) {
+			p_log.error(e.getMessage(), e);
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -153,6 +153,14 @@ public class DaoAnagrafica extends DaoPane {
 
 	// ================================================================== configurazione
 
+	public javax.swing.JToolBar getToolbar() {
+		return getToolBar();
+	}
+
+	public JButton getButtonEsci() {
+		return butEsci;
+	}
+
 	public void setDaoData(DaoData dd) {
 		p_daoData = dd;
 	}
@@ -287,6 +295,24 @@ public class DaoAnagrafica extends DaoPane {
 		}
 	}
 
+	/** i pannelli collegati uno a uno alla testata contenuti nella finestra */
+	public Vector<DaoLinkPCEmb> getLinkPCEmbs() {
+		Vector<DaoLinkPCEmb> v = new Vector<DaoLinkPCEmb>();
+		collectEmbs(p_contentPane, v);
+		return v;
+	}
+
+	private static void collectEmbs(Container parent, Vector<DaoLinkPCEmb> v) {
+		for (Component c : parent.getComponents()) {
+			if (c instanceof DaoLinkPCEmb) {
+				v.add((DaoLinkPCEmb) c);
+			}
+			else if (c instanceof Container && !(c instanceof DaoPane) && !(c instanceof DaoChild)) {
+				collectEmbs((Container) c, v);
+			}
+		}
+	}
+
 	/** la griglia legata alla tabella indicata (null se non c'e') */
 	public DaoChild getDaoChild(String table) {
 		for (DaoChild c : getDaoChilds()) {
@@ -317,7 +343,7 @@ public class DaoAnagrafica extends DaoPane {
 		return false;
 	}
 
-	private Map<String, Integer> getColumns() {
+	protected Map<String, Integer> getColumns() {
 		return DaoTableInfo.getColumns(getConnection(), p_daoData.getTable());
 	}
 
@@ -331,6 +357,16 @@ public class DaoAnagrafica extends DaoPane {
 		for (DaoChild c : getDaoChilds()) {
 			c.setDaoAnagrafica(this);
 			DaoDataChild ddc = c.getDataChild();
+			if (ddc != null) {
+				ddc.setConnection(getConnection());
+				ddc.setSetupFilter(getSetupFilter());
+				if (p_daoData.getDaoDataChild(ddc.getTable()) == null) {
+					p_daoData.addChild(ddc);
+				}
+			}
+		}
+		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
+			DaoDataChild ddc = e.getDataLinkPCEmb();
 			if (ddc != null) {
 				ddc.setConnection(getConnection());
 				ddc.setSetupFilter(getSetupFilter());
@@ -448,6 +484,12 @@ public class DaoAnagrafica extends DaoPane {
 				c.loadRows(c.getDataChild().getData());
 			}
 		}
+		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
+			if (e.getDataLinkPCEmb() != null) {
+				Vector<Object[]> rows = e.getDataLinkPCEmb().getData();
+				e.loadRow(rows == null || rows.isEmpty() ? null : rows.get(0));
+			}
+		}
 		p_recordLoaded = true;
 		p_loadedKey = keys;
 		p_salvareDati = false;
@@ -464,6 +506,11 @@ public class DaoAnagrafica extends DaoPane {
 		}
 		for (DaoChild c : getDaoChilds()) {
 			c.clearRows();
+		}
+		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
+			if (e.getDataLinkPCEmb() != null) {
+				e.loadRow(null);
+			}
 		}
 		p_recordLoaded = false;
 		p_loadedKey = null;
@@ -485,6 +532,11 @@ public class DaoAnagrafica extends DaoPane {
 		}
 		for (DaoChild c : getDaoChilds()) {
 			if (c.isChanged()) {
+				return true;
+			}
+		}
+		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
+			if (e.isChanged()) {
 				return true;
 			}
 		}
@@ -747,7 +799,12 @@ public class DaoAnagrafica extends DaoPane {
 			return false;
 		}
 		DaoAnagEventBeforeRecSave be = new DaoAnagEventBeforeRecSave(this);
-		fire(be);
+		if (getContainer() instanceof DaoAnagraficaInterface) {
+			((DaoAnagraficaInterface) getContainer()).beforeRecSave(be);
+		}
+		if (!be.getCancelEvent()) {
+			fire(be);
+		}
 		if (be.getCancelEvent()) {
 			return false;
 		}
@@ -777,9 +834,19 @@ public class DaoAnagrafica extends DaoPane {
 			fields.add(f);
 			values.add(DaoTableInfo.toJdbc(d.getValue(), cols.get(f.toUpperCase())));
 		}
+		if (!addExtraSaveFields(fields, values, modo)) {
+			return false;
+		}
 		for (DaoChild c : getDaoChilds()) {
 			if (c.getDataChild() != null) {
 				c.getDataChild().setData(c.getBodyData());
+			}
+		}
+		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
+			if (e.getDataLinkPCEmb() != null) {
+				Vector<Object[]> one = new Vector<Object[]>();
+				one.add(e.buildRow());
+				e.getDataLinkPCEmb().setData(one);
 			}
 		}
 		boolean ok;
@@ -822,7 +889,20 @@ public class DaoAnagrafica extends DaoPane {
 		return true;
 	}
 
-	private static boolean containsIgnoreCase(List<String> l, String s) {
+	/**
+	 * Campi calcolati da aggiungere al salvataggio (le sottoclassi li aggiungono).
+	 * @return false per rifiutare il salvataggio
+	 */
+	protected boolean addExtraSaveFields(List<String> fields, List<Object> values, int modo) {
+		return true;
+	}
+
+	/** controllo prima dell'eliminazione del record (le sottoclassi lo restringono) */
+	protected boolean canDeleteRecord() {
+		return true;
+	}
+
+	protected static boolean containsIgnoreCase(List<String> l, String s) {
 		for (String x : l) {
 			if (x.equalsIgnoreCase(s)) {
 				return true;
@@ -855,6 +935,9 @@ public class DaoAnagrafica extends DaoPane {
 			return false;
 		}
 		if (ask && JOptionPane.showConfirmDialog(this, "Eliminare il record?", "Conferma", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+			return false;
+		}
+		if (!canDeleteRecord()) {
 			return false;
 		}
 		DaoAnagEventBeforeRecDelete be = new DaoAnagEventBeforeRecDelete(this);
@@ -1062,6 +1145,11 @@ public class DaoAnagrafica extends DaoPane {
 		return o == null ? "" : o;
 	}
 
+	/** il numero che la finestra ha assegnato da se' al campo contatore */
+	public void setCounterAutoNumber(long n) {
+		p_proposedCounter = Long.valueOf(n);
+	}
+
 	/** propone nel campo contatore il numero successivo (per serie / esercizio correnti) */
 	public void setCounter() {
 		if (p_counterComponent == null || p_counterId == null) {
@@ -1118,6 +1206,9 @@ public class DaoAnagrafica extends DaoPane {
 		lockButtons(p_contentPane, edit);
 		for (DaoChild c : getDaoChilds()) {
 			c.setEditMode(edit);
+		}
+		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
+			e.setEditable(edit);
 		}
 	}
 

@@ -1,4 +1,100 @@
 package it.dao.beans;
 
-public class DaoLinkPCEmb extends javax.swing.JPanel {
+import it.dao.data.DaoDataLinkPCEmb;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Pannello incorporato in un'anagrafica con i campi di una tabella collegata uno a uno
+ * alla testata (DaoDataLinkPCEmb): l'anagrafica ne carica, salva e svuota i campi insieme
+ * ai propri.
+ */
+public class DaoLinkPCEmb extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	private DaoDataLinkPCEmb p_dataLinkPCEmb;
+
+	public DaoLinkPCEmb() {
+		super();
+	}
+
+	public void setDataLinkPCEmb(DaoDataLinkPCEmb data) {
+		p_dataLinkPCEmb = data;
+	}
+
+	public DaoDataLinkPCEmb getDataLinkPCEmb() {
+		return p_dataLinkPCEmb;
+	}
+
+	public Vector<JComponent> getDaoComponents() {
+		Vector<JComponent> v = new Vector<JComponent>();
+		DaoPane.collectDaoComponents(this, v);
+		return v;
+	}
+
+	public int getNumDaoComponent() {
+		return getDaoComponents().size();
+	}
+
+	public JComponent getDaoComponent(int index) {
+		return getDaoComponents().get(index);
+	}
+
+	public JComponent getDaoComponent(String dbFieldName) {
+		for (JComponent c : getDaoComponents()) {
+			String n = ((DaoDbComponent) c).getDbFieldName();
+			if (n != null && n.equalsIgnoreCase(dbFieldName)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** mostra la riga letta per la testata (null svuota i campi) */
+	void loadRow(Object[] row) {
+		Hashtable<?, ?> idx = p_dataLinkPCEmb.getFieldIndex();
+		for (JComponent c : getDaoComponents()) {
+			DaoDbComponent d = (DaoDbComponent) c;
+			Object i = d.getDbFieldName() == null ? null : idx.get(d.getDbFieldName().toUpperCase());
+			if (row == null) {
+				d.clear();
+			}
+			else if (i != null) {
+				d.setValue(row[(Integer) i]);
+			}
+			d.setChanged(false);
+		}
+	}
+
+	/** la riga da salvare con la testata, dai valori dei campi */
+	Object[] buildRow() {
+		Hashtable<String, Object> ht = new Hashtable<String, Object>();
+		for (JComponent c : getDaoComponents()) {
+			DaoDbComponent d = (DaoDbComponent) c;
+			if (d.getDbFieldName() != null && d.getValue() != null) {
+				ht.put(d.getDbFieldName(), d.getValue());
+			}
+		}
+		return p_dataLinkPCEmb.rowArrayTransform(ht);
+	}
+
+	boolean isChanged() {
+		for (JComponent c : getDaoComponents()) {
+			if (((DaoDbComponent) c).isChanged()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	void setEditable(boolean edit) {
+		for (JComponent c : getDaoComponents()) {
+			c.setEnabled(edit);
+		}
+	}
 }

@@ -49,6 +49,7 @@ public abstract class DaoPane extends JPanel {
 	protected JProgressBar p_waitBar;
 
 	private String p_containerTitle = "";
+	private String p_setupFilter = null;
 	private int p_helpId = 0;
 	private DaoSearch p_currentDaoSearch = null;
 	private Component p_currentFocusComponent = null;
@@ -235,7 +236,12 @@ public abstract class DaoPane extends JPanel {
 	}
 
 	public String getSetupFilter() {
-		return DaoSingletonObjectProvider.getSetupFilter();
+		return p_setupFilter != null ? p_setupFilter : DaoSingletonObjectProvider.getSetupFilter();
+	}
+
+	/** ditta del pannello (senza impostazione: quella dell'applicazione) */
+	public void setSetupFilter(String setupFilter) {
+		p_setupFilter = setupFilter;
 	}
 
 	public DaoSysSetupProvider getSysSetupProvider() {
@@ -314,12 +320,18 @@ public abstract class DaoPane extends JPanel {
 		}
 	}
 
-	/** Primo campo obbligatorio vuoto (null se tutti impostati). */
+	/** Primo campo obbligatorio vuoto o con decodifica non valida (null se tutti a posto). */
 	protected JComponent findObligatoryNotSet(Vector<JComponent> comps) {
 		for (JComponent c : comps) {
 			DaoDbComponent d = (DaoDbComponent) c;
-			if (d.isObligatory() && c.isVisible() && isEmptyValue(d.getValue())) {
+			if (d.isObligatory() && c.isVisible() && d.isEmpty()) {
 				return c;
+			}
+			if (c instanceof DaoEdit) {
+				DaoEdit e = (DaoEdit) c;
+				if (e.getLinkQueryId() != null && !e.isDisableLinkCheck() && !e.isLinkOk()) {
+					return c;
+				}
 			}
 		}
 		return null;
@@ -331,6 +343,9 @@ public abstract class DaoPane extends JPanel {
 
 	protected void showObligatoryMessage(JComponent c) {
 		String msg = ((DaoDbComponent) c).getObligatoryMessage();
+		if (!((DaoDbComponent) c).isEmpty()) {
+			msg = "Valore non valido: " + ((DaoDbComponent) c).getDbFieldName();
+		}
 		if (msg == null || msg.trim().length() == 0) {
 			msg = "Campo obbligatorio non impostato: " + ((DaoDbComponent) c).getDbFieldName();
 		}

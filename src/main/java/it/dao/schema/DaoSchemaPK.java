@@ -1,4 +1,11 @@
 package it.dao.schema;
 
-public class DaoSchemaPK {
+/**
+ * Chiave primaria di una tabella dello schema (nome del vincolo e colonne in ordine).
+ */
+public class DaoSchemaPK extends DaoSchemaFieldList {
+
+	public DaoSchemaPK(String name) {
+		super(name);
+	}
 }

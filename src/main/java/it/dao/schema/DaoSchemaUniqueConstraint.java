@@ -1,4 +1,11 @@
 package it.dao.schema;
 
-public class DaoSchemaUniqueConstraint {
+/**
+ * Vincolo di unicita' (UNIQUE) su una o piu' colonne di una tabella dello schema.
+ */
+public class DaoSchemaUniqueConstraint extends DaoSchemaFieldList {
+
+	public DaoSchemaUniqueConstraint(String name) {
+		super(name);
+	}
 }

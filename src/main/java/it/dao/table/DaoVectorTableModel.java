@@ -1,4 +1,122 @@
 package it.dao.table;
 
-public class DaoVectorTableModel extends javax.swing.table.AbstractTableModel {
+import it.dao.util.DaoList;
+
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Modello di tabella sopra un Vector di righe Object[] con i nomi delle colonne.
+ * Le celle non sono modificabili se non in una sottoclasse.
+ */
+public class DaoVectorTableModel extends AbstractTableModel {
+
+	private static final long serialVersionUID = 1L;
+
+	protected Vector<Object[]> p_data;
+	protected String[] p_columnsName = new String[0];
+
+	public DaoVectorTableModel() {
+		this((Vector<Object[]>) null);
+	}
+
+	public DaoVectorTableModel(Vector data) {
+		setData(data);
+	}
+
+	public DaoVectorTableModel(DaoList data) {
+		setData(data);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setData(Vector data) {
+		p_data = data == null ? new Vector<Object[]>() : (Vector<Object[]>) data;
+		fireTableStructureChanged();
+	}
+
+	public void setData(DaoList data) {
+		if (data != null && data.getColumnCount() > 0) {
+			p_columnsName = data.getColumnName();
+		}
+		setData((Vector) data);
+	}
+
+	public Vector<Object[]> getData() {
+		return p_data;
+	}
+
+	public void setColumnsName(String[] names) {
+		p_columnsName = names == null ? new String[0] : names;
+		fireTableStructureChanged();
+	}
+
+	public String[] getColumnsName() {
+		return p_columnsName;
+	}
+
+	/** indice della colonna di quel nome (-1 se assente) */
+	public int getColumnIndex(String name) {
+		for (int z = 0; z < p_columnsName.length; z++) {
+			if (p_columnsName[z].equalsIgnoreCase(name)) {
+				return z;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public String getColumnName(int column) {
+		return column < p_columnsName.length ? p_columnsName[column] : super.getColumnName(column);
+	}
+
+	public int getRowCount() {
+		return p_data.size();
+	}
+
+	public int getColumnCount() {
+		if (p_columnsName.length > 0) {
+			return p_columnsName.length;
+		}
+		return p_data.isEmpty() || p_data.get(0) == null ? 0 : p_data.get(0).length;
+	}
+
+	public Object getValueAt(int row, int column) {
+		Object[] r = p_data.get(row);
+		return r == null || column >= r.length ? null : r[column];
+	}
+
+	@Override
+	public void setValueAt(Object value, int row, int column) {
+		p_data.get(row)[column] = value;
+		fireTableCellUpdated(row, column);
+	}
+
+	@Override
+	public Class<?> getColumnClass(int column) {
+		for (Object[] r : p_data) {
+			if (r != null && column < r.length && r[column] != null) {
+				return r[column].getClass();
+			}
+		}
+		return Object.class;
+	}
+
+	/** la riga indicata */
+	public Object[] rowGet(int row) {
+		return p_data.get(row);
+	}
+
+	/** inserisce una riga nella posizione indicata */
+	public void rowInsert(Object[] row, int index) {
+		p_data.add(index, row);
+		fireTableRowsInserted(index, index);
+	}
+
+	/** ordina le righe sulla colonna indicata */
+	public void sort(int column, boolean ascending) {
+		Collections.sort(p_data, new DaoColumnSorter(column, ascending));
+		fireTableDataChanged();
+	}
 }

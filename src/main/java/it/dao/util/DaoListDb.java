@@ -1,4 +1,168 @@
 package it.dao.util;
 
-public class DaoListDb {
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * DaoList letta da un ResultSet: una riga per record, le colonne con i nomi (alias) della query e
+ * i valori come li da' il driver (i CLOB come String, i BLOB come byte[]). Le righe si possono
+ * poi scrivere in una tabella con saveData.
+ */
+public class DaoListDb extends DaoList {
+
+	private static final long serialVersionUID = 1L;
+
+	public DaoListDb() {
+		super();
+	}
+
+	/** Legge tutte le righe del ResultSet (che resta aperto: lo chiude chi l'ha creato). */
+	public DaoListDb(ResultSet rs) throws SQLException {
+		super();
+		setData(rs);
+	}
+
+	/** Sostituisce nomi di colonna e righe con quelli del ResultSet. */
+	public void setData(ResultSet rs) throws SQLException {
+		removeAllElements();
+		ResultSetMetaData md = rs.getMetaData();
+		int n = md.getColumnCount();
+		String[] nomi = new String[n];
+		for (int i = 0; i < n; i++)
+			nomi[i] = md.getColumnLabel(i + 1);
+		setColumnName(nomi);
+		while (rs.next()) {
+			Object[] riga = new Object[n];
+			for (int i = 0; i < n; i++)
+				riga[i] = leggi(rs.getObject(i + 1));
+			add(riga);
+		}
+	}
+
+	private static Object leggi(Object v) throws SQLException {
+		if (v instanceof Clob) {
+			try (Reader r = ((Clob) v).getCharacterStream()) {
+				StringWriter w = new StringWriter();
+				r.transferTo(w);
+				return w.toString();
+			} catch (IOException ex) {
+				throw new SQLException("Lettura CLOB non riuscita", ex);
+			}
+		}
+		if (v instanceof Blob) {
+			try (InputStream in = ((Blob) v).getBinaryStream()) {
+				return in.readAllBytes();
+			} catch (IOException ex) {
+				throw new SQLException("Lettura BLOB non riuscita", ex);
+			}
+		}
+		return v;
+	}
+
+	/** Aggiunge una riga dai valori della mappa: in coda, o in testa con inTesta=true. */
+	public int rowAdd(Map<String, ?> valori, boolean inTesta) {
+		int idx = rowAdd(valori);
+		if (inTesta && idx > 0) {
+			Object[] riga = remove(idx);
+			insertElementAt(riga, 0);
+			idx = 0;
+		}
+		return idx;
+	}
+
+	/** Inserisce tutte le righe nella tabella (vedi saveData(Connection, String, String[])). */
+	public boolean saveData(Connection conn, String tabella) throws SQLException {
+		return saveData(conn, tabella, null);
+	}
+
+	/**
+	 * Inserisce tutte le righe nella tabella. Si scrivono le colonne della lista che esistono
+	 * nella tabella, tranne quelle in 'escluse'; una cella null non e' scritta, cosi' vale il
+	 * default della colonna. true se tutte le righe sono state inserite (un errore e' lanciato).
+	 */
+	public boolean saveData(Connection conn, String tabella, String[] escluse) throws SQLException {
+		Map<String, Integer> colTabella = colonneTabella(conn, tabella);
+		List<String> escl = escluse == null ? new ArrayList<String>() : Arrays.asList(escluse);
+		String[] nomi = getColumnName();
+		for (int r = 0; r < size(); r++) {
+			List<Integer> idx = new ArrayList<Integer>();
+			StringBuilder cols = new StringBuilder();
+			StringBuilder par = new StringBuilder();
+			for (int i = 0; i < nomi.length; i++) {
+				String nome = nomi[i] == null ? null : nomi[i].toUpperCase();
+				if (nome == null || !colTabella.containsKey(nome) || contieneIgnoreCase(escl, nome) || getValue(r, i) == null)
+					continue;
+				if (!idx.isEmpty()) {
+					cols.append(", ");
+					par.append(", ");
+				}
+				cols.append(nome);
+				par.append('?');
+				idx.add(i);
+			}
+			if (idx.isEmpty())
+				continue;
+			try (PreparedStatement ps = conn.prepareStatement("INSERT INTO " + tabella + " (" + cols + ") VALUES (" + par + ")")) {
+				for (int k = 0; k < idx.size(); k++) {
+					int i = idx.get(k);
+					imposta(ps, k + 1, getValue(r, i), colTabella.get(nomi[i].toUpperCase()));
+				}
+				ps.executeUpdate();
+			}
+		}
+		return true;
+	}
+
+	private static boolean contieneIgnoreCase(List<String> l, String s) {
+		for (String x : l) {
+			if (s.equalsIgnoreCase(x))
+				return true;
+		}
+		return false;
+	}
+
+	/** Colonne (in maiuscolo) e tipi SQL della tabella. */
+	private static Map<String, Integer> colonneTabella(Connection conn, String tabella) throws SQLException {
+		Map<String, Integer> res = new LinkedHashMap<String, Integer>();
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + tabella + " WHERE 1=0")) {
+			ResultSetMetaData md = rs.getMetaData();
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				res.put(md.getColumnName(i).toUpperCase(), md.getColumnType(i));
+		}
+		return res;
+	}
+
+	private static void imposta(PreparedStatement ps, int pos, Object v, int tipo) throws SQLException {
+		if (v instanceof java.util.Date && !(v instanceof java.sql.Date || v instanceof java.sql.Timestamp || v instanceof java.sql.Time)) {
+			long t = ((java.util.Date) v).getTime();
+			switch (tipo) {
+				case Types.DATE:
+					ps.setDate(pos, new java.sql.Date(t));
+					return;
+				case Types.TIME:
+					ps.setTime(pos, new java.sql.Time(t));
+					return;
+				default:
+					ps.setTimestamp(pos, new java.sql.Timestamp(t));
+					return;
+			}
+		}
+		ps.setObject(pos, v, tipo);
+	}
 }

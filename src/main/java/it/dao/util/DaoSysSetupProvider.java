@@ -24,6 +24,7 @@ public class DaoSysSetupProvider
 	public static final int ID_DISP_DATE_FORMAT = 7;
 	public static final int ID_DB_DATE_FORMAT = 8;
 	public static final int ID_DISP_TIME_FORMAT = 9;
+	public static final int ID_MAX_ZOOM_ROW = 10;
 	public static final int ID_INT_QTA = 15;
 	public static final int ID_DEC_QTA = 16;
 	public static final int ID_RESET_WORKING_PATH = 18;
@@ -133,6 +134,18 @@ public class DaoSysSetupProvider
 	public String getDispQtaFormat()
 	{
 		return getNumberPattern(getNumDecimalQta());
+	}
+
+	/** Pattern DecimalFormat degli importi a video, con i decimali del setup. */
+	public String getDispAmountFormat()
+	{
+		return getNumberPattern(getNumDecimalAmount());
+	}
+
+	/** Numero massimo di righe caricate dalle ricerche e dagli elenchi. */
+	public int getMaxZoomRow()
+	{
+		return getInt(ID_MAX_ZOOM_ROW, 10000);
 	}
 
 	private static String getNumberPattern(int nDec)
