@@ -1,5 +1,687 @@
 package it.dao.admin;
 
-public class DaoAdminUser extends javax.swing.JInternalFrame
+import it.dao.frame.DaoJMainFrame;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Utenti, gruppi e diritti:
+ * <ul>
+ * <li>SYS_USER (US_ID, US_NAME, US_PWD, US_IDGRP, US_EMAIL): gli utenti e il loro gruppo;</li>
+ * <li>SYS_USER_AZ (UA_IDUSER, UA_IDAZ): le aziende a cui un utente accede (nessuna riga: tutte),
+ * scelte fra quelle di SYS_TMP_AZIENDE (SAZ_ID, SAZ_NAME);</li>
+ * <li>SYS_USER_GRP (UG_ID, UG_DESCR): i gruppi;</li>
+ * <li>SYS_USER_GRP_MENU (UGM_IDGRP, UGM_IDMENU, UGM_ENABLED): le voci di menu (SYS_MENU: ME_ID,
+ * ME_DESCR) negate a un gruppo (UGM_ENABLED 'N'; nessuna riga: abilitata).</li>
+ * </ul>
+ */
+public class DaoAdminUser extends JInternalFrame
 {
+	private static final long serialVersionUID = 1L;
+
+	// utenti
+	private final DefaultTableModel p_modelUsers = readOnlyModel("Codice", "Nome", "Gruppo");
+	private final JTable p_tblUsers = new JTable(p_modelUsers);
+	private final JTextField p_txtUserId = new JTextField(20);
+	private final JTextField p_txtUserName = new JTextField(30);
+	private final JPasswordField p_txtPwd = new JPasswordField(20);
+	private final JPasswordField p_txtPwd2 = new JPasswordField(20);
+	private final JComboBox<String> p_cmbGroup = new JComboBox<>();
+	private final JTextField p_txtEmail = new JTextField(30);
+	private final DefaultTableModel p_modelAziende = checkModel("Abilitata", "Azienda", "Ragione sociale");
+
+	// gruppi
+	private final DefaultTableModel p_modelGroups = readOnlyModel("Codice", "Descrizione");
+	private final JTable p_tblGroups = new JTable(p_modelGroups);
+	private final JTextField p_txtGroupId = new JTextField(20);
+	private final JTextField p_txtGroupDescr = new JTextField(30);
+	private final DefaultTableModel p_modelMenu = checkModel("Abilitata", "Voce", "Descrizione");
+
+	public DaoAdminUser()
+	{
+		super("Utenti e gruppi", true, true, true, true);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Utenti", buildUserPanel());
+		tabs.addTab("Gruppi", buildGroupPanel());
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(tabs, BorderLayout.CENTER);
+		setSize(820, 560);
+
+		// I dati si leggono all'apertura: le sottoclassi possono prepararli nel loro costruttore
+		addInternalFrameListener(new InternalFrameAdapter()
+		{
+			@Override
+			public void internalFrameOpened(InternalFrameEvent e)
+			{
+				refresh();
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ interfaccia
+
+	private static DefaultTableModel readOnlyModel(String... cols)
+	{
+		return new DefaultTableModel(cols, 0)
+		{
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public boolean isCellEditable(int row, int column)
+			{
+				return false;
+			}
+		};
+	}
+
+	private static DefaultTableModel checkModel(String... cols)
+	{
+		return new DefaultTableModel(cols, 0)
+		{
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Class<?> getColumnClass(int column)
+			{
+				return column == 0 ? Boolean.class : String.class;
+			}
+
+			@Override
+			public boolean isCellEditable(int row, int column)
+			{
+				return column == 0;
+			}
+		};
+	}
+
+	private static void addRow(JPanel pnl, int row, String label, JComponent comp)
+	{
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridy = row;
+		c.insets = new Insets(3, 3, 3, 3);
+		c.anchor = GridBagConstraints.NORTHWEST;
+		pnl.add(new JLabel(label), c);
+		c.gridx = 1;
+		c.fill = GridBagConstraints.BOTH;
+		c.weightx = 1;
+		c.weighty = comp instanceof JScrollPane ? 1 : 0;
+		pnl.add(comp, c);
+	}
+
+	private JPanel buildUserPanel()
+	{
+		p_tblUsers.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		p_tblUsers.getSelectionModel().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && p_tblUsers.getSelectedRow() >= 0)
+			{
+				loadUser((String) p_modelUsers.getValueAt(p_tblUsers.getSelectedRow(), 0));
+			}
+		});
+		JPanel fields = new JPanel(new GridBagLayout());
+		fields.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+		addRow(fields, 0, "Codice", p_txtUserId);
+		addRow(fields, 1, "Nome", p_txtUserName);
+		addRow(fields, 2, "Password", p_txtPwd);
+		addRow(fields, 3, "Conferma password", p_txtPwd2);
+		addRow(fields, 4, "Gruppo", p_cmbGroup);
+		addRow(fields, 5, "E-mail", p_txtEmail);
+		addRow(fields, 6, "Aziende", new JScrollPane(new JTable(p_modelAziende)));
+
+		JButton cmdNew = new JButton("Nuovo");
+		JButton cmdSave = new JButton("Salva");
+		JButton cmdDel = new JButton("Elimina");
+		cmdNew.addActionListener(e -> clearUser());
+		cmdSave.addActionListener(e -> run(this::saveUser));
+		cmdDel.addActionListener(e -> run(this::deleteUser));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(cmdNew);
+		buttons.add(cmdSave);
+		buttons.add(cmdDel);
+
+		JPanel right = new JPanel(new BorderLayout());
+		right.add(fields, BorderLayout.CENTER);
+		right.add(buttons, BorderLayout.SOUTH);
+		JPanel pnl = new JPanel(new BorderLayout());
+		pnl.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(p_tblUsers), right), BorderLayout.CENTER);
+		return pnl;
+	}
+
+	private JPanel buildGroupPanel()
+	{
+		p_tblGroups.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		p_tblGroups.getSelectionModel().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && p_tblGroups.getSelectedRow() >= 0)
+			{
+				loadGroup((String) p_modelGroups.getValueAt(p_tblGroups.getSelectedRow(), 0));
+			}
+		});
+		JPanel fields = new JPanel(new GridBagLayout());
+		fields.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+		addRow(fields, 0, "Codice", p_txtGroupId);
+		addRow(fields, 1, "Descrizione", p_txtGroupDescr);
+		addRow(fields, 2, "Voci di menu", new JScrollPane(new JTable(p_modelMenu)));
+
+		JButton cmdNew = new JButton("Nuovo");
+		JButton cmdSave = new JButton("Salva");
+		JButton cmdDel = new JButton("Elimina");
+		cmdNew.addActionListener(e -> clearGroup());
+		cmdSave.addActionListener(e -> run(this::saveGroup));
+		cmdDel.addActionListener(e -> run(this::deleteGroup));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(cmdNew);
+		buttons.add(cmdSave);
+		buttons.add(cmdDel);
+
+		JPanel right = new JPanel(new BorderLayout());
+		right.add(fields, BorderLayout.CENTER);
+		right.add(buttons, BorderLayout.SOUTH);
+		JPanel pnl = new JPanel(new BorderLayout());
+		pnl.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(p_tblGroups), right), BorderLayout.CENTER);
+		return pnl;
+	}
+
+	private interface SqlAction
+	{
+		void run() throws SQLException;
+	}
+
+	private void run(SqlAction action)
+	{
+		try
+		{
+			action.run();
+		}
+		catch (SQLException | IllegalArgumentException e)
+		{
+			showMessage((e instanceof SQLException ? "Errore. " : "") + e.getMessage(), e instanceof SQLException ? 2 : 1);
+		}
+	}
+
+	private static void showMessage(String msg, int kind)
+	{
+		DaoJMainFrame mf = DaoSingletonObjectProvider.getJMainFrame();
+		if (mf != null)
+		{
+			mf.showMessage(msg, kind, false, true);
+		}
+	}
+
+	private static Connection getConnection()
+	{
+		return DaoSingletonObjectProvider.getConnection();
+	}
+
+	// ------------------------------------------------------------------ caricamento
+
+	/**
+	 * Rilegge utenti, gruppi, aziende e voci di menu.
+	 */
+	public void refresh()
+	{
+		run(() -> {
+			Connection conn = getConnection();
+			fill(p_modelUsers, conn, "SELECT US_ID, US_NAME, US_IDGRP FROM SYS_USER ORDER BY US_ID");
+			fill(p_modelGroups, conn, "SELECT UG_ID, UG_DESCR FROM SYS_USER_GRP ORDER BY UG_ID");
+			p_cmbGroup.removeAllItems();
+			p_cmbGroup.addItem("");
+			for (int r = 0; r < p_modelGroups.getRowCount(); r++)
+			{
+				p_cmbGroup.addItem((String) p_modelGroups.getValueAt(r, 0));
+			}
+			clearUser();
+			clearGroup();
+		});
+	}
+
+	private static void fill(DefaultTableModel model, Connection conn, String sql) throws SQLException
+	{
+		model.setRowCount(0);
+		try (PreparedStatement ps = conn.prepareStatement(sql); ResultSet rs = ps.executeQuery())
+		{
+			int n = rs.getMetaData().getColumnCount();
+			while (rs.next())
+			{
+				Object[] row = new Object[n];
+				for (int i = 0; i < n; i++)
+				{
+					row[i] = DaoString.getNotNullString(rs.getString(i + 1)).trim();
+				}
+				model.addRow(row);
+			}
+		}
+	}
+
+	/**
+	 * Le righe (codice, descrizione) di una query con un parametro, o nessuna se la tabella non
+	 * c'e'.
+	 */
+	private static ArrayList<String[]> list(Connection conn, String sql, String param)
+	{
+		ArrayList<String[]> result = new ArrayList<>();
+		try (PreparedStatement ps = conn.prepareStatement(sql))
+		{
+			if (param != null)
+			{
+				ps.setString(1, param);
+			}
+			try (ResultSet rs = ps.executeQuery())
+			{
+				while (rs.next())
+				{
+					result.add(new String[] { DaoString.getNotNullString(rs.getString(1)).trim(), DaoString.getNotNullString(rs.getString(2)).trim() });
+				}
+			}
+		}
+		catch (SQLException e)
+		{
+			showMessage("Errore. " + e.getMessage(), 2);
+		}
+		return result;
+	}
+
+	private void clearUser()
+	{
+		p_tblUsers.clearSelection();
+		p_txtUserId.setText("");
+		p_txtUserId.setEditable(true);
+		p_txtUserName.setText("");
+		p_txtPwd.setText("");
+		p_txtPwd2.setText("");
+		p_cmbGroup.setSelectedItem("");
+		p_txtEmail.setText("");
+		loadAziende("");
+	}
+
+	private void loadUser(String id)
+	{
+		try (PreparedStatement ps = getConnection().prepareStatement("SELECT US_NAME, US_PWD, US_IDGRP, US_EMAIL FROM SYS_USER WHERE US_ID = ?"))
+		{
+			ps.setString(1, id);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				if (rs.next())
+				{
+					p_txtUserId.setText(id);
+					p_txtUserId.setEditable(false);
+					p_txtUserName.setText(DaoString.getNotNullString(rs.getString(1)).trim());
+					p_txtPwd.setText(DaoString.getNotNullString(rs.getString(2)).trim());
+					p_txtPwd2.setText(DaoString.getNotNullString(rs.getString(2)).trim());
+					p_cmbGroup.setSelectedItem(DaoString.getNotNullString(rs.getString(3)).trim());
+					p_txtEmail.setText(DaoString.getNotNullString(rs.getString(4)).trim());
+				}
+			}
+		}
+		catch (SQLException e)
+		{
+			showMessage("Errore. " + e.getMessage(), 2);
+		}
+		loadAziende(id);
+	}
+
+	private void loadAziende(String userId)
+	{
+		p_modelAziende.setRowCount(0);
+		Connection conn = getConnection();
+		if (conn == null)
+		{
+			return;
+		}
+		HashSet<String> abilitate = new HashSet<>();
+		for (String[] r : list(conn, "SELECT UA_IDAZ, UA_IDUSER FROM SYS_USER_AZ WHERE UA_IDUSER = ?", userId))
+		{
+			abilitate.add(r[0]);
+		}
+		for (String[] r : list(conn, "SELECT SAZ_ID, SAZ_NAME FROM SYS_TMP_AZIENDE ORDER BY SAZ_ID", null))
+		{
+			p_modelAziende.addRow(new Object[] { abilitate.isEmpty() || abilitate.contains(r[0]), r[0], r[1] });
+		}
+	}
+
+	private void clearGroup()
+	{
+		p_tblGroups.clearSelection();
+		p_txtGroupId.setText("");
+		p_txtGroupId.setEditable(true);
+		p_txtGroupDescr.setText("");
+		loadMenu("");
+	}
+
+	private void loadGroup(String id)
+	{
+		p_txtGroupId.setText(id);
+		p_txtGroupId.setEditable(false);
+		for (int r = 0; r < p_modelGroups.getRowCount(); r++)
+		{
+			if (id.equals(p_modelGroups.getValueAt(r, 0)))
+			{
+				p_txtGroupDescr.setText((String) p_modelGroups.getValueAt(r, 1));
+			}
+		}
+		loadMenu(id);
+	}
+
+	private void loadMenu(String groupId)
+	{
+		p_modelMenu.setRowCount(0);
+		Connection conn = getConnection();
+		if (conn == null)
+		{
+			return;
+		}
+		HashSet<String> negate = new HashSet<>();
+		for (String[] r : list(conn, "SELECT UGM_IDMENU, UGM_ENABLED FROM SYS_USER_GRP_MENU WHERE UGM_IDGRP = ?", groupId))
+		{
+			if (r[1].equals("N"))
+			{
+				negate.add(r[0]);
+			}
+		}
+		for (String[] r : list(conn, "SELECT ME_ID, ME_DESCR FROM SYS_MENU WHERE ME_ACTIVE = 'S' ORDER BY ME_ID", null))
+		{
+			p_modelMenu.addRow(new Object[] { !negate.contains(r[0]), r[0], r[1] });
+		}
+	}
+
+	// ------------------------------------------------------------------ salvataggio
+
+	private void saveUser() throws SQLException
+	{
+		String id = p_txtUserId.getText().trim();
+		String pwd = new String(p_txtPwd.getPassword());
+		if (id.equals(""))
+		{
+			throw new IllegalArgumentException("Indicare il codice utente.");
+		}
+		if (!pwd.equals(new String(p_txtPwd2.getPassword())))
+		{
+			throw new IllegalArgumentException("La password e la conferma non coincidono.");
+		}
+		Connection conn = getConnection();
+		boolean auto = conn.getAutoCommit();
+		conn.setAutoCommit(false);
+		try
+		{
+			saveUser(conn, id, p_txtUserName.getText().trim(), pwd, DaoString.getNotNullString(p_cmbGroup.getSelectedItem()),
+					p_txtEmail.getText().trim());
+			try (PreparedStatement del = conn.prepareStatement("DELETE FROM SYS_USER_AZ WHERE UA_IDUSER = ?"))
+			{
+				del.setString(1, id);
+				del.executeUpdate();
+			}
+			// Tutte le aziende abilitate equivale a nessuna restrizione: nessuna riga
+			ArrayList<String> abilitate = new ArrayList<>();
+			for (int r = 0; r < p_modelAziende.getRowCount(); r++)
+			{
+				if (Boolean.TRUE.equals(p_modelAziende.getValueAt(r, 0)))
+				{
+					abilitate.add((String) p_modelAziende.getValueAt(r, 1));
+				}
+			}
+			if (abilitate.size() < p_modelAziende.getRowCount())
+			{
+				try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER_AZ (UA_IDUSER, UA_IDAZ) VALUES (?, ?)"))
+				{
+					for (String az : abilitate)
+					{
+						ins.setString(1, id);
+						ins.setString(2, az);
+						ins.executeUpdate();
+					}
+				}
+			}
+			conn.commit();
+		}
+		catch (SQLException e)
+		{
+			conn.rollback();
+			throw e;
+		}
+		finally
+		{
+			conn.setAutoCommit(auto);
+		}
+		showMessage("Utente " + id + " salvato.", 3);
+		refresh();
+	}
+
+	private void deleteUser() throws SQLException
+	{
+		String id = p_txtUserId.getText().trim();
+		if (id.equals("") || p_txtUserId.isEditable())
+		{
+			throw new IllegalArgumentException("Selezionare un utente.");
+		}
+		Connection conn = getConnection();
+		for (String sql : Arrays.asList("DELETE FROM SYS_USER_AZ WHERE UA_IDUSER = ?", "DELETE FROM SYS_USER WHERE US_ID = ?"))
+		{
+			try (PreparedStatement ps = conn.prepareStatement(sql))
+			{
+				ps.setString(1, id);
+				ps.executeUpdate();
+			}
+		}
+		refresh();
+	}
+
+	private void saveGroup() throws SQLException
+	{
+		String id = p_txtGroupId.getText().trim();
+		if (id.equals(""))
+		{
+			throw new IllegalArgumentException("Indicare il codice del gruppo.");
+		}
+		Connection conn = getConnection();
+		boolean auto = conn.getAutoCommit();
+		conn.setAutoCommit(false);
+		try
+		{
+			int n;
+			try (PreparedStatement upd = conn.prepareStatement("UPDATE SYS_USER_GRP SET UG_DESCR = ? WHERE UG_ID = ?"))
+			{
+				upd.setString(1, p_txtGroupDescr.getText().trim());
+				upd.setString(2, id);
+				n = upd.executeUpdate();
+			}
+			if (n == 0)
+			{
+				try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER_GRP (UG_ID, UG_DESCR) VALUES (?, ?)"))
+				{
+					ins.setString(1, id);
+					ins.setString(2, p_txtGroupDescr.getText().trim());
+					ins.executeUpdate();
+				}
+			}
+			try (PreparedStatement del = conn.prepareStatement("DELETE FROM SYS_USER_GRP_MENU WHERE UGM_IDGRP = ?"))
+			{
+				del.setString(1, id);
+				del.executeUpdate();
+			}
+			try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER_GRP_MENU (UGM_IDGRP, UGM_IDMENU, UGM_ENABLED) VALUES (?, ?, 'N')"))
+			{
+				for (int r = 0; r < p_modelMenu.getRowCount(); r++)
+				{
+					if (!Boolean.TRUE.equals(p_modelMenu.getValueAt(r, 0)))
+					{
+						ins.setString(1, id);
+						ins.setInt(2, Integer.parseInt((String) p_modelMenu.getValueAt(r, 1)));
+						ins.executeUpdate();
+					}
+				}
+			}
+			conn.commit();
+		}
+		catch (SQLException e)
+		{
+			conn.rollback();
+			throw e;
+		}
+		finally
+		{
+			conn.setAutoCommit(auto);
+		}
+		showMessage("Gruppo " + id + " salvato.", 3);
+		refresh();
+	}
+
+	private void deleteGroup() throws SQLException
+	{
+		String id = p_txtGroupId.getText().trim();
+		if (id.equals("") || p_txtGroupId.isEditable())
+		{
+			throw new IllegalArgumentException("Selezionare un gruppo.");
+		}
+		Connection conn = getConnection();
+		try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM SYS_USER WHERE US_IDGRP = ?"))
+		{
+			ps.setString(1, id);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				if (rs.next() && rs.getInt(1) > 0)
+				{
+					throw new IllegalArgumentException("Il gruppo " + id + " ha degli utenti: impossibile eliminarlo.");
+				}
+			}
+		}
+		for (String sql : Arrays.asList("DELETE FROM SYS_USER_GRP_MENU WHERE UGM_IDGRP = ?", "DELETE FROM SYS_USER_GRP WHERE UG_ID = ?"))
+		{
+			try (PreparedStatement ps = conn.prepareStatement(sql))
+			{
+				ps.setString(1, id);
+				ps.executeUpdate();
+			}
+		}
+		refresh();
+	}
+
+	// ------------------------------------------------------------------ per l'accesso al programma
+
+	/**
+	 * Inserisce o aggiorna un utente.
+	 */
+	public static void saveUser(Connection conn, String id, String name, String password, String group, String email) throws SQLException
+	{
+		int n;
+		try (PreparedStatement upd = conn.prepareStatement("UPDATE SYS_USER SET US_NAME = ?, US_PWD = ?, US_IDGRP = ?, US_EMAIL = ? WHERE US_ID = ?"))
+		{
+			upd.setString(1, name);
+			upd.setString(2, password);
+			upd.setString(3, group);
+			upd.setString(4, email);
+			upd.setString(5, id);
+			n = upd.executeUpdate();
+		}
+		if (n == 0)
+		{
+			try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD, US_IDGRP, US_EMAIL) VALUES (?, ?, ?, ?, ?)"))
+			{
+				ins.setString(1, id);
+				ins.setString(2, name);
+				ins.setString(3, password);
+				ins.setString(4, group);
+				ins.setString(5, email);
+				ins.executeUpdate();
+			}
+		}
+	}
+
+	/**
+	 * true se esiste almeno un utente.
+	 */
+	public static boolean hasUsers(Connection conn) throws SQLException
+	{
+		try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM SYS_USER"); ResultSet rs = ps.executeQuery())
+		{
+			return rs.next() && rs.getInt(1) > 0;
+		}
+	}
+
+	/**
+	 * true se l'utente esiste e la password e' la sua (un utente senza password entra con la
+	 * password vuota).
+	 */
+	public static boolean checkPassword(Connection conn, String user, String password) throws SQLException
+	{
+		try (PreparedStatement ps = conn.prepareStatement("SELECT US_PWD FROM SYS_USER WHERE US_ID = ?"))
+		{
+			ps.setString(1, DaoString.getNotNullString(user).trim());
+			try (ResultSet rs = ps.executeQuery())
+			{
+				return rs.next() && DaoString.getNotNullString(rs.getString(1)).trim().equals(DaoString.getNotNullString(password).trim());
+			}
+		}
+	}
+
+	/**
+	 * true se l'utente puo' lavorare sull'azienda (nessuna riga in SYS_USER_AZ: tutte).
+	 */
+	public static boolean isAziendaAbilitata(Connection conn, String user, String azienda) throws SQLException
+	{
+		try (PreparedStatement ps = conn.prepareStatement("SELECT UA_IDAZ FROM SYS_USER_AZ WHERE UA_IDUSER = ?"))
+		{
+			ps.setString(1, user);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				boolean any = false;
+				while (rs.next())
+				{
+					any = true;
+					if (DaoString.getNotNullString(rs.getString(1)).trim().equals(azienda))
+					{
+						return true;
+					}
+				}
+				return !any;
+			}
+		}
+	}
+
+	/**
+	 * true se la voce di menu non e' negata al gruppo dell'utente.
+	 */
+	public static boolean isMenuAbilitato(Connection conn, String user, int idMenu) throws SQLException
+	{
+		try (PreparedStatement ps = conn.prepareStatement(
+				"SELECT M.UGM_ENABLED FROM SYS_USER U INNER JOIN SYS_USER_GRP_MENU M ON M.UGM_IDGRP = U.US_IDGRP WHERE U.US_ID = ? AND M.UGM_IDMENU = ?"))
+		{
+			ps.setString(1, user);
+			ps.setInt(2, idMenu);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				return !(rs.next() && "N".equals(DaoString.getNotNullString(rs.getString(1)).trim()));
+			}
+		}
+	}
 }

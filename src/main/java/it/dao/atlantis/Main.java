@@ -10,6 +10,7 @@ import it.dao.atlantis.util.UtSingletonObjectProvider.PropertyName;
 import it.dao.atlantis.util.web.TomcatServer;
 import it.dao.data.DaoQuery;
 import it.dao.data.DaoQueryDML;
+import it.dao.data.DatabaseManager;
 import it.dao.data.FieldValue;
 import it.dao.data.KeyValue;
 import it.dao.data.entity.FrwEnLicenza;
@@ -61,7 +62,6 @@ import javax.swing.AbstractAction;
 import javax.swing.Box;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
@@ -70,6 +70,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -437,10 +438,15 @@ public class Main extends DaoJMainFrame {
 
 	private DaoSimpleCache p_cache = new DaoSimpleCache();
 
+	private final Object p_lock = new Object();
+
 	/** Notifiche aperte sul desktop, per chiave. */
 	private final LinkedHashMap<String, JInternalFrame> p_notifiche = new LinkedHashMap<>();
 
 	private final JLabel p_lblData = new JLabel();
+
+	/** Il gruppo dell'utente (SYS_USER.US_IDGRP), per le voci di menu abilitate. */
+	private String p_gruppoUtente = "";
 
 	public Main() {
 		super();
@@ -480,7 +486,15 @@ public class Main extends DaoJMainFrame {
 			System.exit(1);
 			return;
 		}
-		if (!mn[0].avvia(args)) {
+		boolean avviato;
+		try {
+			avviato = mn[0].avvia(args);
+		} catch (RuntimeException e) {
+			new DaoLogger().getLogger(Main.class).error("Avvio non riuscito: " + e.getMessage(), e);
+			JOptionPane.showMessageDialog(null, "Avvio non riuscito.\n" + e.getMessage(), TITOLO, JOptionPane.ERROR_MESSAGE);
+			avviato = false;
+		}
+		if (!avviato) {
 			mn[0].eseguiPrecessoQuit();
 		}
 	}
@@ -529,8 +543,8 @@ public class Main extends DaoJMainFrame {
 			return null;
 		});
 
-		avviaPostazione();
 		suEdt(() -> {
+			avviaPostazione();
 			apriDashboard();
 			controllaLicenza();
 			controllaRegistrazioneLite();
@@ -741,7 +755,51 @@ public class Main extends DaoJMainFrame {
 	 * Chiede utente e password. Null se l'utente rinuncia.
 	 */
 	private String accesso() {
-		return null;
+		Connection conn = getConnection();
+		DaoQuery dqUtenti = new DaoQuery(conn, "SELECT COUNT(*) FROM SYS_USER");
+		boolean primoAccesso = dqUtenti.getCountFromQuery() == 0;
+		dqUtenti.close();
+
+		JTextField txtUtente = new JTextField(20);
+		JPasswordField txtPassword = new JPasswordField(20);
+		JPanel pnl = new JPanel(new GridBagLayout());
+		aggiungiRiga(pnl, 0, "Utente", txtUtente);
+		aggiungiRiga(pnl, 1, "Password", txtPassword);
+		String messaggio = primoAccesso ? "Primo accesso: l'utente indicato viene creato." : "Accesso al programma";
+		while (true) {
+			int resp = JOptionPane.showConfirmDialog(this, new Object[] { messaggio, pnl }, TITOLO + " - Accesso",
+					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (resp != JOptionPane.OK_OPTION) {
+				return null;
+			}
+			String utente = txtUtente.getText().trim();
+			String password = new String(txtPassword.getPassword());
+			if (utente.length() == 0) {
+				continue;
+			}
+			if (primoAccesso) {
+				DaoQueryDML ins = new DaoQueryDML(conn, "SYS_USER");
+				ins.addField(new FieldValue("US_ID", Types.VARCHAR, utente));
+				ins.addField(new FieldValue("US_NAME", Types.VARCHAR, utente));
+				ins.addField(new FieldValue("US_PWD", Types.VARCHAR, password));
+				if (!ins.executeInsert()) {
+					JOptionPane.showMessageDialog(this, "Utente non creato.", TITOLO, JOptionPane.ERROR_MESSAGE);
+					return null;
+				}
+				p_gruppoUtente = "";
+				return utente;
+			}
+			DaoQuery dq = new DaoQuery(conn, "SELECT US_ID, US_PWD, US_IDGRP FROM SYS_USER WHERE UPPER(US_ID) = ?");
+			dq.addParameter(1, utente.toUpperCase());
+			Hashtable<String, Object> row = dq.getRowHasHashtable();
+			dq.close();
+			if (row != null && DaoString.getNotNullString(row.get("US_PWD")).trim().equals(password.trim())) {
+				p_gruppoUtente = DaoString.getNotNullString(row.get("US_IDGRP")).trim();
+				return DaoString.getNotNullString(row.get("US_ID")).trim();
+			}
+			JOptionPane.showMessageDialog(this, "Utente o password non validi.", TITOLO, JOptionPane.WARNING_MESSAGE);
+			txtPassword.setText("");
+		}
 	}
 
 	/**
@@ -761,6 +819,23 @@ public class Main extends DaoJMainFrame {
 
 		if (aziende.isEmpty()) {
 			return creaPrimaAzienda(conn);
+		}
+		// un utente con aziende indicate in SYS_USER_AZ lavora solo su quelle
+		DaoQuery dqAz = new DaoQuery(conn, "SELECT UA_IDAZ FROM SYS_USER_AZ WHERE UA_IDUSER = ?");
+		dqAz.addParameter(1, getUsername());
+		DaoList dlAz = dqAz.getDaoList();
+		dqAz.close();
+		if (dlAz.size() > 0) {
+			ArrayList<String> abilitate = new ArrayList<>();
+			for (int z = 0; z < dlAz.size(); z++) {
+				abilitate.add(DaoString.getNotNullString(dlAz.getValue(z, "UA_IDAZ")).trim());
+			}
+			aziende.keySet().retainAll(abilitate);
+			if (aziende.isEmpty()) {
+				JOptionPane.showMessageDialog(this, "L'utente " + getUsername() + " non e' abilitato ad alcuna azienda.", TITOLO,
+						JOptionPane.WARNING_MESSAGE);
+				return null;
+			}
 		}
 		if (aziende.size() == 1) {
 			return aziende.keySet().iterator().next();
@@ -940,7 +1015,10 @@ public class Main extends DaoJMainFrame {
 	 * sincronizzazione dei file del programma con la cartella sul server.
 	 */
 	private void avviaPostazione() {
-		DaoSingletonObjectProvider.setAnimazioni(!"N".equals(DaoString.getNotNullString(getImpostazioneDatiFissiPostazione(null, "FP_ANIMAZIONI")).trim()));
+		Object animazioni = getImpostazioneDatiFissiPostazione(null, "FP_ANIMAZIONI");
+		if (animazioni != null) {
+			DaoSingletonObjectProvider.setAnimazioni(DaoString.getNotNullString(animazioni).trim().equals("S"));
+		}
 
 		if ("S".equals(DaoString.getNotNullString(getImpostazioneDatiFissiPostazione(null, "FP_WEB_AUTOSTART")).trim())) {
 			int port = (Integer) DaoNumeric.getNotNullNumber(getImpostazioneDatiFissiPostazione(null, "FP_WEB_PORT"), 0);
@@ -1011,9 +1089,105 @@ public class Main extends DaoJMainFrame {
 	// Menu
 	// ==========================================================================================
 
-	private JMenuBar creaMenu() {
-		JMenuBar bar = new JMenuBar();
+	/**
+	 * Registra in SYS_MENU le voci del programma che ancora non ci sono (per classe), con un
+	 * nuovo ME_ID: le voci gia' presenti tengono identificativo, titolo e stato.
+	 */
+	private void aggiornaVociMenu(Connection conn) {
+		if (!esisteTabella(conn, "SYS_MENU")) {
+			return;
+		}
+		HashMap<String, Integer> presenti = new HashMap<>();
+		int maxId = 0;
+		DaoQuery dq = new DaoQuery(conn, "SELECT ME_ID, ME_CLASS FROM SYS_MENU");
+		DaoList dl = dq.getDaoList();
+		dq.close();
+		for (int z = 0; z < dl.size(); z++) {
+			int id = DaoNumeric.toInteger(dl.getValue(z, "ME_ID"));
+			presenti.put(DaoString.getNotNullString(dl.getValue(z, "ME_CLASS")).trim(), id);
+			maxId = Math.max(maxId, id);
+		}
+		for (String[] voce : vociMenu()) {
+			if (!presenti.containsKey(voce[2])) {
+				DaoQueryDML ins = new DaoQueryDML(conn, "SYS_MENU");
+				ins.addField(new FieldValue("ME_ID", Types.INTEGER, ++maxId));
+				ins.addField(new FieldValue("ME_DESCR", Types.VARCHAR, voce[0]));
+				ins.addField(new FieldValue("ME_ACTIVE", Types.VARCHAR, "S"));
+				ins.addField(new FieldValue("ME_GROUP", Types.VARCHAR, voce[1]));
+				ins.addField(new FieldValue("ME_CLASS", Types.VARCHAR, voce[2]));
+				if (!ins.executeInsert()) {
+					p_log.error("Voce di menu non registrata: " + voce[2]);
+				}
+			}
+		}
+	}
 
+	/**
+	 * Le voci del programma: titolo, percorso nel menu ("Modulo" o "Modulo/Gruppo") e classe
+	 * della finestra. Un modulo con finestre di piu' tipi ha un sottomenu per tipo (archivi,
+	 * funzioni, ...), le personalizzazioni uno per cliente.
+	 */
+	private static ArrayList<String[]> vociMenu() {
+		LinkedHashMap<String, String> nomiModuli = new LinkedHashMap<>();
+		for (String[] modulo : MODULI) {
+			nomiModuli.put(modulo[0], modulo[1]);
+		}
+		HashMap<String, java.util.Set<String>> gruppiModulo = new HashMap<>();
+		for (String[] voce : MENU) {
+			String[] parti = voce[0].split("\\.");
+			gruppiModulo.computeIfAbsent(parti[0], k -> new java.util.HashSet<>()).add(gruppo(parti));
+		}
+		ArrayList<String[]> result = new ArrayList<>();
+		for (String[] voce : MENU) {
+			String[] parti = voce[0].split("\\.");
+			String percorso = nomiModuli.get(parti[0]);
+			if (gruppiModulo.get(parti[0]).size() > 1) {
+				percorso += "/" + gruppo(parti);
+			}
+			result.add(new String[] { voce[1], percorso, "it.dao.atlantis." + voce[0] });
+		}
+		return result;
+	}
+
+	/**
+	 * Il menu: le voci attive di SYS_MENU che il gruppo dell'utente puo' aprire, per modulo.
+	 */
+	private JMenuBar creaMenu() {
+		Connection conn = getConnection();
+		aggiornaVociMenu(conn);
+
+		// titolo, percorso e classe delle voci da mostrare
+		ArrayList<String[]> voci = new ArrayList<>();
+		if (esisteTabella(conn, "SYS_MENU")) {
+			DaoQuery dq = new DaoQuery(conn, "SELECT ME_ID, ME_DESCR, ME_GROUP, ME_CLASS FROM SYS_MENU WHERE ME_ACTIVE = 'S' "
+					+ "AND ME_ID NOT IN (SELECT UGM_IDMENU FROM SYS_USER_GRP_MENU WHERE UGM_IDGRP = ? AND UGM_ENABLED = 'N')");
+			dq.addParameter(1, p_gruppoUtente);
+			DaoList dl = dq.getDaoList();
+			dq.close();
+			for (int z = 0; z < dl.size(); z++) {
+				voci.add(new String[] { DaoString.getNotNullString(dl.getValue(z, "ME_DESCR")).trim(),
+						DaoString.getNotNullString(dl.getValue(z, "ME_GROUP")).trim(),
+						DaoString.getNotNullString(dl.getValue(z, "ME_CLASS")).trim() });
+			}
+		} else {
+			showMessage("Tabella SYS_MENU non presente: menu predefinito.", 1, false, false);
+			voci = vociMenu();
+		}
+
+		// modulo -> gruppo ("" senza sottomenu) -> voci; i moduli nell'ordine di MODULI
+		LinkedHashMap<String, TreeMap<String, List<String[]>>> menu = new LinkedHashMap<>();
+		for (String[] modulo : MODULI) {
+			menu.put(modulo[1], new TreeMap<>());
+		}
+		for (String[] voce : voci) {
+			String percorso = voce[1].length() > 0 ? voce[1] : "Altro";
+			int sep = percorso.indexOf('/');
+			String modulo = sep < 0 ? percorso : percorso.substring(0, sep);
+			String gruppo = sep < 0 ? "" : percorso.substring(sep + 1);
+			menu.computeIfAbsent(modulo, k -> new TreeMap<>()).computeIfAbsent(gruppo, k -> new ArrayList<>()).add(voce);
+		}
+
+		JMenuBar bar = new JMenuBar();
 		JMenu mnuFile = new JMenu("File");
 		mnuFile.add(voce("Cambio esercizio", "it.dao.atlantis.base.dialog.BaMkCambioEsercizio"));
 		mnuFile.addSeparator();
@@ -1027,26 +1201,15 @@ public class Main extends DaoJMainFrame {
 		}));
 		bar.add(mnuFile);
 
-		// voci per modulo e gruppo, nell'ordine di MODULI e GRUPPI
-		LinkedHashMap<String, TreeMap<String, List<String[]>>> voci = new LinkedHashMap<>();
-		for (String[] modulo : MODULI) {
-			voci.put(modulo[0], new TreeMap<>());
-		}
-		for (String[] voce : MENU) {
-			String[] parti = voce[0].split("\\.");
-			TreeMap<String, List<String[]>> gruppi = voci.get(parti[0]);
-			gruppi.computeIfAbsent(gruppo(parti), k -> new ArrayList<>()).add(voce);
-		}
-		for (String[] modulo : MODULI) {
-			TreeMap<String, List<String[]>> gruppi = voci.get(modulo[0]);
-			if (gruppi.isEmpty()) {
+		for (Map.Entry<String, TreeMap<String, List<String[]>>> modulo : menu.entrySet()) {
+			if (modulo.getValue().isEmpty()) {
 				continue;
 			}
-			JMenu mnuModulo = new JMenu(modulo[1]);
-			if (gruppi.size() == 1) {
-				aggiungiVoci(mnuModulo, gruppi.values().iterator().next());
-			} else {
-				for (Map.Entry<String, List<String[]>> gruppo : gruppi.entrySet()) {
+			JMenu mnuModulo = new JMenu(modulo.getKey());
+			for (Map.Entry<String, List<String[]>> gruppo : modulo.getValue().entrySet()) {
+				if (gruppo.getKey().length() == 0) {
+					aggiungiVoci(mnuModulo, gruppo.getValue());
+				} else {
 					JMenu mnuGruppo = new JMenu(gruppo.getKey());
 					aggiungiVoci(mnuGruppo, gruppo.getValue());
 					mnuModulo.add(mnuGruppo);
@@ -1081,9 +1244,9 @@ public class Main extends DaoJMainFrame {
 	}
 
 	private void aggiungiVoci(JMenu menu, List<String[]> voci) {
-		voci.sort((a, b) -> a[1].compareToIgnoreCase(b[1]));
+		voci.sort((a, b) -> a[0].compareToIgnoreCase(b[0]));
 		for (String[] voce : voci) {
-			menu.add(voce(voce[1], "it.dao.atlantis." + voce[0]));
+			menu.add(voce(voce[0], voce[2]));
 		}
 	}
 
@@ -1260,16 +1423,18 @@ public class Main extends DaoJMainFrame {
 	 * I codici fissi della ditta corrente (COD_FISSI con COD_FISSI_2), letti alla prima richiesta
 	 * e tenuti fino a resetImpostazioniDatiFissi.
 	 */
-	public synchronized Hashtable<String, Object> getImpostazioneDatiFissi() {
-		if (p_datiFissi == null) {
-			DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM COD_FISSI "
-					+ "LEFT OUTER JOIN COD_FISSI_2 ON FS_FILTER = FS2_FILTER WHERE FS_FILTER = ?");
-			dq.addParameter(1, getSetupFilter());
-			Hashtable<String, Object> row = dq.getRowHasHashtable();
-			dq.close();
-			p_datiFissi = row != null ? row : new Hashtable<>();
+	public Hashtable<String, Object> getImpostazioneDatiFissi() {
+		synchronized (p_lock) {
+			if (p_datiFissi == null) {
+				DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM COD_FISSI "
+						+ "LEFT OUTER JOIN COD_FISSI_2 ON FS_FILTER = FS2_FILTER WHERE FS_FILTER = ?");
+				dq.addParameter(1, getSetupFilter());
+				Hashtable<String, Object> row = dq.getRowHasHashtable();
+				dq.close();
+				p_datiFissi = row != null ? row : new Hashtable<>();
+			}
+			return p_datiFissi;
 		}
-		return p_datiFissi;
 	}
 
 	/** Un codice fisso della ditta corrente, null se non impostato. */
@@ -1281,15 +1446,17 @@ public class Main extends DaoJMainFrame {
 	 * Un codice fisso della postazione (COD_FISSI_POST), null se non impostato. Con postazione
 	 * null e' la postazione corrente: NOMEPC_UTENTE se ha impostazioni proprie, altrimenti NOMEPC.
 	 */
-	public synchronized Object getImpostazioneDatiFissiPostazione(String postazione, String campo) {
-		if (postazione == null) {
-			postazione = getHostName().toUpperCase();
-			String postazioneUtente = postazione + "_" + getUsername().toUpperCase();
-			if (!datiPostazione(postazioneUtente).isEmpty()) {
-				postazione = postazioneUtente;
+	public Object getImpostazioneDatiFissiPostazione(String postazione, String campo) {
+		synchronized (p_lock) {
+			if (postazione == null) {
+				postazione = getHostName().toUpperCase();
+				String postazioneUtente = postazione + "_" + getUsername().toUpperCase();
+				if (!datiPostazione(postazioneUtente).isEmpty()) {
+					postazione = postazioneUtente;
+				}
 			}
+			return datiPostazione(postazione).get(campo);
 		}
-		return datiPostazione(postazione).get(campo);
 	}
 
 	private Hashtable<String, Object> datiPostazione(String postazione) {
@@ -1311,9 +1478,11 @@ public class Main extends DaoJMainFrame {
 	 * Scarta i codici fissi di ditta e postazione e le impostazioni del registro azienda tenuti
 	 * in memoria: le prossime richieste li rileggono.
 	 */
-	public synchronized void resetImpostazioniDatiFissi() {
-		p_datiFissi = null;
-		p_datiFissiPostazione.clear();
+	public void resetImpostazioniDatiFissi() {
+		synchronized (p_lock) {
+			p_datiFissi = null;
+			p_datiFissiPostazione.clear();
+		}
 		UtSingletonObjectProvider.removeEnFissi();
 		UtSingletonObjectProvider.invalidaImpostazioniDatiFissi();
 	}
@@ -1412,7 +1581,7 @@ public class Main extends DaoJMainFrame {
 		} catch (SQLException e) {
 			p_log.error("Chiusura connessione: " + e.getMessage(), e);
 		}
-		if (getTipoFonte() == DB_DERBY_EMBEDDED) {
+		if (getTipoFonte() == DatabaseManager.DB_DERBY_EMBEDDED) {
 			try {
 				DriverManager.getConnection("jdbc:derby:;shutdown=true");
 			} catch (SQLException e) {

@@ -46,26 +46,14 @@ public class DaoCheckbox extends JCheckBox implements DaoDbComponent {
 		p_dataType = dataType;
 	}
 
-	public String getDataType() {
-		return p_dataType;
-	}
-
 	/** valore della colonna quando la casella e' spuntata */
 	public void setValueSelected(String valueSelected) {
 		p_valueSelected = valueSelected;
 	}
 
-	public String getValueSelected() {
-		return p_valueSelected;
-	}
-
 	/** valore della colonna quando la casella non e' spuntata */
 	public void setValueUnselected(String valueUnselected) {
 		p_valueUnselected = valueUnselected;
-	}
-
-	public String getValueUnselected() {
-		return p_valueUnselected;
 	}
 
 	/** getValueSelected() se spuntata, altrimenti getValueUnselected() */

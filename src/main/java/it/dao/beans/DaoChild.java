@@ -321,7 +321,7 @@ public class DaoChild extends JPanel {
 	}
 
 	/** le righe (Object[] per indice di colonna) */
-	public Vector getBodyData() {
+	public Vector<Object[]> getBodyData() {
 		return p_rows;
 	}
 
@@ -422,24 +422,35 @@ public class DaoChild extends JPanel {
 		p_curRow = row;
 	}
 
-	public void rowLoad(int row) {
-		rowLoad(row, true);
+	public boolean rowLoad(int row) {
+		return rowLoad(row, true);
 	}
 
 	/**
 	 * Carica la riga nei componenti e la rende corrente.
-	 * @param fireEvents notifica BeforeRowLoad/AfterRowLoad
+	 * @param fireEvents notifica BeforeRowLoad (annullabile) e AfterRowLoad
+	 * @return false se la riga non e' stata caricata
 	 */
-	public void rowLoad(int row, boolean fireEvents) {
-		if (!fireEvents) {
-			p_curRow = row;
-			loadRowComponents(row);
-			p_rowChanged = false;
-			selectGridRow(row);
+	public boolean rowLoad(int row, boolean fireEvents) {
+		if (row < 0 || row >= p_rows.size()) {
+			return false;
 		}
-		else {
-			rowSelect(row, false);
+		if (fireEvents) {
+			DaoChildEventBeforeRowLoad be = new DaoChildEventBeforeRowLoad(this);
+			fire(be);
+			if (be.getCancelEvent()) {
+				selectGridRow(p_curRow);
+				return false;
+			}
 		}
+		p_curRow = row;
+		loadRowComponents(row);
+		p_rowChanged = false;
+		selectGridRow(row);
+		if (fireEvents) {
+			fire(new DaoChildEventAfterRowLoad(this));
+		}
+		return true;
 	}
 
 	/** aggiunge in fondo una riga con i valori indicati; ritorna l'indice o -1 */
@@ -582,17 +593,9 @@ public class DaoChild extends JPanel {
 	public void rowSelect(int row, boolean focus) {
 		row = Math.max(0, Math.min(row, p_rows.size()));
 		if (row < p_rows.size()) {
-			DaoChildEventBeforeRowLoad be = new DaoChildEventBeforeRowLoad(this);
-			fire(be);
-			if (be.getCancelEvent()) {
-				selectGridRow(p_curRow);
+			if (!rowLoad(row, true)) {
 				return;
 			}
-			p_curRow = row;
-			loadRowComponents(row);
-			p_rowChanged = false;
-			selectGridRow(row);
-			fire(new DaoChildEventAfterRowLoad(this));
 		}
 		else {
 			p_curRow = row;
@@ -635,7 +638,7 @@ public class DaoChild extends JPanel {
 			d.setChanged(false);
 		}
 		for (JComponent c : getDaoComponents()) {
-			if (c instanceof DaoEdit && ((DaoEdit) c).getLinkQueryId() != null) {
+			if (c instanceof DaoEdit && ((DaoEdit) c).hasLink() && ((DaoEdit) c).isExecuteLinkOnChildGridSetup()) {
 				((DaoEdit) c).executeLink(true);
 			}
 		}
@@ -682,7 +685,7 @@ public class DaoChild extends JPanel {
 				boolean bad = d.isObligatory() && c.isVisible() && d.isEmpty();
 				if (!bad && c instanceof DaoEdit) {
 					DaoEdit e = (DaoEdit) c;
-					bad = e.getLinkQueryId() != null && !e.isDisableLinkCheck() && !e.isLinkOk();
+					bad = e.hasLink() && !e.isDisableLinkCheck() && !e.isLinkOk();
 				}
 				if (bad) {
 					String msg = d.isEmpty() ? d.getObligatoryMessage() : "Valore non valido: " + d.getDbFieldName();
@@ -953,7 +956,7 @@ public class DaoChild extends JPanel {
 	/** la descrizione che la lista mostra per il valore memorizzato */
 	private static Object comboDescription(JComboBox<?> combo, Object value) {
 		if (combo instanceof DaoCombobox) {
-			String[] values = ((DaoCombobox) combo).getListValue();
+			Object[] values = ((DaoCombobox) combo).getListValue();
 			if (values != null) {
 				for (int z = 0; z < values.length && z < combo.getItemCount(); z++) {
 					if (values[z] != null && values[z].equals(value.toString())) {

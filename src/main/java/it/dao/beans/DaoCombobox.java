@@ -80,10 +80,6 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		p_dataType = dataType;
 	}
 
-	public String getDataType() {
-		return p_dataType;
-	}
-
 	// ------------------------------------------------------------------ voci
 
 	/** descrizioni delle voci */
@@ -151,28 +147,16 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		p_emptyValue = emptyValue;
 	}
 
-	public Object[] getEmptyValue() {
-		return p_emptyValue;
-	}
-
 	/** query delle voci: prima colonna il valore, seconda la descrizione */
 	public void setListDataValueQuery(String query) {
 		p_query = query;
 		p_loaded = false;
 	}
 
-	public String getListDataValueQuery() {
-		return p_query;
-	}
-
 	/** id SYS_SEARCH della query delle voci */
 	public void setListDataValueQueryId(String queryId) {
 		p_queryId = queryId;
 		p_loaded = false;
-	}
-
-	public String getListDataValueQueryId() {
-		return p_queryId;
 	}
 
 	public void setConnection(Connection connection) {

@@ -168,7 +168,8 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 
 			@Override
 			public boolean isEnabled() {
-				return hasIdSearch() && isEnabledForUser();
+				// dentro un DaoPane F3 e' del contenitore (ricerca del campo o del record)
+				return hasIdSearch() && isEnabledForUser() && DaoPane.getDaoPane(DaoEdit.this) == null;
 			}
 
 			public void actionPerformed(ActionEvent e) {
@@ -185,10 +186,6 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 
 	public void setDbFieldName(String dbFieldName) {
 		p_dbFieldName = dbFieldName;
-	}
-
-	public String getDataType() {
-		return p_dataType;
 	}
 
 	/**
@@ -208,18 +205,10 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		p_keyMaskType = keyMaskType == null ? null : keyMaskType.trim().toUpperCase();
 	}
 
-	public String getKeyMaskType() {
-		return p_keyMaskType;
-	}
-
 	/** numero di decimali (altrimenti quelli del setup per AMOUNT/PRICE/QTA/PERCENT) */
 	public void setNumDecimal(int numDecimal) {
 		p_numDecimal = numDecimal;
 		reformat();
-	}
-
-	public int getNumDecimal() {
-		return getDecimals();
 	}
 
 	/** tipo SQL della colonna (java.sql.Types): DECIMAL fa restituire BigDecimal a getValue() */
@@ -227,17 +216,9 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		p_dbFieldType = dbFieldType;
 	}
 
-	public int getDbFieldType() {
-		return p_dbFieldType;
-	}
-
 	/** un codice numerico digitato viene completato con zeri a sinistra fino a getMaxLength() */
 	public void setZeroFill(boolean zeroFill) {
 		p_zeroFill = zeroFill;
-	}
-
-	public boolean isZeroFill() {
-		return p_zeroFill;
 	}
 
 	public void setAllCaps(boolean allCaps) {
@@ -288,10 +269,6 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		repaint();
 	}
 
-	public String getPlaceHolder() {
-		return p_placeHolder;
-	}
-
 	/** campo bloccato: l'utente non lo modifica, il programma si' */
 	public void setLocked(boolean locked) {
 		p_locked = locked;
@@ -313,18 +290,10 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		p_autoSelect = autoSelect;
 	}
 
-	public boolean isAutoSelect() {
-		return p_autoSelect;
-	}
-
 	/** il testo viene mostrato mascherato */
 	public void setPasswordField(boolean passwordField) {
 		p_passwordField = passwordField;
 		updateUI();
-	}
-
-	public boolean isPasswordField() {
-		return p_passwordField;
 	}
 
 	/** il valore della colonna e' memorizzato cifrato (lo gestisce il contenitore) */
@@ -390,10 +359,6 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		reformat();
 	}
 
-	public DaoPane getDaoContainer() {
-		return DaoPane.getDaoPane(this);
-	}
-
 	// ------------------------------------------------------------------ collegamento
 
 	/** id della ricerca (SYS_SEARCH) aperta con F3 */
@@ -420,10 +385,6 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 	public void setLinkQuery(String linkQuery) {
 		p_linkQuery = linkQuery;
 		p_lastLinkValue = NOT_LINKED;
-	}
-
-	public String getLinkQuery() {
-		return p_linkQuery;
 	}
 
 	/** componenti riempiti, in ordine, dalle colonne della query di decodifica */
@@ -494,10 +455,6 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 
 	public void addDaoListener(DaoEditEventListener l) {
 		listenerList.add(DaoEditEventListener.class, l);
-	}
-
-	public void removeDaoListener(DaoEditEventListener l) {
-		listenerList.remove(DaoEditEventListener.class, l);
 	}
 
 	/**
@@ -658,13 +615,8 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		}
 	}
 
-	/** F3: ricerca del campo, gestita dal contenitore (DaoPane) se c'e' */
+	/** F3 fuori da un DaoPane: apre la ricerca del campo e ne decodifica la scelta */
 	private void cerca() {
-		DaoPane pane = DaoPane.getDaoPane(this);
-		if (pane != null) {
-			pane.azione_cerca(this);
-			return;
-		}
 		Connection conn = getDaoConnection();
 		String filter = getDaoSetupFilter();
 		DaoJMainFrame mf = DaoSingletonObjectProvider.getJMainFrame();
@@ -1069,20 +1021,20 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		}
 
 		@Override
-		protected int drawUnselectedText(Graphics g, int x, int y, int p0, int p1) throws BadLocationException {
+		protected float drawUnselectedText(Graphics2D g, float x, float y, int p0, int p1) throws BadLocationException {
 			JTextComponent c = (JTextComponent) getContainer();
 			g.setColor(c.isEnabled() ? c.getForeground() : c.getDisabledTextColor());
 			return drawEcho(g, x, y, p1 - p0);
 		}
 
 		@Override
-		protected int drawSelectedText(Graphics g, int x, int y, int p0, int p1) throws BadLocationException {
+		protected float drawSelectedText(Graphics2D g, float x, float y, int p0, int p1) throws BadLocationException {
 			JTextComponent c = (JTextComponent) getContainer();
 			g.setColor(c.getSelectedTextColor());
 			return drawEcho(g, x, y, p1 - p0);
 		}
 
-		private int drawEcho(Graphics g, int x, int y, int n) {
+		private float drawEcho(Graphics2D g, float x, float y, int n) {
 			int w = g.getFontMetrics().charWidth(ECHO);
 			for (int i = 0; i < n; i++) {
 				g.drawString(String.valueOf(ECHO), x, y);

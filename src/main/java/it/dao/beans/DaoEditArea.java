@@ -67,10 +67,6 @@ public class DaoEditArea extends JTextArea implements DaoDbComponent {
 		p_dataType = dataType;
 	}
 
-	public String getDataType() {
-		return p_dataType;
-	}
-
 	public void setAllCaps(boolean allCaps) {
 		p_allCaps = allCaps;
 	}

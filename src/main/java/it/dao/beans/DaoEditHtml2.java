@@ -127,11 +127,6 @@ public class DaoEditHtml2 extends JPanel implements DaoDbComponent {
 		bar.add(b);
 	}
 
-	/** l'area di scrittura dell'editor */
-	public CustomEditorPane getEditorPane() {
-		return p_pane;
-	}
-
 	// ------------------------------------------------------------------ testo
 
 	/** HTML del documento, "" se non contiene testo ne' immagini */
@@ -196,10 +191,6 @@ public class DaoEditHtml2 extends JPanel implements DaoDbComponent {
 		p_pane.setEditable(editable && !p_previewModeOnly);
 	}
 
-	public boolean isEditable() {
-		return p_pane.isEditable();
-	}
-
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
@@ -222,10 +213,6 @@ public class DaoEditHtml2 extends JPanel implements DaoDbComponent {
 
 	public void setAllCaps(boolean allCaps) {
 		p_allCaps = allCaps;
-	}
-
-	public boolean getAllCaps() {
-		return p_allCaps;
 	}
 
 	// ------------------------------------------------------------------ barre

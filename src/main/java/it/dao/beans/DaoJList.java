@@ -179,10 +179,6 @@ public class DaoJList<E> extends JList<E> implements DaoDbComponent {
 		repaint();
 	}
 
-	public boolean isCheckboxMode() {
-		return p_checkboxMode;
-	}
-
 	/** spunta (o toglie la spunta a) tutte le voci */
 	public void setAllChecked(boolean checked) {
 		for (int i = 0; i < p_model.getSize(); i++) {
@@ -214,10 +210,6 @@ public class DaoJList<E> extends JList<E> implements DaoDbComponent {
 
 	public void addDaoJListCheckEventListener(DaoJListCheckEventListener l) {
 		listenerList.add(DaoJListCheckEventListener.class, l);
-	}
-
-	public void removeDaoJListCheckEventListener(DaoJListCheckEventListener l) {
-		listenerList.remove(DaoJListCheckEventListener.class, l);
 	}
 
 	/** i valori delle voci spuntate (in modalita' checkbox) o selezionate */

@@ -41,10 +41,6 @@ public class DaoLabel extends JLabel {
 		}
 	}
 
-	public String getDataType() {
-		return p_dataType;
-	}
-
 	/** mostra il valore con il formato del tipo dati (null: etichetta vuota) */
 	public void setValue(Object value) {
 		p_value = value;
@@ -78,20 +74,12 @@ public class DaoLabel extends JLabel {
 		}
 	}
 
-	public boolean isAutoAbbreviate() {
-		return p_autoAbbreviate;
-	}
-
 	/** il suggerimento mostra il testo dell'etichetta */
 	public void setTooltipAsText(boolean tooltipAsText) {
 		p_tooltipAsText = tooltipAsText;
 		if (tooltipAsText) {
 			setToolTipText(getToolTipText());
 		}
-	}
-
-	public boolean isTooltipAsText() {
-		return p_tooltipAsText;
 	}
 
 	@Override

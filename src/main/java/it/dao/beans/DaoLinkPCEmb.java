@@ -18,9 +18,42 @@ public class DaoLinkPCEmb extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private DaoDataLinkPCEmb p_dataLinkPCEmb;
+	/** connessione e ditta dell'anagrafica che contiene il pannello */
+	protected java.sql.Connection p_connection;
+	protected String p_setupFilter;
 
 	public DaoLinkPCEmb() {
 		super();
+	}
+
+	/** l'anagrafica (o maschera) che contiene il pannello */
+	public DaoPane getDaoContainer() {
+		return DaoPane.getDaoPane(this);
+	}
+
+	public java.sql.Connection getConnection() {
+		if (p_connection == null) {
+			DaoPane p = getDaoContainer();
+			p_connection = p != null ? p.getConnection() : it.dao.util.DaoSingletonObjectProvider.getConnection();
+		}
+		return p_connection;
+	}
+
+	public String getSetupFilter() {
+		if (p_setupFilter == null) {
+			DaoPane p = getDaoContainer();
+			p_setupFilter = p != null ? p.getSetupFilter() : it.dao.util.DaoSingletonObjectProvider.getSetupFilter();
+		}
+		return p_setupFilter;
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		p_connection = null;
+		p_setupFilter = null;
+		getConnection();
+		getSetupFilter();
 	}
 
 	public void setDataLinkPCEmb(DaoDataLinkPCEmb data) {

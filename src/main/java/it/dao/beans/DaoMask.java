@@ -213,7 +213,7 @@ public class DaoMask extends DaoPane {
 	}
 
 	/** primo campo obbligatorio vuoto o con decodifica non valida (null se tutti a posto) */
-	public Component obligatoryComponentNotSet() {
+	public JComponent obligatoryComponentNotSet() {
 		commitDaoEdit();
 		return findObligatoryNotSet(getDaoComponents());
 	}

@@ -329,7 +329,7 @@ public abstract class DaoPane extends JPanel {
 			}
 			if (c instanceof DaoEdit) {
 				DaoEdit e = (DaoEdit) c;
-				if (e.getLinkQueryId() != null && !e.isDisableLinkCheck() && !e.isLinkOk()) {
+				if (e.hasLink() && !e.isDisableLinkCheck() && !e.isLinkOk()) {
 					return c;
 				}
 			}

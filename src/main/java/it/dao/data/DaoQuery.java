@@ -248,7 +248,7 @@ public class DaoQuery {
 	 */
 	static void bindValue(PreparedStatement ps, ParameterMetaData[] pmdHolder, int idx, Object value, int declaredType) throws SQLException {
 		int target = parameterType(ps, pmdHolder, idx);
-		int type = target != UNKNOWN_TYPE ? target : declaredType;
+		int type = target != UNKNOWN_TYPE ? target : (declaredType == Types.OTHER ? UNKNOWN_TYPE : declaredType);
 		if (value == null) {
 			ps.setNull(idx, type != UNKNOWN_TYPE ? type : Types.VARCHAR);
 			return;
@@ -424,6 +424,9 @@ public class DaoQuery {
 				return new DaoList();
 			}
 			return new DaoListDb(rs);
+		} catch (Exception e) {
+			p_log.error(e.getMessage() + " [" + p_sql + "]");
+			return new DaoList();
 		} finally {
 			close();
 		}

@@ -1,5 +1,6 @@
 package it.dao.frame;
 
+import it.dao.data.DatabaseManager;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 import it.dao.util.log.DaoLogger;
@@ -14,7 +15,6 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.URI;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -51,11 +51,6 @@ public class DaoJMainFrame extends javax.swing.JFrame
 {
 	private static final long serialVersionUID = 1L;
 
-	/** Tipi di database (primo argomento di avvio). */
-	public static final int DB_DERBY_SERVER = 10;
-	public static final int DB_DERBY_EMBEDDED = 11;
-	public static final int DB_POSTGRESQL = 14;
-
 	private static String p_helpUrl = "";
 
 	private final Logger p_log = new DaoLogger().getLogger(DaoJMainFrame.class);
@@ -67,10 +62,6 @@ public class DaoJMainFrame extends javax.swing.JFrame
 	private final AtomicInteger p_progressId = new AtomicInteger(0);
 
 	private Connection p_connection = null;
-	private int p_tipoFonte = DB_DERBY_EMBEDDED;
-	private String p_jdbcUrl = null;
-	private String p_dbUser = null;
-	private String p_dbPassword = null;
 	private String p_catalog = null;
 	private String p_schema = null;
 
@@ -104,50 +95,20 @@ public class DaoJMainFrame extends javax.swing.JFrame
 
 	/**
 	 * Apre la connessione dagli argomenti di avvio: TIPO HOST DATABASE UTENTE PASSWORD, con TIPO
-	 * 11 Derby embedded, 10 Derby network server, 14 PostgreSQL. Un database Derby che non esiste
-	 * viene creato.
+	 * 11 Derby embedded, 10 Derby network server, 14 PostgreSQL (DatabaseManager). Un database
+	 * Derby che non esiste viene creato.
 	 */
 	public void connect(String[] args) throws SQLException
 	{
-		if (args == null || args.length < 5)
+		DatabaseManager.setArguments(args);
+		Connection conn = DatabaseManager.getConnection();
+		if (conn == null)
 		{
-			throw new SQLException("Parametri di connessione insufficienti: TIPO HOST DATABASE UTENTE PASSWORD");
+			throw new SQLException("Connessione al database non disponibile: " + DatabaseManager.getUrl(args));
 		}
-		int tipo;
-		try
-		{
-			tipo = Integer.parseInt(args[0].trim());
-		}
-		catch (NumberFormatException e)
-		{
-			throw new SQLException("Database non riconosciuto: " + args[0]);
-		}
-		String url;
-		switch (tipo)
-		{
-			case DB_DERBY_EMBEDDED:
-				url = "jdbc:derby:" + args[2] + ";create=true";
-				break;
-			case DB_DERBY_SERVER:
-				url = "jdbc:derby://" + args[1] + "/" + args[2] + ";create=true";
-				break;
-			case DB_POSTGRESQL:
-				url = "jdbc:postgresql://" + args[1] + "/" + args[2];
-				break;
-			default:
-				throw new SQLException("Database non riconosciuto: " + args[0]);
-		}
-		p_tipoFonte = tipo;
-		p_jdbcUrl = url;
-		p_dbUser = args[3];
-		p_dbPassword = args[4];
-		p_connection = getNewConnection();
-		if (p_connection == null)
-		{
-			throw new SQLException("Connessione non disponibile: " + url);
-		}
-		p_catalog = p_connection.getCatalog();
-		p_schema = p_connection.getSchema();
+		p_connection = conn;
+		p_catalog = conn.getCatalog();
+		p_schema = conn.getSchema();
 		loadInstalledModule();
 	}
 
@@ -161,23 +122,11 @@ public class DaoJMainFrame extends javax.swing.JFrame
 
 	/**
 	 * Una nuova connessione con gli stessi parametri della principale, per i processi che lavorano
-	 * in un proprio thread. Null se non e' possibile aprirla.
+	 * in un proprio thread; la chiude chi la usa. Null se non e' possibile aprirla.
 	 */
 	public Connection getNewConnection()
 	{
-		if (p_jdbcUrl == null)
-		{
-			return null;
-		}
-		try
-		{
-			return DriverManager.getConnection(p_jdbcUrl, p_dbUser, p_dbPassword);
-		}
-		catch (SQLException e)
-		{
-			p_log.error("Connessione " + p_jdbcUrl + ": " + e.getMessage());
-			return null;
-		}
+		return DatabaseManager.getConnection();
 	}
 
 	public String getCatalog()
@@ -195,7 +144,7 @@ public class DaoJMainFrame extends javax.swing.JFrame
 	 */
 	public int getTipoFonte()
 	{
-		return p_tipoFonte;
+		return DatabaseManager.getDatabaseType();
 	}
 
 	// ------------------------------------------------------------------ sessione
@@ -372,12 +321,6 @@ public class DaoJMainFrame extends javax.swing.JFrame
 		}
 	}
 
-	/** Il testo corrente della barra di stato. */
-	public String getStatusMessage()
-	{
-		return p_lblMessage.getText();
-	}
-
 	static int getOptionPaneType(int kind)
 	{
 		switch (kind)
@@ -544,12 +487,6 @@ public class DaoJMainFrame extends javax.swing.JFrame
 			p_pnlProgress.revalidate();
 			p_pnlProgress.repaint();
 		}
-	}
-
-	/** Le barre di avanzamento aperte. */
-	public int getProgressBarCount()
-	{
-		return p_progressBars.size();
 	}
 
 	private static void onEdt(Runnable r)

@@ -89,8 +89,18 @@ public class DaoVectorTableModel extends AbstractTableModel {
 
 	@Override
 	public void setValueAt(Object value, int row, int column) {
+		setValueAt(value, row, column, true);
+	}
+
+	/**
+	 * Scrive il valore nella cella.
+	 * @param notify true per notificare la modifica alla tabella
+	 */
+	public void setValueAt(Object value, int row, int column, boolean notify) {
 		p_data.get(row)[column] = value;
-		fireTableCellUpdated(row, column);
+		if (notify) {
+			fireTableCellUpdated(row, column);
+		}
 	}
 
 	@Override

@@ -77,8 +77,8 @@ public class UtSingletonObjectProvider {
 	/** Impostazioni del registro azienda (REGISTRO_AZ) per ditta. */
 	private static final Map<String, Map<String, Object>> p_impostazioni = new ConcurrentHashMap<>();
 
-	/** Decimali e interi di importi, prezzi, quantita' e percentuali per ditta. */
-	private static final Map<String, int[]> p_decimali = new ConcurrentHashMap<>();
+	/** Cifre e formati del setup di sistema per ditta. */
+	private static final Map<String, Formati> p_formati = new ConcurrentHashMap<>();
 
 	private static final Map<PropertyName, Map<String, Object>> p_properties = new ConcurrentHashMap<>();
 
@@ -241,59 +241,87 @@ public class UtSingletonObjectProvider {
 	// Formati
 	// ------------------------------------------------------------------------------------------
 
-	/** Formato delle date (gg/mm/aaaa). Ogni chiamata da' un formato nuovo, usabile da un thread. */
+	/**
+	 * Formato delle date della ditta corrente (setup di sistema, es. dd/MM/yyyy). Ogni chiamata da'
+	 * un formato nuovo, usabile dal thread che lo chiede.
+	 */
 	public static SimpleDateFormat getDateFormatter() {
-		return new SimpleDateFormat("dd/MM/yyyy");
+		return new SimpleDateFormat(getFormati().formatoData);
 	}
 
-	/** Formato delle ore (hh:mm:ss). */
+	/** Formato delle ore della ditta corrente (setup di sistema, es. HH:mm:ss). */
 	public static SimpleDateFormat getTimeFormatter() {
-		return new SimpleDateFormat("HH:mm:ss");
+		return new SimpleDateFormat(getFormati().formatoOra);
 	}
 
-	/** Formato di data e ora (gg/mm/aaaa hh:mm:ss). */
+	/** Formato di data e ora della ditta corrente. */
 	public static SimpleDateFormat getDateTimeFormatter() {
-		return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		Formati f = getFormati();
+		return new SimpleDateFormat(f.formatoData + " " + f.formatoOra);
 	}
 
-	/** Formato degli importi con i decimali della ditta corrente. */
+	/** Formato degli importi con cifre intere e decimali della ditta corrente. */
 	public static DaoNumberFormatter getAmountNumberFormatter() {
-		int[] d = getDecimali();
-		return new DaoNumberFormatter(d[0], d[1], true);
+		Formati f = getFormati();
+		return new DaoNumberFormatter(f.decImporti, f.intImporti, true);
 	}
 
-	/** Formato dei prezzi con i decimali della ditta corrente. */
+	/** Formato dei prezzi con cifre intere e decimali della ditta corrente. */
 	public static DaoNumberFormatter getPriceNumberFormatter() {
-		int[] d = getDecimali();
-		return new DaoNumberFormatter(d[2], d[3], true);
+		Formati f = getFormati();
+		return new DaoNumberFormatter(f.decPrezzi, f.intPrezzi, true);
 	}
 
-	/** Formato delle quantita' con i decimali della ditta corrente. */
+	/** Formato delle quantita' con i decimali della ditta corrente (cifre intere come gli importi). */
 	public static DaoNumberFormatter getQtaNumberFormatter() {
-		int[] d = getDecimali();
-		return new DaoNumberFormatter(d[4], d[1], true);
+		Formati f = getFormati();
+		return new DaoNumberFormatter(f.decQta, f.intImporti, true);
 	}
 
-	/** Formato delle percentuali con i decimali della ditta corrente (al massimo 100: tre interi). */
+	/** Formato delle percentuali con i decimali della ditta corrente (al massimo 100: tre cifre intere). */
 	public static DaoNumberFormatter getPercentNumberFormatter() {
-		int[] d = getDecimali();
-		return new DaoNumberFormatter(d[5], 3, true);
+		Formati f = getFormati();
+		return new DaoNumberFormatter(f.decPercentuali, 3, true);
+	}
+
+	/** Cifre e formati del setup di sistema di una ditta. */
+	private static final class Formati {
+		private final int intImporti;
+		private final int decImporti;
+		private final int intPrezzi;
+		private final int decPrezzi;
+		private final int decQta;
+		private final int decPercentuali;
+		private final String formatoData;
+		private final String formatoOra;
+
+		private Formati(DaoSysSetupProvider sp) {
+			intImporti = sp.getNumIntegerAmount();
+			decImporti = sp.getNumDecimalAmount();
+			intPrezzi = sp.getNumIntegerPrice();
+			decPrezzi = sp.getNumDecimalPrice();
+			decQta = sp.getNumDecimalQta();
+			decPercentuali = sp.getNumDecimalPercent();
+			formatoData = sp.getDispDataFormat();
+			formatoOra = sp.getDispTimeFormat();
+		}
 	}
 
 	/**
-	 * Decimali e interi del setup della ditta corrente: importi (decimali, interi), prezzi
-	 * (decimali, interi), decimali quantita', decimali percentuali. Letti una volta per ditta.
+	 * Il setup di sistema della ditta corrente, letto una volta per ditta.
 	 */
-	private static int[] getDecimali() {
+	private static Formati getFormati() {
 		String ditta = DaoString.getNotNullString(getDitta());
-		int[] d = p_decimali.get(ditta);
-		if (d == null) {
-			DaoSysSetupProvider sp = DaoSingletonObjectProvider.getSysSetupProvider(getConnection(), ditta);
-			d = new int[] { sp.getNumDecimalAmount(), sp.getNumIntegerAmount(), sp.getNumDecimalPrice(),
-					sp.getNumIntegerPrice(), sp.getNumDecimalQta(), sp.getNumDecimalPercent() };
-			p_decimali.put(ditta, d);
+		Formati f = p_formati.get(ditta);
+		if (f == null) {
+			Connection conn = getConnection();
+			f = new Formati(DaoSingletonObjectProvider.getSysSetupProvider(conn, ditta));
+			// senza connessione valgono i formati predefiniti, che non si tengono
+			if (conn != null) {
+				p_formati.put(ditta, f);
+			}
 		}
-		return d;
+		return f;
 	}
 
 	// ------------------------------------------------------------------------------------------
