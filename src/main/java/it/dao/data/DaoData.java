@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -545,14 +546,33 @@ public class DaoData {
 	}
 
 	private long count(String sql, List<Object[]> params) {
-		try (PreparedStatement ps = p_connection.prepareStatement(sql)) {
-			bind(ps, params);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getLong(1) : 0L;
+		// dentro una transazione un errore (tabella di un modulo assente) non deve annullarla
+		Savepoint sp = null;
+		try {
+			if (!p_connection.getAutoCommit()) {
+				sp = p_connection.setSavepoint();
 			}
+			long n;
+			try (PreparedStatement ps = p_connection.prepareStatement(sql)) {
+				bind(ps, params);
+				try (ResultSet rs = ps.executeQuery()) {
+					n = rs.next() ? rs.getLong(1) : 0L;
+				}
+			}
+			if (sp != null) {
+				p_connection.releaseSavepoint(sp);
+			}
+			return n;
 		} catch (SQLException e) {
 			// tabella di un modulo non presente nel database: nessun riferimento
 			p_log.debug(sql + ": " + e.getMessage());
+			if (sp != null) {
+				try {
+					p_connection.rollback(sp);
+				} catch (SQLException e2) {
+					p_log.debug(e2.getMessage());
+				}
+			}
 			return 0L;
 		}
 	}
