@@ -43,7 +43,7 @@ import javax.swing.table.DefaultTableModel;
  * scelte fra quelle di SYS_TMP_AZIENDE (SAZ_ID, SAZ_NAME);</li>
  * <li>SYS_USER_GRP (UG_ID, UG_DESCR): i gruppi;</li>
  * <li>SYS_USER_GRP_MENU (UGM_IDGRP, UGM_IDMENU, UGM_ENABLED): le voci di menu (SYS_MENU: ME_ID,
- * ME_DESCR) negate a un gruppo (UGM_ENABLED 'N'; nessuna riga: abilitata).</li>
+ * ME_GROUP, ME_DESCR) negate a un gruppo (UGM_ENABLED 'N'; nessuna riga: abilitata).</li>
  * </ul>
  */
 public class DaoAdminUser extends JInternalFrame
@@ -409,7 +409,7 @@ public class DaoAdminUser extends JInternalFrame
 				negate.add(r[0]);
 			}
 		}
-		for (String[] r : list(conn, "SELECT ME_ID, ME_DESCR FROM SYS_MENU WHERE ME_ACTIVE = 'S' ORDER BY ME_ID", null))
+		for (String[] r : list(conn, "SELECT ME_ID, COALESCE(ME_GROUP, '') || ' / ' || COALESCE(ME_DESCR, '') FROM SYS_MENU WHERE ME_ACTIVE = 'S' ORDER BY ME_GROUP, ME_DESCR", null))
 		{
 			p_modelMenu.addRow(new Object[] { !negate.contains(r[0]), r[0], r[1] });
 		}
@@ -586,12 +586,10 @@ public class DaoAdminUser extends JInternalFrame
 		refresh();
 	}
 
-	// ------------------------------------------------------------------ per l'accesso al programma
-
 	/**
-	 * Inserisce o aggiorna un utente.
+	 * Inserisce o aggiorna un utente (la password si conserva in chiaro).
 	 */
-	public static void saveUser(Connection conn, String id, String name, String password, String group, String email) throws SQLException
+	private static void saveUser(Connection conn, String id, String name, String password, String group, String email) throws SQLException
 	{
 		int n;
 		try (PreparedStatement upd = conn.prepareStatement("UPDATE SYS_USER SET US_NAME = ?, US_PWD = ?, US_IDGRP = ?, US_EMAIL = ? WHERE US_ID = ?"))
@@ -613,74 +611,6 @@ public class DaoAdminUser extends JInternalFrame
 				ins.setString(4, group);
 				ins.setString(5, email);
 				ins.executeUpdate();
-			}
-		}
-	}
-
-	/**
-	 * true se esiste almeno un utente.
-	 */
-	public static boolean hasUsers(Connection conn) throws SQLException
-	{
-		try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM SYS_USER"); ResultSet rs = ps.executeQuery())
-		{
-			return rs.next() && rs.getInt(1) > 0;
-		}
-	}
-
-	/**
-	 * true se l'utente esiste e la password e' la sua (un utente senza password entra con la
-	 * password vuota).
-	 */
-	public static boolean checkPassword(Connection conn, String user, String password) throws SQLException
-	{
-		try (PreparedStatement ps = conn.prepareStatement("SELECT US_PWD FROM SYS_USER WHERE US_ID = ?"))
-		{
-			ps.setString(1, DaoString.getNotNullString(user).trim());
-			try (ResultSet rs = ps.executeQuery())
-			{
-				return rs.next() && DaoString.getNotNullString(rs.getString(1)).trim().equals(DaoString.getNotNullString(password).trim());
-			}
-		}
-	}
-
-	/**
-	 * true se l'utente puo' lavorare sull'azienda (nessuna riga in SYS_USER_AZ: tutte).
-	 */
-	public static boolean isAziendaAbilitata(Connection conn, String user, String azienda) throws SQLException
-	{
-		try (PreparedStatement ps = conn.prepareStatement("SELECT UA_IDAZ FROM SYS_USER_AZ WHERE UA_IDUSER = ?"))
-		{
-			ps.setString(1, user);
-			try (ResultSet rs = ps.executeQuery())
-			{
-				boolean any = false;
-				while (rs.next())
-				{
-					any = true;
-					if (DaoString.getNotNullString(rs.getString(1)).trim().equals(azienda))
-					{
-						return true;
-					}
-				}
-				return !any;
-			}
-		}
-	}
-
-	/**
-	 * true se la voce di menu non e' negata al gruppo dell'utente.
-	 */
-	public static boolean isMenuAbilitato(Connection conn, String user, int idMenu) throws SQLException
-	{
-		try (PreparedStatement ps = conn.prepareStatement(
-				"SELECT M.UGM_ENABLED FROM SYS_USER U INNER JOIN SYS_USER_GRP_MENU M ON M.UGM_IDGRP = U.US_IDGRP WHERE U.US_ID = ? AND M.UGM_IDMENU = ?"))
-		{
-			ps.setString(1, user);
-			ps.setInt(2, idMenu);
-			try (ResultSet rs = ps.executeQuery())
-			{
-				return !(rs.next() && "N".equals(DaoString.getNotNullString(rs.getString(1)).trim()));
 			}
 		}
 	}

@@ -42,8 +42,9 @@ public class DaoCheckbox extends JCheckBox implements DaoDbComponent {
 		p_dbFieldName = dbFieldName;
 	}
 
+	/** tipo del valore memorizzato: TEXT (predefinito) o numerico (i valori diventano Integer) */
 	public void setDataType(String dataType) {
-		p_dataType = dataType;
+		p_dataType = dataType == null ? "TEXT" : dataType.trim().toUpperCase();
 	}
 
 	/** valore della colonna quando la casella e' spuntata */
@@ -58,7 +59,15 @@ public class DaoCheckbox extends JCheckBox implements DaoDbComponent {
 
 	/** getValueSelected() se spuntata, altrimenti getValueUnselected() */
 	public Object getValue() {
-		return isSelected() ? p_valueSelected : p_valueUnselected;
+		String v = isSelected() ? p_valueSelected : p_valueUnselected;
+		if (v != null && DaoEdit.isNumberType(p_dataType)) {
+			try {
+				return Integer.valueOf(v.trim());
+			} catch (NumberFormatException e) {
+				return v;
+			}
+		}
+		return v;
 	}
 
 	/** spunta la casella se il valore e' getValueSelected() (null o altro: non spuntata) */

@@ -76,8 +76,9 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		p_dbFieldName = dbFieldName;
 	}
 
+	/** tipo del valore memorizzato (TEXT predefinito) */
 	public void setDataType(String dataType) {
-		p_dataType = dataType;
+		p_dataType = dataType == null ? "TEXT" : dataType.trim().toUpperCase();
 	}
 
 	// ------------------------------------------------------------------ voci
@@ -248,12 +249,15 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 
 	// ------------------------------------------------------------------ valore
 
-	/** il valore memorizzato della voce scelta ("" o, se le voci hanno valori numerici, null se nessuna) */
+	/**
+	 * il valore memorizzato della voce scelta; se nessuna, "" per il tipo TEXT (predefinito)
+	 * e null per un tipo numerico o se le voci hanno valori numerici
+	 */
 	public Object getValue() {
 		ensureLoaded();
 		int idx = getSelectedIndex();
 		if (idx < 0) {
-			return hasNumberValues() ? null : "";
+			return !"TEXT".equals(p_dataType) || hasNumberValues() ? null : "";
 		}
 		return itemValue(getItemAt(idx));
 	}

@@ -359,6 +359,16 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		reformat();
 	}
 
+	/** il contenitore dao piu' vicino che contiene il campo: DaoChild, DaoLinkPCEmb o DaoPane (null se nessuno) */
+	public JComponent getDaoContainer() {
+		for (Container p = getParent(); p != null; p = p.getParent()) {
+			if (p instanceof DaoChild || p instanceof DaoLinkPCEmb || p instanceof DaoPane) {
+				return (JComponent) p;
+			}
+		}
+		return null;
+	}
+
 	// ------------------------------------------------------------------ collegamento
 
 	/** id della ricerca (SYS_SEARCH) aperta con F3 */

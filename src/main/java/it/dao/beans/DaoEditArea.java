@@ -63,8 +63,9 @@ public class DaoEditArea extends JTextArea implements DaoDbComponent {
 		p_dbFieldName = dbFieldName;
 	}
 
+	/** TEXT (predefinito): vuota vale ""; con un altro tipo vuota vale null */
 	public void setDataType(String dataType) {
-		p_dataType = dataType;
+		p_dataType = dataType == null ? "TEXT" : dataType.trim().toUpperCase();
 	}
 
 	public void setAllCaps(boolean allCaps) {
@@ -126,7 +127,11 @@ public class DaoEditArea extends JTextArea implements DaoDbComponent {
 	}
 
 	public Object getValue() {
-		return getString();
+		String t = getString();
+		if (t.trim().length() == 0 && !"TEXT".equals(p_dataType)) {
+			return null;
+		}
+		return t;
 	}
 
 	/** mostra il valore come testo (null svuota) */

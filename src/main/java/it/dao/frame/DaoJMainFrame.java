@@ -1,6 +1,7 @@
 package it.dao.frame;
 
 import it.dao.data.DatabaseManager;
+import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 import it.dao.util.log.DaoLogger;
@@ -499,6 +500,14 @@ public class DaoJMainFrame extends javax.swing.JFrame
 		{
 			SwingUtilities.invokeLater(r);
 		}
+	}
+
+	/**
+	 * Apre la finestra della classe indicata sul desktop.
+	 */
+	public Object launchClass(JDesktopPane desktop, String className)
+	{
+		return DaoLaunchClass.launchGenericWindowClass(this, desktop, className);
 	}
 
 	// ------------------------------------------------------------------ file e sistema

@@ -18,9 +18,9 @@ public class DaoClassInfo {
 	private DaoClassInfo() {
 	}
 
-	/** Nome della colonna del componente; null se non e' un componente legato a una colonna. */
+	/** Nome della colonna del componente; "" se non e' un componente legato a una colonna. */
 	public static String getDbFieldName(Component c) {
-		return c instanceof DaoDbComponent ? ((DaoDbComponent) c).getDbFieldName() : null;
+		return c instanceof DaoDbComponent ? DaoString.getNotNullString(((DaoDbComponent) c).getDbFieldName()) : "";
 	}
 
 	/** Valore del componente; null se non e' un componente legato a una colonna. */
@@ -35,6 +35,15 @@ public class DaoClassInfo {
 		DaoDbComponent dc = (DaoDbComponent) c;
 		dc.setValue(valore);
 		dc.setChanged(true);
+	}
+
+	/** Svuota il componente e lo segna come modificato (nulla se non e' legato a una colonna). */
+	public static void clearValue(Component c) {
+		if (c instanceof DaoDbComponent) {
+			DaoDbComponent dc = (DaoDbComponent) c;
+			dc.clear();
+			dc.setChanged(true);
+		}
 	}
 
 	/** Messaggio da mostrare quando il componente obbligatorio e' vuoto. */

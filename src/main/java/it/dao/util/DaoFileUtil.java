@@ -63,6 +63,11 @@ public class DaoFileUtil {
 		return Optional.empty();
 	}
 
+	/** Come sanitizeFilenameInvalidChar(String): i caratteri non ammessi diventano "_". */
+	public static String sanitize(String nome) {
+		return sanitizeFilenameInvalidChar(nome);
+	}
+
 	/** Il nome con i caratteri non ammessi nei nomi di file sostituiti da "_". */
 	public static String sanitizeFilenameInvalidChar(String nome) {
 		return sanitizeFilenameInvalidChar(nome, "_");

@@ -119,7 +119,7 @@ public class DaoLaunchClass
 	 * Apre la finestra di dialogo della classe indicata (costruttore (Frame, boolean)) con i suoi
 	 * parametri; se modale ritorna alla chiusura.
 	 */
-	public static Object launchJDialogClass(Frame parent, String className, Hashtable<String, Object> parameters, boolean modal)
+	public static JDialog launchJDialogClass(Frame parent, String className, Hashtable<String, Object> parameters, boolean modal)
 	{
 		JDialog dlg;
 		try
@@ -128,11 +128,13 @@ public class DaoLaunchClass
 		}
 		catch (InvocationTargetException e)
 		{
-			return failed(className, e.getCause());
+			failed(className, e.getCause());
+			return null;
 		}
 		catch (Exception | LinkageError e)
 		{
-			return failed(className, e);
+			failed(className, e);
+			return null;
 		}
 		setParameters(dlg, parameters);
 		dlg.setLocationRelativeTo(parent);

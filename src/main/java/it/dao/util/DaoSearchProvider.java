@@ -7,6 +7,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -228,6 +229,28 @@ public class DaoSearchProvider
 		return r;
 	}
 
+	private static String getFormat(int sqlType)
+	{
+		switch (sqlType)
+		{
+			case Types.SMALLINT:
+			case Types.INTEGER:
+			case Types.BIGINT:
+				return "NUMERIC";
+			case Types.DECIMAL:
+			case Types.NUMERIC:
+			case Types.DOUBLE:
+			case Types.FLOAT:
+			case Types.REAL:
+				return "AMOUNT";
+			case Types.DATE:
+			case Types.TIMESTAMP:
+				return "DATE";
+			default:
+				return "TEXT";
+		}
+	}
+
 	/**
 	 * La ricerca sulla tabella che ha il nome dell'identificativo.
 	 */
@@ -259,6 +282,7 @@ public class DaoSearchProvider
 				return;
 			}
 			ArrayList<String> cols = new ArrayList<>();
+			ArrayList<String> formats = new ArrayList<>();
 			String filterCol = null;
 			try (ResultSet rs = md.getColumns(null, schema, table, null))
 			{
@@ -266,6 +290,7 @@ public class DaoSearchProvider
 				{
 					String c = rs.getString("COLUMN_NAME").toUpperCase();
 					cols.add(c);
+					formats.add(getFormat(rs.getInt("DATA_TYPE")));
 					if (filterCol == null && c.endsWith("_FILTER"))
 					{
 						filterCol = c;
@@ -300,7 +325,7 @@ public class DaoSearchProvider
 			{
 				colWidth[i] = cols.get(i).equals(filterCol) ? 0 : 120;
 			}
-			p_definitions.add(new SearchDefinition(1, table.toUpperCase(), "", sql, colName, colWidth, new String[0], keys.toArray(new String[0]),
+			p_definitions.add(new SearchDefinition(1, table.toUpperCase(), "", sql, colName, colWidth, formats.toArray(new String[0]), keys.toArray(new String[0]),
 					keys.isEmpty() ? "" : keys.get(0), "", 0));
 		}
 		catch (SQLException e)

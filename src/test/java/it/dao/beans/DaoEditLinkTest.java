@@ -30,6 +30,7 @@ public class DaoEditLinkTest {
 
 	@BeforeAll
 	static void db() throws SQLException {
+		System.setProperty("derby.stream.error.file", "target/derby-edits.log");
 		conn = DriverManager.getConnection("jdbc:derby:target/test-edits;create=true");
 		try (Statement st = conn.createStatement()) {
 			for (String t : new String[] { "SYS_SEARCH", "CAT_TEST" }) {

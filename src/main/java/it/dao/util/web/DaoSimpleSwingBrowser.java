@@ -1,4 +1,78 @@
 package it.dao.util.web;
 
-public class DaoSimpleSwingBrowser {
+import java.awt.BorderLayout;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingWorker;
+import javax.swing.event.HyperlinkEvent;
+
+/**
+ * Semplice browser HTML in una finestra interna (JEditorPane): apre la pagina indicata e segue i
+ * link; con barraIndirizzo=true mostra in alto l'indirizzo, modificabile.
+ */
+public class DaoSimpleSwingBrowser extends JInternalFrame {
+
+	private static final long serialVersionUID = 1L;
+
+	private final JEditorPane p_pane = new JEditorPane();
+	private final JTextField p_txtUrl = new JTextField();
+
+	public DaoSimpleSwingBrowser(String url, boolean barraIndirizzo) {
+		super("Browser", true, true, true, true);
+		p_pane.setEditable(false);
+		p_pane.setContentType("text/html");
+		p_pane.addHyperlinkListener(e -> {
+			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null)
+				load(e.getURL().toString());
+		});
+		getContentPane().setLayout(new BorderLayout());
+		if (barraIndirizzo) {
+			JPanel bar = new JPanel(new BorderLayout());
+			JButton vai = new JButton("Vai");
+			vai.addActionListener(e -> load(p_txtUrl.getText()));
+			p_txtUrl.addActionListener(e -> load(p_txtUrl.getText()));
+			bar.add(p_txtUrl, BorderLayout.CENTER);
+			bar.add(vai, BorderLayout.EAST);
+			getContentPane().add(bar, BorderLayout.NORTH);
+		}
+		getContentPane().add(new JScrollPane(p_pane), BorderLayout.CENTER);
+		setSize(800, 600);
+		load(url);
+	}
+
+	/** Carica la pagina (senza protocollo si intende http://) in background. */
+	public void load(String url) {
+		String u = url == null ? "" : url.trim();
+		if (!u.isEmpty() && !u.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*"))
+			u = "http://" + u;
+		final String indirizzo = u;
+		p_txtUrl.setText(indirizzo);
+		setTitle(indirizzo);
+		new SwingWorker<Void, Void>() {
+			private IOException errore;
+
+			@Override
+			protected Void doInBackground() {
+				try {
+					p_pane.setPage(new URL(indirizzo));
+				} catch (IOException ex) {
+					errore = ex;
+				}
+				return null;
+			}
+
+			@Override
+			protected void done() {
+				if (errore != null)
+					p_pane.setText("<html><body><b>Pagina non disponibile:</b> " + indirizzo + "<br>" + errore.getMessage() + "</body></html>");
+			}
+		}.execute();
+	}
 }
