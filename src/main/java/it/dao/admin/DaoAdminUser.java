@@ -67,6 +67,8 @@ public class DaoAdminUser extends JInternalFrame
 	private final JTextField p_txtGroupId = new JTextField(20);
 	private final JTextField p_txtGroupDescr = new JTextField(30);
 	private final DefaultTableModel p_modelMenu = checkModel("Abilitata", "Voce", "Descrizione");
+	/** Gli ME_ID delle righe di p_modelMenu, col loro tipo. */
+	private final ArrayList<Object> p_menuIds = new ArrayList<>();
 
 	public DaoAdminUser()
 	{
@@ -396,6 +398,7 @@ public class DaoAdminUser extends JInternalFrame
 	private void loadMenu(String groupId)
 	{
 		p_modelMenu.setRowCount(0);
+		p_menuIds.clear();
 		Connection conn = getConnection();
 		if (conn == null)
 		{
@@ -409,9 +412,35 @@ public class DaoAdminUser extends JInternalFrame
 				negate.add(r[0]);
 			}
 		}
-		for (String[] r : list(conn, "SELECT ME_ID, COALESCE(ME_GROUP, '') || ' / ' || COALESCE(ME_DESCR, '') FROM SYS_MENU WHERE ME_ACTIVE = 'S' ORDER BY ME_GROUP, ME_DESCR", null))
+		try (PreparedStatement ps = conn.prepareStatement("SELECT * FROM SYS_MENU WHERE ME_ACTIVE = 'S'"); ResultSet rs = ps.executeQuery())
 		{
-			p_modelMenu.addRow(new Object[] { !negate.contains(r[0]), r[0], r[1] });
+			boolean hasGroup = false;
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+			{
+				hasGroup |= rs.getMetaData().getColumnLabel(i).equalsIgnoreCase("ME_GROUP");
+			}
+			ArrayList<Object[]> rows = new ArrayList<>();
+			while (rs.next())
+			{
+				Object id = rs.getObject("ME_ID");
+				String descr = DaoString.getNotNullString(rs.getString("ME_DESCR")).trim();
+				if (hasGroup)
+				{
+					descr = DaoString.getNotNullString(rs.getString("ME_GROUP")).trim() + " / " + descr;
+				}
+				rows.add(new Object[] { id, descr });
+			}
+			rows.sort((x, y) -> ((String) x[1]).compareTo((String) y[1]));
+			for (Object[] r : rows)
+			{
+				String id = DaoString.getNotNullString(r[0]).trim();
+				p_menuIds.add(r[0]);
+				p_modelMenu.addRow(new Object[] { !negate.contains(id), id, r[1] });
+			}
+		}
+		catch (SQLException e)
+		{
+			showMessage("Errore. " + e.getMessage(), 2);
 		}
 	}
 
@@ -536,7 +565,7 @@ public class DaoAdminUser extends JInternalFrame
 					if (!Boolean.TRUE.equals(p_modelMenu.getValueAt(r, 0)))
 					{
 						ins.setString(1, id);
-						ins.setInt(2, Integer.parseInt((String) p_modelMenu.getValueAt(r, 1)));
+						ins.setObject(2, p_menuIds.get(r));
 						ins.executeUpdate();
 					}
 				}

@@ -114,11 +114,11 @@ public class Main extends DaoJMainFrame {
 	private static final String PACKAGE_UTILITY = "it.dao.atlantis.utility.BaUt";
 
 	/**
-	 * Schemi dei moduli di base, che nessuna utility registra: si registrano in SYS_SCHEMA alla
-	 * creazione del database. Gli altri moduli sono registrati dalle loro utility.
+	 * Schemi dei moduli che nessuna utility registra: si registrano in SYS_SCHEMA alla creazione
+	 * del database. Gli altri moduli sono registrati dalle loro utility; lo schema del modulo
+	 * base (it.dao.atlantis.base.schema.Schema) fa sempre parte dello schema applicativo.
 	 */
 	private static final String[][] SCHEMI_BASE = {
-			{ "BASE", "it.dao.atlantis.base.schema.Schema" },
 			{ "MAGA", "it.dao.atlantis.maga.schema.Schema" },
 			{ "ORD", "it.dao.atlantis.ord.schema.Schema" },
 			{ "VEND", "it.dao.atlantis.vend.schema.Schema" },
@@ -689,23 +689,17 @@ public class Main extends DaoJMainFrame {
 	}
 
 	/**
-	 * Memorizza l'ultima utility eseguita, se la tabella UPDATE_DATA c'e' gia' (la crea BaUt0041).
+	 * Memorizza l'ultima utility eseguita nella riga di UPDATE_DATA, che BaUt0041 inserisce: prima
+	 * di quella non c'e' nulla da aggiornare.
 	 */
 	private void salvaUltimaUtility(Connection conn, int n) {
 		if (!esisteTabella(conn, "UPDATE_DATA")) {
 			return;
 		}
 		try {
-			int righe;
 			try (PreparedStatement ps = conn.prepareStatement("UPDATE UPDATE_DATA SET UD_NPROGR = ?")) {
 				ps.setInt(1, n);
-				righe = ps.executeUpdate();
-			}
-			if (righe == 0) {
-				try (PreparedStatement ps = conn.prepareStatement("INSERT INTO UPDATE_DATA (UD_NPROGR) VALUES (?)")) {
-					ps.setInt(1, n);
-					ps.executeUpdate();
-				}
+				ps.executeUpdate();
 			}
 			if (!conn.getAutoCommit()) {
 				conn.commit();

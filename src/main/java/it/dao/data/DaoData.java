@@ -65,6 +65,7 @@ public class DaoData {
 	private final LinkedHashMap<String, Object> p_record = new LinkedHashMap<String, Object>();
 
 	private boolean p_referentialIntegrityForceDisable = false;
+	private boolean p_mainTableForLink = false;
 	private final Set<String> p_skipTablesReferentialIntegrity = new HashSet<String>();
 
 	/** connessione e ditta correnti del programma */
@@ -183,6 +184,14 @@ public class DaoData {
 		return null;
 	}
 
+	/**
+	 * true: la tabella serve solo a collegare i dettagli (il record esiste gia' e non si scrive ne'
+	 * si cancella); salvataggio e cancellazione riguardano solo dettagli e tabelle collegate.
+	 */
+	public void setMainTableForLink(boolean mainTableForLink) {
+		p_mainTableForLink = mainTableForLink;
+	}
+
 	/** disattiva (true) il controllo dei record collegati prima della cancellazione */
 	public void setReferentialIntegrityForceDisable(boolean disable) {
 		p_referentialIntegrityForceDisable = disable;
@@ -248,10 +257,11 @@ public class DaoData {
 	 *
 	 * @return true se il record esiste
 	 */
-	public boolean recLoad(String filtroWhere, Vector<KeyValue> keyValue) {
+	public boolean recLoad(String filtroWhere, Vector keyValue) {
+		List<KeyValue> keys = keys(keyValue);
 		p_record.clear();
-		String where = whereOrKeys(filtroWhere, keyValue);
-		LinkedHashMap<String, Object> row = readRow(p_table, where, keyValue);
+		String where = whereOrKeys(filtroWhere, keys);
+		LinkedHashMap<String, Object> row = readRow(p_table, where, keys);
 		if (row == null) {
 			for (DaoDataChild c : p_childs) {
 				c.clearRows();
@@ -294,7 +304,7 @@ public class DaoData {
 	/**
 	 * Come recSave(campi, valori, ...) con i campi e i valori della mappa.
 	 */
-	public boolean recSave(Hashtable<String, ?> fieldValues, String filtroWhere, Vector<KeyValue> keyValue, int modo) {
+	public boolean recSave(Hashtable<String, ?> fieldValues, String filtroWhere, Vector keyValue, int modo) {
 		String[] fields = new String[fieldValues.size()];
 		Object[] values = new Object[fieldValues.size()];
 		int z = 0;
@@ -317,7 +327,8 @@ public class DaoData {
 	 *                    della tabella e mancano tra i campi vengono scritte
 	 * @param modo        3 inserimento, 2 aggiornamento
 	 */
-	public boolean recSave(String[] fields, Object[] values, String filtroWhere, Vector<KeyValue> keyValue, int modo) {
+	public boolean recSave(String[] fields, Object[] values, String filtroWhere, Vector keyValue, int modo) {
+		List<KeyValue> keys = keys(keyValue);
 		DaoSafeTransaction tr = new DaoSafeTransaction(p_connection);
 		if (!tr.beginTransaction()) {
 			return false;
@@ -328,10 +339,8 @@ public class DaoData {
 			if (modo == MODO_VARIA) {
 				header.putAll(p_record);
 			}
-			if (keyValue != null) {
-				for (KeyValue kv : keyValue) {
-					header.put(kv.fieldName.toUpperCase(Locale.ROOT), kv.fieldValue);
-				}
+			for (KeyValue kv : keys) {
+				header.put(kv.fieldName.toUpperCase(Locale.ROOT), kv.fieldValue);
 			}
 			if (p_setupFilterField != null && !p_setupFilterField.equals("")) {
 				header.put(p_setupFilterField.toUpperCase(Locale.ROOT), p_setupFilter);
@@ -339,7 +348,11 @@ public class DaoData {
 			for (int z = 0; z < fields.length; z++) {
 				header.put(fields[z].toUpperCase(Locale.ROOT), values[z]);
 			}
-			ok = modo == MODO_CARICA ? insertRecord(fields, values, keyValue) : updateRecord(fields, values, filtroWhere, keyValue);
+			if (p_mainTableForLink) {
+				ok = true;
+			} else {
+				ok = modo == MODO_CARICA ? insertRecord(fields, values, keys) : updateRecord(fields, values, filtroWhere, keys);
+			}
 			for (int z = 0; ok && z < p_childs.size(); z++) {
 				DaoDataChild c = p_childs.get(z);
 				if (c.isDataSet()) {
@@ -368,7 +381,7 @@ public class DaoData {
 		return ok;
 	}
 
-	private boolean insertRecord(String[] fields, Object[] values, Vector<KeyValue> keyValue) {
+	private boolean insertRecord(String[] fields, Object[] values, List<KeyValue> keyValue) {
 		DaoQueryDML ins = new DaoQueryDML(p_connection, p_table);
 		Set<String> written = new HashSet<String>();
 		for (int z = 0; z < fields.length; z++) {
@@ -392,7 +405,7 @@ public class DaoData {
 		return ins.executeInsert();
 	}
 
-	private boolean updateRecord(String[] fields, Object[] values, String filtroWhere, Vector<KeyValue> keyValue) {
+	private boolean updateRecord(String[] fields, Object[] values, String filtroWhere, List<KeyValue> keyValue) {
 		String where = whereOrKeys(filtroWhere, keyValue);
 		if (where.equals("")) {
 			p_log.error(p_table + ": aggiornamento senza condizione non eseguito");
@@ -424,8 +437,8 @@ public class DaoData {
 	// ------------------------------------------------------------------ cancellazione
 
 	/** cancella il record con la condizione costruita dalle chiavi */
-	public boolean recDelete(Vector<KeyValue> keyValue) {
-		return recDelete(buildWhere(keyValue), keyValue);
+	public boolean recDelete(Vector keyValue) {
+		return recDelete(buildWhere(keys(keyValue)), keyValue);
 	}
 
 	/**
@@ -435,14 +448,15 @@ public class DaoData {
 	 *
 	 * @return true se la cancellazione e' riuscita (anche quando il record non esiste)
 	 */
-	public boolean recDelete(String filtroWhere, Vector<KeyValue> keyValue) {
-		String where = whereOrKeys(filtroWhere, keyValue);
+	public boolean recDelete(String filtroWhere, Vector keyValue) {
+		List<KeyValue> keys = keys(keyValue);
+		String where = whereOrKeys(filtroWhere, keys);
 		if (where.equals("")) {
 			p_log.error(p_table + ": cancellazione senza condizione non eseguita");
 			return false;
 		}
-		LinkedHashMap<String, Object> row = readRow(p_table, where, keyValue);
-		if (row != null && !p_referentialIntegrityForceDisable && !checkReferentialIntegrity(row)) {
+		LinkedHashMap<String, Object> row = readRow(p_table, where, keys);
+		if (row != null && !p_mainTableForLink && !p_referentialIntegrityForceDisable && !checkReferentialIntegrity(row)) {
 			return false;
 		}
 		DaoSafeTransaction tr = new DaoSafeTransaction(p_connection);
@@ -463,9 +477,9 @@ public class DaoData {
 					ok = e.recDelete();
 				}
 			}
-			if (ok) {
+			if (ok && !p_mainTableForLink) {
 				List<Object[]> params = new ArrayList<Object[]>();
-				for (KeyValue kv : whereParams(where, keyValue)) {
+				for (KeyValue kv : whereParams(where, keys)) {
 					params.add(new Object[] { kv.fieldValue, Integer.valueOf(kv.fieldType) });
 				}
 				ok = executeUpdate(p_connection, "DELETE FROM " + p_table + " WHERE " + where, params) >= 0;
@@ -505,7 +519,7 @@ public class DaoData {
 		}
 		for (DaoSchemaJoin j : sc.getJoins()) {
 			String t1 = j.getTable1();
-			if (!j.getTable2().equalsIgnoreCase(p_table) || t1.equalsIgnoreCase(p_table)
+			if (!j.isForeignKeyConstraintCheckEnabled() || !j.getTable2().equalsIgnoreCase(p_table) || t1.equalsIgnoreCase(p_table)
 					|| p_skipTablesReferentialIntegrity.contains(t1.toUpperCase(Locale.ROOT))
 					|| getDaoDataChild(t1) != null || getDaoDataLinkPCEmb(t1) != null) {
 				continue;
@@ -579,7 +593,20 @@ public class DaoData {
 
 	// ------------------------------------------------------------------ supporto (anche per i dettagli)
 
-	private String whereOrKeys(String filtroWhere, Vector<KeyValue> keyValue) {
+	/** i KeyValue di un Vector (gli elementi che non lo sono sono ignorati) */
+	static List<KeyValue> keys(Vector<?> keyValue) {
+		List<KeyValue> result = new ArrayList<KeyValue>();
+		if (keyValue != null) {
+			for (Object o : keyValue) {
+				if (o instanceof KeyValue) {
+					result.add((KeyValue) o);
+				}
+			}
+		}
+		return result;
+	}
+
+	private String whereOrKeys(String filtroWhere, List<KeyValue> keyValue) {
 		if (filtroWhere != null && !filtroWhere.trim().equals("")) {
 			return filtroWhere.trim();
 		}

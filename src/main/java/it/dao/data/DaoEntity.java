@@ -45,12 +45,14 @@ public class DaoEntity {
 	/** valori correnti (letti o impostati), per nome colonna maiuscolo */
 	private final LinkedHashMap<String, Object> p_values = new LinkedHashMap<String, Object>();
 	/** valori letti dal database */
-	private final LinkedHashMap<String, Object> p_loaded = new LinkedHashMap<String, Object>();
+	private final LinkedHashMap<String, Object> p_dbValues = new LinkedHashMap<String, Object>();
 	/** campi modificati con SetField dopo l'ultima lettura/scrittura */
 	private final LinkedHashSet<String> p_changed = new LinkedHashSet<String>();
 	/** colonne restituite dalla query di setup */
 	private final LinkedHashSet<String> p_columns = new LinkedHashSet<String>();
 	private boolean p_exists = false;
+	/** true quando la riga e' stata letta (la lettura avviene al primo accesso) */
+	protected boolean p_loaded = false;
 
 	/** connessione e ditta correnti del programma */
 	public DaoEntity() {
@@ -68,13 +70,20 @@ public class DaoEntity {
 	}
 
 	/**
-	 * Imposta tabella, query e chiavi (parametri [PAR:NOME] della query) e legge la riga.
+	 * Imposta tabella, query e chiavi (parametri [PAR:NOME] della query); la riga e' letta al primo
+	 * accesso.
 	 */
 	protected void setup(String table, String query, List<KeyValue> keyValues) {
 		p_table = table;
 		p_query = query;
 		p_keyValues = keyValues == null ? new ArrayList<KeyValue>() : new ArrayList<KeyValue>(keyValues);
-		load();
+		p_loaded = false;
+	}
+
+	private void ensureLoaded() {
+		if (!p_loaded) {
+			load();
+		}
 	}
 
 	/**
@@ -84,9 +93,10 @@ public class DaoEntity {
 	 */
 	public boolean load() {
 		p_values.clear();
-		p_loaded.clear();
+		p_dbValues.clear();
 		p_changed.clear();
 		p_exists = false;
+		p_loaded = true;
 		if (p_query == null) {
 			return false;
 		}
@@ -109,11 +119,11 @@ public class DaoEntity {
 				for (int z = 1; z <= n; z++) {
 					String name = md.getColumnLabel(z).toUpperCase(Locale.ROOT);
 					// con piu' colonne omonime (join) vale la prima
-					if (!p_loaded.containsKey(name)) {
-						p_loaded.put(name, DaoQuery.getColumnValue(rs, z));
+					if (!p_dbValues.containsKey(name)) {
+						p_dbValues.put(name, DaoQuery.getColumnValue(rs, z));
 					}
 				}
-				p_values.putAll(p_loaded);
+				p_values.putAll(p_dbValues);
 				p_exists = true;
 			}
 		} catch (SQLException e) {
@@ -127,26 +137,48 @@ public class DaoEntity {
 	// ------------------------------------------------------------------ lettura
 
 	public boolean Exists() {
+		ensureLoaded();
 		return p_exists;
 	}
 
 	public Object GetField(String fieldName) {
+		return getValue(fieldName);
+	}
+
+	/** il valore del campo, defValue se nullo */
+	public Object GetField(String fieldName, Object defValue) {
+		Object v = getValue(fieldName);
+		return v == null ? defValue : v;
+	}
+
+	private Object getValue(String fieldName) {
+		ensureLoaded();
 		if (fieldName == null) {
 			return null;
 		}
 		return p_values.get(fieldName.toUpperCase(Locale.ROOT));
 	}
 
-	/** il valore del campo, defValue se nullo */
-	public Object GetField(String fieldName, Object defValue) {
-		Object v = GetField(fieldName);
-		return v == null ? defValue : v;
-	}
-
 	/** il valore come testo ("" se nullo) */
 	public String GetFieldString(String fieldName) {
 		Object v = GetField(fieldName);
 		return v == null ? "" : v.toString();
+	}
+
+	/** il valore come intero (0 se nullo o non numerico) */
+	public Integer GetFieldInteger(String fieldName) {
+		Object v = GetField(fieldName);
+		if (v instanceof Number) {
+			return Integer.valueOf(((Number) v).intValue());
+		}
+		if (v != null) {
+			try {
+				return Integer.valueOf(new java.math.BigDecimal(v.toString().trim()).intValue());
+			} catch (NumberFormatException e) {
+				return Integer.valueOf(0);
+			}
+		}
+		return Integer.valueOf(0);
 	}
 
 	/** il valore come data (null se nullo o non data) */
@@ -157,6 +189,7 @@ public class DaoEntity {
 
 	/** i campi non nulli della riga */
 	public Hashtable<String, Object> getFields() {
+		ensureLoaded();
 		Hashtable<String, Object> ht = new Hashtable<String, Object>();
 		for (Map.Entry<String, Object> e : p_values.entrySet()) {
 			if (e.getValue() != null) {
@@ -167,6 +200,7 @@ public class DaoEntity {
 	}
 
 	public void SetField(String fieldName, Object value) {
+		ensureLoaded();
 		String name = fieldName.toUpperCase(Locale.ROOT);
 		p_values.put(name, value);
 		p_changed.add(name);
@@ -193,6 +227,7 @@ public class DaoEntity {
 		if (p_table == null) {
 			return false;
 		}
+		ensureLoaded();
 		if (!p_exists) {
 			notifyEvent("beforeInsert");
 			DaoQueryDML ins = new DaoQueryDML(p_connection, p_table);
@@ -218,7 +253,7 @@ public class DaoEntity {
 			// rilegge la riga (default e valori convertiti dal database)
 			if (!load()) {
 				p_values.putAll(saved);
-				p_loaded.putAll(saved);
+				p_dbValues.putAll(saved);
 				p_exists = true;
 			}
 			notifyEvent("afterInsert");
@@ -237,7 +272,7 @@ public class DaoEntity {
 			return false;
 		}
 		for (String f : p_changed) {
-			p_loaded.put(f, p_values.get(f));
+			p_dbValues.put(f, p_values.get(f));
 		}
 		p_changed.clear();
 		notifyEvent("afterUpdate");
@@ -248,6 +283,7 @@ public class DaoEntity {
 	 * Elimina la riga.
 	 */
 	public boolean Delete() {
+		ensureLoaded();
 		if (p_table == null || !p_exists) {
 			return false;
 		}
@@ -258,7 +294,7 @@ public class DaoEntity {
 			return false;
 		}
 		p_exists = false;
-		p_loaded.clear();
+		p_dbValues.clear();
 		p_changed.clear();
 		p_changed.addAll(p_values.keySet());
 		notifyEvent("afterDelete");
@@ -270,7 +306,7 @@ public class DaoEntity {
 		for (KeyValue kv : p_keyValues) {
 			String name = kv.fieldName.toUpperCase(Locale.ROOT);
 			if (isColumn(name)) {
-				Object v = p_loaded.containsKey(name) ? p_loaded.get(name) : kv.fieldValue;
+				Object v = p_dbValues.containsKey(name) ? p_dbValues.get(name) : kv.fieldValue;
 				dml.addKey(new KeyValue(name, kv.fieldType, v));
 			}
 		}

@@ -11,6 +11,9 @@ public class KeyValue {
 	public int fieldType;
 	public Object fieldValue;
 
+	public KeyValue() {
+	}
+
 	public KeyValue(String fieldName, int fieldType, Object fieldValue) {
 		this.fieldName = fieldName;
 		this.fieldType = fieldType;

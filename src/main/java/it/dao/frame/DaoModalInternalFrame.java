@@ -2,10 +2,14 @@ package it.dao.frame;
 
 import it.dao.util.DaoSingletonObjectProvider;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 import java.awt.event.MouseAdapter;
 import java.beans.PropertyVetoException;
 import java.util.concurrent.CountDownLatch;
@@ -28,8 +32,36 @@ public class DaoModalInternalFrame extends JInternalFrame
 {
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * Le finestre modali stanno sopra le altre ma sotto le finestre di messaggio interne
+	 * (JOptionPane, al livello MODAL_LAYER): livello BASE_LAYER + 2 * profondita', con il pannello
+	 * di blocco un livello sotto.
+	 */
+	private static final int BASE_LAYER = JLayeredPane.PALETTE_LAYER;
+
 	/** Finestre modali aperte una sopra l'altra. */
 	private static int s_modalDepth = 0;
+
+	/**
+	 * Mentre una finestra modale e' aperta, le finestre interne aggiunte al desktop (anteprime,
+	 * schede aperte dalla finestra modale) vanno al suo livello, sopra il pannello di blocco.
+	 */
+	private static final ContainerListener s_raiseListener = new ContainerAdapter()
+	{
+		@Override
+		public void componentAdded(ContainerEvent e)
+		{
+			Component c = e.getChild();
+			if (s_modalDepth > 0 && c instanceof JInternalFrame && e.getContainer() instanceof JLayeredPane)
+			{
+				int top = BASE_LAYER + 2 * s_modalDepth;
+				if (JLayeredPane.getLayer((JComponent) c) < top)
+				{
+					((JLayeredPane) e.getContainer()).setLayer(c, top, 0);
+				}
+			}
+		}
+	};
 
 	private boolean p_modal = false;
 	private boolean p_open = false;
@@ -122,8 +154,12 @@ public class DaoModalInternalFrame extends JInternalFrame
 		}
 		if (p_modal && desktop != null)
 		{
+			if (s_modalDepth == 0)
+			{
+				desktop.addContainerListener(s_raiseListener);
+			}
 			s_modalDepth++;
-			int layer = JLayeredPane.MODAL_LAYER + 2 * s_modalDepth;
+			int layer = BASE_LAYER + 2 * s_modalDepth;
 			p_blocker = new JComponent()
 			{
 				private static final long serialVersionUID = 1L;
@@ -194,6 +230,10 @@ public class DaoModalInternalFrame extends JInternalFrame
 					}
 					p_blocker = null;
 					s_modalDepth = Math.max(0, s_modalDepth - 1);
+					if (s_modalDepth == 0 && parent != null)
+					{
+						parent.removeContainerListener(s_raiseListener);
+					}
 				}
 				if (p_loop != null)
 				{

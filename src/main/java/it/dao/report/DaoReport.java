@@ -50,6 +50,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JREmptyDataSource;
@@ -114,6 +115,13 @@ public class DaoReport
 
 	/** Cartella dei modelli di stampa, relativa alla cartella di lavoro. */
 	public static final String REPORT_DIR = "report";
+
+	static
+	{
+		// La cache degli schemi XML di JasperReports usa classi interne del parser del JDK, non
+		// accessibili da Java 9 in poi: i modelli si leggono senza cache.
+		DefaultJasperReportsContext.getInstance().setProperty("net.sf.jasperreports.compiler.xml.parser.cache.schemas", "false");
+	}
 
 	/** Cartella in cui si salvano i file, fra una stampa e l'altra. */
 	private static File s_lastDir = null;

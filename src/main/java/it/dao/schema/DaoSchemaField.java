@@ -54,6 +54,11 @@ public class DaoSchemaField {
 		return p_fieldSize;
 	}
 
+	/** come getFieldSize() */
+	public int getDimension() {
+		return p_fieldSize;
+	}
+
 	public String getDefaultValue() {
 		return p_defaultValue;
 	}

@@ -5,9 +5,11 @@ import java.util.List;
 
 /**
  * Relazione tra due tabelle: coppie di colonne (della prima e della seconda tabella) che devono
- * coincidere. Con l'integrita' referenziale del database attiva (DaoDbIntegrity) la relazione
- * diventa una foreign key dalla prima alla seconda tabella, salvo
- * setCreateForeignKeyConstraint(false).
+ * coincidere. Un record della seconda tabella a cui fanno riferimento righe della prima non si
+ * cancella (DaoData) e, con l'integrita' referenziale del database attiva (DaoDbIntegrity), la
+ * relazione diventa una foreign key dalla prima alla seconda tabella, salvo
+ * setCreateForeignKeyConstraint(false); setForeignKeyConstraintCheckEnabled(false) esclude la
+ * relazione da entrambi i controlli.
  */
 public class DaoSchemaJoin {
 
@@ -16,6 +18,7 @@ public class DaoSchemaJoin {
 	private final List<String> p_fields1 = new ArrayList<String>();
 	private final List<String> p_fields2 = new ArrayList<String>();
 	private boolean p_createForeignKeyConstraint = true;
+	private boolean p_foreignKeyConstraintCheckEnabled = true;
 
 	public DaoSchemaJoin(String table1, String table2) {
 		p_table1 = table1;
@@ -49,5 +52,17 @@ public class DaoSchemaJoin {
 
 	public void setCreateForeignKeyConstraint(boolean createForeignKeyConstraint) {
 		p_createForeignKeyConstraint = createForeignKeyConstraint;
+	}
+
+	/**
+	 * false: la relazione resta solo descrittiva, senza controllo dei record collegati (ne' foreign
+	 * key del database ne' controllo prima della cancellazione).
+	 */
+	public void setForeignKeyConstraintCheckEnabled(boolean enabled) {
+		p_foreignKeyConstraintCheckEnabled = enabled;
+	}
+
+	public boolean isForeignKeyConstraintCheckEnabled() {
+		return p_foreignKeyConstraintCheckEnabled;
 	}
 }

@@ -5,6 +5,10 @@ package it.dao.schema;
  */
 public class DaoSchemaPK extends DaoSchemaFieldList {
 
+	public DaoSchemaPK() {
+		super("");
+	}
+
 	public DaoSchemaPK(String name) {
 		super(name);
 	}

@@ -53,7 +53,7 @@ public class DaoSchemaTable {
 		p_filterField = filterField == null ? "" : filterField;
 	}
 
-	public boolean isTemporaryTable() {
+	public boolean getTemporaryTable() {
 		return p_temporaryTable;
 	}
 
@@ -89,15 +89,6 @@ public class DaoSchemaTable {
 
 	public List<DaoSchemaField> getFields() {
 		return p_fields;
-	}
-
-	/** i nomi delle colonne, in ordine */
-	public String[] getFieldNames() {
-		String[] result = new String[p_fields.size()];
-		for (int z = 0; z < result.length; z++) {
-			result[z] = p_fields.get(z).getFieldName();
-		}
-		return result;
 	}
 
 	public int getFieldCount() {

@@ -39,23 +39,30 @@ public class DaoSchemaTableContainer {
 		return result;
 	}
 
-	public List<DaoSchemaTable> getTables() {
-		return new ArrayList<DaoSchemaTable>(p_tables.values());
-	}
-
 	public List<DaoSchemaJoin> getJoins() {
 		return p_joins;
 	}
 
-	/** le relazioni in cui compare la tabella indicata (come prima o come seconda) */
-	public List<DaoSchemaJoin> getJoins(String tableName) {
-		List<DaoSchemaJoin> result = new ArrayList<DaoSchemaJoin>();
+	/** true se la colonna della tabella fa parte di una relazione (da uno dei due lati) */
+	public boolean isJoinField(String tableName, String fieldName) {
 		for (DaoSchemaJoin j : p_joins) {
-			if (j.getTable1().equalsIgnoreCase(tableName) || j.getTable2().equalsIgnoreCase(tableName)) {
-				result.add(j);
+			if (j.getTable1().equalsIgnoreCase(tableName) && containsIgnoreCase(j.getFields1(), fieldName)) {
+				return true;
+			}
+			if (j.getTable2().equalsIgnoreCase(tableName) && containsIgnoreCase(j.getFields2(), fieldName)) {
+				return true;
 			}
 		}
-		return result;
+		return false;
+	}
+
+	private static boolean containsIgnoreCase(List<String> list, String s) {
+		for (String x : list) {
+			if (x.equalsIgnoreCase(s)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String key(String tableName) {

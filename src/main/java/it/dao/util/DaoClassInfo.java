@@ -28,10 +28,12 @@ public class DaoClassInfo {
 		return c instanceof DaoDbComponent ? ((DaoDbComponent) c).getValue() : null;
 	}
 
-	/** Imposta il valore del componente e lo segna come modificato. */
+	/** Imposta il valore del componente e lo segna come modificato (nulla se il componente e' null). */
 	public static void setDbFieldValue(Component c, Object valore) {
+		if (c == null)
+			return;
 		if (!(c instanceof DaoDbComponent))
-			throw new IllegalArgumentException("Componente non legato a una colonna: " + (c == null ? null : c.getName()));
+			throw new IllegalArgumentException("Componente non legato a una colonna: " + (c.getName()));
 		DaoDbComponent dc = (DaoDbComponent) c;
 		dc.setValue(valore);
 		dc.setChanged(true);

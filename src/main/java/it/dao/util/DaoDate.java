@@ -57,6 +57,16 @@ public class DaoDate {
 		return compare(d, dtIni, soloData) >= 0 && compare(d, dtFin, soloData) <= 0;
 	}
 
+	/**
+	 * true se le date coincidono: con soloData=true lo stesso giorno, altrimenti lo stesso istante.
+	 * Due null sono uguali, un null e una data no.
+	 */
+	public static boolean equals(Date d1, Date d2, boolean soloData) {
+		if (d1 == null || d2 == null)
+			return d1 == d2;
+		return compare(d1, d2, soloData) == 0;
+	}
+
 	private static int compare(Date d1, Date d2, boolean soloData) {
 		if (d1 == null || d2 == null)
 			throw new IllegalArgumentException("Data nulla nel confronto");

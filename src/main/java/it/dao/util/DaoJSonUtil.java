@@ -1,7 +1,6 @@
 package it.dao.util;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -34,34 +33,22 @@ public class DaoJSonUtil {
 	}
 
 	/** L'oggetto come testo JSON compatto. */
-	public static String serializeAsJsonString(Object o) {
+	public static String serializeAsJsonString(Object o) throws JsonProcessingException {
 		return serializeAsJsonString(o, false);
 	}
 
 	/** L'oggetto come testo JSON, indentato con formatta=true. */
-	public static String serializeAsJsonString(Object o, boolean formatta) {
-		try {
-			return formatta ? MAPPER.writer(SerializationFeature.INDENT_OUTPUT).writeValueAsString(o) : MAPPER.writeValueAsString(o);
-		} catch (JsonProcessingException ex) {
-			throw new UncheckedIOException(ex);
-		}
+	public static String serializeAsJsonString(Object o, boolean formatta) throws JsonProcessingException {
+		return formatta ? MAPPER.writer(SerializationFeature.INDENT_OUTPUT).writeValueAsString(o) : MAPPER.writeValueAsString(o);
 	}
 
 	/** L'oggetto della classe indicata letto dal testo JSON. */
-	public static <T> T jsonStringToObject(String json, Class<T> classe) {
-		try {
-			return MAPPER.readValue(json, classe);
-		} catch (IOException ex) {
-			throw new UncheckedIOException(ex);
-		}
+	public static <T> T jsonStringToObject(String json, Class<T> classe) throws JsonProcessingException {
+		return MAPPER.readValue(json, classe);
 	}
 
 	/** La lista di oggetti della classe indicata letta da un array JSON. */
-	public static <T> List<T> jsonStringToObjectArray(String json, Class<T> classe) {
-		try {
-			return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, classe));
-		} catch (IOException ex) {
-			throw new UncheckedIOException(ex);
-		}
+	public static <T> List<T> jsonStringToObjectArray(String json, Class<T> classe) throws JsonProcessingException {
+		return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, classe));
 	}
 }

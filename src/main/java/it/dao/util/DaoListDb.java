@@ -32,20 +32,35 @@ public class DaoListDb extends DaoList {
 		super();
 	}
 
-	/** Legge tutte le righe del ResultSet (che resta aperto: lo chiude chi l'ha creato). */
-	public DaoListDb(ResultSet rs) throws SQLException {
+	/**
+	 * Legge tutte le righe del ResultSet (che resta aperto: lo chiude chi l'ha creato). Un errore
+	 * di lettura e' un IllegalStateException con la SQLException come causa.
+	 */
+	public DaoListDb(ResultSet rs) {
 		super();
 		setData(rs);
 	}
 
-	/** Sostituisce nomi di colonna e righe con quelli del ResultSet. */
-	public void setData(ResultSet rs) throws SQLException {
+	/** Sostituisce nomi di colonna e righe con quelli del ResultSet (errori come nel costruttore). */
+	public void setData(ResultSet rs) {
+		try {
+			load(rs);
+		} catch (SQLException ex) {
+			throw new IllegalStateException("Lettura dati non riuscita: " + ex.getMessage(), ex);
+		}
+	}
+
+	private void load(ResultSet rs) throws SQLException {
 		removeAllElements();
 		ResultSetMetaData md = rs.getMetaData();
 		int n = md.getColumnCount();
+		// PostgreSQL da' in minuscolo i nomi non quotati: si riportano in maiuscolo come su Derby
+		boolean minuscoli = rs.getStatement() != null && rs.getStatement().getConnection().getMetaData().storesLowerCaseIdentifiers();
 		String[] nomi = new String[n];
-		for (int i = 0; i < n; i++)
-			nomi[i] = md.getColumnLabel(i + 1);
+		for (int i = 0; i < n; i++) {
+			String l = md.getColumnLabel(i + 1);
+			nomi[i] = minuscoli && l != null && l.equals(l.toLowerCase()) ? l.toUpperCase() : l;
+		}
 		setColumnName(nomi);
 		while (rs.next()) {
 			Object[] riga = new Object[n];
@@ -87,16 +102,27 @@ public class DaoListDb extends DaoList {
 	}
 
 	/** Inserisce tutte le righe nella tabella (vedi saveData(Connection, String, String[])). */
-	public boolean saveData(Connection conn, String tabella) throws SQLException {
+	public boolean saveData(Connection conn, String tabella) {
 		return saveData(conn, tabella, null);
 	}
 
 	/**
 	 * Inserisce tutte le righe nella tabella. Si scrivono le colonne della lista che esistono
 	 * nella tabella, tranne quelle in 'escluse'; una cella null non e' scritta, cosi' vale il
-	 * default della colonna. true se tutte le righe sono state inserite (un errore e' lanciato).
+	 * default della colonna. true se sono state inserite righe, false se la lista e' vuota; un
+	 * errore SQL e' un IllegalStateException (con la SQLException come causa), cosi' la
+	 * transazione del chiamante si annulla.
 	 */
-	public boolean saveData(Connection conn, String tabella, String[] escluse) throws SQLException {
+	public boolean saveData(Connection conn, String tabella, String[] escluse) {
+		try {
+			insert(conn, tabella, escluse);
+		} catch (SQLException ex) {
+			throw new IllegalStateException("Scrittura in " + tabella + " non riuscita: " + ex.getMessage(), ex);
+		}
+		return size() > 0;
+	}
+
+	private void insert(Connection conn, String tabella, String[] escluse) throws SQLException {
 		Map<String, Integer> colTabella = colonneTabella(conn, tabella);
 		List<String> escl = escluse == null ? new ArrayList<String>() : Arrays.asList(escluse);
 		String[] nomi = getColumnName();
@@ -126,7 +152,6 @@ public class DaoListDb extends DaoList {
 				ps.executeUpdate();
 			}
 		}
-		return true;
 	}
 
 	private static boolean contieneIgnoreCase(List<String> l, String s) {

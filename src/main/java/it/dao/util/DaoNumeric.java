@@ -17,9 +17,6 @@ public class DaoNumeric {
 	private static final int TIPO_DOUBLE = 2;
 	private static final int TIPO_BIGDECIMAL = 3;
 
-	private DaoNumeric() {
-	}
-
 	/**
 	 * Il valore convertito nel tipo indicato, zero se null: 0 = Integer, 1 = Long, 2 = Double,
 	 * 3 = BigDecimal.

@@ -55,7 +55,7 @@ class DaoModalInternalFrameTest
 		});
 
 		assertSame(mf.get().getDesktopPane(), desktopSeen.get());
-		assertTrue(layerSeen.get() > JLayeredPane.MODAL_LAYER);
+		assertTrue(layerSeen.get() > JLayeredPane.PALETTE_LAYER && layerSeen.get() < JLayeredPane.MODAL_LAYER);
 		assertTrue(returnedAfterClose.get());
 		assertEquals(0, mf.get().getDesktopPane().getComponentCount());
 		SwingUtilities.invokeAndWait(() -> mf.get().dispose());

@@ -1,0 +1,78 @@
+package it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Identification data of the buyer.
+ * 
+ * Only the elements the application reads are bound; the other elements of the schema
+ * are skipped when an invoice is unmarshalled.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DatiAnagraficiCessionarioType", propOrder = {
+    "idFiscaleIVA",
+    "codiceFiscale",
+    "anagrafica"
+})
+public class DatiAnagraficiCessionarioType {
+
+    // Optional for the buyer: a private person has only the tax code, so this is null then.
+    @XmlElement(name = "IdFiscaleIVA")
+    protected IdFiscaleType idFiscaleIVA;
+    @XmlElement(name = "CodiceFiscale")
+    protected String codiceFiscale;
+    @XmlElement(name = "Anagrafica", required = true)
+    protected AnagraficaType anagrafica;
+
+    /**
+     * Gets the value of the idFiscaleIVA property.
+     * 
+     */
+    public IdFiscaleType getIdFiscaleIVA() {
+        return idFiscaleIVA;
+    }
+
+    /**
+     * Sets the value of the idFiscaleIVA property.
+     * 
+     */
+    public void setIdFiscaleIVA(IdFiscaleType value) {
+        this.idFiscaleIVA = value;
+    }
+
+    /**
+     * Gets the value of the codiceFiscale property.
+     * 
+     */
+    public String getCodiceFiscale() {
+        return codiceFiscale;
+    }
+
+    /**
+     * Sets the value of the codiceFiscale property.
+     * 
+     */
+    public void setCodiceFiscale(String value) {
+        this.codiceFiscale = value;
+    }
+
+    /**
+     * Gets the value of the anagrafica property.
+     * 
+     */
+    public AnagraficaType getAnagrafica() {
+        return anagrafica;
+    }
+
+    /**
+     * Sets the value of the anagrafica property.
+     * 
+     */
+    public void setAnagrafica(AnagraficaType value) {
+        this.anagrafica = value;
+    }
+
+}

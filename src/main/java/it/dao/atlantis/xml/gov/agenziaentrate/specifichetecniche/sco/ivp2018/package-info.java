@@ -1,0 +1,9 @@
+/**
+ * Periodic VAT settlement communication (Comunicazione liquidazioni periodiche IVA),
+ * supply IVP18: every element is qualified with the ivp namespace.
+ */
+@XmlSchema(namespace = "urn:www.agenziaentrate.gov.it:specificheTecniche:sco:ivp", elementFormDefault = XmlNsForm.QUALIFIED)
+package it.dao.atlantis.xml.gov.agenziaentrate.specifichetecniche.sco.ivp2018;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;
