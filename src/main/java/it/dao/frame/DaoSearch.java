@@ -287,7 +287,11 @@ public class DaoSearch extends javax.swing.JDialog
 			sql = "SELECT * FROM (" + sql + ") DAO_SRC WHERE "
 					+ (filterValue instanceof String ? "UPPER(" + col + ") LIKE [PAR:" + PAR_FILTER + "]" : col + " = [PAR:" + PAR_FILTER + "]");
 		}
-		sql += " FETCH FIRST " + maxRows + " ROWS ONLY";
+		String upper = sql.toUpperCase();
+		if (!upper.contains(" FETCH FIRST ") && !upper.contains(" LIMIT "))
+		{
+			sql += " FETCH FIRST " + maxRows + " ROWS ONLY";
+		}
 
 		DaoQuery dq = new DaoQuery(p_connection, sql);
 		for (DaoFilterParam p : p_searchFilter)
@@ -300,7 +304,7 @@ public class DaoSearch extends javax.swing.JDialog
 		}
 		DaoList dl = dq.getDaoList();
 		dq.close();
-		if (dl == null)
+		if (dl == null || dq.getLastError() != null)
 		{
 			showError("Errore nella ricerca " + d.toString() + (dq.getLastError() != null ? ": " + dq.getLastError().getMessage() : ""));
 			return;

@@ -701,9 +701,11 @@ public class DaoReport
 			dq.addParameter(e.getKey(), e.getValue(), getSqlType(e.getValue()));
 		}
 		DaoList dl = dq.getDaoList();
-		if (dl == null)
+		dq.close();
+		if (dl == null || dq.getLastError() != null)
 		{
-			throw new JRException("Errore nella query della stampa " + p_reportName);
+			throw new JRException("Errore nella query della stampa " + p_reportName
+					+ (dq.getLastError() != null ? ": " + dq.getLastError().getMessage() : ""));
 		}
 		return dl;
 	}

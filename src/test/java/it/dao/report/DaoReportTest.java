@@ -5,11 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.dao.util.DaoFilterParam;
 import it.dao.util.DaoList;
+import it.dao.util.FrameTestDb;
 
 import java.io.File;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.sql.Types;
 
 import org.junit.jupiter.api.AfterAll;
@@ -26,23 +25,8 @@ class DaoReportTest
 	@BeforeAll
 	static void setUp() throws Exception
 	{
-		conn = DriverManager.getConnection("jdbc:derby:target/test-frame-report;create=true");
-		try (Statement st = conn.createStatement())
-		{
-			try
-			{
-				st.executeUpdate("DROP TABLE TEST_FRAME_ART");
-			}
-			catch (Exception e)
-			{
-				// prima esecuzione
-			}
-			st.executeUpdate("CREATE TABLE TEST_FRAME_ART (AR_FILTER VARCHAR(4), AR_CODICE VARCHAR(20), AR_DESCR VARCHAR(100), AR_CATEG VARCHAR(4), AR_PREZZO DECIMAL(19,6))");
-			st.executeUpdate("INSERT INTO TEST_FRAME_ART VALUES ('01','ART001','Vite a testa piana','VIT',1.5)");
-			st.executeUpdate("INSERT INTO TEST_FRAME_ART VALUES ('01','ART002','Bullone esagonale','BUL',2.25)");
-			st.executeUpdate("INSERT INTO TEST_FRAME_ART VALUES ('01','ART003','Vite autofilettante','VIT',0.8)");
-			st.executeUpdate("INSERT INTO TEST_FRAME_ART VALUES ('02','ART004','Vite di altra ditta','VIT',9)");
-		}
+		conn = FrameTestDb.open("test-frame-report", "SYS_SETUP", "SYS_REPORT", "SYS_REPORT_FILE");
+		FrameTestDb.fillSetup(conn);
 	}
 
 	@AfterAll
@@ -72,8 +56,8 @@ class DaoReportTest
 
 	private static DaoReport newReport()
 	{
-		DaoReport rep = new DaoReport(conn, null, null, "TEST_FRAME_ART", "01", "admin");
-		rep.addParameter("titolo", "Elenco viti");
+		DaoReport rep = new DaoReport(conn, null, null, "TEST_FRAME_SETUP", "01", "admin");
+		rep.addParameter("titolo", "Setup della ditta 01");
 		rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", "01", Types.VARCHAR));
 		return rep;
 	}
@@ -82,19 +66,18 @@ class DaoReportTest
 	void pdfHoldsTheRowsOfTheQueryFilteredByPreQueryParameter() throws Exception
 	{
 		DaoReport rep = newReport();
-		rep.addPreQueryParameter("FILTRO_CATEG", " AND AR_CATEG = [PAR:CATEG]");
-		rep.addQueryParameter(new DaoFilterParam("CATEG", "VIT", Types.VARCHAR));
+		rep.addPreQueryParameter("FILTRO_ID", " AND SU_ID < [PAR:MAXID]");
+		rep.addQueryParameter(new DaoFilterParam("MAXID", 10, Types.INTEGER));
 		File pdf = File.createTempFile("rep", ".pdf");
 		pdf.deleteOnExit();
 
 		assertTrue(rep.generatePdf(pdf.getAbsolutePath()));
 
 		String text = pdfText(pdf);
-		assertTrue(text.contains("Elenco viti"), text);
-		assertTrue(text.contains("ART001") && text.contains("Vite a testa piana") && text.contains("1,50"), text);
-		assertTrue(text.contains("ART003") && text.contains("Vite autofilettante"), text);
-		assertFalse(text.contains("ART002"), text);
-		assertFalse(text.contains("ART004"), text);
+		assertTrue(text.contains("Setup della ditta 01"), text);
+		assertTrue(text.contains("ID 2") && text.contains("Decimali importi") && text.contains("ID 4") && text.contains("dd.MM.yy"), text);
+		assertFalse(text.contains("ID 18"), text);
+		assertFalse(text.contains("altra ditta"), text);
 	}
 
 	@Test
@@ -108,7 +91,7 @@ class DaoReportTest
 			{
 				for (int r = 0; r < data.size(); r++)
 				{
-					data.setValue(r, "AR_DESCR", "LAVORATO " + data.getValue(r, "AR_CODICE"));
+					data.setValue(r, "SU_NAME", "RIGA " + data.getValue(r, "SU_ID") + " DI " + repFile);
 				}
 				return data;
 			}
@@ -116,10 +99,10 @@ class DaoReportTest
 		File pdf = File.createTempFile("rep", ".pdf");
 		pdf.deleteOnExit();
 
-		assertTrue(rep.generatePdf("ELENCO ARTICOLI", pdf.getAbsolutePath()));
+		assertTrue(rep.generatePdf("ELENCO SETUP", pdf.getAbsolutePath()));
 		String text = pdfText(pdf);
-		assertTrue(text.contains("LAVORATO ART002"), text);
-		assertFalse(text.contains("Bullone"), text);
+		assertTrue(text.contains("RIGA 18 DI TEST_FRAME_SETUP.jrxml"), text);
+		assertFalse(text.contains("Decimali"), text);
 
 		assertFalse(rep.generatePdf("LAYOUT INESISTENTE", pdf.getAbsolutePath()));
 	}

@@ -2,6 +2,7 @@ package it.dao.atlantis.personal.venus.misc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -28,7 +29,7 @@ class VenusJsonTest {
 		p.setDiretta(1);
 		riga.setProvvigioni(Arrays.asList(p));
 		String json = mapper.writeValueAsString(riga);
-		assertEquals(true, json.contains("\"num\":\"5\"") && json.contains("\"qta\":2")
+		assertTrue(json.contains("\"num\":\"5\"") && json.contains("\"qta\":2")
 				&& json.contains("\"provvigioni\":[{\"id_utente\":\"A1\",\"diretta\":1}]"), json);
 	}
 
