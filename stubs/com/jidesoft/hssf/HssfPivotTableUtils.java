@@ -54,6 +54,8 @@ public class HssfPivotTableUtils {
 		if (append && file.isFile()) {
 			try (InputStream in = new FileInputStream(file)) {
 				workbook = WorkbookFactory.create(in);
+			} catch (org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
+				throw new IOException(e);
 			}
 		} else if ("2007".equals(pane.getClientProperty(OUTPUT_FORMAT)) && HssfUtils.isXssfInstalled()) {
 			workbook = new XSSFWorkbook();

@@ -22,6 +22,7 @@ import it.dao.beans.event.DaoAnagEventUnload;
 import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoData;
 import it.dao.data.DaoDataChild;
+import it.dao.data.DaoDataLinkPCEmb;
 import it.dao.data.KeyValue;
 import it.dao.frame.DaoSearch;
 import it.dao.util.DaoCounter;
@@ -366,13 +367,11 @@ public class DaoAnagrafica extends DaoPane {
 			}
 		}
 		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
-			DaoDataChild ddc = e.getDataLinkPCEmb();
-			if (ddc != null) {
-				ddc.setConnection(getConnection());
-				ddc.setSetupFilter(getSetupFilter());
-				if (p_daoData.getDaoDataChild(ddc.getTable()) == null) {
-					p_daoData.addChild(ddc);
-				}
+			DaoDataLinkPCEmb emb = e.getDataLinkPCEmb();
+			if (emb != null) {
+				emb.setConnection(getConnection());
+				emb.setSetupFilter(getSetupFilter());
+				p_daoData.addLinkPCEmb(emb);
 			}
 		}
 	}
@@ -486,8 +485,7 @@ public class DaoAnagrafica extends DaoPane {
 		}
 		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
 			if (e.getDataLinkPCEmb() != null) {
-				Vector<Object[]> rows = e.getDataLinkPCEmb().getData();
-				e.loadRow(rows == null || rows.isEmpty() ? null : rows.get(0));
+				e.loadRow(e.getDataLinkPCEmb().getRow());
 			}
 		}
 		p_recordLoaded = true;
@@ -844,9 +842,7 @@ public class DaoAnagrafica extends DaoPane {
 		}
 		for (DaoLinkPCEmb e : getLinkPCEmbs()) {
 			if (e.getDataLinkPCEmb() != null) {
-				Vector<Object[]> one = new Vector<Object[]>();
-				one.add(e.buildRow());
-				e.getDataLinkPCEmb().setData(one);
+				e.getDataLinkPCEmb().setRow(e.buildRow());
 			}
 		}
 		boolean ok;

@@ -117,10 +117,6 @@ public class DaoData {
 		p_primaryKeyFld = primaryKeyFld == null ? new String[0] : primaryKeyFld;
 	}
 
-	public String[] getPrimaryKeyFld() {
-		return p_primaryKeyFld;
-	}
-
 	public String getPrimaryKeyFld(int index) {
 		return p_primaryKeyFld[index];
 	}
@@ -286,17 +282,6 @@ public class DaoData {
 	/** un campo del record letto da recLoad (null se assente) */
 	public Object getFieldValue(String fieldName) {
 		return fieldName == null ? null : p_record.get(fieldName.toUpperCase(Locale.ROOT));
-	}
-
-	/** i campi non nulli del record letto da recLoad */
-	public Hashtable<String, Object> getRecord() {
-		Hashtable<String, Object> ht = new Hashtable<String, Object>();
-		for (Map.Entry<String, Object> e : p_record.entrySet()) {
-			if (e.getValue() != null) {
-				ht.put(e.getKey(), e.getValue());
-			}
-		}
-		return ht;
 	}
 
 	// ------------------------------------------------------------------ scrittura

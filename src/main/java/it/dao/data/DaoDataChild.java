@@ -89,16 +89,8 @@ public class DaoDataChild {
 		p_primaryKeyFld = primaryKeyFld == null ? new String[0] : primaryKeyFld;
 	}
 
-	public String[] getPrimaryKeyFld() {
-		return p_primaryKeyFld;
-	}
-
 	public void setOrderField(String[] orderField) {
 		p_orderField = orderField == null ? new String[0] : orderField;
-	}
-
-	public String[] getOrderField() {
-		return p_orderField;
 	}
 
 	public void setNumeratorField(String numeratorField) {
@@ -125,10 +117,6 @@ public class DaoDataChild {
 	/** righe date da codice (setManualData) invece che dalla finestra */
 	public void setManualUse(boolean manualUse) {
 		p_manualUse = manualUse;
-	}
-
-	public boolean isManualUse() {
-		return p_manualUse;
 	}
 
 	void setMaster(DaoData master) {

@@ -28,16 +28,8 @@ public class DaoDataLinkPCChild {
 		p_connection = connection;
 	}
 
-	public Connection getConnection() {
-		return p_connection;
-	}
-
 	public void setSetupFilter(String setupFilter) {
 		p_setupFilter = setupFilter;
-	}
-
-	public String getSetupFilter() {
-		return p_setupFilter;
 	}
 
 	public void setTable(String table) {

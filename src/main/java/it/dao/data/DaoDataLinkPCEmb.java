@@ -81,10 +81,6 @@ public class DaoDataLinkPCEmb {
 		p_primaryKeyFld = primaryKeyFld == null ? new String[0] : primaryKeyFld;
 	}
 
-	public String[] getPrimaryKeyFld() {
-		return p_primaryKeyFld;
-	}
-
 	public void setSetupFilterField(String setupFilterField) {
 		p_setupFilterField = setupFilterField == null ? "" : setupFilterField;
 	}
@@ -137,15 +133,6 @@ public class DaoDataLinkPCEmb {
 			}
 		}
 		setData(v);
-	}
-
-	/** un valore della riga letta (null se assente) */
-	public Object getFieldValue(String fieldName) {
-		DaoSchemaTable st = getSchemaTable();
-		if (p_row == null || st == null || st.getField(fieldName) == null) {
-			return null;
-		}
-		return p_row[st.getField(fieldName).getFieldIndex()];
 	}
 
 	boolean isDataSet() {

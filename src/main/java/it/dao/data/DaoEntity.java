@@ -181,6 +181,36 @@ public class DaoEntity {
 		return Integer.valueOf(0);
 	}
 
+	/** il valore come numero decimale (0 se nullo o non numerico) */
+	public Double GetFieldDouble(String fieldName) {
+		Object v = GetField(fieldName);
+		if (v instanceof Number) {
+			return Double.valueOf(((Number) v).doubleValue());
+		}
+		try {
+			return v == null ? Double.valueOf(0) : Double.valueOf(new java.math.BigDecimal(v.toString().trim()).doubleValue());
+		} catch (NumberFormatException e) {
+			return Double.valueOf(0);
+		}
+	}
+
+	/** il valore come intero lungo (0 se nullo o non numerico) */
+	public Long GetFieldLong(String fieldName) {
+		return Long.valueOf(GetFieldDouble(fieldName).longValue());
+	}
+
+	/** la lunghezza della colonna nella tabella dell'entita' (0 se non nota) */
+	public int GetLength(String fieldName) {
+		it.dao.schema.DaoSchemaTable st = DaoData.readSchemaTable(p_connection, p_table);
+		it.dao.schema.DaoSchemaField f = st == null ? null : st.getField(fieldName);
+		return f == null ? 0 : f.getFieldSize();
+	}
+
+	/** false: la riga sara' riletta dal database al prossimo accesso */
+	public void SetLoaded(boolean loaded) {
+		p_loaded = loaded;
+	}
+
 	/** il valore come data (null se nullo o non data) */
 	public java.util.Date GetFieldDate(String fieldName) {
 		Object v = GetField(fieldName);
@@ -206,16 +236,8 @@ public class DaoEntity {
 		p_changed.add(name);
 	}
 
-	public String getTable() {
-		return p_table;
-	}
-
 	public Connection getConnection() {
 		return p_connection;
-	}
-
-	public String getSetupFilter() {
-		return p_setupFilter;
 	}
 
 	// ------------------------------------------------------------------ scrittura

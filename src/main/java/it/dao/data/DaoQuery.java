@@ -16,7 +16,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -107,14 +106,6 @@ public class DaoQuery {
 		setSql(sql);
 	}
 
-	public String getSqlQuery() {
-		return p_sql;
-	}
-
-	public Connection getConnection() {
-		return p_connection;
-	}
-
 	private void setSql(String sql) {
 		p_sql = sql;
 		parse();
@@ -133,11 +124,6 @@ public class DaoQuery {
 	/** parametro con nome: sostituisce ogni [PAR:NOME] del testo */
 	public void addParameter(String name, Object value, int sqlType) {
 		p_namedParams.put(name.toUpperCase(Locale.ROOT), new Param(value, sqlType));
-	}
-
-	/** parametro con nome, tipo ricavato dal valore */
-	public void addParameter(String name, Object value) {
-		p_namedParams.put(name.toUpperCase(Locale.ROOT), new Param(value, UNKNOWN_TYPE));
 	}
 
 	/**
@@ -215,6 +201,7 @@ public class DaoQuery {
 	}
 
 	private void prepare() throws SQLException {
+		p_lastError = null;
 		if (p_connection == null) {
 			throw new SQLException("Connessione non disponibile");
 		}
@@ -415,18 +402,18 @@ public class DaoQuery {
 	}
 
 	/**
-	 * Tutte le righe della query (lista vuota in caso di errore); chiude l'istruzione.
+	 * Tutte le righe della query, come DaoListDb (vuota in caso di errore); chiude l'istruzione.
 	 */
 	public DaoList getDaoList() {
 		try {
 			ResultSet rs = executeQuery();
 			if (rs == null) {
-				return new DaoList();
+				return new DaoListDb();
 			}
 			return new DaoListDb(rs);
 		} catch (Exception e) {
 			p_log.error(e.getMessage() + " [" + p_sql + "]");
-			return new DaoList();
+			return new DaoListDb();
 		} finally {
 			close();
 		}
@@ -622,7 +609,7 @@ public class DaoQuery {
 		return p_affectedRecords;
 	}
 
-	/** l'ultimo errore SQL (null se l'ultima esecuzione e' riuscita) */
+	/** l'errore SQL dell'ultima esecuzione (null se e' riuscita) */
 	public SQLException getLastError() {
 		return p_lastError;
 	}
@@ -689,18 +676,5 @@ public class DaoQuery {
 			}
 		}
 		return v;
-	}
-
-	/**
-	 * Chiude silenziosamente un'istruzione JDBC.
-	 */
-	static void closeQuietly(Statement st) {
-		if (st != null) {
-			try {
-				st.close();
-			} catch (SQLException e) {
-				p_log.debug(e.getMessage());
-			}
-		}
 	}
 }

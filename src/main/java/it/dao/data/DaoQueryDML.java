@@ -59,10 +59,6 @@ public class DaoQueryDML {
 		p_keys.add(key);
 	}
 
-	public String getTable() {
-		return p_table;
-	}
-
 	/** righe interessate dall'ultima esecuzione */
 	public int getAffectedRecords() {
 		return p_affectedRecords;

@@ -118,11 +118,11 @@ public class DaoFrameworkSchema implements DaoSchemaInterface {
 
 		tbl = new DaoSchemaTable("SYS_USER_GRP_MENU", "Gruppi utenti - voci di menu");
 		tbl.addField(new DaoSchemaField("UGM_IDGRP", "Codice gruppo", Types.VARCHAR, 20));
-		tbl.addField(new DaoSchemaField("UGM_IDMENU", "Voce di menu", Types.VARCHAR, 50));
+		tbl.addField(new DaoSchemaField("UGM_IDMENU", "Voce di menu", Types.INTEGER, 10));
 		tbl.addField(new DaoSchemaField("UGM_ENABLED", "Abilitata S/N", Types.VARCHAR, 1));
 		pk = new DaoSchemaPK("PK_SYS_USER_GRP_MENU");
 		pk.addField(new DaoSchemaField("UGM_IDGRP", "", Types.VARCHAR, 20));
-		pk.addField(new DaoSchemaField("UGM_IDMENU", "", Types.VARCHAR, 50));
+		pk.addField(new DaoSchemaField("UGM_IDMENU", "", Types.INTEGER, 10));
 		tbl.setPK(pk);
 		c.addTable(tbl);
 
@@ -144,11 +144,13 @@ public class DaoFrameworkSchema implements DaoSchemaInterface {
 		c.addTable(tbl);
 
 		tbl = new DaoSchemaTable("SYS_MENU", "Voci di menu");
-		tbl.addField(new DaoSchemaField("ME_ID", "Voce di menu", Types.VARCHAR, 50));
-		tbl.addField(new DaoSchemaField("ME_DESCR", "Descrizione", Types.VARCHAR, 100));
+		tbl.addField(new DaoSchemaField("ME_ID", "Voce di menu", Types.INTEGER, 10));
+		tbl.addField(new DaoSchemaField("ME_DESCR", "Titolo", Types.VARCHAR, 200));
 		tbl.addField(new DaoSchemaField("ME_ACTIVE", "Attiva S/N", Types.VARCHAR, 1, "'S'"));
+		tbl.addField(new DaoSchemaField("ME_GROUP", "Percorso nel menu (Modulo/Gruppo)", Types.VARCHAR, 100));
+		tbl.addField(new DaoSchemaField("ME_CLASS", "Classe della finestra", Types.VARCHAR, 255));
 		pk = new DaoSchemaPK("PK_SYS_MENU");
-		pk.addField(new DaoSchemaField("ME_ID", "", Types.VARCHAR, 50));
+		pk.addField(new DaoSchemaField("ME_ID", "", Types.INTEGER, 10));
 		tbl.setPK(pk);
 		c.addTable(tbl);
 

@@ -22,7 +22,7 @@ import java.util.TreeMap;
 import org.apache.log4j.Logger;
 
 /**
- * Allinea una tabella del database alla sua definizione nello schema (Derby o PostgreSQL):
+ * Allinea una tabella del database alla sua definizione nello schema (Derby, PostgreSQL o H2):
  * se la tabella non esiste la crea con chiave primaria, vincoli di unicita' e indici; se esiste
  * aggiunge le colonne mancanti, la chiave primaria (o la ricrea se le colonne sono cambiate), i
  * vincoli di unicita' e gli indici mancanti. Con alterColumns = true allarga anche le colonne
@@ -110,13 +110,9 @@ public class DaoSchemaGenerateTable {
 	}
 
 	/**
-	 * Il tipo SQL della colonna per il database (Derby o PostgreSQL), senza default ne' vincoli.
+	 * Il tipo SQL della colonna per il database (Derby, PostgreSQL o H2), senza default ne' vincoli.
 	 */
-	public static String getSqlType(DaoSchemaField f, boolean postgres) {
-		return getSqlType(f, postgres, false);
-	}
-
-	private static String getSqlType(DaoSchemaField f, boolean postgres, boolean h2) {
+	static String getSqlType(DaoSchemaField f, boolean postgres, boolean h2) {
 		int size = f.getFieldSize();
 		switch (f.getFieldType()) {
 			case Types.CHAR:
@@ -326,7 +322,7 @@ public class DaoSchemaGenerateTable {
 					}
 					if ((cur[0] == Types.VARCHAR || cur[0] == Types.CHAR) && size > 0 && cur[1] < size) {
 						if (postgres) {
-							execute("ALTER TABLE " + tbl.getTableName() + " ALTER COLUMN " + f.getFieldName() + " TYPE " + getSqlType(f, true));
+							execute("ALTER TABLE " + tbl.getTableName() + " ALTER COLUMN " + f.getFieldName() + " TYPE " + getSqlType(f, true, false));
 						} else if (cur[0] == Types.VARCHAR) {
 							execute("ALTER TABLE " + tbl.getTableName() + " ALTER COLUMN " + f.getFieldName() + " SET DATA TYPE VARCHAR(" + size + ")");
 						} else {

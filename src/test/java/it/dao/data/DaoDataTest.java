@@ -208,6 +208,22 @@ public class DaoDataTest {
 	}
 
 	@Test
+	void databaseIntegrityCreatesAndDropsForeignKeys() {
+		new DaoQuery(conn, "CREATE TABLE SYS_INTEGRITY (ID_STATO CHAR(1))").executeCommand();
+		new DaoQuery(conn, "DELETE FROM SYS_INTEGRITY").executeCommand();
+		DaoDbIntegrity db = new DaoDbIntegrity(conn);
+		assertFalse(db.isEnabled());
+		assertTrue(db.setEnabled(true));
+		assertTrue(db.isEnabled());
+		// riga che fa riferimento a una testata inesistente: rifiutata dalla foreign key
+		assertEquals(-1, new DaoQuery(conn, "INSERT INTO T_REF (RF_FILTER, RF_NUM, RF_CODHDR) VALUES ('0001', 9, 'NESSUNA')").executeCommand());
+		assertTrue(db.setEnabled(false));
+		assertFalse(db.isEnabled());
+		assertEquals(1, new DaoQuery(conn, "INSERT INTO T_REF (RF_FILTER, RF_NUM, RF_CODHDR) VALUES ('0001', 9, 'NESSUNA')").executeCommand());
+		new DaoQuery(conn, "DELETE FROM T_REF").executeCommand();
+	}
+
+	@Test
 	void failedRowRollsBackTheHeader() {
 		DaoData dd = testata();
 		DaoDataChild ddc = dd.getDaoDataChild("T_ROW");

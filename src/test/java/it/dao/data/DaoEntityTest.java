@@ -46,6 +46,27 @@ public class DaoEntityTest {
 		}
 	}
 
+	/** collezione di prova: le righe di una ditta */
+	public static class EnProvaRighe extends DaoEntityCollection implements DaoEntityCollectionInterface {
+		public EnProvaRighe(Connection conn, String ditta) {
+			super(conn, ditta);
+			SetSort("EN_CODICE DESC");
+			ArrayList<KeyValue> v = new ArrayList<KeyValue>();
+			v.add(new KeyValue("EN_FILTER", Types.VARCHAR, p_setupFilter));
+			setup("T_ENT", "SELECT * FROM T_ENT WHERE EN_FILTER = [PAR:EN_FILTER] AND [PAR:WHERE_FILTER] [PAR:SORT]", v);
+		}
+
+		@Override
+		public EnProva Item(int nRow) {
+			return (EnProva) getRowInstance(EnProva.class, nRow - 1, new String[] { "EN_CODICE" });
+		}
+
+		@Override
+		public EnProva AddItem() {
+			return new EnProva(p_connection, p_setupFilter, "NUOVO");
+		}
+	}
+
 	@BeforeAll
 	static void open() throws Exception {
 		conn = DriverManager.getConnection("jdbc:derby:target/test-data;create=true");
@@ -93,5 +114,22 @@ public class DaoEntityTest {
 		assertTrue(letta.Delete());
 		assertFalse(letta.Exists());
 		assertFalse(new EnProva(conn, "0001", "X1").Exists());
+	}
+
+	@Test
+	void collectionGivesRowsAsEntitiesAndDeletesThem() {
+		for (String c : new String[] { "R1", "R2", "R3" }) {
+			EnProva en = new EnProva(conn, "0009", c);
+			en.SetField("EN_DESCR", "Riga " + c);
+			assertTrue(en.Save());
+		}
+		EnProvaRighe righe = new EnProvaRighe(conn, "0009");
+		assertEquals(3, righe.Count());
+		EnProva prima = righe.Item(1);
+		assertEquals("R3", prima.GetFieldString("EN_CODICE").trim());
+		assertEquals("Riga R3", prima.GetFieldString("EN_DESCR"));
+		assertTrue(righe.DeleteAll());
+		assertEquals(0, righe.Count());
+		assertEquals(0, new EnProvaRighe(conn, "0009").Count());
 	}
 }

@@ -17,7 +17,7 @@ public class FrwEnCounter extends DaoEntity {
 	private final String p_serie;
 	private final String p_hiddenSerie;
 
-	public FrwEnCounter(Connection conn, String ditta, String id, String serie, String hiddenSerie) {
+	public FrwEnCounter(Connection conn, String ditta, String id, String hiddenSerie, String serie) {
 		super(conn, ditta);
 		p_id = id;
 		p_serie = serie == null ? "" : serie;

@@ -39,8 +39,9 @@ class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
         // Functions must be copied before eval, or names used in formulaRic would be unknown to
         // the nested expression. Both eager and lazy functions are copied, and any other entry is
         // skipped.
-        for (final String nf : this.mainExpression.getFunctions().keySet()) {
-            final Object f = this.mainExpression.getFunctions().get(nf);
+        final java.util.Map<?, ?> functions = getFunctions(this.mainExpression);
+        for (final Object nf : functions.keySet()) {
+            final Object f = functions.get(nf);
             if (f instanceof Expression.Function) {
                 final Expression.Function ftmp = (Expression.Function) f;
                 ex.addFunction(ftmp);
@@ -64,5 +65,16 @@ class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
             this.errors.add("Errore. " + exc.getMessage() + ". Formula: " + ex.getOriginalExpression() + System.lineSeparator());
         }
         return result;
+    }
+
+    /** The functions registered on an expression (EvalEx keeps them in its protected map). */
+    private static java.util.Map<?, ?> getFunctions(final Expression expression) {
+        try {
+            final java.lang.reflect.Field field = Expression.class.getDeclaredField("functions");
+            field.setAccessible(true);
+            return (java.util.Map<?, ?>) field.get(expression);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -209,8 +209,8 @@ public class MaMkCreaCodBarVariantiOpz extends DaoModalInternalFrame {
                                                                   .addComponent(this.lblDescVar, -1, 413, Short.MAX_VALUE))
                                                           .addComponent(this.cmbFlagStampa, -1, -1, Short.MAX_VALUE)
                                                           .addComponent(this.cmbBarTipo, -1, -1, Short.MAX_VALUE)
-                                                          .addComponent(this.cmbWeb, -1, -1, Short.MAX_VALUE)))
-                                  .addContainerGap()))
+                                                          .addComponent(this.cmbWeb, -1, -1, Short.MAX_VALUE))))
+                                  .addContainerGap())
         );
         daoMask1Layout.setVerticalGroup(
                 daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)

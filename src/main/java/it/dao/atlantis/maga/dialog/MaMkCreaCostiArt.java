@@ -237,8 +237,8 @@ public class MaMkCreaCostiArt extends JInternalFrame {
                                               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                               .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                         .addComponent(this.daoEdit1, -2, 90, -2)
-                                                        .addComponent(this.daoCombobox1, -1, 326, Short.MAX_VALUE)))
-                                  .addContainerGap()))
+                                                        .addComponent(this.daoCombobox1, -1, 326, Short.MAX_VALUE))))
+                                  .addContainerGap())
         );
         daoMask1Layout.setVerticalGroup(
                 daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)

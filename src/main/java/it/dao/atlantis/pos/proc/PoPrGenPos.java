@@ -647,7 +647,7 @@ public class PoPrGenPos {
     // True when the document currency is the exercise currency; selects which totals feed the
     // payment schedule.
     boolean valNaz=p_valutaEserc==valuta;
-    pos.setTotali(new Vector<Hashtable>(calcDoc.getTotaliDocumento()));
+    pos.setTotali(new Vector<>(calcDoc.getTotaliDocumento()));
 
 
     // FASE CALCOLO IMPONIBILI ed IMPOSTE per ALIQUOTA IVA

@@ -1096,7 +1096,7 @@ public class VePrGenFatt
 
         if (p_calcDoc.calcola())
         {
-          fat.setTotali(new Vector<Hashtable>(p_calcDoc.getTotaliDocumento()));
+          fat.setTotali(new Vector<>(p_calcDoc.getTotaliDocumento()));
           p_calcDoc.setImponibiliDocumento(fat);
           // scadenze
           String codPag = DaoString.getNotNullString(fat.getCampoTestata("DC_CODPAG"));

@@ -1059,6 +1059,4405 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
     }
 
     /**
+     * This method is called from within the constructor to initialize the form.
+     * Maschera generata: testata (tabTestata), corpo (cldCorpo), logistica, piede (tabPiede).
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        txtContropartite = new DaoEdit();
+        txtRitAcconto = new DaoEdit();
+        txtRitAcconto2 = new DaoEdit();
+        txtRitAcconto3 = new DaoEdit();
+        txtCodRitenuta = new DaoEdit();
+        txtCodRitenuta2 = new DaoEdit();
+        txtCodRitenuta3 = new DaoEdit();
+        txtCausale = new DaoEdit();
+        txtCauMag = new DaoEdit();
+        txtListino = new DaoEdit();
+        txtSconti = new DaoEdit();
+        txtSerie = new DaoEdit();
+        txtNdoc = new DaoEdit();
+        txtDtDoc = new DaoEdit();
+        txtEsercizio = new DaoEdit();
+        txtValuta = new DaoEdit();
+        txtCambio = new DaoEdit();
+        txtLingua = new DaoEdit();
+        txtSogg = new DaoEdit();
+        txtPagamento = new DaoEdit();
+        txtPrefIBAN = new DaoEdit();
+        txtIBAN = new DaoEdit();
+        txtIBANEst = new DaoEdit();
+        txtCodBIC = new DaoEdit();
+        txtCab = new DaoEdit();
+        txtCin = new DaoEdit();
+        txtCodAge3 = new DaoEdit();
+        txtCodAge4 = new DaoEdit();
+        txtCodDep = new DaoEdit();
+        txtCodDep2 = new DaoEdit();
+        txtCodIva = new DaoEdit();
+        txtCodEsenz = new DaoEdit();
+        txtCommessa = new DaoEdit();
+        txtCodTipoLotto = new DaoEdit();
+        txtCodAutomezzo = new DaoEdit();
+        txtDataTras = new DaoEdit();
+        txtOraTras = new DaoEdit();
+        txtSconto = new DaoEdit();
+        txtPorto = new DaoEdit();
+        txtTrasp = new DaoEdit();
+        txtCausTrasp = new DaoEdit();
+        txtTotMerce = new DaoEdit();
+        txtTotSconto = new DaoEdit();
+        txtTotSpese = new DaoEdit();
+        txtTotImpon = new DaoEdit();
+        txtTotIva = new DaoEdit();
+        txtTotIvaOmaggi = new DaoEdit();
+        txtTotDoc = new DaoEdit();
+        txtScontoValTesta = new DaoEdit();
+        txtTotOmaggi = new DaoEdit();
+        txtTotPagare = new DaoEdit();
+        txtPeso = new DaoEdit();
+        txtPesoNetto = new DaoEdit();
+        txtNumColli = new DaoEdit();
+        txtVolume = new DaoEdit();
+        txtTotMerceV = new DaoEdit();
+        txtTotScontoV = new DaoEdit();
+        txtTotSpeseV = new DaoEdit();
+        txtTotImponV = new DaoEdit();
+        txtTotIvaV = new DaoEdit();
+        txtTotIvaOmaggiV = new DaoEdit();
+        txtTotDocV = new DaoEdit();
+        txtScontoValTestaV = new DaoEdit();
+        txtTotOmaggiV = new DaoEdit();
+        txtTotPagareV = new DaoEdit();
+        txtSpesaId = new DaoEdit();
+        txtSpesaConto = new DaoEdit();
+        txtSpesaCodIva = new DaoEdit();
+        txtSpesaImp = new DaoEdit();
+        txtSpesaImpV = new DaoEdit();
+        txtCorpoNoteInterne = new DaoEditArea();
+        txtScontiPers = new DaoEdit();
+        txtListinoPers = new DaoEdit();
+        txtNoteTrasp = new DaoEditArea();
+        txtOrNDoc = new DaoEdit();
+        txtOrSerieDoc = new DaoEdit();
+        txtOrEserDoc = new DaoEdit();
+        txtOrRigaDoc = new DaoEdit();
+        txtDestCod = new DaoEdit();
+        txtDestDescr = new DaoEdit();
+        txtDestIndir = new DaoEdit();
+        txtDestCap = new DaoEdit();
+        txtDestCitta = new DaoEdit();
+        txtDestProv = new DaoEdit();
+        txtDestTel = new DaoEdit();
+        txtDestFax = new DaoEdit();
+        txtDestStato = new DaoEdit();
+        txtDestContatto = new DaoEdit();
+        txtDestEmail = new DaoEdit();
+        txtVettServ = new DaoEdit();
+        txtVettCod = new DaoEdit();
+        txtVettTracking = new DaoEdit();
+        txtVettNote = new DaoEdit();
+        txtOrTable = new DaoEdit();
+        txtCorpoQta = new DaoEdit();
+        txtCorpoCodArt = new DaoEdit();
+        txtCorpoQtaUmb = new DaoEdit();
+        txtCorpoUmb = new DaoEdit();
+        txtCorpoPrzNetto = new DaoEdit();
+        txtCorpoPrzNettoV = new DaoEdit();
+        txtCorpoCauMagCol = new DaoEdit();
+        txtCorpoCauMag = new DaoEdit();
+        txtCorpoDescArt = new DaoEditArea();
+        txtCorpoCodSconti = new DaoEdit();
+        txtCorpoSc1 = new DaoEdit();
+        txtCorpoSc2 = new DaoEdit();
+        txtCorpoSc3 = new DaoEdit();
+        txtCorpoSc4 = new DaoEdit();
+        txtCorpoSc5 = new DaoEdit();
+        txtCorpoCodMono = new DaoEdit();
+        txtCorpoPercAge1 = new DaoEdit();
+        txtCorpoPercAge2 = new DaoEdit();
+        txtCorpoCodVar1 = new DaoEdit();
+        txtCorpoCodVar2 = new DaoEdit();
+        txtCorpoCodVar3 = new DaoEdit();
+        txtCorpoCodVar4 = new DaoEdit();
+        txtCorpoNoteStampa = new DaoEditArea();
+        txtCorpoPrzLordo = new DaoEdit();
+        txtCorpoPrzLordoV = new DaoEdit();
+        txtCorpoImporto = new DaoEdit();
+        txtCorpoImportoV = new DaoEdit();
+        txtCorpoColli = new DaoEdit();
+        txtCorpoCodLotto = new DaoEdit();
+        txtCorpoUm = new DaoEdit();
+        txtCorpoCodIva = new DaoEdit();
+        txtCorpoCodListino = new DaoEdit();
+        txtCorpoCodStruVar = new DaoEdit();
+        txtCorpoConto = new DaoEdit();
+        txtCorpoDeposito = new DaoEdit();
+        txtCorpoDepositoCol = new DaoEdit();
+        txtCorpoDtDoc = new DaoEdit();
+        txtCorpoDtObsol = new DaoEdit();
+        txtCommessaCorpo = new DaoEdit();
+        txtUIDRiga = new DaoEdit();
+        txtImpon = new DaoEdit();
+        txtImponv = new DaoEdit();
+        txtIva = new DaoEdit();
+        txtIvav = new DaoEdit();
+        butSplitDoc = new JSplitButton();
+        chkCorpoListinoLordoIva = new DaoCheckbox();
+        chkCorpoLottoCreato = new DaoCheckbox();
+        chkRitAcc = new DaoCheckbox();
+        cldCorpo = new DaoChild();
+        cldImpon = new DaoChild();
+        cldSpese = new DaoChild();
+        cldVett = new DaoChild();
+        cmbCorpoOmaggio = new DaoCombobox();
+        cmdArt = new JButton();
+        cmdCorpoLottoPers = new DaoButton();
+        cmdCosti = new JButton();
+        cmdGiac = new JButton();
+        cmdListino = new JButton();
+        cmdPrezzi = new JButton();
+        cmdSalvaRiga = new DaoButton();
+        cmdSplitLotti = new JSplitButton();
+        daoAnagrafica1 = new DaoAnagrafica();
+        daoEdit3 = new DaoEdit();
+        daoEdit5 = new DaoEdit();
+        jLabel101 = new JLabel();
+        jLabel108 = new JLabel();
+        jLabel114 = new JLabel();
+        jLabel125 = new JLabel();
+        jLabel128 = new JLabel();
+        jLabel132 = new JLabel();
+        jLabel44 = new JLabel();
+        jLabel45 = new JLabel();
+        jLabel52 = new JLabel();
+        jLabel62 = new JLabel();
+        jLabel65 = new JLabel();
+        jLabel7 = new JLabel();
+        jLabel83 = new JLabel();
+        jLabel84 = new JLabel();
+        lblCorpoImportoV = new JLabel();
+        lblCorpoOmaggio = new JLabel();
+        lblCorpoPrzLordoV = new JLabel();
+        lblCorpoPrzNettoV = new JLabel();
+        lblDescCodIva = new DaoLabel();
+        lblDescContoSpesa = new DaoLabel();
+        lblDescIva = new DaoLabel();
+        lblDescSogg = new DaoLabel();
+        lblDescSpesa = new DaoLabel();
+        lblDescTipoRitenuta = new DaoLabel();
+        lblDescTipoRitenuta2 = new DaoLabel();
+        lblDescTipoRitenuta3 = new DaoLabel();
+        lblLotto = new JLabel();
+        lblTipoRitenuta = new JLabel();
+        lblTipoRitenuta2 = new JLabel();
+        lblTipoRitenuta3 = new JLabel();
+        lblVettDescr = new DaoLabel();
+        lblVettServDescr = new DaoLabel();
+        mnuCheckProvvigioni = new JMenuItem();
+        mnuCopiaDoc = new JMenuItem();
+        mnuEtichette = new JMenuItem();
+        mnuGeneraOdp = new JMenuItem();
+        mnuRicercaSoggDaAutom = new JMenuItem();
+        pnlAutomezzo = new JPanel();
+        pnlCorpoHidden = new JPanel();
+        pnlDestinazione = new DaoLinkPCEmb();
+        pnlHide = new JPanel();
+        pnlTotDoc = new DaoLinkPCEmb();
+        pnlTotaliValuta = new JPanel();
+        tabCorpo = new JTabbedPane();
+        tabLogistica = new JTabbedPane();
+        tabTestata = new DaoTabbedPane();
+        txtAccontoTestaV = new DaoEdit();
+        daoTagSelector1 = new DaoTagSelector();
+        pnlCorpo = new JPanel();
+        cmbStato = new DaoCombobox();
+        chkScorporoPiede = new DaoCheckbox();
+        lblCorpoChkDispon = new DaoLabel();
+        lblCorpoChkGiac = new DaoLabel();
+        lblCorpoDescVar1 = new DaoLabel();
+        lblCorpoDescVar2 = new DaoLabel();
+        lblCorpoDescVar3 = new DaoLabel();
+        lblCorpoDescVar4 = new DaoLabel();
+        lblNoGestGiac = new DaoLabel();
+        butGoDest = new JButton();
+        butGoOriginal = new JButton();
+        butShowKit = new DaoButton();
+        chkSpesePag = new DaoCheckbox();
+        lblCorpoArtDescr = new DaoLabel();
+        lblCorpoCodDepPref = new DaoLabel();
+        txtAccontoTesta = new DaoEdit();
+        txtAbi = new DaoEdit();
+        txtAgente1 = new DaoEdit();
+        txtAgente2 = new DaoEdit();
+        chkEsclSpesePag = new DaoCheckbox();
+        cmbTipoBanca = new DaoCombobox();
+        chkCorpoPercAge1 = new DaoCheckbox();
+        chkCorpoPercAge2 = new DaoCheckbox();
+        chkEvade = new DaoCheckbox();
+        cmbTipoAna = new DaoCombobox();
+        tabPiede = new JTabbedPane();
+        chkEvaso = new DaoCheckbox();
+        daoEditArea1 = new DaoEditArea();
+        mnuImportDoc = new JMenuItem();
+        txtBBAN = new DaoEdit();
+        txtCC = new DaoEdit();
+        chkScorpMono = new DaoCheckbox();
+        txtAspetto = new DaoEdit();
+        lblDescrRitAccTotali = new DaoLabel();
+        lblDescrRitAccTotali2 = new DaoLabel();
+        lblDescrRitAccTotali3 = new DaoLabel();
+        txtAcconto = new DaoEdit();
+        txtAccontoV = new DaoEdit();
+        chkCorpoPrzManuale = new DaoCheckbox();
+        chkCorpoScontoManuale = new DaoCheckbox();
+        lblCorpoCodGrp = new DaoLabel();
+        lblCorpoStruttVarPrzCoeff = new DaoLabel();
+        lblCorpoStruttVarPrzCoeffUm = new DaoLabel();
+        chkOdpGenerati = new DaoCheckbox();
+        lblCorpoEliminato = new DaoLabel();
+        lblCorpoIdControp = new DaoLabel();
+        lblCorpoNewCodArt = new DaoLabel();
+        lblCorpoNomeVar1 = new DaoLabel();
+        lblCorpoNomeVar2 = new DaoLabel();
+        lblCorpoNomeVar3 = new DaoLabel();
+        lblCorpoNomeVar4 = new DaoLabel();
+        lblCorpoObsoleto = new DaoLabel();
+        lblCodKit = new DaoLabel();
+        lblCorpoDeposito = new DaoLabel();
+        lblNumColli = new DaoLabel();
+        chkCorpoMuoviMag = new DaoCheckbox();
+        lblGestKit = new DaoLabel();
+        mnuDocAction = new JPopupMenu();
+        lblDescCausale = new DaoLabel();
+        pnlSpec = new JPanel();
+        pnlCorpoDocumento = new JPanel();
+        pnlTestata = new JPanel();
+        pnlNote = new JPanel();
+        pnlLogistica = new JPanel();
+        pnlBanca = new JPanel();
+        pnlMagazzino = new JPanel();
+        pnlTrasporto = new JPanel();
+        pnlVettori = new JPanel();
+        pnlVarie = new JPanel();
+        pnlVarianti = new JPanel();
+        pnlUmBase = new JPanel();
+        pnlCorpoCommerciale = new JPanel();
+        pnlCorpoMagazzino = new JPanel();
+        pnlCorpoNote = new JPanel();
+        cmdApriODP = new JButton();
+        cmdCambiaEtichette = new JButton();
+        cmdCambiaStatoFe = new JButton();
+        cmdCalcColli = new DaoButton();
+        cmdCalcDataOra = new DaoButton();
+        cmdCalcPesi = new DaoButton();
+        cmdCalcTotali = new DaoButton();
+        cmdCalcTotali1 = new DaoButton();
+        cmdCambiaBanca = new DaoButton();
+        cmdConfRigaSpese = new DaoButton();
+        cmdConfRigaVett = new DaoButton();
+        cmdEditDescr = new DaoButton();
+        cmdGriglia = new DaoButton();
+        mnuAccorpaRighe = new JMenuItem();
+        mnuAnagLotto = new JMenuItem();
+        mnuCreaLotto = new JMenuItem();
+        mnuDividiRiga = new JMenuItem();
+        mnuFileXmlAttive = new JMenuItem();
+        mnuFileXmlPassive = new JMenuItem();
+        mnuFileXmlPassiveAnag = new JMenuItem();
+        mnuImportAltroDoc = new JMenuItem();
+        mnuImportRigheFile = new JMenuItem();
+        mnuImportRigheListaArt = new JMenuItem();
+        mnuImpostazioniMassiveRighe = new JMenuItem();
+        mnuLog = new JMenuItem();
+        pnlCondTrasporto = new JPanel();
+        pnlPiede = new JPanel();
+        daoEdit2 = new DaoEdit();
+        daoEdit4 = new DaoEdit();
+        daoEditArea2 = new DaoEditArea();
+        txtAutomezzoKm = new DaoEdit();
+        txtAutomezzoNote = new DaoEditArea();
+        chkCambioFisso = new DaoCheckbox();
+        txtCorpoRif = new DaoEdit();
+        mnuLotti = new JPopupMenu();
+        lblDescPagamento = new DaoLabel();
+        lblDescValuta = new DaoLabel();
+        lblDescLingua = new DaoLabel();
+        lblDescListino = new DaoLabel();
+        lblDescListinoPers = new DaoLabel();
+        lblDescSconti = new DaoLabel();
+        lblDescScontiPers = new DaoLabel();
+        lblDescAgente1 = new DaoLabel();
+        lblDescAgente2 = new DaoLabel();
+        lblDescEsenz = new DaoLabel();
+        lblDescControp = new DaoLabel();
+        lblDescCommessa = new DaoLabel();
+        lblDescAbi = new DaoLabel();
+        lblDescCab = new DaoLabel();
+        lblDescPorto = new DaoLabel();
+        lblDescTrasp = new DaoLabel();
+        lblDescCausTrasp = new DaoLabel();
+        lblDescAspetto = new DaoLabel();
+        lblDescAutomezzo = new DaoLabel();
+        lblDescCauMag = new DaoLabel();
+        lblDescDep = new DaoLabel();
+        lblDescDep2 = new DaoLabel();
+        lblDescCorpoListino = new DaoLabel();
+        lblDescCorpoSconti = new DaoLabel();
+        lblDescCorpoCodIva = new DaoLabel();
+        lblDescCorpoConto = new DaoLabel();
+        lblDescCorpoCauMag = new DaoLabel();
+        lblDescCorpoCauMagCol = new DaoLabel();
+        lblDescCorpoDepCol = new DaoLabel();
+        lblDescCommessaCorpo = new DaoLabel();
+        jPanel1 = new JPanel();
+        jPanel2 = new JPanel();
+        jLabel1 = new JLabel();
+        jLabel2 = new JLabel();
+        jLabel3 = new JLabel();
+        jLabel4 = new JLabel();
+        jLabel5 = new JLabel();
+        jLabel6 = new JLabel();
+        jLabel8 = new JLabel();
+        jLabel9 = new JLabel();
+        jLabel10 = new JLabel();
+        jLabel11 = new JLabel();
+        jLabel12 = new JLabel();
+        jLabel13 = new JLabel();
+        jLabel14 = new JLabel();
+        jLabel15 = new JLabel();
+        jLabel16 = new JLabel();
+        jLabel17 = new JLabel();
+        jLabel18 = new JLabel();
+        jLabel19 = new JLabel();
+        jLabel20 = new JLabel();
+        jLabel21 = new JLabel();
+        jLabel22 = new JLabel();
+        jLabel23 = new JLabel();
+        jLabel24 = new JLabel();
+        jLabel25 = new JLabel();
+        jLabel26 = new JLabel();
+        jLabel27 = new JLabel();
+        jLabel28 = new JLabel();
+        jLabel29 = new JLabel();
+        jLabel30 = new JLabel();
+        jLabel31 = new JLabel();
+        jLabel32 = new JLabel();
+        jLabel33 = new JLabel();
+        jLabel34 = new JLabel();
+        jLabel35 = new JLabel();
+        jLabel36 = new JLabel();
+        jLabel37 = new JLabel();
+        jLabel38 = new JLabel();
+        jLabel39 = new JLabel();
+        jLabel40 = new JLabel();
+        jLabel41 = new JLabel();
+        jLabel42 = new JLabel();
+        jLabel43 = new JLabel();
+        jLabel46 = new JLabel();
+        jLabel47 = new JLabel();
+        jLabel48 = new JLabel();
+        jLabel49 = new JLabel();
+        jLabel50 = new JLabel();
+        jScrollPane1 = new JScrollPane();
+        jLabel51 = new JLabel();
+        jScrollPane2 = new JScrollPane();
+        jLabel53 = new JLabel();
+        jLabel54 = new JLabel();
+        jLabel55 = new JLabel();
+        jLabel56 = new JLabel();
+        jLabel57 = new JLabel();
+        jLabel58 = new JLabel();
+        jScrollPane3 = new JScrollPane();
+        jLabel59 = new JLabel();
+        jLabel60 = new JLabel();
+        jLabel61 = new JLabel();
+        jLabel63 = new JLabel();
+        jLabel64 = new JLabel();
+        jLabel66 = new JLabel();
+        jLabel67 = new JLabel();
+        jLabel68 = new JLabel();
+        jLabel69 = new JLabel();
+        jLabel70 = new JLabel();
+        jLabel71 = new JLabel();
+        jLabel72 = new JLabel();
+        jLabel73 = new JLabel();
+        jScrollPane4 = new JScrollPane();
+        jLabel74 = new JLabel();
+        jLabel75 = new JLabel();
+        jLabel76 = new JLabel();
+        jLabel77 = new JLabel();
+        jLabel78 = new JLabel();
+        jLabel79 = new JLabel();
+        jLabel80 = new JLabel();
+        jScrollPane5 = new JScrollPane();
+        jLabel81 = new JLabel();
+        jLabel82 = new JLabel();
+        jLabel85 = new JLabel();
+        jLabel86 = new JLabel();
+        jLabel87 = new JLabel();
+        jLabel88 = new JLabel();
+        jLabel89 = new JLabel();
+        jLabel90 = new JLabel();
+        jLabel91 = new JLabel();
+        jLabel92 = new JLabel();
+        jLabel93 = new JLabel();
+        jLabel94 = new JLabel();
+        jLabel95 = new JLabel();
+        jLabel96 = new JLabel();
+        jLabel97 = new JLabel();
+        jLabel98 = new JLabel();
+        jLabel99 = new JLabel();
+        jLabel100 = new JLabel();
+        jLabel102 = new JLabel();
+        jLabel103 = new JLabel();
+        jScrollPane6 = new JScrollPane();
+        jLabel104 = new JLabel();
+        jScrollPane7 = new JScrollPane();
+        jLabel105 = new JLabel();
+        jLabel106 = new JLabel();
+        jLabel107 = new JLabel();
+        jLabel109 = new JLabel();
+        jLabel110 = new JLabel();
+        jLabel111 = new JLabel();
+        jLabel112 = new JLabel();
+        jLabel113 = new JLabel();
+        jLabel115 = new JLabel();
+        jLabel116 = new JLabel();
+        jLabel117 = new JLabel();
+        jLabel118 = new JLabel();
+        jLabel119 = new JLabel();
+        jLabel120 = new JLabel();
+        jLabel121 = new JLabel();
+        jLabel122 = new JLabel();
+        jLabel123 = new JLabel();
+        jLabel124 = new JLabel();
+        jLabel126 = new JLabel();
+        jLabel127 = new JLabel();
+        jLabel129 = new JLabel();
+        jLabel130 = new JLabel();
+        jLabel131 = new JLabel();
+        jLabel133 = new JLabel();
+        jLabel134 = new JLabel();
+        jLabel135 = new JLabel();
+        jLabel136 = new JLabel();
+        jLabel137 = new JLabel();
+        jLabel138 = new JLabel();
+        jLabel139 = new JLabel();
+
+        setIconifiable(true);
+        setMaximizable(true);
+        setResizable(true);
+
+        daoAnagrafica1.setFocusFirstInterroga(txtNdoc);
+        daoAnagrafica1.setFocusFirstVaria(txtCausale);
+        // Numero documento a contatore per esercizio (serie nascosta) e serie documento
+        daoAnagrafica1.setCounterComponent(txtNdoc);
+        daoAnagrafica1.setCounterSerieComponent(txtSerie);
+        daoAnagrafica1.setCounterHiddenSerieComponent(txtEsercizio);
+        daoAnagrafica1.addDaoListener(new it.dao.beans.event.DaoAnagraficaEventListener() {
+            public void daoEventAfterFieldFind(DaoAnagEventAfterFieldFind evt) {
+                daoAnagrafica1DaoEventAfterFieldFind(evt);
+            }
+            public void daoEventAfterRecAdd(DaoAnagEventAfterRecAdd evt) {
+                daoAnagrafica1DaoEventAfterRecAdd(evt);
+            }
+            public void daoEventAfterRecChange(DaoAnagEventAfterRecChange evt) {
+                daoAnagrafica1DaoEventAfterRecChange(evt);
+            }
+            public void daoEventAfterRecClear(DaoAnagEventAfterRecClear evt) {
+                daoAnagrafica1DaoEventAfterRecClear(evt);
+            }
+            public void daoEventAfterRecDelete(DaoAnagEventAfterRecDelete evt) {
+                daoAnagrafica1DaoEventAfterRecDelete(evt);
+            }
+            public void daoEventAfterRecFind(it.dao.beans.event.DaoAnagEventAfterRecFind evt) {
+            }
+            public void daoEventAfterRecFindByZoom(DaoAnagEventAfterRecFindByZoom evt) {
+                daoAnagrafica1DaoEventAfterRecFindByZoom(evt);
+            }
+            public void daoEventAfterRecLoad(DaoAnagEventAfterRecLoad evt) {
+                daoAnagrafica1DaoEventAfterRecLoad(evt);
+            }
+            public void daoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
+                daoAnagrafica1DaoEventAfterRecSave(evt);
+            }
+            public void daoEventAfterSaveCopy(it.dao.beans.event.DaoAnagEventAfterSaveCopy evt) {
+            }
+            public void daoEventBeforeFieldFind(DaoAnagEventBeforeFieldFind evt) {
+                daoAnagrafica1DaoEventBeforeFieldFind(evt);
+            }
+            public void daoEventBeforeNewRecAdd(DaoAnagEventBeforeNewRecAdd evt) {
+                daoAnagrafica1DaoEventBeforeNewRecAdd(evt);
+            }
+            public void daoEventBeforePrint(DaoAnagEventBeforePrint evt) {
+                daoAnagrafica1DaoEventBeforePrint(evt);
+            }
+            public void daoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {
+                daoAnagrafica1DaoEventBeforeRecDelete(evt);
+            }
+            public void daoEventBeforeRecFind(it.dao.beans.event.DaoAnagEventBeforeRecFind evt) {
+            }
+            public void daoEventBeforeRecSave(DaoAnagEventBeforeRecSave evt) {
+                daoAnagrafica1DaoEventBeforeRecSave(evt);
+            }
+            public void daoEventBeforeSaveCopy(DaoAnagEventBeforeSaveCopy evt) {
+                daoAnagrafica1DaoEventBeforeSaveCopy(evt);
+            }
+            public void daoEventLoad(DaoAnagEventLoad evt) {
+                daoAnagrafica1DaoEventLoad(evt);
+            }
+            public void daoEventUnload(DaoAnagEventUnload evt) {
+                daoAnagrafica1DaoEventUnload(evt);
+            }
+        });
+
+        jLabel1.setText("Causale");
+
+        txtCausale.setDataType("TEXT");
+        txtCausale.setDbFieldName("DC_CODCAU");
+        txtCausale.setIdSearch("CAUSALI_DOC");
+        txtCausale.setLinkComponent(new JComponent[] {lblDescCausale});
+        txtCausale.setLinkQueryId("CAUSALI_DOC_DEC");
+        txtCausale.setObligatory(true);
+        txtCausale.setObligatoryMessage("Impostare la causale del documento");
+        txtCausale.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCausaleFocusLost(evt);
+            }
+        });
+        txtCausale.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCausaleDaoEventBeforeExecutelink(evt);
+            }
+        });
+
+        jLabel2.setText("Tipo anag.");
+
+        cmbTipoAna.setDbFieldName("DC_TIPOANA");
+        cmbTipoAna.setListData(new String[] {"Cliente", "Fornitore", "Contatto"});
+        cmbTipoAna.setListValue(new String[] {"C", "F", "N"});
+
+        jLabel3.setText("Stato");
+
+        cmbStato.setDbFieldName("DC_CODSTATO");
+
+        cmdCambiaStatoFe.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/arrow_refresh_small.png")));
+        cmdCambiaStatoFe.setToolTipText("Cambia stato documento");
+        cmdCambiaStatoFe.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCambiaStatoFe.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCambiaStatoFeActionPerformed(evt);
+            }
+        });
+
+        butSplitDoc.setText("Azioni");
+        butSplitDoc.setToolTipText("Azioni sul documento");
+        butSplitDoc.setAlwaysDropDown(true);
+        butSplitDoc.setPopupMenu(mnuDocAction);
+        butSplitDoc.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_cog.png")));
+        butSplitDoc.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                butSplitDocMouseClicked(evt);
+            }
+        });
+
+        jLabel4.setText("Numero");
+
+        txtNdoc.setDataType("TEXT");
+        txtNdoc.setDbFieldName("DC_NUMDOC");
+        txtNdoc.setKeyMaskType("NUMERIC_INT");
+        txtNdoc.setObligatory(true);
+        txtNdoc.setObligatoryMessage("Impostare il numero documento");
+        txtNdoc.setMaxLength(7);
+        txtNdoc.setMaxLengthFromDb(false);
+        txtNdoc.setZeroFill(true);
+
+        jLabel5.setText("Serie");
+
+        txtSerie.setDataType("TEXT");
+        txtSerie.setDbFieldName("DC_SERIEDOC");
+
+        jLabel6.setText("Data");
+
+        txtDtDoc.setDataType("DATE");
+        txtDtDoc.setDbFieldName("DC_DATDOC");
+        txtDtDoc.setKeyMaskType("DATE");
+        txtDtDoc.setObligatory(true);
+        txtDtDoc.setObligatoryMessage("Impostare la data del documento");
+        txtDtDoc.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtDtDocFocusLost(evt);
+            }
+        });
+
+        jLabel8.setText("Esercizio");
+
+        txtEsercizio.setDataType("TEXT");
+        txtEsercizio.setDbFieldName("DC_ESERCIZIO");
+        txtEsercizio.setIdSearch("ESERCIZI");
+        txtEsercizio.setObligatory(true);
+        txtEsercizio.setObligatoryMessage("Impostare l'esercizio");
+
+        jLabel7.setText("Soggetto");
+
+        txtSogg.setDataType("TEXT");
+        txtSogg.setDbFieldName("DC_SOGGETTO");
+        txtSogg.setIdSearch("SOGGETTI_CLI");
+        txtSogg.setLinkComponent(new JComponent[] {lblDescSogg});
+        txtSogg.setLinkQueryId("SOGGETTI_CLI_DEC");
+        txtSogg.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtSoggFocusLost(evt);
+            }
+        });
+        txtSogg.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtSoggDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        lblDescSogg.setOpaque(true);
+
+        javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel1)
+                            .addComponent(jLabel4)
+                            .addComponent(jLabel7))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addComponent(txtCausale, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCausale, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel2)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmbTipoAna, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel3)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmbStato, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCambiaStatoFe)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(butSplitDoc))
+                            .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addComponent(txtNdoc, javax.swing.GroupLayout.PREFERRED_SIZE, 75, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel5)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtSerie, javax.swing.GroupLayout.PREFERRED_SIZE, 55, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel6)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtDtDoc, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel8)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtEsercizio, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addComponent(txtSogg, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescSogg, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))))
+                .addContainerGap())
+        );
+        jPanel1Layout.setVerticalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel1)
+                    .addComponent(txtCausale, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCausale, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel2)
+                    .addComponent(cmbTipoAna, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel3)
+                    .addComponent(cmbStato, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCambiaStatoFe)
+                    .addComponent(butSplitDoc))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel4)
+                    .addComponent(txtNdoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel5)
+                    .addComponent(txtSerie, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel6)
+                    .addComponent(txtDtDoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel8)
+                    .addComponent(txtEsercizio, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel7)
+                    .addComponent(txtSogg, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescSogg, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel9.setText("Tipo banca");
+
+        cmbTipoBanca.setDbFieldName("DC_BANCAAZI");
+        cmbTipoBanca.setListData(new String[] {"Nessuna", "Banca per bonifico (E)", "Banca per ricevuta/RID (R)"});
+        cmbTipoBanca.setListValue(new String[] {"N", "E", "R"});
+
+        cmdCambiaBanca.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/building_go.png")));
+        cmdCambiaBanca.setText("Cambia banca");
+        cmdCambiaBanca.setToolTipText("Seleziona la banca del documento");
+        cmdCambiaBanca.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCambiaBancaActionPerformed(evt);
+            }
+        });
+
+        jLabel10.setText("ABI");
+
+        txtAbi.setDataType("TEXT");
+        txtAbi.setDbFieldName("DC_CODABI");
+        txtAbi.setIdSearch("BANCHE_ABI");
+        txtAbi.setKeyMaskType("NUMERIC_INT");
+        txtAbi.setLinkComponent(new JComponent[] {lblDescAbi});
+        txtAbi.setLinkQueryId("BANCHE_ABI_DEC");
+        txtAbi.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtAbiFocusLost(evt);
+            }
+        });
+
+        jLabel11.setText("CAB");
+
+        txtCab.setDataType("TEXT");
+        txtCab.setDbFieldName("DC_CODCAB");
+        txtCab.setIdSearch("BANCHE_CAB");
+        txtCab.setKeyMaskType("NUMERIC_INT");
+        txtCab.setLinkComponent(new JComponent[] {lblDescCab});
+        txtCab.setLinkQueryId("BANCHE_CAB_DEC");
+        txtCab.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCabDaoEventBeforeExecutelink(evt);
+            }
+        });
+        txtCab.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCabFocusLost(evt);
+            }
+        });
+
+        jLabel12.setText("C/C");
+
+        txtCC.setDataType("TEXT");
+        txtCC.setDbFieldName("DC_NUMCC");
+        txtCC.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCCFocusLost(evt);
+            }
+        });
+
+        jLabel13.setText("CIN");
+
+        txtCin.setDataType("TEXT");
+        txtCin.setDbFieldName("DC_CIN");
+        txtCin.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCinFocusLost(evt);
+            }
+        });
+
+        jLabel14.setText("BIC");
+
+        txtCodBIC.setDataType("TEXT");
+        txtCodBIC.setDbFieldName("DC_BIC");
+
+        jLabel15.setText("IBAN");
+
+        txtPrefIBAN.setDataType("TEXT");
+        txtPrefIBAN.setDbFieldName("DC_PREFIBAN");
+        txtPrefIBAN.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtPrefIBANFocusLost(evt);
+            }
+        });
+
+        txtBBAN.setDataType("TEXT");
+        txtBBAN.setDbFieldName("DC_BBAN");
+
+        jLabel16.setText("Completo");
+
+        txtIBAN.setDataType("TEXT");
+        txtIBAN.setDbFieldName("DC_IBAN");
+
+        jLabel17.setText("IBAN estero");
+
+        txtIBANEst.setDataType("TEXT");
+        txtIBANEst.setDbFieldName("DC_IBANEST");
+
+        pnlBanca.setBorder(javax.swing.BorderFactory.createTitledBorder("Banca"));
+
+        javax.swing.GroupLayout pnlBancaLayout = new javax.swing.GroupLayout(pnlBanca);
+        pnlBanca.setLayout(pnlBancaLayout);
+        pnlBancaLayout.setHorizontalGroup(
+            pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlBancaLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlBancaLayout.createSequentialGroup()
+                        .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel9)
+                            .addComponent(jLabel10)
+                            .addComponent(jLabel12)
+                            .addComponent(jLabel15)
+                            .addComponent(jLabel17))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlBancaLayout.createSequentialGroup()
+                                .addComponent(cmbTipoBanca, javax.swing.GroupLayout.PREFERRED_SIZE, 230, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCambiaBanca))
+                            .addGroup(pnlBancaLayout.createSequentialGroup()
+                                .addComponent(txtAbi, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescAbi, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel11)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCab, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCab, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlBancaLayout.createSequentialGroup()
+                                .addComponent(txtCC, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel13)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCin, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel14)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCodBIC, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(pnlBancaLayout.createSequentialGroup()
+                                .addComponent(txtPrefIBAN, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtBBAN, javax.swing.GroupLayout.PREFERRED_SIZE, 210, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel16)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtIBAN, javax.swing.GroupLayout.PREFERRED_SIZE, 240, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addComponent(txtIBANEst, javax.swing.GroupLayout.PREFERRED_SIZE, 320, javax.swing.GroupLayout.PREFERRED_SIZE))))
+                .addContainerGap())
+        );
+        pnlBancaLayout.setVerticalGroup(
+            pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlBancaLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel9)
+                    .addComponent(cmbTipoBanca, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCambiaBanca))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel10)
+                    .addComponent(txtAbi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescAbi, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel11)
+                    .addComponent(txtCab, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCab, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel12)
+                    .addComponent(txtCC, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel13)
+                    .addComponent(txtCin, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel14)
+                    .addComponent(txtCodBIC, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel15)
+                    .addComponent(txtPrefIBAN, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtBBAN, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel16)
+                    .addComponent(txtIBAN, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlBancaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel17)
+                    .addComponent(txtIBANEst, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel18.setText("Pagamento");
+
+        txtPagamento.setDataType("TEXT");
+        txtPagamento.setDbFieldName("DC_CODPAG");
+        txtPagamento.setIdSearch("PAGAMENTI");
+        txtPagamento.setLinkComponent(new JComponent[] {lblDescPagamento, txtSconto});
+        txtPagamento.setLinkQueryId("PAGAMENTI_DEC");
+        txtPagamento.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtPagamentoFocusLost(evt);
+            }
+        });
+
+        jLabel19.setText("Sconto pag. %");
+
+        txtSconto.setDataType("PERCENT");
+        txtSconto.setDbFieldName("DC_SCONTOPAG");
+        txtSconto.setKeyMaskType("NUMERIC_REAL");
+        txtSconto.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtScontoFocusLost(evt);
+            }
+        });
+
+        chkEsclSpesePag.setDbFieldName("DC_NOSPESEPAG");
+        chkEsclSpesePag.setText("Non addebitare spese pagamento");
+        chkEsclSpesePag.setValueSelected("S");
+        chkEsclSpesePag.setValueUnselected("N");
+
+        jLabel20.setText("Valuta");
+
+        txtValuta.setDataType("NUMERIC_INTEGER");
+        txtValuta.setDbFieldName("DC_VALUTA");
+        txtValuta.setIdSearch("VALUTE");
+        txtValuta.setKeyMaskType("NUMERIC_INT");
+        txtValuta.setLinkComponent(new JComponent[] {lblDescValuta});
+        txtValuta.setLinkQueryId("VALUTE_DEC");
+        txtValuta.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtValutaFocusLost(evt);
+            }
+        });
+
+        jLabel21.setText("Cambio");
+
+        txtCambio.setDataType("NUMERIC_DOUBLE");
+        txtCambio.setDbFieldName("DC_CAMBIO");
+        txtCambio.setKeyMaskType("NUMERIC_REAL");
+        txtCambio.setNumDecimal(6);
+        txtCambio.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCambioFocusLost(evt);
+            }
+        });
+
+        chkCambioFisso.setDbFieldName("DC_CAMBIOFISSO");
+        chkCambioFisso.setText("Cambio fisso");
+        chkCambioFisso.setValueSelected("S");
+        chkCambioFisso.setValueUnselected("N");
+
+        jLabel22.setText("Lingua");
+
+        txtLingua.setDataType("TEXT");
+        txtLingua.setDbFieldName("DC_LINGUA");
+        txtLingua.setIdSearch("LINGUE");
+        txtLingua.setLinkComponent(new JComponent[] {lblDescLingua});
+        txtLingua.setLinkQueryId("LINGUE_DEC");
+
+        jLabel23.setText("Listino");
+
+        txtListino.setDataType("TEXT");
+        txtListino.setDbFieldName("DC_CODLIST");
+        txtListino.setLinkComponent(new JComponent[] {lblDescListino});
+
+        jLabel24.setText("Listino pers.");
+
+        txtListinoPers.setDataType("TEXT");
+        txtListinoPers.setDbFieldName("DC_CODLISTPERS");
+        txtListinoPers.setLinkComponent(new JComponent[] {lblDescListinoPers});
+
+        jLabel25.setText("Cl. sconti");
+
+        txtSconti.setDataType("TEXT");
+        txtSconti.setDbFieldName("DC_CODSCON");
+        txtSconti.setLinkComponent(new JComponent[] {lblDescSconti});
+
+        jLabel26.setText("Cl. sconti pers.");
+
+        txtScontiPers.setDataType("TEXT");
+        txtScontiPers.setDbFieldName("DC_CODSCONPERS");
+        txtScontiPers.setLinkComponent(new JComponent[] {lblDescScontiPers});
+
+        jLabel27.setText("Agente 1");
+
+        txtAgente1.setDataType("TEXT");
+        txtAgente1.setDbFieldName("DC_CODAGE1");
+        txtAgente1.setIdSearch("AGENTI");
+        txtAgente1.setLinkComponent(new JComponent[] {lblDescAgente1});
+        txtAgente1.setLinkQueryId("AGENTI_DEC");
+
+        jLabel28.setText("Agente 2");
+
+        txtAgente2.setDataType("TEXT");
+        txtAgente2.setDbFieldName("DC_CODAGE2");
+        txtAgente2.setIdSearch("AGENTI");
+        txtAgente2.setLinkComponent(new JComponent[] {lblDescAgente2});
+        txtAgente2.setLinkQueryId("AGENTI_DEC");
+
+        jLabel29.setText("Esenzione IVA");
+
+        txtCodEsenz.setDataType("TEXT");
+        txtCodEsenz.setDbFieldName("DC_CODESEIVA");
+        txtCodEsenz.setIdSearch("COD_IVA");
+        txtCodEsenz.setLinkComponent(new JComponent[] {lblDescEsenz});
+        txtCodEsenz.setLinkQueryId("COD_IVA_DEC");
+        txtCodEsenz.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCodEsenzDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        jLabel30.setText("Contropartite");
+
+        txtContropartite.setDataType("TEXT");
+        txtContropartite.setDbFieldName("DC_CODCONTROP");
+        txtContropartite.setIdSearch("CONTROP_AV");
+        txtContropartite.setLinkComponent(new JComponent[] {lblDescControp});
+        txtContropartite.setLinkQueryId("CONTROP_AV_DEC");
+
+        jLabel52.setText("Acconto");
+
+        txtAccontoTesta.setDataType("AMOUNT");
+        txtAccontoTesta.setDbFieldName("DC_ACCONTO");
+        txtAccontoTesta.setKeyMaskType("NUMERIC_REAL");
+        txtAccontoTesta.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtAccontoTestaFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtAccontoTestaFocusLost(evt);
+            }
+        });
+
+        jLabel101.setText("Acconto valuta");
+
+        txtAccontoTestaV.setDataType("AMOUNT");
+        txtAccontoTestaV.setDbFieldName("DC_ACCONTOV");
+        txtAccontoTestaV.setKeyMaskType("NUMERIC_REAL");
+        txtAccontoTestaV.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtAccontoTestaVFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtAccontoTestaVFocusLost(evt);
+            }
+        });
+
+        jLabel31.setText("Sconto val.");
+
+        txtScontoValTesta.setDataType("AMOUNT");
+        txtScontoValTesta.setDbFieldName("DC_SCONTOVAL");
+        txtScontoValTesta.setKeyMaskType("NUMERIC_REAL");
+        txtScontoValTesta.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtScontoValTestaFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtScontoValTestaFocusLost(evt);
+            }
+        });
+
+        jLabel128.setText("Sconto val. valuta");
+
+        txtScontoValTestaV.setDataType("AMOUNT");
+        txtScontoValTestaV.setDbFieldName("DC_SCONTOVALV");
+        txtScontoValTestaV.setKeyMaskType("NUMERIC_REAL");
+        txtScontoValTestaV.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtScontoValTestaVFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtScontoValTestaVFocusLost(evt);
+            }
+        });
+
+        jLabel32.setText("Commessa");
+
+        txtCommessa.setDataType("NUMERIC_INTEGER");
+        txtCommessa.setDbFieldName("DC_CODCOMMESSA");
+        txtCommessa.setIdSearch("COMMESSE");
+        txtCommessa.setKeyMaskType("NUMERIC_INT");
+        txtCommessa.setLinkComponent(new JComponent[] {lblDescCommessa});
+        txtCommessa.setLinkQueryId("COMMESSE_DEC");
+        txtCommessa.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCommessaDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        chkScorporoPiede.setDbFieldName("DC_SCORPOROIVA");
+        chkScorporoPiede.setText("Scorporo IVA a piede");
+        chkScorporoPiede.setValueSelected("S");
+        chkScorporoPiede.setValueUnselected("N");
+        chkScorporoPiede.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                chkScorporoPiedeActionPerformed(evt);
+            }
+        });
+
+        chkScorpMono.setDbFieldName("DC_SCORPMONOF");
+        chkScorpMono.setText("Scorporo con monofase");
+        chkScorpMono.setValueSelected("S");
+        chkScorpMono.setValueUnselected("N");
+
+        chkOdpGenerati.setDbFieldName("DC_GENODP");
+        chkOdpGenerati.setText("ODP generati");
+        chkOdpGenerati.setValueSelected("S");
+        chkOdpGenerati.setValueUnselected("N");
+
+        cmdApriODP.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/cog_go.png")));
+        cmdApriODP.setText("Apri ODP");
+        cmdApriODP.setToolTipText("Apre gli ordini di produzione generati dal documento");
+        cmdApriODP.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdApriODPActionPerformed(evt);
+            }
+        });
+
+        lblTipoRitenuta.setText("Tipo ritenuta");
+
+        txtCodRitenuta.setDataType("TEXT");
+        txtCodRitenuta.setDbFieldName("DC_CODRITENUTA");
+        txtCodRitenuta.setIdSearch("TIPI_RITENUTE");
+        txtCodRitenuta.setLinkComponent(new JComponent[] {lblDescTipoRitenuta});
+        txtCodRitenuta.setLinkQueryId("TIPI_RITENUTE_DEC");
+        txtCodRitenuta.setObligatoryMessage("Impostare il tipo ritenuta");
+
+        lblTipoRitenuta2.setText("Tipo ritenuta 2");
+
+        txtCodRitenuta2.setDataType("TEXT");
+        txtCodRitenuta2.setDbFieldName("DC_CODRITENUTA2");
+        txtCodRitenuta2.setIdSearch("TIPI_RITENUTE");
+        txtCodRitenuta2.setLinkComponent(new JComponent[] {lblDescTipoRitenuta2});
+        txtCodRitenuta2.setLinkQueryId("TIPI_RITENUTE_DEC");
+
+        lblTipoRitenuta3.setText("Tipo ritenuta 3");
+
+        txtCodRitenuta3.setDataType("TEXT");
+        txtCodRitenuta3.setDbFieldName("DC_CODRITENUTA3");
+        txtCodRitenuta3.setIdSearch("TIPI_RITENUTE");
+        txtCodRitenuta3.setLinkComponent(new JComponent[] {lblDescTipoRitenuta3});
+        txtCodRitenuta3.setLinkQueryId("TIPI_RITENUTE_DEC");
+
+        jLabel33.setText("Etichette");
+
+        cmdCambiaEtichette.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/tag_blue.png")));
+        cmdCambiaEtichette.setText("Cambia");
+        cmdCambiaEtichette.setToolTipText("Modifica le etichette del documento");
+        cmdCambiaEtichette.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCambiaEtichetteActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout pnlTestataLayout = new javax.swing.GroupLayout(pnlTestata);
+        pnlTestata.setLayout(pnlTestataLayout);
+        pnlTestataLayout.setHorizontalGroup(
+            pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlTestataLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlTestataLayout.createSequentialGroup()
+                        .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel18)
+                            .addComponent(jLabel20)
+                            .addComponent(jLabel23)
+                            .addComponent(jLabel25)
+                            .addComponent(jLabel27)
+                            .addComponent(jLabel29)
+                            .addComponent(jLabel52)
+                            .addComponent(jLabel32)
+                            .addComponent(lblTipoRitenuta)
+                            .addComponent(lblTipoRitenuta2)
+                            .addComponent(lblTipoRitenuta3)
+                            .addComponent(jLabel33))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtPagamento, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescPagamento, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel19)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtSconto, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkEsclSpesePag))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtValuta, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescValuta, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel21)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCambio, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCambioFisso)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel22)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtLingua, javax.swing.GroupLayout.PREFERRED_SIZE, 40, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescLingua, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtListino, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescListino, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel24)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtListinoPers, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescListinoPers, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtSconti, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescSconti, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel26)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtScontiPers, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescScontiPers, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtAgente1, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescAgente1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel28)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtAgente2, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescAgente2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtCodEsenz, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescEsenz, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel30)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtContropartite, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescControp, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtAccontoTesta, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel101)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtAccontoTestaV, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel31)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtScontoValTesta, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel128)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtScontoValTestaV, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtCommessa, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCommessa, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkScorporoPiede)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkScorpMono)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkOdpGenerati)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdApriODP))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtCodRitenuta, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescTipoRitenuta, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtCodRitenuta2, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescTipoRitenuta2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(txtCodRitenuta3, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescTipoRitenuta3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlTestataLayout.createSequentialGroup()
+                                .addComponent(daoTagSelector1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCambiaEtichette))))
+                    .addComponent(pnlBanca, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        pnlTestataLayout.setVerticalGroup(
+            pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlTestataLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel18)
+                    .addComponent(txtPagamento, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescPagamento, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel19)
+                    .addComponent(txtSconto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkEsclSpesePag))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel20)
+                    .addComponent(txtValuta, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescValuta, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel21)
+                    .addComponent(txtCambio, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkCambioFisso)
+                    .addComponent(jLabel22)
+                    .addComponent(txtLingua, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescLingua, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel23)
+                    .addComponent(txtListino, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescListino, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel24)
+                    .addComponent(txtListinoPers, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescListinoPers, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel25)
+                    .addComponent(txtSconti, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescSconti, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel26)
+                    .addComponent(txtScontiPers, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescScontiPers, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel27)
+                    .addComponent(txtAgente1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescAgente1, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel28)
+                    .addComponent(txtAgente2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescAgente2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel29)
+                    .addComponent(txtCodEsenz, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescEsenz, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel30)
+                    .addComponent(txtContropartite, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescControp, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel52)
+                    .addComponent(txtAccontoTesta, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel101)
+                    .addComponent(txtAccontoTestaV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel31)
+                    .addComponent(txtScontoValTesta, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel128)
+                    .addComponent(txtScontoValTestaV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel32)
+                    .addComponent(txtCommessa, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCommessa, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkScorporoPiede)
+                    .addComponent(chkScorpMono)
+                    .addComponent(chkOdpGenerati)
+                    .addComponent(cmdApriODP))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblTipoRitenuta)
+                    .addComponent(txtCodRitenuta, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescTipoRitenuta, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblTipoRitenuta2)
+                    .addComponent(txtCodRitenuta2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescTipoRitenuta2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblTipoRitenuta3)
+                    .addComponent(txtCodRitenuta3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescTipoRitenuta3, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(pnlBanca, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTestataLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel33)
+                    .addComponent(daoTagSelector1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCambiaEtichette))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel34.setText("Listino");
+
+        txtCorpoCodListino.setDataType("TEXT");
+        txtCorpoCodListino.setDbFieldName("DCCO_CODLIST");
+        txtCorpoCodListino.setLinkComponent(new JComponent[] {lblDescCorpoListino});
+        txtCorpoCodListino.setEditable(false);
+
+        chkCorpoPrzManuale.setDbFieldName("DCCO_PRZMANUALE");
+        chkCorpoPrzManuale.setText("Prezzo manuale");
+        chkCorpoPrzManuale.setValueSelected("S");
+        chkCorpoPrzManuale.setValueUnselected("N");
+
+        chkCorpoListinoLordoIva.setDbFieldName("DCCO_SCORPIVA");
+        chkCorpoListinoLordoIva.setText("Listino IVA compresa");
+        chkCorpoListinoLordoIva.setValueSelected("S");
+        chkCorpoListinoLordoIva.setValueUnselected("N");
+
+        jLabel35.setText("Cl. sconti");
+
+        txtCorpoCodSconti.setDataType("TEXT");
+        txtCorpoCodSconti.setDbFieldName("DCCO_CODSCON");
+        txtCorpoCodSconti.setLinkComponent(new JComponent[] {lblDescCorpoSconti});
+        txtCorpoCodSconti.setEditable(false);
+
+        chkCorpoScontoManuale.setDbFieldName("DCCO_SCONTOMANUALE");
+        chkCorpoScontoManuale.setText("Sconto manuale");
+        chkCorpoScontoManuale.setValueSelected("S");
+        chkCorpoScontoManuale.setValueUnselected("N");
+
+        jLabel36.setText("Monofase");
+
+        txtCorpoCodMono.setDataType("TEXT");
+        txtCorpoCodMono.setDbFieldName("DCCO_CODMONO");
+        txtCorpoCodMono.setIdSearch("COD_IVA");
+
+        chkRitAcc.setDbFieldName("DCCO_RITENUTA");
+        chkRitAcc.setText("Soggetto a ritenuta");
+        chkRitAcc.setValueSelected("S");
+        chkRitAcc.setValueUnselected("N");
+
+        jLabel37.setText("Provv. agente 1 %");
+
+        txtCorpoPercAge1.setDataType("PERCENT");
+        txtCorpoPercAge1.setDbFieldName("DCCO_PROV1");
+        txtCorpoPercAge1.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoPercAge1.setEditable(false);
+
+        chkCorpoPercAge1.setDbFieldName("DCCO_MANUAL_PROV1");
+        chkCorpoPercAge1.setText("Manuale");
+        chkCorpoPercAge1.setValueSelected("S");
+        chkCorpoPercAge1.setValueUnselected("N");
+        chkCorpoPercAge1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                chkCorpoPercAge1ActionPerformed(evt);
+            }
+        });
+
+        jLabel38.setText("Provv. agente 2 %");
+
+        txtCorpoPercAge2.setDataType("PERCENT");
+        txtCorpoPercAge2.setDbFieldName("DCCO_PROV2");
+        txtCorpoPercAge2.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoPercAge2.setEditable(false);
+
+        chkCorpoPercAge2.setDbFieldName("DCCO_MANUAL_PROV2");
+        chkCorpoPercAge2.setText("Manuale");
+        chkCorpoPercAge2.setValueSelected("S");
+        chkCorpoPercAge2.setValueUnselected("N");
+        chkCorpoPercAge2.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                chkCorpoPercAge2ActionPerformed(evt);
+            }
+        });
+
+        jLabel39.setText("Importo fiscale");
+
+        daoEdit4.setDataType("AMOUNT");
+        daoEdit4.setDbFieldName("DCCO_IMPORTOFISC");
+        daoEdit4.setKeyMaskType("NUMERIC_REAL");
+        daoEdit4.setEditable(false);
+
+        jLabel114.setText("Importo fiscale val.");
+
+        daoEdit5.setDataType("AMOUNT");
+        daoEdit5.setDbFieldName("DCCO_IMPORTOFISCV");
+        daoEdit5.setKeyMaskType("NUMERIC_REAL");
+        daoEdit5.setEditable(false);
+
+        javax.swing.GroupLayout pnlCorpoCommercialeLayout = new javax.swing.GroupLayout(pnlCorpoCommerciale);
+        pnlCorpoCommerciale.setLayout(pnlCorpoCommercialeLayout);
+        pnlCorpoCommercialeLayout.setHorizontalGroup(
+            pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                        .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel34)
+                            .addComponent(jLabel35)
+                            .addComponent(jLabel36)
+                            .addComponent(jLabel37)
+                            .addComponent(jLabel39))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodListino, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoListino, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoPrzManuale)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoListinoLordoIva))
+                            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodSconti, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoSconti, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoScontoManuale))
+                            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodMono, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkRitAcc))
+                            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                                .addComponent(txtCorpoPercAge1, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoPercAge1)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel38)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoPercAge2, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoPercAge2))
+                            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                                .addComponent(daoEdit4, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel114)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(daoEdit5, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)))))
+                .addContainerGap())
+        );
+        pnlCorpoCommercialeLayout.setVerticalGroup(
+            pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCorpoCommercialeLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel34)
+                    .addComponent(txtCorpoCodListino, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoListino, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkCorpoPrzManuale)
+                    .addComponent(chkCorpoListinoLordoIva))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel35)
+                    .addComponent(txtCorpoCodSconti, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoSconti, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkCorpoScontoManuale))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel36)
+                    .addComponent(txtCorpoCodMono, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkRitAcc))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel37)
+                    .addComponent(txtCorpoPercAge1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkCorpoPercAge1)
+                    .addComponent(jLabel38)
+                    .addComponent(txtCorpoPercAge2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkCorpoPercAge2))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoCommercialeLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel39)
+                    .addComponent(daoEdit4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel114)
+                    .addComponent(daoEdit5, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        lblCorpoNomeVar1.setText("Variante 1");
+
+        txtCorpoCodVar1.setDataType("TEXT");
+        txtCorpoCodVar1.setDbFieldName("DCCO_CODVAR1");
+        txtCorpoCodVar1.setIdSearch("DUMMY");
+        txtCorpoCodVar1.setLinkComponent(new JComponent[] {lblCorpoDescVar1});
+        txtCorpoCodVar1.setLinkQueryId("COD_VAR1_DEC");
+        txtCorpoCodVar1.setObligatoryMessage("Variante 1 obbligatoria");
+        txtCorpoCodVar1.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCorpoCodVar1DaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCorpoCodVar1DaoEventBeforeExecutelink(evt);
+            }
+        });
+
+        lblCorpoNomeVar2.setText("Variante 2");
+
+        txtCorpoCodVar2.setDataType("TEXT");
+        txtCorpoCodVar2.setDbFieldName("DCCO_CODVAR2");
+        txtCorpoCodVar2.setIdSearch("DUMMY");
+        txtCorpoCodVar2.setLinkComponent(new JComponent[] {lblCorpoDescVar2});
+        txtCorpoCodVar2.setLinkQueryId("COD_VAR2_DEC");
+        txtCorpoCodVar2.setObligatoryMessage("Variante 2 obbligatoria");
+        txtCorpoCodVar2.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCorpoCodVar2DaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCorpoCodVar2DaoEventBeforeExecutelink(evt);
+            }
+        });
+
+        lblCorpoNomeVar3.setText("Variante 3");
+
+        txtCorpoCodVar3.setDataType("TEXT");
+        txtCorpoCodVar3.setDbFieldName("DCCO_CODVAR3");
+        txtCorpoCodVar3.setIdSearch("DUMMY");
+        txtCorpoCodVar3.setLinkComponent(new JComponent[] {lblCorpoDescVar3});
+        txtCorpoCodVar3.setLinkQueryId("COD_VAR3_DEC");
+        txtCorpoCodVar3.setObligatoryMessage("Variante 3 obbligatoria");
+        txtCorpoCodVar3.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCorpoCodVar3DaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCorpoCodVar3DaoEventBeforeExecutelink(evt);
+            }
+        });
+
+        lblCorpoNomeVar4.setText("Variante 4");
+
+        txtCorpoCodVar4.setDataType("TEXT");
+        txtCorpoCodVar4.setDbFieldName("DCCO_CODVAR4");
+        txtCorpoCodVar4.setIdSearch("DUMMY");
+        txtCorpoCodVar4.setLinkComponent(new JComponent[] {lblCorpoDescVar4});
+        txtCorpoCodVar4.setLinkQueryId("COD_VAR4_DEC");
+        txtCorpoCodVar4.setObligatoryMessage("Variante 4 obbligatoria");
+        txtCorpoCodVar4.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCorpoCodVar4DaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCorpoCodVar4DaoEventBeforeExecutelink(evt);
+            }
+        });
+        txtCorpoCodVar4.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoCodVar4FocusLost(evt);
+            }
+        });
+
+        javax.swing.GroupLayout pnlVariantiLayout = new javax.swing.GroupLayout(pnlVarianti);
+        pnlVarianti.setLayout(pnlVariantiLayout);
+        pnlVariantiLayout.setHorizontalGroup(
+            pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlVariantiLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlVariantiLayout.createSequentialGroup()
+                        .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(lblCorpoNomeVar1, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(lblCorpoNomeVar2, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(lblCorpoNomeVar3, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(lblCorpoNomeVar4, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlVariantiLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodVar1, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoDescVar1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlVariantiLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodVar2, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoDescVar2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlVariantiLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodVar3, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoDescVar3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlVariantiLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodVar4, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoDescVar4, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))))
+                .addContainerGap())
+        );
+        pnlVariantiLayout.setVerticalGroup(
+            pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlVariantiLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblCorpoNomeVar1)
+                    .addComponent(txtCorpoCodVar1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoDescVar1, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblCorpoNomeVar2)
+                    .addComponent(txtCorpoCodVar2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoDescVar2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblCorpoNomeVar3)
+                    .addComponent(txtCorpoCodVar3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoDescVar3, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVariantiLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblCorpoNomeVar4)
+                    .addComponent(txtCorpoCodVar4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoDescVar4, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel40.setText("Qtà in UM base");
+
+        txtCorpoQtaUmb.setDataType("QTA");
+        txtCorpoQtaUmb.setDbFieldName("DCCO_QTA_UMB");
+        txtCorpoQtaUmb.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoQtaUmb.setEditable(false);
+
+        txtCorpoUmb.setDataType("TEXT");
+        txtCorpoUmb.setDbFieldName("DCCO_UM_UMB");
+        txtCorpoUmb.setEditable(false);
+
+        jLabel41.setText("Colli riga");
+
+        txtCorpoColli.setDataType("NUMERIC_INTEGER");
+        txtCorpoColli.setDbFieldName("DCCO_COLLIRIGA");
+        txtCorpoColli.setKeyMaskType("NUMERIC_INT");
+
+        javax.swing.GroupLayout pnlUmBaseLayout = new javax.swing.GroupLayout(pnlUmBase);
+        pnlUmBase.setLayout(pnlUmBaseLayout);
+        pnlUmBaseLayout.setHorizontalGroup(
+            pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlUmBaseLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlUmBaseLayout.createSequentialGroup()
+                        .addGroup(pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel40)
+                            .addComponent(jLabel41))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlUmBaseLayout.createSequentialGroup()
+                                .addComponent(txtCorpoQtaUmb, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoUmb, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addComponent(txtCorpoColli, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE))))
+                .addContainerGap())
+        );
+        pnlUmBaseLayout.setVerticalGroup(
+            pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlUmBaseLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel40)
+                    .addComponent(txtCorpoQtaUmb, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCorpoUmb, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlUmBaseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel41)
+                    .addComponent(txtCorpoColli, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel42.setText("Causale mag.");
+
+        txtCorpoCauMag.setDataType("TEXT");
+        txtCorpoCauMag.setDbFieldName("DCCO_CODCAUMAG");
+        txtCorpoCauMag.setIdSearch("CAUSALI_MAG");
+        txtCorpoCauMag.setLinkComponent(new JComponent[] {lblDescCorpoCauMag});
+        txtCorpoCauMag.setLinkQueryId("CAUSALI_MAG_DEC");
+        txtCorpoCauMag.setObligatory(true);
+        txtCorpoCauMag.setObligatoryMessage("Impostare la causale di magazzino della riga");
+
+        chkCorpoMuoviMag.setDbFieldName("DCCO_MUOVIMAG");
+        chkCorpoMuoviMag.setText("Movimenta magazzino");
+        chkCorpoMuoviMag.setValueSelected("S");
+        chkCorpoMuoviMag.setValueUnselected("N");
+
+        jLabel43.setText("Causale collegata");
+
+        txtCorpoCauMagCol.setDataType("TEXT");
+        txtCorpoCauMagCol.setDbFieldName("DCCO_CODCAUMAGCOL");
+        txtCorpoCauMagCol.setIdSearch("CAUSALI_MAG");
+        txtCorpoCauMagCol.setLinkComponent(new JComponent[] {lblDescCorpoCauMagCol});
+        txtCorpoCauMagCol.setLinkQueryId("CAUSALI_MAG_DEC");
+        txtCorpoCauMagCol.setEditable(false);
+
+        jLabel46.setText("Deposito");
+
+        txtCorpoDeposito.setDataType("TEXT");
+        txtCorpoDeposito.setDbFieldName("DCCO_CODDEP");
+        txtCorpoDeposito.setIdSearch("DEPOSITI_ID");
+        txtCorpoDeposito.setLinkComponent(new JComponent[] {lblCorpoDeposito});
+        txtCorpoDeposito.setLinkQueryId("DEPOSITI_ID_DEC");
+        txtCorpoDeposito.setObligatory(true);
+        txtCorpoDeposito.setObligatoryMessage("Impostare il deposito della riga");
+        txtCorpoDeposito.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCorpoDepositoDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        jLabel47.setText("Deposito collegato");
+
+        txtCorpoDepositoCol.setDataType("TEXT");
+        txtCorpoDepositoCol.setDbFieldName("DCCO_CODDEPCOL");
+        txtCorpoDepositoCol.setIdSearch("DEPOSITI_ID");
+        txtCorpoDepositoCol.setLinkComponent(new JComponent[] {lblDescCorpoDepCol});
+        txtCorpoDepositoCol.setLinkQueryId("DEPOSITI_ID_DEC");
+
+        jLabel48.setText("Tipo lotto");
+
+        txtCodTipoLotto.setDataType("TEXT");
+        txtCodTipoLotto.setDbFieldName("DCCO_TIPOLOTTO");
+        txtCodTipoLotto.setEditable(false);
+
+        jLabel49.setText("Gestione kit");
+
+        butShowKit.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/bricks.png")));
+        butShowKit.setText("Kit");
+        butShowKit.setToolTipText("Mostra i componenti del kit");
+        butShowKit.setFocusable(false);
+        butShowKit.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                butShowKitActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout pnlCorpoMagazzinoLayout = new javax.swing.GroupLayout(pnlCorpoMagazzino);
+        pnlCorpoMagazzino.setLayout(pnlCorpoMagazzinoLayout);
+        pnlCorpoMagazzinoLayout.setHorizontalGroup(
+            pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                        .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel42)
+                            .addComponent(jLabel43)
+                            .addComponent(jLabel46)
+                            .addComponent(jLabel47)
+                            .addComponent(jLabel48))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCauMag, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoCauMag, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoMuoviMag))
+                            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCauMagCol, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoCauMagCol, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoDeposito, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoDeposito, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoDepositoCol, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoDepCol, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCodTipoLotto, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel49)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblGestKit, javax.swing.GroupLayout.PREFERRED_SIZE, 40, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(butShowKit)))))
+                .addContainerGap())
+        );
+        pnlCorpoMagazzinoLayout.setVerticalGroup(
+            pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCorpoMagazzinoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel42)
+                    .addComponent(txtCorpoCauMag, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoCauMag, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkCorpoMuoviMag))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel43)
+                    .addComponent(txtCorpoCauMagCol, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoCauMagCol, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel46)
+                    .addComponent(txtCorpoDeposito, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoDeposito, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel47)
+                    .addComponent(txtCorpoDepositoCol, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoDepCol, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel48)
+                    .addComponent(txtCodTipoLotto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel49)
+                    .addComponent(lblGestKit, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(butShowKit))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel50.setText("Note stampate");
+
+        txtCorpoNoteStampa.setAllCaps(false);
+        txtCorpoNoteStampa.setColumns(20);
+        txtCorpoNoteStampa.setDbFieldName("DCCO_NOTESTAMPA");
+        txtCorpoNoteStampa.setLineWrap(true);
+        txtCorpoNoteStampa.setRows(3);
+        txtCorpoNoteStampa.setWrapStyleWord(true);
+        jScrollPane1.setViewportView(txtCorpoNoteStampa);
+
+        jLabel51.setText("Note interne");
+
+        txtCorpoNoteInterne.setAllCaps(false);
+        txtCorpoNoteInterne.setColumns(20);
+        txtCorpoNoteInterne.setDbFieldName("DCCO_NOTEINTERNE");
+        txtCorpoNoteInterne.setLineWrap(true);
+        txtCorpoNoteInterne.setRows(3);
+        txtCorpoNoteInterne.setWrapStyleWord(true);
+        jScrollPane2.setViewportView(txtCorpoNoteInterne);
+
+        javax.swing.GroupLayout pnlCorpoNoteLayout = new javax.swing.GroupLayout(pnlCorpoNote);
+        pnlCorpoNote.setLayout(pnlCorpoNoteLayout);
+        pnlCorpoNoteLayout.setHorizontalGroup(
+            pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCorpoNoteLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlCorpoNoteLayout.createSequentialGroup()
+                        .addGroup(pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel50)
+                            .addComponent(jLabel51))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                .addContainerGap())
+        );
+        pnlCorpoNoteLayout.setVerticalGroup(
+            pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCorpoNoteLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel50)
+                    .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 50, Short.MAX_VALUE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCorpoNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel51)
+                    .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, 50, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+
+        jLabel53.setText("Documento origine");
+
+        txtOrTable.setDataType("TEXT");
+        txtOrTable.setDbFieldName("DCCO_DOCTABLE_OR");
+        txtOrTable.setEditable(false);
+
+        txtOrNDoc.setDataType("TEXT");
+        txtOrNDoc.setDbFieldName("DCCO_NUMDOC_OR");
+        txtOrNDoc.setEditable(false);
+
+        jLabel54.setText("/");
+
+        txtOrSerieDoc.setDataType("TEXT");
+        txtOrSerieDoc.setDbFieldName("DCCO_SERIEDOC_OR");
+        txtOrSerieDoc.setEditable(false);
+
+        txtOrEserDoc.setDataType("TEXT");
+        txtOrEserDoc.setDbFieldName("DCCO_ESERCIZIO_OR");
+        txtOrEserDoc.setEditable(false);
+
+        butGoOriginal.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/arrow_left.png")));
+        butGoOriginal.setText("Origine");
+        butGoOriginal.setToolTipText("Apre il documento di origine della riga");
+        butGoOriginal.setFocusable(false);
+        butGoOriginal.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                butGoOriginalActionPerformed(evt);
+            }
+        });
+
+        butGoDest.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/arrow_right.png")));
+        butGoDest.setText("Destinazione");
+        butGoDest.setToolTipText("Apre i documenti che evadono la riga");
+        butGoDest.setFocusable(false);
+        butGoDest.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                butGoDestActionPerformed(evt);
+            }
+        });
+
+        jLabel125.setText("UID riga origine");
+
+        txtOrRigaDoc.setDataType("TEXT");
+        txtOrRigaDoc.setDbFieldName("DCCO_UID_RIGA_OR");
+        txtOrRigaDoc.setEditable(false);
+
+        chkEvade.setDbFieldName("DCCO_EVADI_OR");
+        chkEvade.setText("Evade riga origine");
+        chkEvade.setValueSelected("S");
+        chkEvade.setValueUnselected("N");
+
+        chkEvaso.setDbFieldName("DCCO_EVASO");
+        chkEvaso.setText("Riga evasa");
+        chkEvaso.setValueSelected("S");
+        chkEvaso.setValueUnselected("N");
+
+        jLabel55.setText("Commessa");
+
+        txtCommessaCorpo.setDataType("NUMERIC_INTEGER");
+        txtCommessaCorpo.setDbFieldName("DCCO_CODCOMMESSA");
+        txtCommessaCorpo.setIdSearch("COMMESSE");
+        txtCommessaCorpo.setKeyMaskType("NUMERIC_INT");
+        txtCommessaCorpo.setLinkComponent(new JComponent[] {lblDescCommessaCorpo});
+        txtCommessaCorpo.setLinkQueryId("COMMESSE_DEC");
+
+        jLabel56.setText("Riferimento");
+
+        txtCorpoRif.setDataType("TEXT");
+        txtCorpoRif.setDbFieldName("DCCO_RIF");
+        txtCorpoRif.setAllCaps(false);
+
+        jLabel132.setText("UID riga");
+
+        txtUIDRiga.setDataType("TEXT");
+        txtUIDRiga.setDbFieldName("DCCO_UID_RIGA");
+        txtUIDRiga.setEditable(false);
+
+        javax.swing.GroupLayout pnlVarieLayout = new javax.swing.GroupLayout(pnlVarie);
+        pnlVarie.setLayout(pnlVarieLayout);
+        pnlVarieLayout.setHorizontalGroup(
+            pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlVarieLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlVarieLayout.createSequentialGroup()
+                        .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel53)
+                            .addComponent(jLabel125)
+                            .addComponent(jLabel55)
+                            .addComponent(jLabel56)
+                            .addComponent(jLabel132))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlVarieLayout.createSequentialGroup()
+                                .addComponent(txtOrTable, javax.swing.GroupLayout.PREFERRED_SIZE, 120, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtOrNDoc, javax.swing.GroupLayout.PREFERRED_SIZE, 75, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel54)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtOrSerieDoc, javax.swing.GroupLayout.PREFERRED_SIZE, 55, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtOrEserDoc, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(butGoOriginal)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(butGoDest))
+                            .addGroup(pnlVarieLayout.createSequentialGroup()
+                                .addComponent(txtOrRigaDoc, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkEvade)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkEvaso))
+                            .addGroup(pnlVarieLayout.createSequentialGroup()
+                                .addComponent(txtCommessaCorpo, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCommessaCorpo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addComponent(txtCorpoRif, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(txtUIDRiga, javax.swing.GroupLayout.PREFERRED_SIZE, 170, javax.swing.GroupLayout.PREFERRED_SIZE))))
+                .addContainerGap())
+        );
+        pnlVarieLayout.setVerticalGroup(
+            pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlVarieLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel53)
+                    .addComponent(txtOrTable, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtOrNDoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel54)
+                    .addComponent(txtOrSerieDoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtOrEserDoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(butGoOriginal)
+                    .addComponent(butGoDest))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel125)
+                    .addComponent(txtOrRigaDoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkEvade)
+                    .addComponent(chkEvaso))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel55)
+                    .addComponent(txtCommessaCorpo, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCommessaCorpo, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel56)
+                    .addComponent(txtCorpoRif, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlVarieLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel132)
+                    .addComponent(txtUIDRiga, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        // Riceve il pannello del corpo specifico del documento (sottoclassi)
+        pnlCorpoDocumento.setLayout(new java.awt.BorderLayout());
+        tabCorpo.addTab("Commerciale", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/money_euro.png")), pnlCorpoCommerciale);
+        tabCorpo.addTab("Varianti", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/shape_square.png")), pnlVarianti);
+        tabCorpo.addTab("UM base", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/calculator.png")), pnlUmBase);
+        tabCorpo.addTab("Magazzino", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/box.png")), pnlCorpoMagazzino);
+        tabCorpo.addTab("Note", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/note_edit.png")), pnlCorpoNote);
+        tabCorpo.addTab("Varie", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/bullet_wrench.png")), pnlVarie);
+        tabCorpo.addTab("Documento", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_asterisk_orange.png")), pnlCorpoDocumento);
+
+        // Valori delle decodifiche dell'articolo: il pannello resta nascosto
+        pnlCorpoHidden.setLayout(new java.awt.CardLayout());
+        pnlCorpoHidden.add(lblCorpoIdControp, "card1");
+        pnlCorpoHidden.add(lblCorpoArtDescr, "card2");
+        pnlCorpoHidden.add(lblCorpoEliminato, "card3");
+        pnlCorpoHidden.add(lblCorpoObsoleto, "card4");
+        pnlCorpoHidden.add(lblCorpoNewCodArt, "card5");
+
+        txtCorpoDtObsol.setDataType("DATE");
+        txtCorpoDtObsol.setKeyMaskType("DATE");
+        pnlCorpoHidden.add(txtCorpoDtObsol, "card6");
+
+        txtCorpoCodStruVar.setDataType("TEXT");
+        txtCorpoCodStruVar.setDbFieldName("DCCO_CODSTRUVAR");
+        pnlCorpoHidden.add(txtCorpoCodStruVar, "card7");
+
+        txtCorpoDtDoc.setDataType("DATE");
+        txtCorpoDtDoc.setDbFieldName("DCCO_DATDOC");
+        txtCorpoDtDoc.setKeyMaskType("DATE");
+        pnlCorpoHidden.add(txtCorpoDtDoc, "card8");
+        pnlCorpoHidden.add(lblCorpoCodGrp, "card9");
+        pnlCorpoHidden.add(lblCorpoChkGiac, "card10");
+        pnlCorpoHidden.add(lblCorpoChkDispon, "card11");
+        pnlCorpoHidden.add(lblCorpoCodDepPref, "card12");
+        pnlCorpoHidden.add(lblCodKit, "card13");
+        pnlCorpoHidden.add(lblNoGestGiac, "card14");
+
+        lblNumColli.setDataType("NUMERIC_DOUBLE");
+        pnlCorpoHidden.add(lblNumColli, "card15");
+        pnlCorpoHidden.add(lblCorpoStruttVarPrzCoeff, "card16");
+        pnlCorpoHidden.add(lblCorpoStruttVarPrzCoeffUm, "card17");
+
+        mnuCreaLotto.setText("Crea lotto");
+        mnuCreaLotto.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuCreaLottoActionPerformed(evt);
+            }
+        });
+        mnuLotti.add(mnuCreaLotto);
+
+        mnuAnagLotto.setText("Anagrafica lotto");
+        mnuAnagLotto.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuAnagLottoActionPerformed(evt);
+            }
+        });
+        mnuLotti.add(mnuAnagLotto);
+
+        mnuDividiRiga.setText("Dividi riga per lotti");
+        mnuDividiRiga.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuDividiRigaActionPerformed(evt);
+            }
+        });
+        mnuLotti.add(mnuDividiRiga);
+
+        jLabel62.setText("Articolo");
+
+        txtCorpoCodArt.setDataType("TEXT");
+        txtCorpoCodArt.setDbFieldName("DCCO_CODART");
+        txtCorpoCodArt.setIdSearch("ART_ANAG");
+        txtCorpoCodArt.setLinkComponent(new JComponent[] {txtCorpoDescArt, txtCorpoUm, txtCorpoUmb, txtCorpoCodIva, lblCorpoIdControp, lblCorpoArtDescr, txtCorpoCodStruVar, lblCorpoEliminato, lblCorpoObsoleto, txtCorpoDtObsol, lblCorpoNewCodArt, lblCorpoCodGrp, lblCorpoChkGiac, lblCorpoChkDispon, lblCorpoCodDepPref, txtCorpoCodMono, lblCodKit, lblNoGestGiac, txtCodTipoLotto, lblGestKit, lblNumColli, lblCorpoStruttVarPrzCoeff, lblCorpoStruttVarPrzCoeffUm});
+        txtCorpoCodArt.setLinkQueryId("ART_ANAG_DEC");
+        txtCorpoCodArt.setObligatory(true);
+        txtCorpoCodArt.setObligatoryMessage("Il codice articolo è un campo obbligatorio");
+        txtCorpoCodArt.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCorpoCodArtDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCorpoCodArtDaoEventBeforeExecutelink(evt);
+            }
+        });
+        txtCorpoCodArt.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoCodArtFocusLost(evt);
+            }
+        });
+        txtCorpoCodArt.addKeyListener(new java.awt.event.KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent evt) {
+                txtCorpoCodArtKeyPressed(evt);
+            }
+            @Override
+            public void keyTyped(KeyEvent evt) {
+                txtCorpoCodArtKeyTyped(evt);
+            }
+        });
+
+        cmdGriglia.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/table_go.png")));
+        cmdGriglia.setToolTipText("Griglia varianti");
+        cmdGriglia.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdGriglia.setFocusable(false);
+        cmdGriglia.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdGrigliaActionPerformed(evt);
+            }
+        });
+
+        jLabel65.setText("Qtà");
+
+        txtCorpoQta.setDataType("QTA");
+        txtCorpoQta.setDbFieldName("DCCO_QTA");
+        txtCorpoQta.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoQta.setObligatory(true);
+        txtCorpoQta.setObligatoryMessage("Impostare la quantità");
+        txtCorpoQta.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoQtaFocusLost(evt);
+            }
+        });
+
+        jLabel57.setText("UM");
+
+        txtCorpoUm.setDataType("TEXT");
+        txtCorpoUm.setDbFieldName("DCCO_UM");
+        txtCorpoUm.setIdSearch("UM");
+        txtCorpoUm.setObligatory(true);
+        txtCorpoUm.setObligatoryMessage("Unità di misura obbligatoria");
+        txtCorpoUm.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoUmFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoUmFocusLost(evt);
+            }
+        });
+
+        lblLotto.setText("Lotto");
+
+        txtCorpoCodLotto.setDataType("TEXT");
+        txtCorpoCodLotto.setDbFieldName("DCCO_CODLOTTO");
+        txtCorpoCodLotto.setIdSearch("ANAG_LOTTO_DOC");
+        txtCorpoCodLotto.setObligatory(true);
+        txtCorpoCodLotto.setObligatoryMessage("Impostare il lotto");
+        txtCorpoCodLotto.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtCorpoCodLottoDaoEventBeforeExecutelink(evt);
+            }
+        });
+        txtCorpoCodLotto.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoCodLottoFocusLost(evt);
+            }
+        });
+
+        cmdCorpoLottoPers.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/magnifier.png")));
+        cmdCorpoLottoPers.setToolTipText("Selezione lotto");
+        cmdCorpoLottoPers.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCorpoLottoPers.setFocusable(false);
+        cmdCorpoLottoPers.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCorpoLottoPersActionPerformed(evt);
+            }
+        });
+
+        cmdSplitLotti.setText("Lotti");
+        cmdSplitLotti.setAlwaysDropDown(true);
+        cmdSplitLotti.setFocusable(false);
+        cmdSplitLotti.setPopupMenu(mnuLotti);
+
+        chkCorpoLottoCreato.setDbFieldName("DCCO_LOTTOCREATO");
+        chkCorpoLottoCreato.setText("Lotto creato");
+        chkCorpoLottoCreato.setValueSelected("S");
+        chkCorpoLottoCreato.setValueUnselected("N");
+
+        jLabel58.setText("Descrizione");
+
+        txtCorpoDescArt.setAllCaps(false);
+        txtCorpoDescArt.setColumns(20);
+        txtCorpoDescArt.setDbFieldName("DCCO_DESCR");
+        txtCorpoDescArt.setLineWrap(true);
+        txtCorpoDescArt.setRows(2);
+        txtCorpoDescArt.setWrapStyleWord(true);
+        txtCorpoDescArt.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoDescArtFocusGained(evt);
+            }
+        });
+        jScrollPane3.setViewportView(txtCorpoDescArt);
+
+        cmdEditDescr.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/page_white_edit.png")));
+        cmdEditDescr.setToolTipText("Modifica descrizione articolo");
+        cmdEditDescr.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdEditDescr.setFocusable(false);
+        cmdEditDescr.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdEditDescrActionPerformed(evt);
+            }
+        });
+
+        jLabel59.setText("Prz. lordo");
+
+        txtCorpoPrzLordo.setDataType("PRICE");
+        txtCorpoPrzLordo.setDbFieldName("DCCO_PRZ_LORDO");
+        txtCorpoPrzLordo.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoPrzLordo.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoPrzLordoFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoPrzLordoFocusLost(evt);
+            }
+        });
+
+        lblCorpoPrzLordoV.setText("Prz. lordo val.");
+
+        txtCorpoPrzLordoV.setDataType("PRICE");
+        txtCorpoPrzLordoV.setDbFieldName("DCCO_PRZ_LORDOV");
+        txtCorpoPrzLordoV.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoPrzLordoV.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoPrzLordoVFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoPrzLordoVFocusLost(evt);
+            }
+        });
+
+        jLabel60.setText("Sconti %");
+
+        txtCorpoSc1.setDataType("PERCENT");
+        txtCorpoSc1.setDbFieldName("DCCO_SC1");
+        txtCorpoSc1.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoSc1.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoSc1FocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoSc1FocusLost(evt);
+            }
+        });
+
+        txtCorpoSc2.setDataType("PERCENT");
+        txtCorpoSc2.setDbFieldName("DCCO_SC2");
+        txtCorpoSc2.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoSc2.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoSc2FocusLost(evt);
+            }
+        });
+
+        txtCorpoSc3.setDataType("PERCENT");
+        txtCorpoSc3.setDbFieldName("DCCO_SC3");
+        txtCorpoSc3.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoSc3.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoSc3FocusLost(evt);
+            }
+        });
+
+        txtCorpoSc4.setDataType("PERCENT");
+        txtCorpoSc4.setDbFieldName("DCCO_SC4");
+        txtCorpoSc4.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoSc4.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoSc4FocusLost(evt);
+            }
+        });
+
+        txtCorpoSc5.setDataType("PERCENT");
+        txtCorpoSc5.setDbFieldName("DCCO_SC5");
+        txtCorpoSc5.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoSc5.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtCorpoSc5FocusLost(evt);
+            }
+        });
+
+        jLabel61.setText("Prz. netto");
+
+        txtCorpoPrzNetto.setDataType("PRICE");
+        txtCorpoPrzNetto.setDbFieldName("DCCO_PRZ_NETTO");
+        txtCorpoPrzNetto.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoPrzNetto.setEditable(false);
+
+        lblCorpoPrzNettoV.setText("Prz. netto val.");
+
+        txtCorpoPrzNettoV.setDataType("PRICE");
+        txtCorpoPrzNettoV.setDbFieldName("DCCO_PRZ_NETTOV");
+        txtCorpoPrzNettoV.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoPrzNettoV.setEditable(false);
+
+        jLabel63.setText("Importo");
+
+        txtCorpoImporto.setDataType("AMOUNT");
+        txtCorpoImporto.setDbFieldName("DCCO_IMPORTO");
+        txtCorpoImporto.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoImporto.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoImportoFocusGained(evt);
+            }
+        });
+
+        lblCorpoImportoV.setText("Importo val.");
+
+        txtCorpoImportoV.setDataType("AMOUNT");
+        txtCorpoImportoV.setDbFieldName("DCCO_IMPORTOV");
+        txtCorpoImportoV.setKeyMaskType("NUMERIC_REAL");
+        txtCorpoImportoV.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtCorpoImportoVFocusGained(evt);
+            }
+        });
+
+        lblCorpoOmaggio.setText("Omaggio");
+
+        cmbCorpoOmaggio.setDbFieldName("DCCO_OMAGGIO");
+        cmbCorpoOmaggio.setListData(new String[] {"No", "Omaggio no iva", "Omaggio addebito iva", "Campione"});
+        cmbCorpoOmaggio.setListValue(new String[] {"N", "O", "I", "C"});
+        cmbCorpoOmaggio.addItemListener(new java.awt.event.ItemListener() {
+            public void itemStateChanged(ItemEvent evt) {
+                cmbCorpoOmaggioItemStateChanged(evt);
+            }
+        });
+        cmbCorpoOmaggio.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                cmbCorpoOmaggioFocusGained(evt);
+            }
+        });
+
+        cmdSalvaRiga.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_accept.png")));
+        cmdSalvaRiga.setText("Conferma riga");
+        cmdSalvaRiga.setToolTipText("Conferma la riga corrente");
+        cmdSalvaRiga.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdSalvaRigaActionPerformed(evt);
+            }
+        });
+        cmdSalvaRiga.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                cmdSalvaRigaFocusLost(evt);
+            }
+        });
+
+        jLabel64.setText("Cod. IVA");
+
+        txtCorpoCodIva.setDataType("TEXT");
+        txtCorpoCodIva.setDbFieldName("DCCO_CODIVA");
+        txtCorpoCodIva.setIdSearch("COD_IVA");
+        txtCorpoCodIva.setLinkComponent(new JComponent[] {lblDescCorpoCodIva});
+        txtCorpoCodIva.setLinkQueryId("COD_IVA_DEC");
+        txtCorpoCodIva.setObligatory(true);
+        txtCorpoCodIva.setObligatoryMessage("Impostare il codice IVA della riga");
+
+        jLabel66.setText("Conto");
+
+        txtCorpoConto.setDataType("TEXT");
+        txtCorpoConto.setDbFieldName("DCCO_CONTO");
+        txtCorpoConto.setIdSearch("PDC_SOTCONT");
+        txtCorpoConto.setLinkComponent(new JComponent[] {lblDescCorpoConto});
+        txtCorpoConto.setLinkQueryId("PDC_SOTCONT_DEC");
+        txtCorpoConto.setObligatory(true);
+        txtCorpoConto.setObligatoryMessage("Impostare il conto di contropartita della riga");
+
+        cmdGiac.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_box.png")));
+        cmdGiac.setText("Giacenze");
+        cmdGiac.setToolTipText("Giacenze articolo");
+        cmdGiac.setFocusable(false);
+        cmdGiac.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdGiacActionPerformed(evt);
+            }
+        });
+
+        cmdCosti.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_coins.png")));
+        cmdCosti.setText("Costi");
+        cmdCosti.setToolTipText("Costi articolo");
+        cmdCosti.setFocusable(false);
+        cmdCosti.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCostiActionPerformed(evt);
+            }
+        });
+
+        cmdPrezzi.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/money_euro.png")));
+        cmdPrezzi.setText("Prezzi");
+        cmdPrezzi.setToolTipText("Prezzi di vendita articolo");
+        cmdPrezzi.setFocusable(false);
+        cmdPrezzi.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdPrezziActionPerformed(evt);
+            }
+        });
+
+        cmdListino.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/table.png")));
+        cmdListino.setText("Listino");
+        cmdListino.setToolTipText("Listino articolo");
+        cmdListino.setFocusable(false);
+        cmdListino.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdListinoActionPerformed(evt);
+            }
+        });
+
+        cmdArt.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/brick.png")));
+        cmdArt.setText("Articolo");
+        cmdArt.setToolTipText("Modifica veloce articolo");
+        cmdArt.setFocusable(false);
+        cmdArt.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdArtActionPerformed(evt);
+            }
+        });
+
+        cldCorpo.setDividerLocation(170);
+        cldCorpo.setFirstComponentRow(txtCorpoCodArt);
+        cldCorpo.addDaoListener(new it.dao.beans.event.DaoChildEventListener() {
+            public void daoAfterRowDelete(DaoChildEventAfterRowDelete evt) {
+                cldCorpoDaoAfterRowDelete(evt);
+            }
+            public void daoAfterRowLoad(DaoChildEventAfterRowLoad evt) {
+                cldCorpoDaoAfterRowLoad(evt);
+            }
+            public void daoAfterRowSave(DaoChildEventAfterRowSave evt) {
+                cldCorpoDaoAfterRowSave(evt);
+            }
+            public void daoBeforeRowDelete(DaoChildEventBeforeRowDelete evt) {
+                cldCorpoDaoBeforeRowDelete(evt);
+            }
+            public void daoBeforeRowLoad(it.dao.beans.event.DaoChildEventBeforeRowLoad evt) {
+            }
+            public void daoBeforeRowSave(DaoChildEventBeforeRowSave evt) {
+                cldCorpoDaoBeforeRowSave(evt);
+            }
+            public void daoNewRowEdit(DaoChildEventNewRowEdit evt) {
+                cldCorpoDaoNewRowEdit(evt);
+            }
+        });
+
+        javax.swing.GroupLayout cldCorpoLayout = new javax.swing.GroupLayout(cldCorpo.getContentPane());
+        cldCorpo.getContentPane().setLayout(cldCorpoLayout);
+        cldCorpoLayout.setHorizontalGroup(
+            cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldCorpoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(cldCorpoLayout.createSequentialGroup()
+                        .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel62)
+                            .addComponent(jLabel58)
+                            .addComponent(jLabel59)
+                            .addComponent(jLabel63)
+                            .addComponent(jLabel64))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodArt, javax.swing.GroupLayout.PREFERRED_SIZE, 150, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdGriglia)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel65)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoQta, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel57)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoUm, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblLotto)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoCodLotto, javax.swing.GroupLayout.PREFERRED_SIZE, 120, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCorpoLottoPers)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdSplitLotti)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkCorpoLottoCreato))
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(jScrollPane3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdEditDescr))
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoPrzLordo, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoPrzLordoV)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoPrzLordoV, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel60)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoSc1, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoSc2, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoSc3, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoSc4, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoSc5, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel61)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoPrzNetto, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoPrzNettoV)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoPrzNettoV, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoImporto, javax.swing.GroupLayout.PREFERRED_SIZE, 105, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoImportoV)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoImportoV, javax.swing.GroupLayout.PREFERRED_SIZE, 105, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblCorpoOmaggio)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmbCorpoOmaggio, javax.swing.GroupLayout.PREFERRED_SIZE, 160, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdSalvaRiga))
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoCodIva, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel66)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, 130, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCorpoConto, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                    .addGroup(cldCorpoLayout.createSequentialGroup()
+                        .addComponent(cmdGiac)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cmdCosti)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cmdPrezzi)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cmdListino)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cmdArt)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(pnlCorpoHidden, javax.swing.GroupLayout.PREFERRED_SIZE, 10, javax.swing.GroupLayout.PREFERRED_SIZE))
+                    .addComponent(tabCorpo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        cldCorpoLayout.setVerticalGroup(
+            cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldCorpoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel62)
+                    .addComponent(txtCorpoCodArt, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdGriglia)
+                    .addComponent(jLabel65)
+                    .addComponent(txtCorpoQta, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel57)
+                    .addComponent(txtCorpoUm, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblLotto)
+                    .addComponent(txtCorpoCodLotto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCorpoLottoPers)
+                    .addComponent(cmdSplitLotti)
+                    .addComponent(chkCorpoLottoCreato))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel58)
+                    .addComponent(jScrollPane3, javax.swing.GroupLayout.DEFAULT_SIZE, 38, Short.MAX_VALUE)
+                    .addComponent(cmdEditDescr))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel59)
+                    .addComponent(txtCorpoPrzLordo, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoPrzLordoV)
+                    .addComponent(txtCorpoPrzLordoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel60)
+                    .addComponent(txtCorpoSc1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCorpoSc2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCorpoSc3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCorpoSc4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCorpoSc5, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel61)
+                    .addComponent(txtCorpoPrzNetto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoPrzNettoV)
+                    .addComponent(txtCorpoPrzNettoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel63)
+                    .addComponent(txtCorpoImporto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoImportoV)
+                    .addComponent(txtCorpoImportoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblCorpoOmaggio)
+                    .addComponent(cmbCorpoOmaggio, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdSalvaRiga))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel64)
+                    .addComponent(txtCorpoCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel66)
+                    .addComponent(txtCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(cmdGiac)
+                    .addComponent(cmdCosti)
+                    .addComponent(cmdPrezzi)
+                    .addComponent(cmdListino)
+                    .addComponent(cmdArt)
+                    .addComponent(pnlCorpoHidden, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(tabCorpo, javax.swing.GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE)
+                .addContainerGap())
+        );
+
+        pnlCorpo.setLayout(new java.awt.BorderLayout());
+        pnlCorpo.add(cldCorpo, java.awt.BorderLayout.CENTER);
+
+        jLabel67.setText("Porto");
+
+        txtPorto.setDataType("TEXT");
+        txtPorto.setDbFieldName("DC_CODPORTO");
+        txtPorto.setIdSearch("PORTO");
+        txtPorto.setLinkComponent(new JComponent[] {lblDescPorto});
+        txtPorto.setLinkQueryId("PORTO_DEC");
+
+        jLabel68.setText("Trasporto a cura");
+
+        txtTrasp.setDataType("TEXT");
+        txtTrasp.setDbFieldName("DC_CODTRASP");
+        txtTrasp.setIdSearch("TRASPORTO");
+        txtTrasp.setLinkComponent(new JComponent[] {lblDescTrasp});
+        txtTrasp.setLinkQueryId("TRASPORTO_DEC");
+
+        jLabel69.setText("Causale trasporto");
+
+        txtCausTrasp.setDataType("TEXT");
+        txtCausTrasp.setDbFieldName("DC_CODCAUTRASP");
+        txtCausTrasp.setIdSearch("CAUSALI_TRASP");
+        txtCausTrasp.setLinkComponent(new JComponent[] {lblDescCausTrasp});
+        txtCausTrasp.setLinkQueryId("CAUSALI_TRASP_DEC");
+
+        jLabel70.setText("Aspetto beni");
+
+        txtAspetto.setDataType("TEXT");
+        txtAspetto.setDbFieldName("DC_CODASPETTO");
+        txtAspetto.setIdSearch("ASPETTO_BENI");
+        txtAspetto.setLinkComponent(new JComponent[] {lblDescAspetto});
+        txtAspetto.setLinkQueryId("ASPETTO_BENI_DEC");
+
+        javax.swing.GroupLayout pnlCondTrasportoLayout = new javax.swing.GroupLayout(pnlCondTrasporto);
+        pnlCondTrasporto.setLayout(pnlCondTrasportoLayout);
+        pnlCondTrasportoLayout.setHorizontalGroup(
+            pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                        .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel67)
+                            .addComponent(jLabel68)
+                            .addComponent(jLabel69)
+                            .addComponent(jLabel70))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtPorto, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescPorto, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtTrasp, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescTrasp, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtCausTrasp, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCausTrasp, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtAspetto, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescAspetto, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))))
+                .addContainerGap())
+        );
+        pnlCondTrasportoLayout.setVerticalGroup(
+            pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlCondTrasportoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel67)
+                    .addComponent(txtPorto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescPorto, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel68)
+                    .addComponent(txtTrasp, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescTrasp, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel69)
+                    .addComponent(txtCausTrasp, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCausTrasp, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlCondTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel70)
+                    .addComponent(txtAspetto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescAspetto, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel71.setText("Automezzo");
+
+        txtCodAutomezzo.setDataType("TEXT");
+        txtCodAutomezzo.setDbFieldName("DC_CODAUTOMEZZO");
+        txtCodAutomezzo.setIdSearch("AUTOMEZZI_ANAG");
+        txtCodAutomezzo.setLinkComponent(new JComponent[] {lblDescAutomezzo});
+        txtCodAutomezzo.setLinkQueryId("AUTOMEZZI_ANAG_DEC");
+
+        jLabel72.setText("Km");
+
+        txtAutomezzoKm.setDataType("NUMERIC_INTEGER");
+        txtAutomezzoKm.setDbFieldName("DC_AUTOMEZZO_KM");
+        txtAutomezzoKm.setKeyMaskType("NUMERIC_INT");
+
+        jLabel73.setText("Note automezzo");
+
+        txtAutomezzoNote.setAllCaps(false);
+        txtAutomezzoNote.setColumns(20);
+        txtAutomezzoNote.setDbFieldName("DC_AUTOMEZZO_NOTE");
+        txtAutomezzoNote.setLineWrap(true);
+        txtAutomezzoNote.setRows(2);
+        txtAutomezzoNote.setWrapStyleWord(true);
+        jScrollPane4.setViewportView(txtAutomezzoNote);
+
+        pnlAutomezzo.setBorder(javax.swing.BorderFactory.createTitledBorder("Automezzo"));
+
+        javax.swing.GroupLayout pnlAutomezzoLayout = new javax.swing.GroupLayout(pnlAutomezzo);
+        pnlAutomezzo.setLayout(pnlAutomezzoLayout);
+        pnlAutomezzoLayout.setHorizontalGroup(
+            pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlAutomezzoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlAutomezzoLayout.createSequentialGroup()
+                        .addGroup(pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel71)
+                            .addComponent(jLabel73))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlAutomezzoLayout.createSequentialGroup()
+                                .addComponent(txtCodAutomezzo, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescAutomezzo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel72)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtAutomezzoKm, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addComponent(jScrollPane4, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                .addContainerGap())
+        );
+        pnlAutomezzoLayout.setVerticalGroup(
+            pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlAutomezzoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel71)
+                    .addComponent(txtCodAutomezzo, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescAutomezzo, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel72)
+                    .addComponent(txtAutomezzoKm, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlAutomezzoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel73)
+                    .addComponent(jScrollPane4, javax.swing.GroupLayout.DEFAULT_SIZE, 36, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+
+        jLabel74.setText("Inizio trasporto");
+
+        txtDataTras.setDataType("DATE");
+        txtDataTras.setDbFieldName("DC_DATATRAS");
+        txtDataTras.setKeyMaskType("DATE");
+
+        jLabel75.setText("Ora");
+
+        txtOraTras.setDataType("TIME");
+        txtOraTras.setDbFieldName("DC_ORATRAS");
+
+        cmdCalcDataOra.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/calendar.png")));
+        cmdCalcDataOra.setToolTipText("Imposta data e ora di inizio trasporto");
+        cmdCalcDataOra.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCalcDataOra.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCalcDataOraActionPerformed(evt);
+            }
+        });
+
+        jLabel76.setText("N. colli");
+
+        txtNumColli.setDataType("NUMERIC_INTEGER");
+        txtNumColli.setDbFieldName("DC_NCOLLI");
+        txtNumColli.setKeyMaskType("NUMERIC_INT");
+
+        cmdCalcColli.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/package.png")));
+        cmdCalcColli.setToolTipText("Calcola il numero colli dalle righe");
+        cmdCalcColli.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCalcColli.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCalcColliActionPerformed(evt);
+            }
+        });
+
+        jLabel77.setText("Volume");
+
+        txtVolume.setDataType("NUMERIC_DOUBLE");
+        txtVolume.setDbFieldName("DC_VOLUME");
+        txtVolume.setKeyMaskType("NUMERIC_REAL");
+        txtVolume.setNumDecimal(3);
+
+        jLabel78.setText("Peso lordo");
+
+        txtPeso.setDataType("NUMERIC_DOUBLE");
+        txtPeso.setDbFieldName("DC_PESO");
+        txtPeso.setKeyMaskType("NUMERIC_REAL");
+        txtPeso.setNumDecimal(3);
+
+        jLabel79.setText("Peso netto");
+
+        txtPesoNetto.setDataType("NUMERIC_DOUBLE");
+        txtPesoNetto.setDbFieldName("DC_PESONETTO");
+        txtPesoNetto.setKeyMaskType("NUMERIC_REAL");
+        txtPesoNetto.setNumDecimal(3);
+
+        cmdCalcPesi.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/calculator_edit.png")));
+        cmdCalcPesi.setToolTipText("Calcola i pesi dalle righe");
+        cmdCalcPesi.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCalcPesi.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCalcPesiActionPerformed(evt);
+            }
+        });
+
+        jLabel80.setText("Note trasporto");
+
+        txtNoteTrasp.setAllCaps(false);
+        txtNoteTrasp.setColumns(20);
+        txtNoteTrasp.setDbFieldName("DC_NOTETRASP");
+        txtNoteTrasp.setLineWrap(true);
+        txtNoteTrasp.setRows(3);
+        txtNoteTrasp.setWrapStyleWord(true);
+        jScrollPane5.setViewportView(txtNoteTrasp);
+
+        javax.swing.GroupLayout pnlTrasportoLayout = new javax.swing.GroupLayout(pnlTrasporto);
+        pnlTrasporto.setLayout(pnlTrasportoLayout);
+        pnlTrasportoLayout.setHorizontalGroup(
+            pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlTrasportoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlTrasportoLayout.createSequentialGroup()
+                        .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel74)
+                            .addComponent(jLabel76)
+                            .addComponent(jLabel78)
+                            .addComponent(jLabel80))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtDataTras, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel75)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtOraTras, javax.swing.GroupLayout.PREFERRED_SIZE, 60, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCalcDataOra))
+                            .addGroup(pnlTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtNumColli, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCalcColli)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel77)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtVolume, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(pnlTrasportoLayout.createSequentialGroup()
+                                .addComponent(txtPeso, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel79)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtPesoNetto, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCalcPesi))
+                            .addComponent(jScrollPane5, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+                    .addComponent(pnlAutomezzo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        pnlTrasportoLayout.setVerticalGroup(
+            pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlTrasportoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel74)
+                    .addComponent(txtDataTras, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel75)
+                    .addComponent(txtOraTras, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCalcDataOra))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel76)
+                    .addComponent(txtNumColli, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCalcColli)
+                    .addComponent(jLabel77)
+                    .addComponent(txtVolume, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel78)
+                    .addComponent(txtPeso, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel79)
+                    .addComponent(txtPesoNetto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCalcPesi))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTrasportoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel80)
+                    .addComponent(jScrollPane5, javax.swing.GroupLayout.DEFAULT_SIZE, 50, Short.MAX_VALUE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(pnlAutomezzo, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+
+        jLabel81.setText("Causale magazzino");
+
+        txtCauMag.setDataType("TEXT");
+        txtCauMag.setDbFieldName("DC_CODCAUMAG");
+        txtCauMag.setIdSearch("CAUSALI_MAG");
+        txtCauMag.setLinkComponent(new JComponent[] {lblDescCauMag});
+        txtCauMag.setLinkQueryId("CAUSALI_MAG_DEC");
+        txtCauMag.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCauMagDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        jLabel82.setText("Deposito");
+
+        txtCodDep.setDataType("TEXT");
+        txtCodDep.setDbFieldName("DC_CODDEP1");
+        txtCodDep.setIdSearch("DEPOSITI_ID");
+        txtCodDep.setLinkComponent(new JComponent[] {lblDescDep});
+        txtCodDep.setLinkQueryId("DEPOSITI_ID_DEC");
+        txtCodDep.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCodDepDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        jLabel85.setText("Deposito collegato");
+
+        txtCodDep2.setDataType("TEXT");
+        txtCodDep2.setDbFieldName("DC_CODDEP2");
+        txtCodDep2.setIdSearch("DEPOSITI_ID");
+        txtCodDep2.setLinkComponent(new JComponent[] {lblDescDep2});
+        txtCodDep2.setLinkQueryId("DEPOSITI_ID_DEC");
+        txtCodDep2.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtCodDep2DaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        javax.swing.GroupLayout pnlMagazzinoLayout = new javax.swing.GroupLayout(pnlMagazzino);
+        pnlMagazzino.setLayout(pnlMagazzinoLayout);
+        pnlMagazzinoLayout.setHorizontalGroup(
+            pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlMagazzinoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlMagazzinoLayout.createSequentialGroup()
+                        .addGroup(pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel81)
+                            .addComponent(jLabel82)
+                            .addComponent(jLabel85))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCauMag, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCauMag, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCodDep, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescDep, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(pnlMagazzinoLayout.createSequentialGroup()
+                                .addComponent(txtCodDep2, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescDep2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))))
+                .addContainerGap())
+        );
+        pnlMagazzinoLayout.setVerticalGroup(
+            pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlMagazzinoLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel81)
+                    .addComponent(txtCauMag, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCauMag, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel82)
+                    .addComponent(txtCodDep, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescDep, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlMagazzinoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel85)
+                    .addComponent(txtCodDep2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescDep2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel86.setText("Destinazione");
+
+        txtDestCod.setDataType("NUMERIC_INTEGER");
+        txtDestCod.setDbFieldName("DCDE_DESTCOD");
+        txtDestCod.setIdSearch("DESTINAZIONI_CLI");
+        txtDestCod.setKeyMaskType("NUMERIC_INT");
+        txtDestCod.setLinkComponent(new JComponent[] {txtDestDescr, txtDestIndir, txtDestCap, txtDestCitta, txtDestProv, txtDestStato, txtDestTel, txtDestFax, txtDestEmail, txtDestContatto, txtCodAge3, txtCodAge4});
+        txtDestCod.setLinkQueryId("DESTINAZIONI_CLI_DEC");
+        txtDestCod.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtDestCodDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtDestCodDaoEventBeforeExecutelink(evt);
+            }
+        });
+
+        jLabel87.setText("Agenti");
+
+        txtCodAge3.setDataType("TEXT");
+        txtCodAge3.setDbFieldName("DCDE_CODAGE1");
+        txtCodAge3.setIdSearch("AGENTI");
+
+        txtCodAge4.setDataType("TEXT");
+        txtCodAge4.setDbFieldName("DCDE_CODAGE2");
+        txtCodAge4.setIdSearch("AGENTI");
+
+        jLabel88.setText("Nome");
+
+        txtDestDescr.setDataType("TEXT");
+        txtDestDescr.setDbFieldName("DCDE_DESTNOME");
+
+        jLabel89.setText("Indirizzo");
+
+        txtDestIndir.setDataType("TEXT");
+        txtDestIndir.setDbFieldName("DCDE_DESTINDIR");
+
+        jLabel90.setText("CAP");
+
+        txtDestCap.setDataType("TEXT");
+        txtDestCap.setDbFieldName("DCDE_DESTCAP");
+
+        jLabel91.setText("Città");
+
+        txtDestCitta.setDataType("TEXT");
+        txtDestCitta.setDbFieldName("DCDE_DESTCITTA");
+
+        jLabel92.setText("Prov.");
+
+        txtDestProv.setDataType("TEXT");
+        txtDestProv.setDbFieldName("DCDE_DESTPROV");
+        txtDestProv.setIdSearch("PROVINCE");
+
+        jLabel93.setText("Nazione");
+
+        txtDestStato.setDataType("TEXT");
+        txtDestStato.setDbFieldName("DCDE_DESTNAZIONE");
+        txtDestStato.setIdSearch("NAZIONI");
+
+        jLabel94.setText("Telefono");
+
+        txtDestTel.setDataType("TEXT");
+        txtDestTel.setDbFieldName("DCDE_DESTTELEFONO");
+
+        jLabel95.setText("Fax");
+
+        txtDestFax.setDataType("TEXT");
+        txtDestFax.setDbFieldName("DCDE_DESTFAX");
+
+        jLabel96.setText("E-mail");
+
+        txtDestEmail.setDataType("TEXT");
+        txtDestEmail.setDbFieldName("DCDE_EMAIL");
+        txtDestEmail.setAllCaps(false);
+
+        jLabel97.setText("Contatto");
+
+        txtDestContatto.setDataType("TEXT");
+        txtDestContatto.setDbFieldName("DCDE_CONTATTO");
+
+        javax.swing.GroupLayout pnlDestinazioneLayout = new javax.swing.GroupLayout(pnlDestinazione);
+        pnlDestinazione.setLayout(pnlDestinazioneLayout);
+        pnlDestinazioneLayout.setHorizontalGroup(
+            pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                        .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel86)
+                            .addComponent(jLabel88)
+                            .addComponent(jLabel89)
+                            .addComponent(jLabel90)
+                            .addComponent(jLabel94)
+                            .addComponent(jLabel96))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                                .addComponent(txtDestCod, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel87)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCodAge3, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCodAge4, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addComponent(txtDestDescr, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(txtDestIndir, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                                .addComponent(txtDestCap, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel91)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtDestCitta, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel92)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtDestProv, javax.swing.GroupLayout.PREFERRED_SIZE, 40, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel93)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtDestStato, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                                .addComponent(txtDestTel, javax.swing.GroupLayout.PREFERRED_SIZE, 140, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel95)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtDestFax, javax.swing.GroupLayout.PREFERRED_SIZE, 140, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                                .addComponent(txtDestEmail, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel97)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtDestContatto, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))))
+                .addContainerGap())
+        );
+        pnlDestinazioneLayout.setVerticalGroup(
+            pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlDestinazioneLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel86)
+                    .addComponent(txtDestCod, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel87)
+                    .addComponent(txtCodAge3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCodAge4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel88)
+                    .addComponent(txtDestDescr, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel89)
+                    .addComponent(txtDestIndir, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel90)
+                    .addComponent(txtDestCap, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel91)
+                    .addComponent(txtDestCitta, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel92)
+                    .addComponent(txtDestProv, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel93)
+                    .addComponent(txtDestStato, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel94)
+                    .addComponent(txtDestTel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel95)
+                    .addComponent(txtDestFax, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlDestinazioneLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel96)
+                    .addComponent(txtDestEmail, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel97)
+                    .addComponent(txtDestContatto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel98.setText("Vettore");
+
+        txtVettCod.setDataType("TEXT");
+        txtVettCod.setDbFieldName("DCVE_CODICE");
+        txtVettCod.setIdSearch("VETTORI");
+        txtVettCod.setLinkComponent(new JComponent[] {lblVettDescr});
+        txtVettCod.setLinkQueryId("VETTORI_DEC");
+        txtVettCod.setObligatory(true);
+        txtVettCod.setObligatoryMessage("Impostare il codice vettore");
+        txtVettCod.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtVettCodFocusLost(evt);
+            }
+        });
+
+        jLabel99.setText("Servizio");
+
+        txtVettServ.setDataType("TEXT");
+        txtVettServ.setDbFieldName("DCVE_CODSERV");
+        txtVettServ.setIdSearch("VETTORI_SERV");
+        txtVettServ.setLinkComponent(new JComponent[] {lblVettServDescr});
+        txtVettServ.setLinkQueryId("VETTORI_SERV_DEC");
+        txtVettServ.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+                txtVettServDaoEventBeforeExecutelink(evt);
+            }
+        });
+
+        jLabel100.setText("Tracking");
+
+        txtVettTracking.setDataType("TEXT");
+        txtVettTracking.setDbFieldName("DCVE_TRACKING");
+        txtVettTracking.setAllCaps(false);
+
+        jLabel102.setText("Note");
+
+        txtVettNote.setDataType("TEXT");
+        txtVettNote.setDbFieldName("DCVE_NOTE");
+        txtVettNote.setAllCaps(false);
+
+        cmdConfRigaVett.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_accept.png")));
+        cmdConfRigaVett.setText("Conferma");
+        cmdConfRigaVett.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdConfRigaVett.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdConfRigaVettActionPerformed(evt);
+            }
+        });
+
+        cldVett.setDividerLocation(150);
+        cldVett.setFirstComponentRow(txtVettCod);
+
+        javax.swing.GroupLayout cldVettLayout = new javax.swing.GroupLayout(cldVett.getContentPane());
+        cldVett.getContentPane().setLayout(cldVettLayout);
+        cldVettLayout.setHorizontalGroup(
+            cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldVettLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(cldVettLayout.createSequentialGroup()
+                        .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel98)
+                            .addComponent(jLabel99)
+                            .addComponent(jLabel100)
+                            .addComponent(jLabel102))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(cldVettLayout.createSequentialGroup()
+                                .addComponent(txtVettCod, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblVettDescr, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(cldVettLayout.createSequentialGroup()
+                                .addComponent(txtVettServ, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblVettServDescr, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addComponent(txtVettTracking, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addGroup(cldVettLayout.createSequentialGroup()
+                                .addComponent(txtVettNote, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdConfRigaVett)))))
+                .addContainerGap())
+        );
+        cldVettLayout.setVerticalGroup(
+            cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldVettLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel98)
+                    .addComponent(txtVettCod, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblVettDescr, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel99)
+                    .addComponent(txtVettServ, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblVettServDescr, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel100)
+                    .addComponent(txtVettTracking, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldVettLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel102)
+                    .addComponent(txtVettNote, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdConfRigaVett))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        pnlVettori.setLayout(new java.awt.BorderLayout());
+        pnlVettori.add(cldVett, java.awt.BorderLayout.CENTER);
+        tabLogistica.addTab("Condizioni di trasporto", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/page_lorry.png")), pnlCondTrasporto);
+        tabLogistica.addTab("Trasporto", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/lorry_flatbed.png")), pnlTrasporto);
+        tabLogistica.addTab("Magazzino", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/package.png")), pnlMagazzino);
+        tabLogistica.addTab("Destinazione", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/building_go.png")), pnlDestinazione);
+        tabLogistica.addTab("Vettori", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/lorry_flatbed.png")), pnlVettori);
+
+        pnlLogistica.setLayout(new java.awt.BorderLayout());
+        pnlLogistica.add(tabLogistica, java.awt.BorderLayout.CENTER);
+
+        // Riceve il pannello specifico di testata del documento (sottoclassi)
+        pnlSpec.setLayout(new java.awt.BorderLayout());
+
+        jLabel103.setText("Note stampate");
+
+        daoEditArea1.setAllCaps(false);
+        daoEditArea1.setColumns(20);
+        daoEditArea1.setDbFieldName("DC_NOTESTAMPA");
+        daoEditArea1.setLineWrap(true);
+        daoEditArea1.setRows(5);
+        daoEditArea1.setWrapStyleWord(true);
+        jScrollPane6.setViewportView(daoEditArea1);
+
+        jLabel104.setText("Note interne");
+
+        daoEditArea2.setAllCaps(false);
+        daoEditArea2.setColumns(20);
+        daoEditArea2.setDbFieldName("DC_NOTEINTERNE");
+        daoEditArea2.setLineWrap(true);
+        daoEditArea2.setRows(5);
+        daoEditArea2.setWrapStyleWord(true);
+        jScrollPane7.setViewportView(daoEditArea2);
+
+        javax.swing.GroupLayout pnlNoteLayout = new javax.swing.GroupLayout(pnlNote);
+        pnlNote.setLayout(pnlNoteLayout);
+        pnlNoteLayout.setHorizontalGroup(
+            pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlNoteLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlNoteLayout.createSequentialGroup()
+                        .addGroup(pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel103)
+                            .addComponent(jLabel104))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jScrollPane6, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(jScrollPane7, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                .addContainerGap())
+        );
+        pnlNoteLayout.setVerticalGroup(
+            pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlNoteLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel103)
+                    .addComponent(jScrollPane6, javax.swing.GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlNoteLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel104)
+                    .addComponent(jScrollPane7, javax.swing.GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+
+        jLabel105.setText("Totale merce");
+
+        txtTotMerce.setDataType("AMOUNT");
+        txtTotMerce.setDbFieldName("DCTT_TOTMERCE");
+        txtTotMerce.setKeyMaskType("NUMERIC_REAL");
+        txtTotMerce.setEditable(false);
+
+        jLabel106.setText("Sconto");
+
+        txtTotSconto.setDataType("AMOUNT");
+        txtTotSconto.setDbFieldName("DCTT_SCONTO");
+        txtTotSconto.setKeyMaskType("NUMERIC_REAL");
+        txtTotSconto.setEditable(false);
+
+        jLabel107.setText("Spese");
+
+        txtTotSpese.setDataType("AMOUNT");
+        txtTotSpese.setDbFieldName("DCTT_TOTSPESE");
+        txtTotSpese.setKeyMaskType("NUMERIC_REAL");
+        txtTotSpese.setEditable(false);
+
+        jLabel109.setText("Imponibile");
+
+        txtTotImpon.setDataType("AMOUNT");
+        txtTotImpon.setDbFieldName("DCTT_TOTIMP");
+        txtTotImpon.setKeyMaskType("NUMERIC_REAL");
+        txtTotImpon.setEditable(false);
+
+        jLabel110.setText("IVA");
+
+        txtTotIva.setDataType("AMOUNT");
+        txtTotIva.setDbFieldName("DCTT_TOTIVA");
+        txtTotIva.setKeyMaskType("NUMERIC_REAL");
+        txtTotIva.setEditable(false);
+
+        jLabel111.setText("Omaggi");
+
+        txtTotOmaggi.setDataType("AMOUNT");
+        txtTotOmaggi.setDbFieldName("DCTT_TOTOMAGGI");
+        txtTotOmaggi.setKeyMaskType("NUMERIC_REAL");
+        txtTotOmaggi.setEditable(false);
+
+        jLabel112.setText("IVA omaggi");
+
+        txtTotIvaOmaggi.setDataType("AMOUNT");
+        txtTotIvaOmaggi.setDbFieldName("DCTT_IVAOMAGGI");
+        txtTotIvaOmaggi.setKeyMaskType("NUMERIC_REAL");
+        txtTotIvaOmaggi.setEditable(false);
+
+        jLabel113.setText("Totale documento");
+
+        txtTotDoc.setDataType("AMOUNT");
+        txtTotDoc.setDbFieldName("DCTT_TOTDOC");
+        txtTotDoc.setKeyMaskType("NUMERIC_REAL");
+        txtTotDoc.setEditable(false);
+        txtTotDoc.setFont(txtTotDoc.getFont().deriveFont(java.awt.Font.BOLD));
+
+        jLabel83.setText("Acconto");
+
+        txtAcconto.setDataType("AMOUNT");
+        txtAcconto.setDbFieldName("DCTT_ACCONTI");
+        txtAcconto.setKeyMaskType("NUMERIC_REAL");
+        txtAcconto.setEditable(false);
+
+        jLabel115.setText("Split payment");
+
+        daoEdit2.setDataType("AMOUNT");
+        daoEdit2.setDbFieldName("DCTT_SPLITPAY");
+        daoEdit2.setKeyMaskType("NUMERIC_REAL");
+        daoEdit2.setEditable(false);
+
+        jLabel108.setText("Split payment val.");
+
+        daoEdit3.setDataType("AMOUNT");
+        daoEdit3.setDbFieldName("DCTT_SPLITPAYV");
+        daoEdit3.setKeyMaskType("NUMERIC_REAL");
+        daoEdit3.setEditable(false);
+
+        jLabel116.setText("Totale a pagare");
+
+        txtTotPagare.setDataType("AMOUNT");
+        txtTotPagare.setDbFieldName("DCTT_TOTPAG");
+        txtTotPagare.setKeyMaskType("NUMERIC_REAL");
+        txtTotPagare.setEditable(false);
+        txtTotPagare.setFont(txtTotPagare.getFont().deriveFont(java.awt.Font.BOLD));
+
+        jLabel117.setText("Ritenuta");
+
+        txtRitAcconto.setDataType("AMOUNT");
+        txtRitAcconto.setDbFieldName("DCTT_RITENUTA");
+        txtRitAcconto.setKeyMaskType("NUMERIC_REAL");
+        txtRitAcconto.setEditable(false);
+
+        jLabel118.setText("Ritenuta 2");
+
+        txtRitAcconto2.setDataType("AMOUNT");
+        txtRitAcconto2.setDbFieldName("DCTT_RITENUTA2");
+        txtRitAcconto2.setKeyMaskType("NUMERIC_REAL");
+        txtRitAcconto2.setEditable(false);
+
+        jLabel119.setText("Ritenuta 3");
+
+        txtRitAcconto3.setDataType("AMOUNT");
+        txtRitAcconto3.setDbFieldName("DCTT_RITENUTA3");
+        txtRitAcconto3.setKeyMaskType("NUMERIC_REAL");
+        txtRitAcconto3.setEditable(false);
+
+        cmdCalcTotali1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/calculator.png")));
+        cmdCalcTotali1.setText("Ricalcola");
+        cmdCalcTotali1.setToolTipText("Ricalcola i totali del documento");
+        cmdCalcTotali1.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCalcTotali1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCalcTotali1ActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout jPanel2Layout = new javax.swing.GroupLayout(jPanel2);
+        jPanel2.setLayout(jPanel2Layout);
+        jPanel2Layout.setHorizontalGroup(
+            jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel2Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel2Layout.createSequentialGroup()
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel105)
+                            .addComponent(jLabel106)
+                            .addComponent(jLabel107)
+                            .addComponent(jLabel109)
+                            .addComponent(jLabel110)
+                            .addComponent(jLabel111)
+                            .addComponent(jLabel113)
+                            .addComponent(jLabel83)
+                            .addComponent(jLabel115)
+                            .addComponent(jLabel116)
+                            .addComponent(jLabel117)
+                            .addComponent(jLabel118)
+                            .addComponent(jLabel119))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(txtTotMerce, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotSconto, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotSpese, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotImpon, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotIva, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addGroup(jPanel2Layout.createSequentialGroup()
+                                .addComponent(txtTotOmaggi, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel112)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtTotIvaOmaggi, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addComponent(txtTotDoc, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtAcconto, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addGroup(jPanel2Layout.createSequentialGroup()
+                                .addComponent(daoEdit2, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel108)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(daoEdit3, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addComponent(txtTotPagare, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addGroup(jPanel2Layout.createSequentialGroup()
+                                .addComponent(txtRitAcconto, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescrRitAccTotali, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(jPanel2Layout.createSequentialGroup()
+                                .addComponent(txtRitAcconto2, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescrRitAccTotali2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(jPanel2Layout.createSequentialGroup()
+                                .addComponent(txtRitAcconto3, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescrRitAccTotali3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                    .addComponent(cmdCalcTotali1))
+                .addContainerGap())
+        );
+        jPanel2Layout.setVerticalGroup(
+            jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel2Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel105)
+                    .addComponent(txtTotMerce, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel106)
+                    .addComponent(txtTotSconto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel107)
+                    .addComponent(txtTotSpese, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel109)
+                    .addComponent(txtTotImpon, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel110)
+                    .addComponent(txtTotIva, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel111)
+                    .addComponent(txtTotOmaggi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel112)
+                    .addComponent(txtTotIvaOmaggi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel113)
+                    .addComponent(txtTotDoc, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel83)
+                    .addComponent(txtAcconto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel115)
+                    .addComponent(daoEdit2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel108)
+                    .addComponent(daoEdit3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel116)
+                    .addComponent(txtTotPagare, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel117)
+                    .addComponent(txtRitAcconto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescrRitAccTotali, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel118)
+                    .addComponent(txtRitAcconto2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescrRitAccTotali2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel119)
+                    .addComponent(txtRitAcconto3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescrRitAccTotali3, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(cmdCalcTotali1)
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel120.setText("Totale merce");
+
+        txtTotMerceV.setDataType("AMOUNT");
+        txtTotMerceV.setDbFieldName("DCTT_TOTMERCEV");
+        txtTotMerceV.setKeyMaskType("NUMERIC_REAL");
+        txtTotMerceV.setEditable(false);
+
+        jLabel121.setText("Sconto");
+
+        txtTotScontoV.setDataType("AMOUNT");
+        txtTotScontoV.setDbFieldName("DCTT_SCONTOV");
+        txtTotScontoV.setKeyMaskType("NUMERIC_REAL");
+        txtTotScontoV.setEditable(false);
+
+        jLabel122.setText("Spese");
+
+        txtTotSpeseV.setDataType("AMOUNT");
+        txtTotSpeseV.setDbFieldName("DCTT_TOTSPESEV");
+        txtTotSpeseV.setKeyMaskType("NUMERIC_REAL");
+        txtTotSpeseV.setEditable(false);
+
+        jLabel123.setText("Imponibile");
+
+        txtTotImponV.setDataType("AMOUNT");
+        txtTotImponV.setDbFieldName("DCTT_TOTIMPV");
+        txtTotImponV.setKeyMaskType("NUMERIC_REAL");
+        txtTotImponV.setEditable(false);
+
+        jLabel124.setText("IVA");
+
+        txtTotIvaV.setDataType("AMOUNT");
+        txtTotIvaV.setDbFieldName("DCTT_TOTIVAV");
+        txtTotIvaV.setKeyMaskType("NUMERIC_REAL");
+        txtTotIvaV.setEditable(false);
+
+        jLabel126.setText("Omaggi");
+
+        txtTotOmaggiV.setDataType("AMOUNT");
+        txtTotOmaggiV.setDbFieldName("DCTT_TOTOMAGGIV");
+        txtTotOmaggiV.setKeyMaskType("NUMERIC_REAL");
+        txtTotOmaggiV.setEditable(false);
+
+        jLabel127.setText("IVA omaggi");
+
+        txtTotIvaOmaggiV.setDataType("AMOUNT");
+        txtTotIvaOmaggiV.setDbFieldName("DCTT_IVAOMAGGIV");
+        txtTotIvaOmaggiV.setKeyMaskType("NUMERIC_REAL");
+        txtTotIvaOmaggiV.setEditable(false);
+
+        jLabel129.setText("Totale documento");
+
+        txtTotDocV.setDataType("AMOUNT");
+        txtTotDocV.setDbFieldName("DCTT_TOTDOCV");
+        txtTotDocV.setKeyMaskType("NUMERIC_REAL");
+        txtTotDocV.setEditable(false);
+
+        jLabel130.setText("Acconto");
+
+        txtAccontoV.setDataType("AMOUNT");
+        txtAccontoV.setDbFieldName("DCTT_ACCONTIV");
+        txtAccontoV.setKeyMaskType("NUMERIC_REAL");
+        txtAccontoV.setEditable(false);
+
+        jLabel131.setText("Totale a pagare");
+
+        txtTotPagareV.setDataType("AMOUNT");
+        txtTotPagareV.setDbFieldName("DCTT_TOTPAGV");
+        txtTotPagareV.setKeyMaskType("NUMERIC_REAL");
+        txtTotPagareV.setEditable(false);
+
+        pnlTotaliValuta.setBorder(javax.swing.BorderFactory.createTitledBorder("Totali in valuta"));
+
+        javax.swing.GroupLayout pnlTotaliValutaLayout = new javax.swing.GroupLayout(pnlTotaliValuta);
+        pnlTotaliValuta.setLayout(pnlTotaliValutaLayout);
+        pnlTotaliValutaLayout.setHorizontalGroup(
+            pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlTotaliValutaLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(pnlTotaliValutaLayout.createSequentialGroup()
+                        .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel120)
+                            .addComponent(jLabel121)
+                            .addComponent(jLabel122)
+                            .addComponent(jLabel123)
+                            .addComponent(jLabel124)
+                            .addComponent(jLabel126)
+                            .addComponent(jLabel127)
+                            .addComponent(jLabel129)
+                            .addComponent(jLabel130)
+                            .addComponent(jLabel131))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(txtTotMerceV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotScontoV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotSpeseV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotImponV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotIvaV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotOmaggiV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotIvaOmaggiV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotDocV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtAccontoV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(txtTotPagareV, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE))))
+                .addContainerGap())
+        );
+        pnlTotaliValutaLayout.setVerticalGroup(
+            pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(pnlTotaliValutaLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel120)
+                    .addComponent(txtTotMerceV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel121)
+                    .addComponent(txtTotScontoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel122)
+                    .addComponent(txtTotSpeseV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel123)
+                    .addComponent(txtTotImponV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel124)
+                    .addComponent(txtTotIvaV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel126)
+                    .addComponent(txtTotOmaggiV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel127)
+                    .addComponent(txtTotIvaOmaggiV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel129)
+                    .addComponent(txtTotDocV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel130)
+                    .addComponent(txtAccontoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(pnlTotaliValutaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel131)
+                    .addComponent(txtTotPagareV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        pnlTotDoc.setLayout(new java.awt.GridLayout(1, 2, 12, 0));
+        pnlTotDoc.add(jPanel2);
+        pnlTotDoc.add(pnlTotaliValuta);
+
+        jLabel133.setText("Spesa");
+
+        txtSpesaId.setDataType("TEXT");
+        txtSpesaId.setDbFieldName("DCSP_CODICE");
+        txtSpesaId.setLinkComponent(new JComponent[] {lblDescSpesa});
+        txtSpesaId.setObligatory(true);
+        txtSpesaId.setObligatoryMessage("Impostare il codice spesa");
+        txtSpesaId.addDaoListener(new it.dao.beans.event.DaoEditEventListener() {
+            public void daoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
+                txtSpesaIdDaoEventAfterExecutelink(evt);
+            }
+            public void daoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
+            }
+        });
+
+        chkSpesePag.setDbFieldName("DCSP_SPESAPAG");
+        chkSpesePag.setText("Spesa pagamento");
+        chkSpesePag.setValueSelected("S");
+        chkSpesePag.setValueUnselected("N");
+
+        jLabel134.setText("Importo");
+
+        txtSpesaImp.setDataType("AMOUNT");
+        txtSpesaImp.setDbFieldName("DCSP_IMPORTO");
+        txtSpesaImp.setKeyMaskType("NUMERIC_REAL");
+        txtSpesaImp.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtSpesaImpFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtSpesaImpFocusLost(evt);
+            }
+        });
+
+        jLabel84.setText("Importo valuta");
+
+        txtSpesaImpV.setDataType("AMOUNT");
+        txtSpesaImpV.setDbFieldName("DCSP_IMPORTOV");
+        txtSpesaImpV.setKeyMaskType("NUMERIC_REAL");
+        txtSpesaImpV.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                txtSpesaImpVFocusGained(evt);
+            }
+            @Override
+            public void focusLost(FocusEvent evt) {
+                txtSpesaImpVFocusLost(evt);
+            }
+        });
+
+        jLabel135.setText("Conto");
+
+        txtSpesaConto.setDataType("TEXT");
+        txtSpesaConto.setDbFieldName("DCSP_CONTO");
+        txtSpesaConto.setIdSearch("PDC_SOTCONT");
+        txtSpesaConto.setLinkComponent(new JComponent[] {lblDescContoSpesa});
+        txtSpesaConto.setLinkQueryId("PDC_SOTCONT_DEC");
+        txtSpesaConto.setObligatory(true);
+        txtSpesaConto.setObligatoryMessage("Impostare il conto della spesa");
+
+        jLabel136.setText("Cod. IVA");
+
+        txtSpesaCodIva.setDataType("TEXT");
+        txtSpesaCodIva.setDbFieldName("DCSP_CODIVA");
+        txtSpesaCodIva.setIdSearch("COD_IVA");
+        txtSpesaCodIva.setLinkComponent(new JComponent[] {lblDescCodIva});
+        txtSpesaCodIva.setLinkQueryId("COD_IVA_DEC");
+        txtSpesaCodIva.setObligatory(true);
+        txtSpesaCodIva.setObligatoryMessage("Impostare il codice IVA della spesa");
+
+        cmdConfRigaSpese.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_accept.png")));
+        cmdConfRigaSpese.setText("Conferma");
+        cmdConfRigaSpese.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdConfRigaSpese.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdConfRigaSpeseActionPerformed(evt);
+            }
+        });
+
+        cldSpese.setDividerLocation(150);
+        cldSpese.setFirstComponentRow(txtSpesaId);
+        cldSpese.addDaoListener(new it.dao.beans.event.DaoChildEventListener() {
+            public void daoAfterRowDelete(DaoChildEventAfterRowDelete evt) {
+                cldSpeseDaoAfterRowDelete(evt);
+            }
+            public void daoAfterRowLoad(DaoChildEventAfterRowLoad evt) {
+            }
+            public void daoAfterRowSave(DaoChildEventAfterRowSave evt) {
+                cldSpeseDaoAfterRowSave(evt);
+            }
+            public void daoBeforeRowDelete(DaoChildEventBeforeRowDelete evt) {
+            }
+            public void daoBeforeRowLoad(it.dao.beans.event.DaoChildEventBeforeRowLoad evt) {
+            }
+            public void daoBeforeRowSave(DaoChildEventBeforeRowSave evt) {
+                cldSpeseDaoBeforeRowSave(evt);
+            }
+            public void daoNewRowEdit(DaoChildEventNewRowEdit evt) {
+            }
+        });
+
+        javax.swing.GroupLayout cldSpeseLayout = new javax.swing.GroupLayout(cldSpese.getContentPane());
+        cldSpese.getContentPane().setLayout(cldSpeseLayout);
+        cldSpeseLayout.setHorizontalGroup(
+            cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldSpeseLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(cldSpeseLayout.createSequentialGroup()
+                        .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel133)
+                            .addComponent(jLabel134)
+                            .addComponent(jLabel135)
+                            .addComponent(jLabel136))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(cldSpeseLayout.createSequentialGroup()
+                                .addComponent(txtSpesaId, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescSpesa, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(chkSpesePag))
+                            .addGroup(cldSpeseLayout.createSequentialGroup()
+                                .addComponent(txtSpesaImp, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel84)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtSpesaImpV, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(cldSpeseLayout.createSequentialGroup()
+                                .addComponent(txtSpesaConto, javax.swing.GroupLayout.PREFERRED_SIZE, 130, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescContoSpesa, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(cldSpeseLayout.createSequentialGroup()
+                                .addComponent(txtSpesaCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescCodIva, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdConfRigaSpese)))))
+                .addContainerGap())
+        );
+        cldSpeseLayout.setVerticalGroup(
+            cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldSpeseLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel133)
+                    .addComponent(txtSpesaId, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescSpesa, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(chkSpesePag))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel134)
+                    .addComponent(txtSpesaImp, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel84)
+                    .addComponent(txtSpesaImpV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel135)
+                    .addComponent(txtSpesaConto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescContoSpesa, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldSpeseLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel136)
+                    .addComponent(txtSpesaCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdConfRigaSpese))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jLabel137.setText("Cod. IVA");
+
+        txtCodIva.setDataType("TEXT");
+        txtCodIva.setDbFieldName("DCIM_CODIVA");
+        txtCodIva.setIdSearch("COD_IVA");
+        txtCodIva.setLinkComponent(new JComponent[] {lblDescIva});
+        txtCodIva.setLinkQueryId("COD_IVA_DEC");
+
+        jLabel138.setText("Imponibile");
+
+        txtImpon.setDataType("AMOUNT");
+        txtImpon.setDbFieldName("DCIM_IMPON");
+        txtImpon.setKeyMaskType("NUMERIC_REAL");
+
+        jLabel139.setText("IVA");
+
+        txtIva.setDataType("AMOUNT");
+        txtIva.setDbFieldName("DCIM_IVA");
+        txtIva.setKeyMaskType("NUMERIC_REAL");
+
+        jLabel44.setText("Imponibile valuta");
+
+        txtImponv.setDataType("AMOUNT");
+        txtImponv.setDbFieldName("DCIM_IMPONV");
+        txtImponv.setKeyMaskType("NUMERIC_REAL");
+
+        jLabel45.setText("IVA valuta");
+
+        txtIvav.setDataType("AMOUNT");
+        txtIvav.setDbFieldName("DCIM_IVAV");
+        txtIvav.setKeyMaskType("NUMERIC_REAL");
+
+        cmdCalcTotali.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/calculator.png")));
+        cmdCalcTotali.setText("Ricalcola");
+        cmdCalcTotali.setToolTipText("Ricalcola imponibili e totali");
+        cmdCalcTotali.setMargin(new java.awt.Insets(2, 2, 2, 2));
+        cmdCalcTotali.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCalcTotaliActionPerformed(evt);
+            }
+        });
+
+        cldImpon.setDividerLocation(150);
+        cldImpon.setFirstComponentRow(txtCodIva);
+
+        javax.swing.GroupLayout cldImponLayout = new javax.swing.GroupLayout(cldImpon.getContentPane());
+        cldImpon.getContentPane().setLayout(cldImponLayout);
+        cldImponLayout.setHorizontalGroup(
+            cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldImponLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(cldImponLayout.createSequentialGroup()
+                        .addGroup(cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel137)
+                            .addComponent(jLabel138)
+                            .addComponent(jLabel44))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(cldImponLayout.createSequentialGroup()
+                                .addComponent(txtCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(lblDescIva, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(cldImponLayout.createSequentialGroup()
+                                .addComponent(txtImpon, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel139)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtIva, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(cldImponLayout.createSequentialGroup()
+                                .addComponent(txtImponv, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel45)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtIvav, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdCalcTotali)))))
+                .addContainerGap())
+        );
+        cldImponLayout.setVerticalGroup(
+            cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(cldImponLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel137)
+                    .addComponent(txtCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(lblDescIva, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel138)
+                    .addComponent(txtImpon, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel139)
+                    .addComponent(txtIva, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldImponLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel44)
+                    .addComponent(txtImponv, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel45)
+                    .addComponent(txtIvav, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdCalcTotali))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        tabPiede.addChangeListener(new javax.swing.event.ChangeListener() {
+            public void stateChanged(ChangeEvent evt) {
+                tabPiedeStateChanged(evt);
+            }
+        });
+        tabPiede.addTab("Totali", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/calculator.png")), pnlTotDoc);
+        tabPiede.addTab("Spese", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/money.png")), cldSpese);
+        tabPiede.addTab("Imponibili IVA", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_dati_fiscali.png")), cldImpon);
+
+        pnlPiede.setLayout(new java.awt.BorderLayout());
+        pnlPiede.add(tabPiede, java.awt.BorderLayout.CENTER);
+
+        tabTestata.addChangeListener(new javax.swing.event.ChangeListener() {
+            public void stateChanged(ChangeEvent evt) {
+                tabTestataStateChanged(evt);
+            }
+        });
+        tabTestata.addTab("Intestazione", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_user_business.png")), pnlTestata);
+        tabTestata.addTab("Merce", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/package.png")), pnlCorpo);
+        tabTestata.addTab("Logistica", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/lorry_flatbed.png")), pnlLogistica);
+        tabTestata.addTab("Specifico", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_asterisk_orange.png")), pnlSpec);
+        tabTestata.addTab("Note e riferimenti", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_note.png")), pnlNote);
+        tabTestata.addTab("Piede", new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_money_total.png")), pnlPiede);
+
+        // Contenitore (nascosto) dei pannelli tolti con hidePanel
+
+        mnuCopiaDoc.setText("Copia documento");
+        mnuCopiaDoc.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuCopiaDocActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuCopiaDoc);
+
+        mnuImportDoc.setText("Importa righe da documenti di origine");
+        mnuImportDoc.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuImportDocActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuImportDoc);
+
+        mnuImportAltroDoc.setText("Importa righe da altro documento");
+        mnuImportAltroDoc.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuImportAltroDocActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuImportAltroDoc);
+
+        mnuImportRigheFile.setText("Importa righe da file CSV");
+        mnuImportRigheFile.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuImportRigheFileActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuImportRigheFile);
+
+        mnuImportRigheListaArt.setText("Importa righe da lista articoli");
+        mnuImportRigheListaArt.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuImportRigheListaArtActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuImportRigheListaArt);
+
+        mnuFileXmlAttive.setText("Importa righe da fattura elettronica attiva");
+        mnuFileXmlAttive.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuFileXmlAttiveActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuFileXmlAttive);
+
+        mnuFileXmlPassive.setText("Importa righe da fattura elettronica passiva");
+        mnuFileXmlPassive.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuFileXmlPassiveActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuFileXmlPassive);
+
+        mnuFileXmlPassiveAnag.setText("Importa righe da fattura elettronica passiva (crea anagrafiche)");
+        mnuFileXmlPassiveAnag.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuFileXmlPassiveAnagActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuFileXmlPassiveAnag);
+        mnuDocAction.addSeparator();
+
+        mnuAccorpaRighe.setText("Accorpa righe");
+        mnuAccorpaRighe.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuAccorpaRigheActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuAccorpaRighe);
+
+        mnuImpostazioniMassiveRighe.setText("Impostazioni massive righe");
+        mnuImpostazioniMassiveRighe.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuImpostazioniMassiveRigheActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuImpostazioniMassiveRighe);
+        mnuDocAction.addSeparator();
+
+        mnuEtichette.setText("Stampa etichette articoli");
+        mnuEtichette.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuEtichetteActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuEtichette);
+
+        mnuGeneraOdp.setText("Genera ordini di produzione");
+        mnuGeneraOdp.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuGeneraOdpActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuGeneraOdp);
+
+        mnuCheckProvvigioni.setText("Controllo provvigioni");
+        mnuCheckProvvigioni.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuCheckProvvigioniActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuCheckProvvigioni);
+
+        mnuRicercaSoggDaAutom.setText("Ricerca soggetto da automezzo");
+        mnuRicercaSoggDaAutom.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuRicercaSoggDaAutomActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuRicercaSoggDaAutom);
+        mnuDocAction.addSeparator();
+
+        mnuLog.setText("Log documento");
+        mnuLog.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mnuLogActionPerformed(evt);
+            }
+        });
+        mnuDocAction.add(mnuLog);
+
+        daoAnagrafica1.getContentPane().setLayout(new java.awt.BorderLayout());
+        daoAnagrafica1.getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);
+        daoAnagrafica1.getContentPane().add(tabTestata, java.awt.BorderLayout.CENTER);
+        daoAnagrafica1.getContentPane().add(pnlHide, java.awt.BorderLayout.SOUTH);
+
+        getContentPane().add(daoAnagrafica1, java.awt.BorderLayout.CENTER);
+
+        setBounds(0, 0, 1060, 720);
+    }// </editor-fold>//GEN-END:initComponents
+
+    /**
      * Imposta sulla riga corrente il prezzo lordo dell'ultimo documento del soggetto per l'articolo
      */
     public void impostaPrezzoPrecedente() 
@@ -9184,4 +13583,205 @@ private void articoloModificaVeloce()
   public JPopupMenu getActionMenu() {
     return mnuDocAction;
   }
+    // Variables declaration - componenti della maschera non usati dal codice scritto a mano
+    private JButton cmdApriODP;
+    private JButton cmdCambiaEtichette;
+    private JButton cmdCambiaStatoFe;
+    private DaoButton cmdCalcColli;
+    private DaoButton cmdCalcDataOra;
+    private DaoButton cmdCalcPesi;
+    private DaoButton cmdCalcTotali;
+    private DaoButton cmdCalcTotali1;
+    private DaoButton cmdCambiaBanca;
+    private DaoButton cmdConfRigaSpese;
+    private DaoButton cmdConfRigaVett;
+    private DaoButton cmdEditDescr;
+    private DaoButton cmdGriglia;
+    private JMenuItem mnuAccorpaRighe;
+    private JMenuItem mnuAnagLotto;
+    private JMenuItem mnuCreaLotto;
+    private JMenuItem mnuDividiRiga;
+    private JMenuItem mnuFileXmlAttive;
+    private JMenuItem mnuFileXmlPassive;
+    private JMenuItem mnuFileXmlPassiveAnag;
+    private JMenuItem mnuImportAltroDoc;
+    private JMenuItem mnuImportRigheFile;
+    private JMenuItem mnuImportRigheListaArt;
+    private JMenuItem mnuImpostazioniMassiveRighe;
+    private JMenuItem mnuLog;
+    protected JPanel pnlCondTrasporto;
+    protected JPanel pnlPiede;
+    protected DaoEdit daoEdit2;
+    protected DaoEdit daoEdit4;
+    protected DaoEditArea daoEditArea2;
+    protected DaoEdit txtAutomezzoKm;
+    protected DaoEditArea txtAutomezzoNote;
+    protected DaoCheckbox chkCambioFisso;
+    protected DaoEdit txtCorpoRif;
+    private JPopupMenu mnuLotti;
+    private DaoLabel lblDescPagamento;
+    private DaoLabel lblDescValuta;
+    private DaoLabel lblDescLingua;
+    private DaoLabel lblDescListino;
+    private DaoLabel lblDescListinoPers;
+    private DaoLabel lblDescSconti;
+    private DaoLabel lblDescScontiPers;
+    private DaoLabel lblDescAgente1;
+    private DaoLabel lblDescAgente2;
+    private DaoLabel lblDescEsenz;
+    private DaoLabel lblDescControp;
+    private DaoLabel lblDescCommessa;
+    private DaoLabel lblDescAbi;
+    private DaoLabel lblDescCab;
+    private DaoLabel lblDescPorto;
+    private DaoLabel lblDescTrasp;
+    private DaoLabel lblDescCausTrasp;
+    private DaoLabel lblDescAspetto;
+    private DaoLabel lblDescAutomezzo;
+    private DaoLabel lblDescCauMag;
+    private DaoLabel lblDescDep;
+    private DaoLabel lblDescDep2;
+    private DaoLabel lblDescCorpoListino;
+    private DaoLabel lblDescCorpoSconti;
+    private DaoLabel lblDescCorpoCodIva;
+    private DaoLabel lblDescCorpoConto;
+    private DaoLabel lblDescCorpoCauMag;
+    private DaoLabel lblDescCorpoCauMagCol;
+    private DaoLabel lblDescCorpoDepCol;
+    private DaoLabel lblDescCommessaCorpo;
+    private JPanel jPanel1;
+    private JPanel jPanel2;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JLabel jLabel4;
+    private JLabel jLabel5;
+    private JLabel jLabel6;
+    private JLabel jLabel8;
+    private JLabel jLabel9;
+    private JLabel jLabel10;
+    private JLabel jLabel11;
+    private JLabel jLabel12;
+    private JLabel jLabel13;
+    private JLabel jLabel14;
+    private JLabel jLabel15;
+    private JLabel jLabel16;
+    private JLabel jLabel17;
+    private JLabel jLabel18;
+    private JLabel jLabel19;
+    private JLabel jLabel20;
+    private JLabel jLabel21;
+    private JLabel jLabel22;
+    private JLabel jLabel23;
+    private JLabel jLabel24;
+    private JLabel jLabel25;
+    private JLabel jLabel26;
+    private JLabel jLabel27;
+    private JLabel jLabel28;
+    private JLabel jLabel29;
+    private JLabel jLabel30;
+    private JLabel jLabel31;
+    private JLabel jLabel32;
+    private JLabel jLabel33;
+    private JLabel jLabel34;
+    private JLabel jLabel35;
+    private JLabel jLabel36;
+    private JLabel jLabel37;
+    private JLabel jLabel38;
+    private JLabel jLabel39;
+    private JLabel jLabel40;
+    private JLabel jLabel41;
+    private JLabel jLabel42;
+    private JLabel jLabel43;
+    private JLabel jLabel46;
+    private JLabel jLabel47;
+    private JLabel jLabel48;
+    private JLabel jLabel49;
+    private JLabel jLabel50;
+    private JScrollPane jScrollPane1;
+    private JLabel jLabel51;
+    private JScrollPane jScrollPane2;
+    private JLabel jLabel53;
+    private JLabel jLabel54;
+    private JLabel jLabel55;
+    private JLabel jLabel56;
+    private JLabel jLabel57;
+    private JLabel jLabel58;
+    private JScrollPane jScrollPane3;
+    private JLabel jLabel59;
+    private JLabel jLabel60;
+    private JLabel jLabel61;
+    private JLabel jLabel63;
+    private JLabel jLabel64;
+    private JLabel jLabel66;
+    private JLabel jLabel67;
+    private JLabel jLabel68;
+    private JLabel jLabel69;
+    private JLabel jLabel70;
+    private JLabel jLabel71;
+    private JLabel jLabel72;
+    private JLabel jLabel73;
+    private JScrollPane jScrollPane4;
+    private JLabel jLabel74;
+    private JLabel jLabel75;
+    private JLabel jLabel76;
+    private JLabel jLabel77;
+    private JLabel jLabel78;
+    private JLabel jLabel79;
+    private JLabel jLabel80;
+    private JScrollPane jScrollPane5;
+    private JLabel jLabel81;
+    private JLabel jLabel82;
+    private JLabel jLabel85;
+    private JLabel jLabel86;
+    private JLabel jLabel87;
+    private JLabel jLabel88;
+    private JLabel jLabel89;
+    private JLabel jLabel90;
+    private JLabel jLabel91;
+    private JLabel jLabel92;
+    private JLabel jLabel93;
+    private JLabel jLabel94;
+    private JLabel jLabel95;
+    private JLabel jLabel96;
+    private JLabel jLabel97;
+    private JLabel jLabel98;
+    private JLabel jLabel99;
+    private JLabel jLabel100;
+    private JLabel jLabel102;
+    private JLabel jLabel103;
+    private JScrollPane jScrollPane6;
+    private JLabel jLabel104;
+    private JScrollPane jScrollPane7;
+    private JLabel jLabel105;
+    private JLabel jLabel106;
+    private JLabel jLabel107;
+    private JLabel jLabel109;
+    private JLabel jLabel110;
+    private JLabel jLabel111;
+    private JLabel jLabel112;
+    private JLabel jLabel113;
+    private JLabel jLabel115;
+    private JLabel jLabel116;
+    private JLabel jLabel117;
+    private JLabel jLabel118;
+    private JLabel jLabel119;
+    private JLabel jLabel120;
+    private JLabel jLabel121;
+    private JLabel jLabel122;
+    private JLabel jLabel123;
+    private JLabel jLabel124;
+    private JLabel jLabel126;
+    private JLabel jLabel127;
+    private JLabel jLabel129;
+    private JLabel jLabel130;
+    private JLabel jLabel131;
+    private JLabel jLabel133;
+    private JLabel jLabel134;
+    private JLabel jLabel135;
+    private JLabel jLabel136;
+    private JLabel jLabel137;
+    private JLabel jLabel138;
+    private JLabel jLabel139;
+    // End of variables declaration
 }// BaAnDoc

@@ -1,0 +1,1003 @@
+package it.dao.atlantis.base.archivi;
+
+import it.dao.atlantis.Main;
+import it.dao.atlantis.base.data.BaDaPrimanota;
+import it.dao.atlantis.base.data.BaDaPrimanotaChild;
+import it.dao.atlantis.base.data.entity.BaEnCliente;
+import it.dao.atlantis.base.data.entity.BaEnFattEletrPassiva;
+import it.dao.atlantis.base.data.entity.BaEnFornitore;
+import it.dao.atlantis.base.data.entity.BaEnSoggetto;
+import it.dao.atlantis.base.dialog.BaMkSelFattElettrPassive;
+import it.dao.atlantis.base.proc.BaPrAutoPn;
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoAnagraficaInterface;
+import it.dao.beans.DaoButton;
+import it.dao.beans.DaoChild;
+import it.dao.beans.DaoChildGridColumnDefinition;
+import it.dao.beans.DaoCombobox;
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoLabel;
+import it.dao.beans.event.DaoAnagEventAfterFieldFind;
+import it.dao.beans.event.DaoAnagEventAfterRecAdd;
+import it.dao.beans.event.DaoAnagEventAfterRecChange;
+import it.dao.beans.event.DaoAnagEventAfterRecClear;
+import it.dao.beans.event.DaoAnagEventAfterRecDelete;
+import it.dao.beans.event.DaoAnagEventAfterRecFind;
+import it.dao.beans.event.DaoAnagEventAfterRecFindByZoom;
+import it.dao.beans.event.DaoAnagEventAfterRecLoad;
+import it.dao.beans.event.DaoAnagEventAfterRecSave;
+import it.dao.beans.event.DaoAnagEventAfterSaveCopy;
+import it.dao.beans.event.DaoAnagEventBeforeFieldFind;
+import it.dao.beans.event.DaoAnagEventBeforeNewRecAdd;
+import it.dao.beans.event.DaoAnagEventBeforePrint;
+import it.dao.beans.event.DaoAnagEventBeforeRecDelete;
+import it.dao.beans.event.DaoAnagEventBeforeRecFind;
+import it.dao.beans.event.DaoAnagEventBeforeRecSave;
+import it.dao.beans.event.DaoAnagEventBeforeSaveCopy;
+import it.dao.beans.event.DaoAnagEventLoad;
+import it.dao.beans.event.DaoAnagEventUnload;
+import it.dao.beans.event.DaoAnagraficaEventListener;
+import it.dao.beans.event.DaoChildEventAfterRowDelete;
+import it.dao.beans.event.DaoChildEventAfterRowLoad;
+import it.dao.beans.event.DaoChildEventAfterRowSave;
+import it.dao.beans.event.DaoChildEventBeforeRowDelete;
+import it.dao.beans.event.DaoChildEventBeforeRowLoad;
+import it.dao.beans.event.DaoChildEventBeforeRowSave;
+import it.dao.beans.event.DaoChildEventListener;
+import it.dao.beans.event.DaoChildEventNewRowEdit;
+import it.dao.data.DaoQuery;
+import it.dao.data.DaoQueryDML;
+import it.dao.data.FieldValue;
+import it.dao.data.KeyValue;
+import it.dao.util.DaoList;
+import it.dao.util.DaoMath;
+import it.dao.util.DaoNumeric;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
+import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.DatiGeneraliDocumentoType;
+import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.DettaglioLineeType;
+import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.FatturaElettronicaBodyType;
+import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.FatturaElettronicaType;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.math.BigDecimal;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.TreeMap;
+
+import javax.swing.GroupLayout;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
+
+/**
+ * Prima nota: una registrazione contabile (testata PRI_NOTA_T) con le sue righe (PRI_NOTA_C) in
+ * dare e avere. La chiave e' esercizio, numero (contatore PRIMA_NOTA dell'esercizio) e data di
+ * registrazione. Si salva solo una registrazione quadrata (totale dare uguale al totale avere);
+ * i controlli su registri IVA, giornale e licenza sono quelli di {@link BaDaPrimanota}.
+ * <p>Scelta la causale su una registrazione nuova, le righe automatiche della causale
+ * (CAU_CONT_AUTO) sono proposte e "Calcola" ne calcola gli importi con i loro automatismi
+ * ({@link BaPrAutoPn}). Una fattura elettronica (emessa o ricevuta) si registra proponendo
+ * testata e righe dai suoi dati.</p>
+ */
+public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterface {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Automatismi delle righe proposte dalla causale (nell'ordine delle righe), null se nessuna. */
+	private List<char[]> p_automatismi = null;
+	/** Fattura elettronica ricevuta da collegare alla registrazione quando viene salvata. */
+	private String p_idFatturaPassiva = null;
+	private BaMkSelFattElettrPassive p_callerPassiva = null;
+
+	public BaAnPrimanota() {
+		this(null);
+	}
+
+	/**
+	 * @param startvalue chiave della registrazione da aprire (PNT_ESERCIZIO, PNT_NUMREG,
+	 *                   PNT_DATREG), puo' essere null
+	 */
+	public BaAnPrimanota(Hashtable<String, Object> startvalue) {
+		initComponents();
+		daoAnagrafica1.setDaoData(new BaDaPrimanota());
+		BaDaPrimanotaChild ddc = new BaDaPrimanotaChild();
+		daoChild1.setDataChild(ddc);
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtConto, "Conto", 110, "TEXT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtSogg, "Soggetto", 80, "TEXT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtDare, "Dare", 110, "AMOUNT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtAvere, "Avere", 110, "AMOUNT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtCodIva, "Cod.IVA", 60, "TEXT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtImpon, "Imponibile", 110, "AMOUNT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtImposta, "Imposta", 110, "AMOUNT", 0));
+		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtNotaRiga, "Nota", 220, "TEXT", 0));
+		if (startvalue != null) {
+			daoAnagrafica1.setStartKeyValue(startvalue);
+		}
+	}
+
+	@Override
+	public DaoAnagrafica getDaoAnagrafica() {
+		return daoAnagrafica1;
+	}
+
+	private void initComponents() {
+		daoAnagrafica1 = new DaoAnagrafica() {
+			private static final long serialVersionUID = 1L;
+
+			/**
+			 * In modifica la chiave non cambia, ma i controlli del salvataggio della prima nota
+			 * (date dei registri IVA e del giornale) leggono esercizio e data di registrazione:
+			 * si salvano con il loro valore attuale.
+			 */
+			@Override
+			protected boolean addExtraSaveFields(List<String> fields, List<Object> values, int modo) {
+				aggiungiCampo(fields, values, "PNT_ESERCIZIO", txtEsercizio.getString().trim());
+				aggiungiCampo(fields, values, "PNT_NUMREG", txtNumReg.getLong());
+				aggiungiCampo(fields, values, "PNT_DATREG", txtDtReg.getDate());
+				return super.addExtraSaveFields(fields, values, modo);
+			}
+		};
+		pnlTesta = new JPanel();
+		daoChild1 = new DaoChild();
+		pnlTotali = new JPanel();
+
+		txtEsercizio = new DaoEdit();
+		lblEsercizio = new DaoLabel();
+		txtNumReg = new DaoEdit();
+		txtDtReg = new DaoEdit();
+		txtCausale = new DaoEdit();
+		lblCausale = new DaoLabel();
+		cmbTipoReg = new DaoCombobox();
+		txtNumDoc = new DaoEdit();
+		txtSerieDoc = new DaoEdit();
+		txtDtDoc = new DaoEdit();
+		txtTotDoc = new DaoEdit();
+		txtNProt = new DaoEdit();
+		txtSerieProt = new DaoEdit();
+		txtDtCompIva = new DaoEdit();
+		txtDtCompCnt = new DaoEdit();
+		txtValuta = new DaoEdit();
+		lblValuta = new DaoLabel();
+		txtCambio = new DaoEdit();
+		txtTipMerce = new DaoEdit();
+		txtNote = new DaoEdit();
+		txtNoteInterne = new DaoEdit();
+
+		txtConto = new DaoEdit();
+		lblConto = new DaoLabel();
+		txtSogg = new DaoEdit();
+		lblSogg = new DaoLabel();
+		txtDare = new DaoEdit();
+		txtAvere = new DaoEdit();
+		txtCodIva = new DaoEdit();
+		lblCodIva = new DaoLabel();
+		txtImpon = new DaoEdit();
+		txtImposta = new DaoEdit();
+		txtNotaRiga = new DaoEdit();
+		txtUidRiga = new DaoEdit();
+		txtFlgTipRiga = new DaoEdit();
+		cmdConfRiga = new DaoButton();
+
+		lblTotDare = new DaoLabel();
+		lblTotAvere = new DaoLabel();
+		lblSbilancio = new DaoLabel();
+		cmdAuto = new DaoButton();
+
+		setClosable(true);
+		setIconifiable(true);
+		setMaximizable(true);
+		setResizable(true);
+
+		daoAnagrafica1.setContainerTitle("Prima nota");
+		daoAnagrafica1.setCounterId("PRIMA_NOTA");
+		daoAnagrafica1.setCounterComponent(txtNumReg);
+		daoAnagrafica1.setCounterHiddenSerieComponent(txtEsercizio);
+		daoAnagrafica1.setFocusFirstInterroga(txtNumReg);
+		daoAnagrafica1.setFocusFirstVaria(txtCausale);
+		daoAnagrafica1.setIdSearch("PRI_NOTA");
+		daoAnagrafica1.addDaoListener(new DaoAnagraficaEventListener() {
+			public void daoEventAfterFieldFind(DaoAnagEventAfterFieldFind evt) {
+			}
+
+			public void daoEventAfterRecAdd(DaoAnagEventAfterRecAdd evt) {
+				daoAnagrafica1DaoEventAfterRecAdd(evt);
+			}
+
+			public void daoEventAfterRecChange(DaoAnagEventAfterRecChange evt) {
+			}
+
+			public void daoEventAfterRecClear(DaoAnagEventAfterRecClear evt) {
+				p_automatismi = null;
+				aggiornaTotali();
+			}
+
+			public void daoEventAfterRecDelete(DaoAnagEventAfterRecDelete evt) {
+			}
+
+			public void daoEventAfterRecFind(DaoAnagEventAfterRecFind evt) {
+			}
+
+			public void daoEventAfterRecFindByZoom(DaoAnagEventAfterRecFindByZoom evt) {
+			}
+
+			public void daoEventAfterRecLoad(DaoAnagEventAfterRecLoad evt) {
+				p_automatismi = null;
+				aggiornaTotali();
+			}
+
+			public void daoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
+				daoAnagrafica1DaoEventAfterRecSave(evt);
+			}
+
+			public void daoEventAfterSaveCopy(DaoAnagEventAfterSaveCopy evt) {
+			}
+
+			public void daoEventBeforeFieldFind(DaoAnagEventBeforeFieldFind evt) {
+			}
+
+			public void daoEventBeforeNewRecAdd(DaoAnagEventBeforeNewRecAdd evt) {
+			}
+
+			public void daoEventBeforePrint(DaoAnagEventBeforePrint evt) {
+			}
+
+			public void daoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {
+			}
+
+			public void daoEventBeforeRecFind(DaoAnagEventBeforeRecFind evt) {
+			}
+
+			public void daoEventBeforeRecSave(DaoAnagEventBeforeRecSave evt) {
+				daoAnagrafica1DaoEventBeforeRecSave(evt);
+			}
+
+			public void daoEventBeforeSaveCopy(DaoAnagEventBeforeSaveCopy evt) {
+			}
+
+			public void daoEventLoad(DaoAnagEventLoad evt) {
+			}
+
+			public void daoEventUnload(DaoAnagEventUnload evt) {
+			}
+		});
+
+		// ----------------------------------------------------------------- testata
+		txtEsercizio.setDataType("TEXT");
+		txtEsercizio.setDbFieldName("PNT_ESERCIZIO");
+		txtEsercizio.setIdSearch("ESERCIZI");
+		txtEsercizio.setLinkComponent(new JComponent[] { lblEsercizio });
+		txtEsercizio.setLinkQueryId("ESERCIZI_DEC");
+		txtEsercizio.setObligatory(true);
+		txtEsercizio.setObligatoryMessage("Impostare l'esercizio");
+
+		txtNumReg.setDataType("NUMERIC");
+		txtNumReg.setDbFieldName("PNT_NUMREG");
+		txtNumReg.setKeyMaskType("NUMERIC_INT");
+		txtNumReg.setObligatory(true);
+		txtNumReg.setObligatoryMessage("Impostare il numero di registrazione");
+
+		txtDtReg.setDataType("DATE");
+		txtDtReg.setDbFieldName("PNT_DATREG");
+		txtDtReg.setKeyMaskType("DATE");
+		txtDtReg.setObligatory(true);
+		txtDtReg.setObligatoryMessage("Impostare la data di registrazione");
+
+		txtCausale.setDataType("TEXT");
+		txtCausale.setDbFieldName("PNT_CAUSALE");
+		txtCausale.setIdSearch("CAU_CONT");
+		txtCausale.setLinkComponent(new JComponent[] { lblCausale });
+		txtCausale.setLinkQueryId("CAU_CONT_DEC");
+		txtCausale.setObligatory(true);
+		txtCausale.setObligatoryMessage("Impostare la causale contabile");
+		txtCausale.addFocusListener(new FocusAdapter() {
+			public void focusLost(FocusEvent evt) {
+				txtCausaleFocusLost(evt);
+			}
+		});
+
+		cmbTipoReg.setDbFieldName("PNT_TIPREG");
+		cmbTipoReg.setListDataValueQueryId("TIPI_REG_CMB");
+
+		txtNumDoc.setDataType("TEXT");
+		txtNumDoc.setDbFieldName("PNT_NUMDOC");
+		txtSerieDoc.setDataType("TEXT");
+		txtSerieDoc.setDbFieldName("PNT_SERIEDOC");
+		txtDtDoc.setDataType("DATE");
+		txtDtDoc.setDbFieldName("PNT_DATDOC");
+		txtDtDoc.setKeyMaskType("DATE");
+		txtTotDoc.setDataType("AMOUNT");
+		txtTotDoc.setDbFieldName("PNT_TOTDOC");
+		txtTotDoc.setKeyMaskType("NUMERIC_REAL");
+		txtNProt.setDataType("NUMERIC");
+		txtNProt.setDbFieldName("PNT_NPROT");
+		txtNProt.setKeyMaskType("NUMERIC_INT");
+		txtSerieProt.setDataType("TEXT");
+		txtSerieProt.setDbFieldName("PNT_SERIEPROT");
+		txtDtCompIva.setDataType("DATE");
+		txtDtCompIva.setDbFieldName("PNT_DATCOMP");
+		txtDtCompIva.setKeyMaskType("DATE");
+		txtDtCompCnt.setDataType("DATE");
+		txtDtCompCnt.setDbFieldName("PNT_DATCOMP_CNT");
+		txtDtCompCnt.setKeyMaskType("DATE");
+
+		txtValuta.setDataType("NUMERIC");
+		txtValuta.setDbFieldName("PNT_VALUTA");
+		txtValuta.setKeyMaskType("NUMERIC_INT");
+		txtValuta.setIdSearch("VALUTE");
+		txtValuta.setLinkComponent(new JComponent[] { lblValuta });
+		txtValuta.setLinkQueryId("VALUTE_DEC");
+		txtCambio.setDataType("NUMERIC");
+		txtCambio.setDbFieldName("PNT_CAMBIO");
+		txtCambio.setKeyMaskType("NUMERIC_REAL");
+		txtCambio.setNumDecimal(6);
+		txtTipMerce.setDataType("TEXT");
+		txtTipMerce.setDbFieldName("PNT_TIPMERCE");
+		txtTipMerce.setIdSearch("TIPI_MERCE");
+
+		txtNote.setAllCaps(false);
+		txtNote.setDataType("TEXT");
+		txtNote.setDbFieldName("PNT_NOTE");
+		txtNoteInterne.setAllCaps(false);
+		txtNoteInterne.setDataType("TEXT");
+		txtNoteInterne.setDbFieldName("PNT_NOTEINTERNE");
+
+		griglia(pnlTesta, new JComponent[][] {
+			{ etichetta("Esercizio"), dim(txtEsercizio, 60), lblEsercizio, etichetta("N. reg."), dim(txtNumReg, 90), etichetta("Data reg."), dim(txtDtReg, 100) },
+			{ etichetta("Causale"), dim(txtCausale, 70), lblCausale, etichetta("Tipo reg."), dim(cmbTipoReg, 160) },
+			{ etichetta("N. doc."), dim(txtNumDoc, 110), etichetta("/"), dim(txtSerieDoc, 50), etichetta("Data doc."), dim(txtDtDoc, 100), etichetta("Tot. doc."), dim(txtTotDoc, 120) },
+			{ etichetta("N. prot."), dim(txtNProt, 110), etichetta("/"), dim(txtSerieProt, 50), etichetta("Comp. IVA"), dim(txtDtCompIva, 100), etichetta("Comp. contabile"), dim(txtDtCompCnt, 100) },
+			{ etichetta("Valuta"), dim(txtValuta, 50), lblValuta, etichetta("Cambio"), dim(txtCambio, 110), etichetta("Tipo merce"), dim(txtTipMerce, 60) },
+			{ etichetta("Note"), txtNote },
+			{ etichetta("Note interne"), txtNoteInterne } });
+
+		// ----------------------------------------------------------------- righe
+		txtConto.setDataType("TEXT");
+		txtConto.setDbFieldName("PNC_CONTO");
+		txtConto.setIdSearch("PDC_SOTCONT");
+		txtConto.setLinkComponent(new JComponent[] { lblConto });
+		txtConto.setLinkQueryId("PDC_SOTCONT_DEC");
+		txtConto.setObligatory(true);
+		txtConto.setObligatoryMessage("Impostare il conto");
+
+		txtSogg.setDataType("TEXT");
+		txtSogg.setDbFieldName("PNC_SOGGETTO");
+		txtSogg.setIdSearch("SOGGETTI");
+		txtSogg.setLinkComponent(new JComponent[] { lblSogg });
+		txtSogg.setLinkQueryId("SOGGETTI_DEC");
+		txtSogg.setMaxLength(7);
+		txtSogg.setMaxLengthFromDb(false);
+		txtSogg.setZeroFill(true);
+
+		txtDare.setDataType("AMOUNT");
+		txtDare.setDbFieldName("PNC_IMPDAR");
+		txtDare.setKeyMaskType("NUMERIC_REAL");
+		txtAvere.setDataType("AMOUNT");
+		txtAvere.setDbFieldName("PNC_IMPAVE");
+		txtAvere.setKeyMaskType("NUMERIC_REAL");
+
+		txtCodIva.setDataType("TEXT");
+		txtCodIva.setDbFieldName("PNC_CODIVA");
+		txtCodIva.setIdSearch("COD_IVA");
+		txtCodIva.setLinkComponent(new JComponent[] { lblCodIva });
+		txtCodIva.setLinkQueryId("COD_IVA_DEC");
+		txtImpon.setDataType("AMOUNT");
+		txtImpon.setDbFieldName("PNC_IMPON");
+		txtImpon.setKeyMaskType("NUMERIC_REAL");
+		txtImposta.setDataType("AMOUNT");
+		txtImposta.setDbFieldName("PNC_IMPOSTA");
+		txtImposta.setKeyMaskType("NUMERIC_REAL");
+
+		txtNotaRiga.setAllCaps(false);
+		txtNotaRiga.setDataType("TEXT");
+		txtNotaRiga.setDbFieldName("PNC_NOTE");
+
+		txtUidRiga.setDataType("TEXT");
+		txtUidRiga.setDbFieldName("PNC_UID_RIGA");
+		txtUidRiga.setVisible(false);
+		txtFlgTipRiga.setDataType("TEXT");
+		txtFlgTipRiga.setDbFieldName("PNC_FLGTIPRIGA");
+		txtFlgTipRiga.setVisible(false);
+
+		cmdConfRiga.setText("Conferma riga");
+		cmdConfRiga.setFocusable(false);
+		cmdConfRiga.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				daoChild1.saveCurrentRow();
+			}
+		});
+
+		daoChild1.setDividerLocation(180);
+		daoChild1.setFirstComponentRow(txtConto);
+		daoChild1.addDaoListener(new DaoChildEventListener() {
+			public void daoAfterRowDelete(DaoChildEventAfterRowDelete evt) {
+				aggiornaTotali();
+			}
+
+			public void daoAfterRowLoad(DaoChildEventAfterRowLoad evt) {
+			}
+
+			public void daoAfterRowSave(DaoChildEventAfterRowSave evt) {
+				aggiornaTotali();
+			}
+
+			public void daoBeforeRowDelete(DaoChildEventBeforeRowDelete evt) {
+			}
+
+			public void daoBeforeRowLoad(DaoChildEventBeforeRowLoad evt) {
+			}
+
+			public void daoBeforeRowSave(DaoChildEventBeforeRowSave evt) {
+				daoChild1DaoBeforeRowSave(evt);
+			}
+
+			public void daoNewRowEdit(DaoChildEventNewRowEdit evt) {
+			}
+		});
+		griglia(daoChild1.getContentPane(), new JComponent[][] {
+			{ etichetta("Conto"), dim(txtConto, 120), lblConto, etichetta("Soggetto"), dim(txtSogg, 80), lblSogg },
+			{ etichetta("Dare"), dim(txtDare, 120), etichetta("Avere"), dim(txtAvere, 120), etichetta("Cod. IVA"), dim(txtCodIva, 50), lblCodIva },
+			{ etichetta("Imponibile"), dim(txtImpon, 120), etichetta("Imposta"), dim(txtImposta, 120), etichetta("Nota"), txtNotaRiga, dim(cmdConfRiga, 130), dim(txtUidRiga, 10), dim(txtFlgTipRiga, 10) } });
+
+		// ----------------------------------------------------------------- totali
+		Font grassetto = lblTotDare.getFont().deriveFont(Font.BOLD);
+		for (DaoLabel l : new DaoLabel[] { lblTotDare, lblTotAvere, lblSbilancio }) {
+			l.setDataType("AMOUNT");
+			l.setHorizontalAlignment(SwingConstants.RIGHT);
+			l.setFont(grassetto);
+		}
+		cmdAuto.setText("Calcola");
+		cmdAuto.setToolTipText("Calcola gli importi delle righe automatiche della causale dal totale documento");
+		cmdAuto.setFocusable(false);
+		cmdAuto.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				calcolaAutomatismi();
+			}
+		});
+		griglia(pnlTotali, new JComponent[][] {
+			{ etichetta("Totale dare"), dim(lblTotDare, 120), etichetta("Totale avere"), dim(lblTotAvere, 120), etichetta("Sbilancio"), dim(lblSbilancio, 120), dim(cmdAuto, 100) } });
+
+		JPanel contenuto = daoAnagrafica1.getContentPane();
+		contenuto.setLayout(new BorderLayout());
+		contenuto.add(pnlTesta, BorderLayout.NORTH);
+		contenuto.add(daoChild1, BorderLayout.CENTER);
+		contenuto.add(pnlTotali, BorderLayout.SOUTH);
+
+		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
+		setBounds(0, 0, 980, 680);
+	}
+
+	private static void aggiungiCampo(List<String> fields, List<Object> values, String campo, Object valore) {
+		for (String f : fields) {
+			if (f.equalsIgnoreCase(campo)) {
+				return;
+			}
+		}
+		fields.add(campo);
+		values.add(valore);
+	}
+
+	private static JLabel etichetta(String testo) {
+		return new JLabel(testo);
+	}
+
+	/** Il componente con la larghezza fissa indicata nella disposizione per righe. */
+	private static JComponent dim(JComponent c, int larghezza) {
+		c.putClientProperty("larghezza", Integer.valueOf(larghezza));
+		return c;
+	}
+
+	/**
+	 * Dispone i componenti per righe: ogni riga e' una sequenza di etichette e campi allineati
+	 * sulla linea di base; i campi senza larghezza fissa (descrizioni, note) prendono lo spazio
+	 * che resta.
+	 */
+	private static void griglia(JPanel pannello, JComponent[][] righe) {
+		GroupLayout l = new GroupLayout(pannello);
+		pannello.setLayout(l);
+		GroupLayout.ParallelGroup orizzontale = l.createParallelGroup(GroupLayout.Alignment.LEADING);
+		GroupLayout.SequentialGroup verticale = l.createSequentialGroup().addContainerGap();
+		for (JComponent[] riga : righe) {
+			GroupLayout.SequentialGroup h = l.createSequentialGroup();
+			GroupLayout.ParallelGroup v = l.createParallelGroup(GroupLayout.Alignment.BASELINE);
+			boolean primo = true;
+			for (JComponent c : riga) {
+				if (!primo) {
+					h.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
+				}
+				primo = false;
+				Object larghezza = c.getClientProperty("larghezza");
+				if (c instanceof JLabel && !(c instanceof DaoLabel)) {
+					h.addComponent(c);
+					v.addComponent(c);
+				} else if (larghezza instanceof Integer) {
+					int w = ((Integer) larghezza).intValue();
+					h.addComponent(c, GroupLayout.PREFERRED_SIZE, w, GroupLayout.PREFERRED_SIZE);
+					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
+				} else {
+					h.addComponent(c, GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE);
+					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
+				}
+			}
+			orizzontale.addGroup(h);
+			verticale.addGroup(v).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
+		}
+		verticale.addContainerGap();
+		l.setHorizontalGroup(l.createSequentialGroup().addContainerGap().addGroup(orizzontale).addContainerGap());
+		l.setVerticalGroup(verticale);
+	}
+
+	// ===================================================================== eventi
+
+	/** Nuova registrazione: esercizio, data e valuta correnti, registrazione effettiva. */
+	private void daoAnagrafica1DaoEventAfterRecAdd(DaoAnagEventAfterRecAdd evt) {
+		p_automatismi = null;
+		if (daoAnagrafica1.getMainFrame() instanceof Main) {
+			Main mn = (Main) daoAnagrafica1.getMainFrame();
+			txtEsercizio.setValue(mn.getEsercizio(), true);
+			txtEsercizio.executeLink(true);
+			txtDtReg.setValue(mn.getData(), true);
+			txtValuta.setValue(mn.getValuta(), true);
+			txtValuta.executeLink(true);
+		}
+		cmbTipoReg.setValue("E");
+		// il numero proposto dipende dall'esercizio, impostato solo ora
+		daoAnagrafica1.setCounter();
+		aggiornaTotali();
+	}
+
+	/**
+	 * Scelta la causale su una registrazione nuova senza righe: se ne propongono tipo
+	 * registrazione, serie e note predefinite e le righe automatiche (conto, codice IVA, segno).
+	 */
+	private void txtCausaleFocusLost(FocusEvent evt) {
+		if (daoAnagrafica1.getModo() != 3 || !txtCausale.isChanged()) {
+			return;
+		}
+		String causale = txtCausale.getString().trim();
+		if (causale.length() == 0) {
+			return;
+		}
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(),
+				"SELECT CC_TIPOREG, CC_SERIEDOC, CC_SERIEPROT, CC_NOTEPREDEF FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, causale);
+		Object[] cau = dq.getRow();
+		if (cau == null) {
+			return;
+		}
+		if (DaoString.getNotNullString(cau[0]).trim().length() > 0) {
+			cmbTipoReg.setValue(DaoString.getNotNullString(cau[0]).trim());
+		}
+		if (txtSerieDoc.getString().trim().length() == 0) {
+			txtSerieDoc.setValue(DaoString.getNotNullString(cau[1]).trim(), true);
+		}
+		if (txtSerieProt.getString().trim().length() == 0) {
+			txtSerieProt.setValue(DaoString.getNotNullString(cau[2]).trim(), true);
+		}
+		if (txtNote.getString().trim().length() == 0) {
+			txtNote.setValue(DaoString.getNotNullString(cau[3]).trim(), true);
+		}
+		if (daoChild1.getRowCount() == 0) {
+			caricaRigheAutomatiche(causale);
+		}
+	}
+
+	/** Le righe automatiche della causale, senza importi, con i loro automatismi. */
+	private void caricaRigheAutomatiche(String causale) {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(),
+				"SELECT CA_CONTO, CA_CODIVA, CA_SEGNO, CA_AUTO1, CA_AUTO2, CA_AUTO3, CA_AUTO4, CA_AUTO5 FROM CAU_CONT_AUTO "
+				+ "WHERE CA_FILTER = ? AND CA_CODICE = ? ORDER BY CA_NRIGA");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, causale);
+		DaoList dl = dq.getDaoList();
+		if (dl.isEmpty()) {
+			p_automatismi = null;
+			return;
+		}
+		p_automatismi = new ArrayList<char[]>();
+		for (int z = 0; z < dl.size(); z++) {
+			Hashtable<String, Object> riga = new Hashtable<String, Object>();
+			riga.put("PNC_CONTO", DaoString.getNotNullString(dl.getValue(z, 0)).trim());
+			riga.put("PNC_CODIVA", DaoString.getNotNullString(dl.getValue(z, 1)).trim());
+			riga.put("PNC_IMPDAR", Double.valueOf(0));
+			riga.put("PNC_IMPAVE", Double.valueOf(0));
+			riga.put("PNC_UID_RIGA", DaoString.getAlfaNumUid(18));
+			riga.put("PNC_FLGTIPRIGA", "");
+			daoChild1.rowAdd(riga);
+			char segno = DaoString.getNotNullString(dl.getValue(z, 2)).trim().equals("A") ? 'A' : 'D';
+			char[] flag = new char[6];
+			flag[0] = segno;
+			for (int f = 1; f <= 5; f++) {
+				String s = DaoString.getNotNullString(dl.getValue(z, 2 + f));
+				flag[f] = s.length() > 0 ? s.charAt(0) : ' ';
+			}
+			p_automatismi.add(flag);
+		}
+		daoChild1.fillDataModel();
+		aggiornaTotali();
+	}
+
+	/**
+	 * Calcola gli importi delle righe proposte dalla causale: ogni riga, nell'ordine, applica i
+	 * suoi automatismi (somma, sottrae, totale documento, scorporo, quadratura, ...) e l'importo
+	 * ottenuto va in dare o in avere secondo il segno della riga.
+	 */
+	public void calcolaAutomatismi() {
+		if (p_automatismi == null || p_automatismi.isEmpty()) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("La causale non ha righe automatiche", 1, false, true);
+			return;
+		}
+		int nDec = daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount();
+		BaPrAutoPn auto = new BaPrAutoPn(this, nDec);
+		int n = Math.min(p_automatismi.size(), daoChild1.getRowCount());
+		for (int r = 0; r < n; r++) {
+			char[] f = p_automatismi.get(r);
+			auto.addRow(r + 1, f[0], f[1], f[2], f[3], f[4], f[5]);
+			auto.setAliquota(r + 1, aliquota(DaoString.getNotNullString(daoChild1.getRow(r).get("PNC_CODIVA"))));
+		}
+		auto.setTotaleDocumento(DaoNumeric.toDouble(txtTotDoc.getValue()));
+		for (int r = 0; r < n; r++) {
+			auto.processRow(r + 1);
+			double importo = DaoMath.round(auto.getImportoAuto(), nDec);
+			char segno = auto.getSegno() == '\0' ? p_automatismi.get(r)[0] : auto.getSegno();
+			auto.setImporto(r + 1, importo);
+			Hashtable<String, Object> valori = new Hashtable<String, Object>();
+			valori.put("PNC_IMPDAR", Double.valueOf(segno == 'D' ? importo : 0d));
+			valori.put("PNC_IMPAVE", Double.valueOf(segno == 'A' ? importo : 0d));
+			daoChild1.setRow(r, valori);
+		}
+		daoChild1.fillDataModel();
+		aggiornaTotali();
+	}
+
+	/** Percentuale del codice IVA (0 se vuoto o sconosciuto). */
+	private double aliquota(String codIva) {
+		if (codIva.trim().length() == 0) {
+			return 0d;
+		}
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CI_PERC FROM COD_IVA WHERE CI_FILTER = ? AND CI_CODICE = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, codIva.trim());
+		Object[] row = dq.getRow();
+		return row == null ? 0d : DaoNumeric.toDouble(row[0]);
+	}
+
+	/**
+	 * Differenza tra il totale dare e il totale avere delle righe (positiva se prevale il dare),
+	 * arrotondata ai decimali degli importi.
+	 * @param escludiRigaCorrente senza la riga in modifica (per calcolarne l'importo di quadratura)
+	 */
+	public double getImportoQuadratura(boolean escludiRigaCorrente) {
+		double[] t = totali(escludiRigaCorrente ? daoChild1.getCurRow() : -1);
+		return DaoMath.round(t[0] - t[1], daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount());
+	}
+
+	/** Totale dare e avere delle righe, esclusa la riga indicata (-1 nessuna). */
+	private double[] totali(int escludi) {
+		double dare = 0d;
+		double avere = 0d;
+		for (int r = 0; r < daoChild1.getRowCount(); r++) {
+			if (r == escludi) {
+				continue;
+			}
+			Hashtable<String, Object> riga = daoChild1.getRow(r);
+			dare += DaoNumeric.toDouble(riga.get("PNC_IMPDAR"));
+			avere += DaoNumeric.toDouble(riga.get("PNC_IMPAVE"));
+		}
+		return new double[] { dare, avere };
+	}
+
+	private void aggiornaTotali() {
+		int nDec = daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount();
+		double[] t = totali(-1);
+		double sbilancio = DaoMath.round(t[0] - t[1], nDec);
+		lblTotDare.setValue(Double.valueOf(DaoMath.round(t[0], nDec)));
+		lblTotAvere.setValue(Double.valueOf(DaoMath.round(t[1], nDec)));
+		lblSbilancio.setValue(Double.valueOf(sbilancio));
+		lblSbilancio.setForeground(sbilancio == 0d ? new Color(0, 128, 0) : Color.RED);
+	}
+
+	/**
+	 * Controllo della riga: un importo solo in dare o in avere, il soggetto per i conti clienti
+	 * e fornitori; ogni riga ha un proprio identificativo.
+	 */
+	private void daoChild1DaoBeforeRowSave(DaoChildEventBeforeRowSave evt) {
+		double dare = DaoNumeric.toDouble(txtDare.getValue());
+		double avere = DaoNumeric.toDouble(txtAvere.getValue());
+		if (dare != 0d && avere != 0d) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Indicare l'importo in dare oppure in avere, non in entrambi", 1, false, true);
+			evt.setCancelEvent(true);
+			return;
+		}
+		String tipoConto = tipoConto(txtConto.getString().trim());
+		if ((tipoConto.equals("C") || tipoConto.equals("F")) && txtSogg.getString().trim().length() == 0) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Impostare il soggetto per il conto " + txtConto.getString().trim(), 1, false, true);
+			evt.setCancelEvent(true);
+			return;
+		}
+		if (txtUidRiga.getString().trim().length() == 0) {
+			txtUidRiga.setValue(DaoString.getAlfaNumUid(18));
+		}
+		if (txtFlgTipRiga.getValue() == null) {
+			txtFlgTipRiga.setValue("");
+		}
+	}
+
+	/** Il tipo del conto (C clienti, F fornitori, ...), "" se generico o sconosciuto. */
+	private String tipoConto(String conto) {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT PC_TIPO FROM PDC WHERE PC_FILTER = ? AND PC_CODICE = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, conto);
+		Object[] row = dq.getRow();
+		return row == null ? "" : DaoString.getNotNullString(row[0]).trim();
+	}
+
+	/**
+	 * Prima del salvataggio: almeno una riga, registrazione quadrata, data di registrazione
+	 * nell'esercizio, dati documento obbligatori secondo la causale.
+	 */
+	private void daoAnagrafica1DaoEventBeforeRecSave(DaoAnagEventBeforeRecSave evt) {
+		String messaggio = controllaRegistrazione();
+		if (messaggio != null) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage(messaggio, 1, false, true);
+			evt.setCancelEvent(true);
+		}
+	}
+
+	/** Il motivo per cui la registrazione non si puo' salvare, null se si puo'. */
+	private String controllaRegistrazione() {
+		if (daoChild1.getRowCount() == 0) {
+			return "Registrazione senza righe";
+		}
+		int nDec = daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount();
+		double[] t = totali(-1);
+		double dare = DaoMath.round(t[0], nDec);
+		double avere = DaoMath.round(t[1], nDec);
+		if (dare != avere) {
+			return "Registrazione non quadrata: totale dare " + DaoMath.round(dare, nDec) + ", totale avere "
+					+ DaoMath.round(avere, nDec) + ", differenza " + DaoMath.round(dare - avere, nDec);
+		}
+		if (dare == 0d) {
+			return "Registrazione senza importi";
+		}
+		Date dtReg = txtDtReg.getDate();
+		DaoQuery dqEse = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT ES_DTINI, ES_DTFIN FROM ESERCIZI WHERE ES_FILTER = ? AND ES_CODICE = ?");
+		dqEse.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dqEse.addParameter(2, txtEsercizio.getString().trim());
+		Object[] ese = dqEse.getRow();
+		if (ese == null) {
+			return "Esercizio " + txtEsercizio.getString().trim() + " inesistente";
+		}
+		if (dtReg != null && ese[0] instanceof Date && ese[1] instanceof Date
+				&& (dtReg.before((Date) ese[0]) || dtReg.after((Date) ese[1]))) {
+			return "La data di registrazione non e' compresa nell'esercizio " + txtEsercizio.getString().trim();
+		}
+		DaoQuery dqCau = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CC_OBNDOC, CC_OBDTDOC, CC_OBTOTDOC FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+		dqCau.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dqCau.addParameter(2, txtCausale.getString().trim());
+		Object[] cau = dqCau.getRow();
+		if (cau != null) {
+			if ("S".equals(DaoString.getNotNullString(cau[0]).trim()) && txtNumDoc.getString().trim().length() == 0) {
+				return "La causale richiede il numero documento";
+			}
+			if ("S".equals(DaoString.getNotNullString(cau[1]).trim()) && txtDtDoc.getDate() == null) {
+				return "La causale richiede la data documento";
+			}
+			if ("S".equals(DaoString.getNotNullString(cau[2]).trim()) && DaoNumeric.toDouble(txtTotDoc.getValue()) == 0d) {
+				return "La causale richiede il totale documento";
+			}
+		}
+		return null;
+	}
+
+	/** Salvata la registrazione di una fattura ricevuta, la fattura ne prende i riferimenti. */
+	private void daoAnagrafica1DaoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
+		if (p_idFatturaPassiva == null) {
+			return;
+		}
+		BaEnFattEletrPassiva enFatt = new BaEnFattEletrPassiva(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), p_idFatturaPassiva);
+		if (enFatt.Exists()) {
+			enFatt.SetField("DCFR_ESERCIZIO", txtEsercizio.getString().trim());
+			enFatt.SetField("DCFR_NUMREG", txtNumReg.getLong());
+			enFatt.SetField("DCFR_DATREG", txtDtReg.getDate());
+			enFatt.Save();
+			if (p_callerPassiva != null) {
+				p_callerPassiva.aggiornaFlagContabilizzato(p_idFatturaPassiva);
+			}
+		}
+		p_idFatturaPassiva = null;
+		p_callerPassiva = null;
+	}
+
+	// ===================================================================== fatture elettroniche
+
+	/**
+	 * Propone la registrazione di una fattura elettronica emessa: documento, totale e righe (il
+	 * conto del cliente in dare per il totale; per ogni aliquota l'imponibile in avere sul conto
+	 * ricavi automatico del cliente e l'imposta in avere sul conto IVA della causale). La
+	 * registrazione resta da completare e salvare.
+	 */
+	public void registraFatturaElettronicaAttiva(FatturaElettronicaType fatt, BaEnSoggetto sogg) {
+		String codSogg = DaoString.getNotNullString(sogg.GetField("SO_CODICE", "")).trim();
+		BaEnCliente enCli = new BaEnCliente(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), codSogg);
+		String contoSogg = DaoString.getNotNullString(enCli.GetField("CL_PDC", "")).trim();
+		String contoRicavi = DaoString.getNotNullString(enCli.GetField("CL_CODPDCAUTO", "")).trim();
+		registraFattura(fatt, codSogg, contoSogg, contoRicavi, true);
+	}
+
+	/**
+	 * Propone la registrazione di una fattura elettronica ricevuta (fornitore in avere, costi e
+	 * IVA in dare); salvata la registrazione, la fattura ne prende i riferimenti e la finestra
+	 * che l'ha chiesta, se indicata, la segna come contabilizzata.
+	 */
+	public void registraFatturaElettronicaPassiva(String idFattura, FatturaElettronicaType fatt, BaEnSoggetto sogg, BaMkSelFattElettrPassive caller) {
+		String codSogg = DaoString.getNotNullString(sogg.GetField("SO_CODICE", "")).trim();
+		BaEnFornitore enFor = new BaEnFornitore(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), codSogg);
+		String contoSogg = DaoString.getNotNullString(enFor.GetField("FR_PDC", "")).trim();
+		registraFattura(fatt, codSogg, contoSogg, "", false);
+		p_idFatturaPassiva = idFattura;
+		p_callerPassiva = caller;
+	}
+
+	private void registraFattura(FatturaElettronicaType fatt, String codSogg, String contoSogg, String contoContropartita, boolean attiva) {
+		if (daoAnagrafica1.getModo() != 3) {
+			daoAnagrafica1.azione_carica();
+		}
+		if (daoAnagrafica1.getModo() != 3 || fatt.getFatturaElettronicaBody().isEmpty()) {
+			return;
+		}
+		int nDec = daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount();
+		FatturaElettronicaBodyType body = fatt.getFatturaElettronicaBody().get(0);
+		DatiGeneraliDocumentoType dgd = body.getDatiGenerali().getDatiGeneraliDocumento();
+		txtNumDoc.setValue(DaoString.cutTo(DaoString.getNotNullString(dgd.getNumero()).trim(), 20), true);
+		if (dgd.getData() != null) {
+			txtDtDoc.setValue(dgd.getData().toGregorianCalendar().getTime(), true);
+		}
+		double totale = dgd.getImportoTotaleDocumento() == null ? 0d : dgd.getImportoTotaleDocumento().doubleValue();
+
+		// imponibile per aliquota, dalle linee della fattura
+		TreeMap<BigDecimal, Double> imponibili = new TreeMap<BigDecimal, Double>();
+		if (body.getDatiBeniServizi() != null) {
+			for (DettaglioLineeType linea : body.getDatiBeniServizi().getDettaglioLinee()) {
+				BigDecimal aliq = linea.getAliquotaIVA() == null ? BigDecimal.ZERO : linea.getAliquotaIVA().stripTrailingZeros();
+				double imp = linea.getPrezzoTotale() == null ? 0d : linea.getPrezzoTotale().doubleValue();
+				imponibili.merge(aliq, imp, Double::sum);
+			}
+		}
+		double totImposta = 0d;
+		double totImponibile = 0d;
+		for (BigDecimal aliq : imponibili.keySet()) {
+			double imp = DaoMath.round(imponibili.get(aliq), nDec);
+			totImponibile += imp;
+			totImposta += DaoMath.round(imp * aliq.doubleValue() / 100d, nDec);
+		}
+		if (totale == 0d) {
+			totale = DaoMath.round(totImponibile + totImposta, nDec);
+		}
+		txtTotDoc.setValue(Double.valueOf(totale), true);
+
+		String causale = causaleFattura(attiva);
+		String contoIva = "";
+		if (causale.length() > 0) {
+			txtCausale.setValue(causale, true);
+			txtCausale.executeLink(true);
+			DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CC_CONTOIVA, CC_TIPOREG FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+			dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+			dq.addParameter(2, causale);
+			Object[] row = dq.getRow();
+			if (row != null) {
+				contoIva = DaoString.getNotNullString(row[0]).trim();
+				if (DaoString.getNotNullString(row[1]).trim().length() > 0) {
+					cmbTipoReg.setValue(DaoString.getNotNullString(row[1]).trim());
+				}
+			}
+		}
+
+		daoChild1.rowDeleteAll();
+		p_automatismi = null;
+		char segnoSogg = attiva ? 'D' : 'A';
+		char segnoContro = attiva ? 'A' : 'D';
+		aggiungiRiga(contoSogg, codSogg, segnoSogg, totale, "", 0d, 0d);
+		for (BigDecimal aliq : imponibili.keySet()) {
+			double imp = DaoMath.round(imponibili.get(aliq), nDec);
+			double imposta = DaoMath.round(imp * aliq.doubleValue() / 100d, nDec);
+			String codIva = codiceIva(aliq.doubleValue());
+			aggiungiRiga(contoContropartita, "", segnoContro, imp, "", 0d, 0d);
+			if (imposta != 0d || aliq.signum() == 0) {
+				aggiungiRiga(contoIva, "", segnoContro, imposta, codIva, imp, imposta);
+			}
+		}
+		daoChild1.fillDataModel();
+		aggiornaTotali();
+	}
+
+	private void aggiungiRiga(String conto, String soggetto, char segno, double importo, String codIva, double imponibile, double imposta) {
+		Hashtable<String, Object> riga = new Hashtable<String, Object>();
+		riga.put("PNC_CONTO", conto);
+		riga.put("PNC_SOGGETTO", soggetto);
+		riga.put("PNC_IMPDAR", Double.valueOf(segno == 'D' ? importo : 0d));
+		riga.put("PNC_IMPAVE", Double.valueOf(segno == 'A' ? importo : 0d));
+		riga.put("PNC_CODIVA", codIva);
+		riga.put("PNC_IMPON", Double.valueOf(imponibile));
+		riga.put("PNC_IMPOSTA", Double.valueOf(imposta));
+		riga.put("PNC_UID_RIGA", DaoString.getAlfaNumUid(18));
+		riga.put("PNC_FLGTIPRIGA", "");
+		daoChild1.rowAdd(riga);
+	}
+
+	/** La causale delle fatture del registro IVA vendite (attiva) o acquisti, se ce n'e' una sola. */
+	private String causaleFattura(boolean attiva) {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(),
+				"SELECT CC_CODICE FROM CAU_CONT WHERE CC_FILTER = ? AND CC_REG_AV = ? AND CC_TIPDOC = 'F' ORDER BY CC_CODICE");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, attiva ? "V" : "A");
+		DaoList dl = dq.getDaoList();
+		return dl.size() == 1 ? DaoString.getNotNullString(dl.getValue(0, 0)).trim() : "";
+	}
+
+	/** Il codice IVA con la percentuale indicata (il primo per codice), "" se nessuno. */
+	private String codiceIva(double perc) {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CI_CODICE FROM COD_IVA WHERE CI_FILTER = ? AND CI_PERC = ? ORDER BY CI_CODICE");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, Double.valueOf(perc), Types.DOUBLE);
+		Object[] row = dq.getRow();
+		return row == null ? "" : DaoString.getNotNullString(row[0]).trim();
+	}
+
+	private DaoAnagrafica daoAnagrafica1;
+	private DaoChild daoChild1;
+	private JPanel pnlTesta;
+	private JPanel pnlTotali;
+	private DaoEdit txtEsercizio;
+	private DaoLabel lblEsercizio;
+	private DaoEdit txtNumReg;
+	private DaoEdit txtDtReg;
+	private DaoEdit txtCausale;
+	private DaoLabel lblCausale;
+	private DaoCombobox cmbTipoReg;
+	private DaoEdit txtNumDoc;
+	private DaoEdit txtSerieDoc;
+	private DaoEdit txtDtDoc;
+	private DaoEdit txtTotDoc;
+	private DaoEdit txtNProt;
+	private DaoEdit txtSerieProt;
+	private DaoEdit txtDtCompIva;
+	private DaoEdit txtDtCompCnt;
+	private DaoEdit txtValuta;
+	private DaoLabel lblValuta;
+	private DaoEdit txtCambio;
+	private DaoEdit txtTipMerce;
+	private DaoEdit txtNote;
+	private DaoEdit txtNoteInterne;
+	private DaoEdit txtConto;
+	private DaoLabel lblConto;
+	private DaoEdit txtSogg;
+	private DaoLabel lblSogg;
+	private DaoEdit txtDare;
+	private DaoEdit txtAvere;
+	private DaoEdit txtCodIva;
+	private DaoLabel lblCodIva;
+	private DaoEdit txtImpon;
+	private DaoEdit txtImposta;
+	private DaoEdit txtNotaRiga;
+	private DaoEdit txtUidRiga;
+	private DaoEdit txtFlgTipRiga;
+	private DaoButton cmdConfRiga;
+	private DaoLabel lblTotDare;
+	private DaoLabel lblTotAvere;
+	private DaoLabel lblSbilancio;
+	private DaoButton cmdAuto;
+}
