@@ -75,6 +75,12 @@ public class DaoAdminUser extends JInternalFrame
 		super("Utenti e gruppi", true, true, true, true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
+		p_txtUserId.setName("txtUserId");
+		p_txtUserName.setName("txtUserName");
+		p_txtPwd.setName("txtPwd");
+		p_txtPwd2.setName("txtPwd2");
+		p_txtGroupId.setName("txtGroupId");
+		p_txtGroupDescr.setName("txtGroupDescr");
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.addTab("Utenti", buildUserPanel());
 		tabs.addTab("Gruppi", buildGroupPanel());
@@ -160,11 +166,14 @@ public class DaoAdminUser extends JInternalFrame
 		addRow(fields, 3, "Conferma password", p_txtPwd2);
 		addRow(fields, 4, "Gruppo", p_cmbGroup);
 		addRow(fields, 5, "E-mail", p_txtEmail);
-		addRow(fields, 6, "Aziende", new JScrollPane(new JTable(p_modelAziende)));
+		JTable tblAziende = new JTable(p_modelAziende);
+		tblAziende.setName("tblAziende");
+		addRow(fields, 6, "Aziende", new JScrollPane(tblAziende));
 
 		JButton cmdNew = new JButton("Nuovo");
 		JButton cmdSave = new JButton("Salva");
 		JButton cmdDel = new JButton("Elimina");
+		cmdSave.setName("cmdSalvaUtente");
 		cmdNew.addActionListener(e -> clearUser());
 		cmdSave.addActionListener(e -> run(this::saveUser));
 		cmdDel.addActionListener(e -> run(this::deleteUser));
@@ -194,11 +203,14 @@ public class DaoAdminUser extends JInternalFrame
 		fields.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		addRow(fields, 0, "Codice", p_txtGroupId);
 		addRow(fields, 1, "Descrizione", p_txtGroupDescr);
-		addRow(fields, 2, "Voci di menu", new JScrollPane(new JTable(p_modelMenu)));
+		JTable tblMenu = new JTable(p_modelMenu);
+		tblMenu.setName("tblMenu");
+		addRow(fields, 2, "Voci di menu", new JScrollPane(tblMenu));
 
 		JButton cmdNew = new JButton("Nuovo");
 		JButton cmdSave = new JButton("Salva");
 		JButton cmdDel = new JButton("Elimina");
+		cmdSave.setName("cmdSalvaGruppo");
 		cmdNew.addActionListener(e -> clearGroup());
 		cmdSave.addActionListener(e -> run(this::saveGroup));
 		cmdDel.addActionListener(e -> run(this::deleteGroup));
@@ -238,6 +250,15 @@ public class DaoAdminUser extends JInternalFrame
 		if (mf != null)
 		{
 			mf.showMessage(msg, kind, false, true);
+		}
+	}
+
+	private static void showStatus(String msg)
+	{
+		DaoJMainFrame mf = DaoSingletonObjectProvider.getJMainFrame();
+		if (mf != null)
+		{
+			mf.showMessage(msg, 3);
 		}
 	}
 
@@ -502,7 +523,7 @@ public class DaoAdminUser extends JInternalFrame
 		{
 			conn.setAutoCommit(auto);
 		}
-		showMessage("Utente " + id + " salvato.", 3);
+		showStatus("Utente " + id + " salvato.");
 		refresh();
 	}
 
@@ -581,7 +602,7 @@ public class DaoAdminUser extends JInternalFrame
 		{
 			conn.setAutoCommit(auto);
 		}
-		showMessage("Gruppo " + id + " salvato.", 3);
+		showStatus("Gruppo " + id + " salvato.");
 		refresh();
 	}
 

@@ -8,6 +8,7 @@ import it.dao.atlantis.base.util.BaSyncInstall;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.UtSingletonObjectProvider.PropertyName;
 import it.dao.atlantis.util.web.TomcatServer;
+import it.dao.atlantis.utility.BaUtCreaView;
 import it.dao.data.DaoQuery;
 import it.dao.data.DaoQueryDML;
 import it.dao.data.DatabaseManager;
@@ -23,6 +24,7 @@ import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSimpleCache;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
+import it.dao.util.DaoSysSetupProvider;
 import it.dao.util.DaoUtility;
 import it.dao.util.log.DaoLogger;
 
@@ -114,15 +116,37 @@ public class Main extends DaoJMainFrame {
 	private static final String PACKAGE_UTILITY = "it.dao.atlantis.utility.BaUt";
 
 	/**
-	 * Schemi dei moduli che nessuna utility registra: si registrano in SYS_SCHEMA alla creazione
-	 * del database. Gli altri moduli sono registrati dalle loro utility; lo schema del modulo
-	 * base (it.dao.atlantis.base.schema.Schema) fa sempre parte dello schema applicativo.
+	 * Schemi dei moduli del programma, con gli identificativi che usano le utility che li
+	 * registrano in SYS_SCHEMA: alla creazione del database si registrano tutti, cosi' le utility
+	 * trovano le tabelle dei moduli. Lo schema del modulo base (it.dao.atlantis.base.schema.Schema)
+	 * fa sempre parte dello schema applicativo.
 	 */
-	private static final String[][] SCHEMI_BASE = {
+	private static final String[][] SCHEMI_MODULI = {
 			{ "MAGA", "it.dao.atlantis.maga.schema.Schema" },
-			{ "ORD", "it.dao.atlantis.ord.schema.Schema" },
 			{ "VEND", "it.dao.atlantis.vend.schema.Schema" },
-			{ "WEB", "it.dao.atlantis.web.schema.Schema" } };
+			{ "ORD", "it.dao.atlantis.ord.schema.Schema" },
+			{ "POS", "it.dao.atlantis.pos.schema.Schema" },
+			{ "ACQ", "it.dao.atlantis.acq.schema.Schema" },
+			{ "AGE", "it.dao.atlantis.age.schema.Schema" },
+			{ "AUTOM", "it.dao.atlantis.autom.schema.Schema" },
+			{ "CESP", "it.dao.atlantis.cesp.schema.Schema" },
+			{ "CMADV", "it.dao.atlantis.cmpadv.schema.Schema" },
+			{ "DBASE", "it.dao.atlantis.dbase.schema.Schema" },
+			{ "DOC", "it.dao.atlantis.docu.schema.Schema" },
+			{ "ECOM", "it.dao.atlantis.ecom.schema.Schema" },
+			{ "EC_WC", "it.dao.atlantis.ecommwc.schema.Schema" },
+			{ "EC_SH", "it.dao.atlantis.shopify.schema.Schema" },
+			{ "FCBK", "it.dao.atlantis.fcbk.schema.Schema" },
+			{ "LAV", "it.dao.atlantis.lav.schema.Schema" },
+			{ "MAGAV", "it.dao.atlantis.magav.schema.Schema" },
+			{ "OPEN2B", "it.dao.atlantis.open2b.schema.Schema" },
+			{ "PFIS", "it.dao.atlantis.pfis.schema.Schema" },
+			{ "STATV", "it.dao.atlantis.statv.schema.Schema" },
+			{ "WEB", "it.dao.atlantis.web.schema.Schema" },
+			{ "WEBAPI", "it.dao.atlantis.webapi.schema.Schema" },
+			{ "P_PL40", "it.dao.atlantis.personal.plazzotta.schema.Schema" },
+			{ "P_TMS", "it.dao.atlantis.personal.tms.schema.Schema" },
+			{ "P_VALLOC", "it.dao.atlantis.personal.valorelocale.schema.Schema" } };
 
 	/** Giorni prima della scadenza della licenza da cui si mostra l'avviso. */
 	private static final int GIORNI_AVVISO_SCADENZA = 30;
@@ -162,6 +186,12 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnCassaPrevid", "Tipi cassa previdenziale" },
 		{ "base.archivi.BaAnCauCont", "Causali Contabili" },
 		{ "base.archivi.BaAnCauMono", "Causali Monofase" },
+		{ "base.archivi.BaAnCompPartite", "Compensazione partite" },
+		{ "base.archivi.BaAnFattElePass", "Fatture elettroniche ricevute" },
+		{ "base.archivi.BaAnLiqPeriodica", "Liquidazione IVA periodica" },
+		{ "base.archivi.BaAnPdc", "Piano dei conti" },
+		{ "base.archivi.BaAnPrimanota", "Prima nota" },
+		{ "base.archivi.BaAnSogg", "Anagrafica soggetti" },
 		{ "base.archivi.BaAnChiave", "Licenza d'uso" },
 		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
 		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
@@ -518,6 +548,10 @@ public class Main extends DaoJMainFrame {
 		}
 
 		aggiornaDatabase();
+		it.dao.data.DaoSearchSeed.load(getConnection());
+		BaUtCreaView viste = new BaUtCreaView();
+		viste.setConnection(getConnection());
+		viste.start();
 		loadInstalledModule();
 
 		String utente = suEdt(this::accesso);
@@ -619,14 +653,20 @@ public class Main extends DaoJMainFrame {
 	}
 
 	/**
-	 * Database nuovo: crea le tabelle del framework, registra gli schemi dei moduli di base in
-	 * SYS_SCHEMA e crea le loro tabelle.
+	 * Database nuovo: crea le tabelle del framework e del modulo base, registra in SYS_SCHEMA gli
+	 * schemi dei moduli presenti nel programma e crea le loro tabelle.
 	 */
 	private void creaDatabase(Connection conn) {
 		showMessage("Creazione tabelle di sistema...", 3);
 		generaTabelle(conn, DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer());
 
-		for (String[] schema : SCHEMI_BASE) {
+		for (String[] schema : SCHEMI_MODULI) {
+			try {
+				Class.forName(schema[1]);
+			} catch (ClassNotFoundException e) {
+				p_log.warn("Schema " + schema[0] + " non presente: " + schema[1]);
+				continue;
+			}
 			DaoQueryDML ins = new DaoQueryDML(conn, "SYS_SCHEMA");
 			ins.addKey(new KeyValue("SC_ID", Types.VARCHAR, schema[0]));
 			ins.addField(new FieldValue("SC_CLASS", Types.VARCHAR, schema[1]));
@@ -882,8 +922,42 @@ public class Main extends DaoJMainFrame {
 				JOptionPane.showMessageDialog(this, "Azienda non creata.", TITOLO, JOptionPane.ERROR_MESSAGE);
 				return null;
 			}
+			creaSetupAzienda(conn, codice);
 			showMessage("Creata azienda " + codice + " - " + nome, 3);
 			return codice;
+		}
+	}
+
+	/**
+	 * Il setup di sistema (SYS_SETUP) della prima azienda, con i valori predefiniti del framework:
+	 * le aziende create in seguito lo copiano da questa (BaMkCreaAzienda).
+	 */
+	private void creaSetupAzienda(Connection conn, String ditta) {
+		DaoSysSetupProvider sp = new DaoSysSetupProvider(conn, ditta);
+		Object[][] setup = {
+				{ DaoSysSetupProvider.ID_INT_AMOUNT, "Cifre intere importi", sp.getNumIntegerAmount() },
+				{ DaoSysSetupProvider.ID_DEC_AMOUNT, "Decimali importi", sp.getNumDecimalAmount() },
+				{ DaoSysSetupProvider.ID_INT_PRICE, "Cifre intere prezzi", sp.getNumIntegerPrice() },
+				{ DaoSysSetupProvider.ID_DEC_PRICE, "Decimali prezzi", sp.getNumDecimalPrice() },
+				{ DaoSysSetupProvider.ID_INT_PERCENT, "Cifre intere percentuali", 3 },
+				{ DaoSysSetupProvider.ID_DEC_PERCENT, "Decimali percentuali", sp.getNumDecimalPercent() },
+				{ DaoSysSetupProvider.ID_DISP_DATE_FORMAT, "Formato data video", sp.getDispDataFormat() },
+				{ DaoSysSetupProvider.ID_DB_DATE_FORMAT, "Formato data database", sp.getDbDataFormat() },
+				{ DaoSysSetupProvider.ID_DISP_TIME_FORMAT, "Formato ora video", sp.getDispTimeFormat() },
+				{ DaoSysSetupProvider.ID_MAX_ZOOM_ROW, "Numero massimo righe ricerche", sp.getMaxZoomRow() },
+				{ DaoSysSetupProvider.ID_INT_QTA, "Cifre intere quantita'", 10 },
+				{ DaoSysSetupProvider.ID_DEC_QTA, "Decimali quantita'", sp.getNumDecimalQta() },
+				{ DaoSysSetupProvider.ID_RESET_WORKING_PATH, "Reset working path dopo ogni report", "N" },
+				{ DaoSysSetupProvider.ID_POS_ALT_RICERCHE, "Posizionamento alternativo ricerche", "N" } };
+		for (Object[] riga : setup) {
+			DaoQueryDML ins = new DaoQueryDML(conn, "SYS_SETUP");
+			ins.addKey(new KeyValue("SU_FILTER", Types.VARCHAR, ditta));
+			ins.addKey(new KeyValue("SU_ID", Types.INTEGER, riga[0]));
+			ins.addField(new FieldValue("SU_NAME", Types.VARCHAR, riga[1]));
+			ins.addField(new FieldValue("SU_VALUE", Types.VARCHAR, String.valueOf(riga[2])));
+			if (!ins.executeUpdate(true)) {
+				p_log.error("Setup " + riga[0] + " della ditta " + ditta + " non scritto");
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import it.dao.util.log.DaoLogger;
 import java.awt.BorderLayout;
 import java.awt.Desktop;
 import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -299,7 +300,7 @@ public class DaoJMainFrame extends javax.swing.JFrame
 				{
 					getToolkit().beep();
 				}
-				if (popup)
+				if (popup && !GraphicsEnvironment.isHeadless())
 				{
 					if (isShowing())
 					{

@@ -119,6 +119,21 @@ public class DaoReportDialog extends javax.swing.JDialog
 		p_spnCopie.setEnabled(printer);
 	}
 
+	/**
+	 * Propone il layout indicato per descrizione o, senza descrizione, per numero.
+	 */
+	public void setSelectedLayout(int id, String descr)
+	{
+		for (int i = 0; i < p_cmbLayout.getItemCount(); i++)
+		{
+			ReportLayout l = p_cmbLayout.getItemAt(i);
+			if (descr != null ? l.getDescr().equalsIgnoreCase(descr.trim()) : l.getId() == id)
+			{
+				p_cmbLayout.setSelectedIndex(i);
+			}
+		}
+	}
+
 	public boolean isConfirmed()
 	{
 		return p_confirmed;

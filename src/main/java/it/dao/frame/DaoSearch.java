@@ -264,25 +264,47 @@ public class DaoSearch extends javax.swing.JDialog
 		{
 			return;
 		}
-		String filterCol = (String) p_cmbColumn.getSelectedItem();
-		if (filterCol == null && !d.getFirstFilterColName().equals(""))
-		{
-			filterCol = d.getFirstFilterColName().substring(d.getFirstFilterColName().lastIndexOf('.') + 1);
-		}
 		String filter = p_txtFilter.getText().trim();
-		int maxRows = getSetupProvider().getMaxZoomRow();
-		String sql = d.getSql();
-		int filterIdx = filterCol != null ? indexOf(p_data.getColumnName(), filterCol) : -1;
-		String format = filterIdx >= 0 ? d.getColFormat(filterIdx) : "TEXT";
+		if (p_cmbColumn.getItemCount() == 0 && !filter.equals(""))
+		{
+			// le colonne (e quindi il tipo di quella da filtrare) si conoscono dalla prima lettura
+			if (!runQuery(d, null, null, 1))
+			{
+				return;
+			}
+		}
+		String filterCol = (String) p_cmbColumn.getSelectedItem();
 		Object filterValue = null;
 		if (!filter.equals("") && filterCol != null)
 		{
-			filterValue = toFilterValue(filter, format);
+			int filterIdx = indexOf(p_data.getColumnName(), filterCol);
+			filterValue = toFilterValue(filter, filterIdx >= 0 ? d.getColFormat(filterIdx) : "TEXT");
 			if (filterValue == null)
 			{
 				showError("Valore non valido per la colonna " + filterCol + ": " + filter);
 				return;
 			}
+		}
+		int maxRows = getSetupProvider().getMaxZoomRow();
+		if (runQuery(d, filterValue != null ? filterCol : null, filterValue, maxRows))
+		{
+			p_lblInfo.setText(p_data.size() + " righe" + (p_data.size() >= maxRows ? " (massimo raggiunto: restringere la ricerca)" : ""));
+			if (p_table.getRowCount() > 0)
+			{
+				p_table.setRowSelectionInterval(0, 0);
+			}
+		}
+	}
+
+	/**
+	 * Esegue la query della ricerca (con il filtro sulla colonna, se indicato) e ne mostra le
+	 * righe; false in caso di errore.
+	 */
+	private boolean runQuery(SearchDefinition d, String filterCol, Object filterValue, int maxRows)
+	{
+		String sql = d.getSql();
+		if (filterCol != null)
+		{
 			String col = "DAO_SRC." + filterCol;
 			sql = "SELECT * FROM (" + sql + ") DAO_SRC WHERE "
 					+ (filterValue instanceof String ? "UPPER(" + col + ") LIKE [PAR:" + PAR_FILTER + "]" : col + " = [PAR:" + PAR_FILTER + "]");
@@ -292,7 +314,6 @@ public class DaoSearch extends javax.swing.JDialog
 		{
 			sql += " FETCH FIRST " + maxRows + " ROWS ONLY";
 		}
-
 		DaoQuery dq = new DaoQuery(p_connection, sql);
 		for (DaoFilterParam p : p_searchFilter)
 		{
@@ -307,14 +328,10 @@ public class DaoSearch extends javax.swing.JDialog
 		if (dl == null || dq.getLastError() != null)
 		{
 			showError("Errore nella ricerca " + d.toString() + (dq.getLastError() != null ? ": " + dq.getLastError().getMessage() : ""));
-			return;
+			return false;
 		}
 		setData(d, dl);
-		p_lblInfo.setText(dl.size() + " righe" + (dl.size() >= maxRows ? " (massimo raggiunto: restringere la ricerca)" : ""));
-		if (p_table.getRowCount() > 0)
-		{
-			p_table.setRowSelectionInterval(0, 0);
-		}
+		return true;
 	}
 
 	private static int getSqlType(Object v)

@@ -16,6 +16,7 @@ import it.dao.table.DaoVectorTableModel;
 import it.dao.util.DaoExporter;
 import it.dao.util.DaoList;
 import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
 import it.dao.util.DaoSysSetupProvider;
 import it.dao.util.log.DaoLogger;
 
@@ -169,7 +170,11 @@ public class DaoShowData extends javax.swing.JDialog
 	public void setTitle(String title)
 	{
 		super.setTitle(title);
-		p_mask.setContainerTitle(title);
+		// la maschera riporta il suo titolo sulla finestra: si aggiorna solo se diverso
+		if (!DaoString.getNotNullString(title).equals(DaoString.getNotNullString(p_mask.getContainerTitle())))
+		{
+			p_mask.setContainerTitle(title);
+		}
 	}
 
 	public void addColumnDefinition(DaoTableColumnDefinition def)

@@ -309,7 +309,10 @@ public class DaoReport
 		p_dataWorker = dataWorker;
 	}
 
-	public void setSelectorListener(ReportSelectorListener listener)
+	/**
+	 * Chi riceve la scelta fatta nella finestra di stampa.
+	 */
+	public void setReportSelectionListener(ReportSelectorListener listener)
 	{
 		p_selectorListener = listener;
 	}
@@ -644,7 +647,7 @@ public class DaoReport
 			}
 		}
 
-		JRDataSource ds = data != null ? new DaoListDataSource(data, report.getFields(), p_data != null && data.getColumnName() == null)
+		JRDataSource ds = data != null ? new DaoListDataSource(data, report.getFields(), data.getColumnCount() == 0)
 				: new JREmptyDataSource(1);
 		return JasperFillManager.fillReport(report, params, ds);
 	}
@@ -903,6 +906,7 @@ public class DaoReport
 				return;
 			}
 			DaoReportDialog dlg = new DaoReportDialog(this, layouts);
+			dlg.setSelectedLayout(p_selectedReportName == null && p_selectedReportId == 0 ? getUserLayoutId() : p_selectedReportId, p_selectedReportName);
 			dlg.setVisible(true);
 			if (!dlg.isConfirmed())
 			{
@@ -911,6 +915,7 @@ public class DaoReport
 			}
 			p_selectedAction = dlg.getSelectedAction();
 			setSelectedReport(dlg.getSelectedLayout().getId());
+			saveUserLayoutId(dlg.getSelectedLayout().getId());
 			p_selectedPrinter = dlg.getSelectedPrinter();
 			p_copie = dlg.getCopie();
 		}
@@ -929,6 +934,70 @@ public class DaoReport
 			p_log.error("Stampa " + p_reportName, e);
 			p_selectedAction = -1;
 			showError("Errore durante la stampa " + p_reportName + ": " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Il layout che l'utente ha usato l'ultima volta per questa stampa (SYS_REPORT_USER), 0 se
+	 * nessuno.
+	 */
+	private int getUserLayoutId()
+	{
+		Connection conn = getConnection();
+		if (conn == null || DaoString.getNotNullString(p_user).equals(""))
+		{
+			return 0;
+		}
+		try (PreparedStatement ps = conn.prepareStatement("SELECT RU_ID FROM SYS_REPORT_USER WHERE RU_IDUSER = ? AND RU_CODICE = ?"))
+		{
+			ps.setString(1, p_user);
+			ps.setString(2, p_reportName);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
+		catch (SQLException e)
+		{
+			p_log.debug("SYS_REPORT_USER non disponibile: " + e.getMessage());
+			return 0;
+		}
+	}
+
+	/**
+	 * Ricorda il layout scelto dall'utente per questa stampa.
+	 */
+	private void saveUserLayoutId(int layoutId)
+	{
+		Connection conn = getConnection();
+		if (conn == null || DaoString.getNotNullString(p_user).equals(""))
+		{
+			return;
+		}
+		try
+		{
+			int n;
+			try (PreparedStatement ps = conn.prepareStatement("UPDATE SYS_REPORT_USER SET RU_ID = ? WHERE RU_IDUSER = ? AND RU_CODICE = ?"))
+			{
+				ps.setInt(1, layoutId);
+				ps.setString(2, p_user);
+				ps.setString(3, p_reportName);
+				n = ps.executeUpdate();
+			}
+			if (n == 0)
+			{
+				try (PreparedStatement ps = conn.prepareStatement("INSERT INTO SYS_REPORT_USER (RU_IDUSER, RU_CODICE, RU_ID) VALUES (?, ?, ?)"))
+				{
+					ps.setString(1, p_user);
+					ps.setString(2, p_reportName);
+					ps.setInt(3, layoutId);
+					ps.executeUpdate();
+				}
+			}
+		}
+		catch (SQLException e)
+		{
+			p_log.debug("SYS_REPORT_USER non aggiornata: " + e.getMessage());
 		}
 	}
 
@@ -1069,7 +1138,7 @@ public class DaoReport
 	/**
 	 * La stampante indicata per nome (null: quella di sistema).
 	 */
-	public static PrintService findPrinter(String name)
+	private static PrintService findPrinter(String name)
 	{
 		if (name == null || name.trim().equals(""))
 		{
@@ -1161,7 +1230,7 @@ public class DaoReport
 	/**
 	 * Scrive la stampa in un file del formato della destinazione.
 	 */
-	public static void export(JasperPrint print, int destination, File file) throws JRException
+	private static void export(JasperPrint print, int destination, File file) throws JRException
 	{
 		switch (destination)
 		{

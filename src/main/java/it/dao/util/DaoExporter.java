@@ -62,7 +62,7 @@ public class DaoExporter
 	public DaoExporter(Vector<?> data)
 	{
 		p_data = data != null ? data : new Vector<>();
-		if (data instanceof DaoList)
+		if (data instanceof DaoList && ((DaoList) data).getColumnCount() > 0)
 		{
 			p_columnsName = ((DaoList) data).getColumnName();
 		}

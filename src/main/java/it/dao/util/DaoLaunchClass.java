@@ -99,7 +99,10 @@ public class DaoLaunchClass
 			frm.setVisible(true);
 			try
 			{
-				frm.setSelected(true);
+				if (!frm.isClosed())
+				{
+					frm.setSelected(true);
+				}
 			}
 			catch (PropertyVetoException e)
 			{

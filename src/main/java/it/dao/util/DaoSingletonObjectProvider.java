@@ -179,11 +179,6 @@ public class DaoSingletonObjectProvider
 		applicaAnimazioni();
 	}
 
-	public static boolean getAnimazioni()
-	{
-		return p_animazioni;
-	}
-
 	private static void applicaAnimazioni()
 	{
 		if (p_mainFrame != null && p_mainFrame.getDesktopPane() != null)

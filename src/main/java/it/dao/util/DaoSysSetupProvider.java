@@ -31,11 +31,9 @@ public class DaoSysSetupProvider
 	public static final int ID_POS_ALT_RICERCHE = 23;
 
 	private final HashMap<Integer, String> p_values = new HashMap<>();
-	private final String p_setupFilter;
 
 	public DaoSysSetupProvider(Connection connection, String setupFilter)
 	{
-		p_setupFilter = setupFilter;
 		if (connection != null)
 		{
 			try (PreparedStatement ps = connection.prepareStatement("SELECT SU_ID, SU_VALUE FROM SYS_SETUP WHERE SU_FILTER = ?"))
@@ -54,11 +52,6 @@ public class DaoSysSetupProvider
 				new DaoLogger().getLogger(DaoSysSetupProvider.class).error("Lettura SYS_SETUP: " + e.getMessage());
 			}
 		}
-	}
-
-	public String getSetupFilter()
-	{
-		return p_setupFilter;
 	}
 
 	/**

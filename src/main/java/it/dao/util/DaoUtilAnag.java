@@ -74,7 +74,10 @@ public class DaoUtilAnag
 		frm.setVisible(true);
 		try
 		{
-			frm.setSelected(true);
+			if (!frm.isClosed())
+			{
+				frm.setSelected(true);
+			}
 		}
 		catch (PropertyVetoException e)
 		{

@@ -1,6 +1,7 @@
 package it.dao.atlantis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -41,9 +43,14 @@ public class MainTest {
 
 	private static final String DB = "target/test-main";
 	private static final long ATTESA_MS = 30L * 60L * 1000L;
+	/** Titolo delle finestre di messaggio del programma. */
+	private static final String TITOLO_ERRORE = "Atlantis Evo";
+
+	/** Titoli delle finestre di elaborazione comparse. */
+	private final List<String> finestre = new ArrayList<>();
 
 	@Test
-	public void primoAvvioSuDatabaseNuovo() throws Exception {
+	public void avvioSuDatabaseNuovoPoiAggiornato() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "serve un display (xvfb-run)");
 		FileUtils.deleteDirectory(new File(DB));
 
@@ -57,7 +64,7 @@ public class MainTest {
 		assertTrue(altriMessaggi.isEmpty(), "messaggi durante l'aggiornamento: " + altriMessaggi);
 
 		int nUtility = contaUtility();
-		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB)) {
+		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis")) {
 			assertEquals(nUtility, intero(conn, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"), "ultima utility eseguita");
 			for (String modulo : new String[] { "MAGA", "ORD", "VEND", "WEB", "ACQ", "POS" }) {
 				assertEquals(1, intero(conn, "SELECT COUNT(*) FROM SYS_SCHEMA WHERE SC_ID = '" + modulo + "'"), "schema " + modulo);
@@ -75,7 +82,7 @@ public class MainTest {
 		JOptionPane esercizio = attendiDialogo("Esercizio", altriMessaggi);
 		conferma(esercizio);
 
-		Main mn = attendiMenu();
+		Main mn = attendiMenu(null);
 		int anno = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals("0001", mn.getCodiceAzienda());
 		assertEquals("DITTA PROVA", mn.getRagSocAzienda());
@@ -95,12 +102,41 @@ public class MainTest {
 		}
 		assertTrue(menu.contains("Base") && menu.contains("Vendite") && menu.contains("Magazzino"), "menu: " + menu);
 
-		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB)) {
+		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis")) {
 			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'segreta'"));
 			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM ESERCIZI WHERE ES_FILTER = '0001' AND ES_CODICE = '" + anno + "'"));
+			// la prima azienda ha il suo setup di sistema, che le aziende create dopo copiano
+			assertEquals(2, intero(conn, "SELECT CAST(SU_VALUE AS INTEGER) FROM SYS_SETUP WHERE SU_FILTER = '0001' AND SU_ID = 2"));
 			assertTrue(intero(conn, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_CLASS = 'it.dao.atlantis.base.dialog.BaMkCambioEsercizio'") == 1);
 		}
+		assertTrue(finestre.contains("Allineamento tabelle database"), "finestre: " + finestre);
 		SwingUtilities.invokeAndWait(mn::dispose);
+
+		// 2. nuovo avvio sullo stesso database, gia' aggiornato: nessuna utility (BaUt0038, ripetibile,
+		// aprirebbe l'allineamento tabelle); una password errata e' rifiutata; ditta ed esercizio unici
+		// sono scelti senza domande
+		finestre.clear();
+		Thread riavvio = new Thread(() -> Main.main(new String[] { "11", "localhost", DB, "atlantis", "atlantis" }), "riavvio");
+		riavvio.setDaemon(true);
+		riavvio.start();
+		accesso = attendiDialogo("Accesso", altriMessaggi);
+		compila(accesso, "admin", "sbagliata");
+		conferma(accesso);
+		JOptionPane rifiuto = attendiDialogo(TITOLO_ERRORE, new ArrayList<>());
+		assertEquals("Utente o password non validi.", testo(rifiuto.getMessage()));
+		conferma(rifiuto);
+		accesso = attendiDialogo("Accesso", altriMessaggi);
+		compila(accesso, "ADMIN", "segreta");
+		conferma(accesso);
+		Main mn2 = attendiMenu(mn);
+		assertEquals("admin", mn2.getUsername());
+		assertEquals(String.valueOf(anno), mn2.getEsercizio());
+		assertFalse(finestre.contains("Allineamento tabelle database"), "finestre: " + finestre);
+		assertTrue(altriMessaggi.isEmpty(), "messaggi al secondo avvio: " + altriMessaggi);
+		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis")) {
+			assertEquals(nUtility, intero(conn, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"));
+		}
+		SwingUtilities.invokeAndWait(mn2::dispose);
 	}
 
 	/** Le utility del programma, come le conta Main: BaUt0001, BaUt0002, ... */
@@ -117,19 +153,25 @@ public class MainTest {
 	}
 
 	/**
-	 * Attende la finestra di dialogo il cui titolo contiene il testo; chiude e annota le altre
-	 * (messaggi di errore).
+	 * Attende la finestra di messaggio con il titolo indicato (o che termina con "- titolo"); chiude
+	 * e annota le altre.
 	 */
-	private static JOptionPane attendiDialogo(String titolo, List<String> altri) throws Exception {
+	private JOptionPane attendiDialogo(String titolo, List<String> altri) throws Exception {
 		long fine = System.currentTimeMillis() + ATTESA_MS;
 		while (System.currentTimeMillis() < fine) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
 					JOptionPane op = trova((JDialog) w, JOptionPane.class);
 					if (op == null) {
+						// una finestra di elaborazione (es. allineamento tabelle): si chiude al termine
+						if (!finestre.contains(((JDialog) w).getTitle())) {
+							finestre.add(((JDialog) w).getTitle());
+						}
+						chiudiAlTermine((JDialog) w);
 						continue;
 					}
-					if (((JDialog) w).getTitle().contains(titolo)) {
+					String t = ((JDialog) w).getTitle();
+					if (t.equals(titolo) || t.endsWith("- " + titolo)) {
 						return op;
 					}
 					altri.add(((JDialog) w).getTitle() + ": " + testo(op.getMessage()));
@@ -141,11 +183,23 @@ public class MainTest {
 		throw new AssertionError("finestra " + titolo + " non mostrata; altri messaggi: " + altri);
 	}
 
-	private static Main attendiMenu() throws Exception {
+	/** Preme "Chiudi" quando la finestra lo abilita (fine elaborazione). */
+	private static void chiudiAlTermine(JDialog dlg) throws Exception {
+		List<JButton> pulsanti = new ArrayList<>();
+		raccogli(dlg, JButton.class, pulsanti);
+		for (JButton b : pulsanti) {
+			if ("Chiudi".equals(b.getText()) && b.isEnabled()) {
+				SwingUtilities.invokeAndWait(b::doClick);
+			}
+		}
+	}
+
+	/** Attende il menu di una finestra principale diversa da quella indicata. */
+	private static Main attendiMenu(Main precedente) throws Exception {
 		long fine = System.currentTimeMillis() + ATTESA_MS;
 		while (System.currentTimeMillis() < fine) {
 			Main mn = (Main) DaoSingletonObjectProvider.getJMainFrame();
-			if (mn != null && mn.getJMenuBar() != null && mn.getTitle().contains("Esercizio")) {
+			if (mn != null && mn != precedente && mn.getJMenuBar() != null && mn.getTitle().contains("Esercizio")) {
 				return mn;
 			}
 			Thread.sleep(500);
@@ -168,7 +222,7 @@ public class MainTest {
 	private static void compila(JOptionPane op, String... valori) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			List<JTextField> campi = new ArrayList<>();
-			raccogli(op, campi);
+			raccogli(op, JTextField.class, campi);
 			assertTrue(campi.size() >= valori.length, "campi: " + campi.size());
 			for (int i = 0; i < valori.length; i++) {
 				campi.get(i).setText(valori[i]);
@@ -181,12 +235,12 @@ public class MainTest {
 		SwingUtilities.invokeAndWait(() -> op.setValue(JOptionPane.OK_OPTION));
 	}
 
-	private static void raccogli(Container c, List<JTextField> campi) {
+	private static <T> void raccogli(Container c, Class<T> tipo, List<T> trovati) {
 		for (Component comp : c.getComponents()) {
-			if (comp instanceof JTextField) {
-				campi.add((JTextField) comp);
+			if (tipo.isInstance(comp)) {
+				trovati.add(tipo.cast(comp));
 			} else if (comp instanceof Container) {
-				raccogli((Container) comp, campi);
+				raccogli((Container) comp, tipo, trovati);
 			}
 		}
 	}

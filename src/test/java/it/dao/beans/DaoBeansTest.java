@@ -45,6 +45,7 @@ class DaoBeansTest {
 
 	private static Connection conn;
 	private static DaoJMainFrame mainFrame;
+	private static volatile String lastMessage;
 
 	@BeforeAll
 	static void setUp() throws Exception {
@@ -69,6 +70,11 @@ class DaoBeansTest {
 				@Override
 				public Connection getConnection() {
 					return conn;
+				}
+
+				@Override
+				public void showMessage(String text, int kind, boolean beep, boolean popup) {
+					lastMessage = text; // no modal popup in a test
 				}
 			};
 			mainFrame.setSetupFilter("01");

@@ -58,7 +58,10 @@ class DaoModalInternalFrameTest
 		assertTrue(layerSeen.get() > JLayeredPane.PALETTE_LAYER && layerSeen.get() < JLayeredPane.MODAL_LAYER);
 		assertTrue(returnedAfterClose.get());
 		assertEquals(0, mf.get().getDesktopPane().getComponentCount());
-		SwingUtilities.invokeAndWait(() -> mf.get().dispose());
+		SwingUtilities.invokeAndWait(() -> {
+			DaoSingletonObjectProvider.setJMainFrame(null);
+			mf.get().dispose();
+		});
 		assertFalse(mf.get().isDisplayable());
 	}
 }

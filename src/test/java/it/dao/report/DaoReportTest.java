@@ -10,6 +10,7 @@ import it.dao.util.FrameTestDb;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.Types;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -105,5 +106,21 @@ class DaoReportTest
 		assertFalse(text.contains("Decimali"), text);
 
 		assertFalse(rep.generatePdf("LAYOUT INESISTENTE", pdf.getAbsolutePath()));
+	}
+
+	@Test
+	void rowsGivenWithoutColumnNamesBindToTheFieldsByPosition() throws Exception
+	{
+		DaoReport rep = newReport();
+		Vector<Object[]> rows = new Vector<>();
+		rows.add(new Object[] { 99, "Riga data dal chiamante", "X" });
+		rep.setData(rows);
+		File pdf = File.createTempFile("rep", ".pdf");
+		pdf.deleteOnExit();
+
+		assertTrue(rep.generatePdf(pdf.getAbsolutePath()));
+		String text = pdfText(pdf);
+		assertTrue(text.contains("ID 99") && text.contains("Riga data dal chiamante"), text);
+		assertFalse(text.contains("Decimali"), text);
 	}
 }

@@ -3567,6 +3567,26 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
             }
         });
 
+        jLabel64.setText("Cod. IVA");
+
+        txtCorpoCodIva.setDataType("TEXT");
+        txtCorpoCodIva.setDbFieldName("DCCO_CODIVA");
+        txtCorpoCodIva.setIdSearch("COD_IVA");
+        txtCorpoCodIva.setLinkComponent(new JComponent[] {lblDescCorpoCodIva});
+        txtCorpoCodIva.setLinkQueryId("COD_IVA_DEC");
+        txtCorpoCodIva.setObligatory(true);
+        txtCorpoCodIva.setObligatoryMessage("Impostare il codice IVA della riga");
+
+        jLabel66.setText("Conto");
+
+        txtCorpoConto.setDataType("TEXT");
+        txtCorpoConto.setDbFieldName("DCCO_CONTO");
+        txtCorpoConto.setIdSearch("PDC_SOTCONT");
+        txtCorpoConto.setLinkComponent(new JComponent[] {lblDescCorpoConto});
+        txtCorpoConto.setLinkQueryId("PDC_SOTCONT_DEC");
+        txtCorpoConto.setObligatory(true);
+        txtCorpoConto.setObligatoryMessage("Impostare il conto di contropartita della riga");
+
         lblCorpoOmaggio.setText("Omaggio");
 
         cmbCorpoOmaggio.setDbFieldName("DCCO_OMAGGIO");
@@ -3598,26 +3618,6 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                 cmdSalvaRigaFocusLost(evt);
             }
         });
-
-        jLabel64.setText("Cod. IVA");
-
-        txtCorpoCodIva.setDataType("TEXT");
-        txtCorpoCodIva.setDbFieldName("DCCO_CODIVA");
-        txtCorpoCodIva.setIdSearch("COD_IVA");
-        txtCorpoCodIva.setLinkComponent(new JComponent[] {lblDescCorpoCodIva});
-        txtCorpoCodIva.setLinkQueryId("COD_IVA_DEC");
-        txtCorpoCodIva.setObligatory(true);
-        txtCorpoCodIva.setObligatoryMessage("Impostare il codice IVA della riga");
-
-        jLabel66.setText("Conto");
-
-        txtCorpoConto.setDataType("TEXT");
-        txtCorpoConto.setDbFieldName("DCCO_CONTO");
-        txtCorpoConto.setIdSearch("PDC_SOTCONT");
-        txtCorpoConto.setLinkComponent(new JComponent[] {lblDescCorpoConto});
-        txtCorpoConto.setLinkQueryId("PDC_SOTCONT_DEC");
-        txtCorpoConto.setObligatory(true);
-        txtCorpoConto.setObligatoryMessage("Impostare il conto di contropartita della riga");
 
         cmdGiac.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_box.png")));
         cmdGiac.setText("Giacenze");
@@ -3669,7 +3669,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
             }
         });
 
-        cldCorpo.setDividerLocation(170);
+        cldCorpo.setDividerLocation(130);
         cldCorpo.setFirstComponentRow(txtCorpoCodArt);
         cldCorpo.addDaoListener(new it.dao.beans.event.DaoChildEventListener() {
             public void daoAfterRowDelete(DaoChildEventAfterRowDelete evt) {
@@ -3706,8 +3706,9 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                             .addComponent(jLabel62)
                             .addComponent(jLabel58)
                             .addComponent(jLabel59)
-                            .addComponent(jLabel63)
-                            .addComponent(jLabel64))
+                            .addComponent(jLabel61)
+                            .addComponent(jLabel64)
+                            .addComponent(lblCorpoOmaggio))
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addGroup(cldCorpoLayout.createSequentialGroup()
@@ -3717,7 +3718,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(jLabel65)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoQta, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoQta, javax.swing.GroupLayout.PREFERRED_SIZE, 85, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(jLabel57)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -3725,7 +3726,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(lblLotto)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoCodLotto, javax.swing.GroupLayout.PREFERRED_SIZE, 120, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoCodLotto, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(cmdCorpoLottoPers)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -3737,53 +3738,51 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(cmdEditDescr))
                             .addGroup(cldCorpoLayout.createSequentialGroup()
-                                .addComponent(txtCorpoPrzLordo, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoPrzLordo, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(lblCorpoPrzLordoV)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoPrzLordoV, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoPrzLordoV, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(jLabel60)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoSc1, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoSc1, javax.swing.GroupLayout.PREFERRED_SIZE, 42, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoSc2, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoSc2, javax.swing.GroupLayout.PREFERRED_SIZE, 42, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoSc3, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoSc3, javax.swing.GroupLayout.PREFERRED_SIZE, 42, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoSc4, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoSc4, javax.swing.GroupLayout.PREFERRED_SIZE, 42, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoSc5, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
-                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(jLabel61)
-                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoPrzNetto, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoSc5, javax.swing.GroupLayout.PREFERRED_SIZE, 42, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(txtCorpoPrzNetto, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(lblCorpoPrzNettoV)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoPrzNettoV, javax.swing.GroupLayout.PREFERRED_SIZE, 95, javax.swing.GroupLayout.PREFERRED_SIZE))
-                            .addGroup(cldCorpoLayout.createSequentialGroup()
-                                .addComponent(txtCorpoImporto, javax.swing.GroupLayout.PREFERRED_SIZE, 105, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoPrzNettoV, javax.swing.GroupLayout.PREFERRED_SIZE, 90, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jLabel63)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(txtCorpoImporto, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(lblCorpoImportoV)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoImportoV, javax.swing.GroupLayout.PREFERRED_SIZE, 105, javax.swing.GroupLayout.PREFERRED_SIZE)
-                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(lblCorpoOmaggio)
-                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(cmbCorpoOmaggio, javax.swing.GroupLayout.PREFERRED_SIZE, 160, javax.swing.GroupLayout.PREFERRED_SIZE)
-                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(cmdSalvaRiga))
+                                .addComponent(txtCorpoImportoV, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(cldCorpoLayout.createSequentialGroup()
-                                .addComponent(txtCorpoCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoCodIva, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(lblDescCorpoCodIva, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(jLabel66)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(txtCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, 130, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(txtCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(lblDescCorpoConto, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                                .addComponent(lblDescCorpoConto, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addGroup(cldCorpoLayout.createSequentialGroup()
+                                .addComponent(cmbCorpoOmaggio, javax.swing.GroupLayout.PREFERRED_SIZE, 160, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(cmdSalvaRiga))))
                     .addGroup(cldCorpoLayout.createSequentialGroup()
                         .addComponent(cmdGiac)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -3832,20 +3831,17 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                     .addComponent(txtCorpoSc2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(txtCorpoSc3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(txtCorpoSc4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(txtCorpoSc5, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCorpoSc5, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
                     .addComponent(jLabel61)
                     .addComponent(txtCorpoPrzNetto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(lblCorpoPrzNettoV)
-                    .addComponent(txtCorpoPrzNettoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(txtCorpoPrzNettoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(jLabel63)
                     .addComponent(txtCorpoImporto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(lblCorpoImportoV)
-                    .addComponent(txtCorpoImportoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(lblCorpoOmaggio)
-                    .addComponent(cmbCorpoOmaggio, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(cmdSalvaRiga))
+                    .addComponent(txtCorpoImportoV, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
                     .addComponent(jLabel64)
@@ -3854,6 +3850,11 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                     .addComponent(jLabel66)
                     .addComponent(txtCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(lblDescCorpoConto, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(lblCorpoOmaggio)
+                    .addComponent(cmbCorpoOmaggio, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(cmdSalvaRiga))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(cldCorpoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
                     .addComponent(cmdGiac)

@@ -140,16 +140,19 @@ public class CalendarioVistaAgenda extends CalendarioVistaPanel {
 		boolean iniziaQui = CalendarioUtil.stessoGiorno(ev.getDataInizio(), giorno);
 		Date fine = ev.getDataFine();
 		boolean finisceQui = CalendarioUtil.stessoGiorno(new Date(Math.max(ev.getDataInizio().getTime(), fine.getTime() - 1)), giorno);
+		// an end at midnight of the next day closes this day at 24:00
+		boolean finisceAMezzanotte = finisceQui && !CalendarioUtil.stessoGiorno(fine, giorno);
+		String oraFine = finisceAMezzanotte ? "24:00" : sdf.format(fine);
 		if (iniziaQui && finisceQui) {
 			return fine.getTime() > ev.getDataInizio().getTime()
-					? sdf.format(ev.getDataInizio()) + " - " + sdf.format(fine)
+					? sdf.format(ev.getDataInizio()) + " - " + oraFine
 					: sdf.format(ev.getDataInizio());
 		}
 		if (iniziaQui) {
 			return "dalle " + sdf.format(ev.getDataInizio());
 		}
-		if (finisceQui) {
-			return "fino alle " + sdf.format(fine);
+		if (finisceQui && !finisceAMezzanotte) {
+			return "fino alle " + oraFine;
 		}
 		return "tutto il giorno";
 	}

@@ -1,0 +1,236 @@
+package it.dao.atlantis.base.archivi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import it.dao.atlantis.Main;
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoCheckbox;
+import it.dao.beans.DaoDbComponent;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoLaunchClass;
+
+import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The customers and suppliers form (BaAnSogg) opened as the menu opens it: a subject is saved,
+ * found again by its code, and a second subject with the same VAT number is refused.
+ * <p>
+ * Needs a display (run under xvfb-run) and an embedded Derby database in
+ * target/test-appbase, created with the tables of the application schema.
+ */
+class BaAnSoggTest {
+
+	private static TestMain main;
+	private static Connection conn;
+
+	/** The program's main window, with the messages kept instead of shown in dialogs. */
+	static class TestMain extends Main {
+		private static final long serialVersionUID = 1L;
+		final List<String> messaggi = new ArrayList<String>();
+
+		@Override
+		public void showMessage(String text, int kind, boolean beep, boolean popup) {
+			messaggi.add(text);
+		}
+	}
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		SwingUtilities.invokeAndWait(() -> {
+			main = new TestMain();
+			main.setVisible(true);
+		});
+		main.connect(new String[] { "11", "", "target/test-appbase", "", "" });
+		conn = main.getConnection();
+		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
+		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "SOGGETTI",
+				"SOGGETTI_CONTATTI", "SOGGETTI_NOTIFICHE", "CLIENTI", "FORNITORI", "PDC", "NAZIONI", "VALUTE" }) {
+			if (c.getTable(t) != null) {
+				assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
+			}
+		}
+		main.setSetupFilter("01");
+		main.setValuta(1);
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		if (main != null) {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+		}
+		if (conn != null) {
+			conn.close();
+		}
+	}
+
+	@BeforeEach
+	void emptyTables() throws SQLException {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM SOGGETTI");
+			st.executeUpdate("DELETE FROM CLIENTI");
+			st.executeUpdate("DELETE FROM FORNITORI");
+		}
+		main.messaggi.clear();
+	}
+
+	private static BaAnSogg apri() throws Exception {
+		final BaAnSogg[] w = new BaAnSogg[1];
+		SwingUtilities.invokeAndWait(() -> w[0] = (BaAnSogg) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
+				"it.dao.atlantis.base.archivi.BaAnSogg"));
+		assertNotNull(w[0], "the form does not open");
+		// the form finishes loading in later events
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return w[0];
+	}
+
+	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
+		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
+		assertNotNull(c, campo);
+		c.setValue(valore);
+		c.setChanged(true);
+	}
+
+	private static String valore(DaoAnagrafica anag, String campo) {
+		Object v = ((DaoDbComponent) anag.getDaoComponent(campo)).getValue();
+		return v == null ? "" : v.toString().trim();
+	}
+
+	private static Object privato(Object o, String nome) throws Exception {
+		Field f = o.getClass().getDeclaredField(nome);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static long conta(String sql, Object... par) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < par.length; i++) {
+				ps.setObject(i + 1, par[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getLong(1);
+			}
+		}
+	}
+
+	private static void nuovoSoggetto(DaoAnagrafica anag, String codice, String ragSoc, String piva) {
+		anag.azione_carica();
+		if (valore(anag, "SO_CODICE").isEmpty()) {
+			imposta(anag, "SO_CODICE", codice);
+		}
+		imposta(anag, "SO_RAGSOC", ragSoc);
+		imposta(anag, "SO_PIVACOE", piva);
+	}
+
+	@Test
+	void soggettoSalvatoERitrovato() throws Exception {
+		BaAnSogg w = apri();
+		final String[] codice = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			nuovoSoggetto(anag, "0000001", "ROSSI SRL", "01234567890");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			assertEquals(DaoAnagrafica.MODO_INTERROGA, anag.getModo());
+			codice[0] = valore(anag, "SO_CODICE");
+		});
+		assertFalse(codice[0].isEmpty());
+		assertEquals(1, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01' AND SO_CODICE=? AND SO_RAGSOC='ROSSI SRL' AND SO_PIVACOE='01234567890'",
+				codice[0]));
+
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			// a new record abandoned, then the saved one found again by its code
+			anag.azione_carica();
+			anag.azione_esci(false);
+			assertFalse(anag.isRecordLoaded());
+			imposta(anag, "SO_CODICE", codice[0]);
+			assertTrue(anag.recLoad());
+			assertEquals("ROSSI SRL", valore(anag, "SO_RAGSOC"));
+			assertEquals("01234567890", valore(anag, "SO_PIVACOE"));
+			// neither customer nor supplier
+			try {
+				assertEquals("N", ((DaoCheckbox) privato(w, "chkCliente")).getValue());
+				assertEquals("N", ((DaoCheckbox) privato(w, "chkFornitore")).getValue());
+			} catch (Exception ex) {
+				throw new AssertionError(ex);
+			}
+		});
+	}
+
+	@Test
+	void partitaIvaDoppiaRifiutata() throws Exception {
+		BaAnSogg w = apri();
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			nuovoSoggetto(anag, "0000001", "ROSSI SRL", "01234567890");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+
+			main.messaggi.clear();
+			nuovoSoggetto(anag, "0000002", "ROSSI BIS SRL", "01234567890");
+			assertFalse(anag.azione_salva());
+			// still in the new record, with the reason shown to the user
+			assertEquals(DaoAnagrafica.MODO_CARICA, anag.getModo());
+			boolean motivo = false;
+			for (String m : main.messaggi) {
+				motivo |= m != null && m.contains("Partita IVA 01234567890 gia' presente");
+			}
+			assertTrue(motivo, String.valueOf(main.messaggi));
+		});
+		assertEquals(1, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01' AND SO_PIVACOE='01234567890'"));
+
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			// with its own VAT number the second subject is saved
+			imposta(anag, "SO_PIVACOE", "09876543210");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals(2, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01'"));
+	}
+
+	@Test
+	void clienteSenzaContoRifiutato() throws Exception {
+		BaAnSogg w = apri();
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			nuovoSoggetto(anag, "0000003", "BIANCHI SPA", "11111111111");
+			try {
+				DaoCheckbox chk = (DaoCheckbox) privato(w, "chkCliente");
+				chk.setValue("S");
+				chk.setChanged(true);
+			} catch (Exception ex) {
+				throw new AssertionError(ex);
+			}
+			assertFalse(anag.azione_salva());
+			boolean motivo = false;
+			for (String m : main.messaggi) {
+				motivo |= m != null && m.contains("conto cliente");
+			}
+			assertTrue(motivo, String.valueOf(main.messaggi));
+		});
+		assertEquals(0, conta("SELECT COUNT(*) FROM SOGGETTI"));
+		assertEquals(0, conta("SELECT COUNT(*) FROM CLIENTI"));
+	}
+}
