@@ -11,13 +11,23 @@ import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoUtility;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -26,7 +36,9 @@ import org.junit.jupiter.api.Test;
  * Primo avvio su un database Derby nuovo: tutte le tabelle dello schema applicativo (framework,
  * modulo base e moduli registrati come fa il programma), poi le utility di aggiornamento
  * BaUt0001, BaUt0002, ... in ordine e infine le viste. Si ferma alla prima utility che non
- * riesce: una tabella o una colonna che manca nello schema fa fallire la sua utility.
+ * riesce: una tabella o una colonna che manca nello schema fa fallire la sua utility. Le finestre
+ * che le utility aprono (messaggi, allineamento di tutte le tabelle) sono chiuse come farebbe
+ * l'utente, alla fine del loro lavoro.
  */
 public class SchemaTest {
 
@@ -41,6 +53,9 @@ public class SchemaTest {
 
 	private static DaoJMainFrame frame;
 
+	/** I messaggi delle finestre chiuse dal test. */
+	private static final List<String> messaggi = new ArrayList<String>();
+
 	@AfterAll
 	static void close() throws Exception {
 		if (frame != null) {
@@ -53,6 +68,10 @@ public class SchemaTest {
 	void nuovoDatabaseTabelleUtilityViste() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "serve un display (Xvfb)");
 		cancellaDatabase(new File(DB));
+
+		Thread chiusura = new Thread(SchemaTest::chiudiFinestre, "chiusura finestre");
+		chiusura.setDaemon(true);
+		chiusura.start();
 
 		frame = new DaoJMainFrame();
 		frame.connect(new String[] { "11", "localhost", DB, "", "" });
@@ -88,7 +107,7 @@ public class SchemaTest {
 				throw new AssertionError(cls.getSimpleName() + " (" + ut.getName() + "): " + e, e);
 			}
 			if (!ok) {
-				fail(cls.getSimpleName() + " non riuscita: " + ut.getName());
+				fail(cls.getSimpleName() + " non riuscita: " + ut.getName() + " " + messaggi);
 			}
 			if (!conn.getAutoCommit()) {
 				conn.commit();
@@ -103,6 +122,65 @@ public class SchemaTest {
 				ResultSet rs = st.executeQuery("SELECT PNT_FILTER, PNT_CAUSALE, PNC_CONTO, PNC_IMPDAR FROM V_PRI_NOTA")) {
 			assertTrue(!rs.next(), "V_PRI_NOTA vuota su un database nuovo");
 		}
+	}
+
+	/**
+	 * Chiude le finestre modali aperte dalle utility: un messaggio (JOptionPane) col suo primo
+	 * pulsante, annotandone il testo; l'allineamento di tutte le tabelle col pulsante "Chiudi",
+	 * che si abilita a lavoro finito.
+	 */
+	private static void chiudiFinestre() {
+		while (true) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane op = cerca(w, JOptionPane.class);
+					AbstractButton b = op != null ? cerca(op, AbstractButton.class) : chiudi(w);
+					if (b != null && b.isEnabled()) {
+						if (op != null) {
+							synchronized (messaggi) {
+								messaggi.add(String.valueOf(op.getMessage()));
+							}
+						}
+						SwingUtilities.invokeLater(b::doClick);
+					}
+				}
+			}
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static AbstractButton chiudi(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && "Chiudi".equals(((AbstractButton) k).getText())) {
+				return (AbstractButton) k;
+			}
+			if (k instanceof Container) {
+				AbstractButton b = chiudi((Container) k);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T cerca(Container c, Class<T> cls) {
+		for (Component k : c.getComponents()) {
+			if (cls.isInstance(k)) {
+				return cls.cast(k);
+			}
+			if (k instanceof Container) {
+				T t = cerca((Container) k, cls);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Genera ogni tabella dello schema applicativo corrente. */
