@@ -61,6 +61,8 @@ import javax.swing.event.InternalFrameEvent;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.gpl.JSplitButton.JSplitButton;
+
 /**
  * Gestione di un archivio (anagrafica): lega per nome colonna (getDbFieldName) i
  * DaoDbComponent della finestra alla tabella del DaoData, con le griglie di dettaglio
@@ -478,6 +480,7 @@ public class DaoAnagrafica extends DaoPane {
 				d.setChanged(false);
 			}
 		}
+		executeLinks(getDaoComponents());
 		for (DaoChild c : getDaoChilds()) {
 			if (c.getDataChild() != null) {
 				c.loadRows(c.getDataChild().getData());
@@ -494,6 +497,36 @@ public class DaoAnagrafica extends DaoPane {
 		updateButtons();
 		fire(new DaoAnagEventAfterRecLoad(this));
 		return true;
+	}
+
+	/**
+	 * I campi che il salvataggio della testata controlla: quelli legati a una colonna della
+	 * tabella e quelli senza colonna. Non quelli legati a colonne di altre tabelle (es. campi di
+	 * riga di un pannello spostato nella testata con BaAnDoc.hidePanel), che la testata non scrive.
+	 */
+	private Vector<JComponent> getRecordComponents() {
+		Map<String, Integer> cols = getColumns();
+		Vector<JComponent> v = new Vector<JComponent>();
+		for (JComponent c : getDaoComponents()) {
+			String f = ((DaoDbComponent) c).getDbFieldName();
+			if (f == null || f.trim().length() == 0 || cols.containsKey(f.toUpperCase())) {
+				v.add(c);
+			}
+		}
+		return v;
+	}
+
+	/**
+	 * Dopo il caricamento di un record: decodifica (forzata) ogni DaoEdit collegato, perche' un
+	 * valore impostato dal programma non si decodifica da solo. I componenti collegati
+	 * modificabili tengono il valore letto dal record (come la griglia quando carica una riga).
+	 */
+	static void executeLinks(List<JComponent> components) {
+		for (JComponent c : components) {
+			if (c instanceof DaoEdit && ((DaoEdit) c).hasLink()) {
+				((DaoEdit) c).executeLink(true, false);
+			}
+		}
 	}
 
 	/** svuota i campi e le griglie */
@@ -782,7 +815,7 @@ public class DaoAnagrafica extends DaoPane {
 		for (DaoChild c : getDaoChilds()) {
 			c.commitEdit();
 		}
-		JComponent missing = findObligatoryNotSet(getDaoComponents());
+		JComponent missing = findObligatoryNotSet(getRecordComponents());
 		if (missing != null) {
 			showObligatoryMessage(missing);
 			return false;
@@ -797,12 +830,7 @@ public class DaoAnagrafica extends DaoPane {
 			return false;
 		}
 		DaoAnagEventBeforeRecSave be = new DaoAnagEventBeforeRecSave(this);
-		if (getContainer() instanceof DaoAnagraficaInterface) {
-			((DaoAnagraficaInterface) getContainer()).beforeRecSave(be);
-		}
-		if (!be.getCancelEvent()) {
-			fire(be);
-		}
+		fire(be);
 		if (be.getCancelEvent()) {
 			return false;
 		}
@@ -1212,6 +1240,11 @@ public class DaoAnagrafica extends DaoPane {
 		for (Component c : parent.getComponents()) {
 			if (c instanceof DaoButton) {
 				if (((DaoButton) c).isAutoLockUnlock()) {
+					c.setEnabled(edit);
+				}
+			}
+			else if (c instanceof JSplitButton) {
+				if (((JSplitButton) c).isAutoLockUnlock()) {
 					c.setEnabled(edit);
 				}
 			}

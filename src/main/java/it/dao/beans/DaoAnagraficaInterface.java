@@ -11,9 +11,10 @@ public interface DaoAnagraficaInterface {
 	DaoAnagrafica getDaoAnagrafica();
 
 	/**
-	 * Chiamato dall'anagrafica prima di notificare BeforeRecSave ai listener: la finestra
-	 * prepara i suoi dati e puo' annullare il salvataggio con evt.setCancelEvent(true).
-	 * Le finestre che non hanno nulla da preparare non lo ridefiniscono.
+	 * Preparazione dei dati della finestra prima del salvataggio: la chiama la finestra stessa dal
+	 * suo gestore di BeforeRecSave (l'anagrafica non la chiama), e puo' annullare il salvataggio
+	 * con evt.setCancelEvent(true). Le finestre che non hanno nulla da preparare non la
+	 * ridefiniscono.
 	 */
 	default void beforeRecSave(DaoAnagEventBeforeRecSave evt) {
 	}

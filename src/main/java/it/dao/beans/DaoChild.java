@@ -46,6 +46,7 @@ import javax.swing.table.AbstractTableModel;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.gpl.JSplitButton.JSplitButton;
 
 /**
  * Griglia di dettaglio di un'anagrafica, legata a un DaoDataChild: in alto la griglia
@@ -639,7 +640,7 @@ public class DaoChild extends JPanel {
 		}
 		for (JComponent c : getDaoComponents()) {
 			if (c instanceof DaoEdit && ((DaoEdit) c).hasLink() && ((DaoEdit) c).isExecuteLinkOnChildGridSetup()) {
-				((DaoEdit) c).executeLink(true);
+				((DaoEdit) c).executeLink(true, false);
 			}
 		}
 	}
@@ -856,6 +857,11 @@ public class DaoChild extends JPanel {
 		for (Component c : parent.getComponents()) {
 			if (c instanceof DaoButton) {
 				if (((DaoButton) c).isAutoLockUnlock()) {
+					c.setEnabled(edit);
+				}
+			}
+			else if (c instanceof JSplitButton) {
+				if (((JSplitButton) c).isAutoLockUnlock()) {
 					c.setEnabled(edit);
 				}
 			}

@@ -1,5 +1,6 @@
 package it.dao.beans;
 
+import it.dao.beans.action.ActionF12;
 import it.dao.beans.event.DaoEditEventAfterExecutelink;
 import it.dao.beans.event.DaoEditEventBeforeExecutelink;
 import it.dao.beans.event.DaoEditEventListener;
@@ -176,6 +177,9 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 				cerca();
 			}
 		});
+		// F12: azione personalizzata della finestra (ActionF12.setCustomAction), spenta finche' non c'e'
+		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), "actionF12");
+		getActionMap().put("actionF12", new ActionF12());
 	}
 
 	// ------------------------------------------------------------------ proprieta'

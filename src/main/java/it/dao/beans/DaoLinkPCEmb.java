@@ -102,6 +102,9 @@ public class DaoLinkPCEmb extends JPanel {
 			}
 			d.setChanged(false);
 		}
+		if (row != null) {
+			DaoAnagrafica.executeLinks(getDaoComponents());
+		}
 	}
 
 	/** la riga da salvare con la testata, dai valori dei campi */

@@ -3,11 +3,13 @@ package it.dao.data;
 import it.dao.util.DaoCallbackInterface;
 import it.dao.util.DaoSingletonObjectProvider;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -15,8 +17,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Vector;
 
 import org.apache.log4j.Logger;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Una riga di una tabella, letta dalla query di setup con i parametri [PAR:NOME] dati dalle chiavi.
@@ -151,6 +157,12 @@ public class DaoEntity {
 		return v == null ? defValue : v;
 	}
 
+	/** il valore come testo, defValue se nullo */
+	public String GetField(String fieldName, String defValue) {
+		Object v = getValue(fieldName);
+		return v == null ? defValue : v.toString();
+	}
+
 	private Object getValue(String fieldName) {
 		ensureLoaded();
 		if (fieldName == null) {
@@ -194,6 +206,22 @@ public class DaoEntity {
 		}
 	}
 
+	/** il valore come BigDecimal (0 se nullo o non numerico) */
+	public BigDecimal GetFieldBigDecimal(String fieldName) {
+		Object v = GetField(fieldName);
+		if (v instanceof BigDecimal) {
+			return (BigDecimal) v;
+		}
+		if (v instanceof Number) {
+			return new BigDecimal(v.toString());
+		}
+		try {
+			return v == null ? BigDecimal.ZERO : new BigDecimal(v.toString().trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
 	/** il valore come intero lungo (0 se nullo o non numerico) */
 	public Long GetFieldLong(String fieldName) {
 		return Long.valueOf(GetFieldDouble(fieldName).longValue());
@@ -234,6 +262,73 @@ public class DaoEntity {
 		String name = fieldName.toUpperCase(Locale.ROOT);
 		p_values.put(name, value);
 		p_changed.add(name);
+	}
+
+	/** imposta (come SetField) ogni campo della tabella: nome colonna -> valore */
+	public void setFields(Hashtable<String, Object> fields) {
+		for (Map.Entry<String, Object> e : fields.entrySet()) {
+			SetField(e.getKey(), e.getValue());
+		}
+	}
+
+	/**
+	 * Copia nella riga di questa entita' i valori della riga di source (tutte le sue colonne,
+	 * null compresi), tranne le chiavi di questa entita', che restano le sue: salvando si scrive
+	 * la copia sotto le chiavi di questa entita'.
+	 */
+	public void CopyDataFrom(DaoEntity source) {
+		source.ensureLoaded();
+		ensureLoaded();
+		for (String name : source.p_columns) {
+			if (!isKey(name)) {
+				SetField(name, source.p_values.get(name));
+			}
+		}
+	}
+
+	private boolean isKey(String name) {
+		for (KeyValue kv : p_keyValues) {
+			if (kv.fieldName.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Le chiavi che identificano la riga (le chiavi che sono colonne della tabella, con il loro
+	 * valore), nell'ordine dato dalla sottoclasse: prima il campo ditta, poi i campi chiave.
+	 */
+	public Vector<KeyValue> getFilterValue() {
+		ensureLoaded();
+		Vector<KeyValue> v = new Vector<KeyValue>();
+		for (KeyValue kv : p_keyValues) {
+			if (isColumn(kv.fieldName.toUpperCase(Locale.ROOT))) {
+				v.add(new KeyValue(kv.fieldName.toUpperCase(Locale.ROOT), kv.fieldType, kv.fieldValue));
+			}
+		}
+		return v;
+	}
+
+	/**
+	 * La chiave della riga come testo JSON {"table":..,"keys":{campo:valore}}, come
+	 * DaoAnagrafica.buildKey() per lo stesso record (es. per i documenti collegati): i campi di
+	 * getFilterValue(), le date come yyyy-MM-dd.
+	 */
+	public String buildKey() throws JsonProcessingException {
+		LinkedHashMap<String, Object> obj = new LinkedHashMap<String, Object>();
+		obj.put("table", p_table);
+		LinkedHashMap<String, String> k = new LinkedHashMap<String, String>();
+		for (KeyValue kv : getFilterValue()) {
+			Object v = kv.fieldValue;
+			if (v instanceof java.util.Date) {
+				k.put(kv.fieldName, new SimpleDateFormat("yyyy-MM-dd").format((java.util.Date) v));
+			} else {
+				k.put(kv.fieldName, v.toString());
+			}
+		}
+		obj.put("keys", k);
+		return new ObjectMapper().writeValueAsString(obj);
 	}
 
 	public Connection getConnection() {

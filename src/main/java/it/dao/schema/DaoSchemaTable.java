@@ -87,6 +87,11 @@ public class DaoSchemaTable {
 		return null;
 	}
 
+	/** la colonna in quella posizione (da 0, nell'ordine di addField) */
+	public DaoSchemaField getField(int index) {
+		return p_fields.get(index);
+	}
+
 	public List<DaoSchemaField> getFields() {
 		return p_fields;
 	}

@@ -5,13 +5,14 @@ import it.dao.util.DaoList;
 import java.util.Collections;
 import java.util.Vector;
 
+import javax.swing.event.EventListenerList;
 import javax.swing.table.AbstractTableModel;
 
 /**
  * Modello di tabella sopra un Vector di righe Object[] con i nomi delle colonne.
  * Le celle non sono modificabili se non in una sottoclasse.
  */
-public class DaoVectorTableModel extends AbstractTableModel {
+public class DaoVectorTableModel extends AbstractTableModel implements Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -122,6 +123,22 @@ public class DaoVectorTableModel extends AbstractTableModel {
 	public void rowInsert(Object[] row, int index) {
 		p_data.add(index, row);
 		fireTableRowsInserted(index, index);
+	}
+
+	/**
+	 * Una copia del modello con righe proprie (ogni riga e' copiata) e senza i listener di
+	 * questo: le modifiche alla copia non toccano le righe mostrate.
+	 */
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		DaoVectorTableModel c = (DaoVectorTableModel) super.clone();
+		c.listenerList = new EventListenerList();
+		c.p_data = new Vector<Object[]>(p_data.size());
+		for (Object[] r : p_data) {
+			c.p_data.add(r == null ? null : r.clone());
+		}
+		c.p_columnsName = p_columnsName.clone();
+		return c;
 	}
 
 	/** ordina le righe sulla colonna indicata */

@@ -1,5 +1,7 @@
 package it.dao.util;
 
+import it.dao.util.log.DaoLogger;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -47,8 +49,11 @@ public class DaoCounter {
 		}
 	}
 
-	/** Registra n come ultimo numero usato (crea il contatore se non c'e'). */
-	public void setCounter(long n) {
+	/**
+	 * Registra n come ultimo numero usato (crea il contatore se non c'e').
+	 * @return true se il contatore e' stato scritto, false (errore nel log) altrimenti
+	 */
+	public boolean setCounter(long n) {
 		try {
 			int righe;
 			try (PreparedStatement ps = p_connection.prepareStatement(
@@ -68,13 +73,16 @@ public class DaoCounter {
 					ps.executeUpdate();
 				}
 			}
+			return true;
 		} catch (SQLException ex) {
-			throw new IllegalStateException("Scrittura contatore " + p_id + " non riuscita: " + ex.getMessage(), ex);
+			new DaoLogger().getLogger(DaoCounter.class).error("Scrittura contatore " + p_id + " non riuscita: " + ex.getMessage());
+			return false;
 		}
 	}
 
-	public void setCounter(Long n) {
-		setCounter(n == null ? 0L : n.longValue());
+	/** Come setCounter(long); null vale 0. */
+	public boolean setCounter(Long n) {
+		return setCounter(n == null ? 0L : n.longValue());
 	}
 
 	/**
@@ -84,8 +92,7 @@ public class DaoCounter {
 	public boolean revertCounter(long n) {
 		if (n <= 0 || getCounter() != n)
 			return false;
-		setCounter(n - 1);
-		return true;
+		return setCounter(n - 1);
 	}
 
 	private void setKey(PreparedStatement ps, int da) throws SQLException {

@@ -224,6 +224,16 @@ public class DaoList extends Vector<Object[]> {
 		return res;
 	}
 
+	/** Una lista con le righe di quegli indici, nell'ordine dato (es. le righe selezionate di una griglia). */
+	public DaoList getRows(int[] righe) {
+		DaoList res = emptyCopy();
+		if (righe != null) {
+			for (int r : righe)
+				res.addCopy(get(r));
+		}
+		return res;
+	}
+
 	/** Le righe che hanno tutti i valori della mappa. */
 	public DaoList getRows(Map<String, ?> valori) {
 		return getSubDaoListByValue(valori);

@@ -1,5 +1,7 @@
 package it.dao.util;
 
+import it.dao.data.KeyValue;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -14,10 +16,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * DaoList letta da un ResultSet: una riga per record, le colonne con i nomi (alias) della query e
@@ -101,62 +103,121 @@ public class DaoListDb extends DaoList {
 		return idx;
 	}
 
-	/** Inserisce tutte le righe nella tabella (vedi saveData(Connection, String, String[])). */
+	/** Inserisce tutte le righe nella tabella (vedi saveData(Connection, String, Vector)). */
 	public boolean saveData(Connection conn, String tabella) {
 		return saveData(conn, tabella, null);
 	}
 
 	/**
-	 * Inserisce tutte le righe nella tabella. Si scrivono le colonne della lista che esistono
-	 * nella tabella, tranne quelle in 'escluse'; una cella null non e' scritta, cosi' vale il
-	 * default della colonna. true se sono state inserite righe, false se la lista e' vuota; un
-	 * errore SQL e' un IllegalStateException (con la SQLException come causa), cosi' la
-	 * transazione del chiamante si annulla.
+	 * Scrive tutte le righe nella tabella, nelle colonne della lista che esistono nella tabella.
+	 * <ul>
+	 * <li>chiavi null o vuote: INSERT di ogni riga; una cella null non e' scritta, cosi' vale il
+	 * default della colonna;</li>
+	 * <li>con le chiavi: ogni riga aggiorna il record che ha quei valori nelle colonne chiave
+	 * (UPDATE di tutte le altre colonne, null compresi) e, se non c'e', lo inserisce. Il valore
+	 * di una chiave e' quello della riga; il KeyValue da' il nome, il tipo SQL e il valore usato
+	 * se la lista non ha quella colonna.</li>
+	 * </ul>
+	 * true se sono state scritte righe, false se la lista e' vuota; un errore SQL e' un
+	 * IllegalStateException (con la SQLException come causa), cosi' la transazione del chiamante
+	 * si annulla.
 	 */
-	public boolean saveData(Connection conn, String tabella, String[] escluse) {
+	public boolean saveData(Connection conn, String tabella, Vector<KeyValue> chiavi) {
 		try {
-			insert(conn, tabella, escluse);
+			Map<String, Integer> colTabella = colonneTabella(conn, tabella);
+			for (int r = 0; r < size(); r++) {
+				if (chiavi == null || chiavi.isEmpty() || update(conn, tabella, colTabella, chiavi, r) == 0)
+					insert(conn, tabella, colTabella, r);
+			}
 		} catch (SQLException ex) {
 			throw new IllegalStateException("Scrittura in " + tabella + " non riuscita: " + ex.getMessage(), ex);
 		}
 		return size() > 0;
 	}
 
-	private void insert(Connection conn, String tabella, String[] escluse) throws SQLException {
-		Map<String, Integer> colTabella = colonneTabella(conn, tabella);
-		List<String> escl = escluse == null ? new ArrayList<String>() : Arrays.asList(escluse);
+	private void insert(Connection conn, String tabella, Map<String, Integer> colTabella, int r) throws SQLException {
 		String[] nomi = getColumnName();
-		for (int r = 0; r < size(); r++) {
-			List<Integer> idx = new ArrayList<Integer>();
-			StringBuilder cols = new StringBuilder();
-			StringBuilder par = new StringBuilder();
-			for (int i = 0; i < nomi.length; i++) {
-				String nome = nomi[i] == null ? null : nomi[i].toUpperCase();
-				if (nome == null || !colTabella.containsKey(nome) || contieneIgnoreCase(escl, nome) || getValue(r, i) == null)
-					continue;
-				if (!idx.isEmpty()) {
-					cols.append(", ");
-					par.append(", ");
-				}
-				cols.append(nome);
-				par.append('?');
-				idx.add(i);
-			}
-			if (idx.isEmpty())
+		List<Integer> idx = new ArrayList<Integer>();
+		StringBuilder cols = new StringBuilder();
+		StringBuilder par = new StringBuilder();
+		for (int i = 0; i < nomi.length; i++) {
+			String nome = nomi[i] == null ? null : nomi[i].toUpperCase();
+			if (nome == null || !colTabella.containsKey(nome) || getValue(r, i) == null)
 				continue;
-			try (PreparedStatement ps = conn.prepareStatement("INSERT INTO " + tabella + " (" + cols + ") VALUES (" + par + ")")) {
-				for (int k = 0; k < idx.size(); k++) {
-					int i = idx.get(k);
-					imposta(ps, k + 1, getValue(r, i), colTabella.get(nomi[i].toUpperCase()));
-				}
-				ps.executeUpdate();
+			if (!idx.isEmpty()) {
+				cols.append(", ");
+				par.append(", ");
 			}
+			cols.append(nome);
+			par.append('?');
+			idx.add(i);
+		}
+		if (idx.isEmpty())
+			return;
+		try (PreparedStatement ps = conn.prepareStatement("INSERT INTO " + tabella + " (" + cols + ") VALUES (" + par + ")")) {
+			for (int k = 0; k < idx.size(); k++) {
+				int i = idx.get(k);
+				imposta(ps, k + 1, getValue(r, i), colTabella.get(nomi[i].toUpperCase()));
+			}
+			ps.executeUpdate();
 		}
 	}
 
-	private static boolean contieneIgnoreCase(List<String> l, String s) {
-		for (String x : l) {
-			if (s.equalsIgnoreCase(x))
+	/** UPDATE della riga r sul record delle chiavi: le righe aggiornate. */
+	private int update(Connection conn, String tabella, Map<String, Integer> colTabella, Vector<KeyValue> chiavi, int r) throws SQLException {
+		String[] nomi = getColumnName();
+		List<Integer> idx = new ArrayList<Integer>();
+		StringBuilder set = new StringBuilder();
+		for (int i = 0; i < nomi.length; i++) {
+			String nome = nomi[i] == null ? null : nomi[i].toUpperCase();
+			if (nome == null || !colTabella.containsKey(nome) || eChiave(chiavi, nome))
+				continue;
+			if (!idx.isEmpty())
+				set.append(", ");
+			set.append(nome).append("=?");
+			idx.add(i);
+		}
+		StringBuilder where = new StringBuilder();
+		for (KeyValue kv : chiavi) {
+			if (where.length() > 0)
+				where.append(" AND ");
+			where.append(kv.fieldName.toUpperCase()).append("=?");
+		}
+		if (idx.isEmpty()) {
+			// solo colonne chiave: basta sapere se il record c'e'
+			try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM " + tabella + " WHERE " + where)) {
+				impostaChiavi(ps, 1, chiavi, r);
+				try (ResultSet rs = ps.executeQuery()) {
+					return rs.next() ? rs.getInt(1) : 0;
+				}
+			}
+		}
+		try (PreparedStatement ps = conn.prepareStatement("UPDATE " + tabella + " SET " + set + " WHERE " + where)) {
+			for (int k = 0; k < idx.size(); k++) {
+				int i = idx.get(k);
+				int tipo = colTabella.get(nomi[i].toUpperCase());
+				Object v = getValue(r, i);
+				if (v == null)
+					ps.setNull(k + 1, tipo);
+				else
+					imposta(ps, k + 1, v, tipo);
+			}
+			impostaChiavi(ps, idx.size() + 1, chiavi, r);
+			return ps.executeUpdate();
+		}
+	}
+
+	private void impostaChiavi(PreparedStatement ps, int da, Vector<KeyValue> chiavi, int r) throws SQLException {
+		for (int k = 0; k < chiavi.size(); k++) {
+			KeyValue kv = chiavi.get(k);
+			int i = getColumnIndex(kv.fieldName);
+			imposta(ps, da + k, i < 0 ? kv.fieldValue : getValue(r, i), kv.fieldType);
+		}
+	}
+
+	private static boolean eChiave(Vector<KeyValue> chiavi, String nome) {
+		for (KeyValue kv : chiavi) {
+			if (nome.equalsIgnoreCase(kv.fieldName))
 				return true;
 		}
 		return false;

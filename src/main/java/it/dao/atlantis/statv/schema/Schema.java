@@ -1,13 +1,11 @@
 package it.dao.atlantis.statv.schema;
 
 import it.dao.schema.DaoSchemaField;
-import it.dao.schema.DaoSchemaIndex;
 import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaJoin;
 import it.dao.schema.DaoSchemaPK;
 import it.dao.schema.DaoSchemaTable;
 import it.dao.schema.DaoSchemaTableContainer;
-import it.dao.schema.DaoSchemaUniqueConstraint;
 
 import java.sql.Types;
 
