@@ -157,12 +157,6 @@ public class DaoEntity {
 		return v == null ? defValue : v;
 	}
 
-	/** il valore come testo, defValue se nullo */
-	public String GetField(String fieldName, String defValue) {
-		Object v = getValue(fieldName);
-		return v == null ? defValue : v.toString();
-	}
-
 	private Object getValue(String fieldName) {
 		ensureLoaded();
 		if (fieldName == null) {

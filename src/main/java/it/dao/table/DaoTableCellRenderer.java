@@ -1,8 +1,10 @@
 package it.dao.table;
 
+import it.dao.beans.DaoLabel;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoSysSetupProvider;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.sql.Connection;
 import java.text.DecimalFormat;
@@ -10,16 +12,30 @@ import java.text.SimpleDateFormat;
 
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
-import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+import javax.swing.plaf.UIResource;
+import javax.swing.table.TableCellRenderer;
 
 /**
  * Renderer che formatta il valore secondo il tipo dato della colonna: AMOUNT, PRICE, QTA,
  * PERCENT con i decimali della ditta (DaoSysSetupProvider), NUMERIC/NUMERIC_* con i
  * decimali impostati, DATE come dd/MM/yyyy; i numeri allineati a destra.
+ * <p>
+ * E' una DaoLabel (le sottoclassi dell'applicazione trattano come DaoLabel il componente
+ * restituito) che dipinge le celle come il renderer standard di Swing: colori di selezione,
+ * bordo della cella con il fuoco, e i colori impostati con setForeground/setBackground per le
+ * celle non selezionate.
  */
-public class DaoTableCellRenderer extends DefaultTableCellRenderer {
+public class DaoTableCellRenderer extends DaoLabel implements TableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
+
+	private static final Border NO_FOCUS_BORDER = new EmptyBorder(1, 1, 1, 1);
+
+	private Color p_unselectedForeground;
+	private Color p_unselectedBackground;
 
 	private final Connection p_connection;
 	private DaoSysSetupProvider p_setupProvider;
@@ -30,6 +46,31 @@ public class DaoTableCellRenderer extends DefaultTableCellRenderer {
 
 	public DaoTableCellRenderer(Connection connection) {
 		p_connection = connection;
+		setOpaque(true);
+		setBorder(NO_FOCUS_BORDER);
+		setName("Table.cellRenderer");
+	}
+
+	/** colore del testo delle celle non selezionate (null: quello della tabella) */
+	@Override
+	public void setForeground(Color c) {
+		super.setForeground(c);
+		p_unselectedForeground = c;
+	}
+
+	/** colore di fondo delle celle non selezionate (null: quello della tabella) */
+	@Override
+	public void setBackground(Color c) {
+		super.setBackground(c);
+		p_unselectedBackground = c;
+	}
+
+	/** il look and feel non fissa i colori: senza setForeground/setBackground valgono quelli della tabella */
+	@Override
+	public void updateUI() {
+		super.updateUI();
+		setForeground(null);
+		setBackground(null);
 	}
 
 	public void setColDataType(String dataType) {
@@ -120,8 +161,44 @@ public class DaoTableCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		Component c = super.getTableCellRendererComponent(table, format(value), isSelected, hasFocus, row, column);
+		if (table == null) {
+			return this;
+		}
+		if (isSelected) {
+			super.setForeground(table.getSelectionForeground());
+			super.setBackground(table.getSelectionBackground());
+		}
+		else {
+			Color bg = p_unselectedBackground != null ? p_unselectedBackground : table.getBackground();
+			if (bg == null || bg instanceof UIResource) {
+				Color alternate = UIManager.getColor("Table.alternateRowColor");
+				if (alternate != null && row % 2 != 0) {
+					bg = alternate;
+				}
+			}
+			super.setForeground(p_unselectedForeground != null ? p_unselectedForeground : table.getForeground());
+			super.setBackground(bg);
+		}
+		setFont(table.getFont());
+		if (hasFocus) {
+			Border border = isSelected ? UIManager.getBorder("Table.focusSelectedCellHighlightBorder") : null;
+			setBorder(border != null ? border : UIManager.getBorder("Table.focusCellHighlightBorder"));
+			if (!isSelected && table.isCellEditable(row, column)) {
+				Color col = UIManager.getColor("Table.focusCellForeground");
+				if (col != null) {
+					super.setForeground(col);
+				}
+				col = UIManager.getColor("Table.focusCellBackground");
+				if (col != null) {
+					super.setBackground(col);
+				}
+			}
+		}
+		else {
+			setBorder(NO_FOCUS_BORDER);
+		}
+		setText(format(value));
 		setHorizontalAlignment(value instanceof Number && !p_colDataType.equals("TEXT") && !p_colDataType.equals("FREE") ? SwingConstants.RIGHT : SwingConstants.LEFT);
-		return c;
+		return this;
 	}
 }

@@ -207,6 +207,25 @@ class DaoBeansTest {
 		assertEquals(0, count("SELECT COUNT(*) FROM T_ROW"));
 	}
 
+	/** a record loaded by the program decodes its linked fields; an editable linked field keeps the record's value */
+	@Test
+	void loadedRecordDecodesItsLinks() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO T_HEAD VALUES ('01','L1','Uno')");
+		}
+		TestWindow w = open();
+		DaoLabel lbl = new DaoLabel();
+		SwingUtilities.invokeAndWait(() -> {
+			w.txtCodice.setLinkQuery("SELECT H_DESCR, 'dal link' FROM T_HEAD WHERE H_FILTER=[PAR:SYS_FILTER] AND H_CODICE=[PAR:SYS_SELF]");
+			w.txtCodice.setLinkComponent(new java.awt.Component[] { lbl, w.txtDescr });
+			w.txtCodice.setValue("L1");
+			assertTrue(w.anag.recLoad());
+			assertEquals("Uno", lbl.getText());
+			assertEquals("Uno", w.txtDescr.getValue());
+			assertTrue(w.txtCodice.isLinkOk());
+		});
+	}
+
 	@Test
 	void saveCancelledByBeforeRecSaveHandlerWritesNothing() throws Exception {
 		TestWindow w = open();

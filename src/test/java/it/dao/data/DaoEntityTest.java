@@ -116,6 +116,32 @@ public class DaoEntityTest {
 		assertFalse(new EnProva(conn, "0001", "X1").Exists());
 	}
 
+	/** BaMkCreaAzienda: l'articolo copiato in un'altra ditta tiene le chiavi della destinazione */
+	@Test
+	void copyDataFromSavesTheSourceRowUnderItsOwnKeys() {
+		EnProva orig = new EnProva(conn, "0003", "A1");
+		orig.SetField("EN_DESCR", "Originale");
+		orig.SetField("EN_FLAG", "S");
+		assertTrue(orig.Save());
+		EnProva copia = new EnProva(conn, "0004", "A1");
+		copia.CopyDataFrom(new EnProva(conn, "0003", "A1"));
+		copia.SetField("EN_NUM", 3);
+		assertTrue(copia.Save());
+		EnProva letta = new EnProva(conn, "0004", "A1");
+		assertEquals("Originale", letta.GetFieldString("EN_DESCR"));
+		assertEquals("S", letta.GetFieldString("EN_FLAG"));
+		assertEquals("0004", letta.GetFieldString("EN_FILTER"));
+		assertEquals("Originale", new EnProva(conn, "0003", "A1").GetFieldString("EN_DESCR"));
+	}
+
+	/** la chiave dei documenti collegati: la stessa che DaoAnagrafica.buildKey() da' al record */
+	@Test
+	void buildKeyIsTheRecordKeyAsJson() throws Exception {
+		EnProva en = new EnProva(conn, "0005", "K1");
+		assertEquals("{\"table\":\"T_ENT\",\"keys\":{\"EN_FILTER\":\"0005\",\"EN_CODICE\":\"K1\"}}", en.buildKey());
+		assertEquals(2, en.getFilterValue().size());
+	}
+
 	@Test
 	void collectionGivesRowsAsEntitiesAndDeletesThem() {
 		for (String c : new String[] { "R1", "R2", "R3" }) {

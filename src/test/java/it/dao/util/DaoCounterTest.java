@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.dao.data.KeyValue;
 import it.dao.schema.DaoFrameworkSchema;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
@@ -12,6 +13,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,7 +30,7 @@ class DaoCounterTest {
 		conn = DriverManager.getConnection("jdbc:derby:target/test-util;create=true");
 		DaoSchemaTableContainer schema = new DaoFrameworkSchema().getSchemaTableContainer(new DaoSchemaTableContainer());
 		assertTrue(DaoSchemaGenerateTable.generate(conn, null, null, schema, "SYS_COUNTER", false));
-		conn.createStatement().executeUpdate("DELETE FROM SYS_COUNTER WHERE CN_FILTER IN ('T1', 'T2')");
+		conn.createStatement().executeUpdate("DELETE FROM SYS_COUNTER WHERE CN_FILTER IN ('T1', 'T2', 'T3')");
 	}
 
 	@AfterAll
@@ -64,5 +67,35 @@ class DaoCounterTest {
 		dl.setAllValue("CN_ID", "SOGGETTI_COPIA");
 		assertTrue(dl.saveData(conn, "SYS_COUNTER"));
 		assertEquals(41, new DaoCounter(conn, "", "SOGGETTI_COPIA", "T2").getCounter());
+	}
+
+	/** saveData con le chiavi (BaPrPartite, UtUtilDoc): aggiorna il record delle chiavi, lo inserisce se manca */
+	@Test
+	void listSavedByKeysUpdatesOrInserts() throws Exception {
+		new DaoCounter(conn, "", "CLIENTI", "T3").setCounter(7L);
+		DaoListDb dl = (DaoListDb) new it.dao.data.DaoQuery(conn, "SELECT * FROM SYS_COUNTER WHERE CN_FILTER = 'T3'").getDaoList();
+		dl.setValue(0, "CN_COUNTER", 8L);
+		Vector<KeyValue> key = new Vector<KeyValue>();
+		key.add(new KeyValue("CN_FILTER", Types.VARCHAR, "T3"));
+		key.add(new KeyValue("CN_ID", Types.VARCHAR, "CLIENTI"));
+		key.add(new KeyValue("CN_HIDDENSERIE", Types.VARCHAR, ""));
+		key.add(new KeyValue("CN_SERIE", Types.VARCHAR, ""));
+		assertTrue(dl.saveData(conn, "SYS_COUNTER", key));
+		assertEquals(8, new DaoCounter(conn, "", "CLIENTI", "T3").getCounter());
+		// la chiave di ogni riga e' la sua: una riga di un altro contatore viene inserita
+		dl.setValue(0, "CN_ID", "FORNITORI");
+		assertTrue(dl.saveData(conn, "SYS_COUNTER", key));
+		assertEquals(8, new DaoCounter(conn, "", "FORNITORI", "T3").getCounter());
+		assertEquals(8, new DaoCounter(conn, "", "CLIENTI", "T3").getCounter());
+		try (ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM SYS_COUNTER WHERE CN_FILTER = 'T3'")) {
+			rs.next();
+			assertEquals(2, rs.getInt(1));
+		}
+	}
+
+	/** BaUt0434: un contatore che non si puo' scrivere da' false */
+	@Test
+	void counterNotWrittenGivesFalse() {
+		assertFalse(new DaoCounter(conn, "", "TROPPO_LUNGO_PER_LA_COLONNA_CN_ID_DEL_CONTATORE_" + "X".repeat(100), "T3").setCounter(1L));
 	}
 }

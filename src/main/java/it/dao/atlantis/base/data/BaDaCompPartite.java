@@ -88,7 +88,7 @@ public class BaDaCompPartite extends DaoData {
 		} 
 		BaEnFissi fissi = new BaEnFissi(p_connection);
 		
-		String partite = fissi.GetField("FS_PARTITE", "N");
+		String partite = (String) fissi.GetField("FS_PARTITE", "N");
 		if (partite.equals("S")) {
 			DaoList partita = BaPrPartite.trovaPartitaCreataCompensazione(p_connection, p_setupFilter, nCompensazione);
 			if (partita.size() > 0) {

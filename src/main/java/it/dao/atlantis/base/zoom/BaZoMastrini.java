@@ -92,7 +92,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
         initComponents();
         // The competence column is shown only when the COMPETENZA_CONTABILE setting is exactly
         // "S".
-        String compContabile=UtSingletonObjectProvider.getEnFissi().GetField("COMPETENZA_CONTABILE", "");
+        String compContabile=(String) UtSingletonObjectProvider.getEnFissi().GetField("COMPETENZA_CONTABILE", "");
         if (compContabile.equals("S"))
             p_usaCompContabile=true;
         // The grid column order is: Esercizio 0, Data Reg 1, N. Reg 2, Causale 3, N. Prot 4, / 5,

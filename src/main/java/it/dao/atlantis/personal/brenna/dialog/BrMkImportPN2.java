@@ -295,7 +295,7 @@ public class BrMkImportPN2 extends JInternalFrame {
         // import starts.
         CsvListReader readerCount = new CsvListReader(new FileReader(processFile),prefs);
         while(true) {
-            List<Object> dataRow = readerCount.read();
+            List<String> dataRow = readerCount.read();
             if(dataRow==null)
                 break;
             int lineNum = readerCount.getLineNumber();
