@@ -94,7 +94,12 @@ public class DatabaseManager {
 			return null;
 		}
 		try {
-			return DriverManager.getConnection(url, user, pwd);
+			Connection conn = DriverManager.getConnection(url, user, pwd);
+			if (url.startsWith("jdbc:derby:")) {
+				// le tabelle del programma stanno nello schema APP (il codice scrive APP.ART_ANAG, ...), qualunque sia l'utente
+				conn.setSchema("APP");
+			}
+			return conn;
 		} catch (SQLException e) {
 			p_log.error("Connessione " + url + ": " + e.getMessage());
 			return null;

@@ -444,6 +444,9 @@ public class WcPrPubblica {
             if (prodotti.isEmpty())
                 continue;
             Map<String, String> par = new LinkedHashMap<>();
+            // stock is managed by the site when the site checks on-hand or available quantity
+            par.put("chk_giac", p_sito.GetField("WC_CHKGIAC", "N").equals("S") ? "1" : "0");
+            par.put("chk_dispon", p_sito.GetField("WC_CHKDISPON", "N").equals("S") ? "1" : "0");
             if (!soloPrezziQta) {
                 par.put("new_status", p_sito.GetFieldString("WC_STATO_NEWART").trim());
                 par.put("descr_mode", p_sito.GetFieldString("WC_GEST_DESCR").trim());
@@ -451,6 +454,7 @@ public class WcPrPubblica {
                 par.put("attr_color", p_sito.GetFieldString("WC_WC_ATTR_COLORE").trim());
                 par.put("no_img", p_sito.GetField("WC_UPL_NOIMG", "N").equals("S") ? "1" : "0");
                 par.put("img_path", p_sito.GetFieldString("WC_PATH_IMAGE").trim());
+                par.put("meta_barcode", p_sito.GetFieldString("WC_METAKEY_BARCODE").trim());
             } else {
                 par.put("prices", prezzi ? "1" : "0");
                 par.put("qty", quantita ? "1" : "0");
@@ -1028,6 +1032,11 @@ public class WcPrPubblica {
         Date dal = p_sito.GetFieldDate("WC_DTORDINI_DA");
         if (dal != null)
             par.put("from", new SimpleDateFormat("yyyy-MM-dd").format(dal));
+        // post meta of the billing data the site keeps outside WooCommerce's own fields
+        par.put("meta_codfisc", p_sito.GetFieldString("WC_METAKEY_CODFISC").trim());
+        par.put("meta_piva", p_sito.GetFieldString("WC_METAKEY_PIVA").trim());
+        par.put("meta_sdi", p_sito.GetFieldString("WC_METAKEY_SDI").trim());
+        par.put("meta_pec", p_sito.GetFieldString("WC_METAKEY_PEC").trim());
         String xml = chiama("get_orders", par, null);
         EasyfattDocuments docs = (EasyfattDocuments) JAXBContext.newInstance(EasyfattDocuments.class).createUnmarshaller().unmarshal(new StringReader(xml));
         BaEnCausDoc enCau = new BaEnCausDoc(p_conn, p_ditta, "IMP_CLI", cauDoc);

@@ -2081,7 +2081,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
     private void daoMask1DaoEventBeforeSearch(DaoMaskEventBeforeSearch evt) {
         DaoSearch src = this.daoMask1.getCurrentDaoSearch();
         if (src != null) {
-            String filter = src.getSearchFilter();
+            Vector<DaoFilterParam> filter = src.getSearchFilter();
         }
     }
 
