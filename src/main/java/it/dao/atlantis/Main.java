@@ -30,6 +30,7 @@ import it.dao.util.log.DaoLogger;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -244,7 +245,6 @@ public class Main extends DaoJMainFrame {
 		{ "base.dialog.BaMkCancellaAzienda", "Cancella azienda" },
 		{ "base.dialog.BaMkCheckPdc", "Controllo flag \"nodo\" piano dei conti" },
 		{ "base.dialog.BaMkChiuConti", "Chiusura conti" },
-		{ "base.dialog.BaMkChiudiPartite", "Chiusura Partite" },
 		{ "base.dialog.BaMkCompPartite", "Compensazione partite" },
 		{ "base.dialog.BaMkCopiaSoggettiAziende", "Copia dati anagrafici da  altre aziende" },
 		{ "base.dialog.BaMkCopyPdcRiclass", "Copia piano dei conti riclassificato" },
@@ -299,8 +299,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.util.packinglist.PackingContenitoreDialog", "Proprietà collo" },
 		{ "base.zoom.BaZoCap", "Ricerca CAP" },
 		{ "base.zoom.BaZoMastrini", "Visualizzazione Mastrini" },
-		{ "base.zoom.BaZoPartiteAbstract", "Partite" },
-		{ "base.zoom.doc.BaZoDocAbstract", "Ricerca documenti" },
+		{ "base.zoom.BaZoPartiteAnagrafica", "Partite" },
 		{ "cesp.archivi.CsAnCauMovim", "Causali movimenti cespiti" },
 		{ "cesp.dialog.CsMkGeneraMovimenti", "Generazione movimenti" },
 		{ "cesp.dialog.CsMkParCespiti", "Parametri cespiti" },
@@ -439,7 +438,6 @@ public class Main extends DaoJMainFrame {
 		{ "vmart.dialog.VmMkCheckGiacPS", "Sincronizzazione Giacenze Prestashop" },
 		{ "vmart.dialog.VmMkCheckGiacSS", "Sincronizzazione Giacenze e-Commerce" },
 		{ "vmart.dialog.VmMkCheckGiacVM2", "Sincronizzazione Giacenze VirtueMart2" },
-		{ "vmart.dialog.VmMkSyncro", "Sincronizzazione VirtueMart" },
 		{ "vmart.dialog.VmMkSyncroPS", "Sincronizzazione Prestashop" },
 		{ "vmart.dialog.VmMkSyncroSS", "Sincronizzazione Solutione Software" },
 		{ "vmart.dialog.VmMkSyncroVM2", "Sincronizzazione VirtueMart2" },
@@ -1255,7 +1253,7 @@ public class Main extends DaoJMainFrame {
 			menu.computeIfAbsent(modulo, k -> new TreeMap<>()).computeIfAbsent(gruppo, k -> new ArrayList<>()).add(voce);
 		}
 
-		JMenuBar bar = new JMenuBar();
+		JMenuBar bar = new BarraMenu();
 		JMenu mnuFile = new JMenu("File");
 		mnuFile.add(voce("Cambio esercizio", "it.dao.atlantis.base.dialog.BaMkCambioEsercizio"));
 		mnuFile.addSeparator();
@@ -1309,6 +1307,45 @@ public class Main extends DaoJMainFrame {
 			}
 		}
 		return "Altro";
+	}
+
+	/**
+	 * La barra dei menu: i moduli vanno a capo quando non stanno nella larghezza della finestra.
+	 */
+	private static class BarraMenu extends JMenuBar {
+		private static final long serialVersionUID = 1L;
+
+		BarraMenu() {
+			setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		}
+
+		@Override
+		public Dimension getPreferredSize() {
+			Dimension d = super.getPreferredSize();
+			int larghezza = getRootPane() != null ? getRootPane().getWidth() : 0;
+			if (larghezza <= 0) {
+				return d;
+			}
+			Insets in = getInsets();
+			int max = larghezza - in.left - in.right;
+			int x = 0;
+			int y = 0;
+			int riga = 0;
+			for (java.awt.Component c : getComponents()) {
+				if (!c.isVisible()) {
+					continue;
+				}
+				Dimension p = c.getPreferredSize();
+				if (x > 0 && x + p.width > max) {
+					y += riga;
+					x = 0;
+					riga = 0;
+				}
+				x += p.width;
+				riga = Math.max(riga, p.height);
+			}
+			return new Dimension(larghezza, y + riga + in.top + in.bottom);
+		}
 	}
 
 	private void aggiungiVoci(JMenu menu, List<String[]> voci) {

@@ -120,8 +120,8 @@ public abstract class DaoPane extends JPanel {
 		JButton b = new JButton(text);
 		java.net.URL url = icon == null ? null : DaoPane.class.getResource(icon);
 		if (url != null) {
+			// la scritta resta accanto all'icona: le icone fornite sono segnaposto trasparenti
 			b.setIcon(new javax.swing.ImageIcon(url));
-			b.setText(null);
 		}
 		b.setToolTipText(tooltip + (key != null ? " (" + KeyEvent.getKeyText(key.getKeyCode()) + ")" : ""));
 		b.setFocusable(false);

@@ -64,7 +64,7 @@ public class MainTest {
 		assertTrue(altriMessaggi.isEmpty(), "messaggi durante l'aggiornamento: " + altriMessaggi);
 
 		int nUtility = contaUtility();
-		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis")) {
+		try (Connection conn = apri()) {
 			assertEquals(nUtility, intero(conn, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"), "ultima utility eseguita");
 			for (String modulo : new String[] { "MAGA", "ORD", "VEND", "WEB", "ACQ", "POS" }) {
 				assertEquals(1, intero(conn, "SELECT COUNT(*) FROM SYS_SCHEMA WHERE SC_ID = '" + modulo + "'"), "schema " + modulo);
@@ -102,7 +102,7 @@ public class MainTest {
 		}
 		assertTrue(menu.contains("Base") && menu.contains("Vendite") && menu.contains("Magazzino"), "menu: " + menu);
 
-		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis")) {
+		try (Connection conn = apri()) {
 			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'segreta'"));
 			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM ESERCIZI WHERE ES_FILTER = '0001' AND ES_CODICE = '" + anno + "'"));
 			// la prima azienda ha il suo setup di sistema, che le aziende create dopo copiano
@@ -133,7 +133,7 @@ public class MainTest {
 		assertEquals(String.valueOf(anno), mn2.getEsercizio());
 		assertFalse(finestre.contains("Allineamento tabelle database"), "finestre: " + finestre);
 		assertTrue(altriMessaggi.isEmpty(), "messaggi al secondo avvio: " + altriMessaggi);
-		try (Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis")) {
+		try (Connection conn = apri()) {
 			assertEquals(nUtility, intero(conn, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"));
 		}
 		SwingUtilities.invokeAndWait(mn2::dispose);
@@ -271,5 +271,12 @@ public class MainTest {
 		try (ResultSet rs = conn.getMetaData().getTables(null, null, tabella, new String[] { "TABLE" })) {
 			return rs.next();
 		}
+	}
+
+	/** a connection on the program's database, in the schema the program writes (APP) */
+	private static Connection apri() throws SQLException {
+		Connection conn = DriverManager.getConnection("jdbc:derby:" + DB, "atlantis", "atlantis");
+		conn.setSchema("APP");
+		return conn;
 	}
 }

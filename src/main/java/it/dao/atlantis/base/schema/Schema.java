@@ -56,6 +56,7 @@ public class Schema implements DaoSchemaInterface {
 		tabClientiDestinazioni(c);
 		tabCntPriNotaC(c);
 		tabCntPriNotaT(c);
+		tabCodConvahw(c);
 		tabCodFissi(c);
 		tabCodFissi2(c);
 		tabCodFissiEse(c);
@@ -1041,6 +1042,23 @@ public class Schema implements DaoSchemaInterface {
 	}
 
 	/** Codici fissi azienda */
+	/** Impostazioni conversione archivi da Ad Hoc Windows (CoMkConvert) */
+	private void tabCodConvahw(DaoSchemaTableContainer c) {
+		DaoSchemaTable tbl = new DaoSchemaTable("COD_CONVAHW", "Impostazioni conversione Ad Hoc Windows");
+		tbl.setFilterField("CH_FILTER");
+		tbl.addField(new DaoSchemaField("CH_FILTER", "Codice azienda", Types.VARCHAR, 4));
+		tbl.addField(new DaoSchemaField("CH_DSN", "DSN ODBC archivi Ad Hoc", Types.VARCHAR, 20));
+		tbl.addField(new DaoSchemaField("CH_AHVALEURO", "Codice valuta euro Ad Hoc", Types.INTEGER, 10));
+		tbl.addField(new DaoSchemaField("CH_AHSPINC", "Codice spesa incasso", Types.VARCHAR, 30));
+		tbl.addField(new DaoSchemaField("CH_AHCODDEP", "Deposito principale", Types.VARCHAR, 30));
+		tbl.addField(new DaoSchemaField("CH_AHCODNOBCODE", "Codice tipo barcode 'no barcode'", Types.VARCHAR, 30));
+		tbl.addField(new DaoSchemaField("CH_AHCODDIT", "Codice ditta Ad Hoc", Types.VARCHAR, 30));
+		DaoSchemaPK pk = new DaoSchemaPK("PK_COD_CONVAHW");
+		pk.addField(new DaoSchemaField("CH_FILTER", "", Types.VARCHAR, 4));
+		tbl.setPK(pk);
+		c.addTable(tbl);
+	}
+
 	private void tabCodFissi(DaoSchemaTableContainer c) {
 		DaoSchemaTable tbl = new DaoSchemaTable("COD_FISSI", "Codici fissi azienda");
 		tbl.setFilterField("FS_FILTER");

@@ -73,6 +73,14 @@ class BaAnSoggTest {
 		}
 		main.setSetupFilter("01");
 		main.setValuta(1);
+		// as at the program's start: the search and link definitions; the country and currency the form proposes
+		it.dao.data.DaoSearchSeed.load(conn);
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM NAZIONI");
+			st.executeUpdate("INSERT INTO NAZIONI (NA_FILTER, NA_CODICE, NA_NOME) VALUES ('01', 'ITA', 'ITALIA')");
+			st.executeUpdate("DELETE FROM VALUTE");
+			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('01', 1, 'EUR', 'EURO')");
+		}
 	}
 
 	@AfterAll
