@@ -160,7 +160,7 @@ public class Main extends DaoJMainFrame {
 			{ "autom", "Automezzi" }, { "docu", "Documenti" }, { "fersm", "Fattura elettronica RSM" },
 			{ "ricbank", "Riconciliazione bancaria" }, { "statv", "Statistiche" },
 			{ "cmpadv", "Analisi concorrenza" }, { "ecom", "E-commerce" }, { "ecommwc", "WooCommerce" },
-			{ "shopify", "Shopify" }, { "open2b", "Open2b" }, { "vmart", "VirtueMart / Prestashop" },
+			{ "shopify", "Shopify" }, { "open2b", "Open2b" }, { "vmart", "VirtueMart - Prestashop" },
 			{ "fcbk", "Facebook" }, { "web", "Web" }, { "webapi", "Web API" }, { "util", "Utilita'" },
 			{ "conv", "Conversioni" }, { "dandoc", "Import Danea" }, { "pfis", "Profis" },
 			{ "plugin", "Plugin" }, { "personal", "Personalizzazioni" } };
