@@ -76,11 +76,11 @@ public class DaoVectorTableModel extends AbstractTableModel implements Cloneable
 		return p_data.size();
 	}
 
+	/** le colonne dei nomi impostati, o quelle dei dati se sono di piu' (colonne nascoste oltre le intestazioni) */
 	public int getColumnCount() {
-		if (p_columnsName.length > 0) {
-			return p_columnsName.length;
-		}
-		return p_data.isEmpty() || p_data.get(0) == null ? 0 : p_data.get(0).length;
+		int dati = p_data instanceof DaoList ? ((DaoList) p_data).getColumnCount()
+				: p_data.isEmpty() || p_data.get(0) == null ? 0 : p_data.get(0).length;
+		return Math.max(p_columnsName.length, dati);
 	}
 
 	public Object getValueAt(int row, int column) {

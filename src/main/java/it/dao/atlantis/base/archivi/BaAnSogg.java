@@ -651,10 +651,10 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 
 	private void daoAnagrafica1DaoEventAfterRecAdd(DaoAnagEventAfterRecAdd evt) {
 		if (daoAnagrafica1.getMainFrame() instanceof Main) {
-			txtValuta.setValue(((Main) daoAnagrafica1.getMainFrame()).getValuta(), true);
+			txtValuta.setValue(((Main) daoAnagrafica1.getMainFrame()).getValuta());
 			txtValuta.executeLink(true);
 		}
-		txtNazione.setValue("ITA", true);
+		txtNazione.setValue("ITA");
 		txtNazione.executeLink(true);
 		cmbTipo.setValue("G");
 		chkNoAttivo.setValue("N");

@@ -16,6 +16,7 @@ import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -23,8 +24,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,6 +48,8 @@ class BaAnSoggTest {
 
 	private static TestMain main;
 	private static Connection conn;
+	/** The program's confirm questions, answered by {@link #rispondi()} with the default button. */
+	private static final List<String> domande = Collections.synchronizedList(new ArrayList<String>());
 
 	/** The program's main window, with the messages kept instead of shown in dialogs. */
 	static class TestMain extends Main {
@@ -58,6 +65,9 @@ class BaAnSoggTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		Thread risponditore = new Thread(BaAnSoggTest::rispondi, "risponditore");
+		risponditore.setDaemon(true);
+		risponditore.start();
 		SwingUtilities.invokeAndWait(() -> {
 			main = new TestMain();
 			main.setVisible(true);
@@ -101,6 +111,41 @@ class BaAnSoggTest {
 			st.executeUpdate("DELETE FROM FORNITORI");
 		}
 		main.messaggi.clear();
+		domande.clear();
+	}
+
+	/** Answers every confirm the program shows (e.g. "Abbandonare le modifiche?") with its default button. */
+	private static void rispondi() {
+		JOptionPane risposta = null;
+		while (true) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane op = trova((JDialog) w);
+					JButton b = ((JDialog) w).getRootPane().getDefaultButton();
+					if (op != null && op != risposta && b != null) {
+						risposta = op;
+						domande.add(String.valueOf(op.getMessage()));
+						SwingUtilities.invokeLater(b::doClick);
+					}
+				}
+			}
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static JOptionPane trova(java.awt.Container c) {
+		for (java.awt.Component comp : c.getComponents()) {
+			JOptionPane op = comp instanceof JOptionPane ? (JOptionPane) comp
+					: comp instanceof java.awt.Container ? trova((java.awt.Container) comp) : null;
+			if (op != null) {
+				return op;
+			}
+		}
+		return null;
 	}
 
 	private static BaAnSogg apri() throws Exception {
@@ -160,9 +205,11 @@ class BaAnSoggTest {
 		SwingUtilities.invokeAndWait(() -> {
 			DaoAnagrafica anag = w.getDaoAnagrafica();
 			nuovoSoggetto(anag, "0000001", "ROSSI SRL", "01234567890");
-			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
-			assertEquals(DaoAnagrafica.MODO_INTERROGA, anag.getModo());
 			codice[0] = valore(anag, "SO_CODICE");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			// saved and new (the form's default): a blank new record follows
+			assertEquals(DaoAnagrafica.MODO_CARICA, anag.getModo());
+			assertEquals("", valore(anag, "SO_RAGSOC"));
 		});
 		assertFalse(codice[0].isEmpty());
 		assertEquals(1, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01' AND SO_CODICE=? AND SO_RAGSOC='ROSSI SRL' AND SO_PIVACOE='01234567890'",
@@ -170,8 +217,7 @@ class BaAnSoggTest {
 
 		SwingUtilities.invokeAndWait(() -> {
 			DaoAnagrafica anag = w.getDaoAnagrafica();
-			// a new record abandoned, then the saved one found again by its code
-			anag.azione_carica();
+			// the new record abandoned, then the saved one found again by its code
 			anag.azione_esci(false);
 			assertFalse(anag.isRecordLoaded());
 			imposta(anag, "SO_CODICE", codice[0]);
@@ -198,6 +244,8 @@ class BaAnSoggTest {
 
 			main.messaggi.clear();
 			nuovoSoggetto(anag, "0000002", "ROSSI BIS SRL", "01234567890");
+			// the blank record that followed the save, untouched, is left without questions
+			assertTrue(domande.isEmpty(), String.valueOf(domande));
 			assertFalse(anag.azione_salva());
 			// still in the new record, with the reason shown to the user
 			assertEquals(DaoAnagrafica.MODO_CARICA, anag.getModo());
