@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.Component;
@@ -18,18 +19,26 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
@@ -110,6 +119,10 @@ public class MainTest {
 			assertTrue(intero(conn, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_CLASS = 'it.dao.atlantis.base.dialog.BaMkCambioEsercizio'") == 1);
 		}
 		assertTrue(finestre.contains("Allineamento tabelle database"), "finestre: " + finestre);
+
+		// ogni voce del menu apre la sua finestra senza eccezioni
+		List<String> guasti = apriOgniVoce(mn);
+		assertTrue(guasti.isEmpty(), guasti.size() + " voci del menu non si aprono:\n" + String.join("\n", guasti));
 		SwingUtilities.invokeAndWait(mn::dispose);
 
 		// 2. nuovo avvio sullo stesso database, gia' aggiornato: nessuna utility (BaUt0038, ripetibile,
@@ -137,6 +150,101 @@ public class MainTest {
 			assertEquals(nUtility, intero(conn, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"));
 		}
 		SwingUtilities.invokeAndWait(mn2::dispose);
+	}
+
+	/**
+	 * Apre una alla volta le voci del menu (tranne Esci), come un clic dell'utente, e chiude quello
+	 * che si e' aperto. Torna le voci che hanno dato un'eccezione o un errore di apertura o di SQL
+	 * (log4j ERROR di DaoLaunchClass o di it.dao.data). Una voce che non apre niente (finestra di un
+	 * modulo non in licenza, che si chiude da sola) non e' un guasto.
+	 */
+	private static List<String> apriOgniVoce(Main mn) throws Exception {
+		List<Object[]> voci = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < mn.getJMenuBar().getMenuCount(); i++) {
+				JMenu m = mn.getJMenuBar().getMenu(i);
+				if (m != null && m.isVisible()) {
+					raccogliVoci(m, m.getText(), voci);
+				}
+			}
+		});
+		assertTrue(voci.size() > 100, "voci: " + voci.size());
+		List<String> errori = Collections.synchronizedList(new ArrayList<>());
+		Thread.UncaughtExceptionHandler gestore = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errori.add(e.toString() + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : "")));
+		AppenderSkeleton registro = new AppenderSkeleton() {
+			@Override
+			protected void append(LoggingEvent ev) {
+				String nome = ev.getLoggerName();
+				if (ev.getLevel().isGreaterOrEqual(Level.ERROR) && (nome.equals(DaoLaunchClass.class.getName()) || nome.startsWith("it.dao.data."))) {
+					errori.add(ev.getRenderedMessage() + (ev.getThrowableInformation() != null ? ": " + ev.getThrowableInformation().getThrowable() : ""));
+				}
+			}
+
+			@Override
+			public void close() {
+			}
+
+			@Override
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger.getRootLogger().addAppender(registro);
+		List<String> guasti = new ArrayList<>();
+		try {
+			for (Object[] voce : voci) {
+				if (((String) voce[0]).equals("File/Esci")) {
+					continue;
+				}
+				errori.clear();
+				List<Window> finestrePrima = Arrays.asList(Window.getWindows());
+				List<JInternalFrame> internePrima = new ArrayList<>();
+				SwingUtilities.invokeAndWait(() -> internePrima.addAll(Arrays.asList(mn.getDesktopPane().getAllFrames())));
+				JMenuItem mi = (JMenuItem) voce[1];
+				SwingUtilities.invokeLater(() -> mi.doClick(0));
+				// le finestre caricano i dati negli eventi accodati all'apertura
+				for (int z = 0; z < 3; z++) {
+					Thread.sleep(150);
+					SwingUtilities.invokeAndWait(() -> {
+					});
+				}
+				// chiude messaggi, finestre e finestre interne aperte dalla voce
+				for (Window w : Window.getWindows()) {
+					if (!finestrePrima.contains(w) && w.isShowing()) {
+						JOptionPane op = w instanceof JDialog ? trova((JDialog) w, JOptionPane.class) : null;
+						SwingUtilities.invokeLater(op != null ? () -> op.setValue(JOptionPane.CLOSED_OPTION) : w::dispose);
+					}
+				}
+				SwingUtilities.invokeAndWait(() -> {
+					for (JInternalFrame f : mn.getDesktopPane().getAllFrames()) {
+						if (!internePrima.contains(f)) {
+							f.dispose();
+						}
+					}
+				});
+				SwingUtilities.invokeAndWait(() -> {
+				});
+				if (!errori.isEmpty()) {
+					guasti.add(voce[0] + ": " + String.join(" | ", new ArrayList<>(errori)));
+				}
+			}
+		} finally {
+			Logger.getRootLogger().removeAppender(registro);
+			Thread.setDefaultUncaughtExceptionHandler(gestore);
+		}
+		return guasti;
+	}
+
+	private static void raccogliVoci(JMenu m, String percorso, List<Object[]> voci) {
+		for (int i = 0; i < m.getItemCount(); i++) {
+			JMenuItem mi = m.getItem(i);
+			if (mi instanceof JMenu) {
+				raccogliVoci((JMenu) mi, percorso + "/" + mi.getText(), voci);
+			} else if (mi != null) {
+				voci.add(new Object[] { percorso + "/" + mi.getText(), mi });
+			}
+		}
 	}
 
 	/** Le utility del programma, come le conta Main: BaUt0001, BaUt0002, ... */

@@ -848,7 +848,7 @@ public class VePrXmlFattElettronica12 {
 			return;
 		}
 		BaEnPagamento pag = new BaEnPagamento(p_conn, p_ditta, codPag);
-		String modalita = str(pag.GetField("PG_TIPO_FE", ""));
+		String modalita = str(pag.GetField("PG_MODO_FE", ""));
 		if (modalita.isEmpty()) {
 			modalita = "MP05";
 			p_warnings.add("Modalita' di pagamento elettronica non indicata sul pagamento " + codPag + ": usato bonifico (MP05)");
@@ -861,7 +861,7 @@ public class VePrXmlFattElettronica12 {
 			errori.add("Modalita' di pagamento " + modalita + " non valida (" + rif + ")");
 		}
 		DaoList scad = enFatt.Scadenze().GetList();
-		String condizioni = str(pag.GetField("PG_MODO_FE", ""));
+		String condizioni = str(pag.GetField("PG_TIPO_FE", ""));
 		if (condizioni.isEmpty()) {
 			condizioni = scad.size() > 1 ? "TP01" : "TP02";
 		}
