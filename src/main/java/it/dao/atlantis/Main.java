@@ -249,10 +249,8 @@ public class Main extends DaoJMainFrame {
 		{ "base.dialog.BaMkCopiaSoggettiAziende", "Copia dati anagrafici da  altre aziende" },
 		{ "base.dialog.BaMkCopyPdcRiclass", "Copia piano dei conti riclassificato" },
 		{ "base.dialog.BaMkCreaAzienda", "Creazione Azienda" },
-		{ "base.dialog.BaMkCreaPartite", "Creazione partite" },
 		{ "base.dialog.BaMkDatiBanca", "Dati banca" },
 		{ "base.dialog.BaMkDatiFattAnnulla", "Generazione file annullamento" },
-		{ "base.dialog.BaMkDatiSoggPiva", "Ottieni dati anagrafici da Partita IVA" },
 		{ "base.dialog.BaMkDispFattElettr", "Gestione files fatture elettroniche" },
 		{ "base.dialog.BaMkExpSaldi", "Esportazione saldi contabili" },
 		{ "base.dialog.BaMkExportAzienda", "Esportazione aziende" },
@@ -921,6 +919,7 @@ public class Main extends DaoJMainFrame {
 				return null;
 			}
 			creaSetupAzienda(conn, codice);
+			creaCodiciFissi(conn, codice);
 			showMessage("Creata azienda " + codice + " - " + nome, 3);
 			return codice;
 		}
@@ -956,6 +955,22 @@ public class Main extends DaoJMainFrame {
 			if (!ins.executeUpdate(true)) {
 				p_log.error("Setup " + riga[0] + " della ditta " + ditta + " non scritto");
 			}
+		}
+	}
+
+	/**
+	 * I codici fissi (COD_FISSI, COD_FISSI_2) della prima azienda, che le finestre leggono: una
+	 * riga per tabella, azienda italiana; il resto si imposta dai codici fissi. Le aziende create
+	 * in seguito li copiano da questa (BaMkCreaAzienda).
+	 */
+	private void creaCodiciFissi(Connection conn, String ditta) {
+		DaoQueryDML fissi = new DaoQueryDML(conn, "COD_FISSI");
+		fissi.addKey(new KeyValue("FS_FILTER", Types.VARCHAR, ditta));
+		fissi.addField(new FieldValue("FS_NAZIONE", Types.VARCHAR, "IT"));
+		DaoQueryDML fissi2 = new DaoQueryDML(conn, "COD_FISSI_2");
+		fissi2.addKey(new KeyValue("FS2_FILTER", Types.VARCHAR, ditta));
+		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true)) {
+			p_log.error("Codici fissi della ditta " + ditta + " non scritti");
 		}
 	}
 
