@@ -959,9 +959,9 @@ public class Main extends DaoJMainFrame {
 	}
 
 	/**
-	 * I codici fissi (COD_FISSI, COD_FISSI_2) della prima azienda, che le finestre leggono: una
-	 * riga per tabella, azienda italiana; il resto si imposta dai codici fissi. Le aziende create
-	 * in seguito li copiano da questa (BaMkCreaAzienda).
+	 * I codici fissi (COD_FISSI, COD_FISSI_2) della prima azienda, che le finestre leggono (una
+	 * riga per tabella, azienda italiana), e il tipo di registrazione effettivo (TIPI_REG). Le
+	 * aziende create in seguito li copiano da questa (BaMkCreaAzienda).
 	 */
 	private void creaCodiciFissi(Connection conn, String ditta) {
 		DaoQueryDML fissi = new DaoQueryDML(conn, "COD_FISSI");
@@ -969,7 +969,13 @@ public class Main extends DaoJMainFrame {
 		fissi.addField(new FieldValue("FS_NAZIONE", Types.VARCHAR, "IT"));
 		DaoQueryDML fissi2 = new DaoQueryDML(conn, "COD_FISSI_2");
 		fissi2.addKey(new KeyValue("FS2_FILTER", Types.VARCHAR, ditta));
-		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true)) {
+		// il tipo di registrazione effettivo "E" (TR_DEFAULT 'S'), proposto dalle stampe contabili
+		DaoQueryDML tipoReg = new DaoQueryDML(conn, "TIPI_REG");
+		tipoReg.addKey(new KeyValue("TR_FILTER", Types.VARCHAR, ditta));
+		tipoReg.addKey(new KeyValue("TR_CODICE", Types.VARCHAR, "E"));
+		tipoReg.addField(new FieldValue("TR_DESCR", Types.VARCHAR, "Registrazioni effettive"));
+		tipoReg.addField(new FieldValue("TR_DEFAULT", Types.VARCHAR, "S"));
+		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true)) {
 			p_log.error("Codici fissi della ditta " + ditta + " non scritti");
 		}
 	}

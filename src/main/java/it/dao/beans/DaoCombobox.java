@@ -257,7 +257,8 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		ensureLoaded();
 		int idx = getSelectedIndex();
 		if (idx < 0) {
-			return !"TEXT".equals(p_dataType) || hasNumberValues() ? null : "";
+			// una combo senza voci non ha valore (es. nessuna attivita' IVA: BaMkStpLiqIva)
+			return !"TEXT".equals(p_dataType) || hasNumberValues() || getItemCount() == 0 ? null : "";
 		}
 		return itemValue(getItemAt(idx));
 	}

@@ -204,6 +204,18 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		reformat();
 	}
 
+	/** senza dimensione ne' colonne impostate, una data o un'ora vuota e' larga quanto il suo valore */
+	@Override
+	public java.awt.Dimension getPreferredSize() {
+		java.awt.Dimension d = super.getPreferredSize();
+		if (!isPreferredSizeSet() && getColumns() == 0 && ("DATE".equals(p_dataType) || "TIME".equals(p_dataType))) {
+			Insets in = getInsets();
+			int w = getFontMetrics(getFont()).stringWidth("DATE".equals(p_dataType) ? "00/00/00000" : "00:000") + in.left + in.right;
+			d.width = Math.max(d.width, w);
+		}
+		return d;
+	}
+
 	/** tasti accettati: NUMERIC_INT (cifre), NUMERIC_REAL (cifre e separatori decimali), DATE */
 	public void setKeyMaskType(String keyMaskType) {
 		p_keyMaskType = keyMaskType == null ? null : keyMaskType.trim().toUpperCase();

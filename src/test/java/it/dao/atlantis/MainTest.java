@@ -171,7 +171,8 @@ public class MainTest {
 		assertTrue(voci.size() > 100, "voci: " + voci.size());
 		List<String> errori = Collections.synchronizedList(new ArrayList<>());
 		Thread.UncaughtExceptionHandler gestore = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errori.add(e.toString() + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : "")));
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errori.add(e + " at " + Arrays.stream(e.getStackTrace())
+				.filter(f -> f.getClassName().startsWith("it.dao.")).findFirst().map(String::valueOf).orElse("?")));
 		AppenderSkeleton registro = new AppenderSkeleton() {
 			@Override
 			protected void append(LoggingEvent ev) {

@@ -691,8 +691,10 @@ public class FsPrTribfeGateway {
 
 	// ------------------------------------------------------------------ interni
 
-	private Tribfews port() {
+	private Tribfews port() throws Exception {
 		if (p_port == null) {
+			// senza un token valido il servizio (e il suo WSDL remoto) non si contatta
+			token();
 			p_port = new TribFEwsService().getTribfewsPort();
 		}
 		return p_port;
