@@ -1,5 +1,8 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.util.DaoJPanelUtil.dim;
+import static it.dao.util.DaoJPanelUtil.griglia;
+
 import it.dao.atlantis.base.data.entity.BaEnFattEletrPassiva;
 import it.dao.atlantis.base.data.entity.BaEnFornitore;
 import it.dao.atlantis.util.UtUtilDoc;
@@ -51,13 +54,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import javax.swing.GroupLayout;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.LayoutStyle;
 
 /**
  * Archivio delle fatture elettroniche ricevute (FATT_IN_FE): i dati della fattura come
@@ -315,52 +316,6 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		// le azioni lavorano sulla fattura caricata, in qualunque modo sia la scheda
 		b.setAutoLockUnlock(false);
 		b.addActionListener(a);
-	}
-
-	private static JComponent dim(JComponent c, int larghezza) {
-		c.putClientProperty("larghezza", Integer.valueOf(larghezza));
-		return c;
-	}
-
-	/**
-	 * Dispone i componenti per righe allineate sulla linea di base; i campi senza larghezza
-	 * fissa prendono lo spazio che resta.
-	 */
-	private static void griglia(JPanel pannello, JComponent[][] righe) {
-		GroupLayout l = new GroupLayout(pannello);
-		pannello.setLayout(l);
-		GroupLayout.ParallelGroup orizzontale = l.createParallelGroup(GroupLayout.Alignment.LEADING);
-		GroupLayout.SequentialGroup verticale = l.createSequentialGroup().addContainerGap();
-		for (JComponent[] riga : righe) {
-			GroupLayout.SequentialGroup h = l.createSequentialGroup();
-			GroupLayout.ParallelGroup v = l.createParallelGroup(GroupLayout.Alignment.BASELINE);
-			for (int i = 0; i < riga.length; i++) {
-				JComponent c = riga[i];
-				if (i > 0) {
-					h.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-				}
-				Object larghezza = c.getClientProperty("larghezza");
-				if (c instanceof JLabel && !(c instanceof DaoLabel)) {
-					h.addComponent(c);
-					v.addComponent(c);
-				} else if (larghezza instanceof Integer) {
-					int w = ((Integer) larghezza).intValue();
-					h.addComponent(c, GroupLayout.PREFERRED_SIZE, w, GroupLayout.PREFERRED_SIZE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				} else if (c instanceof JScrollPane) {
-					h.addComponent(c, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE);
-					v.addComponent(c, GroupLayout.DEFAULT_SIZE, 80, Short.MAX_VALUE);
-				} else {
-					h.addComponent(c, GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				}
-			}
-			orizzontale.addGroup(h);
-			verticale.addGroup(v).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-		}
-		verticale.addContainerGap();
-		l.setHorizontalGroup(l.createSequentialGroup().addContainerGap().addGroup(orizzontale).addContainerGap());
-		l.setVerticalGroup(verticale);
 	}
 
 	/** Il fornitore con la partita IVA (o il codice fiscale) del cedente, se in anagrafica. */

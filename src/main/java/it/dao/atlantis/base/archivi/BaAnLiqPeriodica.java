@@ -1,5 +1,8 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.util.DaoJPanelUtil.dim;
+import static it.dao.util.DaoJPanelUtil.griglia;
+
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
 import it.dao.beans.DaoCheckbox;
@@ -31,12 +34,10 @@ import it.dao.data.DaoData;
 import java.awt.BorderLayout;
 import java.util.Hashtable;
 
-import javax.swing.GroupLayout;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.LayoutStyle;
 
 /**
  * Liquidazione IVA periodica (LIQ_IVA) di un'attivita' IVA per esercizio e periodo: i valori
@@ -242,49 +243,6 @@ public class BaAnLiqPeriodica extends JInternalFrame implements DaoAnagraficaInt
 		daoAnagrafica1.getContentPane().add(pnlDati, BorderLayout.CENTER);
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
 		setBounds(0, 0, 820, 560);
-	}
-
-	private static JComponent dim(JComponent c, int larghezza) {
-		c.putClientProperty("larghezza", Integer.valueOf(larghezza));
-		return c;
-	}
-
-	/**
-	 * Dispone i componenti per righe allineate sulla linea di base; i campi senza larghezza
-	 * fissa prendono lo spazio che resta.
-	 */
-	private static void griglia(JPanel pannello, JComponent[][] righe) {
-		GroupLayout l = new GroupLayout(pannello);
-		pannello.setLayout(l);
-		GroupLayout.ParallelGroup orizzontale = l.createParallelGroup(GroupLayout.Alignment.LEADING);
-		GroupLayout.SequentialGroup verticale = l.createSequentialGroup().addContainerGap();
-		for (JComponent[] riga : righe) {
-			GroupLayout.SequentialGroup h = l.createSequentialGroup();
-			GroupLayout.ParallelGroup v = l.createParallelGroup(GroupLayout.Alignment.BASELINE);
-			for (int i = 0; i < riga.length; i++) {
-				JComponent c = riga[i];
-				if (i > 0) {
-					h.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-				}
-				Object larghezza = c.getClientProperty("larghezza");
-				if (c instanceof JLabel && !(c instanceof DaoLabel)) {
-					h.addComponent(c);
-					v.addComponent(c);
-				} else if (larghezza instanceof Integer) {
-					int w = ((Integer) larghezza).intValue();
-					h.addComponent(c, GroupLayout.PREFERRED_SIZE, w, GroupLayout.PREFERRED_SIZE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				} else {
-					h.addComponent(c, GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				}
-			}
-			orizzontale.addGroup(h);
-			verticale.addGroup(v).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-		}
-		verticale.addContainerGap();
-		l.setHorizontalGroup(l.createSequentialGroup().addContainerGap().addGroup(orizzontale).addContainerGap());
-		l.setVerticalGroup(verticale);
 	}
 
 	private DaoAnagrafica daoAnagrafica1;

@@ -1,5 +1,8 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.util.DaoJPanelUtil.dim;
+import static it.dao.util.DaoJPanelUtil.griglia;
+
 import it.dao.atlantis.Main;
 import it.dao.atlantis.base.data.BaDaPrimanota;
 import it.dao.atlantis.base.data.BaDaPrimanotaChild;
@@ -74,12 +77,10 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.TreeMap;
 
-import javax.swing.GroupLayout;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
 /**
@@ -491,52 +492,6 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 
 	private static JLabel etichetta(String testo) {
 		return new JLabel(testo);
-	}
-
-	/** Il componente con la larghezza fissa indicata nella disposizione per righe. */
-	private static JComponent dim(JComponent c, int larghezza) {
-		c.putClientProperty("larghezza", Integer.valueOf(larghezza));
-		return c;
-	}
-
-	/**
-	 * Dispone i componenti per righe: ogni riga e' una sequenza di etichette e campi allineati
-	 * sulla linea di base; i campi senza larghezza fissa (descrizioni, note) prendono lo spazio
-	 * che resta.
-	 */
-	private static void griglia(JPanel pannello, JComponent[][] righe) {
-		GroupLayout l = new GroupLayout(pannello);
-		pannello.setLayout(l);
-		GroupLayout.ParallelGroup orizzontale = l.createParallelGroup(GroupLayout.Alignment.LEADING);
-		GroupLayout.SequentialGroup verticale = l.createSequentialGroup().addContainerGap();
-		for (JComponent[] riga : righe) {
-			GroupLayout.SequentialGroup h = l.createSequentialGroup();
-			GroupLayout.ParallelGroup v = l.createParallelGroup(GroupLayout.Alignment.BASELINE);
-			boolean primo = true;
-			for (JComponent c : riga) {
-				if (!primo) {
-					h.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-				}
-				primo = false;
-				Object larghezza = c.getClientProperty("larghezza");
-				if (c instanceof JLabel && !(c instanceof DaoLabel)) {
-					h.addComponent(c);
-					v.addComponent(c);
-				} else if (larghezza instanceof Integer) {
-					int w = ((Integer) larghezza).intValue();
-					h.addComponent(c, GroupLayout.PREFERRED_SIZE, w, GroupLayout.PREFERRED_SIZE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				} else {
-					h.addComponent(c, GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				}
-			}
-			orizzontale.addGroup(h);
-			verticale.addGroup(v).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-		}
-		verticale.addContainerGap();
-		l.setHorizontalGroup(l.createSequentialGroup().addContainerGap().addGroup(orizzontale).addContainerGap());
-		l.setVerticalGroup(verticale);
 	}
 
 	// ===================================================================== eventi

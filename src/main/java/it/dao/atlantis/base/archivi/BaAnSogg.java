@@ -1,5 +1,8 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.util.DaoJPanelUtil.dim;
+import static it.dao.util.DaoJPanelUtil.griglia;
+
 import it.dao.atlantis.Main;
 import it.dao.atlantis.base.data.BaDaClienti;
 import it.dao.atlantis.base.data.BaDaFornitori;
@@ -61,13 +64,11 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.GroupLayout;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
 
 /**
@@ -602,49 +603,6 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 		c.setValueUnselected("N");
 		(campo.startsWith("CL_") ? p_campiCliente : p_campiFornitore).add(c);
 		return c;
-	}
-
-	private static JComponent dim(JComponent c, int larghezza) {
-		c.putClientProperty("larghezza", Integer.valueOf(larghezza));
-		return c;
-	}
-
-	/**
-	 * Dispone i componenti per righe allineate sulla linea di base; i campi senza larghezza
-	 * fissa prendono lo spazio che resta.
-	 */
-	private static void griglia(JPanel pannello, JComponent[][] righe) {
-		GroupLayout l = new GroupLayout(pannello);
-		pannello.setLayout(l);
-		GroupLayout.ParallelGroup orizzontale = l.createParallelGroup(GroupLayout.Alignment.LEADING);
-		GroupLayout.SequentialGroup verticale = l.createSequentialGroup().addContainerGap();
-		for (JComponent[] riga : righe) {
-			GroupLayout.SequentialGroup h = l.createSequentialGroup();
-			GroupLayout.ParallelGroup v = l.createParallelGroup(GroupLayout.Alignment.BASELINE);
-			for (int i = 0; i < riga.length; i++) {
-				JComponent c = riga[i];
-				if (i > 0) {
-					h.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-				}
-				Object larghezza = c.getClientProperty("larghezza");
-				if (c instanceof JLabel && !(c instanceof DaoLabel)) {
-					h.addComponent(c);
-					v.addComponent(c);
-				} else if (larghezza instanceof Integer) {
-					int w = ((Integer) larghezza).intValue();
-					h.addComponent(c, GroupLayout.PREFERRED_SIZE, w, GroupLayout.PREFERRED_SIZE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				} else {
-					h.addComponent(c, GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE);
-					v.addComponent(c, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
-				}
-			}
-			orizzontale.addGroup(h);
-			verticale.addGroup(v).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-		}
-		verticale.addContainerGap();
-		l.setHorizontalGroup(l.createSequentialGroup().addContainerGap().addGroup(orizzontale).addContainerGap());
-		l.setVerticalGroup(verticale);
 	}
 
 	// ===================================================================== eventi
