@@ -17,6 +17,7 @@ import it.dao.data.KeyValue;
 import it.dao.data.entity.FrwEnLicenza;
 import it.dao.frame.DaoJMainFrame;
 import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoList;
@@ -50,6 +51,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -148,6 +150,12 @@ public class Main extends DaoJMainFrame {
 			{ "P_PL40", "it.dao.atlantis.personal.plazzotta.schema.Schema" },
 			{ "P_TMS", "it.dao.atlantis.personal.tms.schema.Schema" },
 			{ "P_VALLOC", "it.dao.atlantis.personal.valorelocale.schema.Schema" } };
+
+	/**
+	 * Moduli che le utility registrano da se' con un INSERT in SYS_SCHEMA (BaUt0013 POS, BaUt0018
+	 * ORD): a database nuovo se ne creano le tabelle, ma la riga la scrive l'utility, una volta sola.
+	 */
+	private static final List<String> SCHEMI_DA_UTILITY = Arrays.asList("POS", "ORD");
 
 	/** Giorni prima della scadenza della licenza da cui si mostra l'avviso. */
 	private static final int GIORNI_AVVISO_SCADENZA = 30;
@@ -656,11 +664,17 @@ public class Main extends DaoJMainFrame {
 		showMessage("Creazione tabelle di sistema...", 3);
 		generaTabelle(conn, DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer());
 
+		List<DaoSchemaInterface> daUtility = new ArrayList<>();
 		for (String[] schema : SCHEMI_MODULI) {
+			Object schemaModulo;
 			try {
-				Class.forName(schema[1]);
-			} catch (ClassNotFoundException e) {
+				schemaModulo = Class.forName(schema[1]).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
 				p_log.warn("Schema " + schema[0] + " non presente: " + schema[1]);
+				continue;
+			}
+			if (SCHEMI_DA_UTILITY.contains(schema[0])) {
+				daUtility.add((DaoSchemaInterface) schemaModulo);
 				continue;
 			}
 			DaoQueryDML ins = new DaoQueryDML(conn, "SYS_SCHEMA");
@@ -673,7 +687,13 @@ public class Main extends DaoJMainFrame {
 		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
 
 		showMessage("Creazione tabelle dei moduli...", 3);
-		generaTabelle(conn, DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer());
+		// le tabelle dei moduli che registrano le utility restano nello schema applicativo in uso
+		// finche' le utility non lo rileggono da SYS_SCHEMA, dopo averli registrati
+		DaoSchemaTableContainer container = DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer();
+		for (DaoSchemaInterface schemaModulo : daUtility) {
+			schemaModulo.getSchemaTableContainer(container);
+		}
+		generaTabelle(conn, container);
 	}
 
 	private void generaTabelle(Connection conn, DaoSchemaTableContainer container) {

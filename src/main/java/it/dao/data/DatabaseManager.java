@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -58,7 +59,9 @@ public class DatabaseManager {
 			case "10":
 				return "jdbc:derby://" + args[1] + "/" + args[2] + ";create=true";
 			case "14":
-				return "jdbc:postgresql://" + args[1] + "/" + args[2];
+				// autosave: un'istruzione che fallisce dentro una transazione torna al punto di
+				// salvataggio che la precede e la transazione prosegue, come su Derby
+				return "jdbc:postgresql://" + args[1] + "/" + args[2] + "?autosave=always";
 			default:
 				throw new SQLException("Database non riconosciuto: " + tipo);
 		}
@@ -98,6 +101,12 @@ public class DatabaseManager {
 			if (url.startsWith("jdbc:derby:")) {
 				// le tabelle del programma stanno nello schema APP (il codice scrive APP.ART_ANAG, ...), qualunque sia l'utente
 				conn.setSchema("APP");
+			} else if (url.startsWith("jdbc:postgresql:")) {
+				// anche su PostgreSQL nello schema APP, creato se manca
+				try (Statement st = conn.createStatement()) {
+					st.execute("CREATE SCHEMA IF NOT EXISTS APP");
+				}
+				conn.setSchema("app");
 			}
 			return conn;
 		} catch (SQLException e) {

@@ -84,7 +84,8 @@ public class DaoVectorTableModel extends AbstractTableModel implements Cloneable
 	}
 
 	public Object getValueAt(int row, int column) {
-		Object[] r = p_data.get(row);
+		// i dati possono essere sostituiti da un'elaborazione in background mentre la tabella si ridisegna
+		Object[] r = row < p_data.size() ? p_data.get(row) : null;
 		return r == null || column >= r.length ? null : r[column];
 	}
 
