@@ -25,6 +25,7 @@ import it.dao.data.DaoDataChild;
 import it.dao.data.DaoDataLinkPCEmb;
 import it.dao.data.KeyValue;
 import it.dao.frame.DaoSearch;
+import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoCounter;
 import it.dao.util.DaoNumeric;
 
@@ -116,6 +117,8 @@ public class DaoAnagrafica extends DaoPane {
 
 	protected JButton butCerca, butZoom, butNuovo, butVaria, butCopia, butElimina, butStampa, butSalva;
 	protected JButton butPrimo, butPrecedente, butSuccessivo, butUltimo, butEsci;
+	/** Allegare e vedere i documenti del record: solo con il modulo documenti. */
+	private JButton butAllega, butDocumenti;
 	private JLabel lblDrag;
 
 	public DaoAnagrafica() {
@@ -130,6 +133,11 @@ public class DaoAnagrafica extends DaoPane {
 		butSalva = createToolButton("Salva", "Salva", "/it/dao/atlantis/base/risorse/i_disk.png", key(KeyEvent.VK_F10), () -> azione_salva());
 		p_toolBar.addSeparator();
 		butStampa = createToolButton("Stampa", "Stampa", "/it/dao/atlantis/base/risorse/i_printer.png", key(KeyEvent.VK_F9), () -> azione_stampa());
+		if (DaoSingletonObjectProvider.getJMainFrame() != null && DaoSingletonObjectProvider.getJMainFrame().isModuleInstalled("DOC")) {
+			// modulo documenti: la scheda si passa alle funzioni che le allegano e mostrano i documenti
+			butAllega = createToolButton("Allega", "Allega documenti al record", "/it/dao/atlantis/base/risorse/famfam/attach.png", null, () -> azione_documenti("showAddDoc"));
+			butDocumenti = createToolButton("Documenti", "Documenti collegati al record", "/it/dao/atlantis/base/risorse/famfam/folder_page.png", null, () -> azione_documenti("showOpenDoc"));
+		}
 		p_toolBar.addSeparator();
 		butPrimo = createToolButton("|<", "Primo", "/it/dao/atlantis/base/risorse/i_resultset_first.png", ctrlKey(KeyEvent.VK_HOME), () -> azione_naviga(0));
 		butPrecedente = createToolButton("<", "Precedente", "/it/dao/atlantis/base/risorse/i_resultset_previous.png", ctrlKey(KeyEvent.VK_PAGE_UP), () -> azione_naviga(1));
@@ -1254,6 +1262,16 @@ public class DaoAnagrafica extends DaoPane {
 		}
 	}
 
+	/** Allega documenti al record caricato o ne mostra i documenti (docu.util.DoStaticFunction). */
+	private void azione_documenti(String funzione) {
+		try {
+			Class.forName("it.dao.atlantis.docu.util.DoStaticFunction").getMethod(funzione, DaoAnagrafica.class).invoke(null, this);
+		} catch (ReflectiveOperationException e) {
+			Throwable t = e.getCause() == null ? e : e.getCause();
+			showError("Documenti del record: " + t.getMessage());
+		}
+	}
+
 	protected void updateButtons() {
 		boolean interroga = p_modo == MODO_INTERROGA;
 		butCerca.setEnabled(true);
@@ -1265,6 +1283,10 @@ public class DaoAnagrafica extends DaoPane {
 		butCopia.setEnabled(interroga && p_recordLoaded);
 		butElimina.setEnabled(interroga && p_recordLoaded);
 		butStampa.setEnabled(interroga);
+		if (butAllega != null) {
+			butAllega.setEnabled(interroga && p_recordLoaded);
+			butDocumenti.setEnabled(interroga && p_recordLoaded);
+		}
 		butSalva.setEnabled(!interroga);
 		butPrimo.setEnabled(interroga);
 		butPrecedente.setEnabled(interroga);
