@@ -960,8 +960,8 @@ public class Main extends DaoJMainFrame {
 
 	/**
 	 * I codici fissi (COD_FISSI, COD_FISSI_2) della prima azienda, che le finestre leggono (una
-	 * riga per tabella, azienda italiana), e il tipo di registrazione effettivo (TIPI_REG). Le
-	 * aziende create in seguito li copiano da questa (BaMkCreaAzienda).
+	 * riga per tabella, azienda italiana), la sua nazione (NAZIONI) e il tipo di registrazione
+	 * effettivo (TIPI_REG). Le aziende create in seguito li copiano da questa (BaMkCreaAzienda).
 	 */
 	private void creaCodiciFissi(Connection conn, String ditta) {
 		DaoQueryDML fissi = new DaoQueryDML(conn, "COD_FISSI");
@@ -975,7 +975,13 @@ public class Main extends DaoJMainFrame {
 		tipoReg.addKey(new KeyValue("TR_CODICE", Types.VARCHAR, "E"));
 		tipoReg.addField(new FieldValue("TR_DESCR", Types.VARCHAR, "Registrazioni effettive"));
 		tipoReg.addField(new FieldValue("TR_DEFAULT", Types.VARCHAR, "S"));
-		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true)) {
+		// la nazione della ditta, col codice che le anagrafiche propongono (BaAnSogg: "ITA")
+		DaoQueryDML nazione = new DaoQueryDML(conn, "NAZIONI");
+		nazione.addKey(new KeyValue("NA_FILTER", Types.VARCHAR, ditta));
+		nazione.addKey(new KeyValue("NA_CODICE", Types.VARCHAR, "ITA"));
+		nazione.addField(new FieldValue("NA_ISO", Types.VARCHAR, "IT"));
+		nazione.addField(new FieldValue("NA_NOME", Types.VARCHAR, "ITALIA"));
+		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true) || !nazione.executeUpdate(true)) {
 			p_log.error("Codici fissi della ditta " + ditta + " non scritti");
 		}
 	}
@@ -1057,7 +1063,7 @@ public class Main extends DaoJMainFrame {
 			dq.addParameter(1, ditta);
 			Object[] row = dq.getRow();
 			dq.close();
-			valuta = row != null ? DaoNumeric.toInteger(row[0]) : null;
+			valuta = row != null && row[0] != null ? DaoNumeric.toInteger(row[0]) : null;
 		}
 		if (valuta == null) {
 			valuta = 1;

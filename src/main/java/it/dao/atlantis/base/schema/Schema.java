@@ -128,6 +128,7 @@ public class Schema implements DaoSchemaInterface {
 		tabRegRettificaT(c);
 		tabRiclassBilancio(c);
 		tabRidMandati(c);
+		tabRuoli(c);
 		tabSoggetti(c);
 		tabSoggettiContatti(c);
 		tabSoggettiNotifiche(c);
@@ -1201,16 +1202,16 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("FS2_PS_SYNCRO_GG", "Giorni sincronizzazione sito PS", Types.INTEGER, 10));
 		tbl.addField(new DaoSchemaField("FS2_PS_TABPAGA", "Corrispondenza pagamenti sito / pagamenti", Types.VARCHAR, 1024));
 		tbl.addField(new DaoSchemaField("FS2_REP1_ART", "Articolo reparto 1", Types.VARCHAR, 20));
-		tbl.addField(new DaoSchemaField("FS2_REP1_ATTIVO", "Reparto 1 attivo S/N", Types.VARCHAR, 1));
+		tbl.addField(new DaoSchemaField("FS2_REP1_ATTIVO", "Reparto 1 attivo S/N", Types.VARCHAR, 1, "'N'"));
 		tbl.addField(new DaoSchemaField("FS2_REP1_DESC", "Descrizione reparto 1", Types.VARCHAR, 50));
 		tbl.addField(new DaoSchemaField("FS2_REP2_ART", "Articolo reparto 2", Types.VARCHAR, 20));
-		tbl.addField(new DaoSchemaField("FS2_REP2_ATTIVO", "Reparto 2 attivo S/N", Types.VARCHAR, 1));
+		tbl.addField(new DaoSchemaField("FS2_REP2_ATTIVO", "Reparto 2 attivo S/N", Types.VARCHAR, 1, "'N'"));
 		tbl.addField(new DaoSchemaField("FS2_REP2_DESC", "Descrizione reparto 2", Types.VARCHAR, 50));
 		tbl.addField(new DaoSchemaField("FS2_REP3_ART", "Articolo reparto 3", Types.VARCHAR, 20));
-		tbl.addField(new DaoSchemaField("FS2_REP3_ATTIVO", "Reparto 3 attivo S/N", Types.VARCHAR, 1));
+		tbl.addField(new DaoSchemaField("FS2_REP3_ATTIVO", "Reparto 3 attivo S/N", Types.VARCHAR, 1, "'N'"));
 		tbl.addField(new DaoSchemaField("FS2_REP3_DESC", "Descrizione reparto 3", Types.VARCHAR, 50));
 		tbl.addField(new DaoSchemaField("FS2_REP4_ART", "Articolo reparto 4", Types.VARCHAR, 20));
-		tbl.addField(new DaoSchemaField("FS2_REP4_ATTIVO", "Reparto 4 attivo S/N", Types.VARCHAR, 1));
+		tbl.addField(new DaoSchemaField("FS2_REP4_ATTIVO", "Reparto 4 attivo S/N", Types.VARCHAR, 1, "'N'"));
 		tbl.addField(new DaoSchemaField("FS2_REP4_DESC", "Descrizione reparto 4", Types.VARCHAR, 50));
 		tbl.addField(new DaoSchemaField("FS2_SEPAIDCRED", "Identificativo creditore SEPA", Types.VARCHAR, 35));
 		tbl.addField(new DaoSchemaField("FS2_VALUTE_ESTERE", "Gestione valute estere S/N", Types.VARCHAR, 1));
@@ -1230,7 +1231,7 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("FE_FILTER", "Codice azienda", Types.VARCHAR, 4));
 		tbl.addField(new DaoSchemaField("FE_ESERCIZIO", "Esercizio", Types.VARCHAR, 4));
 		tbl.addField(new DaoSchemaField("FE_ACCMINIVA", "Acconto IVA minimo", Types.DOUBLE, 52));
-		tbl.addField(new DaoSchemaField("FE_CREDF24", "Credito IVA trasferito su F24", Types.DOUBLE, 52));
+		tbl.addField(new DaoSchemaField("FE_CREDF24", "Credito IVA trasferito su F24", Types.DOUBLE, 52, "0"));
 		tbl.addField(new DaoSchemaField("FE_CREDIVA", "Credito IVA inizio anno", Types.DOUBLE, 52));
 		tbl.addField(new DaoSchemaField("FE_DTACCIVA", "Data versamento acconto IVA", Types.DATE));
 		tbl.addField(new DaoSchemaField("FE_IMPACCIVA", "Importo acconto IVA", Types.DOUBLE, 52));
@@ -2647,7 +2648,7 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("PNC_CONTO", "Conto", Types.VARCHAR, 30));
 		tbl.addField(new DaoSchemaField("PNC_DTCEFIN", "Fine competenza economica", Types.DATE));
 		tbl.addField(new DaoSchemaField("PNC_DTCEINI", "Inizio competenza economica", Types.DATE));
-		tbl.addField(new DaoSchemaField("PNC_ESCL_IVA", "Escludi da registri IVA S/N", Types.VARCHAR, 1));
+		tbl.addField(new DaoSchemaField("PNC_ESCL_IVA", "Escludi da registri IVA S/N", Types.VARCHAR, 1, "'N'"));
 		tbl.addField(new DaoSchemaField("PNC_ESCL_SPESOM", "Escludi da spesometro S/N", Types.VARCHAR, 1));
 		tbl.addField(new DaoSchemaField("PNC_FLGTIPRIGA", "Tipo riga", Types.VARCHAR, 1));
 		tbl.addField(new DaoSchemaField("PNC_IMPAVE", "Importo avere", Types.DOUBLE, 52));
@@ -3089,12 +3090,27 @@ public class Schema implements DaoSchemaInterface {
 		c.addJoin(j0);
 	}
 
+	/** Ruoli (copiati alla creazione di una nuova azienda) */
+	private void tabRuoli(DaoSchemaTableContainer c) {
+		DaoSchemaTable tbl = new DaoSchemaTable("RUOLI", "Ruoli");
+		tbl.setFilterField("RU_FILTER");
+		tbl.addField(new DaoSchemaField("RU_FILTER", "Codice azienda", Types.VARCHAR, 4));
+		tbl.addField(new DaoSchemaField("RU_CODICE", "Codice ruolo", Types.VARCHAR, 10));
+		tbl.addField(new DaoSchemaField("RU_DESCR", "Descrizione ruolo", Types.VARCHAR, 80));
+		DaoSchemaPK pk = new DaoSchemaPK("PK_RUOLI");
+		pk.addField(new DaoSchemaField("RU_FILTER", "", Types.VARCHAR, 4));
+		pk.addField(new DaoSchemaField("RU_CODICE", "", Types.VARCHAR, 10));
+		tbl.setPK(pk);
+		c.addTable(tbl);
+	}
+
 	/** Anagrafica soggetti */
 	private void tabSoggetti(DaoSchemaTableContainer c) {
 		DaoSchemaTable tbl = new DaoSchemaTable("SOGGETTI", "Anagrafica soggetti");
 		tbl.setFilterField("SO_FILTER");
 		tbl.addField(new DaoSchemaField("SO_FILTER", "Codice azienda", Types.VARCHAR, 4));
 		tbl.addField(new DaoSchemaField("SO_CODICE", "Codice soggetto", Types.VARCHAR, 7));
+		tbl.addField(new DaoSchemaField("CHK_SOGGETTI", "Controllo modifiche (documenti collegati)", Types.VARCHAR, 10));
 		tbl.addField(new DaoSchemaField("SO_BLOCCATO", "Soggetto bloccato S/N", Types.VARCHAR, 1));
 		tbl.addField(new DaoSchemaField("SO_CAP", "CAP", Types.VARCHAR, 10));
 		tbl.addField(new DaoSchemaField("SO_CELL", "Cellulare", Types.VARCHAR, 100));

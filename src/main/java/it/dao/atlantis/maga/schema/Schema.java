@@ -239,6 +239,7 @@ public class Schema implements DaoSchemaInterface {
 		tbl.setFilterField("AR_FILTER");
 		tbl.addField( new DaoSchemaField("AR_FILTER"      , "Codice azienda"  , Types.VARCHAR, 4         ) );
 		tbl.addField( new DaoSchemaField("AR_CODICE"      , "Codice articolo" , Types.VARCHAR, 20        ) );
+		tbl.addField( new DaoSchemaField("CHK_ART_ANAG"   , "Controllo modifiche (documenti collegati)", Types.VARCHAR, 10) );
 		tbl.addField( new DaoSchemaField("AR_PCODE"       , "Codice prodotto" , Types.VARCHAR, 30        ) );
 		tbl.addField( new DaoSchemaField("AR_DESCR"       , "Descrizione articolo"   , Types.VARCHAR , 1024        , "''" ) );
 		tbl.addField( new DaoSchemaField("AR_DESCR2"      , "Descr. aggiuntiva"   , Types.VARCHAR , 2048        , "''" ) );
@@ -719,6 +720,7 @@ public class Schema implements DaoSchemaInterface {
 		tbl.setFilterField("AV_FILTER");
 		tbl.addField( new DaoSchemaField("AV_FILTER", "Codice azienda",Types.VARCHAR, 4) );
 		tbl.addField( new DaoSchemaField("AV_CODART", "Codice articolo",Types.VARCHAR, 20) );
+		tbl.addField( new DaoSchemaField("CHK_ART_VAR", "Controllo modifiche (documenti collegati)",Types.VARCHAR, 10) );
 		tbl.addField( new DaoSchemaField("AV_CODSTRU","Codice struttura varianti",Types.VARCHAR, 20) );
 		tbl.addField( new DaoSchemaField("AV_RIGAV1", "N. riga variante 1" ,Types.INTEGER, 10) );
 		tbl.addField( new DaoSchemaField("AV_CODVARV1", "Codice variante 1" ,Types.VARCHAR, 30) );

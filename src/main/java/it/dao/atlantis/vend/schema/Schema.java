@@ -1856,6 +1856,7 @@ public class Schema implements DaoSchemaInterface {
         tbl.addField(new DaoSchemaField("PLC_NUMDOC", "Numero documento", Types.VARCHAR, 7));
         tbl.addField(new DaoSchemaField("PLC_SERIEDOC", "Serie doc", Types.VARCHAR, 5));
         tbl.addField(new DaoSchemaField("PLC_ESERCIZIO", "Esercizio", Types.VARCHAR, 4));
+        tbl.addField(new DaoSchemaField("CHK_PACK_LIST_C", "Controllo modifiche", Types.VARCHAR, 10));
 
         // Packing-list rows are keyed by import code and row. The document they list is held in
         // plain columns with no declared join.
