@@ -181,6 +181,7 @@ public class Main extends DaoJMainFrame {
 		{ "autom.archivi.AuAnMarche", "Marche Automezzi" },
 		{ "base.archivi.BaAnAgenti", "Agenti" },
 		{ "base.archivi.BaAnAttIva", "Attività IVA" },
+		{ "base.archivi.BaAnAzienda", "Dati azienda" },
 		{ "base.archivi.BaAnAziende", "Archivio aziende" },
 		{ "base.archivi.BaAnBanche", "Anagrafica banche" },
 		{ "base.archivi.BaAnCalendario", "Evento Calendario" },
@@ -196,6 +197,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnChiave", "Licenza d'uso" },
 		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
 		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
+		{ "base.archivi.BaAnFissi", "Codici fissi" },
 		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
 		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },
 		{ "base.archivi.BaAnLingue", "Lingue" },
@@ -989,7 +991,7 @@ public class Main extends DaoJMainFrame {
 	/**
 	 * Imposta la ditta corrente e ne legge l'anagrafica; scarta i dati della ditta precedente.
 	 */
-	private void impostaAzienda(String ditta) {
+	public void impostaAzienda(String ditta) {
 		setSetupFilter(ditta);
 		DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM AZIENDE WHERE AZ_CODICE = ?");
 		dq.addParameter(1, ditta);

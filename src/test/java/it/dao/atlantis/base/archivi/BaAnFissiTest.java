@@ -1,0 +1,181 @@
+package it.dao.atlantis.base.archivi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoChild;
+import it.dao.beans.DaoDbComponent;
+import it.dao.beans.DaoEdit;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoLaunchClass;
+
+import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.GregorianCalendar;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The company's own settings forms opened as the menu opens them: the fixed codes (BaAnFissi,
+ * COD_FISSI with COD_FISSI_2) and the company data with its years (BaAnAzienda) save their
+ * values for the current company and show them again when opened anew; a year added as a row of
+ * the company data is a new ESERCIZI row.
+ * <p>
+ * Needs a display (run under xvfb-run) and an embedded Derby database in target/test-fissi.
+ */
+class BaAnFissiTest {
+
+	private static BaAnSoggTest.TestMain main;
+	private static Connection conn;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		SwingUtilities.invokeAndWait(() -> {
+			main = new BaAnSoggTest.TestMain();
+			main.setVisible(true);
+		});
+		main.connect(new String[] { "11", "", "target/test-fissi", "", "" });
+		conn = main.getConnection();
+		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
+		for (String t : new String[] { "SYS_SETUP", "SYS_SEARCH", "AZIENDE", "VALUTE", "ESERCIZI", "COD_FISSI", "COD_FISSI_2" }) {
+			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
+		}
+		main.setSetupFilter("01");
+		it.dao.data.DaoSearchSeed.load(conn);
+		try (Statement st = conn.createStatement()) {
+			for (String t : new String[] { "COD_FISSI_2", "COD_FISSI", "ESERCIZI", "VALUTE", "AZIENDE" }) {
+				st.executeUpdate("DELETE FROM " + t);
+			}
+			st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME) VALUES ('01', 'DITTA PROVA')");
+			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('01', 1, 'EUR', 'EURO')");
+			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_NOME, ES_DTINI, ES_DTFIN, ES_VALUTA) "
+					+ "VALUES ('01', '2026', 'Esercizio 2026', '2026-01-01', '2026-12-31', 1)");
+			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_NAZIONE) VALUES ('01', 'IT')");
+		}
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		if (main != null) {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+		}
+	}
+
+	private static JInternalFrame apri(String classe) throws Exception {
+		final JInternalFrame[] w = new JInternalFrame[1];
+		SwingUtilities.invokeAndWait(() -> w[0] = (JInternalFrame) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
+				"it.dao.atlantis.base.archivi." + classe));
+		assertNotNull(w[0], classe + " does not open");
+		// the form loads the company's record in later events
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return w[0];
+	}
+
+	private static Object privato(Object o, String nome) throws Exception {
+		Field f = o.getClass().getDeclaredField(nome);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void imposta(DaoDbComponent c, Object valore) {
+		c.setValue(valore);
+		c.setChanged(true);
+	}
+
+	private static String valore(DaoAnagrafica anag, String campo) {
+		Object v = ((DaoDbComponent) anag.getDaoComponent(campo)).getValue();
+		return v == null ? "" : v.toString().trim();
+	}
+
+	private static String leggi(String sql) throws Exception {
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			return rs.next() ? String.valueOf(rs.getObject(1)).trim() : null;
+		}
+	}
+
+	@Test
+	void codiciFissiSalvatiERiletti() throws Exception {
+		DaoAnagrafica anag = (DaoAnagrafica) privato(apri("BaAnFissi"), "daoAnagrafica1");
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(anag.isRecordLoaded());
+			assertEquals("IT", valore(anag, "FS_NAZIONE"));
+			anag.azione_varia();
+			imposta((DaoDbComponent) anag.getDaoComponent("FS_PERIODIVA"), "T");
+			imposta((DaoDbComponent) anag.getDaoComponent("FS_CODCONTROP"), "V1");
+			imposta((DaoDbComponent) anag.getDaoComponent("FS2_IVA_CONCESS"), "CONC1");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals("T", leggi("SELECT FS_PERIODIVA FROM COD_FISSI WHERE FS_FILTER = '01'"));
+		// the COD_FISSI_2 row is created; the flags left unticked are saved as "N"
+		assertEquals("CONC1", leggi("SELECT FS2_IVA_CONCESS FROM COD_FISSI_2 WHERE FS2_FILTER = '01'"));
+		assertEquals("N", leggi("SELECT FS2_REP1_ATTIVO FROM COD_FISSI_2 WHERE FS2_FILTER = '01'"));
+		// the program reads the new values
+		assertEquals("T", String.valueOf(main.getImpostazioneDatiFissi("FS_PERIODIVA")).trim());
+
+		DaoAnagrafica anag2 = (DaoAnagrafica) privato(apri("BaAnFissi"), "daoAnagrafica1");
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("T", valore(anag2, "FS_PERIODIVA"));
+			assertEquals("V1", valore(anag2, "FS_CODCONTROP"));
+			assertEquals("CONC1", valore(anag2, "FS2_IVA_CONCESS"));
+		});
+	}
+
+	@Test
+	void datiAziendaEsercizioNuovo() throws Exception {
+		JInternalFrame w = apri("BaAnAzienda");
+		DaoAnagrafica anag = (DaoAnagrafica) privato(w, "daoAnagrafica1");
+		DaoChild esercizi = (DaoChild) privato(w, "cldEsercizi");
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(anag.isRecordLoaded());
+			assertEquals("DITTA PROVA", valore(anag, "AZ_NOME"));
+			assertEquals(1, esercizi.getRowCount());
+			anag.azione_varia();
+			imposta((DaoDbComponent) anag.getDaoComponent("AZ_PIVACOE"), "01234567890");
+			imposta((DaoDbComponent) anag.getDaoComponent("AZ_ISOSTATO"), "IT");
+			// the year 2027 entered as a new row
+			imposta((DaoDbComponent) esercizi.getDaoComponent("ES_CODICE"), "2027");
+			imposta((DaoDbComponent) esercizi.getDaoComponent("ES_NOME"), "Esercizio 2027");
+			imposta((DaoDbComponent) esercizi.getDaoComponent("ES_DTINI"), new GregorianCalendar(2027, 0, 1).getTime());
+			imposta((DaoDbComponent) esercizi.getDaoComponent("ES_DTFIN"), new GregorianCalendar(2027, 11, 31).getTime());
+			DaoEdit valuta = (DaoEdit) esercizi.getDaoComponent("ES_VALUTA");
+			imposta(valuta, 1);
+			valuta.executeLink(true);
+			assertEquals(null, esercizi.saveCurrentRow(), String.valueOf(main.messaggi));
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals("01234567890", leggi("SELECT AZ_PIVACOE FROM AZIENDE WHERE AZ_CODICE = '01'"));
+		assertEquals("2027-12-31", leggi("SELECT ES_DTFIN FROM ESERCIZI WHERE ES_FILTER = '01' AND ES_CODICE = '2027'"));
+		assertEquals("1", leggi("SELECT ES_VALUTA FROM ESERCIZI WHERE ES_FILTER = '01' AND ES_CODICE = '2027'"));
+		assertEquals("2", leggi("SELECT COUNT(*) FROM ESERCIZI WHERE ES_FILTER = '01'"));
+		// the program reads the company's new data
+		assertEquals("01234567890", main.getPiva());
+
+		JInternalFrame w2 = apri("BaAnAzienda");
+		DaoAnagrafica anag2 = (DaoAnagrafica) privato(w2, "daoAnagrafica1");
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("IT", valore(anag2, "AZ_ISOSTATO"));
+			try {
+				assertEquals(2, ((DaoChild) privato(w2, "cldEsercizi")).getRowCount());
+			} catch (Exception ex) {
+				throw new AssertionError(ex);
+			}
+		});
+	}
+}
