@@ -251,7 +251,6 @@ public class Main extends DaoJMainFrame {
 		{ "base.dialog.BaMkCopiaSoggettiAziende", "Copia dati anagrafici da  altre aziende" },
 		{ "base.dialog.BaMkCopyPdcRiclass", "Copia piano dei conti riclassificato" },
 		{ "base.dialog.BaMkCreaAzienda", "Creazione Azienda" },
-		{ "base.dialog.BaMkDatiBanca", "Dati banca" },
 		{ "base.dialog.BaMkDatiFattAnnulla", "Generazione file annullamento" },
 		{ "base.dialog.BaMkDispFattElettr", "Gestione files fatture elettroniche" },
 		{ "base.dialog.BaMkExpSaldi", "Esportazione saldi contabili" },

@@ -10,6 +10,7 @@ import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoLabel;
+import it.dao.beans.DaoMask;
 import it.dao.beans.event.DaoAnagEventAfterFieldFind;
 import it.dao.beans.event.DaoAnagEventAfterRecAdd;
 import it.dao.beans.event.DaoAnagEventAfterRecChange;
@@ -32,6 +33,10 @@ import it.dao.beans.event.DaoAnagEventUnload;
 import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoDataML;
 import it.dao.data.DaoQuery;
+import it.dao.data.DaoQueryDML;
+import it.dao.data.FieldValue;
+import it.dao.data.KeyValue;
+import it.dao.util.DaoBeansUtil;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
@@ -42,6 +47,7 @@ import java.awt.event.ActionListener;
 import java.sql.Types;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Map;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -130,6 +136,7 @@ public class BaAnPdc extends JInternalFrame implements DaoAnagraficaInterface {
 		chkDtCompEc = new DaoCheckbox();
 		chkBilSint = new DaoCheckbox();
 		cmdMastrino = new JButton();
+		cmdDatiBanca = new JButton();
 
 		setClosable(true);
 		setIconifiable(true);
@@ -287,6 +294,15 @@ public class BaAnPdc extends JInternalFrame implements DaoAnagraficaInterface {
 			}
 		});
 
+		cmdDatiBanca.setText("Dati banca");
+		cmdDatiBanca.setToolTipText("Coordinate bancarie del conto banca (ABI, CAB, IBAN, SIA, CUC)");
+		cmdDatiBanca.setFocusable(false);
+		cmdDatiBanca.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				cmdDatiBancaActionPerformed(evt);
+			}
+		});
+
 		GroupLayout layout = new GroupLayout(daoAnagraficaML1.getContentPane());
 		daoAnagraficaML1.getContentPane().setLayout(layout);
 		GroupLayout.ParallelGroup colEtichette = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
@@ -324,10 +340,13 @@ public class BaAnPdc extends JInternalFrame implements DaoAnagraficaInterface {
 				.addGap(18, 18, 18)
 				.addComponent(chkBilSint)
 				.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+				.addComponent(cmdDatiBanca)
+				.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 				.addComponent(cmdMastrino));
 		righe.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 				.addComponent(chkDtCompEc)
 				.addComponent(chkBilSint)
+				.addComponent(cmdDatiBanca)
 				.addComponent(cmdMastrino))
 				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE);
 		layout.setHorizontalGroup(layout.createSequentialGroup()
@@ -411,6 +430,38 @@ public class BaAnPdc extends JInternalFrame implements DaoAnagraficaInterface {
 			return;
 		}
 		showMastrino(txtCodice.getString().trim(), "");
+	}
+
+	/**
+	 * Dati della banca dell'azienda (BANCHE_AZI) per il conto banca caricato: la maschera
+	 * BaMkDatiBanca si apre con la riga del conto e, confermata, la riga e' salvata.
+	 */
+	private void cmdDatiBancaActionPerformed(ActionEvent evt) {
+		if (!daoAnagraficaML1.isRecordLoaded() || !"B".equals(DaoString.getNotNullString(cmbTipo.getValue()))) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Caricare un conto di tipo banca", 1, false, true);
+			return;
+		}
+		String conto = txtCodice.getString().trim();
+		DaoQuery dq = new DaoQuery(daoAnagraficaML1.getConnection(), "SELECT * FROM BANCHE_AZI WHERE BZ_FILTER = ? AND BZ_CODPDC = ?");
+		dq.addParameter(1, daoAnagraficaML1.getSetupFilter());
+		dq.addParameter(2, conto);
+		Hashtable<String, Object> riga = dq.getRowHasHashtable();
+		dq.close();
+		Object frm = DaoLaunchClass.launchGenericWindowClass(daoAnagraficaML1.getMainFrame(), daoAnagraficaML1.getMainFrame().getDesktopPane(),
+				"it.dao.atlantis.base.dialog.BaMkDatiBanca", riga != null ? riga : new Hashtable<String, Object>());
+		DaoMask mask = DaoBeansUtil.getDaoMask(frm);
+		if (mask == null || !mask.isConfirmed()) {
+			return;
+		}
+		DaoQueryDML dml = new DaoQueryDML(daoAnagraficaML1.getConnection(), "BANCHE_AZI");
+		dml.addKey(new KeyValue("BZ_FILTER", Types.VARCHAR, daoAnagraficaML1.getSetupFilter()));
+		dml.addKey(new KeyValue("BZ_CODPDC", Types.VARCHAR, conto));
+		for (Map.Entry<String, Object> e : mask.getFieldValue().entrySet()) {
+			dml.addField(new FieldValue(e.getKey(), Types.VARCHAR, e.getValue()));
+		}
+		if (!dml.executeUpdate(true)) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Dati banca del conto " + conto + " non salvati", 2, false, true);
+		}
 	}
 
 	/**
@@ -514,4 +565,5 @@ public class BaAnPdc extends JInternalFrame implements DaoAnagraficaInterface {
 	private DaoCheckbox chkDtCompEc;
 	private DaoCheckbox chkBilSint;
 	private JButton cmdMastrino;
+	private JButton cmdDatiBanca;
 }
