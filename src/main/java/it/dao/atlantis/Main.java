@@ -921,6 +921,7 @@ public class Main extends DaoJMainFrame {
 			}
 			creaSetupAzienda(conn, codice);
 			creaCodiciFissi(conn, codice);
+			creaCodiciIva(conn, codice);
 			showMessage("Creata azienda " + codice + " - " + nome, 3);
 			return codice;
 		}
@@ -984,6 +985,59 @@ public class Main extends DaoJMainFrame {
 		nazione.addField(new FieldValue("NA_NOME", Types.VARCHAR, "ITALIA"));
 		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true) || !nazione.executeUpdate(true)) {
 			p_log.error("Codici fissi della ditta " + ditta + " non scritti");
+		}
+	}
+
+	/**
+	 * I codici IVA italiani della prima azienda: aliquote e operazioni senza imposta con la natura
+	 * della fattura elettronica (codice, descrizione, aliquota, natura, bollo in fattura).
+	 */
+	private static final Object[][] CODICI_IVA = {
+			{ "22", "IVA 22%", 22, "", "N" },
+			{ "10", "IVA 10%", 10, "", "N" },
+			{ "5", "IVA 5%", 5, "", "N" },
+			{ "4", "IVA 4%", 4, "", "N" },
+			{ "E15", "Escluso art. 15 DPR 633/72", 0, "N1", "S" },
+			{ "FC", "Fuori campo IVA art. 2 DPR 633/72", 0, "N2.2", "S" },
+			{ "NI8", "Non imponibile art. 8 c.1 lett. a DPR 633/72", 0, "N3.1", "S" },
+			{ "N41", "Non imponibile art. 41 DL 331/93 (cessioni intracomunitarie)", 0, "N3.2", "N" },
+			{ "NI9", "Non imponibile art. 9 DPR 633/72", 0, "N3.4", "S" },
+			{ "E10", "Esente art. 10 DPR 633/72", 0, "N4", "S" },
+			{ "RC", "Reverse charge art. 17 c.6 DPR 633/72", 0, "N6.9", "N" } };
+
+	/**
+	 * I codici IVA (COD_IVA) e il tipo di ordine di produzione predefinito (TIPI_ODP) della prima
+	 * azienda; le aziende create in seguito li copiano da questa (BaMkCreaAzienda).
+	 */
+	private void creaCodiciIva(Connection conn, String ditta) {
+		boolean ok = true;
+		for (Object[] iva : CODICI_IVA) {
+			DaoQueryDML ins = new DaoQueryDML(conn, "COD_IVA");
+			ins.addKey(new KeyValue("CI_FILTER", Types.VARCHAR, ditta));
+			ins.addKey(new KeyValue("CI_CODICE", Types.VARCHAR, iva[0]));
+			ins.addField(new FieldValue("CI_DESCR", Types.VARCHAR, iva[1]));
+			ins.addField(new FieldValue("CI_PERC", Types.DOUBLE, iva[2]));
+			ins.addField(new FieldValue("CI_PERCINDETR", Types.DOUBLE, 0));
+			ins.addField(new FieldValue("CI_NATURA", Types.VARCHAR, iva[3]));
+			ins.addField(new FieldValue("CI_BOLLI_FATT", Types.VARCHAR, iva[4]));
+			ins.addField(new FieldValue("CI_IMPMONO", Types.DOUBLE, 0));
+			for (String flag : new String[] { "CI_MODOLIQIVA", "CI_MODO_OPATT", "CI_MODO_OPPASS" }) {
+				ins.addField(new FieldValue(flag, Types.VARCHAR, "S"));
+			}
+			for (String flag : new String[] { "CI_FLGMONOFISSO", "CI_MONTEACQ_VENT", "CI_PRORATA", "CI_SPLITPAY" }) {
+				ins.addField(new FieldValue(flag, Types.VARCHAR, "N"));
+			}
+			ok &= ins.executeUpdate(true);
+		}
+		// il tipo predefinito che l'ordine di produzione (DbAnOdp) propone
+		DaoQueryDML tipoOdp = new DaoQueryDML(conn, "TIPI_ODP");
+		tipoOdp.addKey(new KeyValue("TO_FILTER", Types.VARCHAR, ditta));
+		tipoOdp.addKey(new KeyValue("TO_CODICE", Types.VARCHAR, "PROD"));
+		tipoOdp.addField(new FieldValue("TO_DESCR", Types.VARCHAR, "Produzione"));
+		tipoOdp.addField(new FieldValue("TO_MODO", Types.VARCHAR, "C"));
+		tipoOdp.addField(new FieldValue("TO_DEFAULT", Types.VARCHAR, "S"));
+		if (!ok || !tipoOdp.executeUpdate(true)) {
+			p_log.error("Codici IVA o tipo ordine di produzione della ditta " + ditta + " non scritti");
 		}
 	}
 

@@ -114,6 +114,11 @@ public class MainTest {
 		try (Connection conn = apri()) {
 			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM SYS_USER WHERE US_ID = 'admin' AND US_PWD = 'segreta'"));
 			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM ESERCIZI WHERE ES_FILTER = '0001' AND ES_CODICE = '" + anno + "'"));
+			// l'esercizio e' in euro; i codici IVA e la nazione che le anagrafiche propongono ci sono
+			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM ESERCIZI JOIN VALUTE ON ES_FILTER = VA_FILTER AND ES_VALUTA = VA_CODICE "
+					+ "WHERE ES_FILTER = '0001' AND VA_CODISO = 'EUR'"));
+			assertEquals(22, intero(conn, "SELECT CAST(CI_PERC AS INTEGER) FROM COD_IVA WHERE CI_FILTER = '0001' AND CI_CODICE = '22'"));
+			assertEquals(1, intero(conn, "SELECT COUNT(*) FROM NAZIONI WHERE NA_FILTER = '0001' AND NA_CODICE = 'ITA' AND NA_ISO = 'IT'"));
 			// la prima azienda ha il suo setup di sistema, che le aziende create dopo copiano
 			assertEquals(2, intero(conn, "SELECT CAST(SU_VALUE AS INTEGER) FROM SYS_SETUP WHERE SU_FILTER = '0001' AND SU_ID = 2"));
 			assertTrue(intero(conn, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_CLASS = 'it.dao.atlantis.base.dialog.BaMkCambioEsercizio'") == 1);
