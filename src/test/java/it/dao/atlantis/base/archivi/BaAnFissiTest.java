@@ -9,6 +9,9 @@ import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoMask;
+import it.dao.atlantis.base.dialog.BaMkDatiBanca;
+import it.dao.util.DaoBeansUtil;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
@@ -20,7 +23,9 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.GregorianCalendar;
+import java.util.Hashtable;
 
+import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -51,13 +56,15 @@ class BaAnFissiTest {
 		main.connect(new String[] { "11", "", "target/test-fissi", "", "" });
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		for (String t : new String[] { "SYS_SETUP", "SYS_SEARCH", "AZIENDE", "VALUTE", "ESERCIZI", "COD_FISSI", "COD_FISSI_2" }) {
+		for (String t : new String[] { "SYS_SETUP", "SYS_SEARCH", "AZIENDE", "VALUTE", "ESERCIZI", "COD_FISSI", "COD_FISSI_2", "PDC", "BANCHE_ABI",
+				"BANCHE_CAB", "BANCHE_AZI" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		main.setSetupFilter("01");
 		it.dao.data.DaoSearchSeed.load(conn);
 		try (Statement st = conn.createStatement()) {
-			for (String t : new String[] { "COD_FISSI_2", "COD_FISSI", "ESERCIZI", "VALUTE", "AZIENDE" }) {
+			for (String t : new String[] { "BANCHE_AZI", "BANCHE_CAB", "BANCHE_ABI", "PDC", "COD_FISSI_2", "COD_FISSI", "ESERCIZI", "VALUTE",
+					"AZIENDE" }) {
 				st.executeUpdate("DELETE FROM " + t);
 			}
 			st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME) VALUES ('01', 'DITTA PROVA')");
@@ -65,6 +72,10 @@ class BaAnFissiTest {
 			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_NOME, ES_DTINI, ES_DTFIN, ES_VALUTA) "
 					+ "VALUES ('01', '2026', 'Esercizio 2026', '2026-01-01', '2026-12-31', 1)");
 			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_NAZIONE) VALUES ('01', 'IT')");
+			st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_LIV1, PC_LIV2, PC_LIV3, PC_LIV4, PC_LIV5, PC_LIV6, PC_DESCR, "
+					+ "PC_NODO, PC_LIVELLO, PC_TIPO) VALUES ('01', 'BAN', 'BAN', '', '', '', '', '', 'BANCA', 'N', 1, 'B')");
+			st.executeUpdate("INSERT INTO BANCHE_ABI (BA_FILTER, BA_CODABI, BA_NOME) VALUES ('01', '03069', 'BANCA')");
+			st.executeUpdate("INSERT INTO BANCHE_CAB (BC_FILTER, BC_CODABI, BC_CODCAB, BC_AGENZIA) VALUES ('01', '03069', '01600', 'AGENZIA')");
 		}
 	}
 
@@ -177,5 +188,48 @@ class BaAnFissiTest {
 				throw new AssertionError(ex);
 			}
 		});
+	}
+
+	@Test
+	void datiBancaDalPianoDeiConti() throws Exception {
+		Hashtable<String, Object> conto = new Hashtable<String, Object>();
+		conto.put("PC_LIV1", "BAN");
+		final JInternalFrame[] pdc = new JInternalFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			pdc[0] = new BaAnPdc(conto);
+			main.getDesktopPane().add(pdc[0]);
+			pdc[0].setVisible(true);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		JButton datiBanca = (JButton) privato(pdc[0], "cmdDatiBanca");
+		// the modal mask opens on the account's (empty) row and is confirmed with the bank's data
+		SwingUtilities.invokeLater(datiBanca::doClick);
+		DaoMask mask = null;
+		for (int z = 0; z < 100 && mask == null; z++) {
+			Thread.sleep(100);
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				mask = f instanceof BaMkDatiBanca ? DaoBeansUtil.getDaoMask(f) : mask;
+			}
+		}
+		assertNotNull(mask, "BaMkDatiBanca does not open " + main.messaggi);
+		final DaoMask m = mask;
+		SwingUtilities.invokeAndWait(() -> {
+			Hashtable<String, Object> valori = new Hashtable<String, Object>();
+			valori.put("BZ_TIPO", "C");
+			valori.put("BZ_PREFIBAN", "IT60");
+			valori.put("BZ_CIN", "X");
+			valori.put("BZ_CODABI", "03069");
+			valori.put("BZ_CODCAB", "01600");
+			valori.put("BZ_NUMCC", "000000123456");
+			valori.put("BZ_SIA", "A1B2C");
+			m.setFieldValue(valori);
+			assertTrue(m.azione_salva(), String.valueOf(main.messaggi));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals("A1B2C", leggi("SELECT BZ_SIA FROM BANCHE_AZI WHERE BZ_FILTER = '01' AND BZ_CODPDC = 'BAN'"));
+		assertEquals("03069", leggi("SELECT BZ_CODABI FROM BANCHE_AZI WHERE BZ_FILTER = '01' AND BZ_CODPDC = 'BAN'"));
+		assertTrue(leggi("SELECT BZ_IBAN FROM BANCHE_AZI WHERE BZ_FILTER = '01' AND BZ_CODPDC = 'BAN'").startsWith("IT60X0306901600"));
 	}
 }
