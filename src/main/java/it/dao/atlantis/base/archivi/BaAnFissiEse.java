@@ -5,7 +5,29 @@ import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoLabel;
 import it.dao.beans.DaoTabbedPane;
+import it.dao.beans.event.DaoAnagEventAfterFieldFind;
+import it.dao.beans.event.DaoAnagEventAfterRecAdd;
+import it.dao.beans.event.DaoAnagEventAfterRecChange;
+import it.dao.beans.event.DaoAnagEventAfterRecClear;
+import it.dao.beans.event.DaoAnagEventAfterRecDelete;
+import it.dao.beans.event.DaoAnagEventAfterRecFind;
+import it.dao.beans.event.DaoAnagEventAfterRecFindByZoom;
+import it.dao.beans.event.DaoAnagEventAfterRecLoad;
+import it.dao.beans.event.DaoAnagEventAfterRecSave;
+import it.dao.beans.event.DaoAnagEventAfterSaveCopy;
+import it.dao.beans.event.DaoAnagEventBeforeFieldFind;
+import it.dao.beans.event.DaoAnagEventBeforeNewRecAdd;
+import it.dao.beans.event.DaoAnagEventBeforePrint;
+import it.dao.beans.event.DaoAnagEventBeforeRecDelete;
+import it.dao.beans.event.DaoAnagEventBeforeRecFind;
+import it.dao.beans.event.DaoAnagEventBeforeRecSave;
+import it.dao.beans.event.DaoAnagEventBeforeSaveCopy;
+import it.dao.beans.event.DaoAnagEventLoad;
+import it.dao.beans.event.DaoAnagEventUnload;
+import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoData;
+
+import java.math.BigDecimal;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -62,6 +84,32 @@ public class BaAnFissiEse extends JInternalFrame {
     dd.setPrimaryKeyFld(new String[]{"FE_ESERCIZIO"});
     dd.setSetupFilterField("FE_FILTER");
     daoAnagrafica1.setDaoData(dd);
+    daoAnagrafica1.addDaoListener(new DaoAnagraficaEventListener() {
+      public void daoEventAfterFieldFind(DaoAnagEventAfterFieldFind evt) {}
+      public void daoEventAfterRecAdd(DaoAnagEventAfterRecAdd evt) {}
+      public void daoEventAfterRecChange(DaoAnagEventAfterRecChange evt) {}
+      public void daoEventAfterRecClear(DaoAnagEventAfterRecClear evt) {}
+      public void daoEventAfterRecDelete(DaoAnagEventAfterRecDelete evt) {}
+      public void daoEventAfterRecFind(DaoAnagEventAfterRecFind evt) {}
+      public void daoEventAfterRecFindByZoom(DaoAnagEventAfterRecFindByZoom evt) {}
+      public void daoEventAfterRecLoad(DaoAnagEventAfterRecLoad evt) {}
+      public void daoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {}
+      public void daoEventAfterSaveCopy(DaoAnagEventAfterSaveCopy evt) {}
+      public void daoEventBeforeFieldFind(DaoAnagEventBeforeFieldFind evt) {}
+      public void daoEventBeforeNewRecAdd(DaoAnagEventBeforeNewRecAdd evt) {}
+      public void daoEventBeforePrint(DaoAnagEventBeforePrint evt) {}
+      public void daoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {}
+      public void daoEventBeforeRecFind(DaoAnagEventBeforeRecFind evt) {}
+      public void daoEventBeforeRecSave(DaoAnagEventBeforeRecSave evt) {
+        // The F24 credit left empty is saved as 0, the value the VAT registers read.
+        if (txtCredIva2.getValue() == null) {
+          txtCredIva2.setValue(BigDecimal.ZERO);
+        }
+      }
+      public void daoEventBeforeSaveCopy(DaoAnagEventBeforeSaveCopy evt) {}
+      public void daoEventLoad(DaoAnagEventLoad evt) {}
+      public void daoEventUnload(DaoAnagEventUnload evt) {}
+    });
   }
 
   private void initComponents() {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.base.proc.BaPrRegIvaUtil;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoDbComponent;
@@ -56,14 +57,14 @@ class BaAnFissiTest {
 		main.connect(new String[] { "11", "", "target/test-fissi", "", "" });
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		for (String t : new String[] { "SYS_SETUP", "SYS_SEARCH", "AZIENDE", "VALUTE", "ESERCIZI", "COD_FISSI", "COD_FISSI_2", "PDC", "BANCHE_ABI",
+		for (String t : new String[] { "SYS_SETUP", "SYS_SEARCH", "AZIENDE", "VALUTE", "ESERCIZI", "COD_FISSI", "COD_FISSI_2", "COD_FISSI_ESE", "PDC", "BANCHE_ABI",
 				"BANCHE_CAB", "BANCHE_AZI" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		main.setSetupFilter("01");
 		it.dao.data.DaoSearchSeed.load(conn);
 		try (Statement st = conn.createStatement()) {
-			for (String t : new String[] { "BANCHE_AZI", "BANCHE_CAB", "BANCHE_ABI", "PDC", "COD_FISSI_2", "COD_FISSI", "ESERCIZI", "VALUTE",
+			for (String t : new String[] { "COD_FISSI_ESE", "BANCHE_AZI", "BANCHE_CAB", "BANCHE_ABI", "PDC", "COD_FISSI_2", "COD_FISSI", "ESERCIZI", "VALUTE",
 					"AZIENDE" }) {
 				st.executeUpdate("DELETE FROM " + t);
 			}
@@ -231,5 +232,20 @@ class BaAnFissiTest {
 		assertEquals("A1B2C", leggi("SELECT BZ_SIA FROM BANCHE_AZI WHERE BZ_FILTER = '01' AND BZ_CODPDC = 'BAN'"));
 		assertEquals("03069", leggi("SELECT BZ_CODABI FROM BANCHE_AZI WHERE BZ_FILTER = '01' AND BZ_CODPDC = 'BAN'"));
 		assertTrue(leggi("SELECT BZ_IBAN FROM BANCHE_AZI WHERE BZ_FILTER = '01' AND BZ_CODPDC = 'BAN'").startsWith("IT60X0306901600"));
+	}
+
+	@Test
+	void creditoF24VuotoSalvatoComeZero() throws Exception {
+		DaoAnagrafica anag = (DaoAnagrafica) privato(apri("BaAnFissiEse"), "daoAnagrafica1");
+		SwingUtilities.invokeAndWait(() -> {
+			anag.azione_carica();
+			imposta((DaoDbComponent) anag.getDaoComponent("FE_ESERCIZIO"), "2026");
+			DaoEdit conto = (DaoEdit) anag.getDaoComponent("FE_PDC_DEBMONO");
+			imposta(conto, "BAN");
+			conto.executeLink(true);
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		// the VAT registers read the year's F24 credit
+		assertEquals(0, BaPrRegIvaUtil.getCreditoIvaInizioAnnoF24(conn, "01", "2026").signum());
 	}
 }
