@@ -2,7 +2,6 @@ package it.dao.atlantis.base.archivi;
 
 import it.dao.atlantis.Main;
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoButton;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoChildGridColumnDefinition;
 import it.dao.beans.DaoDbComponent;
@@ -81,7 +80,6 @@ public class BaAnAzienda extends JInternalFrame {
 	private DaoEdit txtEsDtFin;
 	private DaoEdit txtEsValuta;
 	private DaoLabel lblValuta;
-	private DaoButton cmdSalvaRiga;
 
 	public BaAnAzienda() {
 		initComponents();
@@ -122,7 +120,6 @@ public class BaAnAzienda extends JInternalFrame {
 		txtEsDtFin = new DaoEdit();
 		txtEsValuta = new DaoEdit();
 		lblValuta = new DaoLabel();
-		cmdSalvaRiga = new DaoButton();
 
 		daoAnagrafica1.setContainerTitle("Dati azienda");
 		daoAnagrafica1.setHeplId(6237);
@@ -172,6 +169,7 @@ public class BaAnAzienda extends JInternalFrame {
 		txtCodice.setDataType("TEXT");
 		txtCodice.setDbFieldName("AZ_CODICE");
 		txtCodice.setLocked(true);
+		txtCodice.setColumns(4);
 		JPanel pnlCodice = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		pnlCodice.add(new JLabel("Codice azienda"));
 		pnlCodice.add(txtCodice);
@@ -186,11 +184,13 @@ public class BaAnAzienda extends JInternalFrame {
 		txtEsCodice.setDataType("TEXT");
 		txtEsCodice.setDbFieldName("ES_CODICE");
 		txtEsCodice.setMaxLength(4);
+		txtEsCodice.setColumns(4);
 		txtEsCodice.setObligatory(true);
 		txtEsCodice.setObligatoryMessage("Impostare il codice dell'esercizio");
 		txtEsNome.setDataType("TEXT");
 		txtEsNome.setDbFieldName("ES_NOME");
 		txtEsNome.setMaxLength(80);
+		txtEsNome.setColumns(14);
 		txtEsDtIni.setDataType("DATE");
 		txtEsDtIni.setKeyMaskType("DATE");
 		txtEsDtIni.setDbFieldName("ES_DTINI");
@@ -204,13 +204,12 @@ public class BaAnAzienda extends JInternalFrame {
 		txtEsValuta.setDataType("NUMERIC_INTEGER");
 		txtEsValuta.setKeyMaskType("NUMERIC_INT");
 		txtEsValuta.setDbFieldName("ES_VALUTA");
+		txtEsValuta.setColumns(3);
 		txtEsValuta.setIdSearch("VALUTE");
 		txtEsValuta.setLinkComponent(new DaoLabel[] { lblValuta });
 		txtEsValuta.setLinkQueryId("VALUTE_DEC");
 		txtEsValuta.setObligatory(true);
 		txtEsValuta.setObligatoryMessage("Impostare la valuta di conto dell'esercizio");
-		cmdSalvaRiga.setText("Conferma riga");
-		cmdSalvaRiga.addActionListener(evt -> cldEsercizi.saveCurrentRow());
 		JPanel pnlRiga = cldEsercizi.getContentPane();
 		pnlRiga.setLayout(new FlowLayout(FlowLayout.LEFT));
 		pnlRiga.add(new JLabel("Esercizio"));
@@ -224,7 +223,6 @@ public class BaAnAzienda extends JInternalFrame {
 		pnlRiga.add(new JLabel("Valuta"));
 		pnlRiga.add(txtEsValuta);
 		pnlRiga.add(lblValuta);
-		pnlRiga.add(cmdSalvaRiga);
 		cldEsercizi.setFirstComponentRow(txtEsCodice);
 		cldEsercizi.setLastComponentRow(txtEsValuta);
 		daoTabbedPane1.addTab("Esercizi", cldEsercizi);

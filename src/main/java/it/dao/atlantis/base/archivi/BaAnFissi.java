@@ -244,6 +244,7 @@ public class BaAnFissi extends JInternalFrame {
 				txt.setDataType("TEXT");
 				txt.setMaxLength(fld.getFieldSize());
 			}
+			txt.setColumns(fld.getFieldType() == Types.VARCHAR ? Math.max(3, Math.min(fld.getFieldSize(), 30)) : 9);
 			if (campo.length > 1) {
 				txt.setIdSearch(campo[1]);
 				String decodifica = campo.length > 2 ? campo[2] : campo[1] + "_DEC";
