@@ -189,6 +189,7 @@ public class Main extends DaoJMainFrame {
 		{ "autom.archivi.AuAnMarche", "Marche Automezzi" },
 		{ "base.archivi.BaAnAgenti", "Agenti" },
 		{ "base.archivi.BaAnAttIva", "Attività IVA" },
+		{ "base.archivi.BaAnAzienda", "Dati azienda" },
 		{ "base.archivi.BaAnAziende", "Archivio aziende" },
 		{ "base.archivi.BaAnBanche", "Anagrafica banche" },
 		{ "base.archivi.BaAnCalendario", "Evento Calendario" },
@@ -204,6 +205,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnChiave", "Licenza d'uso" },
 		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
 		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
+		{ "base.archivi.BaAnFissi", "Codici fissi" },
 		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
 		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },
 		{ "base.archivi.BaAnLingue", "Lingue" },
@@ -257,7 +259,6 @@ public class Main extends DaoJMainFrame {
 		{ "base.dialog.BaMkCopiaSoggettiAziende", "Copia dati anagrafici da  altre aziende" },
 		{ "base.dialog.BaMkCopyPdcRiclass", "Copia piano dei conti riclassificato" },
 		{ "base.dialog.BaMkCreaAzienda", "Creazione Azienda" },
-		{ "base.dialog.BaMkDatiBanca", "Dati banca" },
 		{ "base.dialog.BaMkDatiFattAnnulla", "Generazione file annullamento" },
 		{ "base.dialog.BaMkDispFattElettr", "Gestione files fatture elettroniche" },
 		{ "base.dialog.BaMkExpSaldi", "Esportazione saldi contabili" },
@@ -940,6 +941,7 @@ public class Main extends DaoJMainFrame {
 			}
 			creaSetupAzienda(conn, codice);
 			creaCodiciFissi(conn, codice);
+			creaCodiciIva(conn, codice);
 			showMessage("Creata azienda " + codice + " - " + nome, 3);
 			return codice;
 		}
@@ -980,8 +982,8 @@ public class Main extends DaoJMainFrame {
 
 	/**
 	 * I codici fissi (COD_FISSI, COD_FISSI_2) della prima azienda, che le finestre leggono (una
-	 * riga per tabella, azienda italiana), e il tipo di registrazione effettivo (TIPI_REG). Le
-	 * aziende create in seguito li copiano da questa (BaMkCreaAzienda).
+	 * riga per tabella, azienda italiana), la sua nazione (NAZIONI) e il tipo di registrazione
+	 * effettivo (TIPI_REG). Le aziende create in seguito li copiano da questa (BaMkCreaAzienda).
 	 */
 	private void creaCodiciFissi(Connection conn, String ditta) {
 		DaoQueryDML fissi = new DaoQueryDML(conn, "COD_FISSI");
@@ -995,15 +997,74 @@ public class Main extends DaoJMainFrame {
 		tipoReg.addKey(new KeyValue("TR_CODICE", Types.VARCHAR, "E"));
 		tipoReg.addField(new FieldValue("TR_DESCR", Types.VARCHAR, "Registrazioni effettive"));
 		tipoReg.addField(new FieldValue("TR_DEFAULT", Types.VARCHAR, "S"));
-		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true)) {
+		// la nazione della ditta, col codice che le anagrafiche propongono (BaAnSogg: "ITA")
+		DaoQueryDML nazione = new DaoQueryDML(conn, "NAZIONI");
+		nazione.addKey(new KeyValue("NA_FILTER", Types.VARCHAR, ditta));
+		nazione.addKey(new KeyValue("NA_CODICE", Types.VARCHAR, "ITA"));
+		nazione.addField(new FieldValue("NA_ISO", Types.VARCHAR, "IT"));
+		nazione.addField(new FieldValue("NA_NOME", Types.VARCHAR, "ITALIA"));
+		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true) || !nazione.executeUpdate(true)) {
 			p_log.error("Codici fissi della ditta " + ditta + " non scritti");
+		}
+	}
+
+	/**
+	 * I codici IVA italiani della prima azienda: aliquote e operazioni senza imposta con la natura
+	 * della fattura elettronica (codice, descrizione, aliquota, natura, bollo in fattura).
+	 */
+	private static final Object[][] CODICI_IVA = {
+			{ "22", "IVA 22%", 22, "", "N" },
+			{ "10", "IVA 10%", 10, "", "N" },
+			{ "5", "IVA 5%", 5, "", "N" },
+			{ "4", "IVA 4%", 4, "", "N" },
+			{ "E15", "Escluso art. 15 DPR 633/72", 0, "N1", "S" },
+			{ "FC", "Fuori campo IVA art. 2 DPR 633/72", 0, "N2.2", "S" },
+			{ "NI8", "Non imponibile art. 8 c.1 lett. a DPR 633/72", 0, "N3.1", "S" },
+			{ "N41", "Non imponibile art. 41 DL 331/93 (cessioni intracomunitarie)", 0, "N3.2", "N" },
+			{ "NI9", "Non imponibile art. 9 DPR 633/72", 0, "N3.4", "S" },
+			{ "E10", "Esente art. 10 DPR 633/72", 0, "N4", "S" },
+			{ "RC", "Reverse charge art. 17 c.6 DPR 633/72", 0, "N6.9", "N" } };
+
+	/**
+	 * I codici IVA (COD_IVA) e il tipo di ordine di produzione predefinito (TIPI_ODP) della prima
+	 * azienda; le aziende create in seguito li copiano da questa (BaMkCreaAzienda).
+	 */
+	private void creaCodiciIva(Connection conn, String ditta) {
+		boolean ok = true;
+		for (Object[] iva : CODICI_IVA) {
+			DaoQueryDML ins = new DaoQueryDML(conn, "COD_IVA");
+			ins.addKey(new KeyValue("CI_FILTER", Types.VARCHAR, ditta));
+			ins.addKey(new KeyValue("CI_CODICE", Types.VARCHAR, iva[0]));
+			ins.addField(new FieldValue("CI_DESCR", Types.VARCHAR, iva[1]));
+			ins.addField(new FieldValue("CI_PERC", Types.DOUBLE, iva[2]));
+			ins.addField(new FieldValue("CI_PERCINDETR", Types.DOUBLE, 0));
+			ins.addField(new FieldValue("CI_NATURA", Types.VARCHAR, iva[3]));
+			ins.addField(new FieldValue("CI_BOLLI_FATT", Types.VARCHAR, iva[4]));
+			ins.addField(new FieldValue("CI_IMPMONO", Types.DOUBLE, 0));
+			for (String flag : new String[] { "CI_MODOLIQIVA", "CI_MODO_OPATT", "CI_MODO_OPPASS" }) {
+				ins.addField(new FieldValue(flag, Types.VARCHAR, "S"));
+			}
+			for (String flag : new String[] { "CI_FLGMONOFISSO", "CI_MONTEACQ_VENT", "CI_PRORATA", "CI_SPLITPAY" }) {
+				ins.addField(new FieldValue(flag, Types.VARCHAR, "N"));
+			}
+			ok &= ins.executeUpdate(true);
+		}
+		// il tipo predefinito che l'ordine di produzione (DbAnOdp) propone
+		DaoQueryDML tipoOdp = new DaoQueryDML(conn, "TIPI_ODP");
+		tipoOdp.addKey(new KeyValue("TO_FILTER", Types.VARCHAR, ditta));
+		tipoOdp.addKey(new KeyValue("TO_CODICE", Types.VARCHAR, "PROD"));
+		tipoOdp.addField(new FieldValue("TO_DESCR", Types.VARCHAR, "Produzione"));
+		tipoOdp.addField(new FieldValue("TO_MODO", Types.VARCHAR, "C"));
+		tipoOdp.addField(new FieldValue("TO_DEFAULT", Types.VARCHAR, "S"));
+		if (!ok || !tipoOdp.executeUpdate(true)) {
+			p_log.error("Codici IVA o tipo ordine di produzione della ditta " + ditta + " non scritti");
 		}
 	}
 
 	/**
 	 * Imposta la ditta corrente e ne legge l'anagrafica; scarta i dati della ditta precedente.
 	 */
-	private void impostaAzienda(String ditta) {
+	public void impostaAzienda(String ditta) {
 		setSetupFilter(ditta);
 		DaoQuery dq = new DaoQuery(getConnection(), "SELECT * FROM AZIENDE WHERE AZ_CODICE = ?");
 		dq.addParameter(1, ditta);
@@ -1077,7 +1138,7 @@ public class Main extends DaoJMainFrame {
 			dq.addParameter(1, ditta);
 			Object[] row = dq.getRow();
 			dq.close();
-			valuta = row != null ? DaoNumeric.toInteger(row[0]) : null;
+			valuta = row != null && row[0] != null ? DaoNumeric.toInteger(row[0]) : null;
 		}
 		if (valuta == null) {
 			valuta = 1;
