@@ -412,19 +412,19 @@ public class Pos extends DaoServlet {
 				// reparti
 				BaEnFissi enFissi = new BaEnFissi(conn, ditta);
 				ObjectNode nodeRep1 = mapper.createObjectNode();
-				nodeRep1.put("active", enFissi.GetField("FS2_REP1_ATTIVO").equals("S") ? true : false);
+				nodeRep1.put("active", enFissi.GetField("FS2_REP1_ATTIVO", "N").equals("S") ? true : false);
 				nodeRep1.put("descr", (String) enFissi.GetField("FS2_REP1_DESC", ""));
 
 				ObjectNode nodeRep2 = mapper.createObjectNode();
-				nodeRep2.put("active", enFissi.GetField("FS2_REP2_ATTIVO").equals("S") ? true : false);
+				nodeRep2.put("active", enFissi.GetField("FS2_REP2_ATTIVO", "N").equals("S") ? true : false);
 				nodeRep2.put("descr", (String) enFissi.GetField("FS2_REP2_DESC", ""));
 
 				ObjectNode nodeRep3 = mapper.createObjectNode();
-				nodeRep3.put("active", enFissi.GetField("FS2_REP3_ATTIVO").equals("S") ? true : false);
+				nodeRep3.put("active", enFissi.GetField("FS2_REP3_ATTIVO", "N").equals("S") ? true : false);
 				nodeRep3.put("descr", (String) enFissi.GetField("FS2_REP3_DESC", ""));
 
 				ObjectNode nodeRep4 = mapper.createObjectNode();
-				nodeRep4.put("active", enFissi.GetField("FS2_REP4_ATTIVO").equals("S") ? true : false);
+				nodeRep4.put("active", enFissi.GetField("FS2_REP4_ATTIVO", "N").equals("S") ? true : false);
 				nodeRep4.put("descr", (String) enFissi.GetField("FS2_REP4_DESC", ""));
 
 				String bCodeInit = (String) enFissi.GetField("FS2_BARCODE_START", "\u00c2\u00a7");
@@ -1220,6 +1220,8 @@ public class Pos extends DaoServlet {
 		SimpleDateFormat parserDate = new SimpleDateFormat("y-M-d");
 
 		FrwEnLicenza enLic = new FrwEnLicenza(conn);
+		// il controllo della scadenza puo' solo restringere lo stato dato dalla chiave, mai allargarlo
+		boolean licOk = DaoSingletonObjectProvider.isLicOk();
 		// controllo scadenza licenza
 		if (enLic.GetFieldDate("LT_SCADENZA") != null) {
 			DaoSingletonObjectProvider.setLicOk(false);
@@ -1238,6 +1240,7 @@ public class Pos extends DaoServlet {
 		} else {
 			DaoSingletonObjectProvider.setLicOk(true);
 		}
+		DaoSingletonObjectProvider.setLicOk(licOk && DaoSingletonObjectProvider.isLicOk());
 
 		BaEnFissi fissi = new BaEnFissi(conn, ditta);
 

@@ -98,18 +98,16 @@ public class PoDaPosOut extends BaDaDoc implements BaDaDocGenerateInterface {
 		p_datTot.setData(dati);
 		addLinkPCEmb(p_datTot);
 
-		// These keys are added to the spec part, not to the totals part passed to addLinkPCEmb
-		// above.
-		p_datSpec.addKeyValue("DCTT_FILTER",
+		p_datTot.addKeyValue("DCTT_FILTER",
 				getSetupFilter(),
 				Types.VARCHAR);
-		p_datSpec.addKeyValue("DCTT_NUMDOC",
+		p_datTot.addKeyValue("DCTT_NUMDOC",
 				p_htTesta.get("DC_NUMDOC"),
 				Types.VARCHAR);
-		p_datSpec.addKeyValue("DCTT_SERIEDOC",
+		p_datTot.addKeyValue("DCTT_SERIEDOC",
 				p_htTesta.get("DC_SERIEDOC"),
 				Types.VARCHAR);
-		p_datSpec.addKeyValue("DCTT_ESERCIZIO",
+		p_datTot.addKeyValue("DCTT_ESERCIZIO",
 				p_htTesta.get("DC_ESERCIZIO"),
 				Types.VARCHAR);
 

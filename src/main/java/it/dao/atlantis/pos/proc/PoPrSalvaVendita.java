@@ -161,8 +161,9 @@ public class PoPrSalvaVendita {
             throw new Exception("Data vendita non valida");
 
         FrwEnLicenza enLic = new FrwEnLicenza(p_conn);
-        // No expiry date on the licence means no limit. The flag is cleared before the check, so a
-        // sale dated past the expiry throws and leaves the flag false.
+        // The flag is cleared before the check, so a sale dated past the expiry throws and leaves
+        // the flag false; the check only narrows the state the key gave, it never widens it.
+        boolean licOk = DaoSingletonObjectProvider.isLicOk();
         if (enLic.GetFieldDate("LT_SCADENZA") != null) {
             DaoSingletonObjectProvider.setLicOk(false);
             if (DaoDate.after(dtDoc,enLic.GetFieldDate("LT_SCADENZA"),true)) {
@@ -173,6 +174,7 @@ public class PoPrSalvaVendita {
         }
         else
           DaoSingletonObjectProvider.setLicOk(true);
+        DaoSingletonObjectProvider.setLicOk(licOk && DaoSingletonObjectProvider.isLicOk());
 
 
         BaEnFissi fissi = new BaEnFissi(p_conn, p_ditta);

@@ -35,6 +35,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle;
+import javax.swing.Timer;
 
 /**
  * Console di gestione del server WEB
@@ -47,6 +48,10 @@ public class TomcatGui extends JInternalFrame {
      * on its own.
      */
     private final int p_defaultPort = 8080;
+    /**
+     * Aggiorna lo stato mostrato mentre la finestra e' aperta.
+     */
+    private final Timer p_timer = new Timer(500, e -> mostraStato());
 
     private DaoCombobox cmbAddress;
     private DaoButton cmdAvvia;
@@ -263,6 +268,7 @@ public class TomcatGui extends JInternalFrame {
             cmdAvvia.setEnabled(true);
             cmdStop.setEnabled(false);
         }
+        p_timer.start();
     }
 
     /**
@@ -280,11 +286,12 @@ public class TomcatGui extends JInternalFrame {
      * @param evt Evento
      */
     private void cmdAvviaActionPerformed(ActionEvent evt) {
-        // The first start builds the server on the station port, not on the value shown in
-        // txtPort; the constructor also registers it as the shared singleton.
+        // The first start builds the server on the port typed in txtPort (proposed from the
+        // station settings); the constructor also registers it as the shared singleton.
         if (p_server == null) {
-            int port = getPostazionePort();
+            int port = DaoNumeric.toInteger(txtPort.getValue());
             p_server = new TomcatServer(port);
+            txtPort.setEditable(false);
             p_server.start();
         } else {
             p_server.start();
@@ -293,12 +300,25 @@ public class TomcatGui extends JInternalFrame {
         // server actually binds to.
         String url = "http://" + cmbAddress.getValue().toString() + ":" + txtPort.getValue().toString();
         goWebsite(lblCompleteAddress, url, url);
-        // The labels and buttons switch at once, without waiting for the start thread to report
-        // success or failure.
-        lblRunning.setEnabled(true);
-        lblStopped.setEnabled(false);
+        // The server starts on its own thread: the timer started at ready shows its state.
         cmdAvvia.setEnabled(false);
-        cmdStop.setEnabled(true);
+    }
+
+    /**
+     * Mostra lo stato reale del server.
+     */
+    private void mostraStato() {
+        boolean running = p_server != null && p_server.isRunning();
+        lblRunning.setEnabled(running);
+        lblStopped.setEnabled(!running);
+        cmdAvvia.setEnabled(!running);
+        cmdStop.setEnabled(running);
+    }
+
+    @Override
+    public void dispose() {
+        p_timer.stop();
+        super.dispose();
     }
 
     /**
