@@ -98,7 +98,7 @@ public class DaoAdminLicence extends JInternalFrame
 		});
 	}
 
-	private static void addRow(JPanel pnl, int row, String label, JComponent comp)
+	static void addRow(JPanel pnl, int row, String label, JComponent comp)
 	{
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridy = row;

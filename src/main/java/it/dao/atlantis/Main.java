@@ -209,6 +209,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnRegistro", "Registro" },
 		{ "base.archivi.BaAnRiclBilancio", "Tabella Codici Riclassificazione" },
 		{ "base.archivi.BaAnRidMandati", "Mandati RID" },
+		{ "base.archivi.BaAnSchedule", "Processi pianificati" },
 		{ "base.archivi.BaAnSoggSemplifRSM", "Clienti (semplificato RSM)" },
 		{ "base.archivi.BaAnSolleciti", "Testo sollecito" },
 		{ "base.archivi.BaAnSpese", "Spese" },
@@ -581,6 +582,7 @@ public class Main extends DaoJMainFrame {
 			return null;
 		});
 		showMessage("Benvenuto " + getUsername() + ".", 3);
+		it.dao.util.schedule.DaoScheduler.avvia(getConnection(), getCodiceAzienda());
 		return true;
 	}
 

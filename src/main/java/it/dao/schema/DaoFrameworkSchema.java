@@ -294,12 +294,17 @@ public class DaoFrameworkSchema implements DaoSchemaInterface {
 
 		// processi pianificati (DaoScheduledProcessInterface)
 		tbl = new DaoSchemaTable("SYS_SCHEDULE", "Processi pianificati");
+		tbl.setFilterField("SCH_FILTER");
+		tbl.addField(new DaoSchemaField("SCH_FILTER", "Codice azienda", Types.VARCHAR, 4));
 		tbl.addField(new DaoSchemaField("SCH_ID", "Nome del processo", Types.VARCHAR, 50));
 		tbl.addField(new DaoSchemaField("SCH_CLASS", "Classe del processo", Types.VARCHAR, 255));
 		tbl.addField(new DaoSchemaField("SCH_PARAM", "Parametro", Types.VARCHAR, 2048));
 		tbl.addField(new DaoSchemaField("SCH_NOTIFY", "Notifica dell'esito", Types.INTEGER, 10, "0"));
 		tbl.addField(new DaoSchemaField("SCH_ATTIVO", "Attivo S/N", Types.VARCHAR, 1, "'S'"));
+		tbl.addField(new DaoSchemaField("SCH_ORA", "Ora della prima esecuzione", Types.TIME, -1));
+		tbl.addField(new DaoSchemaField("SCH_INTERVALLO", "Intervallo in minuti (0: una volta al giorno)", Types.INTEGER, 10, "0"));
 		pk = new DaoSchemaPK("PK_SYS_SCHEDULE");
+		pk.addField(new DaoSchemaField("SCH_FILTER", "", Types.VARCHAR, 4));
 		pk.addField(new DaoSchemaField("SCH_ID", "", Types.VARCHAR, 50));
 		tbl.setPK(pk);
 		c.addTable(tbl);
