@@ -129,7 +129,8 @@ public class DaoScheduler
 	}
 
 	/**
-	 * L'esito nel log e nella barra dei messaggi (showMessage scrive nel log gli errori).
+	 * L'esito nel log e nella barra dei messaggi, un errore anche in una finestra (showMessage
+	 * scrive nel log gli errori).
 	 */
 	private static void messaggio(String testo, int tipo)
 	{
@@ -140,7 +141,7 @@ public class DaoScheduler
 		}
 		if (mf != null)
 		{
-			mf.showMessage(testo, tipo);
+			mf.showMessage(testo, tipo, false, tipo == 2 && mf.isShowing());
 		}
 		else if (tipo == 2)
 		{
