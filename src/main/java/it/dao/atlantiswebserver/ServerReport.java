@@ -22,6 +22,7 @@ public class ServerReport extends DaoReport {
         // Each missing company field becomes an empty string rather than null, so report templates
         // can print it directly.
         this.addParameter("_nome_ditta", enAz.GetField("AZ_NOME", ""));
+        this.addParameter("_ditta", setupfilter);
         this.addParameter("_now", new Date());
         this.addParameter("_valuta_esercizio", valuta);
         this.addParameter("_indirizzo_ditta", enAz.GetField("AZ_INDIR", ""));
