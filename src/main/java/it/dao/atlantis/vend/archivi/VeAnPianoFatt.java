@@ -448,6 +448,7 @@ public class VeAnPianoFatt extends javax.swing.JInternalFrame implements DaoRepo
         // order must be the same on both sides, otherwise no row will match. The placeholders
         // PF_ESERC and PF_CODICE get their values from the two parameters added next.
         rep.addPreQueryParameter("FILTRO_PIANOFATT", " AND DC_ESERCIZIO || '-' || DC_SERIEDOC || '-' || DC_NUMDOC IN (SELECT PFC_ESERFATT || '-' || PFC_SERIEFATT || '-' || PFC_NUMFATT FROM PIANOFATT_C WHERE PFC_FILTER=[PAR:SYS_FILTER] AND PFC_ESERCIZIO=[PAR:PF_ESERC] AND PFC_CODICE=[PAR:PF_CODICE])");
+        rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), 12));
         rep.addQueryParameter(new DaoFilterParam("PF_ESERC", esercizio, 12));
         // The SQL type codes used here follow java.sql.Types: 12 is VARCHAR, 91 is DATE, and -5 is
         // BIGINT. BIGINT matches the Long plan number and the NUMERIC_LONG type of PF_CODICE.
