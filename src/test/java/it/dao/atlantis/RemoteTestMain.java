@@ -1,0 +1,91 @@
+package it.dao.atlantis;
+
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import it.dao.data.DaoSearchSeed;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * The program's main window for the tests of the jobs that talk to a remote service: an embedded
+ * Derby database in target/ with the framework's tables and those the job needs, company 01, and
+ * the messages kept instead of shown. Needs a display (xvfb-run).
+ */
+public class RemoteTestMain extends Main {
+	private static final long serialVersionUID = 1L;
+	public final List<String> messaggi = Collections.synchronizedList(new ArrayList<String>());
+
+	@Override
+	public void showMessage(String text, int kind, boolean beep, boolean popup) {
+		messaggi.add(text);
+	}
+
+	public static RemoteTestMain open(String db, String... tables) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		RemoteTestMain[] m = new RemoteTestMain[1];
+		SwingUtilities.invokeAndWait(() -> {
+			m[0] = new RemoteTestMain();
+			m[0].setVisible(true);
+		});
+		m[0].connect(new String[] { "11", "", "target/" + db, "", "" });
+		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(m[0].getConnection()).getSchemaContainer();
+		List<String> all = new ArrayList<String>(List.of("SYS_SCHEMA", "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "SYS_REPORT", "SYS_REPORT_USER",
+				"COD_FISSI", "COD_FISSI_2", "COD_FISSI_ESE", "REGISTRO"));
+		all.addAll(List.of(tables));
+		for (String t : all) {
+			if (!DaoSchemaGenerateTable.generate(m[0].getConnection(), m[0].getCatalog(), m[0].getSchema(), c, t, false)) {
+				throw new SQLException("table " + t + " not created");
+			}
+		}
+		DaoSearchSeed.load(m[0].getConnection());
+		m[0].setSetupFilter("01");
+		m[0].setValuta(1);
+		m[0].setEsercizio("2024");
+		return m[0];
+	}
+
+	/** Opens the window of the class as its menu item does. */
+	public Object apri(String className) throws Exception {
+		Object[] w = new Object[1];
+		SwingUtilities.invokeAndWait(() -> w[0] = launchClass(getDesktopPane(), className));
+		// the mask loads its data in later events
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(() -> {
+		}));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return w[0];
+	}
+
+	/** A private field of a window, such as its mask or an edit. */
+	@SuppressWarnings("unchecked")
+	public static <T> T campo(Object o, String name) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	/** The dialog with this title once it shows (within 30 seconds), or null. */
+	public static JDialog attendiDialogo(String titolo) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && titolo.equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,74 @@
+package it.dao.atlantis.conv.ahw.dialog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.dao.atlantis.RemoteTestMain;
+import it.dao.beans.DaoCheckbox;
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoMask;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The nations of an Ad Hoc Windows company read through the ODBC DSN typed in the window: the DSN
+ * names an H2 database through the JDBC-ODBC bridge stand-in (stubs/sun/jdbc/odbc), and the
+ * conversion writes them into NAZIONI of the current company.
+ */
+class CoMkConvertTest {
+
+	@Test
+	void nazioniLetteDalDsnOdbc() throws Exception {
+		String url = "jdbc:h2:mem:ahw;DB_CLOSE_DELAY=-1";
+		System.setProperty("odbc.AHW.url", url);
+		try (Connection src = DriverManager.getConnection(url); Statement st = src.createStatement()) {
+			st.executeUpdate("CREATE TABLE tabelle (tbchiave VARCHAR(20), tb__dati VARCHAR(250))");
+			st.executeUpdate("INSERT INTO tabelle VALUES ('NAZIO\\', 'header'), ('NAZIOI  ', 'ITALIA                             IT '),"
+					+ " ('NAZIOD  ', 'GERMANIA                           DE '), ('ZONE_01 ', 'NORD')");
+		}
+		RemoteTestMain main = RemoteTestMain.open("test-convahw", "COD_CONVAHW", "NAZIONI");
+		try (Statement st = main.getConnection().createStatement()) {
+			st.executeUpdate("DELETE FROM NAZIONI");
+			st.executeUpdate("INSERT INTO NAZIONI (NA_FILTER, NA_CODICE, NA_NOME) VALUES ('01', 'X', 'Da cancellare')");
+		}
+		CoMkConvert w = (CoMkConvert) main.apri("it.dao.atlantis.conv.ahw.dialog.CoMkConvert");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				RemoteTestMain.<DaoEdit>campo(w, "txtDsn").setValue("AHW");
+				RemoteTestMain.<DaoEdit>campo(w, "txtCodDitta").setValue("001");
+				RemoteTestMain.<DaoCheckbox>campo(w, "chkNazioni").setValue("S");
+				RemoteTestMain.<DaoCheckbox>campo(w, "chkCanc").setValue("S");
+				RemoteTestMain.<DaoMask>campo(w, "daoMask1").getOkButton().doClick();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		JDialog fine = RemoteTestMain.attendiDialogo("Informazioni");
+		assertNotNull(fine, "no end message; messages: " + main.messaggi);
+		SwingUtilities.invokeAndWait(() -> fine.dispose());
+		try (Statement st = main.getConnection().createStatement();
+				ResultSet rs = st.executeQuery("SELECT NA_CODICE, NA_NOME, NA_ISO FROM NAZIONI WHERE NA_FILTER = '01' ORDER BY NA_CODICE")) {
+			assertTrue(rs.next());
+			assertEquals("D GERMANIA DE", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+			assertTrue(rs.next());
+			assertEquals("I ITALIA IT", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+			assertFalse(rs.next());
+		}
+		try (Statement st = main.getConnection().createStatement(); ResultSet rs = st.executeQuery("SELECT CH_DSN FROM COD_CONVAHW WHERE CH_FILTER = '01'")) {
+			assertTrue(rs.next());
+			assertEquals("AHW", rs.getString(1));
+		}
+		SwingUtilities.invokeAndWait(() -> main.dispose());
+		main.getConnection().close();
+	}
+}
