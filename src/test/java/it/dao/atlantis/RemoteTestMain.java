@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import it.dao.data.DaoSearchSeed;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaTableContainer;
 
 import java.awt.GraphicsEnvironment;
@@ -32,6 +33,7 @@ public class RemoteTestMain extends Main {
 		messaggi.add(text);
 	}
 
+	/** tables: the names of the tables to create, and the schema classes of the modules that hold them. */
 	public static RemoteTestMain open(String db, String... tables) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		RemoteTestMain[] m = new RemoteTestMain[1];
@@ -43,7 +45,13 @@ public class RemoteTestMain extends Main {
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(m[0].getConnection()).getSchemaContainer();
 		List<String> all = new ArrayList<String>(List.of("SYS_SCHEMA", "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "SYS_REPORT", "SYS_REPORT_USER",
 				"COD_FISSI", "COD_FISSI_2", "COD_FISSI_ESE", "REGISTRO"));
-		all.addAll(List.of(tables));
+		for (String t : tables) {
+			if (t.contains(".")) {
+				((DaoSchemaInterface) Class.forName(t).getDeclaredConstructor().newInstance()).getSchemaTableContainer(c);
+			} else {
+				all.add(t);
+			}
+		}
 		for (String t : all) {
 			if (!DaoSchemaGenerateTable.generate(m[0].getConnection(), m[0].getCatalog(), m[0].getSchema(), c, t, false)) {
 				throw new SQLException("table " + t + " not created");
