@@ -10,12 +10,15 @@ import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -23,9 +26,19 @@ import org.junit.jupiter.api.Test;
 /**
  * The nations of an Ad Hoc Windows company read through the ODBC DSN typed in the window: the DSN
  * names an H2 database through the JDBC-ODBC bridge stand-in (stubs/sun/jdbc/odbc), and the
- * conversion writes them into NAZIONI of the current company.
+ * conversion writes them into NAZIONI of the current company. An unknown DSN stops the import with
+ * the connection's error.
  */
 class CoMkConvertTest {
+
+	private static String testi(Container c) {
+		StringBuilder sb = new StringBuilder();
+		for (Component k : c.getComponents()) {
+			sb.append(k instanceof JLabel ? ((JLabel) k).getText() + "\n" : "");
+			sb.append(k instanceof Container ? testi((Container) k) : "");
+		}
+		return sb.toString();
+	}
 
 	@Test
 	void nazioniLetteDalDsnOdbc() throws Exception {
@@ -68,6 +81,19 @@ class CoMkConvertTest {
 			assertTrue(rs.next());
 			assertEquals("AHW", rs.getString(1));
 		}
+		// an unknown DSN stops the import with the error of the connection
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				RemoteTestMain.<DaoEdit>campo(w, "txtDsn").setValue("NESSUNO");
+				RemoteTestMain.<DaoMask>campo(w, "daoMask1").getOkButton().doClick();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		JDialog errore = RemoteTestMain.attendiDialogo("Errore");
+		assertNotNull(errore);
+		assertTrue(testi(errore.getContentPane()).contains("Data source name not found: 'NESSUNO'"));
+		SwingUtilities.invokeAndWait(() -> errore.dispose());
 		SwingUtilities.invokeAndWait(() -> main.dispose());
 		main.getConnection().close();
 	}
