@@ -12,23 +12,17 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.SSLContext;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 public class CompanyDataServer {
 
@@ -48,19 +42,10 @@ public class CompanyDataServer {
 				cds.add(c);
 			}
 		}
-		String[] at = (args[0].contains(":") ? args[0] : "127.0.0.1:" + args[0]).split(":");
-		InetSocketAddress addr = new InetSocketAddress(at[0], Integer.parseInt(at[1]));
-		HttpServer s;
-		if (System.getProperty("javax.net.ssl.keyStore") != null) {
-			HttpsServer https = HttpsServer.create(addr, 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-			s = https;
-		} else {
-			s = HttpServer.create(addr, 0);
-		}
+		HttpServer s = StandInServer.bind(args[0]);
 		s.createContext("/", cds::handle);
 		s.start();
-		System.out.println("Company data stand-in on port " + addr.getPort() + " (" + cds.companies.size() + " companies)");
+		System.out.println("Company data stand-in on port " + s.getAddress().getPort() + " (" + cds.companies.size() + " companies)");
 	}
 
 	private void add(JsonNode company) {
@@ -97,11 +82,6 @@ public class CompanyDataServer {
 			code = 400;
 			r.put("success", false).put("message", "Richiesta non valida: " + e.getMessage());
 		}
-		byte[] out = r.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(code, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.reply(ex, code, "application/json; charset=UTF-8", r.toString());
 	}
 }

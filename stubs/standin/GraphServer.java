@@ -10,23 +10,18 @@
 package standin;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.net.ssl.SSLContext;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 public class GraphServer {
 
@@ -49,19 +44,10 @@ public class GraphServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String[] at = (args[0].contains(":") ? args[0] : "127.0.0.1:" + args[0]).split(":");
-		InetSocketAddress addr = new InetSocketAddress(at[0], Integer.parseInt(at[1]));
-		HttpServer s;
-		if (System.getProperty("javax.net.ssl.keyStore") != null) {
-			HttpsServer https = HttpsServer.create(addr, 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-			s = https;
-		} else {
-			s = HttpServer.create(addr, 0);
-		}
+		HttpServer s = StandInServer.bind(args[0]);
 		s.createContext("/", new GraphServer(args[1], args[2])::handle);
 		s.start();
-		System.out.println("Graph API stand-in on port " + addr.getPort());
+		System.out.println("Graph API stand-in on port " + s.getAddress().getPort());
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
@@ -95,11 +81,6 @@ public class GraphServer {
 			r.putObject("error").put("message", code == 401 ? "Invalid OAuth access token." : "Unsupported request: " + path)
 					.put("type", code == 401 ? "OAuthException" : "GraphMethodException").put("code", code == 401 ? 190 : 100);
 		}
-		byte[] out = r.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(code, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.reply(ex, code, "application/json; charset=UTF-8", r.toString());
 	}
 }

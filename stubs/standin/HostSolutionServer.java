@@ -11,8 +11,6 @@ package standin;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -56,7 +54,7 @@ public class HostSolutionServer {
 
 	/** Listens on 127.0.0.1 (port 0: any free port). */
 	public HttpServer start(int port) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer s = StandInServer.bind(String.valueOf(port));
 		s.createContext("/", this::handle);
 		s.start();
 		return s;
@@ -76,12 +74,7 @@ public class HostSolutionServer {
 			r.put("esito", false);
 			r.put("descrizione", String.valueOf(e.getMessage()));
 		}
-		byte[] out = r.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(200, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.reply(ex, 200, "application/json; charset=UTF-8", r.toString());
 	}
 
 	private JsonNode execute(String action, JsonNode q) throws Exception {

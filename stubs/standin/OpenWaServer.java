@@ -14,8 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,7 +54,7 @@ public class OpenWaServer {
 
 	/** Listens on 127.0.0.1 (port 0: any free port). */
 	public HttpServer start(int port) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer s = StandInServer.bind(String.valueOf(port));
 		s.createContext("/api/", this::handle);
 		s.start();
 		return s;
@@ -76,12 +74,7 @@ public class OpenWaServer {
 			code = e.status;
 			r = MAPPER.createObjectNode().put("statusCode", e.status).put("message", e.getMessage());
 		}
-		byte[] out = r.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json");
-		ex.sendResponseHeaders(code, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.reply(ex, code, "application/json", r.toString());
 	}
 
 	private JsonNode route(String method, String path, String query, JsonNode q) throws IOException, GatewayError {

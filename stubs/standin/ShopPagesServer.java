@@ -10,9 +10,7 @@
 package standin;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,7 +53,7 @@ public class ShopPagesServer {
 
 	/** Listens on 127.0.0.1 (port 0: any free port). */
 	public HttpServer start(int port) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer s = StandInServer.bind(String.valueOf(port));
 		s.createContext("/", this::handle);
 		s.start();
 		return s;
@@ -103,12 +101,7 @@ public class ShopPagesServer {
 			code = 404;
 			html = "<html><body><h1>Pagina non trovata</h1></body></html>";
 		}
-		byte[] out = html.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-		ex.sendResponseHeaders(code, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.reply(ex, code, "text/html; charset=UTF-8", html);
 	}
 
 	private static String page(Map<String, String> p) {

@@ -9,22 +9,17 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.net.ssl.SSLContext;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 public class TelegramServer {
 
@@ -40,19 +35,10 @@ public class TelegramServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String[] at = (args[0].contains(":") ? args[0] : "127.0.0.1:" + args[0]).split(":");
-		InetSocketAddress addr = new InetSocketAddress(at[0], Integer.parseInt(at[1]));
-		HttpServer s;
-		if (System.getProperty("javax.net.ssl.keyStore") != null) {
-			HttpsServer https = HttpsServer.create(addr, 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-			s = https;
-		} else {
-			s = HttpServer.create(addr, 0);
-		}
+		HttpServer s = StandInServer.bind(args[0]);
 		s.createContext("/", new TelegramServer(Arrays.asList(args[1].split(",")), new File(args[2]))::handle);
 		s.start();
-		System.out.println("Telegram Bot API stand-in on port " + addr.getPort());
+		System.out.println("Telegram Bot API stand-in on port " + s.getAddress().getPort());
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
@@ -88,12 +74,7 @@ public class TelegramServer {
 		if (code != 200) {
 			r.put("error_code", code);
 		}
-		byte[] out = r.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json");
-		ex.sendResponseHeaders(code, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.reply(ex, code, "application/json", r.toString());
 	}
 
 	/** The bytes of the multipart part named "photo", or null. */

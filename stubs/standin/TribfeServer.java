@@ -21,7 +21,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.jws.WebService;
-import javax.net.ssl.SSLContext;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -44,8 +42,6 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 @WebService(serviceName = "TribFEwsService", portName = "tribfewsPort", targetNamespace = "http://api.tribfews.ciscoop.sm/",
 		endpointInterface = "it.dao.atlantis.fersm.proc.tribfews.Tribfews")
@@ -76,21 +72,12 @@ public class TribfeServer implements Tribfews {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String[] at = (args[0].contains(":") ? args[0] : "127.0.0.1:" + args[0]).split(":");
-		InetSocketAddress addr = new InetSocketAddress(at[0], Integer.parseInt(at[1]));
-		HttpServer s;
-		if (System.getProperty("javax.net.ssl.keyStore") != null) {
-			HttpsServer https = HttpsServer.create(addr, 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-			s = https;
-		} else {
-			s = HttpServer.create(addr, 0);
-		}
+		HttpServer s = StandInServer.bind(args[0]);
 		TribfeServer hub = new TribfeServer(Arrays.asList(args[1].split(",")), new File(args[2]));
 		Endpoint.create(hub).publish(s.createContext("/tribfews/tribfews"));
 		Endpoint.create(hub).publish(s.createContext("/tribfewstest/tribfews"));
 		s.start();
-		System.out.println("HUB-SM (tribfews) stand-in on port " + addr.getPort());
+		System.out.println("HUB-SM (tribfews) stand-in on port " + s.getAddress().getPort());
 	}
 
 	// ------------------------------------------------------------------ invoices sent (export and FERSM)
@@ -112,34 +99,22 @@ public class TribfeServer implements Tribfews {
 
 	@Override
 	public WSresponse getFERSMRicevuta(String token, Integer codoe, String filename) {
-		return call(token, () -> {
-			HubFile f = find(codoe, "FERSM", filename);
-			return outcome(f, f.esito == 0 ? receipt(f).getBytes(StandardCharsets.UTF_8) : null);
-		});
+		return receiptOf(token, codoe, "FERSM", filename, false);
 	}
 
 	@Override
 	public WSresponse getFERSMPdfRicevuta(String token, Integer codoe, String filename) {
-		return call(token, () -> {
-			HubFile f = find(codoe, "FERSM", filename);
-			return outcome(f, f.esito == 0 ? pdf(receipt(f)) : null);
-		});
+		return receiptOf(token, codoe, "FERSM", filename, true);
 	}
 
 	@Override
 	public WSresponse getExpRicevutaSDI(String token, Integer codoe, String filename) {
-		return call(token, () -> {
-			HubFile f = find(codoe, "EXP", filename);
-			return outcome(f, f.esito == 0 ? receipt(f).getBytes(StandardCharsets.UTF_8) : null);
-		});
+		return receiptOf(token, codoe, "EXP", filename, false);
 	}
 
 	@Override
 	public WSresponse getExpPdfRicevutaSDI(String token, Integer codoe, String filename) {
-		return call(token, () -> {
-			HubFile f = find(codoe, "EXP", filename);
-			return outcome(f, f.esito == 0 ? pdf(receipt(f)) : null);
-		});
+		return receiptOf(token, codoe, "EXP", filename, true);
 	}
 
 	@Override
@@ -285,10 +260,7 @@ public class TribfeServer implements Tribfews {
 
 	@Override
 	public WSresponse getSimulaImpFileRicevutaSDI(String token, Integer codoe, String filename) {
-		return call(token, () -> {
-			HubFile f = find(codoe, "SIM", filename);
-			return outcome(f, f.esito == 0 ? receipt(f).getBytes(StandardCharsets.UTF_8) : null);
-		});
+		return receiptOf(token, codoe, "SIM", filename, false);
 	}
 
 	@Override
@@ -460,6 +432,15 @@ public class TribfeServer implements Tribfews {
 			}
 		}
 		throw new Exception("File " + name + " non presente");
+	}
+
+	/** The outcome of the file with its receipt (as XML or PDF) once accepted. */
+	private WSresponse receiptOf(String token, Integer codoe, String area, String filename, boolean asPdf) {
+		return call(token, () -> {
+			HubFile f = find(codoe, area, filename);
+			work(f);
+			return outcome(f, f.esito != 0 ? null : asPdf ? pdf(receipt(f)) : receipt(f).getBytes(StandardCharsets.UTF_8));
+		});
 	}
 
 	/** Works the file if not yet done, and answers with its outcome. */
