@@ -18,7 +18,7 @@ public class DatabaseManagerTest {
 	void urlsForTheThreeDatabaseTypes() throws Exception {
 		assertEquals("jdbc:derby:db1;create=true", DatabaseManager.getUrl(new String[] { "11", "x", "db1", "u", "p" }));
 		assertEquals("jdbc:derby://srv:1527/db1;create=true", DatabaseManager.getUrl(new String[] { "10", "srv:1527", "db1", "u", "p" }));
-		assertEquals("jdbc:postgresql://srv/db1", DatabaseManager.getUrl(new String[] { "14", "srv", "db1", "u", "p" }));
+		assertEquals("jdbc:postgresql://srv/db1?autosave=always", DatabaseManager.getUrl(new String[] { "14", "srv", "db1", "u", "p" }));
 		assertThrows(SQLException.class, () -> DatabaseManager.getUrl(new String[] { "99", "srv", "db1", "u", "p" }));
 		assertThrows(SQLException.class, () -> DatabaseManager.setArguments(new String[] { "11", "x" }));
 	}
