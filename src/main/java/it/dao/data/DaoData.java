@@ -360,6 +360,7 @@ public class DaoData {
 			}
 		} catch (RuntimeException ex) {
 			p_log.error(p_table + ": " + ex.getMessage(), ex);
+			segnalaErrore(p_table + ": " + ex);
 			tr.rollback();
 			ok = false;
 		}
@@ -387,7 +388,11 @@ public class DaoData {
 				}
 			}
 		}
-		return ins.executeInsert();
+		if (!ins.executeInsert()) {
+			segnalaErrore(p_table + ": " + (ins.getLastError() == null ? "inserimento non eseguito" : ins.getLastError().getMessage()));
+			return false;
+		}
+		return true;
 	}
 
 	private boolean updateRecord(String[] fields, Object[] values, String filtroWhere, List<KeyValue> keyValue) {
@@ -414,7 +419,7 @@ public class DaoData {
 		}
 		int n = executeUpdate(p_connection, sb.toString(), params);
 		if (n == 0) {
-			p_log.error(p_table + ": record da aggiornare non trovato");
+			segnalaErrore(p_table + ": record da aggiornare non trovato");
 		}
 		return n > 0;
 	}
@@ -690,7 +695,19 @@ public class DaoData {
 			return ps.executeUpdate();
 		} catch (SQLException e) {
 			p_log.error(sql + ": " + e.getMessage());
+			segnalaErrore(e.getMessage());
 			return -1;
+		}
+	}
+
+	/**
+	 * Una scrittura non riuscita: il motivo va nel log e all'utente (i chiamanti ricevono solo
+	 * false).
+	 */
+	static void segnalaErrore(String msg) {
+		p_log.error(msg);
+		if (DaoSingletonObjectProvider.getJMainFrame() != null) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + msg, 2, false, true);
 		}
 	}
 

@@ -263,6 +263,7 @@ public class DaoDataChild {
 		}
 		DaoSchemaTable st = getSchemaTable();
 		if (st == null) {
+			DaoData.segnalaErrore(p_table + ": struttura della tabella non leggibile");
 			return false;
 		}
 		assignNumerator(st);
@@ -300,7 +301,7 @@ public class DaoDataChild {
 	/** elimina le righe della testata corrente */
 	public boolean recDelete() {
 		if (p_keyValue.isEmpty()) {
-			p_log.error(p_table + ": righe senza testata, cancellazione non eseguita");
+			DaoData.segnalaErrore(p_table + ": righe senza testata, cancellazione non eseguita");
 			return false;
 		}
 		StringBuilder sb = new StringBuilder("DELETE FROM ").append(p_table);

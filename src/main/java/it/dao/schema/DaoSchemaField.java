@@ -4,8 +4,8 @@ package it.dao.schema;
  * Colonna di una tabella dello schema: nome, descrizione, tipo java.sql.Types e dimensione
  * (lunghezza per CHAR/VARCHAR; per gli altri tipi e' indicativa e non usata), valore di default
  * (espressione SQL, es. "'N'" o "0") e colonna autoincrementale.
- * Per le tabelle lette dal database (DaoData) getFieldIndex() e' la posizione della colonna nelle
- * righe (da 0).
+ * getFieldIndex() e' la posizione della colonna nella tabella (da 0), data da
+ * DaoSchemaTable.addField: e' quella nelle righe di SELECT *.
  */
 public class DaoSchemaField {
 

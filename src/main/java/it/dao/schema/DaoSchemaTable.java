@@ -62,15 +62,19 @@ public class DaoSchemaTable {
 	}
 
 	/**
-	 * Aggiunge una colonna; una colonna con lo stesso nome sostituisce la precedente.
+	 * Aggiunge una colonna; una colonna con lo stesso nome sostituisce la precedente e ne prende la
+	 * posizione. getFieldIndex() della colonna e' la sua posizione (da 0), che e' quella nelle righe
+	 * di SELECT * delle tabelle create da DaoSchemaGenerateTable.
 	 */
 	public void addField(DaoSchemaField field) {
 		for (int z = 0; z < p_fields.size(); z++) {
 			if (p_fields.get(z).getFieldName().equalsIgnoreCase(field.getFieldName())) {
+				field.setFieldIndex(z);
 				p_fields.set(z, field);
 				return;
 			}
 		}
+		field.setFieldIndex(p_fields.size());
 		p_fields.add(field);
 	}
 

@@ -64,12 +64,24 @@ public class BaPrCalcCambio {
 		dq.addParameter(2, p_valuta);
 		dq.addParameter(3, p_data);
 		Object[] data = dq.getRow();
-		// With no matching rate the result stays 0.
+		// With no matching rate the result stays 0, except for the currency of the fiscal year
+		// that holds the date, whose rate is 1 (the rate BaUt0242 stores for the Euro).
 		if (data != null) {
 			// The cast assumes the column comes back as Double.
 			result = (Double)data[0];
 		}
 		dq.close();
+		if (data == null) {
+			DaoQuery dqEs = new DaoQuery(p_connection, "SELECT ES_VALUTA FROM ESERCIZI WHERE ES_FILTER=? AND ES_DTINI<=? AND ES_DTFIN>=?");
+			dqEs.addParameter(1, p_azienda);
+			dqEs.addParameter(2, p_data);
+			dqEs.addParameter(3, p_data);
+			Object[] es = dqEs.getRow();
+			if (es != null && es[0] instanceof Number && ((Number) es[0]).intValue() == p_valuta) {
+				result = 1;
+			}
+			dqEs.close();
+		}
 		return result;
 	}
 	

@@ -1,0 +1,214 @@
+package it.dao.atlantis.vend.proc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import it.dao.atlantis.Main;
+import it.dao.atlantis.util.UtUtilDoc;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+
+import java.awt.GraphicsEnvironment;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The sales chain over one company: invoice generation from two delivery notes, VAT per rate,
+ * invoice duplication and the rebuild of the warehouse movements.
+ * <p>
+ * Needs a display (run under xvfb-run) and an embedded Derby database in target/test-vendite.
+ */
+class VePrGenFattTest {
+
+	private static TestMain main;
+	private static Connection conn;
+
+	/** The program's main window, with the messages kept instead of shown in dialogs. */
+	static class TestMain extends Main {
+		private static final long serialVersionUID = 1L;
+		final List<String> messaggi = new ArrayList<String>();
+
+		@Override
+		public void showMessage(String text, int kind, boolean beep, boolean popup) {
+			messaggi.add(text);
+		}
+	}
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		SwingUtilities.invokeAndWait(() -> {
+			main = new TestMain();
+			main.setVisible(true);
+		});
+		main.connect(new String[] { "11", "", "target/test-vendite", "", "" });
+		conn = main.getConnection();
+		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
+		DaoSchemaTableContainer c = DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer();
+		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM SYS_SCHEMA");
+			for (String m : new String[] { "maga", "vend", "age" }) {
+				st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('" + m.toUpperCase() + "', 'it.dao.atlantis." + m + ".schema.Schema')");
+			}
+		}
+		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
+		c = DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer();
+		long t0 = System.currentTimeMillis();
+		for (String t : c.getTableNameArray()) {
+			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
+		}
+		System.out.println("generate " + (System.currentTimeMillis() - t0));
+		main.setSetupFilter("01");
+		main.setValuta(1);
+		main.setEsercizio("2024");
+		String[] dati = { "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA", "SOGGETTI", "CLIENTI", "PAGAMENTI_T", "COD_FISSI", "COD_FISSI_2", "CAUSALI_DOC_C",
+				"CAUSALI_DOC_DDT_OUT", "CAUSALI_DOC_FATT_OUT", "CAUSALI_MAG", "DEPOSITI", "ART_ANAG", "DDT_OUT", "DDT_OUT_CORPO", "DDT_OUT_SPEC", "DDT_OUT_TOT",
+				"FATT_OUT", "FATT_OUT_CORPO", "FATT_OUT_SPEC", "FATT_OUT_TOT", "FATT_OUT_IMPON", "FATT_OUT_SCAD", "MOV_MAG", "SYS_COUNTER" };
+		try (Statement st = conn.createStatement()) {
+			for (String t : dati) {
+				st.executeUpdate("DELETE FROM " + t);
+			}
+			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_NOME, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '2024', '2024', DATE('2024-01-01'), DATE('2024-12-31'), 1)");
+			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_NOME, VA_CODISO) VALUES ('01', 1, 'EURO', 'EUR')");
+			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'Iva 22%', 22), ('01', '10', 'Iva 10%', 10)");
+			st.executeUpdate("INSERT INTO SOGGETTI (SO_FILTER, SO_CODICE, SO_RAGSOC, SO_PIVACOE, SO_INDIR, SO_CAP, SO_CITTA, SO_PROV, SO_NAZIONE, SO_VALUTA)"
+					+ " VALUES ('01', 'C0001', 'Rossi Spa', '09876543210', 'Corso Italia 5', '20122', 'Milano', 'MI', 'I', 1)");
+			st.executeUpdate("INSERT INTO CLIENTI (CL_FILTER, CL_CODICE, CL_CODPAG, CL_CODAGE1) VALUES ('01', 'C0001', 'RD', '')");
+			st.executeUpdate("INSERT INTO PAGAMENTI_T (PG_FILTER, PG_CODICE, PG_DESCR, PG_TIPO) VALUES ('01', 'RD', 'Rimessa diretta', 'RD')");
+			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_CODARTDESC, FS_CODCONTROP, FS_CODDEP) VALUES ('01', 'DESC', '', 'SEDE')");
+			st.executeUpdate("INSERT INTO CAUSALI_DOC_C (CDC_FILTER, CDC_TIPDOC, CDC_CODICE, CDC_DESCR, CDC_CODSERIE, CDC_CODCAUMAG, CDC_CODDEP1)"
+					+ " VALUES ('01', 'DDT_OUT', 'DDT', 'Ddt vendita', '', 'VEN', 'SEDE'), ('01', 'FATT_OUT', 'FAT', 'Fattura', '', 'VEN', 'SEDE')");
+			st.executeUpdate("INSERT INTO CAUSALI_DOC_DDT_OUT (CD_DTO_FILTER, CD_DTO_TIPDOC, CD_DTO_CODICE, CD_DTO_FATTURARE, CD_DTO_SCAMAG, CD_DTO_CAUFATT, CD_DTO_GENPROV)"
+					+ " VALUES ('01', 'DDT_OUT', 'DDT', 'S', 'S', 'FAT', 'N')");
+			st.executeUpdate("INSERT INTO CAUSALI_DOC_FATT_OUT (CD_FTO_FILTER, CD_FTO_TIPDOC, CD_FTO_CODICE, CD_FTO_TIPO, CD_FTO_SCAMAG, CD_FTO_DACONTAB, CD_FTO_GENPROV)"
+					+ " VALUES ('01', 'FATT_OUT', 'FAT', 'FA', 'S', 'N', 'N')");
+			st.executeUpdate("INSERT INTO CAUSALI_MAG (CM_FILTER, CM_CODICE, CM_DESCR, CM_TIPOMOV, CM_NORDGIORNO, CM_FLGESIST) VALUES ('01', 'VEN', 'Vendita', 'V', 1, '-')");
+			st.executeUpdate("INSERT INTO DEPOSITI (DP_FILTER, DP_LIV1, DP_LIV2, DP_LIV3, DP_LIV4, DP_CODICE, DP_DESCR, DP_FITTIZIO) VALUES ('01', 'SEDE', '', '', '', 'SEDE', 'Sede', 'N')");
+			st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA) VALUES ('01', 'ART1', 'Tornio', 'PZ', '22'),"
+					+ " ('01', 'ART2', 'Libro', 'PZ', '10'), ('01', 'DESC', 'Descrittivo', '', '22')");
+			st.executeUpdate("UPDATE ART_ANAG SET AR_ARTDESCR = 'S', AR_NOGIAC = 'S' WHERE AR_CODICE = 'DESC'");
+		}
+		ddt("0000001", "2024-03-01", new Object[][] { { "ART1", 2, 100.25, "22" }, { "ART2", 1, 50, "10" } });
+		ddt("0000002", "2024-03-05", new Object[][] { { "ART1", 1, 30, "22" } });
+	}
+
+	/** A delivery note as the form stores it: header, rows (one warehouse movement each), specific data and totals. */
+	private static void ddt(String num, String data, Object[][] righe) throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO DDT_OUT (DC_FILTER, DC_ESERCIZIO, DC_NUMDOC, DC_SERIEDOC, DC_DATDOC, DC_CODCAU, DC_SOGGETTO, DC_VALUTA, DC_CAMBIO,"
+					+ " DC_CAMBIOFISSO, DC_CODPAG, DC_SCONTOPAG, DC_SCONTOVAL, DC_SCONTOVALV, DC_ACCONTO, DC_ACCONTOV, DC_SCORPOROIVA, DC_SCORPMONOF, DC_NOSPESEPAG,"
+					+ " DC_CODCAUMAG, DC_CODDEP1, DC_CODDEP2) VALUES ('01', '2024', '" + num + "', '', DATE('" + data + "'), 'DDT', 'C0001', 1, 1, 'N', 'RD', 0, 0, 0, 0, 0, 'N', 'N', 'S', 'VEN', 'SEDE', '')");
+			st.executeUpdate("INSERT INTO DDT_OUT_SPEC (DCS_FILTER, DCS_ESERCIZIO, DCS_NUMDOC, DCS_SERIEDOC, DCS_SCAMAG, DCS_NREGPROV) VALUES ('01', '2024', '" + num + "', '', 'S', 0)");
+			st.executeUpdate("INSERT INTO DDT_OUT_TOT (DCTT_FILTER, DCTT_ESERCIZIO, DCTT_NUMDOC, DCTT_SERIEDOC) VALUES ('01', '2024', '" + num + "', '')");
+		}
+		try (PreparedStatement ps = conn.prepareStatement("INSERT INTO DDT_OUT_CORPO (DCCO_FILTER, DCCO_ESERCIZIO, DCCO_NUMDOC, DCCO_SERIEDOC, DCCO_RIGA,"
+				+ " DCCO_CODART, DCCO_DESCR, DCCO_UM, DCCO_QTA, DCCO_UM_UMB, DCCO_QTA_UMB, DCCO_PRZ_LORDO, DCCO_PRZ_NETTO, DCCO_IMPORTO, DCCO_IMPORTOFISC,"
+				+ " DCCO_PRZNETTOFISC, DCCO_CODIVA, DCCO_CODCAUMAG, DCCO_CODCAUMAGCOL, DCCO_CODDEP, DCCO_CODDEPCOL, DCCO_MUOVIMAG, DCCO_UID_RIGA, DCCO_DATDOC,"
+				+ " DCCO_SC1, DCCO_SC2, DCCO_SC3, DCCO_SC4, DCCO_SC5, DCCO_OMAGGIO, DCCO_EVADI_OR, DCCO_PROV1, DCCO_PROV2)"
+				+ " VALUES ('01', '2024', ?, '', ?, ?, ?, 'PZ', ?, 'PZ', ?, ?, ?, ?, ?, ?, ?, 'VEN', '', 'SEDE', '', 'S', ?, ?, 0, 0, 0, 0, 0, 'N', 'N', 0, 0)")) {
+			for (int z = 0; z < righe.length; z++) {
+				double qta = ((Number) righe[z][1]).doubleValue();
+				double prz = ((Number) righe[z][2]).doubleValue();
+				int k = 1;
+				ps.setString(k++, num);
+				ps.setInt(k++, z + 1);
+				ps.setString(k++, (String) righe[z][0]);
+				ps.setString(k++, "Riga " + (z + 1));
+				ps.setDouble(k++, qta);
+				ps.setDouble(k++, qta);
+				ps.setDouble(k++, prz);
+				ps.setDouble(k++, prz);
+				ps.setDouble(k++, qta * prz);
+				ps.setDouble(k++, qta * prz);
+				ps.setDouble(k++, prz);
+				ps.setString(k++, (String) righe[z][3]);
+				ps.setString(k++, num + "-" + (z + 1));
+				ps.setDate(k++, java.sql.Date.valueOf(data));
+				ps.executeUpdate();
+			}
+		}
+	}
+
+	private static BigDecimal valore(String sql) throws Exception {
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			assertTrue(rs.next(), sql);
+			return rs.getBigDecimal(1);
+		}
+	}
+
+	private static void uguale(String atteso, String sql) throws Exception {
+		BigDecimal v = valore(sql);
+		assertEquals(0, new BigDecimal(atteso).compareTo(v), sql + " = " + v);
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		if (main != null) {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+		}
+		if (conn != null) {
+			conn.close();
+		}
+	}
+
+	@Test
+	void fatturaDaDueDdt() throws Exception {
+		VePrGenFatt gen = new VePrGenFatt(conn, new GregorianCalendar(2024, 2, 31).getTime(), new GregorianCalendar(2024, 2, 31).getTime(), main);
+		gen.addDTT("2024", "", "0000001", new GregorianCalendar(2024, 2, 1).getTime());
+		gen.addDTT("2024", "", "0000002", new GregorianCalendar(2024, 2, 5).getTime());
+		assertTrue(gen.genera("2024", "", new DefaultTableModel(0, 3), false), gen.getAvvisiTxt() + main.messaggi);
+		String n = "WHERE DCTT_SERIEDOC = '' AND DCTT_NUMDOC = '" + gen.getNumFattura() + "'";
+		// the taxable of the two notes, 230.50 at 22% and 50 at 10%, with the VAT of each rate
+		uguale("280.5", "SELECT DCTT_TOTIMP FROM FATT_OUT_TOT " + n);
+		uguale("55.71", "SELECT DCTT_TOTIVA FROM FATT_OUT_TOT " + n);
+		n = " AND DCIM_SERIEDOC = '' AND DCIM_NUMDOC = '" + gen.getNumFattura() + "'";
+		// the invoice is in the year's currency: its rate is 1 and each rate keeps its VAT
+		uguale("1", "SELECT DC_CAMBIO FROM FATT_OUT WHERE DC_SERIEDOC = '' AND DC_NUMDOC = '" + gen.getNumFattura() + "'");
+		uguale("50.71", "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '22'" + n);
+		uguale("5", "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '10'" + n);
+		uguale("2", "SELECT COUNT(*) FROM DDT_OUT_SPEC WHERE DCS_NUMFATT = '" + gen.getNumFattura() + "'");
+	}
+
+	@Test
+	void duplicazioneFattura() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO FATT_OUT (DC_FILTER, DC_ESERCIZIO, DC_NUMDOC, DC_SERIEDOC, DC_DATDOC, DC_CODCAU, DC_SOGGETTO, DC_VALUTA, DC_CAMBIO, DC_CODPAG)"
+					+ " VALUES ('01', '2024', '0000900', 'X', DATE('2024-04-02'), 'FAT', 'C0001', 1, 1, 'RD')");
+			st.executeUpdate("INSERT INTO FATT_OUT_SPEC (DCS_FILTER, DCS_ESERCIZIO, DCS_NUMDOC, DCS_SERIEDOC, DCS_TIPO) VALUES ('01', '2024', '0000900', 'X', 'FA')");
+			st.executeUpdate("INSERT INTO FATT_OUT_TOT (DCTT_FILTER, DCTT_ESERCIZIO, DCTT_NUMDOC, DCTT_SERIEDOC, DCTT_TOTDOC, DCTT_TOTPAG) VALUES ('01', '2024', '0000900', 'X', 61, 61)");
+			st.executeUpdate("INSERT INTO FATT_OUT_CORPO (DCCO_FILTER, DCCO_ESERCIZIO, DCCO_NUMDOC, DCCO_SERIEDOC, DCCO_RIGA, DCCO_CODART, DCCO_DESCR, DCCO_UM, DCCO_QTA,"
+					+ " DCCO_QTA_UMB, DCCO_IMPORTO, DCCO_CODIVA, DCCO_CODCAUMAG, DCCO_CODDEP, DCCO_MUOVIMAG, DCCO_UID_RIGA, DCCO_DATDOC) VALUES"
+					+ " ('01', '2024', '0000900', 'X', 1, 'ART1', 'Tornio', 'PZ', 5, 5, 50, '22', 'VEN', 'SEDE', 'S', 'F900-1', DATE('2024-04-02'))");
+		}
+		HashMap<String, Object> opt = new HashMap<>();
+		opt.put("DUPLICA_STATO", "S");
+		opt.put("DUPLICA_CAMPI_UTENTE", "N");
+		opt.put("NEW_CAUDOC", "");
+		opt.put("NEW_CAUDOC_MAG", "");
+		opt.put("RIGA_RIF", "N");
+		opt.put("MSG_AUTO", "N");
+		HashMap<String, String> rif = UtUtilDoc.copyFattOut(conn, "01", "2024", "0000900", "X", new GregorianCalendar(2024, 3, 10).getTime(), "2024", "X", null, opt);
+		assertEquals("0000001", rif.get("ndoc"));
+		String doc = " WHERE DCCO_SERIEDOC = 'X' AND DCCO_NUMDOC = '0000001'";
+		uguale("50", "SELECT DCCO_IMPORTO FROM FATT_OUT_CORPO" + doc);
+		// the copy moves the warehouse as its rows say
+		uguale("5", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'FATT_OUT' AND MM_SERIEDOC = 'X' AND MM_NUMDOC = '0000001'");
+	}
+}
