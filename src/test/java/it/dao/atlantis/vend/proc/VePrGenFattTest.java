@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.maga.dialog.MaMkRicosMovMag;
+import it.dao.atlantis.maga.dialog.MaMkRicosSaldi;
 import it.dao.atlantis.util.UtUtilDoc;
+import it.dao.beans.DaoMask;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -21,6 +26,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -64,8 +71,11 @@ class VePrGenFattTest {
 		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("DELETE FROM SYS_SCHEMA");
-			for (String m : new String[] { "maga", "vend", "age" }) {
-				st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('" + m.toUpperCase() + "', 'it.dao.atlantis." + m + ".schema.Schema')");
+			// every module, as the program registers them on a new database (the warehouse jobs look up the tables of all)
+			Field moduli = Main.class.getDeclaredField("SCHEMI_MODULI");
+			moduli.setAccessible(true);
+			for (String[] m : (String[][]) moduli.get(null)) {
+				st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('" + m[0] + "', '" + m[1] + "')");
 			}
 		}
 		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
@@ -100,7 +110,7 @@ class VePrGenFattTest {
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_FATT_OUT (CD_FTO_FILTER, CD_FTO_TIPDOC, CD_FTO_CODICE, CD_FTO_TIPO, CD_FTO_SCAMAG, CD_FTO_DACONTAB, CD_FTO_GENPROV)"
 					+ " VALUES ('01', 'FATT_OUT', 'FAT', 'FA', 'S', 'N', 'N')");
 			st.executeUpdate("INSERT INTO CAUSALI_MAG (CM_FILTER, CM_CODICE, CM_DESCR, CM_TIPOMOV, CM_NORDGIORNO, CM_FLGESIST) VALUES ('01', 'VEN', 'Vendita', 'V', 1, '-')");
-			st.executeUpdate("INSERT INTO DEPOSITI (DP_FILTER, DP_LIV1, DP_LIV2, DP_LIV3, DP_LIV4, DP_CODICE, DP_DESCR, DP_FITTIZIO) VALUES ('01', 'SEDE', '', '', '', 'SEDE', 'Sede', 'N')");
+			st.executeUpdate("INSERT INTO DEPOSITI (DP_FILTER, DP_LIV1, DP_LIV2, DP_LIV3, DP_LIV4, DP_CODICE, DP_DESCR, DP_NODO, DP_FITTIZIO) VALUES ('01', 'SEDE', '', '', '', 'SEDE', 'Sede', 'N', 'N')");
 			st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA) VALUES ('01', 'ART1', 'Tornio', 'PZ', '22'),"
 					+ " ('01', 'ART2', 'Libro', 'PZ', '10'), ('01', 'DESC', 'Descrittivo', '', '22')");
 			st.executeUpdate("UPDATE ART_ANAG SET AR_ARTDESCR = 'S', AR_NOGIAC = 'S' WHERE AR_CODICE = 'DESC'");
@@ -146,6 +156,27 @@ class VePrGenFattTest {
 		}
 	}
 
+	/** The internal frame of that class on the desktop, once shown. */
+	private static <T> T finestra(Class<T> c) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				if (c.isInstance(f) && f.isShowing()) {
+					return c.cast(f);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(c.getSimpleName() + " not shown; messages: " + main.messaggi);
+	}
+
+	/** The window's mask, confirmed as the user presses OK. */
+	private static void ok(Object w) throws Exception {
+		Field fm = w.getClass().getDeclaredField("daoMask1");
+		fm.setAccessible(true);
+		DaoMask mask = (DaoMask) fm.get(w);
+		SwingUtilities.invokeLater(() -> mask.azione_salva());
+	}
+
 	private static BigDecimal valore(String sql) throws Exception {
 		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			assertTrue(rs.next(), sql);
@@ -184,6 +215,38 @@ class VePrGenFattTest {
 		uguale("50.71", "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '22'" + n);
 		uguale("5", "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '10'" + n);
 		uguale("2", "SELECT COUNT(*) FROM DDT_OUT_SPEC WHERE DCS_NUMFATT = '" + gen.getNumFattura() + "'");
+	}
+
+	@Test
+	void ricostruzioneMovimentiESaldi() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM MOV_MAG");
+		}
+		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.maga.dialog.MaMkRicosMovMag"));
+		ok(finestra(MaMkRicosMovMag.class));
+		// "Operazione terminata": the message box is closed and the balance rebuild opens
+		JDialog msg = null;
+		for (int i = 0; i < 300 && msg == null; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					msg = (JDialog) w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		assertTrue(msg != null, String.valueOf(main.messaggi));
+		JDialog m = msg;
+		SwingUtilities.invokeLater(() -> m.dispose());
+		ok(finestra(MaMkRicosSaldi.class));
+		for (int i = 0; i < 300 && !main.messaggi.contains("Operazione terminata."); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(main.messaggi.contains("Operazione terminata."), String.valueOf(main.messaggi));
+		// the two delivery notes' rows are back as movements, and the balance sums them
+		uguale("2", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_NUMDOC = '0000001' AND MM_CODART = 'ART1'");
+		uguale("1", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_NUMDOC = '0000002' AND MM_CODART = 'ART1'");
+		BigDecimal venduto = valore("SELECT SUM(MM_QTA) FROM MOV_MAG WHERE MM_CODART = 'ART1'");
+		uguale(venduto.negate().toString(), "SELECT AS_ESISTATT FROM ART_SALDI WHERE AS_CODART = 'ART1' AND AS_CODDEP = 'SEDE'");
 	}
 
 	@Test
