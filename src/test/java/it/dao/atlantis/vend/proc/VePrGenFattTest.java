@@ -15,6 +15,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -30,10 +31,15 @@ import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 /**
  * The sales chain over one company: invoice generation from two delivery notes, VAT per rate,
@@ -88,7 +94,7 @@ class VePrGenFattTest {
 		main.setSetupFilter("01");
 		main.setValuta(1);
 		main.setEsercizio("2024");
-		String[] dati = { "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA", "SOGGETTI", "CLIENTI", "PAGAMENTI_T", "COD_FISSI", "COD_FISSI_2", "CAUSALI_DOC_C",
+		String[] dati = { "AZIENDE", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA", "SOGGETTI", "CLIENTI", "PAGAMENTI_T", "COD_FISSI", "COD_FISSI_2", "CAUSALI_DOC_C",
 				"CAUSALI_DOC_DDT_OUT", "CAUSALI_DOC_FATT_OUT", "CAUSALI_MAG", "DEPOSITI", "ART_ANAG", "DDT_OUT", "DDT_OUT_CORPO", "DDT_OUT_SPEC", "DDT_OUT_TOT",
 				"FATT_OUT", "FATT_OUT_CORPO", "FATT_OUT_SPEC", "FATT_OUT_TOT", "FATT_OUT_IMPON", "FATT_OUT_SCAD", "MOV_MAG", "SYS_COUNTER" };
 		try (Statement st = conn.createStatement()) {
@@ -96,12 +102,14 @@ class VePrGenFattTest {
 				st.executeUpdate("DELETE FROM " + t);
 			}
 			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_NOME, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '2024', '2024', DATE('2024-01-01'), DATE('2024-12-31'), 1)");
+			st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME, AZ_PIVACOE, AZ_CODFISC, AZ_INDIR, AZ_CIVICO, AZ_CAP, AZ_CITTA, AZ_PROV)"
+					+ " VALUES ('01', 'Dao Srl', '01234567890', '01234567890', 'Via Roma', '10', '47921', 'Rimini', 'RN')");
 			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_NOME, VA_CODISO) VALUES ('01', 1, 'EURO', 'EUR')");
 			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'Iva 22%', 22), ('01', '10', 'Iva 10%', 10)");
 			st.executeUpdate("INSERT INTO SOGGETTI (SO_FILTER, SO_CODICE, SO_RAGSOC, SO_PIVACOE, SO_INDIR, SO_CAP, SO_CITTA, SO_PROV, SO_NAZIONE, SO_VALUTA)"
 					+ " VALUES ('01', 'C0001', 'Rossi Spa', '09876543210', 'Corso Italia 5', '20122', 'Milano', 'MI', 'I', 1)");
 			st.executeUpdate("INSERT INTO CLIENTI (CL_FILTER, CL_CODICE, CL_CODPAG, CL_CODAGE1) VALUES ('01', 'C0001', 'RD', '')");
-			st.executeUpdate("INSERT INTO PAGAMENTI_T (PG_FILTER, PG_CODICE, PG_DESCR, PG_TIPO) VALUES ('01', 'RD', 'Rimessa diretta', 'RD')");
+			st.executeUpdate("INSERT INTO PAGAMENTI_T (PG_FILTER, PG_CODICE, PG_DESCR, PG_TIPO, PG_TIPO_FE, PG_MODO_FE) VALUES ('01', 'RD', 'Rimessa diretta', 'RD', 'TP02', 'MP01')");
 			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_CODARTDESC, FS_CODCONTROP, FS_CODDEP) VALUES ('01', 'DESC', '', 'SEDE')");
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_C (CDC_FILTER, CDC_TIPDOC, CDC_CODICE, CDC_DESCR, CDC_CODSERIE, CDC_CODCAUMAG, CDC_CODDEP1)"
 					+ " VALUES ('01', 'DDT_OUT', 'DDT', 'Ddt vendita', '', 'VEN', 'SEDE'), ('01', 'FATT_OUT', 'FAT', 'Fattura', '', 'VEN', 'SEDE')");
@@ -215,6 +223,24 @@ class VePrGenFattTest {
 		uguale("50.71", "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '22'" + n);
 		uguale("5", "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '10'" + n);
 		uguale("2", "SELECT COUNT(*) FROM DDT_OUT_SPEC WHERE DCS_NUMFATT = '" + gen.getNumFattura() + "'");
+
+		// its electronic invoice carries the same figures per rate
+		File dir = new File("target/test-vendite-fe");
+		FileUtils.deleteDirectory(dir);
+		VePrXmlFattElettronica12 fe = new VePrXmlFattElettronica12(conn, "01");
+		fe.setNomeForzatoFile("");
+		fe.addDocumento("2024", gen.getNumFattura(), "");
+		fe.genera(dir, true);
+		File xml = new File(fe.getFileName(true));
+		assertTrue(xml.exists(), fe.getWarnings() + " " + main.messaggi);
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		Document doc = dbf.newDocumentBuilder().parse(xml);
+		XPath xp = XPathFactory.newInstance().newXPath();
+		assertEquals("336.21", xp.evaluate("//ImportoTotaleDocumento", doc));
+		assertEquals("230.50 50.71", xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/ImponibileImporto", doc) + " "
+				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/Imposta", doc));
+		assertEquals("50.00 5.00", xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/ImponibileImporto", doc) + " "
+				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
 	}
 
 	@Test
