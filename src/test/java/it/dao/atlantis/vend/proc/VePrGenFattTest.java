@@ -299,5 +299,9 @@ class VePrGenFattTest {
 		uguale("50", "SELECT DCCO_IMPORTO FROM FATT_OUT_CORPO" + doc);
 		// the copy moves the warehouse as its rows say
 		uguale("5", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'FATT_OUT' AND MM_SERIEDOC = 'X' AND MM_NUMDOC = '0000001'");
+		// and so does the copy of a delivery note
+		String ddt = UtUtilDoc.copyDDT(conn, "01", "2024", "0000002", "", new GregorianCalendar(2024, 3, 10).getTime(), "2024", "X", null);
+		assertEquals("0000001", ddt);
+		uguale("1", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_SERIEDOC = 'X' AND MM_NUMDOC = '0000001'");
 	}
 }
