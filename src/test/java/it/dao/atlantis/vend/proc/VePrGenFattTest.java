@@ -1,6 +1,7 @@
 package it.dao.atlantis.vend.proc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -9,6 +10,7 @@ import it.dao.atlantis.maga.dialog.MaMkRicosMovMag;
 import it.dao.atlantis.maga.dialog.MaMkRicosSaldi;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.beans.DaoMask;
+import it.dao.data.DaoData;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
@@ -25,7 +27,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -241,6 +245,21 @@ class VePrGenFattTest {
 				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/Imposta", doc));
 		assertEquals("50.00 5.00", xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/ImponibileImporto", doc) + " "
 				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
+	}
+
+	@Test
+	void salvataggioNonRiuscitoDiceIlMotivo() {
+		DaoData d = new DaoData();
+		d.setConnection(conn);
+		d.setSetupFilter("01");
+		d.setTable("SOGGETTI");
+		d.setSetupFilterField("SO_FILTER");
+		Hashtable<String, Object> rec = new Hashtable<>();
+		rec.put("SO_CODICE", "C0001");
+		rec.put("SO_RAGSOC", "Doppione");
+		main.messaggi.clear();
+		assertFalse(d.recSave(rec, "", new Vector<Object>(), DaoData.MODO_CARICA));
+		assertTrue(main.messaggi.size() == 1 && main.messaggi.get(0).contains("PK_SOGGETTI"), String.valueOf(main.messaggi));
 	}
 
 	@Test
