@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.age.dialog.AgMkGenProvv;
 import it.dao.atlantis.maga.dialog.MaMkRicosMovMag;
 import it.dao.atlantis.maga.dialog.MaMkRicosSaldi;
 import it.dao.atlantis.util.UtUtilDoc;
+import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.data.DaoData;
 import it.dao.schema.DaoSchemaGenerateTable;
@@ -90,16 +92,14 @@ class VePrGenFattTest {
 		}
 		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
 		c = DaoSingletonObjectProvider.getApplicationSchemaContainer(conn).getSchemaContainer();
-		long t0 = System.currentTimeMillis();
 		for (String t : c.getTableNameArray()) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
-		System.out.println("generate " + (System.currentTimeMillis() - t0));
 		main.setSetupFilter("01");
 		main.setValuta(1);
 		main.setEsercizio("2024");
 		String[] dati = { "AZIENDE", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA", "SOGGETTI", "CLIENTI", "PAGAMENTI_T", "COD_FISSI", "COD_FISSI_2", "CAUSALI_DOC_C",
-				"CAUSALI_DOC_DDT_OUT", "CAUSALI_DOC_FATT_OUT", "CAUSALI_MAG", "DEPOSITI", "ART_ANAG", "DDT_OUT", "DDT_OUT_CORPO", "DDT_OUT_SPEC", "DDT_OUT_TOT",
+				"CAUSALI_DOC_DDT_OUT", "CAUSALI_DOC_FATT_OUT", "CAUSALI_MAG", "DEPOSITI", "ART_ANAG", "AGENTI", "TAB_PROV_T", "TAB_PROV_C", "MOV_PROV_T", "MOV_PROV_C", "DDT_OUT", "DDT_OUT_CORPO", "DDT_OUT_SPEC", "DDT_OUT_TOT",
 				"FATT_OUT", "FATT_OUT_CORPO", "FATT_OUT_SPEC", "FATT_OUT_TOT", "FATT_OUT_IMPON", "FATT_OUT_SCAD", "MOV_MAG", "SYS_COUNTER" };
 		try (Statement st = conn.createStatement()) {
 			for (String t : dati) {
@@ -112,7 +112,7 @@ class VePrGenFattTest {
 			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'Iva 22%', 22), ('01', '10', 'Iva 10%', 10)");
 			st.executeUpdate("INSERT INTO SOGGETTI (SO_FILTER, SO_CODICE, SO_RAGSOC, SO_PIVACOE, SO_INDIR, SO_CAP, SO_CITTA, SO_PROV, SO_NAZIONE, SO_VALUTA)"
 					+ " VALUES ('01', 'C0001', 'Rossi Spa', '09876543210', 'Corso Italia 5', '20122', 'Milano', 'MI', 'I', 1)");
-			st.executeUpdate("INSERT INTO CLIENTI (CL_FILTER, CL_CODICE, CL_CODPAG, CL_CODAGE1) VALUES ('01', 'C0001', 'RD', '')");
+			st.executeUpdate("INSERT INTO CLIENTI (CL_FILTER, CL_CODICE, CL_CODPAG, CL_CODAGE1) VALUES ('01', 'C0001', 'RD', 'AG1')");
 			st.executeUpdate("INSERT INTO PAGAMENTI_T (PG_FILTER, PG_CODICE, PG_DESCR, PG_TIPO, PG_TIPO_FE, PG_MODO_FE) VALUES ('01', 'RD', 'Rimessa diretta', 'RD', 'TP02', 'MP01')");
 			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_CODARTDESC, FS_CODCONTROP, FS_CODDEP) VALUES ('01', 'DESC', '', 'SEDE')");
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_C (CDC_FILTER, CDC_TIPDOC, CDC_CODICE, CDC_DESCR, CDC_TIPOANAGR, CDC_CODSERIE, CDC_CODCAUMAG, CDC_CODDEP1)"
@@ -120,7 +120,12 @@ class VePrGenFattTest {
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_DDT_OUT (CD_DTO_FILTER, CD_DTO_TIPDOC, CD_DTO_CODICE, CD_DTO_FATTURARE, CD_DTO_SCAMAG, CD_DTO_CAUFATT, CD_DTO_GENPROV)"
 					+ " VALUES ('01', 'DDT_OUT', 'DDT', 'S', 'S', 'FAT', 'N')");
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_FATT_OUT (CD_FTO_FILTER, CD_FTO_TIPDOC, CD_FTO_CODICE, CD_FTO_TIPO, CD_FTO_SCAMAG, CD_FTO_DACONTAB, CD_FTO_GENPROV)"
-					+ " VALUES ('01', 'FATT_OUT', 'FAT', 'FA', 'S', 'N', 'N')");
+					+ " VALUES ('01', 'FATT_OUT', 'FAT', 'FA', 'S', 'N', 'S')");
+			// agent AG1 earns 5% of the taxable
+			st.executeUpdate("INSERT INTO AGENTI (AG_FILTER, AG_CODICE, AG_NOME, AG_CODCATP) VALUES ('01', 'AG1', 'Bianchi', 'CA')");
+			st.executeUpdate("INSERT INTO TAB_PROV_T (TP_FILTER, TP_CODTAB, TP_DESCR, TP_CODCATAG, TP_CODCATCL, TP_CODCATAR) VALUES ('01', 1, 'Agenti', 'CA', '', '')");
+			st.executeUpdate("INSERT INTO TAB_PROV_C (TPC_FILTER, TPC_CODTAB, TPC_RIGA, TPC_DTATT, TPC_SCONTO, TPC_PERCAGE1, TPC_PERCAGE2, TPC_CODCATAR)"
+					+ " VALUES ('01', 1, 1, DATE('2024-01-01'), 100, 5, 0, '')");
 			st.executeUpdate("INSERT INTO CAUSALI_MAG (CM_FILTER, CM_CODICE, CM_DESCR, CM_TIPOMOV, CM_NORDGIORNO, CM_FLGESIST) VALUES ('01', 'VEN', 'Vendita', 'V', 1, '-')");
 			st.executeUpdate("INSERT INTO DEPOSITI (DP_FILTER, DP_LIV1, DP_LIV2, DP_LIV3, DP_LIV4, DP_CODICE, DP_DESCR, DP_NODO, DP_FITTIZIO) VALUES ('01', 'SEDE', '', '', '', 'SEDE', 'Sede', 'N', 'N')");
 			st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA) VALUES ('01', 'ART1', 'Tornio', 'PZ', '22'),"
@@ -136,7 +141,8 @@ class VePrGenFattTest {
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("INSERT INTO DDT_OUT (DC_FILTER, DC_ESERCIZIO, DC_NUMDOC, DC_SERIEDOC, DC_DATDOC, DC_CODCAU, DC_SOGGETTO, DC_VALUTA, DC_CAMBIO,"
 					+ " DC_CAMBIOFISSO, DC_CODPAG, DC_SCONTOPAG, DC_SCONTOVAL, DC_SCONTOVALV, DC_ACCONTO, DC_ACCONTOV, DC_SCORPOROIVA, DC_SCORPMONOF, DC_NOSPESEPAG,"
-					+ " DC_CODCAUMAG, DC_CODDEP1, DC_CODDEP2) VALUES ('01', '2024', '" + num + "', '', DATE('" + data + "'), 'DDT', 'C0001', 1, 1, 'N', 'RD', 0, 0, 0, 0, 0, 'N', 'N', 'S', 'VEN', 'SEDE', '')");
+					+ " DC_CODCAUMAG, DC_CODDEP1, DC_CODDEP2, DC_CODAGE1, DC_CODAGE2) VALUES ('01', '2024', '" + num + "', '', DATE('" + data + "'), 'DDT', 'C0001', 1, 1, 'N', 'RD',"
+					+ " 0, 0, 0, 0, 0, 'N', 'N', 'S', 'VEN', 'SEDE', '', 'AG1', '')");
 			st.executeUpdate("INSERT INTO DDT_OUT_SPEC (DCS_FILTER, DCS_ESERCIZIO, DCS_NUMDOC, DCS_SERIEDOC, DCS_SCAMAG, DCS_FATTURARE, DCS_NUMFATT, DCS_NREGPROV)"
 					+ " VALUES ('01', '2024', '" + num + "', '', 'S', 'S', '', 0)");
 			st.executeUpdate("INSERT INTO DDT_OUT_TOT (DCTT_FILTER, DCTT_ESERCIZIO, DCTT_NUMDOC, DCTT_SERIEDOC) VALUES ('01', '2024', '" + num + "', '')");
@@ -174,6 +180,11 @@ class VePrGenFattTest {
 		for (int i = 0; i < 300; i++) {
 			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
 				if (c.isInstance(f) && f.isShowing()) {
+					// the mask finishes loading in later events
+					SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(() -> {
+					}));
+					SwingUtilities.invokeAndWait(() -> {
+					});
 					return c.cast(f);
 				}
 			}
@@ -194,6 +205,13 @@ class VePrGenFattTest {
 		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			assertTrue(rs.next(), sql);
 			return rs.getBigDecimal(1);
+		}
+	}
+
+	private static String valoreStringa(String sql) throws Exception {
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			assertTrue(rs.next(), sql);
+			return rs.getString(1);
 		}
 	}
 
@@ -246,6 +264,29 @@ class VePrGenFattTest {
 				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/Imposta", doc));
 		assertEquals("50.00 5.00", xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/ImponibileImporto", doc) + " "
 				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
+
+		// and the commissions of the period find it: 5% of its taxable to its agent
+		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.age.dialog.AgMkGenProvv"));
+		AgMkGenProvv w = finestra(AgMkGenProvv.class);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				for (String[] d : new String[][] { { "txtDtIni", "2024-03-01" }, { "txtDtFin", "2024-03-31" } }) {
+					Field fd = AgMkGenProvv.class.getDeclaredField(d[0]);
+					fd.setAccessible(true);
+					((DaoEdit) fd.get(w)).setValue(java.sql.Date.valueOf(d[1]));
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		ok(w);
+		for (int i = 0; i < 100 && valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue() == 0; i++) {
+			Thread.sleep(100);
+		}
+		uguale("280.5", "SELECT MPC_IMPON1 FROM MOV_PROV_C");
+		uguale("5", "SELECT MPC_PERC1 FROM MOV_PROV_C");
+		uguale("14.03", "SELECT MPC_PROV1 FROM MOV_PROV_C");
+		assertEquals("AG1", valoreStringa("SELECT MP_CODAGE1 FROM MOV_PROV_T WHERE MP_TIPODOC = 'FATT_OUT' AND MP_NUMDOC = '" + gen.getNumFattura() + "'"));
 	}
 
 	@Test
