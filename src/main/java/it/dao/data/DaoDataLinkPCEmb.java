@@ -257,10 +257,11 @@ public class DaoDataLinkPCEmb {
 				dml.addField(f);
 			}
 		}
-		if (mode == DaoData.MODO_CARICA) {
-			return dml.executeInsert();
+		boolean ok = mode == DaoData.MODO_CARICA ? dml.executeInsert() : dml.executeUpdate(true);
+		if (!ok) {
+			DaoData.segnalaErrore(p_table + ": " + (dml.getLastError() == null ? "scrittura non eseguita" : dml.getLastError().getMessage()));
 		}
-		return dml.executeUpdate(true);
+		return ok;
 	}
 
 	/** elimina la riga della testata corrente */
