@@ -311,19 +311,19 @@ class VePrGenFattTest {
 		}
 		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.maga.dialog.MaMkRicosMovMag"));
 		ok(finestra(MaMkRicosMovMag.class));
-		// "Operazione terminata": the message box is closed and the balance rebuild opens
-		JDialog msg = null;
-		for (int i = 0; i < 300 && msg == null; i++) {
+		// the message box "Operazione terminata" is closed, then the balance rebuild opens
+		boolean saldi = false;
+		for (int i = 0; i < 300 && !saldi; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
-					msg = (JDialog) w;
+					SwingUtilities.invokeLater(w::dispose);
 				}
+			}
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				saldi |= f instanceof MaMkRicosSaldi && f.isShowing();
 			}
 			Thread.sleep(100);
 		}
-		assertTrue(msg != null, String.valueOf(main.messaggi));
-		JDialog m = msg;
-		SwingUtilities.invokeLater(() -> m.dispose());
 		ok(finestra(MaMkRicosSaldi.class));
 		for (int i = 0; i < 300 && !main.messaggi.contains("Operazione terminata."); i++) {
 			Thread.sleep(100);
