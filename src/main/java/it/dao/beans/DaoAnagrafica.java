@@ -439,14 +439,22 @@ public class DaoAnagrafica extends DaoPane {
 		return new ObjectMapper().writeValueAsString(obj);
 	}
 
-	private boolean isKeyComplete() {
+	/**
+	 * Chiave impostata: in carica una parte lasciata vuota ("", es. la serie di un documento)
+	 * e' presente, manca solo quella senza valore; in ricerca servono tutte le parti. Una chiave
+	 * tutta vuota non e' impostata.
+	 */
+	protected boolean isKeyComplete() {
+		boolean filled = false;
 		for (String k : getKeyFields()) {
 			JComponent c = getDaoComponent(k);
-			if (c == null || (!p_nullKeys && isEmptyValue(((DaoDbComponent) c).getValue()))) {
+			Object v = c == null ? null : ((DaoDbComponent) c).getValue();
+			if (c == null || (!p_nullKeys && isEmptyValue(v) && (v == null || p_modo != MODO_CARICA))) {
 				return false;
 			}
+			filled |= !isEmptyValue(v);
 		}
-		return true;
+		return filled || p_nullKeys;
 	}
 
 	// ================================================================== lettura

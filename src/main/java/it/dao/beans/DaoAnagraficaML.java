@@ -77,6 +77,27 @@ public class DaoAnagraficaML extends DaoAnagrafica {
 		return l;
 	}
 
+	/** la chiave e' il primo livello e i livelli sopra l'ultimo impostato; quelli non usati restano vuoti */
+	@Override
+	protected boolean isKeyComplete() {
+		int levels = 0;
+		boolean blank = false;
+		for (String k : getKeyFields()) {
+			JComponent c = getDaoComponent(k);
+			Object v = c == null ? null : ((DaoDbComponent) c).getValue();
+			if (isEmptyValue(v)) {
+				blank = true;
+			}
+			else if (blank) {
+				return false;
+			}
+			else {
+				levels++;
+			}
+		}
+		return levels > 0;
+	}
+
 	/** livello del record corrente (numero di livelli impostati) */
 	public int getCurrentLevel() {
 		return getLevels().size();

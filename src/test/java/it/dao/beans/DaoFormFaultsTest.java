@@ -1,0 +1,143 @@
+package it.dao.beans;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import it.dao.atlantis.Main;
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoLaunchClass;
+
+import java.awt.GraphicsEnvironment;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Faults of the framework met by the first commit's forms, each through the form that met it,
+ * opened as the menu opens it. Needs a display (xvfb-run) and an embedded Derby database in
+ * target/test-fwforms with the application's tables.
+ */
+class DaoFormFaultsTest {
+
+	private static TestMain main;
+	private static Connection conn;
+
+	/** The program's main window, with the messages kept instead of shown. */
+	static class TestMain extends Main {
+		private static final long serialVersionUID = 1L;
+		final List<String> messaggi = new ArrayList<String>();
+
+		@Override
+		public void showMessage(String text, int kind, boolean beep, boolean popup) {
+			messaggi.add(text);
+		}
+	}
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		SwingUtilities.invokeAndWait(() -> {
+			main = new TestMain();
+			main.setVisible(true);
+		});
+		main.connect(new String[] { "11", "", "target/test-fwforms", "", "" });
+		conn = main.getConnection();
+		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
+		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE" }) {
+			if (c.getTable(t) != null) {
+				assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
+			}
+		}
+		main.setSetupFilter("01");
+		main.setValuta(1);
+		it.dao.data.DaoSearchSeed.load(conn);
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		if (main != null) {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+		}
+		if (conn != null) {
+			conn.close();
+		}
+	}
+
+	@BeforeEach
+	void clearMessages() {
+		main.messaggi.clear();
+	}
+
+	private static DaoAnagrafica apri(String classe) throws Exception {
+		final JInternalFrame[] w = new JInternalFrame[1];
+		SwingUtilities.invokeAndWait(() -> w[0] = (JInternalFrame) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(), classe));
+		assertNotNull(w[0], classe + " does not open");
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return ((DaoAnagraficaInterface) w[0]).getDaoAnagrafica();
+	}
+
+	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
+		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
+		assertNotNull(c, campo);
+		c.setValue(valore);
+		c.setChanged(true);
+	}
+
+	private static void sql(String sql) throws SQLException {
+		try (java.sql.Statement st = conn.createStatement()) {
+			st.executeUpdate(sql);
+		}
+	}
+
+	private static long conta(String sql, Object... par) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < par.length; i++) {
+				ps.setObject(i + 1, par[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getLong(1);
+			}
+		}
+	}
+
+	/** Saves a multi-level record of the given levels, the unused levels left blank. */
+	private static void salvaLivelli(DaoAnagrafica anag, String prefisso, String campoDescr, String... livelli) {
+		anag.azione_carica();
+		for (int z = 0; z < livelli.length; z++) {
+			imposta(anag, prefisso + (z + 1), livelli[z]);
+		}
+		imposta(anag, campoDescr, "LIVELLO " + livelli.length);
+		assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+	}
+
+	/** Multi-level archives: a first-level record and its children are saved (zones). */
+	@Test
+	void multiLevelRecordsAreSavedFromTheFirstLevel() throws Exception {
+		sql("DELETE FROM ZONE");
+		DaoAnagrafica zone = apri("it.dao.atlantis.base.archivi.BaAnZone");
+		SwingUtilities.invokeAndWait(() -> {
+			salvaLivelli(zone, "ZO_LIV", "ZO_DESCR", "01");
+			salvaLivelli(zone, "ZO_LIV", "ZO_DESCR", "01", "02");
+			salvaLivelli(zone, "ZO_LIV", "ZO_DESCR", "01", "02", "03");
+		});
+		assertEquals(1, conta("SELECT COUNT(*) FROM ZONE WHERE ZO_FILTER='01' AND ZO_CODICE='01' AND ZO_LIV2='' AND ZO_NODO='S'"));
+		assertEquals(1, conta("SELECT COUNT(*) FROM ZONE WHERE ZO_CODICE='01.02.03' AND ZO_LIVELLO=3 AND ZO_NODO='N'"));
+	}
+}
