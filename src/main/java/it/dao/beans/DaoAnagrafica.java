@@ -1198,7 +1198,7 @@ public class DaoAnagrafica extends DaoPane {
 			return Integer.valueOf((int) n);
 		}
 		if (cur instanceof String) {
-			return String.valueOf(n);
+			return p_counterComponent.zeroFilled(String.valueOf(n));
 		}
 		return Long.valueOf(n);
 	}

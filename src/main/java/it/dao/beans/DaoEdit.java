@@ -957,8 +957,8 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 			return;
 		}
 		String text = getText();
-		if (p_zeroFill && p_maxLength > 0 && text.length() > 0 && text.length() < p_maxLength && isDigits(text)) {
-			setText(padZero(text, p_maxLength));
+		if (!zeroFilled(text).equals(text)) {
+			setText(zeroFilled(text));
 		}
 		try {
 			commitEdit();
@@ -970,6 +970,11 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		if (hasLink()) {
 			executeLink();
 		}
+	}
+
+	/** il codice completato con zeri a sinistra come alla digitazione (setZeroFill) */
+	String zeroFilled(String text) {
+		return p_zeroFill && p_maxLength > 0 && text.length() > 0 && text.length() < p_maxLength && isDigits(text) ? padZero(text, p_maxLength) : text;
 	}
 
 	private void checkMinMax() {

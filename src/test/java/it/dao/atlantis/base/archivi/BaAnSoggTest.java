@@ -289,4 +289,20 @@ class BaAnSoggTest {
 		assertEquals(0, conta("SELECT COUNT(*) FROM SOGGETTI"));
 		assertEquals(0, conta("SELECT COUNT(*) FROM CLIENTI"));
 	}
+
+	/** The counter keeps the code's zero fill: a subject is saved under the code the form shows. */
+	@Test
+	void codiceDelContatoreConGliZeri() throws Exception {
+		BaAnSogg w = apri();
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			for (String piva : new String[] { "22222222222", "33333333333" }) {
+				anag.azione_carica();
+				imposta(anag, "SO_RAGSOC", "SOGGETTO " + piva);
+				imposta(anag, "SO_PIVACOE", piva);
+				assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			}
+		});
+		assertEquals(2, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01' AND LENGTH(SO_CODICE)=7"));
+	}
 }
