@@ -391,12 +391,15 @@ public class DaoEntity {
 	}
 
 	/**
-	 * Elimina la riga.
+	 * Elimina la riga; una riga che non c'e' non ha nulla da eliminare (true).
 	 */
 	public boolean Delete() {
 		ensureLoaded();
-		if (p_table == null || !p_exists) {
+		if (p_table == null) {
 			return false;
+		}
+		if (!p_exists) {
+			return true;
 		}
 		notifyEvent("beforeDelete");
 		DaoQueryDML del = new DaoQueryDML(p_connection, p_table);

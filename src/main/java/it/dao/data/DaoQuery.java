@@ -218,9 +218,14 @@ public class DaoQuery {
 
 	private void bindAll(PreparedStatement ps) throws SQLException {
 		ParameterMetaData[] pmd = new ParameterMetaData[1];
+		// [PAR:NOME] senza valore per nome: il chiamante lega i segnaposto per posto (1, 2, ...)
+		boolean byPlace = false;
+		for (Object m : p_markers) {
+			byPlace |= m instanceof String && !p_namedParams.containsKey(m);
+		}
 		for (int i = 0; i < p_markers.size(); i++) {
 			Object m = p_markers.get(i);
-			Param p = (m instanceof Integer) ? p_params.get(m) : p_namedParams.get(m);
+			Param p = p_namedParams.containsKey(m) ? p_namedParams.get(m) : p_params.get(byPlace ? Integer.valueOf(i + 1) : m);
 			if (p == null) {
 				bindValue(ps, pmd, i + 1, null, UNKNOWN_TYPE);
 			} else {

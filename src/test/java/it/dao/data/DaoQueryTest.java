@@ -59,7 +59,7 @@ public class DaoQueryTest {
 		assertEquals("[PAR:COD]", row[0]);
 		assertEquals(Integer.valueOf(7), row[1]);
 
-		// un [PAR:] mai impostato vale NULL: nessuna riga
+		// un [PAR:] mai impostato, senza valore posizionale al suo posto, vale NULL: nessuna riga
 		dq = new DaoQuery(conn, "SELECT CODICE FROM T_QRY WHERE CODICE = [PAR:COD]");
 		assertNull(dq.getRow());
 	}

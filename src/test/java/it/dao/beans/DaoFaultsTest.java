@@ -9,7 +9,10 @@ import it.dao.atlantis.Main;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.atlantis.base.data.entity.BaEnLiquidazioneIva;
+import it.dao.atlantis.maga.data.entity.MaEnListaArticoli;
 import it.dao.util.DaoLaunchClass;
+import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GraphicsEnvironment;
 import java.sql.Connection;
@@ -28,11 +31,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Faults of the framework met by the first commit's forms, each through the form that met it,
- * opened as the menu opens it. Needs a display (xvfb-run) and an embedded Derby database in
- * target/test-fwforms with the application's tables.
+ * Faults of the framework met by the first commit's forms, entities and queries, each through
+ * the code that met it (forms opened as the menu opens them). Needs a display (xvfb-run) and an
+ * embedded Derby database in target/test-fwfaults with the application's tables (base and maga).
  */
-class DaoFormFaultsTest {
+class DaoFaultsTest {
 
 	private static TestMain main;
 	private static Connection conn;
@@ -55,13 +58,17 @@ class DaoFormFaultsTest {
 			main = new TestMain();
 			main.setVisible(true);
 		});
-		main.connect(new String[] { "11", "", "target/test-fwforms", "", "" });
+		main.connect(new String[] { "11", "", "target/test-fwfaults", "", "" });
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE" }) {
-			if (c.getTable(t) != null) {
-				assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-			}
+		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
+		sql("DELETE FROM SYS_SCHEMA WHERE SC_ID = 'MAGA'");
+		sql("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema')");
+		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
+		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
+		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE", "LIQ_IVA", "ART_ANAG",
+				"LISTA_ART_T", "LISTA_ART_C" }) {
+			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		main.setSetupFilter("01");
 		main.setValuta(1);
@@ -139,5 +146,30 @@ class DaoFormFaultsTest {
 		});
 		assertEquals(1, conta("SELECT COUNT(*) FROM ZONE WHERE ZO_FILTER='01' AND ZO_CODICE='01' AND ZO_LIV2='' AND ZO_NODO='S'"));
 		assertEquals(1, conta("SELECT COUNT(*) FROM ZONE WHERE ZO_CODICE='01.02.03' AND ZO_LIVELLO=3 AND ZO_NODO='N'"));
+	}
+
+	/** A fixed article list binds its [PAR:FILTER] and its list code by place: both articles come back. */
+	@Test
+	void fixedArticleListBindsNamedMarkersByPlace() throws Exception {
+		sql("DELETE FROM LISTA_ART_C");
+		// the documents mark the list reads, added to the schema by the docu issue
+		if (conta("SELECT COUNT(*) FROM SYS.SYSCOLUMNS WHERE COLUMNNAME='CHK_ART_ANAG'") == 0) {
+			sql("ALTER TABLE ART_ANAG ADD COLUMN CHK_ART_ANAG CHAR(1)");
+		}
+		sql("DELETE FROM ART_ANAG");
+		sql("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR) VALUES ('01', 'A1', 'PRIMO'), ('01', 'A2', 'SECONDO')");
+		sql("INSERT INTO LISTA_ART_C (LAC_FILTER, LAC_CODLISTA, LAC_RIGA, LAC_CODART) VALUES ('01', 'L1', 1, 'A1'), ('01', 'L1', 2, 'A2')");
+		assertEquals(2, new MaEnListaArticoli(conn, "01", "L1").Lista().size());
+	}
+
+	/** The periodic VAT settlement "removes if present, then writes": a new period is stored. */
+	@Test
+	void vatSettlementOfANewPeriodIsStored() throws Exception {
+		sql("DELETE FROM LIQ_IVA");
+		BaEnLiquidazioneIva liq = new BaEnLiquidazioneIva("2026", 1, "01");
+		assertTrue(liq.Delete());
+		liq.SetField("LQ_DEFINITIVA", "N");
+		assertTrue(liq.Save());
+		assertEquals(1, conta("SELECT COUNT(*) FROM LIQ_IVA WHERE LQ_FILTER='01' AND LQ_ESERCIZIO='2026' AND LQ_PERIODO='01'"));
 	}
 }
