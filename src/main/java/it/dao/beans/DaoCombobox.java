@@ -7,6 +7,7 @@ import it.dao.util.log.DaoLogger;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -230,9 +231,14 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		rebuild(rows);
 	}
 
+	/** riempie le voci: non e' una scelta dell'utente, gli ItemListener non sono avvisati */
 	private void rebuild(Vector<Object[]> rows) {
 		boolean old = p_internal;
 		p_internal = true;
+		ItemListener[] listeners = getItemListeners();
+		for (ItemListener l : listeners) {
+			removeItemListener(l);
+		}
 		try {
 			Object keep = p_storedValue;
 			super.removeAllItems();
@@ -243,6 +249,9 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 				selectValue(keep);
 			}
 		} finally {
+			for (ItemListener l : listeners) {
+				addItemListener(l);
+			}
 			p_internal = old;
 		}
 	}

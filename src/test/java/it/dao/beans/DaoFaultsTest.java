@@ -172,4 +172,10 @@ class DaoFaultsTest {
 		assertTrue(liq.Save());
 		assertEquals(1, conta("SELECT COUNT(*) FROM LIQ_IVA WHERE LQ_FILTER='01' AND LQ_ESERCIZIO='2026' AND LQ_PERIODO='01'"));
 	}
+
+	/** Filling a combo box is not a user's choice: the sales invoice panel fills its e-invoice states before it is in its form. */
+	@Test
+	void comboFilledBeforeItsFormFiresNoItemListener() throws Exception {
+		SwingUtilities.invokeAndWait(() -> assertNotNull(new it.dao.atlantis.vend.panel.VePanelFattOut()));
+	}
 }
