@@ -10,6 +10,8 @@ import it.dao.beans.event.DaoChildEventListener;
 import it.dao.beans.event.DaoChildEventNewRowEdit;
 import it.dao.data.DaoDataChild;
 import it.dao.frame.DaoJMainFrame;
+import it.dao.schema.DaoSchemaField;
+import it.dao.schema.DaoSchemaTable;
 import it.dao.util.DaoList;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoSysSetupProvider;
@@ -20,6 +22,8 @@ import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventObject;
@@ -469,7 +473,7 @@ public class DaoChild extends JPanel {
 
 	/** aggiunge in fondo una riga vuota */
 	public void addLastRow() {
-		p_rows.add(new Object[rowWidth()]);
+		p_rows.add(newRow());
 		p_extra.add(new Hashtable<String, Object>());
 		p_changed = true;
 		int n = p_rows.size() - 1;
@@ -479,9 +483,49 @@ public class DaoChild extends JPanel {
 		p_model.fireTableRowsInserted(n, n);
 	}
 
+	/**
+	 * Una riga vuota con tutte le colonne: "" i testi, 0 i numeri (le date restano senza valore),
+	 * cosi' getRow le elenca tutte (BaMkImportDoc copia le colonne della riga aggiunta).
+	 */
+	private Object[] newRow() {
+		Object[] r = new Object[rowWidth()];
+		DaoSchemaTable st = p_dataChild == null ? null : p_dataChild.getSchemaTable();
+		for (DaoSchemaField f : st == null ? new ArrayList<DaoSchemaField>() : st.getFields()) {
+			int i = f.getFieldIndex();
+			if (i >= 0 && i < r.length) {
+				r[i] = emptyValue(f.getFieldType());
+			}
+		}
+		return r;
+	}
+
+	private static Object emptyValue(int sqlType) {
+		switch (sqlType) {
+			case Types.CHAR:
+			case Types.VARCHAR:
+			case Types.LONGVARCHAR:
+			case Types.CLOB:
+				return "";
+			case Types.SMALLINT:
+			case Types.INTEGER:
+				return Integer.valueOf(0);
+			case Types.BIGINT:
+				return Long.valueOf(0);
+			case Types.DECIMAL:
+			case Types.NUMERIC:
+				return BigDecimal.ZERO;
+			case Types.DOUBLE:
+			case Types.FLOAT:
+			case Types.REAL:
+				return Double.valueOf(0);
+			default:
+				return null;
+		}
+	}
+
 	/** inserisce una riga vuota nella posizione indicata e la mette in modifica */
 	public void rowInsert(int index) {
-		p_rows.add(index, new Object[rowWidth()]);
+		p_rows.add(index, newRow());
 		p_extra.add(index, new Hashtable<String, Object>());
 		p_changed = true;
 		p_model.fireTableRowsInserted(index, index);

@@ -178,4 +178,20 @@ class DaoFaultsTest {
 	void comboFilledBeforeItsFormFiresNoItemListener() throws Exception {
 		SwingUtilities.invokeAndWait(() -> assertNotNull(new it.dao.atlantis.vend.panel.VePanelFattOut()));
 	}
+
+	/** A row added to a grid lists every column, as BaMkImportDoc copies an order row into it. */
+	@Test
+	void addedChildRowListsItsColumns() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			it.dao.data.DaoDataChild dd = new it.dao.data.DaoDataChild();
+			dd.setConnection(conn);
+			dd.setTable("LISTA_ART_C");
+			DaoChild righe = new DaoChild();
+			righe.setDataChild(dd);
+			righe.addLastRow();
+			java.util.Hashtable<String, Object> riga = righe.getRow(righe.getRowCount() - 1);
+			assertEquals("", riga.get("LAC_CODART"));
+			assertEquals(0, ((Number) riga.get("LAC_QTA")).intValue());
+		});
+	}
 }
