@@ -89,6 +89,8 @@ public class DaoZoom extends JPanel {
 
 	/** righe della griglia (valori delle colonne definite) */
 	private Vector<Object[]> p_data = new Vector<Object[]>();
+	/** posizione nelle righe (colonne della query) di ogni colonna della griglia, -1 se assente */
+	private int[] p_columnPos = new int[0];
 	/** righe complete lette (colonna -> valore) */
 	private final Vector<Map<String, Object>> p_fullRows = new Vector<Map<String, Object>>();
 	private int p_loadedRow = -1;
@@ -245,7 +247,7 @@ public class DaoZoom extends JPanel {
 
 	// ================================================================== dati
 
-	/** righe della griglia (Object[] nell'ordine delle colonne definite) */
+	/** righe della griglia (Object[] nell'ordine delle colonne della query) */
 	public Vector<Object[]> getData() {
 		return p_data;
 	}
@@ -371,14 +373,20 @@ public class DaoZoom extends JPanel {
 				}
 				try (ResultSet rs = ps.executeQuery()) {
 					ResultSetMetaData md = rs.getMetaData();
+					List<String> labels = new ArrayList<String>();
+					for (int c = 1; c <= md.getColumnCount(); c++) {
+						labels.add(md.getColumnLabel(c).toUpperCase());
+					}
+					p_columnPos = new int[p_columns.size()];
+					for (int c = 0; c < p_columns.size(); c++) {
+						p_columnPos[c] = labels.indexOf(p_columns.get(c).getFieldName().toUpperCase());
+					}
 					while (rs.next()) {
 						Map<String, Object> full = new HashMap<String, Object>();
-						for (int c = 1; c <= md.getColumnCount(); c++) {
-							full.put(md.getColumnLabel(c).toUpperCase(), rs.getObject(c));
-						}
-						Object[] row = new Object[p_columns.size()];
-						for (int c = 0; c < p_columns.size(); c++) {
-							row[c] = full.get(p_columns.get(c).getFieldName().toUpperCase());
+						Object[] row = new Object[labels.size()];
+						for (int c = 1; c <= labels.size(); c++) {
+							row[c - 1] = rs.getObject(c);
+							full.put(labels.get(c - 1), row[c - 1]);
 						}
 						data.add(row);
 						p_fullRows.add(full);
@@ -534,13 +542,14 @@ public class DaoZoom extends JPanel {
 		}
 
 		public Object getValueAt(int row, int column) {
-			return p_data.get(row)[column];
+			int i = column < p_columnPos.length ? p_columnPos[column] : -1;
+			return i >= 0 ? p_data.get(row)[i] : null;
 		}
 	}
 
 	/**
 	 * Renderer delle colonne dello zoom: formatta secondo il tipo dato e, se impostata,
-	 * chiama la classe di callback ("afterRenderCell") con riga, colonna, valore e componente.
+	 * chiama la classe di callback ("afterRenderCell") con riga, colonna, selezione, valore e componente.
 	 */
 	public static class DaoZoomCellRenderer extends DaoTableCellRenderer {
 		private static final long serialVersionUID = 1L;
@@ -567,6 +576,7 @@ public class DaoZoom extends JPanel {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("row", Integer.valueOf(row));
 				map.put("column", Integer.valueOf(column));
+				map.put("selected", Boolean.valueOf(isSelected));
 				if (value != null) {
 					map.put("value", value);
 				}

@@ -67,9 +67,12 @@ class DaoFaultsTest {
 		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
 		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE", "LIQ_IVA", "ART_ANAG",
-				"LISTA_ART_T", "LISTA_ART_C" }) {
+				"LISTA_ART_T", "LISTA_ART_C", "PDC", "PRI_NOTA_T", "PRI_NOTA_C", "REGISTRO_AZ" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
+		it.dao.atlantis.utility.BaUtCreaView viste = new it.dao.atlantis.utility.BaUtCreaView();
+		viste.setConnection(conn);
+		assertTrue(viste.start());
 		main.setSetupFilter("01");
 		main.setValuta(1);
 		it.dao.data.DaoSearchSeed.load(conn);
@@ -193,5 +196,33 @@ class DaoFaultsTest {
 			assertEquals("", riga.get("LAC_CODART"));
 			assertEquals(0, ((Number) riga.get("LAC_QTA")).intValue());
 		});
+	}
+
+	/** The ledger card reads and writes its rows by the query's columns: the running balance follows the rows. */
+	@Test
+	void ledgerCardRunningBalanceFollowsTheRows() throws Exception {
+		sql("DELETE FROM PRI_NOTA_C");
+		sql("DELETE FROM COD_FISSI");
+		sql("INSERT INTO COD_FISSI (FS_FILTER, FS_CAUBILAPE, FS_CAUBILCHI) VALUES ('01', 'APE', 'CHI')");
+		sql("DELETE FROM PRI_NOTA_T");
+		for (int n = 1; n <= 2; n++) {
+			sql("INSERT INTO PRI_NOTA_T (PNT_FILTER, PNT_ESERCIZIO, PNT_NUMREG, PNT_DATREG) VALUES ('01', '2026', " + n + ", '2026-01-0" + n + "')");
+			sql("INSERT INTO PRI_NOTA_C (PNC_FILTER, PNC_ESERCIZIO, PNC_NUMREG, PNC_DATREG, PNC_RIGA, PNC_CONTO, PNC_IMPDAR, PNC_IMPAVE) VALUES ('01', '2026', "
+					+ n + ", '2026-01-0" + n + "', 1, '01.01', " + (n == 1 ? "100, 0" : "0, 30") + ")");
+		}
+		final Object[] zoom = new Object[1];
+		SwingUtilities.invokeAndWait(() -> zoom[0] = it.dao.atlantis.base.archivi.BaAnPdc.showMastrino("01.01", "", "",
+				java.sql.Date.valueOf("2026-01-01"), java.sql.Date.valueOf("2026-12-31")));
+		for (int z = 0; z < 3; z++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+			});
+		}
+		java.lang.reflect.Field f = zoom[0].getClass().getDeclaredField("daoZoom1");
+		f.setAccessible(true);
+		DaoZoom z = (DaoZoom) f.get(zoom[0]);
+		assertEquals(2, z.getData().size(), String.valueOf(main.messaggi));
+		assertEquals(100, Math.abs(((Number) z.getGrid().getValueAt(0, 11)).intValue()));
+		assertEquals(70, Math.abs(((Number) z.getGrid().getValueAt(1, 11)).intValue()));
 	}
 }
