@@ -723,7 +723,7 @@ public class DaoAnagrafica extends DaoPane {
 
 	/** nuovo record con i valori iniziali indicati (per nome colonna) */
 	public void azione_carica(Hashtable<String, Object> values) {
-		if (!p_actionAddEnabled) {
+		if (!p_actionAddEnabled || isNewRecordWith(values)) {
 			return;
 		}
 		if (p_modo != MODO_INTERROGA && !confirmAbandon(true)) {
@@ -750,6 +750,30 @@ public class DaoAnagrafica extends DaoPane {
 		}
 		fire(new DaoAnagEventAfterRecAdd(this));
 		focusLater(p_counterComponent != null && p_focusVaria != null ? p_focusVaria : (p_focusInterroga != null ? p_focusInterroga : p_focusVaria));
+	}
+
+	/**
+	 * Il record nuovo ha gia' i valori indicati e nessun'altra modifica: impostarli di nuovo fa
+	 * ripartire i listener della finestra che chiamano azione_carica (EcAnSitiData).
+	 */
+	private boolean isNewRecordWith(Hashtable<String, Object> values) {
+		if (p_modo != MODO_CARICA || values == null || p_salvareDati) {
+			return false;
+		}
+		for (JComponent c : getDaoComponents()) {
+			DaoDbComponent d = (DaoDbComponent) c;
+			String f = d.getDbFieldName() == null ? "" : d.getDbFieldName();
+			Object v = values.get(f);
+			if (values.containsKey(f) ? v == null || !String.valueOf(v).equals(String.valueOf(d.getValue())) : d.isChanged()) {
+				return false;
+			}
+		}
+		for (DaoChild c : getDaoChilds()) {
+			if (c.isChanged()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** modifica del record della chiave impostata (modo Varia) */

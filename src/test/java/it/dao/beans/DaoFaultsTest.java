@@ -62,12 +62,13 @@ class DaoFaultsTest {
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
-		sql("DELETE FROM SYS_SCHEMA WHERE SC_ID = 'MAGA'");
-		sql("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema')");
+		sql("DELETE FROM SYS_SCHEMA WHERE SC_ID IN ('MAGA', 'ECOM')");
+		sql("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema'), ('ECOM', 'it.dao.atlantis.ecom.schema.Schema')");
 		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
 		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE", "LIQ_IVA", "ART_ANAG",
-				"LISTA_ART_T", "LISTA_ART_C", "PDC", "PRI_NOTA_T", "PRI_NOTA_C", "REGISTRO_AZ" }) {
+				"LISTA_ART_T", "LISTA_ART_C", "PDC", "PRI_NOTA_T", "PRI_NOTA_C", "REGISTRO_AZ", "SITI_OC", "SITI_OC_DATA", "SITI_OC_DATAART",
+				"SITI_OC_DATADEP", "SITI_OC_DATAIVA" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		it.dao.atlantis.utility.BaUtCreaView viste = new it.dao.atlantis.utility.BaUtCreaView();
@@ -99,7 +100,12 @@ class DaoFaultsTest {
 		assertNotNull(w[0], classe + " does not open");
 		SwingUtilities.invokeAndWait(() -> {
 		});
-		return ((DaoAnagraficaInterface) w[0]).getDaoAnagrafica();
+		if (w[0] instanceof DaoAnagraficaInterface) {
+			return ((DaoAnagraficaInterface) w[0]).getDaoAnagrafica();
+		}
+		java.lang.reflect.Field f = w[0].getClass().getDeclaredField("daoAnagrafica1");
+		f.setAccessible(true);
+		return (DaoAnagrafica) f.get(w[0]);
 	}
 
 	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
@@ -224,5 +230,45 @@ class DaoFaultsTest {
 		assertEquals(2, z.getData().size(), String.valueOf(main.messaggi));
 		assertEquals(100, Math.abs(((Number) z.getGrid().getValueAt(0, 11)).intValue()));
 		assertEquals(70, Math.abs(((Number) z.getGrid().getValueAt(1, 11)).intValue()));
+	}
+
+	/** Choosing a site in Amministrazione sito starts its new data record once, with no question. */
+	@Test
+	void siteChosenOnceStartsItsRecordWithoutQuestions() throws Exception {
+		sql("DELETE FROM SITI_OC_DATA");
+		sql("DELETE FROM SITI_OC");
+		sql("INSERT INTO SITI_OC (SI_FILTER, SI_CODICE, SI_DESCR) VALUES ('01', 1, 'NEGOZIO'), ('01', 2, 'OUTLET')");
+		DaoAnagrafica anag = apri("it.dao.atlantis.ecom.archivi.EcAnSitiData");
+		List<String> domande = new ArrayList<String>();
+		Thread risponditore = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).getTitle().equals("Conferma")) {
+						domande.add("Conferma");
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		risponditore.start();
+		try {
+			DaoCombobox sito = (DaoCombobox) anag.getDaoComponent("SD_CODICE");
+			SwingUtilities.invokeAndWait(() -> sito.setSelectedIndex(1));
+			for (int z = 0; z < 10; z++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> {
+				});
+			}
+		} finally {
+			risponditore.interrupt();
+		}
+		assertTrue(domande.isEmpty(), String.valueOf(domande));
+		assertEquals(DaoAnagrafica.MODO_CARICA, anag.getModo());
+		assertEquals("2", String.valueOf(((DaoDbComponent) anag.getDaoComponent("SD_CODICE")).getValue()));
 	}
 }
