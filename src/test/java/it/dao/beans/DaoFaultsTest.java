@@ -62,18 +62,22 @@ class DaoFaultsTest {
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
-		sql("DELETE FROM SYS_SCHEMA WHERE SC_ID IN ('MAGA', 'ECOM')");
-		sql("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema'), ('ECOM', 'it.dao.atlantis.ecom.schema.Schema')");
+		sql("DELETE FROM SYS_SCHEMA WHERE SC_ID IN ('MAGA', 'ECOM', 'VEND')");
+		sql("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema'), ('ECOM', 'it.dao.atlantis.ecom.schema.Schema'), "
+				+ "('VEND', 'it.dao.atlantis.vend.schema.Schema')");
 		DaoSingletonObjectProvider.resetApplicationSchemaContainer();
 		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE", "LIQ_IVA", "ART_ANAG",
 				"LISTA_ART_T", "LISTA_ART_C", "PDC", "PRI_NOTA_T", "PRI_NOTA_C", "REGISTRO_AZ", "SITI_OC", "SITI_OC_DATA", "SITI_OC_DATAART",
-				"SITI_OC_DATADEP", "SITI_OC_DATAIVA" }) {
+				"SITI_OC_DATADEP", "SITI_OC_DATAIVA", "DDT_OUT_SPEC", "SOGGETTI" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		it.dao.atlantis.utility.BaUtCreaView viste = new it.dao.atlantis.utility.BaUtCreaView();
 		viste.setConnection(conn);
 		assertTrue(viste.start());
+		// the closing and opening causals the ledger's balance reads (cached at their first reading)
+		sql("DELETE FROM COD_FISSI");
+		sql("INSERT INTO COD_FISSI (FS_FILTER, FS_CAUBILAPE, FS_CAUBILCHI) VALUES ('01', 'APE', 'CHI')");
 		main.setSetupFilter("01");
 		main.setValuta(1);
 		it.dao.data.DaoSearchSeed.load(conn);
@@ -208,8 +212,6 @@ class DaoFaultsTest {
 	@Test
 	void ledgerCardRunningBalanceFollowsTheRows() throws Exception {
 		sql("DELETE FROM PRI_NOTA_C");
-		sql("DELETE FROM COD_FISSI");
-		sql("INSERT INTO COD_FISSI (FS_FILTER, FS_CAUBILAPE, FS_CAUBILCHI) VALUES ('01', 'APE', 'CHI')");
 		sql("DELETE FROM PRI_NOTA_T");
 		for (int n = 1; n <= 2; n++) {
 			sql("INSERT INTO PRI_NOTA_T (PNT_FILTER, PNT_ESERCIZIO, PNT_NUMREG, PNT_DATREG) VALUES ('01', '2026', " + n + ", '2026-01-0" + n + "')");
@@ -270,5 +272,13 @@ class DaoFaultsTest {
 		assertTrue(domande.isEmpty(), String.valueOf(domande));
 		assertEquals(DaoAnagrafica.MODO_CARICA, anag.getModo());
 		assertEquals("2", String.valueOf(((DaoDbComponent) anag.getDaoComponent("SD_CODICE")).getValue()));
+	}
+
+	/** A numeric column left empty is 0, as commission generation reads DCS_NREGPROV (BaUt0069 declares it DEFAULT 0). */
+	@Test
+	void numericColumnLeftEmptyIsZero() throws Exception {
+		sql("DELETE FROM DDT_OUT_SPEC");
+		sql("INSERT INTO DDT_OUT_SPEC (DCS_FILTER, DCS_NUMDOC, DCS_SERIEDOC, DCS_ESERCIZIO) VALUES ('01', '1', '', '2026')");
+		assertEquals(1, conta("SELECT COUNT(*) FROM DDT_OUT_SPEC WHERE DCS_NREGPROV = 0 AND DCS_GENPROV = 'N'"));
 	}
 }
