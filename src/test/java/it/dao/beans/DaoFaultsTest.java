@@ -281,4 +281,11 @@ class DaoFaultsTest {
 		sql("INSERT INTO DDT_OUT_SPEC (DCS_FILTER, DCS_NUMDOC, DCS_SERIEDOC, DCS_ESERCIZIO) VALUES ('01', '1', '', '2026')");
 		assertEquals(1, conta("SELECT COUNT(*) FROM DDT_OUT_SPEC WHERE DCS_NREGPROV = 0 AND DCS_GENPROV = 'N'"));
 	}
+
+	/** The program logs from INFO up, as its shipped settings say: a print does not write the reports' DEBUG lines. */
+	@Test
+	void loggingStartsAtInfo() {
+		org.apache.log4j.Logger log = new it.dao.util.log.DaoLogger().getLogger(net.sf.jasperreports.engine.JasperFillManager.class);
+		assertTrue(log.isInfoEnabled() && !log.isDebugEnabled());
+	}
 }
