@@ -74,9 +74,10 @@ public class DaoMask extends DaoPane {
 		bottom.add(p_toolBar, BorderLayout.CENTER);
 		add(bottom, BorderLayout.SOUTH);
 
-		butCerca = createToolButton("Cerca", "Cerca", "/it/dao/atlantis/base/risorse/i_find.png", key(KeyEvent.VK_F3), () -> azione_cerca(null));
-		butCerca.setVisible(false);
+		// pulsanti a destra: spazio (0), Cerca (1: DoMkShowDocs lo usa come "Visualizza"; visibile
+		// finche' la finestra non lo nasconde con setShowSearchButton(false)), aggiunti, Ok, Annulla
 		p_toolBar.add(Box.createHorizontalGlue());
+		butCerca = createToolButton("Cerca", "Cerca", "/it/dao/atlantis/base/risorse/i_find.png", key(KeyEvent.VK_F3), () -> azione_cerca(null));
 		butOk = createToolButton("Ok", "Ok", null, key(KeyEvent.VK_F10), () -> azione_salva());
 		butAnnulla = createToolButton("Annulla", "Annulla", null, key(KeyEvent.VK_ESCAPE), () -> azione_annulla());
 	}

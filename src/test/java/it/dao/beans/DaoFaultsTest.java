@@ -288,4 +288,13 @@ class DaoFaultsTest {
 		org.apache.log4j.Logger log = new it.dao.util.log.DaoLogger().getLogger(net.sf.jasperreports.engine.JasperFillManager.class);
 		assertTrue(log.isInfoEnabled() && !log.isDebugEnabled());
 	}
+
+	/** The documents viewer takes the mask's search button (toolbar component 1) as its "Visualizza" button. */
+	@Test
+	void documentsViewerUsesTheMasksSearchButton() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			it.dao.atlantis.docu.dialog.DoMkShowDocs w = new it.dao.atlantis.docu.dialog.DoMkShowDocs();
+			w.dispose();
+		});
+	}
 }
