@@ -447,14 +447,22 @@ public class DaoAnagrafica extends DaoPane {
 		return new ObjectMapper().writeValueAsString(obj);
 	}
 
-	private boolean isKeyComplete() {
+	/**
+	 * Chiave impostata: in carica una parte lasciata vuota ("", es. la serie di un documento)
+	 * e' presente, manca solo quella senza valore; in ricerca servono tutte le parti. Una chiave
+	 * tutta vuota non e' impostata.
+	 */
+	protected boolean isKeyComplete() {
+		boolean filled = false;
 		for (String k : getKeyFields()) {
 			JComponent c = getDaoComponent(k);
-			if (c == null || (!p_nullKeys && isEmptyValue(((DaoDbComponent) c).getValue()))) {
+			Object v = c == null ? null : ((DaoDbComponent) c).getValue();
+			if (c == null || (!p_nullKeys && isEmptyValue(v) && (v == null || p_modo != MODO_CARICA))) {
 				return false;
 			}
+			filled |= !isEmptyValue(v);
 		}
-		return true;
+		return filled || p_nullKeys;
 	}
 
 	// ================================================================== lettura
@@ -723,7 +731,7 @@ public class DaoAnagrafica extends DaoPane {
 
 	/** nuovo record con i valori iniziali indicati (per nome colonna) */
 	public void azione_carica(Hashtable<String, Object> values) {
-		if (!p_actionAddEnabled) {
+		if (!p_actionAddEnabled || isNewRecordWith(values)) {
 			return;
 		}
 		if (p_modo != MODO_INTERROGA && !confirmAbandon(true)) {
@@ -750,6 +758,30 @@ public class DaoAnagrafica extends DaoPane {
 		}
 		fire(new DaoAnagEventAfterRecAdd(this));
 		focusLater(p_counterComponent != null && p_focusVaria != null ? p_focusVaria : (p_focusInterroga != null ? p_focusInterroga : p_focusVaria));
+	}
+
+	/**
+	 * Il record nuovo ha gia' i valori indicati e nessun'altra modifica: impostarli di nuovo fa
+	 * ripartire i listener della finestra che chiamano azione_carica (EcAnSitiData).
+	 */
+	private boolean isNewRecordWith(Hashtable<String, Object> values) {
+		if (p_modo != MODO_CARICA || values == null || p_salvareDati) {
+			return false;
+		}
+		for (JComponent c : getDaoComponents()) {
+			DaoDbComponent d = (DaoDbComponent) c;
+			String f = d.getDbFieldName() == null ? "" : d.getDbFieldName();
+			Object v = values.get(f);
+			if (values.containsKey(f) ? v == null || !String.valueOf(v).equals(String.valueOf(d.getValue())) : d.isChanged()) {
+				return false;
+			}
+		}
+		for (DaoChild c : getDaoChilds()) {
+			if (c.isChanged()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** modifica del record della chiave impostata (modo Varia) */
@@ -1198,7 +1230,7 @@ public class DaoAnagrafica extends DaoPane {
 			return Integer.valueOf((int) n);
 		}
 		if (cur instanceof String) {
-			return String.valueOf(n);
+			return p_counterComponent.zeroFilled(String.valueOf(n));
 		}
 		return Long.valueOf(n);
 	}
