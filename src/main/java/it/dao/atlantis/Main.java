@@ -985,7 +985,8 @@ public class Main extends DaoJMainFrame {
 	/**
 	 * I codici fissi (COD_FISSI, COD_FISSI_2) della prima azienda, che le finestre leggono (una
 	 * riga per tabella, azienda italiana), la sua nazione (NAZIONI) e il tipo di registrazione
-	 * effettivo (TIPI_REG). Le aziende create in seguito li copiano da questa (BaMkCreaAzienda).
+	 * effettivo (TIPI_REG) e l'unita' di misura proposta sugli articoli. Le aziende create in
+	 * seguito li copiano da questa (BaMkCreaAzienda).
 	 */
 	private void creaCodiciFissi(Connection conn, String ditta) {
 		DaoQueryDML fissi = new DaoQueryDML(conn, "COD_FISSI");
@@ -1005,7 +1006,13 @@ public class Main extends DaoJMainFrame {
 		nazione.addKey(new KeyValue("NA_CODICE", Types.VARCHAR, "ITA"));
 		nazione.addField(new FieldValue("NA_ISO", Types.VARCHAR, "IT"));
 		nazione.addField(new FieldValue("NA_NOME", Types.VARCHAR, "ITALIA"));
-		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true) || !nazione.executeUpdate(true)) {
+		// l'unita' di misura che l'articolo propone (MaAnArt: "NR")
+		DaoQueryDML um = new DaoQueryDML(conn, "UNITA_MIS");
+		um.addKey(new KeyValue("UM_FILTER", Types.VARCHAR, ditta));
+		um.addKey(new KeyValue("UM_CODICE", Types.VARCHAR, "NR"));
+		um.addField(new FieldValue("UM_DESCR", Types.VARCHAR, "NUMERO"));
+		if (!fissi.executeUpdate(true) || !fissi2.executeUpdate(true) || !tipoReg.executeUpdate(true) || !nazione.executeUpdate(true)
+				|| !um.executeUpdate(true)) {
 			p_log.error("Codici fissi della ditta " + ditta + " non scritti");
 		}
 	}
