@@ -120,7 +120,15 @@ public class MainTest {
 		}
 		assertTrue(finestre.contains("Allineamento tabelle database"), "finestre: " + finestre);
 
-		// ogni voce del menu apre la sua finestra senza eccezioni
+		// ogni voce del menu apre la sua finestra senza eccezioni, con i moduli in licenza (righe
+		// SYS_LICENCE_C della licenza 1 scritte dalla prova nel suo database, non dal programma)
+		try (Connection conn = apri(); PreparedStatement ps = conn.prepareStatement("INSERT INTO SYS_LICENCE_C (LC_ID, LC_MODULE) VALUES (1, ?)")) {
+			for (String modulo : new String[] { "CONT", "MAGA", "MAGAV", "VEND", "ACQ", "ORD", "POS", "AGE", "CESP", "DBASE", "AUMZ", "DOC", "STATV" }) {
+				ps.setString(1, modulo);
+				ps.executeUpdate();
+			}
+		}
+		mn.loadInstalledModule();
 		List<String> guasti = apriOgniVoce(mn);
 		assertTrue(guasti.isEmpty(), guasti.size() + " voci del menu non si aprono:\n" + String.join("\n", guasti));
 		SwingUtilities.invokeAndWait(mn::dispose);

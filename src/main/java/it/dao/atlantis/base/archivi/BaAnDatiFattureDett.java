@@ -3,6 +3,7 @@ package it.dao.atlantis.base.archivi;
 import it.dao.atlantis.base.data.entity.BaEnDatiFatture;
 import it.dao.atlantis.base.data.entity.BaEnNazione;
 import it.dao.atlantis.base.data.entity.BaEnSoggetto;
+import it.dao.atlantis.base.dialog.BaMkDatiFattureFile;
 import it.dao.atlantis.base.proc.BaPrDatiFatture;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.atlantis.vend.proc.VePrXmlFattElettronica12;
@@ -148,6 +149,23 @@ public class BaAnDatiFattureDett extends JInternalFrame
         // txtRiga stays in the layout, bound to DFSD_RIGA, so the row number can still be read for
         // apriDettaglioImponibili. It is only hidden from view.
         txtRiga.setVisible(false);
+
+        // Generazione del file della comunicazione (BaMkDatiFattureFile) dell'estrazione caricata
+        JButton butFile = new JButton("Genera file");
+        butFile.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_cog.png"))); // NOI18N
+        butFile.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                if (daoAnagrafica1.getModo() == 1 && daoAnagrafica1.isRecordLoaded())
+                {
+                    BaMkDatiFattureFile file = new BaMkDatiFattureFile(DaoSingletonObjectProvider.getJMainFrame(), true, DaoNumeric.toLong(txtNumero.getValue()));
+                    file.setLocationRelativeTo(DaoSingletonObjectProvider.getJMainFrame());
+                    file.setVisible(true);
+                }
+            }
+        });
+        daoAnagrafica1.getToolbar().add(butFile, daoAnagrafica1.getToolbar().getComponentIndex(daoAnagrafica1.getButtonEsci()));
     }
     
     private void initComponents() {

@@ -795,7 +795,10 @@ public class CsMkSelCespiti extends javax.swing.JInternalFrame
 		{
 		    // Deferred a second time so the new model is installed first; selecting row 0 fires
 		    // the selection listener, which loads the progressives of the first cespite.
-		    tblCesp.setRowSelectionInterval(0, 0);
+		    if (tblCesp.getRowCount() > 0)
+		    {
+			tblCesp.setRowSelectionInterval(0, 0);
+		    }
 		});
 	    }
 	});
