@@ -117,6 +117,12 @@ public class MainTest {
 			// la prima azienda ha il suo setup di sistema, che le aziende create dopo copiano
 			assertEquals(2, intero(conn, "SELECT CAST(SU_VALUE AS INTEGER) FROM SYS_SETUP WHERE SU_FILTER = '0001' AND SU_ID = 2"));
 			assertTrue(intero(conn, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_CLASS = 'it.dao.atlantis.base.dialog.BaMkCambioEsercizio'") == 1);
+			// le schede dove parte il lavoro sono nel menu; un aiuto interno (_MaMkUtilCosti) no
+			for (String voce : new String[] { "vend.archivi.VeAnFattOut", "vend.archivi.VeAnDdtOut", "ord.archivi.OrAnImpCli", "ord.archivi.OrAnOrdFor",
+					"pos.archivi.PoAnPosOut", "acq.archivi.AqAnDdtIn", "maga.archivi.MaAnArt", "maga.archivi.MaAnDocMag", "base.dialog.BaMkStpLiqIvaAnn" }) {
+				assertEquals(1, intero(conn, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_CLASS = 'it.dao.atlantis." + voce + "'"), voce);
+			}
+			assertEquals(0, intero(conn, "SELECT COUNT(*) FROM SYS_MENU WHERE ME_CLASS LIKE '%._MaMkUtilCosti' OR ME_CLASS LIKE '%.BaMkLiqIvaAnn'"));
 		}
 		assertTrue(finestre.contains("Allineamento tabelle database"), "finestre: " + finestre);
 
