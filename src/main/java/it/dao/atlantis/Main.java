@@ -397,7 +397,6 @@ public class Main extends DaoJMainFrame {
 		{ "maga.dialog.MaMkChiudiLotti", "Chiusura lotti evasi" },
 		{ "maga.dialog.MaMkCopiaCostiArt", "Copia costi articolo" },
 		{ "maga.dialog.MaMkCreaCostiArt", "Crea costi articolo" },
-		{ "maga.dialog.MaMkGiacenze", "Giacenze" },
 		{ "maga.dialog.MaMkImportAggArticoli", "Importazione alti dati articoli" },
 		{ "maga.dialog.MaMkListaDocDocMag", "Pannello Documenti di Magazzino" },
 		{ "maga.dialog.MaMkMonitorAcqVen", "Controllo Acquistato / Venduto" },
