@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.base.archivi.BaAnDatiFattureDett;
 import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v2.CessionarioCommittenteDTEType;
 import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v2.DatiFatturaBodyDTEType;
 import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v2.DatiFatturaType;
@@ -30,8 +31,10 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -45,7 +48,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The invoice-data communication (Dati Fattura 2.0) of issued invoices generated as the user does
- * it: the dialog opens on communication 1 with the company's data, the user presses "Genera" and
+ * it: from the communication's form (BaAnDatiFattureDett) "Genera file" opens the dialog on
+ * communication 1 with the company's data, the user presses "Genera" and
  * saves the file offered by the file chooser. The file read back with the v2 classes carries the
  * counterpart, the document and the VAT summaries of the DATI_FATT* rows.
  * <p>
@@ -145,6 +149,16 @@ class BaMkDatiFattureFileTest {
 		return null;
 	}
 
+	private static void raccogliPulsanti(Container c, List<JButton> trovati) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JButton && "Genera file".equals(((JButton) k).getText())) {
+				trovati.add((JButton) k);
+			} else if (k instanceof Container) {
+				raccogliPulsanti((Container) k, trovati);
+			}
+		}
+	}
+
 	/** The save dialog the mask opens, once it is shown. */
 	private static JFileChooser attendiChooser() throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
@@ -170,11 +184,32 @@ class BaMkDatiFattureFileTest {
 		File file = new File("target/test-datifatt-out/IT01234567897_DF_00001.xml").getAbsoluteFile();
 		file.getParentFile().mkdirs();
 		file.delete();
-		final BaMkDatiFattureFile[] w = new BaMkDatiFattureFile[1];
+		// the communication loaded in its form (menu Base / Comunicazione dati fatture), then "Genera file"
+		Hashtable<String, Object> chiave = new Hashtable<String, Object>();
+		chiave.put("DFS_CODICE", 1L);
+		chiave.put("DFS_CLIFOR", "C");
+		chiave.put("DFS_CODSOGG", "C1");
 		SwingUtilities.invokeAndWait(() -> {
-			w[0] = new BaMkDatiFattureFile(main, false, 1L);
-			w[0].setVisible(true);
+			BaAnDatiFattureDett dett = new BaAnDatiFattureDett(chiave);
+			main.getDesktopPane().add(dett);
+			dett.setVisible(true);
 		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		List<JButton> pulsanti = new ArrayList<JButton>();
+		raccogliPulsanti(main.getDesktopPane(), pulsanti);
+		assertEquals(1, pulsanti.size(), "Genera file");
+		SwingUtilities.invokeLater(pulsanti.get(0)::doClick);
+		final BaMkDatiFattureFile[] w = new BaMkDatiFattureFile[1];
+		for (int i = 0; i < 100 && w[0] == null; i++) {
+			Thread.sleep(100);
+			for (Window f : Window.getWindows()) {
+				if (f instanceof BaMkDatiFattureFile && f.isShowing()) {
+					w[0] = (BaMkDatiFattureFile) f;
+				}
+			}
+		}
+		assertNotNull(w[0], "no file window; messages: " + main.messaggi);
 		// the mask loads the company data in later events
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(() -> {
 		}));
