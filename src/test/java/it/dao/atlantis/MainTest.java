@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoDbComponent;
+import it.dao.util.DaoBeansUtil;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoSingletonObjectProvider;
 
@@ -18,6 +21,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -169,6 +173,86 @@ public class MainTest {
 			assertEquals(nUtility, intero(conn, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"));
 		}
 		SwingUtilities.invokeAndWait(mn2::dispose);
+	}
+
+	/**
+	 * Il primo avvio su PostgreSQL (tipo 14, utente e database atlantis su questa macchina, come dice
+	 * il README; .ci/run lo installa e lo avvia): le utility girano tutte senza transazioni
+	 * interrotte, TIPI_DOC ha le righe delle utility, ogni schema e' registrato una volta e una scheda
+	 * salva e ritrova il suo record nello schema APP.
+	 */
+	@Test
+	public void primoAvvioSuPostgreSQL() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "serve un display (xvfb-run)");
+		Connection pg;
+		try {
+			pg = DriverManager.getConnection("jdbc:postgresql://127.0.0.1/atlantis", "atlantis", "atlantis");
+		} catch (SQLException e) {
+			Assumptions.abort("PostgreSQL non disponibile: " + e.getMessage());
+			return;
+		}
+		try (Statement st = pg.createStatement()) {
+			st.execute("DROP SCHEMA IF EXISTS APP CASCADE");
+		}
+		List<String> errori = Collections.synchronizedList(new ArrayList<>());
+		AppenderSkeleton registro = new AppenderSkeleton() {
+			@Override
+			protected void append(LoggingEvent ev) {
+				String m = ev.getRenderedMessage();
+				if (m.contains("transaction is aborted") || m.contains("duplicate key")) {
+					errori.add(m);
+				}
+			}
+
+			@Override
+			public void close() {
+			}
+
+			@Override
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger.getRootLogger().addAppender(registro);
+		Main precedente = (Main) DaoSingletonObjectProvider.getJMainFrame();
+		try {
+			Thread avvio = new Thread(() -> Main.main(new String[] { "14", "127.0.0.1", "atlantis", "atlantis", "atlantis" }), "avvio-pg");
+			avvio.setDaemon(true);
+			avvio.start();
+			List<String> altriMessaggi = new ArrayList<>();
+			JOptionPane accesso = attendiDialogo("Accesso", altriMessaggi);
+			assertTrue(errori.isEmpty(), "aggiornamento: " + errori);
+			pg.setSchema("app");
+			assertEquals(contaUtility(), intero(pg, "SELECT MAX(UD_NPROGR) FROM UPDATE_DATA"));
+			assertEquals(1, intero(pg, "SELECT COUNT(*) FROM TIPI_DOC WHERE TD_CODICE = 'POS'"));
+			assertEquals(2, intero(pg, "SELECT COUNT(*) FROM SYS_SCHEMA WHERE SC_ID IN ('POS', 'ORD')"));
+			compila(accesso, "admin", "segreta");
+			conferma(accesso);
+			JOptionPane azienda = attendiDialogo("Creazione azienda", altriMessaggi);
+			compila(azienda, "0001", "DITTA PG");
+			conferma(azienda);
+			conferma(attendiDialogo("Esercizio", altriMessaggi));
+			Main mn = attendiMenu(precedente);
+			DaoAnagrafica[] anag = new DaoAnagrafica[1];
+			SwingUtilities.invokeAndWait(() -> {
+				Object w = DaoLaunchClass.launchGenericWindowClass(mn, mn.getDesktopPane(), "it.dao.atlantis.base.archivi.BaAnNazioni");
+				anag[0] = (DaoAnagrafica) DaoBeansUtil.getAllComponents((Container) w, DaoAnagrafica.class).get(0);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				anag[0].azione_carica();
+				for (String[] campo : new String[][] { { "NA_CODICE", "FRA" }, { "NA_NOME", "FRANCIA" }, { "NA_ISO", "FR" } }) {
+					((DaoDbComponent) anag[0].getDaoComponent(campo[0])).setValue(campo[1]);
+					((DaoDbComponent) anag[0].getDaoComponent(campo[0])).setChanged(true);
+				}
+				assertTrue(anag[0].azione_salva());
+			});
+			assertEquals(1, intero(pg, "SELECT COUNT(*) FROM NAZIONI WHERE NA_FILTER = '0001' AND NA_CODICE = 'FRA' AND NA_ISO = 'FR'"));
+			assertTrue(errori.isEmpty(), "dopo l'accesso: " + errori);
+			SwingUtilities.invokeAndWait(mn::dispose);
+		} finally {
+			Logger.getRootLogger().removeAppender(registro);
+			pg.close();
+		}
 	}
 
 	/**
