@@ -442,7 +442,10 @@ public class DaoList extends Vector<Object[]> {
 		setValue(riga, colIndexOrFail(colonna), valore);
 	}
 
+	/** Imposta il valore della cella; la riga subito dopo l'ultima si aggiunge (vuota) alla lista. */
 	public void setValue(int riga, int colonna, Object valore) {
+		if (riga == size())
+			add(new Object[p_columnName.length]);
 		Object[] r = get(riga);
 		if (colonna >= r.length) {
 			r = Arrays.copyOf(r, Math.max(colonna + 1, p_columnName.length));

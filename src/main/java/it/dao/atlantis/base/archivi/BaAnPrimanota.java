@@ -7,8 +7,15 @@ import it.dao.atlantis.base.data.entity.BaEnCliente;
 import it.dao.atlantis.base.data.entity.BaEnFattEletrPassiva;
 import it.dao.atlantis.base.data.entity.BaEnFornitore;
 import it.dao.atlantis.base.data.entity.BaEnSoggetto;
+import it.dao.atlantis.base.dialog.BaMkChiudiPartite;
+import it.dao.atlantis.base.dialog.BaMkCreaPartite;
 import it.dao.atlantis.base.dialog.BaMkSelFattElettrPassive;
 import it.dao.atlantis.base.proc.BaPrAutoPn;
+import it.dao.atlantis.base.proc.BaPrCheckGestPartite;
+import it.dao.atlantis.base.proc.BaPrPartite;
+import it.dao.atlantis.base.proc.BaPrPrimanotaPartite;
+import it.dao.atlantis.base.util.ChiusuraPartite;
+import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
 import it.dao.beans.DaoButton;
@@ -98,6 +105,8 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 
 	/** Automatismi delle righe proposte dalla causale (nell'ordine delle righe), null se nessuna. */
 	private List<char[]> p_automatismi = null;
+	/** La riga di cui "Calcola" sta calcolando l'importo (la quadratura la esclude), -1 nessuna. */
+	private int p_rigaInCalcolo = -1;
 	/** Fattura elettronica ricevuta da collegare alla registrazione quando viene salvata. */
 	private String p_idFatturaPassiva = null;
 	private BaMkSelFattElettrPassive p_callerPassiva = null;
@@ -647,20 +656,42 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			char[] f = p_automatismi.get(r);
 			auto.addRow(r + 1, f[0], f[1], f[2], f[3], f[4], f[5]);
 			auto.setAliquota(r + 1, aliquota(DaoString.getNotNullString(daoChild1.getRow(r).get("PNC_CODIVA"))));
+			// l'importo proprio di una riga e' solo quello scritto dall'utente nelle righe "Legge"
+			if (legge(f)) {
+				Hashtable<String, Object> riga = daoChild1.getRow(r);
+				auto.setImporto(r + 1, DaoNumeric.toDouble(riga.get("PNC_IMPDAR")) + DaoNumeric.toDouble(riga.get("PNC_IMPAVE")));
+			}
 		}
 		auto.setTotaleDocumento(DaoNumeric.toDouble(txtTotDoc.getValue()));
-		for (int r = 0; r < n; r++) {
-			auto.processRow(r + 1);
-			double importo = DaoMath.round(auto.getImportoAuto(), nDec);
-			char segno = auto.getSegno() == '\0' ? p_automatismi.get(r)[0] : auto.getSegno();
-			auto.setImporto(r + 1, importo);
-			Hashtable<String, Object> valori = new Hashtable<String, Object>();
-			valori.put("PNC_IMPDAR", Double.valueOf(segno == 'D' ? importo : 0d));
-			valori.put("PNC_IMPAVE", Double.valueOf(segno == 'A' ? importo : 0d));
-			daoChild1.setRow(r, valori);
+		try {
+			for (int r = 0; r < n; r++) {
+				if (legge(p_automatismi.get(r))) {
+					continue;
+				}
+				p_rigaInCalcolo = r;
+				auto.processRow(r + 1);
+				double importo = DaoMath.round(auto.getImportoAuto(), nDec);
+				char segno = auto.getSegno() == '\0' ? p_automatismi.get(r)[0] : auto.getSegno();
+				Hashtable<String, Object> valori = new Hashtable<String, Object>();
+				valori.put("PNC_IMPDAR", Double.valueOf(segno == 'D' ? importo : 0d));
+				valori.put("PNC_IMPAVE", Double.valueOf(segno == 'A' ? importo : 0d));
+				daoChild1.setRow(r, valori);
+			}
+		} finally {
+			p_rigaInCalcolo = -1;
 		}
 		daoChild1.fillDataModel();
 		aggiornaTotali();
+	}
+
+	/** La riga ha l'automatismo "Legge": il suo importo lo scrive l'utente. */
+	private static boolean legge(char[] automatismi) {
+		for (int f = 1; f < automatismi.length; f++) {
+			if (automatismi[f] == 'L') {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Percentuale del codice IVA (0 se vuoto o sconosciuto). */
@@ -678,10 +709,11 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 	/**
 	 * Differenza tra il totale dare e il totale avere delle righe (positiva se prevale il dare),
 	 * arrotondata ai decimali degli importi.
-	 * @param escludiRigaCorrente senza la riga in modifica (per calcolarne l'importo di quadratura)
+	 * @param escludiRigaCorrente senza la riga in modifica, o in calcolo (per calcolarne l'importo di quadratura)
 	 */
 	public double getImportoQuadratura(boolean escludiRigaCorrente) {
-		double[] t = totali(escludiRigaCorrente ? daoChild1.getCurRow() : -1);
+		int corrente = p_rigaInCalcolo >= 0 ? p_rigaInCalcolo : daoChild1.getCurRow();
+		double[] t = totali(escludiRigaCorrente ? corrente : -1);
 		return DaoMath.round(t[0] - t[1], daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount());
 	}
 
@@ -754,7 +786,36 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		if (messaggio != null) {
 			DaoSingletonObjectProvider.getJMainFrame().showMessage(messaggio, 1, false, true);
 			evt.setCancelEvent(true);
+			return;
 		}
+		numeraProtocollo();
+	}
+
+	/**
+	 * Una registrazione di un registro IVA senza protocollo prende il numero successivo all'ultimo
+	 * dello stesso registro (tipo e numero della causale) e serie nell'esercizio.
+	 */
+	private void numeraProtocollo() {
+		if (DaoNumeric.toLong(txtNProt.getValue()) != 0) {
+			return;
+		}
+		DaoQuery dqCau = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CC_REG_AV, CC_NREGIVA FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+		dqCau.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dqCau.addParameter(2, txtCausale.getString().trim());
+		Object[] cau = dqCau.getRow();
+		if (cau == null || DaoString.getNotNullString(cau[0]).trim().length() == 0 || DaoNumeric.toInteger(cau[1]) == 0) {
+			return;
+		}
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT MAX(P.PNT_NPROT) FROM PRI_NOTA_T P INNER JOIN CAU_CONT C"
+				+ " ON P.PNT_FILTER = C.CC_FILTER AND P.PNT_CAUSALE = C.CC_CODICE WHERE P.PNT_FILTER = ? AND P.PNT_ESERCIZIO = ?"
+				+ " AND C.CC_REG_AV = ? AND C.CC_NREGIVA = ? AND TRIM(COALESCE(P.PNT_SERIEPROT, '')) = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, txtEsercizio.getString().trim());
+		dq.addParameter(3, DaoString.getNotNullString(cau[0]).trim());
+		dq.addParameter(4, DaoNumeric.toInteger(cau[1]), Types.INTEGER);
+		dq.addParameter(5, txtSerieProt.getString().trim());
+		Object[] row = dq.getRow();
+		txtNProt.setValue(Long.valueOf((row == null ? 0L : DaoNumeric.toLong(row[0])) + 1L), true);
 	}
 
 	/** Il motivo per cui la registrazione non si puo' salvare, null se si puo'. */
@@ -805,6 +866,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 
 	/** Salvata la registrazione di una fattura ricevuta, la fattura ne prende i riferimenti. */
 	private void daoAnagrafica1DaoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
+		aggiornaPartite();
 		if (p_idFatturaPassiva == null) {
 			return;
 		}
@@ -820,6 +882,116 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		}
 		p_idFatturaPassiva = null;
 		p_callerPassiva = null;
+	}
+
+	// ===================================================================== partite
+
+	/**
+	 * Salvata la registrazione, con la gestione partite attiva (FS_PARTITE) e una causale che apre
+	 * (A) o chiude (C) partite: per le righe dei clienti e fornitori che le gestiscono si crea la
+	 * partita della registrazione con le sue scadenze, oppure si scelgono le partite aperte che la
+	 * riga salda.
+	 */
+	private void aggiornaPartite() {
+		java.sql.Connection conn = daoAnagrafica1.getConnection();
+		String ditta = daoAnagrafica1.getSetupFilter();
+		if (!UtSingletonObjectProvider.getEnFissi().GetField("FS_PARTITE", "N").equals("S")) {
+			return;
+		}
+		DaoQuery dq = new DaoQuery(conn, "SELECT CC_PARTITE FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+		dq.addParameter(1, ditta);
+		dq.addParameter(2, txtCausale.getString().trim());
+		Object[] cau = dq.getRow();
+		String tipo = cau == null ? "" : DaoString.getNotNullString(cau[0]).trim();
+		if (!tipo.equals("A") && !tipo.equals("C")) {
+			return;
+		}
+		String esercizio = txtEsercizio.getString().trim();
+		Long numReg = txtNumReg.getLong();
+		Date dtReg = txtDtReg.getDate();
+		Integer valuta = DaoNumeric.toInteger(txtValuta.getValue());
+		Hashtable<Object, ChiusuraPartite> chiusure = tipo.equals("C")
+				? BaPrPrimanotaPartite.trovaSaldoPartita(conn, ditta, esercizio, dtReg, numReg, valuta) : null;
+		for (int r = 0; r < daoChild1.getRowCount(); r++) {
+			Hashtable<String, Object> riga = daoChild1.getRow(r);
+			String sogg = DaoString.getNotNullString(riga.get("PNC_SOGGETTO")).trim();
+			if (sogg.length() == 0) {
+				continue;
+			}
+			BaPrCheckGestPartite chk = new BaPrCheckGestPartite(conn, ditta);
+			chk.setCodSoggetto(sogg, DaoString.getNotNullString(riga.get("PNC_CONTO")).trim());
+			if (chk.getTipo() == BaPrCheckGestPartite.CONTATTO || !chk.getGestionePartite()) {
+				continue;
+			}
+			double dare = DaoNumeric.toDouble(riga.get("PNC_IMPDAR"));
+			double importo = dare != 0d ? dare : DaoNumeric.toDouble(riga.get("PNC_IMPAVE"));
+			String segno = dare != 0d ? "D" : "A";
+			if (tipo.equals("A")) {
+				// una partita per registrazione: in modifica resta quella gia' creata
+				if (BaPrPartite.trovaPartita(conn, ditta, esercizio, dtReg, numReg).isEmpty()) {
+					apriPartita(chk, sogg, segno, importo, esercizio, numReg, dtReg, valuta);
+				}
+				return;
+			}
+			String uid = DaoString.getNotNullString(riga.get("PNC_UID_RIGA"));
+			ChiusuraPartite prec = chiusure.get(uid);
+			DaoList data = prec != null ? prec.data : BaPrPrimanotaPartite.caricaPartiteAperte(conn, ditta, sogg, valuta);
+			if (data == null || data.isEmpty()) {
+				continue;
+			}
+			BaMkChiudiPartite mk = new BaMkChiudiPartite();
+			mk.setData(data);
+			mk.setImporto(importo);
+			mk.setSegno(segno);
+			mk.setValuta(valuta);
+			mk.setCambio(DaoNumeric.toDouble(txtCambio.getValue()));
+			DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(mk);
+			mk.setVisible(true);
+			if (!mk.isCancelled()) {
+				BaPrPrimanotaPartite part = new BaPrPrimanotaPartite(conn, ditta);
+				part.stornaChiusura(esercizio, numReg, dtReg, uid);
+				part.scriviChiusura(esercizio, numReg, dtReg, uid, sogg, segno, mk.getData());
+			}
+		}
+	}
+
+	/** Propone la partita della registrazione (documento, totale, scadenze del pagamento del soggetto). */
+	private void apriPartita(BaPrCheckGestPartite chk, String sogg, String segno, double importo, String esercizio, Long numReg, Date dtReg, Integer valuta) {
+		double imponibile = 0d;
+		double imposta = 0d;
+		for (int r = 0; r < daoChild1.getRowCount(); r++) {
+			imponibile += DaoNumeric.toDouble(daoChild1.getRow(r).get("PNC_IMPON"));
+			imposta += DaoNumeric.toDouble(daoChild1.getRow(r).get("PNC_IMPOSTA"));
+		}
+		double cambio = DaoNumeric.toDouble(txtCambio.getValue());
+		Date dtDoc = txtDtDoc.getDate();
+		Hashtable<String, Object> ht = new Hashtable<String, Object>();
+		ht.put("ESERCIZIO", esercizio);
+		ht.put("NREG", numReg);
+		ht.put("DTREG", dtReg);
+		ht.put("TIPO", chk.getTipoAlfa());
+		ht.put("TIPO_SOGG", chk.getTipoAlfa());
+		ht.put("IN_OUT", chk.getTipo() == BaPrCheckGestPartite.CLIENTE ? "O" : "I");
+		ht.put("SOGGETTO", sogg);
+		ht.put("PAGAMENTO", chk.getCodPagamento());
+		ht.put("NDOC", txtNumDoc.getString().trim());
+		ht.put("SERIEDOC", txtSerieDoc.getString().trim());
+		if (dtDoc != null) {
+			ht.put("DTDOC", dtDoc);
+		}
+		ht.put("DTINI", dtDoc != null ? dtDoc : dtReg);
+		ht.put("VALUTA", valuta);
+		ht.put("CAMBIO", Double.valueOf(cambio));
+		ht.put("TOTDOC", Double.valueOf(importo));
+		ht.put("TOTDOCV", Double.valueOf(DaoMath.round(importo * cambio, daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount())));
+		ht.put("IMPONIBILE", Double.valueOf(imponibile));
+		ht.put("IMPOSTA", Double.valueOf(imposta));
+		ht.put("DESCRIZIONE", DaoString.cutTo(txtNote.getString().trim(), 255));
+		ht.put("DAREAVERE", segno);
+		BaMkCreaPartite mk = new BaMkCreaPartite();
+		mk.setData(ht);
+		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(mk);
+		mk.setVisible(true);
 	}
 
 	// ===================================================================== fatture elettroniche
