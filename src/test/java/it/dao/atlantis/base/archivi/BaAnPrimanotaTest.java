@@ -125,7 +125,9 @@ class BaAnPrimanotaTest {
 			st.executeUpdate("INSERT INTO TIPO_SALDACONTO (TS_FILTER, TS_CODICE, TS_DESCR, TS_CAUCONT, TS_CODPDC, TS_TIPOCLIFOR)"
 					+ " VALUES ('01', 'INC', 'Incassi', 'INC', '1.2', 'C')");
 		}
+		// the fixed settings are kept per thread: the form reads them on the event thread
 		UtSingletonObjectProvider.removeEnFissi();
+		SwingUtilities.invokeAndWait(UtSingletonObjectProvider::removeEnFissi);
 		Thread operatore = new Thread(BaAnPrimanotaTest::operatore, "operatore");
 		operatore.setDaemon(true);
 		operatore.start();
