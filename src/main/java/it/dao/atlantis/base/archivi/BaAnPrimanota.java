@@ -264,6 +264,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			}
 
 			public void daoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {
+				daoAnagrafica1DaoEventBeforeRecDelete(evt);
 			}
 
 			public void daoEventBeforeRecFind(DaoAnagEventBeforeRecFind evt) {
@@ -816,6 +817,19 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		dq.addParameter(5, txtSerieProt.getString().trim());
 		Object[] row = dq.getRow();
 		txtNProt.setValue(Long.valueOf((row == null ? 0L : DaoNumeric.toLong(row[0])) + 1L), true);
+	}
+
+	/**
+	 * Una registrazione si elimina solo se la prima nota lo permette (partite gia' saldate, in
+	 * distinta, tributi versati, registri stampati, ...): altrimenti se ne mostra il motivo.
+	 */
+	private void daoAnagrafica1DaoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {
+		try {
+			((BaDaPrimanota) daoAnagrafica1.getDaoData()).canDelete(null, txtEsercizio.getString().trim(), txtNumReg.getLong(), txtDtReg.getDate());
+		} catch (Exception ex) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 1, false, true);
+			evt.setCancelEvent(true);
+		}
 	}
 
 	/** Il motivo per cui la registrazione non si puo' salvare, null se si puo'. */

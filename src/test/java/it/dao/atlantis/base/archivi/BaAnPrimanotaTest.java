@@ -324,6 +324,22 @@ class BaAnPrimanotaTest {
 		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_PART WHERE PP_SEGNO = 'A' AND PP_PAGATO = 500"));
 		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'INC' AND (PNT_NPROT IS NULL OR PNT_NPROT = 0)"));
 
+		// the invoice whose item is partly paid cannot be deleted
+		Object[] pagata = riga("SELECT PNT_NUMREG FROM PRI_NOTA_T INNER JOIN PARTITE_T ON PA_FILTER = PNT_FILTER AND PA_ESERCIZIO = PNT_ESERCIZIO"
+				+ " AND PA_NUMREG = PNT_NUMREG AND PA_DATREG = PNT_DATREG INNER JOIN PARTITE_C ON PA_FILTER = PAC_FILTER AND PA_CODICE = PAC_CODICE"
+				+ " WHERE PAC_SALDO = 720");
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = pn.getDaoAnagrafica();
+			anag.azione_esci(false);
+			imposta("PNT_ESERCIZIO", "2026");
+			imposta("PNT_NUMREG", pagata[0]);
+			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-03-10"));
+			assertTrue(anag.recLoad());
+			assertTrue(!anag.azione_elimina(false));
+			assertTrue(main.messaggi.contains("La partita collegata alla registrazione è già stata saldata parzialmente o totalmente."), String.valueOf(main.messaggi));
+		});
+		assertEquals(2L, conta("SELECT COUNT(*) FROM PARTITE_T"));
+
 		// deleting the receipt reopens the item; deleting the first invoice takes its item away
 		elimina(riga("SELECT PNT_NUMREG FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'INC'")[0], "2026-03-20");
 		assertEquals(0L, conta("SELECT COUNT(*) FROM PRI_NOTA_PART"));
