@@ -941,10 +941,21 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			double importo = dare != 0d ? dare : DaoNumeric.toDouble(riga.get("PNC_IMPAVE"));
 			String segno = dare != 0d ? "D" : "A";
 			if (tipo.equals("A")) {
-				// una partita per registrazione: in modifica resta quella gia' creata
-				if (BaPrPartite.trovaPartita(conn, ditta, esercizio, dtReg, numReg).isEmpty()) {
-					apriPartita(chk, sogg, segno, importo, esercizio, numReg, dtReg, valuta);
+				// una partita per registrazione; in modifica, se l'importo e' cambiato e la partita
+				// non ha ancora pagamenti, la si elimina e la si ricrea
+				DaoList partita = BaPrPartite.trovaPartita(conn, ditta, esercizio, dtReg, numReg);
+				boolean ricrea = false;
+				if (!partita.isEmpty()) {
+					double totDare = DaoNumeric.toDouble(partita.sumColumn("DARE", 2));
+					double totAvere = DaoNumeric.toDouble(partita.sumColumn("AVERE", 2));
+					double totale = DaoMath.round(segno.equals("D") ? totDare : totAvere, daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount());
+					if (totale == importo || (totDare != 0d && totAvere != 0d)
+							|| !BaPrPartite.cancellaPartita(conn, ditta, DaoNumeric.toLong(partita.getValue(0, "CODICE")))) {
+						return;
+					}
+					ricrea = true;
 				}
+				apriPartita(chk, sogg, segno, importo, esercizio, numReg, dtReg, valuta, ricrea);
 				return;
 			}
 			String uid = DaoString.getNotNullString(riga.get("PNC_UID_RIGA"));
@@ -969,8 +980,11 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		}
 	}
 
-	/** Propone la partita della registrazione (documento, totale, scadenze del pagamento del soggetto). */
-	private void apriPartita(BaPrCheckGestPartite chk, String sogg, String segno, double importo, String esercizio, Long numReg, Date dtReg, Integer valuta) {
+	/**
+	 * Propone la partita della registrazione (documento, totale, scadenze del pagamento del
+	 * soggetto); ricrea: la partita precedente della registrazione e' appena stata eliminata.
+	 */
+	private void apriPartita(BaPrCheckGestPartite chk, String sogg, String segno, double importo, String esercizio, Long numReg, Date dtReg, Integer valuta, boolean ricrea) {
 		double imponibile = 0d;
 		double imposta = 0d;
 		for (int r = 0; r < daoChild1.getRowCount(); r++) {
@@ -1004,6 +1018,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		ht.put("DAREAVERE", segno);
 		BaMkCreaPartite mk = new BaMkCreaPartite();
 		mk.setData(ht);
+		mk.setArrivoDaPartitaCancellata(ricrea);
 		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(mk);
 		mk.setVisible(true);
 	}

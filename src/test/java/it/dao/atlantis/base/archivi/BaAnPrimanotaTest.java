@@ -240,12 +240,12 @@ class BaAnPrimanotaTest {
 	}
 
 	/** A new sales invoice of 1,220 for the customer, its rows from the causal and "Calcola". */
-	private static void fattura(String numDoc) {
+	private static void fattura(String numDoc, String dataDoc) {
 		DaoAnagrafica anag = pn.getDaoAnagrafica();
 		anag.azione_carica();
 		imposta("PNT_DATREG", java.sql.Date.valueOf("2026-03-10"));
 		imposta("PNT_NUMDOC", numDoc);
-		imposta("PNT_DATDOC", java.sql.Date.valueOf("2026-03-10"));
+		imposta("PNT_DATDOC", java.sql.Date.valueOf(dataDoc));
 		imposta("PNT_TOTDOC", Double.valueOf(1220));
 		imposta("PNT_CAUSALE", "FV");
 		DaoDbComponent cau = (DaoDbComponent) anag.getDaoComponent("PNT_CAUSALE");
@@ -261,7 +261,7 @@ class BaAnPrimanotaTest {
 	@Test
 	void calcolaDivideIlTotaleConLeRigheDellaCausale() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			fattura("1");
+			fattura("1", "2026-03-10");
 			DaoChild r = righe();
 			assertEquals(3, r.getRowCount());
 			assertEquals(1220d, ((Number) r.getRow(0).get("PNC_IMPDAR")).doubleValue(), 0.001);
@@ -278,7 +278,8 @@ class BaAnPrimanotaTest {
 	void partitaApertaChiusaInParteECancellataConLaRegistrazione() throws Exception {
 		for (String n : new String[] { "1", "2" }) {
 			SwingUtilities.invokeAndWait(() -> {
-				fattura(n);
+				// the second invoice's instalment falls due later
+				fattura(n, "2026-03-1" + n);
 				assertTrue(pn.getDaoAnagrafica().azione_salva(), String.valueOf(main.messaggi));
 			});
 		}
@@ -287,6 +288,30 @@ class BaAnPrimanotaTest {
 		assertEquals(2L, conta("SELECT PNT_NPROT FROM PRI_NOTA_T WHERE PNT_NUMDOC = '2'"));
 		assertEquals(2L, conta("SELECT COUNT(*) FROM PARTITE_T WHERE PA_CODSOGG = '0000001' AND PA_CHIUSA = 'N' AND PA_TIPO = 'C'"));
 		assertEquals(2440d, ((Number) riga("SELECT SUM(PAC_SALDO) FROM PARTITE_C")[0]).doubleValue(), 0.001);
+		// the second invoice corrected to 610: its item, not yet paid, is made again for the new amount
+		Object[] seconda = riga("SELECT PNT_NUMREG FROM PRI_NOTA_T WHERE PNT_NUMDOC = '2'");
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = pn.getDaoAnagrafica();
+			anag.azione_esci(false);
+			imposta("PNT_ESERCIZIO", "2026");
+			imposta("PNT_NUMREG", seconda[0]);
+			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-03-10"));
+			assertTrue(anag.recLoad());
+			anag.azione_varia();
+			imposta("PNT_TOTDOC", Double.valueOf(610));
+			Hashtable<String, Object> importi = new Hashtable<String, Object>();
+			importi.put("PNC_IMPDAR", Double.valueOf(610));
+			righe().setRow(0, importi);
+			importi = new Hashtable<String, Object>();
+			importi.put("PNC_IMPAVE", Double.valueOf(500));
+			righe().setRow(1, importi);
+			importi = new Hashtable<String, Object>();
+			importi.put("PNC_IMPAVE", Double.valueOf(110));
+			righe().setRow(2, importi);
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals(2L, conta("SELECT COUNT(*) FROM PARTITE_T"));
+		assertEquals(1830d, ((Number) riga("SELECT SUM(PAC_SALDO) FROM PARTITE_C")[0]).doubleValue(), 0.001);
 		Object[] prima = riga("SELECT PA_CODICE, PNT_NUMREG FROM PARTITE_T INNER JOIN PRI_NOTA_T ON PA_FILTER = PNT_FILTER"
 				+ " AND PA_ESERCIZIO = PNT_ESERCIZIO AND PA_NUMREG = PNT_NUMREG AND PA_DATREG = PNT_DATREG WHERE PNT_NUMDOC = '1'");
 		assertNotNull(prima);
@@ -316,11 +341,11 @@ class BaAnPrimanotaTest {
 			r.fillDataModel();
 			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
 		});
-		// the items proposed for the two invoices, then the open items of the customer for the receipt
-		assertEquals(3, finestre.size(), String.valueOf(finestre));
-		assertTrue(finestre.get(2).startsWith("BaMkChiudiPartite"), String.valueOf(finestre));
+		// the items proposed for the two invoices and the corrected one, then the customer's open items for the receipt
+		assertEquals(4, finestre.size(), String.valueOf(finestre));
+		assertTrue(finestre.get(3).startsWith("BaMkChiudiPartite"), String.valueOf(finestre));
 		assertEquals(1L, conta("SELECT COUNT(*) FROM PARTITE_C WHERE PAC_SALDO = 720"));
-		assertEquals(1940d, ((Number) riga("SELECT SUM(PAC_SALDO) FROM PARTITE_C")[0]).doubleValue(), 0.001);
+		assertEquals(1330d, ((Number) riga("SELECT SUM(PAC_SALDO) FROM PARTITE_C")[0]).doubleValue(), 0.001);
 		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_PART WHERE PP_SEGNO = 'A' AND PP_PAGATO = 500"));
 		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'INC' AND (PNT_NPROT IS NULL OR PNT_NPROT = 0)"));
 
@@ -343,7 +368,7 @@ class BaAnPrimanotaTest {
 		// deleting the receipt reopens the item; deleting the first invoice takes its item away
 		elimina(riga("SELECT PNT_NUMREG FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'INC'")[0], "2026-03-20");
 		assertEquals(0L, conta("SELECT COUNT(*) FROM PRI_NOTA_PART"));
-		assertEquals(2440d, ((Number) riga("SELECT SUM(PAC_SALDO) FROM PARTITE_C")[0]).doubleValue(), 0.001);
+		assertEquals(1830d, ((Number) riga("SELECT SUM(PAC_SALDO) FROM PARTITE_C")[0]).doubleValue(), 0.001);
 		elimina(prima[1], "2026-03-10");
 		assertEquals(0L, conta("SELECT COUNT(*) FROM PARTITE_T WHERE PA_CODICE = " + prima[0]));
 		assertEquals(1L, conta("SELECT COUNT(*) FROM PARTITE_T"));
