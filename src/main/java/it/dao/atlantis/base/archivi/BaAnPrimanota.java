@@ -1,6 +1,7 @@
 package it.dao.atlantis.base.archivi;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.base.data.BaDaPartite;
 import it.dao.atlantis.base.data.BaDaPrimanota;
 import it.dao.atlantis.base.data.BaDaPrimanotaChild;
 import it.dao.atlantis.base.data.entity.BaEnCliente;
@@ -942,15 +943,24 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			String segno = dare != 0d ? "D" : "A";
 			if (tipo.equals("A")) {
 				// una partita per registrazione; in modifica, se l'importo e' cambiato e la partita
-				// non ha ancora pagamenti, la si elimina e la si ricrea
+				// non ha ancora pagamenti ne' scadenze in distinta, la si elimina e la si ricrea
 				DaoList partita = BaPrPartite.trovaPartita(conn, ditta, esercizio, dtReg, numReg);
 				boolean ricrea = false;
 				if (!partita.isEmpty()) {
+					Long codice = DaoNumeric.toLong(partita.getValue(0, "CODICE"));
 					double totDare = DaoNumeric.toDouble(partita.sumColumn("DARE", 2));
 					double totAvere = DaoNumeric.toDouble(partita.sumColumn("AVERE", 2));
 					double totale = DaoMath.round(segno.equals("D") ? totDare : totAvere, daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount());
-					if (totale == importo || (totDare != 0d && totAvere != 0d)
-							|| !BaPrPartite.cancellaPartita(conn, ditta, DaoNumeric.toLong(partita.getValue(0, "CODICE")))) {
+					BaDaPartite daPartite = new BaDaPartite();
+					daPartite.setConnection(conn);
+					daPartite.setSetupFilter(ditta);
+					try {
+						daPartite.canDelete(null, codice);
+					} catch (Exception ex) {
+						DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 1, false, true);
+						return;
+					}
+					if (totale == importo || (totDare != 0d && totAvere != 0d) || !BaPrPartite.cancellaPartita(conn, ditta, codice)) {
 						return;
 					}
 					ricrea = true;
