@@ -1028,8 +1028,19 @@ public class Main extends DaoJMainFrame {
 			{ "RC", "Reverse charge art. 17 c.6 DPR 633/72", 0, "N6.9", "N" } };
 
 	/**
-	 * I codici IVA (COD_IVA) e il tipo di ordine di produzione predefinito (TIPI_ODP) della prima
-	 * azienda; le aziende create in seguito li copiano da questa (BaMkCreaAzienda).
+	 * Le causali dei documenti di produzione: campo del tipo ordine, causale documento e di
+	 * magazzino, descrizione, aggiornamento di esistenza, ordinato e impegnato (vuoto: invariato).
+	 */
+	private static final String[][] CAUSALI_PRODUZIONE = {
+			{ "TO_CAU_CARFIN", "CARPF", "Carico prodotto finito", "+", "", "" },
+			{ "TO_CAU_SCACOMP", "SCACMP", "Scarico componenti", "-", "", "" },
+			{ "TO_CAU_ORDFIN", "ORDPF", "Ordine prodotto finito", "", "+", "" },
+			{ "TO_CAU_IMPCOMP", "IMPCMP", "Impegno componenti", "", "", "+" } };
+
+	/**
+	 * I codici IVA (COD_IVA) e il tipo di ordine di produzione predefinito (TIPI_ODP) con le sue
+	 * causali (CAUSALI_DOC_T/_C, CAUSALI_MAG) della prima azienda; le aziende create in seguito li
+	 * copiano da questa (BaMkCreaAzienda).
 	 */
 	private void creaCodiciIva(Connection conn, String ditta) {
 		boolean ok = true;
@@ -1051,15 +1062,41 @@ public class Main extends DaoJMainFrame {
 			}
 			ok &= ins.executeUpdate(true);
 		}
-		// il tipo predefinito che l'ordine di produzione (DbAnOdp) propone
+		// il tipo predefinito che l'ordine di produzione (DbAnOdp) propone, con le causali dei
+		// documenti di magazzino che carico e impegno di produzione (DbPrUtil) generano
 		DaoQueryDML tipoOdp = new DaoQueryDML(conn, "TIPI_ODP");
 		tipoOdp.addKey(new KeyValue("TO_FILTER", Types.VARCHAR, ditta));
 		tipoOdp.addKey(new KeyValue("TO_CODICE", Types.VARCHAR, "PROD"));
 		tipoOdp.addField(new FieldValue("TO_DESCR", Types.VARCHAR, "Produzione"));
 		tipoOdp.addField(new FieldValue("TO_MODO", Types.VARCHAR, "C"));
 		tipoOdp.addField(new FieldValue("TO_DEFAULT", Types.VARCHAR, "S"));
+		DaoQueryDML tipoDoc = new DaoQueryDML(conn, "CAUSALI_DOC_T");
+		tipoDoc.addKey(new KeyValue("CD_FILTER", Types.VARCHAR, ditta));
+		tipoDoc.addKey(new KeyValue("CD_TIPDOC", Types.VARCHAR, "DOC_MAG"));
+		ok &= tipoDoc.executeUpdate(true);
+		for (String[] cau : CAUSALI_PRODUZIONE) {
+			tipoOdp.addField(new FieldValue(cau[0], Types.VARCHAR, cau[1]));
+			DaoQueryDML mag = new DaoQueryDML(conn, "CAUSALI_MAG");
+			mag.addKey(new KeyValue("CM_FILTER", Types.VARCHAR, ditta));
+			mag.addKey(new KeyValue("CM_CODICE", Types.VARCHAR, cau[1]));
+			mag.addField(new FieldValue("CM_DESCR", Types.VARCHAR, cau[2]));
+			mag.addField(new FieldValue("CM_TIPOMOV", Types.VARCHAR, "N"));
+			mag.addField(new FieldValue("CM_FLGESIST", Types.VARCHAR, cau[3]));
+			mag.addField(new FieldValue("CM_FLGORD", Types.VARCHAR, cau[4]));
+			mag.addField(new FieldValue("CM_FLGIMP", Types.VARCHAR, cau[5]));
+			mag.addField(new FieldValue("CM_FLGRIS", Types.VARCHAR, ""));
+			DaoQueryDML doc = new DaoQueryDML(conn, "CAUSALI_DOC_C");
+			doc.addKey(new KeyValue("CDC_FILTER", Types.VARCHAR, ditta));
+			doc.addKey(new KeyValue("CDC_TIPDOC", Types.VARCHAR, "DOC_MAG"));
+			doc.addKey(new KeyValue("CDC_CODICE", Types.VARCHAR, cau[1]));
+			doc.addField(new FieldValue("CDC_DESCR", Types.VARCHAR, cau[2]));
+			doc.addField(new FieldValue("CDC_TIPOANAGR", Types.VARCHAR, "N"));
+			doc.addField(new FieldValue("CDC_CODSERIE", Types.VARCHAR, ""));
+			doc.addField(new FieldValue("CDC_CODCAUMAG", Types.VARCHAR, cau[1]));
+			ok &= mag.executeUpdate(true) & doc.executeUpdate(true);
+		}
 		if (!ok || !tipoOdp.executeUpdate(true)) {
-			p_log.error("Codici IVA o tipo ordine di produzione della ditta " + ditta + " non scritti");
+			p_log.error("Codici IVA o tipo ordine di produzione e causali della ditta " + ditta + " non scritti");
 		}
 	}
 

@@ -1,0 +1,80 @@
+package it.dao.atlantis.dbase.proc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import it.dao.atlantis.Main;
+import it.dao.atlantis.RemoteTestMain;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A production order of the type that the first company gets (Main): its commitment and its load
+ * write the warehouse documents with the type's causals, the finished product ordered and loaded,
+ * its components (from the bill of materials) committed and unloaded, and the stock balances move
+ * as the causals say.
+ */
+class DbPrUtilTest {
+
+	private static List<String> righe(Connection conn, String sql) throws Exception {
+		List<String> r = new ArrayList<>();
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			while (rs.next()) {
+				r.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getDouble(3));
+			}
+		}
+		return r;
+	}
+
+	@Test
+	void impegnoECaricoDellOrdineDiProduzione() throws Exception {
+		FileUtils.deleteDirectory(new File("target/test-produzione"));
+		RemoteTestMain main = RemoteTestMain.open("test-produzione", "it.dao.atlantis.maga.schema.Schema", "it.dao.atlantis.vend.schema.Schema",
+				"it.dao.atlantis.dbase.schema.Schema", "COD_IVA", "TIPI_ODP", "CAUSALI_DOC_T", "CAUSALI_DOC_C", "CAUSALI_MAG", "VALUTE", "ESERCIZI",
+				"VALUTE_CAMBI", "REGISTRO_AZ", "CONTROP_VEN", "DEPOSITI", "ART_ANAG", "ART_SALDI", "MOV_MAG", "KIT_DOC", "DIS_BASE_T", "DIS_BASE_C",
+				"ODP_T", "ODP_C", "IMPEGNO_COMP", "CARICO_PROD", "DOC_MAG", "DOC_MAG_SPEC", "DOC_MAG_CORPO", "DOC_MAG_TOT", "DOC_MAG_IMPON");
+		Connection conn = main.getConnection();
+		try {
+			Method m = Main.class.getDeclaredMethod("creaCodiciIva", Connection.class, String.class);
+			m.setAccessible(true);
+			m.invoke(main, conn, "01");
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA, AR_CODDBASE) VALUES"
+						+ " ('01', 'TAVOLO', 'Tavolo', 'PZ', '22', 'TAVOLO'), ('01', 'GAMBA', 'Gamba', 'PZ', '22', ''),"
+						+ " ('01', 'PIANO', 'Piano', 'PZ', '22', '')");
+				st.executeUpdate("INSERT INTO DIS_BASE_C (DBC_FILTER, DBC_CODICE, DBC_RIGA, DBC_CODART, DBC_QTA, DBC_QTA_UMB, DBC_ESPL_COMPON) VALUES"
+						+ " ('01', 'TAVOLO', 1, 'GAMBA', 4, 4, 'N'), ('01', 'TAVOLO', 2, 'PIANO', 1, 1, 'N')");
+				st.executeUpdate("INSERT INTO ODP_T (OP_FILTER, OP_NUMODP, OP_DATODP, OP_CODTIPO, OP_CODDEP_PF, OP_CODDEP_CMP) VALUES"
+						+ " ('01', 1, DATE('2024-05-10'), 'PROD', 'D1', 'D1')");
+				st.executeUpdate("INSERT INTO ODP_C (OPC_FILTER, OPC_NUMODP, OPC_RIGA, OPC_CODART, OPC_QTA) VALUES ('01', 1, 1, 'TAVOLO', 2)");
+			}
+			Date data = Date.valueOf("2024-05-10");
+			DbPrUtil.generaImpegnoComponenti(conn, "01", 1L, "", data, "");
+			DbPrUtil.generaCaricoProduzione(conn, "01", 1L, "", data, "", false);
+
+			String doc = "SELECT DC_CODCAU, DCCO_CODART, DCCO_QTA FROM DOC_MAG JOIN DOC_MAG_CORPO ON DC_FILTER = DCCO_FILTER AND DC_NUMDOC = DCCO_NUMDOC"
+					+ " AND DC_SERIEDOC = DCCO_SERIEDOC AND DC_ESERCIZIO = DCCO_ESERCIZIO JOIN ";
+			assertEquals("[ORDPF TAVOLO 2.0, IMPCMP GAMBA 8.0, IMPCMP PIANO 2.0]", righe(conn, doc + "IMPEGNO_COMP ON DC_FILTER = IC_FILTER"
+					+ " AND (DC_NUMDOC = IC_NUMDOC_ORD OR DC_NUMDOC = IC_NUMDOC_IMP) WHERE IC_NUMODP = 1 ORDER BY DC_NUMDOC, DCCO_RIGA").toString());
+			assertEquals("[CARPF TAVOLO 2.0, SCACMP GAMBA 8.0, SCACMP PIANO 2.0]", righe(conn, doc + "CARICO_PROD ON DC_FILTER = CP_FILTER"
+					+ " AND (DC_NUMDOC = CP_NUMDOC_CAR OR DC_NUMDOC = CP_NUMDOC_SCA) WHERE CP_NUMODP = 1 ORDER BY DC_NUMDOC, DCCO_RIGA").toString());
+			// the causals' flags: stock loaded and unloaded, finished product ordered, components committed
+			assertEquals("[GAMBA -8.000000 8.0, PIANO -2.000000 2.0, TAVOLO 2.000000 2.0]",
+					righe(conn, "SELECT AS_CODART, AS_ESISTATT, AS_ORDFOR + AS_IMPCLI FROM ART_SALDI WHERE AS_CODDEP = 'D1' ORDER BY AS_CODART").toString());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+			conn.close();
+		}
+	}
+}
