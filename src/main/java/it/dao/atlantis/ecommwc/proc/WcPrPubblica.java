@@ -30,6 +30,7 @@ import it.dao.atlantis.ord.data.entity.OrEnImpCli;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.vend.data.entity.VeEnListino;
 import it.dao.data.DaoQuery;
+import it.dao.data.DaoSafeTransaction;
 import it.dao.data.entity.FrwEnScript;
 import it.dao.util.DaoCounter;
 import it.dao.util.DaoList;
@@ -1079,7 +1080,16 @@ public class WcPrPubblica {
                         presenti++;
                         continue;
                     }
-                    importaOrdine(doc, numero, serieDoc, eserc, dtDoc, cauDoc);
+                    DaoSafeTransaction tr = new DaoSafeTransaction(p_conn);
+                    tr.beginTransaction();
+                    try {
+                        importaOrdine(doc, numero, serieDoc, eserc, dtDoc, cauDoc);
+                        if (!tr.commit())
+                            throw new Exception("conferma dell'ordine non riuscita");
+                    } finally {
+                        if (tr.isTransactionActive())
+                            tr.rollback();
+                    }
                     importati++;
                     info("Ordine " + numero + " del " + UtSingletonObjectProvider.getDateFormatter().format(dtDoc) + " importato");
                 } catch (Exception ex) {
@@ -1292,6 +1302,9 @@ public class WcPrPubblica {
         boolean nuovo = codice.length() == 0;
         if (!nuovo && !aggiorna)
             return codice;
+        String pdc = p_sito.GetFieldString("WC_PDCCLI").trim();
+        if (nuovo && pdc.length() == 0)
+            throw new Exception("conto contabile dei clienti non impostato nel sito");
         if (nuovo)
             codice = nuovoCodiceCliente();
         BaEnSoggetto s = new BaEnSoggetto(p_conn, p_ditta, codice);
@@ -1328,7 +1341,6 @@ public class WcPrPubblica {
 
         BaEnCliente c = s.Cliente();
         if (nuovo || !c.Exists()) {
-            String pdc = p_sito.GetFieldString("WC_PDCCLI").trim();
             if (pdc.length() == 0)
                 throw new Exception("conto contabile dei clienti non impostato nel sito");
             c.SetField("CL_CODICE", codice);
