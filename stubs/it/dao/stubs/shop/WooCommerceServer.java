@@ -113,7 +113,7 @@ public class WooCommerceServer {
 		}
 	}
 
-	private static Map<String, String> parametri(String q) {
+	static Map<String, String> parametri(String q) {
 		Map<String, String> m = new LinkedHashMap<>();
 		if (q != null)
 			for (String kv : q.split("&"))
@@ -123,7 +123,7 @@ public class WooCommerceServer {
 		return m;
 	}
 
-	private static void rispondi(HttpExchange ex, int codice, String tipo, String testo) throws IOException {
+	static void rispondi(HttpExchange ex, int codice, String tipo, String testo) throws IOException {
 		byte[] b = testo.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", tipo + "; charset=UTF-8");
 		ex.sendResponseHeaders(codice, b.length);

@@ -1,6 +1,7 @@
 package it.dao.atlantis.ecommwc.proc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.dao.atlantis.ShopTestDb;
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /**
  * WooCommerce through WcPrPubblica against the atlantis_server.php stand-in on a free port: two
  * articles published with price and stock, two orders placed in the shop imported once each; with
- * the site's customer account missing no customer is written.
+ * the site's customer account missing no customer is written; a wrong token is refused.
  */
 class WcPrPubblicaTest {
 
@@ -30,7 +31,8 @@ class WcPrPubblicaTest {
 		shop = new WooCommerceServer(0, "segreto");
 		shop.start();
 		ShopTestDb.exec(conn, "INSERT INTO SITI_WC (WC_FILTER, WC_CODICE, WC_URL, WC_TOKEN, WC_CODLIST, WC_CODDEP, WC_CAUDOC_IMP, WC_STATO_ORDINI, WC_PDCCLI, WC_NDECPREZZI)"
-				+ " VALUES ('01', 1, 'http://127.0.0.1:" + shop.getPort() + "/', 'segreto', 'L1', 'D1', 'WEB', 'wc-processing', '', 2)",
+				+ " VALUES ('01', 1, 'http://127.0.0.1:" + shop.getPort() + "/', 'segreto', 'L1', 'D1', 'WEB', 'wc-processing', '', 2),"
+						+ " ('01', 2, 'http://127.0.0.1:" + shop.getPort() + "', 'sbagliato', 'L1', 'D1', 'WEB', 'wc-processing', 'C01', 2)",
 				"INSERT INTO SITI_WC_ART (WCA_FILTER, WCA_CODICE, WCA_CODLISTA, WCA_ESCLUDI) VALUES ('01', 1, 'WEB', 'N')");
 	}
 
@@ -66,5 +68,7 @@ class WcPrPubblicaTest {
 			assertEquals(2, ShopTestDb.count(conn, "CLIENTI"));
 			assertEquals(2, ShopTestDb.count(conn, "IMP_CLI"));
 		}
+		Exception ex = assertThrows(Exception.class, () -> new WcPrPubblica(conn, "01", 2, true).sincronizza(SyncroType.ORDER, 5, 5));
+		assertTrue(ex.getMessage().startsWith("Errore 401 su chiamata 'get_orders' al sito."), ex.getMessage());
 	}
 }
