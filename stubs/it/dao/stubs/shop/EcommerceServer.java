@@ -6,7 +6,6 @@ import it.dao.util.DaoSimpleCrypt;
 import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +21,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Negozio in memoria del client e-commerce: un punto vendita, gli stati di magazzino, le classi di
@@ -31,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
  * decifrabile o senza check=atlantis e' rifiutato.
  * Avvio: java -cp target/classes:target/lib/* it.dao.stubs.shop.EcommerceServer PORTA CHIAVE
  */
-public class EcommerceServer {
+public class EcommerceServer extends ShopServer {
 
 	/** Un prodotto del negozio. */
 	public static class Prodotto {
@@ -45,26 +43,13 @@ public class EcommerceServer {
 	public final Map<String, Integer> categorie = new LinkedHashMap<>();
 	private final Map<Integer, String> classiIva = new LinkedHashMap<>(Map.of(9, "Aliquota ordinaria", 10, "Aliquota ridotta"));
 	private final String chiave;
-	private final HttpServer server;
 	private final ObjectMapper json = new ObjectMapper();
 	private int prossimoId = 1;
 
 	public EcommerceServer(int porta, String chiave) throws IOException {
+		super(porta);
 		this.chiave = chiave;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		server.createContext("/index.php", this::servi);
-	}
-
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	public int getPort() {
-		return server.getAddress().getPort();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -80,13 +65,13 @@ public class EcommerceServer {
 	}
 
 	private synchronized void servi(HttpExchange ex) throws IOException {
-		Map<String, String> get = WooCommerceServer.parametri(ex.getRequestURI().getRawQuery());
-		Map<String, String> post = WooCommerceServer.parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		Map<String, String> get = parametri(ex.getRequestURI().getRawQuery());
+		Map<String, String> post = parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		ObjectNode r = json.createObjectNode();
 		r.put("success", true);
 		try {
 			if (!"atlantis/client".equals(get.get("route"))) {
-				WooCommerceServer.rispondi(ex, 404, "text/plain", "Pagina non trovata");
+				rispondi(ex, 404, "text/plain", "Pagina non trovata");
 				return;
 			}
 			String cmd = get.getOrDefault("cmd", "");
@@ -115,7 +100,7 @@ public class EcommerceServer {
 				case "postFeed":
 				case "postFeedPriceQta":
 					String chiaro = DaoSimpleCrypt.decryptString(post.get("data"), chiave);
-					Map<String, String> dati = chiaro == null ? Map.of() : WooCommerceServer.parametri(chiaro);
+					Map<String, String> dati = chiaro == null ? Map.of() : parametri(chiaro);
 					if (!"atlantis".equals(dati.get("check")))
 						throw new IllegalArgumentException("Dati non validi: chiave errata");
 					Document feed = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(dati.get("feed"))));
@@ -131,7 +116,7 @@ public class EcommerceServer {
 			r.removeAll();
 			r.put("success", false).put("msg", String.valueOf(e.getMessage()));
 		}
-		WooCommerceServer.rispondi(ex, 200, "application/json", json.writeValueAsString(r));
+		rispondi(ex, 200, "application/json", json.writeValueAsString(r));
 	}
 
 	private static String testo(Element e, String tag) {

@@ -3,7 +3,6 @@ package it.dao.stubs.shop;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -15,7 +14,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Negozio open2b in memoria. Le tabelle del negozio (priceLists, producers, departments,
@@ -25,7 +23,7 @@ import com.sun.net.httpserver.HttpServer;
  * Avvio: java -cp target/classes:target/lib/* it.dao.stubs.shop.Open2bServer PORTA CHIAVE
  * [tabella=COD1,COD2 ...] (es. priceLists=L1 departments=G1 taxClasses=22)
  */
-public class Open2bServer {
+public class Open2bServer extends ShopServer {
 
 	public final Map<String, Map<String, Integer>> tabelle = new LinkedHashMap<>();
 	/** prodotti per id: il JSON del prodotto come l'ha mandato il gestionale, con "id" */
@@ -34,28 +32,15 @@ public class Open2bServer {
 	public final Map<String, ObjectNode> referenze = new LinkedHashMap<>();
 	public final Map<String, ObjectNode> immagini = new LinkedHashMap<>();
 	private final String chiave;
-	private final HttpServer server;
 	private final ObjectMapper json = new ObjectMapper();
 	private int prossimoId = 1;
 
 	public Open2bServer(int porta, String chiave) throws IOException {
+		super(porta);
 		this.chiave = chiave;
 		for (String t : new String[] { "priceLists", "producers", "departments", "unitsOfMeasure", "taxClasses", "suppliers" })
 			tabelle.put(t, new LinkedHashMap<>());
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		server.createContext("/api/v8/", this::servi);
-	}
-
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	public int getPort() {
-		return server.getAddress().getPort();
 	}
 
 	/** Aggiunge un elemento a una tabella del negozio; restituisce il suo id. */
@@ -80,7 +65,7 @@ public class Open2bServer {
 
 	private synchronized void servi(HttpExchange ex) throws IOException {
 		if (!chiave.equals(ex.getRequestHeaders().getFirst("X-Secret-Key"))) {
-			WooCommerceServer.rispondi(ex, 401, "application/json", json.writeValueAsString(errore("X-Secret-Key", "Chiave non valida")));
+			rispondi(ex, 401, "application/json", json.writeValueAsString(errore("X-Secret-Key", "Chiave non valida")));
 			return;
 		}
 		String metodo = ex.getRequestURI().getPath().substring("/api/v8/".length());
@@ -159,10 +144,10 @@ public class Open2bServer {
 				in.path("ids").forEach(id -> immagini.remove(id.asText()));
 				break;
 			default:
-				WooCommerceServer.rispondi(ex, 404, "application/json", json.writeValueAsString(errore("method", "Metodo sconosciuto: " + metodo)));
+				rispondi(ex, 404, "application/json", json.writeValueAsString(errore("method", "Metodo sconosciuto: " + metodo)));
 				return;
 		}
-		WooCommerceServer.rispondi(ex, 200, "application/json", json.writeValueAsString(r));
+		rispondi(ex, 200, "application/json", json.writeValueAsString(r));
 	}
 
 	/** Il campo non valido del prodotto (reparti, classe d'imposta, listini inesistenti), o null. */

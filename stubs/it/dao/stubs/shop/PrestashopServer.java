@@ -5,7 +5,6 @@ import it.dao.util.DaoSimpleCrypt;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -17,7 +16,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Negozio PrestaShop in memoria: categorie (albero), paesi, marche, prodotti, clienti con i loro
@@ -28,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
  * controllo check=prestashop_gateway e il site_id devono corrispondere.
  * Avvio: java -cp target/classes:target/lib/* it.dao.stubs.shop.PrestashopServer PORTA SITE_ID CHIAVE
  */
-public class PrestashopServer {
+public class PrestashopServer extends ShopServer {
 
 	public final ObjectMapper json = new ObjectMapper();
 	/** la categoria radice del negozio, con i figli in "children" */
@@ -41,27 +39,14 @@ public class PrestashopServer {
 	private final Map<ObjectNode, LocalDateTime> modificati = new HashMap<>();
 	private static final DateTimeFormatter DATA = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private final String siteId, chiave;
-	private final HttpServer server;
 	private int prossimoId = 1;
 
 	public PrestashopServer(int porta, String siteId, String chiave) throws IOException {
+		super(porta);
 		this.siteId = siteId;
 		this.chiave = chiave;
 		categorie.put("id", prossimoId++).put("name", "Home").putArray("children");
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		server.createContext("/", this::servi);
-	}
-
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	public int getPort() {
-		return server.getAddress().getPort();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -137,11 +122,11 @@ public class PrestashopServer {
 	}
 
 	private synchronized void servi(HttpExchange ex) throws IOException {
-		Map<String, String> get = WooCommerceServer.parametri(ex.getRequestURI().getRawQuery());
-		Map<String, String> post = WooCommerceServer.parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		Map<String, String> get = parametri(ex.getRequestURI().getRawQuery());
+		Map<String, String> post = parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		if (!"1".equals(get.get("plain_call"))) {
 			String chiaro = DaoSimpleCrypt.decryptString(post.get("data"), chiave);
-			post = chiaro == null ? Map.of() : WooCommerceServer.parametri(chiaro);
+			post = chiaro == null ? Map.of() : parametri(chiaro);
 		}
 		ObjectNode r = json.createObjectNode().put("success", true);
 		int giorni = Integer.parseInt(get.getOrDefault("days", "0"));
@@ -188,6 +173,6 @@ public class PrestashopServer {
 					r.put("success", false).put("msg", "Comando sconosciuto: " + get.get("cmd"));
 			}
 		}
-		WooCommerceServer.rispondi(ex, 200, "application/json", json.writeValueAsString(r));
+		rispondi(ex, 200, "application/json", json.writeValueAsString(r));
 	}
 }

@@ -4,7 +4,6 @@ package it.dao.stubs.shop;
 import it.dao.util.DaoSimpleCrypt;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -17,7 +16,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Il database del negozio VirtueMart: le tabelle PREFISSO_virtuemart_products (id, sku, giacenza)
@@ -26,14 +24,14 @@ import com.sun.net.httpserver.HttpServer;
  * della SELECT o numero di righe cambiate, "2": ...}} nell'ordine dei comandi.
  * Avvio: java -cp target/classes:target/lib/* it.dao.stubs.shop.VirtueMartServer PORTA PREFISSO [CHIAVE]
  */
-public class VirtueMartServer {
+public class VirtueMartServer extends ShopServer {
 
 	public final Connection db;
 	private final String chiave;
-	private final HttpServer server;
 	private final ObjectMapper json = new ObjectMapper();
 
 	public VirtueMartServer(int porta, String prefisso, String chiave) throws IOException, SQLException {
+		super(porta);
 		this.chiave = chiave;
 		db = DriverManager.getConnection("jdbc:h2:mem:vm" + System.identityHashCode(this) + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE");
 		try (Statement st = db.createStatement()) {
@@ -42,21 +40,13 @@ public class VirtueMartServer {
 			st.execute("CREATE TABLE " + prefisso + "_virtuemart_products_it_it (virtuemart_product_id INT PRIMARY KEY,"
 					+ " product_s_desc VARCHAR(2000), product_name VARCHAR(180))");
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		server.createContext("/", this::servi);
 	}
 
-	public void start() {
-		server.start();
-	}
-
-	public void stop() throws SQLException {
-		server.stop(0);
+	@Override
+	public void stop() throws Exception {
+		super.stop();
 		db.close();
-	}
-
-	public int getPort() {
-		return server.getAddress().getPort();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -66,7 +56,7 @@ public class VirtueMartServer {
 	}
 
 	private synchronized void servi(HttpExchange ex) throws IOException {
-		Map<String, String> post = WooCommerceServer.parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		Map<String, String> post = parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		ObjectNode r = json.createObjectNode().put("success", true);
 		String comandi = chiave.isEmpty() ? post.get("command") : DaoSimpleCrypt.decryptString(post.get("enc_comand"), chiave);
 		if (comandi == null) {
@@ -97,6 +87,6 @@ public class VirtueMartServer {
 				r.put("success", false).put("msg", e.getMessage());
 			}
 		}
-		WooCommerceServer.rispondi(ex, 200, "application/json", json.writeValueAsString(r));
+		rispondi(ex, 200, "application/json", json.writeValueAsString(r));
 	}
 }

@@ -2,11 +2,8 @@
 package it.dao.stubs.shop;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.StringWriter;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -25,7 +22,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Negozio WooCommerce in memoria: prodotti (codice, descrizione, IVA, prezzi netto/lordo, quantita', data di modifica),
@@ -34,7 +30,7 @@ import com.sun.net.httpserver.HttpServer;
  * prodotto, quantita' scalata dal magazzino, stato "processing".
  * Avvio: java -cp target/classes it.dao.stubs.shop.WooCommerceServer PORTA TOKEN
  */
-public class WooCommerceServer {
+public class WooCommerceServer extends ShopServer {
 
 	/** Un prodotto del negozio. */
 	public static class Prodotto {
@@ -55,25 +51,12 @@ public class WooCommerceServer {
 	public final List<Ordine> ordini = new ArrayList<>();
 	public final Map<String, Map<String, List<String>>> collegamenti = new LinkedHashMap<>();
 	private final String token;
-	private final HttpServer server;
 
 	public WooCommerceServer(int porta, String token) throws IOException {
+		super(porta);
 		this.token = token;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		server.createContext("/atlantis_server.php", this::servi);
 		server.createContext("/shop/order", this::ordineHttp);
-	}
-
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	public int getPort() {
-		return server.getAddress().getPort();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -110,25 +93,6 @@ public class WooCommerceServer {
 			rispondi(ex, 200, "text/plain", "Ordine " + o.numero);
 		} catch (RuntimeException e) {
 			rispondi(ex, 400, "text/plain", String.valueOf(e.getMessage()));
-		}
-	}
-
-	static Map<String, String> parametri(String q) {
-		Map<String, String> m = new LinkedHashMap<>();
-		if (q != null)
-			for (String kv : q.split("&"))
-				if (kv.contains("="))
-					m.put(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), StandardCharsets.UTF_8),
-							URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), StandardCharsets.UTF_8));
-		return m;
-	}
-
-	static void rispondi(HttpExchange ex, int codice, String tipo, String testo) throws IOException {
-		byte[] b = testo.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", tipo + "; charset=UTF-8");
-		ex.sendResponseHeaders(codice, b.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(b);
 		}
 	}
 

@@ -3,9 +3,11 @@ package it.dao.atlantis;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.stubs.shop.ShopServer;
 import it.dao.util.DaoCollectionUtil;
 
 import java.awt.GraphicsEnvironment;
@@ -74,11 +76,13 @@ public class ShopTestDb {
 		return conn;
 	}
 
+	/** Runs the statements; the company settings cached by the thread are read again afterwards. */
 	public static void exec(Connection conn, String... sql) throws Exception {
 		try (Statement st = conn.createStatement()) {
 			for (String s : sql)
 				st.executeUpdate(s);
 		}
+		UtSingletonObjectProvider.removeEnFissi();
 	}
 
 	public static int count(Connection conn, String tabella) throws Exception {
@@ -88,7 +92,10 @@ public class ShopTestDb {
 		}
 	}
 
-	public static void close() throws Exception {
+	/** Stops the shop stand-in and closes the program's window. */
+	public static void close(ShopServer shop) throws Exception {
+		if (shop != null)
+			shop.stop();
 		if (main != null)
 			SwingUtilities.invokeAndWait(main::dispose);
 	}

@@ -41,9 +41,7 @@ class EcPrPubblicaTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		if (shop != null)
-			shop.stop();
-		ShopTestDb.close();
+		ShopTestDb.close(shop);
 	}
 
 	@Test

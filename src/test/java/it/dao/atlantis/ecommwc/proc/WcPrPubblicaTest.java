@@ -17,8 +17,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * WooCommerce through WcPrPubblica against the atlantis_server.php stand-in on a free port: two
- * articles published with price and stock, two orders placed in the shop imported once each; with
- * the site's customer account missing no customer is written; a wrong token is refused.
+ * articles published with price and stock, a changed price synced, two orders placed in the shop
+ * imported once each; with the site's customer account missing no customer is written; a wrong
+ * token is refused.
  */
 class WcPrPubblicaTest {
 
@@ -38,9 +39,7 @@ class WcPrPubblicaTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		if (shop != null)
-			shop.stop();
-		ShopTestDb.close();
+		ShopTestDb.close(shop);
 	}
 
 	@Test
@@ -51,6 +50,9 @@ class WcPrPubblicaTest {
 		assertEquals(0, new BigDecimal("10.00").compareTo(shop.prodotti.get("A1").netto));
 		assertEquals(0, new BigDecimal("12.20").compareTo(shop.prodotti.get("A1").lordo));
 		assertEquals(0, new BigDecimal("5").compareTo(shop.prodotti.get("A1").quantita));
+		ShopTestDb.exec(conn, "UPDATE LISTINI_ART SET LA_PREZZO = 11 WHERE LA_CODART = 'A1'");
+		new WcPrPubblica(conn, "01", 1, true).sincronizza(SyncroType.PRICEQTA, 0, 0);
+		assertEquals(0, new BigDecimal("13.42").compareTo(shop.prodotti.get("A1").lordo));
 
 		shop.ordina("7", "Mario Rossi", "mario@example.com", "A1:2", "A2:1");
 		shop.ordina("8", "Anna Bianchi", "anna@example.com", "A2:3");

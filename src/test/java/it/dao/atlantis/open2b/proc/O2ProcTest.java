@@ -44,9 +44,7 @@ class O2ProcTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		if (shop != null)
-			shop.stop();
-		ShopTestDb.close();
+		ShopTestDb.close(shop);
 	}
 
 	@Test

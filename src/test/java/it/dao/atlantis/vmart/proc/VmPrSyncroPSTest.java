@@ -38,9 +38,7 @@ class VmPrSyncroPSTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		if (shop != null)
-			shop.stop();
-		ShopTestDb.close();
+		ShopTestDb.close(shop);
 	}
 
 	@Test
