@@ -47,6 +47,7 @@ public class PrestashopServer extends ShopServer {
 		this.chiave = chiave;
 		categorie.put("id", prossimoId++).put("name", "Home").putArray("children");
 		server.createContext("/", this::servi);
+		server.createContext("/shop/", this::negozio);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -112,6 +113,40 @@ public class PrestashopServer extends ShopServer {
 		}
 		ordini.put(id, tocca(o));
 		return o;
+	}
+
+	/**
+	 * Il negozio usato da una persona: POST /shop/categoria (nome), /shop/prodotto (reference, descr,
+	 * price, tax, category), /shop/cliente (firstname, lastname, email, address, postcode, city),
+	 * /shop/ordine (customer, payment, rows=idProdotto:quantita',...); risponde con l'id creato.
+	 */
+	private synchronized void negozio(HttpExchange ex) throws IOException {
+		Map<String, String> p = parametri(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		int id;
+		try {
+			switch (ex.getRequestURI().getPath()) {
+				case "/shop/categoria":
+					id = categoria(null, p.get("nome"));
+					break;
+				case "/shop/prodotto":
+					id = prodotto(p.get("reference"), p.get("descr"), new BigDecimal(p.get("price")), new BigDecimal(p.getOrDefault("tax", "22")),
+							Integer.parseInt(p.getOrDefault("category", String.valueOf(categorie.get("id").asInt())))).get("id").asInt();
+					break;
+				case "/shop/cliente":
+					id = cliente(p.get("firstname"), p.get("lastname"), p.get("email"), p.get("address"), p.get("postcode"), p.get("city")).get("id").asInt();
+					break;
+				case "/shop/ordine":
+					id = ordina(Integer.parseInt(p.get("customer")), p.getOrDefault("payment", ""), p.get("rows").split(",")).get("id").asInt();
+					break;
+				default:
+					rispondi(ex, 404, "text/plain", "Pagina non trovata");
+					return;
+			}
+		} catch (RuntimeException e) {
+			rispondi(ex, 400, "text/plain", String.valueOf(e));
+			return;
+		}
+		rispondi(ex, 200, "text/plain", String.valueOf(id));
 	}
 
 	private ArrayNode recenti(ObjectNode r, String nome, Map<Integer, ObjectNode> righe, int giorni) {
