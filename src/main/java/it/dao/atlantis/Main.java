@@ -205,6 +205,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnChiave", "Licenza d'uso" },
 		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
 		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
+		{ "base.archivi.BaAnDistEff", "Distinte effetti" },
 		{ "base.archivi.BaAnFissi", "Codici fissi" },
 		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
 		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },

@@ -443,6 +443,9 @@ public class DaoList extends Vector<Object[]> {
 	}
 
 	public void setValue(int riga, int colonna, Object valore) {
+		// la riga dopo l'ultima si aggiunge: una lista nuova si riempie con setValue(0, ...)
+		if (riga == size())
+			super.add(new Object[p_columnName.length]);
 		Object[] r = get(riga);
 		if (colonna >= r.length) {
 			r = Arrays.copyOf(r, Math.max(colonna + 1, p_columnName.length));

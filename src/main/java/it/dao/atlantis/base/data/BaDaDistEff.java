@@ -46,12 +46,20 @@ public class BaDaDistEff extends DaoData {
 			int idxCodice = DaoArray.findInArray( fields, "DE_NUMDIST" );
 			int idxAnno = DaoArray.findInArray( fields, "DE_ESERCIZIO" );
 			if ( idxCodice != -1 ) {
-				// Without DE_NUMDIST or DE_ESERCIZIO among the saved fields, code 0 and year ""
-				// are used, which would match unlinked instalments.
 				codice = ( Long )values[ idxCodice ];
 			}
 			if ( idxAnno != -1 ) {
 				eser = ( String )values[ idxAnno ];
+			}
+			// In variazione le chiavi non sono tra i campi salvati: si prendono dalla chiave del record.
+			for ( Object k : keyValue ) {
+				KeyValue kv = ( KeyValue )k;
+				if ( idxCodice == -1 && kv.fieldName.equals( "DE_NUMDIST" ) ) {
+					codice = DaoNumeric.toLong( kv.fieldValue );
+				}
+				if ( idxAnno == -1 && kv.fieldName.equals( "DE_ESERCIZIO" ) ) {
+					eser = ( String )kv.fieldValue;
+				}
 			}
 			// First every instalment that points at this list is unlinked (set to 0 and ""), then
 			// the current body rows are linked again, so rows removed from the list lose the link.
