@@ -308,6 +308,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.zoom.BaZoCap", "Ricerca CAP" },
 		{ "base.zoom.BaZoMastrini", "Visualizzazione Mastrini" },
 		{ "base.zoom.BaZoPartiteAnagrafica", "Partite" },
+		{ "cesp.archivi.CsAnCategCespiti", "Categorie cespiti" },
 		{ "cesp.archivi.CsAnCauMovim", "Causali movimenti cespiti" },
 		{ "cesp.dialog.CsMkGeneraMovimenti", "Generazione movimenti" },
 		{ "cesp.dialog.CsMkParCespiti", "Parametri cespiti" },

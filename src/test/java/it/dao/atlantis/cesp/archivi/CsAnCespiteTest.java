@@ -39,7 +39,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The fixed-asset form (CsAnCespite) opened as the menu opens it: an asset of a category is
+ * The asset categories form (CsAnCategCespiti) saves a category with its civil and fiscal plans;
+ * the fixed-asset form (CsAnCespite) opened as the menu opens it: an asset of that category is
  * entered, the category proposes its civil and fiscal plans, the asset is saved and the
  * depreciation rate of the year is computed from its plan; a plan over 100% is refused.
  * <p>
@@ -90,7 +91,7 @@ class CsAnCespiteTest {
 		main.setSetupFilter("01");
 		main.setValuta(1);
 
-		// the fiscal year of today and a category with its plans
+		// the fiscal year of today
 		int anno = Calendar.getInstance().get(Calendar.YEAR);
 		esercizio = String.valueOf(anno);
 		try (Statement st = conn.createStatement()) {
@@ -99,18 +100,37 @@ class CsAnCespiteTest {
 			}
 			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_NOME, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '" + esercizio
 					+ "', 'Esercizio " + anno + "', DATE('" + anno + "-01-01'), DATE('" + anno + "-12-31'), 1)");
-			st.executeUpdate("INSERT INTO CESP_CATEG (CC_FILTER, CC_CODICE, CC_DESCR, CC_TIPO, CC_PERC_DEDUC, CC_MAX_DEDUC, CC_RATEOCIV_PRIMO)"
-					+ " VALUES ('01', 'MAC', 'Macchinari', 'M', 80, 5000, 'S')");
-			double[] civ = { 10, 20, 20, 20, 20, 10 };
-			for (int z = 0; z < civ.length; z++) {
-				st.executeUpdate("INSERT INTO CESP_CATEG_CIV (CCC_FILTER, CCC_CODICE, CCC_NUM_ESERC, CCC_PERC) VALUES ('01', 'MAC', " + (z + 1) + ", " + civ[z] + ")");
-			}
-			double[] fis = { 15, 30, 30, 25 };
-			for (int z = 0; z < fis.length; z++) {
-				st.executeUpdate("INSERT INTO CESP_CATEG_FIS (CCF_FILTER, CCF_CODICE, CCF_NUM_ESERC, CCF_TIPO, CCF_PERC) VALUES ('01', 'MAC', " + (z + 1)
-						+ ", 'O', " + fis[z] + ")");
-			}
 		}
+		// a category with its plans, entered in the categories form (CsAnCategCespiti)
+		final CsAnCategCespiti[] cat = new CsAnCategCespiti[1];
+		SwingUtilities.invokeAndWait(() -> cat[0] = (CsAnCategCespiti) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
+				"it.dao.atlantis.cesp.archivi.CsAnCategCespiti"));
+		assertNotNull(cat[0], "the categories form does not open");
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = (DaoAnagrafica) privato(cat[0], "daoAnagrafica1");
+			anag.azione_carica();
+			imposta(anag, "CC_CODICE", "MAC");
+			imposta(anag, "CC_DESCR", "Macchinari");
+			imposta(anag, "CC_TIPO", "M");
+			imposta(anag, "CC_PERC_DEDUC", new BigDecimal(80));
+			imposta(anag, "CC_MAX_DEDUC", new BigDecimal(5000));
+			imposta(anag, "CC_RATEOCIV_PRIMO", "S");
+			for (double perc : new double[] { 10, 20, 20, 20, 20, 10 }) {
+				Hashtable<String, Object> riga = new Hashtable<String, Object>();
+				riga.put("CCC_PERC", new BigDecimal(perc));
+				((DaoChild) privato(cat[0], "cldPianoCivile")).rowAdd(riga);
+			}
+			for (double perc : new double[] { 15, 30, 30, 25 }) {
+				Hashtable<String, Object> riga = new Hashtable<String, Object>();
+				riga.put("CCF_TIPO", "O");
+				riga.put("CCF_PERC", new BigDecimal(perc));
+				((DaoChild) privato(cat[0], "cldPianoFiscale")).rowAdd(riga);
+			}
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals(4, numero("SELECT COUNT(*) FROM CESP_CATEG_FIS WHERE CCF_FILTER='01' AND CCF_CODICE='MAC' AND CCF_TIPO='O'"));
 	}
 
 	@AfterAll
