@@ -195,6 +195,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnCalendario", "Evento Calendario" },
 		{ "base.archivi.BaAnCassaPrevid", "Tipi cassa previdenziale" },
 		{ "base.archivi.BaAnCauCont", "Causali Contabili" },
+		{ "base.archivi.BaAnCauDist", "Causali distinte effetti" },
 		{ "base.archivi.BaAnCauMono", "Causali Monofase" },
 		{ "base.archivi.BaAnCompPartite", "Compensazione partite" },
 		{ "base.archivi.BaAnFattElePass", "Fatture elettroniche ricevute" },

@@ -25,6 +25,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
@@ -34,7 +35,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The bank effect list form (BaAnDistEff) opened as the menu opens it: two customers' open due
+ * The cause of bank effect lists entered in its form (BaAnCauDist), then the list form
+ * (BaAnDistEff) opened as the menu opens it: two customers' open due
  * dates are gathered in a SEPA direct-debit list with their mandates, the list is saved, its
  * SDD file written (BaPrDistEffFile) and the list posted (BaPrContDistEff): the open items close.
  * <p>
@@ -77,6 +79,16 @@ class BaAnDistEffTest {
 		c.setChanged(true);
 	}
 
+	private static DaoAnagrafica anagrafica(Object form) {
+		try {
+			Field f = form.getClass().getDeclaredField("daoAnagrafica1");
+			f.setAccessible(true);
+			return (DaoAnagrafica) f.get(form);
+		} catch (ReflectiveOperationException ex) {
+			throw new AssertionError(ex);
+		}
+	}
+
 	@Test
 	void distintaSddGenerataEContabilizzata() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
@@ -89,7 +101,7 @@ class BaAnDistEffTest {
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "AZIENDE", "VALUTE", "VALUTE_CAMBI", "ESERCIZI", "COD_FISSI", "COD_FISSI_2",
 				"REGISTRO_AZ", "PDC", "COD_IVA", "TIPI_REG", "ATTIVITA_IVA_REGISTRI", "CAU_CONT", "SOGGETTI", "CLIENTI", "FORNITORI", "NAZIONI", "PROG_GIORNALE", "PRI_NOTA_T",
-				"PRI_NOTA_C", "PRI_NOTA_PART", "PARTITE_T", "PARTITE_C", "PAGAMENTI_T", "BANCHE_AZI", "BANCHE_ABI", "BANCHE_CAB", "RID_MANDATI",
+				"PRI_NOTA_C", "PRI_NOTA_PART", "PARTITE_T", "PARTITE_C", "TIPI_PAGAMENTI", "PAGAMENTI_T", "BANCHE_AZI", "BANCHE_ABI", "BANCHE_CAB", "RID_MANDATI",
 				"CAU_DIST", "CAU_DIST_SCAD", "DIST_EFF", "DIST_EFF_C" };
 		for (String t : tabelle) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
@@ -117,9 +129,6 @@ class BaAnDistEffTest {
 			}
 			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR) VALUES ('01', 'INC', 'Incasso effetti')");
 			st.executeUpdate("INSERT INTO BANCHE_AZI (BZ_FILTER, BZ_CODPDC, BZ_CODABI, BZ_CUC, BZ_IBAN) VALUES ('01', 'BAN', '03069', 'CUC123', 'IT60X0542811101000000123456')");
-			st.executeUpdate("INSERT INTO CAU_DIST (CD_FILTER, CD_CODICE, CD_CAUCONT, CD_CONTSU, CD_CONTTIPO, CD_DACONTAB, CD_GENXML, CD_TIPODIST, CD_TIPOSCAD) "
-					+ "VALUES ('01', 'SDD', 'INC', 'B', 'U', 'S', 'S', 'RI', 'C')");
-			st.executeUpdate("INSERT INTO CAU_DIST_SCAD (CDT_FILTER, CDT_CODICE, CDT_CODTIPPAG) VALUES ('01', 'SDD', 'RI')");
 			// two customers, each with a mandate and an open due date of a RID payment
 			double[] importi = { 100.50, 200.25 };
 			for (int z = 1; z <= 2; z++) {
@@ -134,8 +143,29 @@ class BaAnDistEffTest {
 						+ "PAC_NUMDIST, PAC_ESERDIST, PAC_UID_SCAD) VALUES ('01', " + z + ", 1, '2026-03-3" + (z - 1) + "', " + importi[z - 1] + ", " + importi[z - 1]
 						+ ", 0, 0, " + importi[z - 1] + ", " + importi[z - 1] + ", 0, '', 'SCAD" + z + "')");
 			}
+			st.executeUpdate("INSERT INTO TIPI_PAGAMENTI (TP_CODICE, TP_DESCR, TP_SELBANCA) VALUES ('RI', 'R.I.D.', 'R')");
 			st.executeUpdate("INSERT INTO PAGAMENTI_T (PG_FILTER, PG_CODICE, PG_TIPO) VALUES ('01', 'RID', 'RI')");
 		}
+
+		// the list's cause, entered in its form (BaAnCauDist): SDD XML file of customers' RID due dates, one posting on the bank
+		final BaAnCauDist[] cau = new BaAnCauDist[1];
+		SwingUtilities.invokeAndWait(() -> cau[0] = (BaAnCauDist) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
+				"it.dao.atlantis.base.archivi.BaAnCauDist"));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = anagrafica(cau[0]);
+			anag.azione_carica();
+			String[][] campi = { { "CD_CODICE", "SDD" }, { "CD_TIPODIST", "RI" }, { "CD_TIPOSCAD", "C" }, { "CD_GENXML", "S" }, { "CD_DACONTAB", "S" },
+					{ "CD_CAUCONT", "INC" }, { "CD_CONTSU", "B" }, { "CD_CONTTIPO", "U" } };
+			for (String[] campo : campi) {
+				imposta(anag, campo[0], campo[1]);
+			}
+			Hashtable<String, Object> tipo = new Hashtable<String, Object>();
+			tipo.put("CDT_CODTIPPAG", "RI");
+			anag.getDaoChild("CAU_DIST_SCAD").rowAdd(tipo);
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
 
 		final BaAnDistEff[] w = new BaAnDistEff[1];
 		SwingUtilities.invokeAndWait(() -> w[0] = (BaAnDistEff) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
@@ -143,9 +173,7 @@ class BaAnDistEffTest {
 		assertNotNull(w[0], "the form does not open");
 		SwingUtilities.invokeAndWait(() -> {
 		});
-		Field f = BaAnDistEff.class.getDeclaredField("daoAnagrafica1");
-		f.setAccessible(true);
-		DaoAnagrafica anag = (DaoAnagrafica) f.get(w[0]);
+		DaoAnagrafica anag = anagrafica(w[0]);
 		File file = new File("target/test-disteff-sdd.xml");
 		file.delete();
 		SwingUtilities.invokeAndWait(() -> {
