@@ -2,9 +2,12 @@ package it.dao.atlantis.maga.archivi;
 
 import it.dao.atlantis.maga.data.MaDaArticoli;
 import it.dao.atlantis.maga.data.MaDaArticoliBarcode;
+import it.dao.atlantis.maga.data.MaDaArticoliCmpAdv;
 import it.dao.atlantis.maga.data.MaDaArticoliData;
 import it.dao.atlantis.maga.data.MaDaArticoliDett;
 import it.dao.atlantis.maga.data.MaDaArticoliGruppi;
+import it.dao.atlantis.maga.data.MaDaArticoliLang;
+import it.dao.atlantis.maga.data.MaDaArticoliRicarichi;
 import it.dao.atlantis.maga.data.MaDaArticoliUm;
 import it.dao.atlantis.maga.data.entity.MaEnArticolo;
 import it.dao.beans.DaoAnagrafica;
@@ -57,7 +60,9 @@ import javax.swing.JScrollPane;
 /**
  * Anagrafica articoli (ART_ANAG) con i dati collegati: codici a barre (ART_BCODE), unita' di
  * misura alternative (ART_UM), dati per deposito: scorte e ubicazione (ART_DATA), pesi e
- * dimensioni (ART_DETT) e gruppi merceologici aggiuntivi (ART_GRUPPI). L'eliminazione toglie anche
+ * dimensioni (ART_DETT), gruppi merceologici aggiuntivi (ART_GRUPPI), descrizioni in lingua
+ * (ART_ANAG_WLANG), ricarichi per listino (ART_PRZ) e pagine dei siti concorrenti (ART_CMPADV).
+ * L'eliminazione toglie anche
  * varianti, costi, codici esterni e descrizioni in lingua (MaDaArticoli). Un codice che inizia con
  * "%" in interrogazione e' un filtro di ricerca.
  */
@@ -271,6 +276,18 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 				new String[0], null, null));
 		daoTabbedPane1.addTab("Gruppi merceologici", griglia(new MaDaArticoliGruppi(),
 				new Object[][] { { "AG_CODGRP", "Gruppo merceologico", 160, "TEXT" } }, new String[0], "AG_CODGRP", "Impostare il gruppo"));
+		daoTabbedPane1.addTab("Descrizioni in lingua", griglia(new MaDaArticoliLang(),
+				new Object[][] { { "AL_CODLINGUA", "Lingua", 60, "TEXT" }, { "AL_DESCR", "Descrizione", 300, "TEXT" }, { "AL_TITLE", "Titolo", 200, "TEXT" },
+						{ "AL_DESCR_EXT", "Descrizione estesa", 300, "TEXT" } },
+				new String[0], "AL_CODLINGUA", "Impostare la lingua"));
+		daoTabbedPane1.addTab("Ricarichi", griglia(new MaDaArticoliRicarichi(),
+				new Object[][] { { "AP_CODLIST", "Listino", 100, "TEXT" }, { "AP_PERCRIC", "% ricarico", 80, "PERCENT" },
+						{ "AP_ARROTONDA", "Arrotonda a", 80, "PRICE" }, { "AP_CODVAR1", "Var. 1", 60, "TEXT" }, { "AP_CODVAR2", "Var. 2", 60, "TEXT" },
+						{ "AP_CODVAR3", "Var. 3", 60, "TEXT" }, { "AP_CODVAR4", "Var. 4", 60, "TEXT" } },
+				new String[0], "AP_PERCRIC", "Impostare la percentuale di ricarico"));
+		daoTabbedPane1.addTab("Competitor", griglia(new MaDaArticoliCmpAdv(),
+				new Object[][] { { "ACA_CODSITO", "Sito", 60, "NUMERIC_INT" }, { "ACA_UID_URL", "Id url", 400, "TEXT" } },
+				new String[0], "ACA_CODSITO", "Impostare il sito"));
 
 		JPanel area = daoAnagrafica1.getContentPane();
 		area.setLayout(new BorderLayout());
