@@ -8,9 +8,11 @@ import it.dao.atlantis.base.data.BaDaClienti;
 import it.dao.atlantis.base.data.BaDaFornitori;
 import it.dao.atlantis.base.data.BaDaSoggetti;
 import it.dao.atlantis.base.data.BaDaSoggettiContatti;
+import it.dao.atlantis.base.data.BaDaSoggettiNotifiche;
 import it.dao.atlantis.base.data.entity.BaEnCap;
 import it.dao.atlantis.base.data.entity.BaEnCliente;
 import it.dao.atlantis.base.data.entity.BaEnFornitore;
+import it.dao.atlantis.base.proc.BaPrEventSoggetti;
 import it.dao.atlantis.base.dialog.BaMkDatiSoggPiva;
 import it.dao.atlantis.base.util.BaCheckPivaCodFisc;
 import it.dao.atlantis.util.App;
@@ -105,6 +107,11 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtScTelefono, "Telefono", 120, "TEXT", 0));
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtScCell, "Cellulare", 120, "TEXT", 0));
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtScEmail, "E-mail", 200, "TEXT", 0));
+		cldNotifiche.setDataChild(new BaDaSoggettiNotifiche());
+		cldNotifiche.addGridColumnDef(new DaoChildGridColumnDefinition(txtSnDtDa, "Valida dal", 90, "DATE", 0));
+		cldNotifiche.addGridColumnDef(new DaoChildGridColumnDefinition(txtSnDtA, "Valida al", 90, "DATE", 0));
+		cldNotifiche.addGridColumnDef(new DaoChildGridColumnDefinition(chkSnChiusa, "Chiusa", 60, "TEXT", 0));
+		cldNotifiche.addGridColumnDef(new DaoChildGridColumnDefinition(txtSnNote, "Testo notifica", 450, "TEXT", 0));
 		if (startvalue != null) {
 			daoAnagrafica1.setStartKeyValue(startvalue);
 		}
@@ -155,6 +162,11 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 		pnlCliente = new JPanel();
 		pnlFornitore = new JPanel();
 		daoChild1 = new DaoChild();
+		cldNotifiche = new DaoChild();
+		txtSnDtDa = new DaoEdit();
+		txtSnDtA = new DaoEdit();
+		chkSnChiusa = new DaoCheckbox();
+		txtSnNote = new DaoEdit();
 
 		txtCodice = new DaoEdit();
 		chkNoAttivo = new DaoCheckbox();
@@ -248,6 +260,7 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 
 			public void daoEventAfterRecLoad(DaoAnagEventAfterRecLoad evt) {
 				caricaClienteFornitore();
+				mostraNotifiche();
 			}
 
 			public void daoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
@@ -439,6 +452,26 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 			{ new JLabel("Telefono"), txtScTelefono, new JLabel("Cellulare"), txtScCell, new JLabel("Fax"), txtScFax },
 			{ new JLabel("E-mail"), txtScEmail } });
 
+		// ----------------------------------------------------------- notifiche
+		txtSnDtDa.setDataType("DATE");
+		txtSnDtDa.setDbFieldName("SN_DTDA");
+		txtSnDtDa.setKeyMaskType("DATE");
+		txtSnDtA.setDataType("DATE");
+		txtSnDtA.setDbFieldName("SN_DTA");
+		txtSnDtA.setKeyMaskType("DATE");
+		chkSnChiusa.setDbFieldName("SN_CHIUSA");
+		chkSnChiusa.setText("Chiusa");
+		chkSnChiusa.setValueSelected("S");
+		chkSnChiusa.setValueUnselected("N");
+		testo(txtSnNote, "SC_NOTE", false);
+		txtSnNote.setObligatory(true);
+		txtSnNote.setObligatoryMessage("Impostare il testo della notifica");
+		cldNotifiche.setDividerLocation(160);
+		cldNotifiche.setFirstComponentRow(txtSnDtDa);
+		griglia(cldNotifiche.getContentPane(), new JComponent[][] {
+			{ new JLabel("Valida dal"), txtSnDtDa, new JLabel("al"), txtSnDtA, chkSnChiusa },
+			{ new JLabel("Testo"), txtSnNote } });
+
 		// ----------------------------------------------------------- cliente e fornitore
 		chkCliente.setText("Il soggetto e' un cliente");
 		chkCliente.setValueSelected("S");
@@ -558,6 +591,7 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 		tabSoggetto.addTab("Anagrafica", pnlAnagrafica);
 		tabSoggetto.addTab("Persona fisica", pnlPersona);
 		tabSoggetto.addTab("Contatti", daoChild1);
+		tabSoggetto.addTab("Notifiche", cldNotifiche);
 		scrollCliente = new JScrollPane(pnlCliente);
 		scrollFornitore = new JScrollPane(pnlFornitore);
 		tabSoggetto.addTab("Cliente", scrollCliente);
@@ -619,6 +653,13 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 		chkBloccato.setValue("N");
 		chkCliente.setValue("N");
 		chkFornitore.setValue("N");
+	}
+
+	/** Le notifiche aperte e valide oggi del soggetto caricato, nell'angolo del desktop. */
+	private void mostraNotifiche() {
+		BaPrEventSoggetti ev = new BaPrEventSoggetti();
+		ev.build(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter());
+		ev.execute(txtCodice.getString().trim());
 	}
 
 	/** Cliente e fornitore del soggetto caricato, dalle loro tabelle. */
@@ -845,6 +886,11 @@ public class BaAnSogg extends JInternalFrame implements DaoAnagraficaInterface {
 	private JScrollPane scrollCliente;
 	private JScrollPane scrollFornitore;
 	private DaoChild daoChild1;
+	private DaoChild cldNotifiche;
+	private DaoEdit txtSnDtDa;
+	private DaoEdit txtSnDtA;
+	private DaoCheckbox chkSnChiusa;
+	private DaoEdit txtSnNote;
 	private DaoEdit txtCodice;
 	private DaoCheckbox chkNoAttivo;
 	private DaoCheckbox chkBloccato;

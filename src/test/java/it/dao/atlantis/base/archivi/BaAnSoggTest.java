@@ -25,11 +25,15 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -109,6 +113,7 @@ class BaAnSoggTest {
 			st.executeUpdate("DELETE FROM SOGGETTI");
 			st.executeUpdate("DELETE FROM CLIENTI");
 			st.executeUpdate("DELETE FROM FORNITORI");
+			st.executeUpdate("DELETE FROM SOGGETTI_NOTIFICHE");
 		}
 		main.messaggi.clear();
 		domande.clear();
@@ -232,6 +237,40 @@ class BaAnSoggTest {
 				throw new AssertionError(ex);
 			}
 		});
+	}
+
+	@Test
+	void notificheAperteMostrateAllaLettura() throws Exception {
+		BaAnSogg w = apri();
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			nuovoSoggetto(anag, "0000004", "VERDI SNC", "22222222222");
+			String codice = valore(anag, "SO_CODICE");
+			String[][] note = { { "N", "Chiedere il saldo arretrato" }, { "S", "Gia' risolto" } };
+			for (String[] nota : note) {
+				Hashtable<String, Object> riga = new Hashtable<String, Object>();
+				riga.put("SN_CHIUSA", nota[0]);
+				riga.put("SC_NOTE", nota[1]);
+				anag.getDaoChild("SOGGETTI_NOTIFICHE").rowAdd(riga);
+			}
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			anag.azione_esci(false);
+			imposta(anag, "SO_CODICE", codice);
+			assertTrue(anag.recLoad());
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		// the open note is shown in the desktop's corner, the closed one is not
+		List<String> mostrate = new ArrayList<String>();
+		for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+			if ("Notifica".equals(f.getTitle())) {
+				JLabel l = (JLabel) ((JScrollPane) f.getContentPane().getComponent(0)).getViewport().getView();
+				mostrate.add(l.getText());
+				f.dispose();
+			}
+		}
+		assertEquals(1, mostrate.size(), String.valueOf(mostrate));
+		assertTrue(mostrate.get(0).contains("VERDI SNC (") && mostrate.get(0).contains("Chiedere il saldo arretrato"), mostrate.get(0));
 	}
 
 	@Test
