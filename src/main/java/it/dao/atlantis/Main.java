@@ -454,6 +454,7 @@ public class Main extends DaoJMainFrame {
 		{ "web.archivi.WwAnGrpMenu", "Gruppi menù" },
 		{ "web.archivi.WwAnUser", "Utenti Web" },
 		{ "web.dialog.WwMkEsplodiGruppiMenu", "Aggiorna struttura gruppi menù" },
+		{ "webapi.archivi.WaAnAPI", "Web API" },
 		{ "webapi.dialog.WaWebSocketGui", "Servizi Web API" } };
 
 	private final Logger p_log = new DaoLogger().getLogger(Main.class);
