@@ -334,6 +334,8 @@ public class Main extends DaoJMainFrame {
 		{ "fcbk.dialog.FcMkTest", "Test Facebook" },
 		{ "fersm.dialog.FsMkRimborsiMonofase", "Rimborsi monofase FE RSM" },
 		{ "lav.archivi.LaAnCantieri", "Anagrafica cantieri" },
+		{ "lav.archivi.LaAnMacchinari", "Anagrafica macchinari" },
+		{ "lav.archivi.LaAnTecnici", "Anagrafica tecnici" },
 		{ "maga.archivi.MaAnArtSemplifRSM", "Articoli (semplificato RSM)" },
 		{ "maga.archivi.MaAnCauMag", "Causali di Magazzino" },
 		{ "maga.archivi.MaAnCostiArt", "Archivio Costi Articoli" },
