@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import it.dao.atlantis.Main;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoDbComponent;
 import it.dao.data.DaoSearchSeed;
@@ -22,11 +21,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -44,19 +41,9 @@ import org.junit.jupiter.api.Test;
  */
 class BaAnDistEffTest {
 
-	private static TestMain main;
-	private static Connection conn;
-
 	/** The program's main window, with the messages kept instead of shown in dialogs. */
-	static class TestMain extends Main {
-		private static final long serialVersionUID = 1L;
-		final List<String> messaggi = new ArrayList<String>();
-
-		@Override
-		public void showMessage(String text, int kind, boolean beep, boolean popup) {
-			messaggi.add(text);
-		}
-	}
+	private static BaAnSoggTest.TestMain main;
+	private static Connection conn;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -93,7 +80,7 @@ class BaAnDistEffTest {
 	void distintaSddGenerataEContabilizzata() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		SwingUtilities.invokeAndWait(() -> {
-			main = new TestMain();
+			main = new BaAnSoggTest.TestMain();
 			main.setVisible(true);
 		});
 		main.connect(new String[] { "11", "", "target/test-disteff", "", "" });
