@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoDbComponent;
 import it.dao.data.DaoSearchSeed;
@@ -164,6 +165,8 @@ class BaAnDistEffTest {
 		File file = new File("target/test-disteff-sdd.xml");
 		file.delete();
 		SwingUtilities.invokeAndWait(() -> {
+			// the window thread reads this database's company settings, not those cached by an earlier test
+			UtSingletonObjectProvider.removeEnFissi();
 			anag.azione_carica();
 			imposta(anag, "DE_CAUDIST", "SDD");
 			imposta(anag, "DE_PDCBANCA", "BAN");
