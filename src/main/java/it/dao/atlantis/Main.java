@@ -201,6 +201,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnCalendario", "Evento Calendario" },
 		{ "base.archivi.BaAnCassaPrevid", "Tipi cassa previdenziale" },
 		{ "base.archivi.BaAnCauCont", "Causali Contabili" },
+		{ "base.archivi.BaAnCauDist", "Causali distinte effetti" },
 		{ "base.archivi.BaAnCauMono", "Causali Monofase" },
 		{ "base.archivi.BaAnCntPrimanota", "Piano registrazioni contabili" },
 		{ "base.archivi.BaAnCompPartite", "Compensazione partite" },
@@ -220,6 +221,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnChiave", "Licenza d'uso" },
 		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
 		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
+		{ "base.archivi.BaAnDistEff", "Distinte effetti" },
 		{ "base.archivi.BaAnFissi", "Codici fissi" },
 		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
 		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },
@@ -337,6 +339,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.zoom.BaZoModificaStato", "Elenco registrazioni (modifica stato)" },
 		{ "base.zoom.BaZoPartiteAnagrafica", "Partite" },
 		{ "base.zoom.BaZoPrimanota", "Elenco registrazioni" },
+		{ "cesp.archivi.CsAnCategCespiti", "Categorie cespiti" },
 		{ "cesp.archivi.CsAnCauMovim", "Causali movimenti cespiti" },
 		{ "cesp.archivi.CsAnCespite", "Anagrafica cespiti" },
 		{ "cesp.archivi.CsAnMovim", "Movimenti cespiti" },
@@ -376,6 +379,8 @@ public class Main extends DaoJMainFrame {
 		{ "fersm.dialog.FsMkImpostazioni", "Impostazioni elaborazioni XML fattura passiva" },
 		{ "fersm.dialog.FsMkRimborsiMonofase", "Rimborsi monofase FE RSM" },
 		{ "lav.archivi.LaAnCantieri", "Anagrafica cantieri" },
+		{ "lav.archivi.LaAnMacchinari", "Anagrafica macchinari" },
+		{ "lav.archivi.LaAnTecnici", "Anagrafica tecnici" },
 		{ "maga.archivi.MaAnArt", "Articoli" },
 		{ "maga.archivi.MaAnArtSemplifRSM", "Articoli (semplificato RSM)" },
 		{ "maga.archivi.MaAnCauMag", "Causali di Magazzino" },
@@ -531,6 +536,7 @@ public class Main extends DaoJMainFrame {
 		{ "web.archivi.WwAnGrpMenu", "Gruppi menù" },
 		{ "web.archivi.WwAnUser", "Utenti Web" },
 		{ "web.dialog.WwMkEsplodiGruppiMenu", "Aggiorna struttura gruppi menù" },
+		{ "webapi.archivi.WaAnAPI", "Web API" },
 		{ "webapi.dialog.WaWebSocketGui", "Servizi Web API" } };
 
 	private final Logger p_log = new DaoLogger().getLogger(Main.class);
