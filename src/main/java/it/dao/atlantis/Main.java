@@ -4,7 +4,9 @@ import it.dao.atlantis.base.dash.AltDashboard;
 import it.dao.atlantis.base.data.entity.BaEnEsercizio;
 import it.dao.atlantis.base.dialog.BaMkLiteReg;
 import it.dao.atlantis.base.dialog.BaMkScadLicenza;
+import it.dao.atlantis.base.proc.BaPrSplash;
 import it.dao.atlantis.base.util.BaSyncInstall;
+import it.dao.atlantis.base.util.SimboliKeyDispatcher;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.UtSingletonObjectProvider.PropertyName;
 import it.dao.atlantis.util.web.TomcatServer;
@@ -35,6 +37,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -156,6 +159,9 @@ public class Main extends DaoJMainFrame {
 	 * ORD): a database nuovo se ne creano le tabelle, ma la riga la scrive l'utility, una volta sola.
 	 */
 	private static final List<String> SCHEMI_DA_UTILITY = Arrays.asList("POS", "ORD");
+
+	/** L'inserimento dei caratteri speciali nei campi di testo, uno per il programma. */
+	private static final SimboliKeyDispatcher SIMBOLI = new SimboliKeyDispatcher();
 
 	/** Giorni prima della scadenza della licenza da cui si mostra l'avviso. */
 	private static final int GIORNI_AVVISO_SCADENZA = 30;
@@ -593,6 +599,7 @@ public class Main extends DaoJMainFrame {
 	 * Avvia il programma: {@code TIPO HOST DATABASE UTENTE PASSWORD}.
 	 */
 	public static void main(final String[] args) {
+		new BaPrSplash().show();
 		final Main[] mn = new Main[1];
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -677,6 +684,9 @@ public class Main extends DaoJMainFrame {
 		});
 		showMessage("Benvenuto " + getUsername() + ".", 3);
 		it.dao.util.schedule.DaoScheduler.avvia(getConnection(), getCodiceAzienda());
+		// Ctrl+Shift+S in un campo di testo: i caratteri speciali dell'impostazione CARATTERI_SPECIALI
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(SIMBOLI);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(SIMBOLI);
 		return true;
 	}
 

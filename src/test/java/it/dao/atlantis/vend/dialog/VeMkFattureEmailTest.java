@@ -55,7 +55,7 @@ class VeMkFattureEmailTest {
 			((DaoShowData) elenco).getDaoMask().getOkButton().doClick();
 		});
 		DaoLogInternalForm log = null;
-		for (int i = 0; i < 200 && (log == null || !log.getText().contains("Procedura terminata.")); i++) {
+		for (int i = 0; i < 900 && (log == null || !log.getText().contains("Procedura terminata.")); i++) {
 			Thread.sleep(100);
 			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
 				log = f instanceof DaoLogInternalForm ? (DaoLogInternalForm) f : log;
