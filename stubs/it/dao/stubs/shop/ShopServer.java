@@ -21,6 +21,11 @@ public abstract class ShopServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 	}
 
+	/** Su un server gia' creato (es. HTTPS, per i negozi con l'indirizzo fisso nel codice). */
+	protected ShopServer(HttpServer server) {
+		this.server = server;
+	}
+
 	public void start() {
 		server.start();
 	}
