@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import it.dao.atlantis.ShopTestDb;
 import it.dao.atlantis.shopify.client.ShopifyException;
 import it.dao.atlantis.shopify.data.entity.ShEnSito;
+import it.dao.atlantis.shopify.sync.ShopifyImmagini;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
@@ -40,7 +41,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Shopify through ShPrPubblicaProdotti, ShPrInviaGiacenze and ShPrImportaOrdini against the Admin API stand-in:
- * two articles published with price and stock, two orders placed in the shop imported once each, a wrong
+ * two articles published with price and stock, a changed price published again, two orders placed in the shop imported once each, a wrong
  * secret refused. The code fixes the host (prova.myshopify.com, HTTPS on 443), and a JVM is pointed at the
  * stand-in only by -Djdk.net.hosts.file read at its start: the test makes the key store and the hosts file and
  * runs the sync (main below) in a second JVM started with them.
@@ -124,9 +125,7 @@ class ShPrPubblicaProdottiTest {
 				"INSERT INTO CAUSALI_DOC_IMP_CLI (CD_IMP_FILTER, CD_IMP_TIPDOC, CD_IMP_CODICE) VALUES ('01', 'IMP_CLI', 'WEB')");
 		ShEnSito sito = new ShEnSito(conn, "01", 1);
 		ShPrPubblicaProdotti.Avanzamento avanzamento = System.out::println;
-		ShPrPubblicaProdotti.Esito pubblicati = new ShPrPubblicaProdotti(conn, sito, ShPrConnessione.getClient(sito),
-				new it.dao.atlantis.shopify.sync.ShopifyImmagini(ShPrConnessione.getClient(sito), ShPrConnessione.getHttp()), avanzamento)
-						.pubblicaTutti(false);
+		ShPrPubblicaProdotti.Esito pubblicati = pubblica(conn, sito, avanzamento);
 		assertEquals(2, pubblicati.creati, pubblicati.toString());
 		assertEquals(2, shop.prodotti.size());
 		new ShPrInviaGiacenze(conn, sito, ShPrConnessione.getClient(sito), avanzamento).inviaTutte();
@@ -136,6 +135,11 @@ class ShPrPubblicaProdottiTest {
 			negozio.put(v.path("sku").asText(), v.path("price").asText() + " x " + shop.giacenze.get(v.path("inventoryItem").path("id").asText()));
 		}
 		assertEquals("{A1=12.20 x 5, A2=4.88 x 8}", negozio.toString());
+		ShopTestDb.exec(conn, "UPDATE LISTINI_ART SET LA_PREZZO = 11 WHERE LA_CODART = 'A1'");
+		ShPrPubblicaProdotti.Esito ripubblicati = pubblica(conn, sito, avanzamento);
+		assertEquals(1, ripubblicati.aggiornati, ripubblicati.toString());
+		assertEquals(1, ripubblicati.invariati, ripubblicati.toString());
+		assertEquals("13.42", shop.prodotti.values().iterator().next().path("variants").path("nodes").path(0).path("price").asText());
 
 		shop.ordina(Map.of("email", "mario@example.com", "firstName", "Mario", "lastName", "Rossi", "city", "Torino"),
 				new LinkedHashMap<>(Map.of("A1", 2)));
@@ -148,5 +152,12 @@ class ShPrPubblicaProdottiTest {
 		}
 		ShopifyException ex = assertThrows(ShopifyException.class, () -> ShPrConnessione.getClient(new ShEnSito(conn, "01", 2)).execute("ShopInfo", null));
 		assertTrue(ex.getMessage().contains("Client ID o Client secret non corretti"), ex.getMessage());
+	}
+
+	/** "Pubblica tutti" as ShMkSincro runs it. */
+	private static ShPrPubblicaProdotti.Esito pubblica(Connection conn, ShEnSito sito, ShPrPubblicaProdotti.Avanzamento avanzamento)
+			throws Exception {
+		return new ShPrPubblicaProdotti(conn, sito, ShPrConnessione.getClient(sito),
+				new ShopifyImmagini(ShPrConnessione.getClient(sito), ShPrConnessione.getHttp()), avanzamento).pubblicaTutti(false);
 	}
 }
