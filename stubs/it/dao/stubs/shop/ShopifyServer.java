@@ -194,9 +194,8 @@ public class ShopifyServer extends ShopServer {
 			data.putArray("shopLocales").addObject().put("locale", "it").put("name", "Italiano").put("primary", true).put("published", true);
 			return true;
 		case "CanaliVendita":
-			ObjectNode pub = data.putObject("publications").putArray("nodes").addObject().put("id", "gid://shopify/Publication/1")
-					.put("name", "Online Store");
-			pub.putObject("channels").putArray("nodes").addObject().put("id", "gid://shopify/Channel/1").put("name", "Online Store");
+			data.putObject("publications").putArray("nodes").addObject().put("id", "gid://shopify/Publication/1").put("name", "Online Store")
+					.putObject("catalog").put("id", "gid://shopify/AppCatalog/1").put("title", "Online Store");
 			return true;
 		case "ProductSet":
 			productSet(v, payload(data, "productSet"));
