@@ -108,7 +108,7 @@ class ShPrPubblicaProdottiTest {
 
 	private static void sincronizza(ShopifyServer shop) throws Exception {
 		Connection conn = ShopTestDb.open("test-shop-shopify");
-		ShopTestDb.exec(conn, "INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('SHOPIFY', 'it.dao.atlantis.shopify.schema.Schema')");
+		ShopTestDb.exec(conn, "INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('EC_SH', 'it.dao.atlantis.shopify.schema.Schema')");
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		for (String t : c.getTableNameArray())
 			if (t.startsWith("SITI_SHOPIFY") || t.startsWith("SHOPIFY"))
