@@ -742,6 +742,9 @@ public class DaoAnagrafica extends DaoPane {
 		if (be.getCancelEvent()) {
 			return;
 		}
+		// il codice digitato in interrogazione e non trovato resta la chiave del record nuovo
+		Object digitato = p_modo == MODO_INTERROGA && !p_recordLoaded && p_counterComponent != null && !isEmptyValue(p_counterComponent.getValue())
+				? p_counterComponent.getValue() : null;
 		clearFields();
 		setModo(MODO_CARICA);
 		if (values != null) {
@@ -753,7 +756,10 @@ public class DaoAnagrafica extends DaoPane {
 				}
 			}
 		}
-		if (p_counterComponent != null && p_counterId != null) {
+		if (digitato != null) {
+			p_proposedCounter = null;
+			p_counterComponent.setValue(digitato, true);
+		} else if (p_counterComponent != null && p_counterId != null) {
 			setCounter();
 		}
 		fire(new DaoAnagEventAfterRecAdd(this));

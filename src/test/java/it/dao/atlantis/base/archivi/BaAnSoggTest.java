@@ -305,4 +305,18 @@ class BaAnSoggTest {
 		});
 		assertEquals(2, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01' AND LENGTH(SO_CODICE)=7"));
 	}
+	/** A code typed in search mode and not found stays the code of the new subject ("Carica"). */
+	@Test
+	void codiceDigitatoInRicerca() throws Exception {
+		BaAnSogg w = apri();
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = w.getDaoAnagrafica();
+			imposta(anag, "SO_CODICE", "C0001");
+			anag.azione_carica();
+			assertEquals("C0001", valore(anag, "SO_CODICE"));
+			imposta(anag, "SO_RAGSOC", "VERDI SNC");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals(1, conta("SELECT COUNT(*) FROM SOGGETTI WHERE SO_FILTER='01' AND SO_CODICE='C0001' AND SO_RAGSOC='VERDI SNC'"));
+	}
 }

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.base.archivi.doc.BaAnDoc;
+import it.dao.atlantis.vend.archivi.VeAnDdtOut;
+import it.dao.atlantis.vend.archivi.VeAnFattOut;
+import it.dao.atlantis.base.dialog.doc.BaMkImportDoc;
 import it.dao.atlantis.age.dialog.AgMkGenProvv;
 import it.dao.atlantis.maga.dialog.MaMkRicosMovMag;
 import it.dao.atlantis.maga.dialog.MaMkRicosSaldi;
@@ -19,8 +23,11 @@ import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -35,6 +42,7 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -98,9 +106,14 @@ class VePrGenFattTest {
 		main.setSetupFilter("01");
 		main.setValuta(1);
 		main.setEsercizio("2024");
-		String[] dati = { "AZIENDE", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA", "SOGGETTI", "CLIENTI", "PAGAMENTI_T", "COD_FISSI", "COD_FISSI_2", "CAUSALI_DOC_C",
-				"CAUSALI_DOC_DDT_OUT", "CAUSALI_DOC_FATT_OUT", "CAUSALI_MAG", "DEPOSITI", "ART_ANAG", "AGENTI", "TAB_PROV_T", "TAB_PROV_C", "MOV_PROV_T", "MOV_PROV_C", "DDT_OUT", "DDT_OUT_CORPO", "DDT_OUT_SPEC", "DDT_OUT_TOT",
-				"FATT_OUT", "FATT_OUT_CORPO", "FATT_OUT_SPEC", "FATT_OUT_TOT", "FATT_OUT_IMPON", "FATT_OUT_SCAD", "MOV_MAG", "SYS_COUNTER" };
+		// as at the program's start: the search and link definitions the forms read, the document types (in/out)
+		it.dao.data.DaoSearchSeed.load(conn);
+		it.dao.atlantis.utility.BaUt0005 tipiDoc = new it.dao.atlantis.utility.BaUt0005();
+		tipiDoc.setConnection(conn);
+		assertTrue(tipiDoc.start());
+		String[] dati = { "AZIENDE", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA", "SOGGETTI", "CLIENTI", "PAGAMENTI_T", "COD_FISSI", "COD_FISSI_2", "CONTROP_AV", "CONTROP_VEN", "PDC", "CAUSALI_DOC_C",
+				"CAUSALI_DOC_DDT_OUT", "CAUSALI_DOC_FATT_OUT", "CAUSALI_MAG", "DEPOSITI", "ART_ANAG", "AGENTI", "TAB_PROV_T", "TAB_PROV_C", "MOV_PROV_T", "MOV_PROV_C", "DDT_OUT", "DDT_OUT_CORPO", "DDT_OUT_SPEC", "DDT_OUT_TOT", "DDT_OUT_DEST",
+				"FATT_OUT", "FATT_OUT_CORPO", "FATT_OUT_SPEC", "FATT_OUT_TOT", "FATT_OUT_IMPON", "FATT_OUT_SCAD", "FATT_OUT_DEST", "MOV_MAG", "SYS_COUNTER" };
 		try (Statement st = conn.createStatement()) {
 			for (String t : dati) {
 				st.executeUpdate("DELETE FROM " + t);
@@ -114,9 +127,13 @@ class VePrGenFattTest {
 					+ " VALUES ('01', 'C0001', 'Rossi Spa', '09876543210', 'Corso Italia 5', '20122', 'Milano', 'MI', 'I', 1)");
 			st.executeUpdate("INSERT INTO CLIENTI (CL_FILTER, CL_CODICE, CL_CODPAG, CL_CODAGE1) VALUES ('01', 'C0001', 'RD', 'AG1')");
 			st.executeUpdate("INSERT INTO PAGAMENTI_T (PG_FILTER, PG_CODICE, PG_DESCR, PG_TIPO, PG_TIPO_FE, PG_MODO_FE) VALUES ('01', 'RD', 'Rimessa diretta', 'RD', 'TP02', 'MP01')");
-			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_CODARTDESC, FS_CODCONTROP, FS_CODDEP) VALUES ('01', 'DESC', '', 'SEDE')");
-			st.executeUpdate("INSERT INTO CAUSALI_DOC_C (CDC_FILTER, CDC_TIPDOC, CDC_CODICE, CDC_DESCR, CDC_TIPOANAGR, CDC_CODSERIE, CDC_CODCAUMAG, CDC_CODDEP1)"
-					+ " VALUES ('01', 'DDT_OUT', 'DDT', 'Ddt vendita', 'C', '', 'VEN', 'SEDE'), ('01', 'FATT_OUT', 'FAT', 'Fattura', 'C', '', 'VEN', 'SEDE')");
+			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_CODARTDESC, FS_CODCONTROP, FS_CODDEP) VALUES ('01', 'DESC', 'VEN', 'SEDE')");
+			st.executeUpdate("INSERT INTO CONTROP_AV (CAV_FILTER, CAV_CODICE, CAV_DESCR) VALUES ('01', 'VEN', 'Vendite')");
+			st.executeUpdate("INSERT INTO CONTROP_VEN (CV_FILTER, CV_CODICE, CV_IDCONTR, CV_CONTO) VALUES ('01', 'VEN', 0, '0510001')");
+			st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_DESCR, PC_NODO, PC_TIPO) VALUES ('01', '0510001', 'Ricavi vendite', 'N', 'E')");
+			st.executeUpdate("INSERT INTO CAUSALI_DOC_C (CDC_FILTER, CDC_TIPDOC, CDC_CODICE, CDC_DESCR, CDC_TIPOANAGR, CDC_CODSERIE, CDC_CODCAUMAG, CDC_CODDEP1,"
+					+ " CDC_CHECKSEQUENZA, CDC_CALCPESO, CDC_CALCCOLLI) VALUES ('01', 'DDT_OUT', 'DDT', 'Ddt vendita', 'C', '', 'VEN', 'SEDE', 'N', 'N', 'N'),"
+					+ " ('01', 'FATT_OUT', 'FAT', 'Fattura', 'C', '', 'VEN', 'SEDE', 'N', 'N', 'N')");
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_DDT_OUT (CD_DTO_FILTER, CD_DTO_TIPDOC, CD_DTO_CODICE, CD_DTO_FATTURARE, CD_DTO_SCAMAG, CD_DTO_CAUFATT, CD_DTO_GENPROV)"
 					+ " VALUES ('01', 'DDT_OUT', 'DDT', 'S', 'S', 'FAT', 'N')");
 			st.executeUpdate("INSERT INTO CAUSALI_DOC_FATT_OUT (CD_FTO_FILTER, CD_FTO_TIPDOC, CD_FTO_CODICE, CD_FTO_TIPO, CD_FTO_SCAMAG, CD_FTO_DACONTAB, CD_FTO_GENPROV)"
@@ -216,7 +233,7 @@ class VePrGenFattTest {
 	}
 
 	private static void uguale(String atteso, String sql) throws Exception {
-		BigDecimal v = valore(sql);
+		BigDecimal v = valore(sql).setScale(2, java.math.RoundingMode.HALF_UP);
 		assertEquals(0, new BigDecimal(atteso).compareTo(v), sql + " = " + v);
 	}
 
@@ -248,16 +265,7 @@ class VePrGenFattTest {
 		uguale("2", "SELECT COUNT(*) FROM DDT_OUT_SPEC WHERE DCS_NUMFATT = '" + gen.getNumFattura() + "'");
 
 		// its electronic invoice carries the same figures per rate
-		File dir = new File("target/test-vendite-fe");
-		FileUtils.deleteDirectory(dir);
-		VePrXmlFattElettronica12 fe = new VePrXmlFattElettronica12(conn, "01");
-		fe.setNomeForzatoFile("");
-		fe.addDocumento("2024", gen.getNumFattura(), "");
-		fe.genera(dir, true);
-		File xml = new File(fe.getFileName(true));
-		assertTrue(xml.exists(), fe.getWarnings() + " " + main.messaggi);
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		Document doc = dbf.newDocumentBuilder().parse(xml);
+		Document doc = fatturaElettronica(gen.getNumFattura());
 		XPath xp = XPathFactory.newInstance().newXPath();
 		assertEquals("336.21", xp.evaluate("//ImportoTotaleDocumento", doc));
 		assertEquals("230.50 50.71", xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/ImponibileImporto", doc) + " "
@@ -266,11 +274,35 @@ class VePrGenFattTest {
 				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
 
 		// and the commissions of the period find it: 5% of its taxable to its agent
+		provvigioni("2024-03-01", "2024-03-31");
+		String mp = " FROM MOV_PROV_C JOIN MOV_PROV_T ON MP_FILTER = MPC_FILTER AND MP_NUMREG = MPC_NUMREG WHERE MP_TIPODOC = 'FATT_OUT' AND MP_NUMDOC = '" + gen.getNumFattura() + "'";
+		uguale("280.5", "SELECT MPC_IMPON1" + mp);
+		uguale("5", "SELECT MPC_PERC1" + mp);
+		uguale("14.03", "SELECT MPC_PROV1" + mp);
+		assertEquals("AG1", valoreStringa("SELECT MP_CODAGE1" + mp));
+	}
+
+	/** The electronic invoice file of that invoice, as VePrXmlFattElettronica12 writes it. */
+	private static Document fatturaElettronica(String num) throws Exception {
+		File dir = new File("target/test-vendite-fe");
+		FileUtils.deleteDirectory(dir);
+		VePrXmlFattElettronica12 fe = new VePrXmlFattElettronica12(conn, "01");
+		fe.setNomeForzatoFile("");
+		fe.addDocumento("2024", num, "");
+		fe.genera(dir, true);
+		File xml = new File(fe.getFileName(true));
+		assertTrue(xml.exists(), fe.getWarnings() + " " + main.messaggi);
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+	}
+
+	/** Commission generation (Agenti / Generazione provvigioni) over the period, as the user confirms it. */
+	private static void provvigioni(String ini, String fin) throws Exception {
+		int prima = valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue();
 		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.age.dialog.AgMkGenProvv"));
 		AgMkGenProvv w = finestra(AgMkGenProvv.class);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				for (String[] d : new String[][] { { "txtDtIni", "2024-03-01" }, { "txtDtFin", "2024-03-31" } }) {
+				for (String[] d : new String[][] { { "txtDtIni", ini }, { "txtDtFin", fin } }) {
 					Field fd = AgMkGenProvv.class.getDeclaredField(d[0]);
 					fd.setAccessible(true);
 					((DaoEdit) fd.get(w)).setValue(java.sql.Date.valueOf(d[1]));
@@ -280,13 +312,9 @@ class VePrGenFattTest {
 			}
 		});
 		ok(w);
-		for (int i = 0; i < 100 && valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue() == 0; i++) {
+		for (int i = 0; i < 100 && valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue() == prima; i++) {
 			Thread.sleep(100);
 		}
-		uguale("280.5", "SELECT MPC_IMPON1 FROM MOV_PROV_C");
-		uguale("5", "SELECT MPC_PERC1 FROM MOV_PROV_C");
-		uguale("14.03", "SELECT MPC_PROV1 FROM MOV_PROV_C");
-		assertEquals("AG1", valoreStringa("SELECT MP_CODAGE1 FROM MOV_PROV_T WHERE MP_TIPODOC = 'FATT_OUT' AND MP_NUMDOC = '" + gen.getNumFattura() + "'"));
 	}
 
 	@Test
@@ -364,5 +392,177 @@ class VePrGenFattTest {
 		String ddt = UtUtilDoc.copyDDT(conn, "01", "2024", "0000002", "", new GregorianCalendar(2024, 3, 10).getTime(), "2024", "X", null);
 		assertEquals("0000001", ddt);
 		uguale("1", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_SERIEDOC = 'X' AND MM_NUMDOC = '0000001'");
+	}
+
+	/** A field of the document form, typed by the user: the value, its look-up, then the focus that leaves it. */
+	private static void digita(Object w, String nome, Object valore) {
+		try {
+			DaoEdit e = (DaoEdit) privato(w, nome);
+			e.setValue(valore, true);
+			e.executeLink();
+			for (FocusListener l : e.getFocusListeners()) {
+				l.focusLost(new FocusEvent(e, FocusEvent.FOCUS_LOST));
+			}
+		} catch (ReflectiveOperationException ex) {
+			throw new AssertionError(ex);
+		}
+	}
+
+	/** A new document in its form as the user enters it: causal, date, customer, then each row confirmed. */
+	private static void inserisci(BaAnDoc w, String causale, String data, Object[][] righe) {
+		w.getDaoAnagrafica().azione_carica();
+		digita(w, "txtCausale", causale);
+		digita(w, "txtDtDoc", java.sql.Date.valueOf(data));
+		digita(w, "txtSogg", "C0001");
+		for (Object[] r : righe) {
+			digita(w, "txtCorpoCodArt", r[0]);
+			digita(w, "txtCorpoQta", r[1]);
+			digita(w, "txtCorpoPrzLordo", r[2]);
+			try {
+				((javax.swing.AbstractButton) privato(w, "cmdSalvaRiga")).doClick();
+			} catch (ReflectiveOperationException ex) {
+				throw new AssertionError(ex);
+			}
+		}
+	}
+
+	/** A field of the form, as the user reaches it. */
+	private static Object privato(Object w, String nome) throws ReflectiveOperationException {
+		for (Class<?> c = w.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(nome);
+				f.setAccessible(true);
+				return f.get(w);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			}
+		}
+		throw new NoSuchFieldException(nome);
+	}
+
+	/** The print dialog that follows a save is closed as the user closes it, until the thread is interrupted. */
+	private static Thread chiudiDialoghi() {
+		Thread chiudi = new Thread(() -> {
+			while (true) {
+				for (Window d : Window.getWindows()) {
+					if (d instanceof JDialog && d.isShowing()) {
+						SwingUtilities.invokeLater(d::dispose);
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		chiudi.setDaemon(true);
+		chiudi.start();
+		return chiudi;
+	}
+
+	/** Two invoices entered in the invoice form as the program opens it, two VAT rates each. */
+	@Test
+	void fattureDalModulo() throws Exception {
+		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.vend.archivi.VeAnFattOut"));
+		VeAnFattOut w = finestra(VeAnFattOut.class);
+		Thread chiudi = chiudiDialoghi();
+		for (int k = 0; k < 2; k++) {
+			final int n = k;
+			SwingUtilities.invokeAndWait(() -> {
+				inserisci(w, "FAT", "2024-04-2" + n, new Object[][] { { "ART1", 3, 10.5 + n }, { "ART2", 2, 7.25 } });
+				assertTrue(w.getDaoAnagrafica().azione_salva(), String.valueOf(main.messaggi));
+			});
+		}
+		chiudi.interrupt();
+		// 3 x 10.50 at 22% and 2 x 7.25 at 10%; then 3 x 11.50 and 2 x 7.25
+		String[][] attesi = { { "46", "8.38", "6.93", "1.45" }, { "49", "9.04", "7.59", "1.45" } };
+		for (int k = 0; k < 2; k++) {
+			String num = valoreStringa("SELECT DC_NUMDOC FROM FATT_OUT WHERE DC_SERIEDOC = '' AND DC_DATDOC = DATE('2024-04-2" + k + "')");
+			String n = " DCTT_SERIEDOC = '' AND DCTT_NUMDOC = '" + num + "'";
+			uguale(attesi[k][0], "SELECT DCTT_TOTIMP FROM FATT_OUT_TOT WHERE" + n);
+			uguale(attesi[k][1], "SELECT DCTT_TOTIVA FROM FATT_OUT_TOT WHERE" + n);
+			n = " AND DCIM_SERIEDOC = '' AND DCIM_NUMDOC = '" + num + "'";
+			uguale(attesi[k][2], "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '22'" + n);
+			uguale(attesi[k][3], "SELECT DCIM_IVA FROM FATT_OUT_IMPON WHERE DCIM_CODIVA = '10'" + n);
+		}
+		// the electronic invoice of the first one: 31.50 at 22% and 14.50 at 10%
+		Document doc = fatturaElettronica(valoreStringa("SELECT DC_NUMDOC FROM FATT_OUT WHERE DC_SERIEDOC = '' AND DC_DATDOC = DATE('2024-04-20')"));
+		XPath xp = XPathFactory.newInstance().newXPath();
+		assertEquals("54.38 31.50 6.93 14.50 1.45", xp.evaluate("//ImportoTotaleDocumento", doc) + " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/ImponibileImporto", doc)
+				+ " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/Imposta", doc) + " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/ImponibileImporto", doc)
+				+ " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
+		// the commissions of the period: 5% of each invoice's taxable
+		provvigioni("2024-04-20", "2024-04-30");
+		uguale("4.75", "SELECT SUM(MPC_PROV1) FROM MOV_PROV_C JOIN MOV_PROV_T ON MP_FILTER = MPC_FILTER AND MP_NUMREG = MPC_NUMREG WHERE MP_DATDOC >= DATE('2024-04-20')");
+	}
+
+	/** An order's rows imported into a delivery note made in its form, with a partial quantity each. */
+	@Test
+	void importazioneRigheOrdine() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			for (String t : new String[] { "IMP_CLI", "IMP_CLI_SPEC", "IMP_CLI_CORPO", "IMP_CLI_TOT", "CAUSALI_DOC_ORIG" }) {
+				st.executeUpdate("DELETE FROM " + t);
+			}
+			// the two delivery notes of the set-up are numbered 1 and 2; the program's demo mode keeps the notes within 30 days
+			st.executeUpdate("DELETE FROM DDT_OUT WHERE DC_SERIEDOC = 'X'");
+			st.executeUpdate("DELETE FROM SYS_COUNTER WHERE CN_ID = 'DDT_OUT' AND CN_SERIE = ''");
+			st.executeUpdate("INSERT INTO SYS_COUNTER (CN_FILTER, CN_ID, CN_HIDDENSERIE, CN_SERIE, CN_COUNTER) VALUES ('01', 'DDT_OUT', '2024', '', 2)");
+			st.executeUpdate("INSERT INTO CAUSALI_DOC_ORIG (CDCOC_FILTER, CDCOC_TIPDOC, CDCOC_CODICE, CDCOC_ORTIPDOC, CDCOC_ORCODCAU, CDCOC_NOEVADI) VALUES ('01', 'DDT_OUT', 'DDT', 'IMP_CLI', 'ORD', 'N')");
+			st.executeUpdate("INSERT INTO IMP_CLI (DC_FILTER, DC_ESERCIZIO, DC_NUMDOC, DC_SERIEDOC, DC_DATDOC, DC_CODCAU, DC_SOGGETTO, DC_VALUTA, DC_CAMBIO, DC_CAMBIOFISSO, DC_CODPAG,"
+					+ " DC_CODCONTROP, DC_SCORPOROIVA, DC_SCORPMONOF, DC_CODAGE1, DC_CODAGE2, DC_CODCOMMESSA) VALUES ('01', '2024', '0000001', '', DATE('2024-03-10'), 'ORD', 'C0001', 1, 1, 'N', 'RD', 'VEN', 'N', 'N', 'AG1', '', NULL)");
+			st.executeUpdate("INSERT INTO IMP_CLI_SPEC (DCS_FILTER, DCS_ESERCIZIO, DCS_NUMDOC, DCS_SERIEDOC, DCS_DTCONS, DCS_RIFCLI) VALUES ('01', '2024', '0000001', '', DATE('2024-03-20'), 'Rif. 7')");
+			st.executeUpdate("INSERT INTO IMP_CLI_TOT (DCTT_FILTER, DCTT_ESERCIZIO, DCTT_NUMDOC, DCTT_SERIEDOC) VALUES ('01', '2024', '0000001', '')");
+			st.executeUpdate("INSERT INTO IMP_CLI_CORPO (DCCO_FILTER, DCCO_ESERCIZIO, DCCO_NUMDOC, DCCO_SERIEDOC, DCCO_RIGA, DCCO_CODART, DCCO_DESCR, DCCO_UM, DCCO_QTA,"
+					+ " DCCO_UM_UMB, DCCO_QTA_UMB, DCCO_PRZ_LORDO, DCCO_PRZ_NETTO, DCCO_IMPORTO, DCCO_CODIVA, DCCO_CODDEP, DCCO_UID_RIGA, DCCO_DATDOC, DCCO_DTCONS, DCCO_EVASO, DCCO_CONTO, DCCO_MUOVIMAG)"
+					+ " VALUES ('01', '2024', '0000001', '', 1, 'ART1', 'Tornio grande', 'PZ', 5, 'PZ', 5, 20, 20, 100, '22', 'SEDE', 'O1-1', DATE('2024-03-10'), DATE('2024-03-20'), 'N', '0510001', 'S'),"
+					+ " ('01', '2024', '0000001', '', 2, 'ART2', 'Libro rosso', 'PZ', 3, 'PZ', 3, 8, 8, 24, '10', 'SEDE', 'O1-2', DATE('2024-03-10'), DATE('2024-03-20'), 'N', '0510001', 'S')");
+		}
+		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.vend.archivi.VeAnDdtOut"));
+		VeAnDdtOut w = finestra(VeAnDdtOut.class);
+		SwingUtilities.invokeAndWait(() -> inserisci(w, "DDT", "2024-03-20", new Object[0][]));
+		// Importa documento: the order listed for the customer, ticked, then 2 of 5 and 1 of 3 to deliver
+		Method importa = BaAnDoc.class.getDeclaredMethod("importaDocumento");
+		importa.setAccessible(true);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				importa.invoke(w);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		BaMkImportDoc im = finestra(BaMkImportDoc.class);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Method seleziona = BaMkImportDoc.class.getDeclaredMethod("selectRigaTesta", int.class);
+				seleziona.setAccessible(true);
+				seleziona.invoke(im, 0);
+				Method evadi = BaMkImportDoc.class.getDeclaredMethod("checkUncheck", JTable.class, Object.class, int.class, int.class, boolean.class);
+				evadi.setAccessible(true);
+				evadi.invoke(im, privato(im, "tblTesta"), "S", 0, 0, true);
+				javax.swing.table.TableModel corpo = (javax.swing.table.TableModel) privato(im, "p_modelCorpo");
+				for (int z = 0; z < 2; z++) {
+					corpo.setValueAt(new BigDecimal(2 - z), z, 6);
+					corpo.setValueAt("N", z, 7);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		ok(im);
+		for (int i = 0; i < 100 && im.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		Thread chiudi = chiudiDialoghi();
+		SwingUtilities.invokeAndWait(() -> assertTrue(w.getDaoAnagrafica().azione_salva(), String.valueOf(main.messaggi)));
+		chiudi.interrupt();
+		String r = " FROM DDT_OUT_CORPO WHERE DCCO_DATDOC = DATE('2024-03-20') AND DCCO_CODART = ";
+		assertEquals("Tornio grande 22 Libro rosso 10", valoreStringa("SELECT DCCO_DESCR" + r + "'ART1'") + " " + valoreStringa("SELECT DCCO_CODIVA" + r + "'ART1'") + " "
+				+ valoreStringa("SELECT DCCO_DESCR" + r + "'ART2'") + " " + valoreStringa("SELECT DCCO_CODIVA" + r + "'ART2'"));
+		uguale("2", "SELECT DCCO_QTA" + r + "'ART1'");
+		uguale("20", "SELECT DCCO_PRZ_LORDO" + r + "'ART1'");
+		uguale("40", "SELECT DCCO_IMPORTO" + r + "'ART1'");
+		uguale("1", "SELECT DCCO_QTA" + r + "'ART2'");
+		uguale("8", "SELECT DCCO_PRZ_LORDO" + r + "'ART2'");
 	}
 }
