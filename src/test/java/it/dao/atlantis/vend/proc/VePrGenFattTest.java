@@ -274,7 +274,7 @@ class VePrGenFattTest {
 				+ xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
 
 		// and the commissions of the period find it: 5% of its taxable to its agent
-		provvigioni("2024-03-01", "2024-03-31");
+		provvigioni("2024-03-01", "2024-03-31", 1);
 		String mp = " FROM MOV_PROV_C JOIN MOV_PROV_T ON MP_FILTER = MPC_FILTER AND MP_NUMREG = MPC_NUMREG WHERE MP_TIPODOC = 'FATT_OUT' AND MP_NUMDOC = '" + gen.getNumFattura() + "'";
 		uguale("280.5", "SELECT MPC_IMPON1" + mp);
 		uguale("5", "SELECT MPC_PERC1" + mp);
@@ -296,7 +296,7 @@ class VePrGenFattTest {
 	}
 
 	/** Commission generation (Agenti / Generazione provvigioni) over the period, as the user confirms it. */
-	private static void provvigioni(String ini, String fin) throws Exception {
+	private static void provvigioni(String ini, String fin, int documenti) throws Exception {
 		int prima = valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue();
 		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.age.dialog.AgMkGenProvv"));
 		AgMkGenProvv w = finestra(AgMkGenProvv.class);
@@ -312,7 +312,7 @@ class VePrGenFattTest {
 			}
 		});
 		ok(w);
-		for (int i = 0; i < 100 && valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue() == prima; i++) {
+		for (int i = 0; i < 100 && valore("SELECT COUNT(*) FROM MOV_PROV_C").intValue() < prima + documenti; i++) {
 			Thread.sleep(100);
 		}
 	}
@@ -357,10 +357,10 @@ class VePrGenFattTest {
 			Thread.sleep(100);
 		}
 		assertTrue(main.messaggi.contains("Operazione terminata."), String.valueOf(main.messaggi));
-		// the two delivery notes' rows are back as movements, and the balance sums them
+		// the two delivery notes' rows are back as movements, and the balance sums the sales (the orders commit, not move, stock)
 		uguale("2", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_NUMDOC = '0000001' AND MM_CODART = 'ART1'");
 		uguale("1", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_NUMDOC = '0000002' AND MM_CODART = 'ART1'");
-		BigDecimal venduto = valore("SELECT SUM(MM_QTA) FROM MOV_MAG WHERE MM_CODART = 'ART1'");
+		BigDecimal venduto = valore("SELECT SUM(MM_QTA) FROM MOV_MAG WHERE MM_CODART = 'ART1' AND MM_DOCTABLE <> 'IMP_CLI'");
 		uguale(venduto.negate().toString(), "SELECT AS_ESISTATT FROM ART_SALDI WHERE AS_CODART = 'ART1' AND AS_CODDEP = 'SEDE'");
 	}
 
@@ -493,7 +493,7 @@ class VePrGenFattTest {
 				+ " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='22.00']/Imposta", doc) + " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/ImponibileImporto", doc)
 				+ " " + xp.evaluate("//DatiRiepilogo[AliquotaIVA='10.00']/Imposta", doc));
 		// the commissions of the period: 5% of each invoice's taxable
-		provvigioni("2024-04-20", "2024-04-30");
+		provvigioni("2024-04-20", "2024-04-30", 2);
 		uguale("4.75", "SELECT SUM(MPC_PROV1) FROM MOV_PROV_C JOIN MOV_PROV_T ON MP_FILTER = MPC_FILTER AND MP_NUMREG = MPC_NUMREG WHERE MP_DATDOC >= DATE('2024-04-20')");
 	}
 
@@ -514,9 +514,9 @@ class VePrGenFattTest {
 			st.executeUpdate("INSERT INTO IMP_CLI_SPEC (DCS_FILTER, DCS_ESERCIZIO, DCS_NUMDOC, DCS_SERIEDOC, DCS_DTCONS, DCS_RIFCLI) VALUES ('01', '2024', '0000001', '', DATE('2024-03-20'), 'Rif. 7')");
 			st.executeUpdate("INSERT INTO IMP_CLI_TOT (DCTT_FILTER, DCTT_ESERCIZIO, DCTT_NUMDOC, DCTT_SERIEDOC) VALUES ('01', '2024', '0000001', '')");
 			st.executeUpdate("INSERT INTO IMP_CLI_CORPO (DCCO_FILTER, DCCO_ESERCIZIO, DCCO_NUMDOC, DCCO_SERIEDOC, DCCO_RIGA, DCCO_CODART, DCCO_DESCR, DCCO_UM, DCCO_QTA,"
-					+ " DCCO_UM_UMB, DCCO_QTA_UMB, DCCO_PRZ_LORDO, DCCO_PRZ_NETTO, DCCO_IMPORTO, DCCO_CODIVA, DCCO_CODDEP, DCCO_UID_RIGA, DCCO_DATDOC, DCCO_DTCONS, DCCO_EVASO, DCCO_CONTO, DCCO_MUOVIMAG)"
-					+ " VALUES ('01', '2024', '0000001', '', 1, 'ART1', 'Tornio grande', 'PZ', 5, 'PZ', 5, 20, 20, 100, '22', 'SEDE', 'O1-1', DATE('2024-03-10'), DATE('2024-03-20'), 'N', '0510001', 'S'),"
-					+ " ('01', '2024', '0000001', '', 2, 'ART2', 'Libro rosso', 'PZ', 3, 'PZ', 3, 8, 8, 24, '10', 'SEDE', 'O1-2', DATE('2024-03-10'), DATE('2024-03-20'), 'N', '0510001', 'S')");
+					+ " DCCO_UM_UMB, DCCO_QTA_UMB, DCCO_PRZ_LORDO, DCCO_PRZ_NETTO, DCCO_IMPORTO, DCCO_CODIVA, DCCO_CODDEP, DCCO_UID_RIGA, DCCO_DATDOC, DCCO_DTCONS, DCCO_EVASO, DCCO_CONTO, DCCO_MUOVIMAG, DCCO_OMAGGIO)"
+					+ " VALUES ('01', '2024', '0000001', '', 1, 'ART1', 'Tornio grande', 'PZ', 5, 'PZ', 5, 20, 20, 100, '22', 'SEDE', 'O1-1', DATE('2024-03-10'), DATE('2024-03-20'), 'N', '0510001', 'S', 'N'),"
+					+ " ('01', '2024', '0000001', '', 2, 'ART2', 'Libro rosso', 'PZ', 3, 'PZ', 3, 8, 8, 24, '10', 'SEDE', 'O1-2', DATE('2024-03-10'), DATE('2024-03-20'), 'N', '0510001', 'S', 'N')");
 		}
 		SwingUtilities.invokeLater(() -> main.launchClass(main.getDesktopPane(), "it.dao.atlantis.vend.archivi.VeAnDdtOut"));
 		VeAnDdtOut w = finestra(VeAnDdtOut.class);
