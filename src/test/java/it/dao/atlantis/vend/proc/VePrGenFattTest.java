@@ -149,6 +149,9 @@ class VePrGenFattTest {
 					+ " ('01', 'ART2', 'Libro', 'PZ', '10'), ('01', 'DESC', 'Descrittivo', '', '22')");
 			st.executeUpdate("UPDATE ART_ANAG SET AR_ARTDESCR = 'S', AR_NOGIAC = 'S' WHERE AR_CODICE = 'DESC'");
 		}
+		// the forms read the fixed codes and the company settings through caches, perhaps filled by another test's database
+		SwingUtilities.invokeAndWait(it.dao.atlantis.util.UtSingletonObjectProvider::removeEnFissi);
+		it.dao.atlantis.util.UtSingletonObjectProvider.invalidaImpostazioniDatiFissi();
 		ddt("0000001", "2024-03-01", new Object[][] { { "ART1", 2, 100.25, "22" }, { "ART2", 1, 50, "10" } });
 		ddt("0000002", "2024-03-05", new Object[][] { { "ART1", 1, 30, "22" } });
 	}
