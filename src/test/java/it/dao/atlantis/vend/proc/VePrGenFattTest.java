@@ -149,6 +149,12 @@ class VePrGenFattTest {
 					+ " ('01', 'ART2', 'Libro', 'PZ', '10'), ('01', 'DESC', 'Descrittivo', '', '22')");
 			st.executeUpdate("UPDATE ART_ANAG SET AR_ARTDESCR = 'S', AR_NOGIAC = 'S' WHERE AR_CODICE = 'DESC'");
 		}
+		// the sales and orders modules of the licence, which the document forms check
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM SYS_LICENCE_C");
+			st.executeUpdate("INSERT INTO SYS_LICENCE_C (LC_ID, LC_MODULE) VALUES (1, 'VEND'), (1, 'ORD')");
+		}
+		main.loadInstalledModule();
 		// the forms read the fixed codes and the company settings through caches, perhaps filled by another test's database
 		SwingUtilities.invokeAndWait(it.dao.atlantis.util.UtSingletonObjectProvider::removeEnFissi);
 		it.dao.atlantis.util.UtSingletonObjectProvider.invalidaImpostazioniDatiFissi();
