@@ -3,11 +3,10 @@ package it.dao.atlantis.shopify.proc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import it.dao.atlantis.HttpsStandIn;
 import it.dao.atlantis.ShopTestDb;
 import it.dao.atlantis.shopify.client.ShopifyException;
 import it.dao.atlantis.shopify.data.entity.ShEnSito;
@@ -19,20 +18,14 @@ import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.stubs.shop.ShopifyServer;
 import it.dao.util.DaoSimpleCrypt;
 
-import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.sql.Connection;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -43,8 +36,7 @@ import org.junit.jupiter.api.Test;
  * Shopify through ShPrPubblicaProdotti, ShPrInviaGiacenze and ShPrImportaOrdini against the Admin API stand-in:
  * two articles published with price and stock, a changed price published again, two orders placed in the shop imported once each, a wrong
  * secret refused. The code fixes the host (prova.myshopify.com, HTTPS on 443), and a JVM is pointed at the
- * stand-in only by -Djdk.net.hosts.file read at its start: the test makes the key store and the hosts file and
- * runs the sync (main below) in a second JVM started with them.
+ * stand-in only by -Djdk.net.hosts.file read at its start: the sync (main below) runs in a second JVM (HttpsStandIn).
  */
 class ShPrPubblicaProdottiTest {
 
@@ -52,34 +44,8 @@ class ShPrPubblicaProdottiTest {
 
 	@Test
 	void pubblicaEImportaOrdini() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		try (ServerSocket s = new ServerSocket()) {
-			s.bind(new InetSocketAddress(IP, 443));
-		} catch (Exception e) {
-			assumeTrue(false, "port 443 of " + IP + " not free: " + e);
-		}
-		File dir = new File("target/test-shopify-tls").getAbsoluteFile();
-		dir.mkdirs();
-		String keytool = System.getProperty("java.home") + "/bin/keytool";
-		for (File f : dir.listFiles())
-			f.delete();
-		esegui(keytool, "-genkeypair", "-alias", "shopify", "-keyalg", "RSA", "-dname", "CN=shopify", "-storetype", "PKCS12", "-ext",
-				"SAN=dns:" + HOST, "-keystore", dir + "/key.p12", "-storepass", "changeit");
-		esegui(keytool, "-exportcert", "-alias", "shopify", "-keystore", dir + "/key.p12", "-storepass", "changeit", "-file", dir + "/s.cer");
-		esegui(keytool, "-importcert", "-noprompt", "-alias", "shopify", "-file", dir + "/s.cer", "-storetype", "PKCS12", "-keystore",
-				dir + "/trust.p12", "-storepass", "changeit");
-		Files.writeString(dir.toPath().resolve("hosts"), "127.0.0.1 localhost\n" + IP + " " + HOST + "\n");
-		String uscita = esegui(System.getProperty("java.home") + "/bin/java", "-Djdk.net.hosts.file=" + dir + "/hosts",
-				"-Djavax.net.ssl.trustStore=" + dir + "/trust.p12", "-Djavax.net.ssl.trustStorePassword=changeit", "-cp",
-				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), getClass().getName(), dir + "/key.p12");
+		String uscita = HttpsStandIn.esegui(getClass(), HOST, IP);
 		assertTrue(uscita.contains("SINCRO OK"), uscita);
-	}
-
-	private static String esegui(String... comando) throws Exception {
-		Process p = new ProcessBuilder(comando).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(120, TimeUnit.SECONDS) && p.exitValue() == 0, String.join(" ", comando) + "\n" + out);
-		return out;
 	}
 
 	/** The sync, in the JVM pointed at the stand-in; args[0] the stand-in's key store. */
