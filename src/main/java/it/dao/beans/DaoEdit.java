@@ -1653,7 +1653,8 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		return s != null && s.trim().length() > 0;
 	}
 
+	/** Senza valore da decodificare: nullo, testo vuoto o codice numerico 0 (i documenti scrivono 0 per "nessuna commessa"). */
 	private static boolean isEmptyValue(Object v) {
-		return v == null || (v instanceof String && ((String) v).trim().length() == 0);
+		return v == null || (v instanceof String && ((String) v).trim().length() == 0) || (v instanceof Number && ((Number) v).doubleValue() == 0);
 	}
 }

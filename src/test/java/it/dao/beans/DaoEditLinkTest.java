@@ -99,5 +99,13 @@ public class DaoEditLinkTest {
 		// campo vuoto: collegamento valido, componenti vuoti
 		cod.setValue("");
 		assertTrue(cod.executeLink());
+
+		// codice numerico 0, come i documenti scritti dal programma lo lasciano (nessuna commessa): vuoto
+		DaoEdit commessa = new DaoEdit();
+		commessa.setConnection(conn);
+		commessa.setDataType("NUMERIC_INTEGER");
+		commessa.setLinkQueryId("CAT_DEC");
+		commessa.setValue(0);
+		assertTrue(commessa.executeLink());
 	}
 }
