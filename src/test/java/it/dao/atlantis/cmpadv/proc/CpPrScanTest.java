@@ -74,7 +74,7 @@ class CpPrScanTest {
 			String primo = prezzi(conn);
 			assertTrue(primo.contains("A1 200 1234.500000 1300.000000 OK;"), primo);
 			assertTrue(primo.contains("B2 200 19.900000 0.000000 NO;"), primo);
-			assertTrue(primo.contains("C3 404 null null null;"), primo);
+			assertTrue(primo.contains("C3 404 0.000000 0.000000 null;"), primo);
 			try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT SU_TITLE FROM CMP_SITE_URL WHERE SU_PCODE = 'A1'")) {
 				assertTrue(rs.next());
 				assertEquals("Trapano", rs.getString(1));
