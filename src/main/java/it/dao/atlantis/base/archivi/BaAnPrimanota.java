@@ -18,6 +18,7 @@ import it.dao.atlantis.base.proc.BaPrAutoPn;
 import it.dao.atlantis.base.proc.BaPrCheckGestPartite;
 import it.dao.atlantis.base.proc.BaPrPartite;
 import it.dao.atlantis.base.proc.BaPrPrimanotaPartite;
+import it.dao.atlantis.base.proc.BaPrPrimanotaReverseCharge;
 import it.dao.atlantis.base.util.ChiusuraPartite;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
@@ -837,6 +838,9 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 	/** Salvata la registrazione di una fattura ricevuta, la fattura ne prende i riferimenti. */
 	private void daoAnagrafica1DaoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
 		aggiornaPartite();
+		if (daoAnagrafica1.getModo() == 3) {
+			registraReverseCharge();
+		}
 		if (p_idFatturaPassiva == null) {
 			return;
 		}
@@ -852,6 +856,34 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		}
 		p_idFatturaPassiva = null;
 		p_callerPassiva = null;
+	}
+
+	/**
+	 * Salvata una nuova registrazione con una causale che ha la causale di registrazione vendita
+	 * collegata (acquisti RSM / intra / reverse charge): se ne registra l'autofattura sul registro
+	 * vendite e, se la causale ha anche la causale di storno fornitore, il giroconto dell'IVA tra
+	 * fornitore e cliente (il cliente della causale, o il fornitore stesso se e' anche cliente).
+	 */
+	private void registraReverseCharge() {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CC_CAU_REGVEN, CC_CAU_STORNO, CC_CODSOGGVEN FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, txtCausale.getString().trim());
+		Object[] cau = dq.getRow();
+		String cauVen = cau == null ? "" : DaoString.getNotNullString(cau[0]).trim();
+		if (cauVen.length() == 0) {
+			return;
+		}
+		String cauStorno = DaoString.getNotNullString(cau[1]).trim();
+		String esercizio = txtEsercizio.getString().trim();
+		BaPrPrimanotaReverseCharge rc = new BaPrPrimanotaReverseCharge(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter());
+		try {
+			rc.registraRegistroVendite(cauVen, esercizio, txtNumReg.getLong(), txtDtReg.getDate());
+			if (cauStorno.length() > 0) {
+				rc.registraStornoIva(cauStorno, cauVen, DaoString.getNotNullString(cau[2]).trim(), esercizio, txtNumReg.getLong(), txtDtReg.getDate());
+			}
+		} catch (Exception ex) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 1, false, true);
+		}
 	}
 
 	// ===================================================================== partite

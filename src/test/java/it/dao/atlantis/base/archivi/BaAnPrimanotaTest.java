@@ -11,6 +11,7 @@ import it.dao.atlantis.base.dialog.BaMkChiudiPartite;
 import it.dao.atlantis.base.dialog.BaMkCreaPartite;
 import it.dao.atlantis.base.proc.BaPrSaldacontoContab;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
+import it.dao.atlantis.utility.BaUtCreaView;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoDbComponent;
@@ -50,7 +51,9 @@ import org.junit.jupiter.api.Test;
  * a sales invoice opens its item through the window that proposes the instalments and takes the
  * next VAT protocol, a receipt closes part of it through the window that lists the open items,
  * and deleting the entries takes their items and closures away. "Calcola" splits the document
- * total with the causal's automatic rows, and a Saldaconto posting closes an instalment.
+ * total with the causal's automatic rows, and a Saldaconto posting closes an instalment. A
+ * reverse-charge purchase makes its self-invoice on the sales register and moves its VAT from the
+ * supplier to the customer.
  * <p>
  * Needs a display (run under xvfb-run) and an embedded Derby database in target/test-primanota.
  */
@@ -95,6 +98,9 @@ class BaAnPrimanotaTest {
 			}
 		}
 		DaoSearchSeed.load(conn);
+		BaUtCreaView viste = new BaUtCreaView();
+		viste.setConnection(conn);
+		assertTrue(viste.start());
 		main.setSetupFilter("01");
 		main.setValuta(1);
 		main.setEsercizio("2026");
@@ -385,6 +391,90 @@ class BaAnPrimanotaTest {
 			assertTrue(anag.recLoad());
 			assertTrue(anag.azione_elimina(false), String.valueOf(main.messaggi));
 		});
+	}
+
+	/** A row as the user confirms it in the grid. */
+	private static Hashtable<String, Object> rigaPn(String conto, String sogg, double dare, double avere, String codIva, double impon) {
+		Hashtable<String, Object> r = new Hashtable<String, Object>();
+		r.put("PNC_CONTO", conto);
+		r.put("PNC_SOGGETTO", sogg);
+		r.put("PNC_IMPDAR", Double.valueOf(dare));
+		r.put("PNC_IMPAVE", Double.valueOf(avere));
+		r.put("PNC_CODIVA", codIva);
+		r.put("PNC_IMPON", Double.valueOf(impon));
+		r.put("PNC_IMPOSTA", Double.valueOf(codIva.isEmpty() ? 0d : dare + avere));
+		r.put("PNC_UID_RIGA", ("RC" + conto + "000000000000000").substring(0, 18));
+		r.put("PNC_FLGTIPRIGA", "");
+		return r;
+	}
+
+	@Test
+	void acquistoReverseChargeRegistraAutofatturaEGiroconto() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_DESCR, PC_TIPO) VALUES ('01', '1.3', 'Fornitori', 'F'),"
+					+ " ('01', '2.2', 'IVA acquisti', ''), ('01', '4.1', 'Costi', '')");
+			st.executeUpdate("INSERT INTO SOGGETTI (SO_FILTER, SO_CODICE, SO_RAGSOC) VALUES ('01', '0000002', 'BIANCHI GMBH')");
+			st.executeUpdate("INSERT INTO FORNITORI (FR_FILTER, FR_CODICE, FR_PDC, FR_PARTITE) VALUES ('01', '0000002', '1.3', 'N')");
+			// the purchase causal names the sales-register causal, the customer of the self-invoice and the VAT reversal causal
+			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_PARTITE, CC_REG_AV, CC_NREGIVA, CC_TIPDOC, CC_CONTOIVA,"
+					+ " CC_SERIEDOC, CC_CAU_REGVEN, CC_CAU_STORNO, CC_CODSOGGVEN) VALUES"
+					+ " ('01', 'FA', 'Acquisto reverse charge', 'N', 'A', 1, 'F', '2.2', '', 'FVR', 'GIR', '0000001'),"
+					+ " ('01', 'FVR', 'Autofattura reverse charge', 'N', 'V', 2, 'F', '2.1', 'RC', '', '', ''),"
+					+ " ('01', 'GIR', 'Giroconto IVA', 'N', '', 0, '', '', '', '', '', '')");
+		}
+		// a purchase invoice of 1,000 plus 22% VAT, entered and saved in the journal
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = pn.getDaoAnagrafica();
+			anag.azione_carica();
+			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-04-15"));
+			imposta("PNT_CAUSALE", "FA");
+			imposta("PNT_NUMDOC", "0045");
+			imposta("PNT_DATDOC", java.sql.Date.valueOf("2026-04-10"));
+			imposta("PNT_TOTDOC", Double.valueOf(1220));
+			DaoChild r = righe();
+			r.rowAdd(rigaPn("4.1", "", 1000, 0, "", 0));
+			r.rowAdd(rigaPn("2.2", "", 220, 0, "22", 1000));
+			r.rowAdd(rigaPn("1.3", "0000002", 0, 1220, "", 0));
+			r.fillDataModel();
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals(3L, conta("SELECT COUNT(*) FROM PRI_NOTA_T"), String.valueOf(main.messaggi));
+		// the self-invoice on the sales register: the customer in debit, the purchase's VAT in credit on the sales VAT account
+		Object[] vend = riga("SELECT PNT_NUMREG, PNT_TOTDOC, PNT_NUMDOC, PNT_SERIEDOC, PNT_NPROT FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'FVR'");
+		assertNotNull(vend);
+		assertEquals(1220d, ((Number) vend[1]).doubleValue(), 0.001);
+		assertEquals("0000001", String.valueOf(vend[2]).trim());
+		assertEquals("RC", String.valueOf(vend[3]).trim());
+		assertEquals(45L, ((Number) vend[4]).longValue());
+		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_NUMREG = " + vend[0]
+				+ " AND PNC_CONTO = '1.1' AND PNC_SOGGETTO = '0000001' AND PNC_IMPDAR = 220 AND PNC_IMPAVE = 0"));
+		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_NUMREG = " + vend[0]
+				+ " AND PNC_CONTO = '2.1' AND PNC_CODIVA = '22' AND PNC_IMPON = 1000 AND PNC_IMPAVE = 220 AND PNC_IMPDAR = 0"));
+		assertEquals(2L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_NUMREG = " + vend[0]));
+		// the VAT moved from the supplier to the customer
+		Object[] gir = riga("SELECT PNT_NUMREG FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'GIR'");
+		assertNotNull(gir);
+		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_NUMREG = " + gir[0]
+				+ " AND PNC_CONTO = '1.3' AND PNC_SOGGETTO = '0000002' AND PNC_IMPDAR = 220 AND PNC_IMPAVE = 0"));
+		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_NUMREG = " + gir[0]
+				+ " AND PNC_CONTO = '1.1' AND PNC_SOGGETTO = '0000001' AND PNC_IMPAVE = 220 AND PNC_IMPDAR = 0"));
+		assertEquals(2L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_NUMREG = " + gir[0]));
+
+		// the purchase changed and saved again makes no second self-invoice
+		Object[] acq = riga("SELECT PNT_NUMREG FROM PRI_NOTA_T WHERE PNT_CAUSALE = 'FA'");
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = pn.getDaoAnagrafica();
+			anag.azione_esci(false);
+			imposta("PNT_ESERCIZIO", "2026");
+			imposta("PNT_NUMREG", acq[0]);
+			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-04-15"));
+			assertTrue(anag.recLoad());
+			anag.azione_varia();
+			imposta("PNT_NOTE", "Servizi");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			anag.azione_esci(false);
+		});
+		assertEquals(3L, conta("SELECT COUNT(*) FROM PRI_NOTA_T"));
 	}
 
 	@Test
