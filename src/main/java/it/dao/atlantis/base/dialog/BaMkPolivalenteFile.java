@@ -1753,7 +1753,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             // The VAT number takes precedence. The tax code (field 002) is used only when there is
             // no VAT number, and neither is written for a summary row.
             if(! piva.trim().equals("") && riep.equals("0")){
-                riga += DaoString.toMaxLenght(codRiga + "001" + piva,24);
+                riga += DaoString.padr(codRiga + "001" + piva,24,' ');
                 okPivaCf = true;
                 // This only catches VAT numbers shorter than 11, since the value was already cut
                 // to 11. The row is still written.
@@ -1766,7 +1766,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             
             //campo 2 cod fisc
             if(piva.trim().equals("") && ! cf.trim().equals("") && riep.equals("0") && okPivaCf == false ){
-                riga += DaoString.toMaxLenght(codRiga + "002" + cf,24);
+                riga += DaoString.padr(codRiga + "002" + cf,24,' ');
                 okPivaCf = true;
                 p_nFe[0]++;
             }
@@ -1792,9 +1792,8 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
                   
             //campo 5 noleggio / leasing
             if(! DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")).equals("") ){
-                // The free text is cut so the whole box stays at 24 characters; shorter text is
-                // not padded here.
-                riga += DaoString.toMaxLenght(codRiga + "005" + DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")),24);
+                // The free text is cut or padded so the whole box is 24 characters.
+                riga += DaoString.padr(codRiga + "005" + DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")),24,' ');
             }
             
             //campo 6 autofattura
@@ -1811,7 +1810,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             riga += codRiga + "008" + DaoString.padl(sdf.format(dl.getValue(0, "PLSD_DATREG")), 16, ' ');
                     
             //campo 09 num documento
-            riga += codRiga + "009" + DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16);
+            riga += codRiga + "009" + DaoString.padr(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16,' ');
                     
             //campo 10 Imponibile
             riga += codRiga + "010" + DaoString.padl(numFormat.format(DaoMath.truncate(DaoNumeric.toDouble(dl.getValue(0, "PLSD_IMPON")))), 16, ' ');
@@ -1853,7 +1852,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             String riep = DaoString.getNotNullString(dl.getValue(0, "PLSD_RIEPILOGA")).equals("S") ? "1" :"0" ;
             
             if(! piva.trim().equals("") && riep.equals("0")){
-                riga += DaoString.toMaxLenght(codRiga + "001" + piva,24);
+                riga += DaoString.padr(codRiga + "001" + piva,24,' ');
                 okPivaRiep = true;
                 if(piva.length() != 11){
                     p_errors.add("Errore lunghezza P.IVA. Quadro FR - Soggetto " + DaoString.getNotNullString(dl.getValue(0,"PLS_CODSOGG")) + " " + DaoString.getNotNullString(dl.getValue(0,"RAGSOC")));                    
@@ -1936,7 +1935,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             // Unlike FE, there is no summary case. The VAT number wins and the tax code is the
             // fallback.
             if(! piva.trim().equals("")){
-                riga += DaoString.toMaxLenght(codRiga + "001" + piva,24);
+                riga += DaoString.padr(codRiga + "001" + piva,24,' ');
                 okPivaCf = true;
                 if(piva.length() != 11){
                     p_errors.add("Errore lunghezza P.IVA. Quadro NE - Soggetto " + DaoString.getNotNullString(dl.getValue(0,"PLS_CODSOGG")) + " " + DaoString.getNotNullString(dl.getValue(0,"RAGSOC")));                    
@@ -1947,7 +1946,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             
             //campo 2 cod fisc
             if(piva.trim().equals("") && ! cf.trim().equals("")  && okPivaCf == false ){
-                riga += DaoString.toMaxLenght(codRiga + "002" + cf,24);
+                riga += DaoString.padr(codRiga + "002" + cf,24,' ');
                 okPivaCf = true;
                 p_nNe++;
             }
@@ -1963,7 +1962,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             riga += codRiga + "004" + DaoString.padl(sdf.format(dl.getValue(0, "PLSD_DATREG")), 16, ' ');
                     
             //campo 05 num documento
-            riga += codRiga + "005" + DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16);
+            riga += codRiga + "005" + DaoString.padr(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16,' ');
                     
             //campo 06 Imponibile
             riga += codRiga + "006" + DaoString.padl(numFormat.format(DaoMath.truncate(DaoNumeric.toDouble(dl.getValue(0, "PLSD_IMPON")))), 16, ' ');
@@ -2001,7 +2000,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             String piva = DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0,"PLS_PIVACOE")),11);
             
             if(! piva.trim().equals("")){
-                riga += DaoString.toMaxLenght(codRiga + "001" + piva,24);
+                riga += DaoString.padr(codRiga + "001" + piva,24,' ');
                 okPivaCf = true;
                 if(piva.length() != 11){
                     p_errors.add("Errore lunghezza P.IVA. Quadro NR - Soggetto " + DaoString.getNotNullString(dl.getValue(0,"PLS_CODSOGG")) + " " + DaoString.getNotNullString(dl.getValue(0,"RAGSOC")));                    
@@ -2057,7 +2056,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             String cf = DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0,"PLS_CODFISC")),16);
             
             if(! cf.trim().equals("")){
-                riga += DaoString.toMaxLenght(codRiga + "001" + cf,24);
+                riga += DaoString.padr(codRiga + "001" + cf,24,' ');
                 okCf = true;
                 p_nDf++;
             }
@@ -2075,7 +2074,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             
             //campo 04 noleggio / leasing
             if(! DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")).equals("") ){
-                riga += DaoString.toMaxLenght(codRiga + "004" + DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")),24);
+                riga += DaoString.padr(codRiga + "004" + DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")),24,' ');
             }
             
             //OPTIONAL campo 05
@@ -2159,11 +2158,11 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             riga += codRiga + "012" + DaoString.padl(sdf.format(dl.getValue(0, "PLSD_DATREG")), 16, ' ');
             
             //campo 13 Num. documento
-            riga += codRiga + "013" + DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16);
+            riga += codRiga + "013" + DaoString.padr(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16,' ');
             
             //campo 14 		Descrizione altri dettagli cessione di beni
             if(! DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")).equals("") ){
-                riga += DaoString.toMaxLenght(codRiga + "014" + DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")),24);
+                riga += DaoString.padr(codRiga + "014" + DaoString.getNotNullString(dl.getValue(0, "PLSD_NOLEGGIO")),24,' ');
             }
             
             //campo 15 		Imponibile
@@ -2250,7 +2249,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             riga += codRiga + "013" + DaoString.padl(sdf.format(dl.getValue(0, "PLSD_DATREG")), 16, ' ');
             
             //campo 14 Num. documento
-            riga += codRiga + "014" + DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16);
+            riga += codRiga + "014" + DaoString.padr(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16,' ');
             
             //campo 15 		Imponibile
             riga += codRiga + "015" + DaoString.padl(numFormat.format(DaoMath.truncate(DaoNumeric.toDouble(dl.getValue(0, "PLSD_IMPON")))), 16, ' ');
@@ -2330,7 +2329,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
             riga += codRiga + "010" + DaoString.padl(sdf.format(dl.getValue(0, "PLSD_DATREG")), 16, ' ');
             
             //campo 11 Num. documento
-            riga += codRiga + "011" + DaoString.toMaxLenght(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16);
+            riga += codRiga + "011" + DaoString.padr(DaoString.getNotNullString(dl.getValue(0, "PLSD_NUMDOC")),16,' ');
             
             //campo 12 		Imponibile
             riga += codRiga + "012" + DaoString.padl(numFormat.format(DaoMath.truncate(DaoNumeric.toDouble(dl.getValue(0, "PLSD_IMPON")))), 16, ' ');
