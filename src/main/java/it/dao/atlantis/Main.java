@@ -232,6 +232,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
 		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },
 		{ "base.archivi.BaAnLingue", "Lingue" },
+		{ "base.archivi.BaAnListaSogg", "Lista Selezionata Soggetti" },
 		{ "base.archivi.BaAnNazioni", "Nazioni" },
 		{ "base.archivi.BaAnPagamenti", "Pagamenti" },
 		{ "base.archivi.BaAnPianoScrittureRettifica", "Piano scritture rettifica" },
