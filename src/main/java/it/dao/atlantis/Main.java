@@ -394,6 +394,7 @@ public class Main extends DaoJMainFrame {
 		{ "maga.archivi.MaAnCostiArt", "Archivio Costi Articoli" },
 		{ "maga.archivi.MaAnDepositi", "Depositi" },
 		{ "maga.archivi.MaAnDocMag", "Documenti di magazzino" },
+		{ "maga.archivi.MaAnGrupMerc", "Gruppi merceologici" },
 		{ "maga.archivi.MaAnImporArt", "Importazione articoli" },
 		{ "maga.archivi.MaAnInvent", "Inventari" },
 		{ "maga.archivi.MaAnKit", "Anagrafica KIT" },
