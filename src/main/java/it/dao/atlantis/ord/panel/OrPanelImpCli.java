@@ -1,12 +1,17 @@
 package it.dao.atlantis.ord.panel;
 
+import it.dao.atlantis.Main;
 import it.dao.atlantis.ord.archivi.OrAnImpCli;
+import it.dao.atlantis.pos.proc.PoPrGenPos;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.beans.DaoButton;
 import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoLinkPCEmb;
+import it.dao.frame.DaoLogForm;
 import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
 
 import javax.swing.GroupLayout;
 import javax.swing.JLabel;
@@ -15,7 +20,8 @@ import javax.swing.SwingUtilities;
 /**
  * Dati specifici della testata di un impegno cliente (IMP_CLI_SPEC): data di consegna prevista,
  * conferma, scarico di magazzino, generazione provvigioni, riferimento del cliente e riferimenti
- * (solo lettura, con apertura) della fattura e della vendita al banco generate dall'impegno.
+ * (solo lettura, con apertura) della fattura e della vendita al banco generate dall'impegno; la
+ * vendita al banco si genera dall'impegno con la causale vendita banco della sua causale.
  */
 public class OrPanelImpCli extends DaoLinkPCEmb {
 
@@ -34,6 +40,7 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 	protected DaoEdit txtDataPos;
 	private DaoButton cmdApriFattura;
 	private DaoButton cmdApriPos;
+	private DaoButton cmdGeneraPos;
 
 	public OrPanelImpCli() {
 		initComponents();
@@ -65,6 +72,7 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 		txtDataPos = new DaoEdit();
 		cmdApriFattura = new DaoButton();
 		cmdApriPos = new DaoButton();
+		cmdGeneraPos = new DaoButton();
 
 		txtDataCons.setDataType("DATE");
 		txtDataCons.setKeyMaskType("DATE");
@@ -108,6 +116,9 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 		cmdApriPos.setText("Apri vendita");
 		cmdApriPos.setAutoLockUnlock(false);
 		cmdApriPos.addActionListener(e -> apri("POS", txtEserPos, txtNumPos, txtSeriePos, "Nessuna vendita al banco generata."));
+		cmdGeneraPos.setText("Genera vendita");
+		cmdGeneraPos.setAutoLockUnlock(false);
+		cmdGeneraPos.addActionListener(e -> generaVenditaBanco());
 
 		JLabel l1 = new JLabel("Data consegna");
 		JLabel l2 = new JLabel("Rif. cliente");
@@ -126,7 +137,7 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 						.addGroup(layout.createSequentialGroup().addComponent(txtNumFatt, 70, 70, 70).addComponent(txtSerieFatt, 50, 50, 50)
 								.addComponent(txtEserFatt, 50, 50, 50).addComponent(txtDataFatt, 90, 90, 90).addComponent(cmdApriFattura))
 						.addGroup(layout.createSequentialGroup().addComponent(txtNumPos, 70, 70, 70).addComponent(txtSeriePos, 50, 50, 50)
-								.addComponent(txtEserPos, 50, 50, 50).addComponent(txtDataPos, 90, 90, 90).addComponent(cmdApriPos))));
+								.addComponent(txtEserPos, 50, 50, 50).addComponent(txtDataPos, 90, 90, 90).addComponent(cmdApriPos).addComponent(cmdGeneraPos))));
 		layout.setVerticalGroup(layout.createSequentialGroup()
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(l1).addComponent(txtDataCons)
 						.addComponent(chkConfermato).addComponent(chkScaMag).addComponent(chkGenProvv))
@@ -134,7 +145,7 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(l3).addComponent(txtNumFatt)
 						.addComponent(txtSerieFatt).addComponent(txtEserFatt).addComponent(txtDataFatt).addComponent(cmdApriFattura))
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(l4).addComponent(txtNumPos)
-						.addComponent(txtSeriePos).addComponent(txtEserPos).addComponent(txtDataPos).addComponent(cmdApriPos)));
+						.addComponent(txtSeriePos).addComponent(txtEserPos).addComponent(txtDataPos).addComponent(cmdApriPos).addComponent(cmdGeneraPos)));
 	}
 
 	private void apri(String tipoDoc, DaoEdit eser, DaoEdit num, DaoEdit serie, String nessuno) {
@@ -144,5 +155,47 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 		}
 		UtUtilDoc.openDoc(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), tipoDoc, eser.getString().trim(),
 				num.getString().trim(), serie.getString().trim());
+	}
+
+	/**
+	 * Vendita al banco dall'impegno visualizzato (in interrogazione, se non ancora generata), alla data
+	 * di lavoro, con la causale vendita banco indicata nei dati specifici della sua causale
+	 * (CD_IMP_CAUPOS); poi si apre.
+	 */
+	private void generaVenditaBanco() {
+		DaoAnagrafica anag = (DaoAnagrafica) getDaoContainer();
+		OrAnImpCli doc = (OrAnImpCli) SwingUtilities.getAncestorOfClass(OrAnImpCli.class, this);
+		Main mn = (Main) DaoSingletonObjectProvider.getJMainFrame();
+		if (doc == null || anag.getModo() != 1 || !anag.isRecordLoaded()) {
+			mn.showMessage("Operazione eseguibile in modalità interroga.", 1, false, true);
+			return;
+		}
+		if (!txtNumPos.getString().trim().isEmpty()) {
+			mn.showMessage("Vendita al banco già generata.", 1, false, true);
+			return;
+		}
+		String cauPos = DaoString.getNotNullString(doc.caricaDatiSpecificiDocumento().get("CD_IMP_CAUPOS"));
+		if (cauPos.isEmpty()) {
+			mn.showMessage("Causale vendita al banco non impostata sulla causale dell'impegno.", 1, false, true);
+			return;
+		}
+		PoPrGenPos gen = new PoPrGenPos(getConnection(), getSetupFilter(), mn.getData());
+		try {
+			gen.generaDaSingoloImpegno(cauPos, ((DaoEdit) anag.getDaoComponent("DC_NUMDOC")).getString(),
+					((DaoEdit) anag.getDaoComponent("DC_SERIEDOC")).getString(), (java.util.Date) ((DaoEdit) anag.getDaoComponent("DC_DATDOC")).getValue(),
+					((DaoEdit) anag.getDaoComponent("DC_ESERCIZIO")).getString(), null);
+		} catch (Exception ex) {
+			mn.showMessage("Vendita al banco non generata. " + ex.getMessage(), 2, false, true);
+			return;
+		}
+		anag.recLoad();
+		apri("POS", txtEserPos, txtNumPos, txtSeriePos, "Nessuna vendita al banco generata.");
+		if (gen.getAvvisiTxt().length() > 0) {
+			DaoLogForm log = new DaoLogForm(false);
+			log.setHtmlMode(false);
+			log.setText(gen.getAvvisiTxt());
+			log.setTitle("Avvisi su documento generato");
+			log.setVisible(true);
+		}
 	}
 }
