@@ -76,9 +76,12 @@ public class DaoVectorTableModel extends AbstractTableModel implements Cloneable
 		return p_data.size();
 	}
 
-	/** le colonne dei nomi impostati, o quelle dei dati se sono di piu' (colonne nascoste oltre le intestazioni) */
+	/**
+	 * le colonne dei nomi impostati, o quelle dei dati se sono di piu' (colonne nascoste oltre le
+	 * intestazioni): di una DaoList senza nomi di colonna, la larghezza delle righe
+	 */
 	public int getColumnCount() {
-		int dati = p_data instanceof DaoList ? ((DaoList) p_data).getColumnCount()
+		int dati = p_data instanceof DaoList && ((DaoList) p_data).getColumnCount() > 0 ? ((DaoList) p_data).getColumnCount()
 				: p_data.isEmpty() || p_data.get(0) == null ? 0 : p_data.get(0).length;
 		return Math.max(p_columnsName.length, dati);
 	}
