@@ -24,6 +24,8 @@ import it.dao.atlantis.dbase.util.DbComponent;
 import it.dao.atlantis.maga.data.MaDaDocMag;
 import it.dao.atlantis.maga.data.entity.MaEnArticolo;
 import it.dao.atlantis.maga.data.entity.MaEnArticoloCosto;
+import it.dao.atlantis.maga.proc.costi.MaPrCostiCUA;
+import it.dao.atlantis.maga.proc.costi.MaPrCostiCUALotto;
 import it.dao.atlantis.util.UtMath;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.doc.UtDocUtil;
@@ -756,6 +758,18 @@ public class DbPrUtil {
                     if (selLotti.getDaoMask().isConfirmed()) {
                         dlPf = selLotti.getProdFiniti();
                         dlComp = selLotti.getComponenti();
+                        // Costo ultimo acquisto: un componente scaricato da un lotto vale l'ultimo
+                        // acquisto di quel lotto fino alla data del carico (se il lotto ne ha uno)
+                        if (DaoString.getNotNullString(tipoCosto).equals(new MaPrCostiCUA().getId())) {
+                            for (int z = 0; z < dlComp.size(); z++) {
+                                String lotto = DaoString.getNotNullString((Object) dlComp.getValue(z, "LOTTO"));
+                                BigDecimal costo = lotto.equals("") ? BigDecimal.ZERO : MaPrCostiCUALotto.getCosto(conn, ditta, null, data,
+                                        DaoString.getNotNullString((Object) dlComp.getValue(z, "CODART")), lotto);
+                                if (costo != null && costo.signum() != 0) {
+                                    dlComp.setValue(z, "PREZZO", costo.doubleValue());
+                                }
+                            }
+                        }
                     } else {
                         throw new Exception("Annullata selezione lotti. Impossibile generare carichi di produzione.");
                     }
