@@ -10,6 +10,9 @@ import it.dao.atlantis.maga.data.MaDaArticoliLang;
 import it.dao.atlantis.maga.data.MaDaArticoliRicarichi;
 import it.dao.atlantis.maga.data.MaDaArticoliUm;
 import it.dao.atlantis.maga.data.entity.MaEnArticolo;
+import it.dao.atlantis.maga.data.entity.MaEnArticoloCodiceBarre;
+import it.dao.atlantis.maga.data.entity.MaEnArticoloCodiciBarre;
+import it.dao.atlantis.maga.dialog.MaMkCreaCodBarVariantiOpz;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
 import it.dao.beans.DaoCheckbox;
@@ -18,6 +21,7 @@ import it.dao.beans.DaoChildGridColumnDefinition;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoEditArea;
 import it.dao.beans.DaoLabel;
+import it.dao.beans.DaoMask;
 import it.dao.beans.DaoTabbedPane;
 import it.dao.beans.event.DaoAnagEventAfterFieldFind;
 import it.dao.beans.event.DaoAnagEventAfterRecAdd;
@@ -41,6 +45,8 @@ import it.dao.beans.event.DaoAnagEventUnload;
 import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoSearch;
+import it.dao.util.DaoClassInfo;
+import it.dao.util.DaoList;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
@@ -48,8 +54,10 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.sql.Connection;
 import java.util.Hashtable;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -58,7 +66,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Anagrafica articoli (ART_ANAG) con i dati collegati: codici a barre (ART_BCODE), unita' di
+ * Anagrafica articoli (ART_ANAG) con i dati collegati: codici a barre (ART_BCODE, anche generati
+ * per le combinazioni della struttura varianti), unita' di
  * misura alternative (ART_UM), dati per deposito: scorte e ubicazione (ART_DATA), pesi e
  * dimensioni (ART_DETT), gruppi merceologici aggiuntivi (ART_GRUPPI), descrizioni in lingua
  * (ART_ANAG_WLANG), ricarichi per listino (ART_PRZ) e pagine dei siti concorrenti (ART_CMPADV).
@@ -253,11 +262,15 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 		daoTabbedPane1.addTab("Dati generali", new JScrollPane(gen));
 
 		// ---- griglie collegate
-		daoTabbedPane1.addTab("Codici a barre", griglia(new MaDaArticoliBarcode(),
+		DaoChild barcode;
+		daoTabbedPane1.addTab("Codici a barre", barcode = griglia(new MaDaArticoliBarcode(),
 				new Object[][] { { "AB_CODBAR", "Codice a barre", 160, "TEXT" }, { "AB_CODTIPO", "Tipo", 80, "TEXT" }, { "AB_UM", "U.M.", 50, "TEXT" },
 						{ "AB_QTA", "Qta", 70, "QTA" }, { "AB_CODVAR1", "Var. 1", 60, "TEXT" }, { "AB_CODVAR2", "Var. 2", 60, "TEXT" },
 						{ "AB_CODVAR3", "Var. 3", 60, "TEXT" }, { "AB_CODVAR4", "Var. 4", 60, "TEXT" } },
 				new String[] { "AB_STAMPA" }, "AB_CODBAR", "Impostare il codice a barre"));
+		JButton cmdGeneraCodici = new JButton("Genera codici varianti");
+		cmdGeneraCodici.addActionListener(e -> generaCodiciVarianti());
+		riga(barcode.getContentPane(), 99, "", cmdGeneraCodici, null);
 		daoTabbedPane1.addTab("Unita' di misura", griglia(new MaDaArticoliUm(),
 				new Object[][] { { "AU_UM", "U.M.", 60, "TEXT" }, { "AU_COEFF", "Coeff. U.M. base", 100, "QTA" },
 						{ "AU_NDEC", "Decimali", 60, "NUMERIC_INT" }, { "AU_AUTOUM", "Uso (A/V/G)", 80, "TEXT" }, { "AU_NOTE", "Note", 200, "TEXT" } },
@@ -437,5 +450,53 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 				search.setAutoExecuteFilter(true);
 			}
 		}
+	}
+
+	/**
+	 * Codici a barre delle combinazioni della struttura varianti dell'articolo (ART_VAR), del tipo e
+	 * con i flag scelti nelle opzioni: si aggiungono quelli che l'articolo non ha per quel tipo e
+	 * combinazione.
+	 */
+	private void generaCodiciVarianti() {
+		String codArt = DaoString.getNotNullString(txtCodice.getValue()).trim();
+		String codStru = DaoString.getNotNullString(DaoClassInfo.getDbFieldValue(daoAnagrafica1.getDaoComponent("AR_CODVAR"))).trim();
+		if (daoAnagrafica1.getModo() != 1 || !daoAnagrafica1.isRecordLoaded() || codStru.equals("")) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Generazione per un articolo con struttura varianti, in interrogazione.",
+					JOptionPane.INFORMATION_MESSAGE, false, true);
+			return;
+		}
+		MaMkCreaCodBarVariantiOpz opz = new MaMkCreaCodBarVariantiOpz(codStru, "CVAR");
+		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(opz);
+		opz.setVisible(true);
+		DaoMask m = opz.getDaoMask();
+		if (!m.isConfirmed()) {
+			return;
+		}
+		String tipo = DaoString.getNotNullString(DaoClassInfo.getDbFieldValue(m.getDaoComponent("TIPO_BCODE")));
+		Connection conn = daoAnagrafica1.getConnection();
+		DaoList codici = MaEnArticolo.generaBarCode(conn, daoAnagrafica1.getSetupFilter(), codArt, codStru, tipo,
+				DaoString.getNotNullString(DaoClassInfo.getDbFieldValue(m.getDaoComponent("OPZ_CVAR"))),
+				DaoString.getNotNullString(DaoClassInfo.getDbFieldValue(m.getDaoComponent("SEPARATORE"))));
+		MaEnArticoloCodiciBarre esistenti = new MaEnArticoloCodiciBarre(conn, codArt);
+		for (int z = 0; z < codici.size(); z++) {
+			String[] v = new String[4];
+			for (int n = 0; n < 4; n++) {
+				v[n] = DaoString.getNotNullString(codici.getValue(z, "VAR" + (n + 1)));
+			}
+			if (new MaEnArticoloCodiceBarre(conn, codArt, tipo, v[0], v[1], v[2], v[3]).Exists()) {
+				continue;
+			}
+			MaEnArticoloCodiceBarre riga = esistenti.AddItem(tipo, v[0], v[1], v[2], v[3]);
+			riga.SetField("AB_CODBAR", codici.getValue(z, "CODE"));
+			riga.SetField("AB_UM", txtUm.getValue());
+			riga.SetField("AB_STAMPA", DaoClassInfo.getDbFieldValue(m.getDaoComponent("STAMPA")));
+			riga.SetField("AB_WEB", DaoClassInfo.getDbFieldValue(m.getDaoComponent("WEB")));
+			if (!riga.Save()) {
+				DaoSingletonObjectProvider.getJMainFrame().showMessage("Codice a barre non salvato: " + codici.getValue(z, "CODE"),
+						JOptionPane.ERROR_MESSAGE, false, true);
+				break;
+			}
+		}
+		daoAnagrafica1.recLoad();
 	}
 }
