@@ -141,8 +141,8 @@ public class DaoDataLinkPCEmb {
 
 	void clearRow() {
 		p_row = null;
-		p_data = new Vector<FieldValue>();
-		p_dataSet = false;
+		if (!p_dataSet) // values set to be written stay until the header saves them
+			p_data = new Vector<FieldValue>();
 	}
 
 	/** le colonne della tabella (indice = posizione nella riga) */
@@ -210,9 +210,7 @@ public class DaoDataLinkPCEmb {
 	/** legge la riga della testata corrente */
 	public boolean recLoad() {
 		Vector<KeyValue> keys = getKeyValue();
-		p_row = null;
-		p_data = new Vector<FieldValue>();
-		p_dataSet = false;
+		clearRow();
 		if (keys.isEmpty() || p_master == null) {
 			return false;
 		}
@@ -226,7 +224,8 @@ public class DaoDataLinkPCEmb {
 			for (DaoSchemaField f : st.getFields()) {
 				Object v = row.get(f.getFieldName());
 				p_row[f.getFieldIndex()] = v;
-				p_data.add(new FieldValue(f.getFieldName(), f.getFieldType(), v));
+				if (!p_dataSet)
+					p_data.add(new FieldValue(f.getFieldName(), f.getFieldType(), v));
 			}
 		}
 		return true;
@@ -261,6 +260,7 @@ public class DaoDataLinkPCEmb {
 		if (!ok) {
 			DaoData.segnalaErrore(p_table + ": " + (dml.getLastError() == null ? "scrittura non eseguita" : dml.getLastError().getMessage()));
 		}
+		p_dataSet = !ok;
 		return ok;
 	}
 
