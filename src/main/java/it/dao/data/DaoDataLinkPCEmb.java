@@ -141,7 +141,7 @@ public class DaoDataLinkPCEmb {
 
 	void clearRow() {
 		p_row = null;
-		if (!p_dataSet) // values set to be written stay until the header saves them
+		if (!p_dataSet) // the header is not there yet: values set to be written stay until it saves them
 			p_data = new Vector<FieldValue>();
 	}
 
@@ -210,7 +210,9 @@ public class DaoDataLinkPCEmb {
 	/** legge la riga della testata corrente */
 	public boolean recLoad() {
 		Vector<KeyValue> keys = getKeyValue();
-		clearRow();
+		p_row = null;
+		p_data = new Vector<FieldValue>();
+		p_dataSet = false;
 		if (keys.isEmpty() || p_master == null) {
 			return false;
 		}
@@ -224,8 +226,7 @@ public class DaoDataLinkPCEmb {
 			for (DaoSchemaField f : st.getFields()) {
 				Object v = row.get(f.getFieldName());
 				p_row[f.getFieldIndex()] = v;
-				if (!p_dataSet)
-					p_data.add(new FieldValue(f.getFieldName(), f.getFieldType(), v));
+				p_data.add(new FieldValue(f.getFieldName(), f.getFieldType(), v));
 			}
 		}
 		return true;
