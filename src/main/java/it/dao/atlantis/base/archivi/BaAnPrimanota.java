@@ -13,12 +13,15 @@ import it.dao.atlantis.base.data.entity.BaEnFornitore;
 import it.dao.atlantis.base.data.entity.BaEnSoggetto;
 import it.dao.atlantis.base.dialog.BaMkChiudiPartite;
 import it.dao.atlantis.base.dialog.BaMkCreaPartite;
+import it.dao.atlantis.base.dialog.BaMkCreaTributo;
 import it.dao.atlantis.base.dialog.BaMkSelFattElettrPassive;
 import it.dao.atlantis.base.proc.BaPrAutoPn;
 import it.dao.atlantis.base.proc.BaPrCheckGestPartite;
 import it.dao.atlantis.base.proc.BaPrPartite;
 import it.dao.atlantis.base.proc.BaPrPrimanotaPartite;
 import it.dao.atlantis.base.util.ChiusuraPartite;
+import it.dao.atlantis.base.util.PrimanotaInfo;
+import it.dao.atlantis.util.App;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
@@ -834,9 +837,13 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		return null;
 	}
 
-	/** Salvata la registrazione di una fattura ricevuta, la fattura ne prende i riferimenti. */
+	/**
+	 * Salvata la registrazione se ne aggiornano partite e tributo; quella di una fattura ricevuta
+	 * da' i suoi riferimenti alla fattura.
+	 */
 	private void daoAnagrafica1DaoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
 		aggiornaPartite();
+		creaTributo();
 		if (p_idFatturaPassiva == null) {
 			return;
 		}
@@ -985,6 +992,50 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		mk.setData(ht);
 		mk.setArrivoDaPartitaCancellata(ricrea);
 		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(mk);
+		mk.setVisible(true);
+	}
+
+	// ===================================================================== tributi
+
+	/**
+	 * Salvata una registrazione le cui righe IVA sono su conti con tipo tributo (imposta speciale
+	 * di bollo) e che non ha ancora il suo tributo, si propone il tributo (BaMkCreaTributo): il
+	 * documento del soggetto e per ogni riga tipo tributo del conto, imponibile, codice IVA e
+	 * imposta.
+	 */
+	private void creaTributo() {
+		java.sql.Connection conn = daoAnagrafica1.getConnection();
+		String ditta = daoAnagrafica1.getSetupFilter();
+		String esercizio = txtEsercizio.getString().trim();
+		Long numReg = txtNumReg.getLong();
+		Date dtReg = txtDtReg.getDate();
+		if (!PrimanotaInfo.isImpostaTributo(conn, ditta, esercizio, numReg, dtReg) || App.Tributo(conn, esercizio, dtReg, numReg).Exists()) {
+			return;
+		}
+		DaoQuery dq = new DaoQuery(conn, "SELECT PC_CODTRIBUTO, PNC_IMPON, PNC_CODIVA, PNC_IMPOSTA FROM PRI_NOTA_C INNER JOIN PDC"
+				+ " ON PNC_FILTER = PC_FILTER AND PNC_CONTO = PC_CODICE WHERE PNC_FILTER = ? AND PNC_ESERCIZIO = ? AND PNC_NUMREG = ?"
+				+ " AND PNC_DATREG = ? AND PNC_CODIVA <> '' AND PC_CODTRIBUTO <> '' ORDER BY PNC_RIGA");
+		dq.addParameter(1, ditta);
+		dq.addParameter(2, esercizio);
+		dq.addParameter(3, numReg);
+		dq.addParameter(4, dtReg);
+		String sogg = "";
+		for (int r = 0; r < daoChild1.getRowCount() && sogg.length() == 0; r++) {
+			sogg = DaoString.getNotNullString(daoChild1.getRow(r).get("PNC_SOGGETTO")).trim();
+		}
+		Hashtable<String, Object> ht = new Hashtable<String, Object>();
+		ht.put("ESERCIZIO", esercizio);
+		ht.put("NREG", numReg);
+		ht.put("DTREG", dtReg);
+		ht.put("SOGGETTO", sogg);
+		ht.put("NDOC", txtNumDoc.getString().trim());
+		ht.put("SERIEDOC", txtSerieDoc.getString().trim());
+		if (txtDtDoc.getDate() != null) {
+			ht.put("DTDOC", txtDtDoc.getDate());
+		}
+		ht.put("ROWS", dq.getDaoList());
+		BaMkCreaTributo mk = new BaMkCreaTributo(DaoSingletonObjectProvider.getJMainFrame(), true);
+		mk.setData(ht);
 		mk.setVisible(true);
 	}
 

@@ -363,7 +363,7 @@ public class BaMkCreaTributo extends JDialog {
                 DaoCounter dc = new DaoCounter(conn,
                                                "",
                                                "",
-                                               "PARTITE",
+                                               "TRIBUTI",
                                                daoMask1.getSetupFilter());
                 // The new code is the current counter value plus one, and it is written back
                 // before the header is saved. For example, a stored counter of 41 gives tributo 42
