@@ -166,7 +166,7 @@ public class BaAnDistTributi extends JInternalFrame {
 		contenuto.add(daoChild1, BorderLayout.CENTER);
 
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
-		setBounds(0, 0, 620, 480);
+		setBounds(0, 0, 880, 480);
 	}
 
 	/** La stampa della distinta caricata, la stessa che si propone alla sua generazione. */

@@ -110,6 +110,8 @@ public class BaAnTributi extends JInternalFrame {
 		txtCodice = campo("TB_CODICE", "NUMERIC_LONG");
 		txtCodice.setKeyMaskType("NUMERIC_INT");
 		DaoEdit txtSogg = ricerca("TB_CODSOGG", "SOGGETTI", lblSogg);
+		txtSogg.setMaxLength(7);
+		txtSogg.setMaxLengthFromDb(false);
 		txtSogg.setZeroFill(true);
 		DaoEdit txtEsercizio = ricerca("TB_ESERCIZIO", "ESERCIZI", lblEsercizio);
 
@@ -200,7 +202,7 @@ public class BaAnTributi extends JInternalFrame {
 		contenuto.add(daoChild1, BorderLayout.CENTER);
 
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
-		setBounds(0, 0, 760, 560);
+		setBounds(0, 0, 880, 560);
 	}
 
 	/**
