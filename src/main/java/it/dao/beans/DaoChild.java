@@ -771,6 +771,7 @@ public class DaoChild extends JPanel {
 			}
 			d.setChanged(false);
 		}
+		storeExtra(row);
 		assignNumerator(r, row);
 		p_curRow = row;
 		p_rowChanged = false;
@@ -863,18 +864,32 @@ public class DaoChild extends JPanel {
 		p_loadingRow = true;
 		try {
 			loadRowComponents(row);
-			for (DaoChildGridColumnDefinition d : p_columns) {
-				if (indexOf(d.getFieldName()) == null && d.getComponent() instanceof DaoDbComponent) {
-					Object v = ((DaoDbComponent) d.getComponent()).getValue();
-					if (v != null) {
-						p_extra.get(row).put(d.getFieldName().toUpperCase(), v);
-					}
-				}
-			}
+			storeExtra(row);
 		}
 		finally {
 			p_loadingRow = false;
 		}
+	}
+
+	/** tiene per la riga i valori mostrati dai componenti delle colonne decodificate (campi o etichette) */
+	private void storeExtra(int row) {
+		for (DaoChildGridColumnDefinition d : p_columns) {
+			if (indexOf(d.getFieldName()) == null) {
+				JComponent c = d.getComponent();
+				Object v = c instanceof DaoDbComponent ? ((DaoDbComponent) c).getValue() : c instanceof DaoLabel ? ((DaoLabel) c).getValue() : null;
+				if (v != null) {
+					p_extra.get(row).put(extraKey(d), v);
+				}
+				else {
+					p_extra.get(row).remove(extraKey(d));
+				}
+			}
+		}
+	}
+
+	/** chiave del valore mostrato: il nome colonna, o la posizione per un'etichetta senza nome */
+	private String extraKey(DaoChildGridColumnDefinition d) {
+		return d.getFieldName() != null ? d.getFieldName().toUpperCase() : "#" + p_columns.indexOf(d);
 	}
 
 	// ================================================================== modi
@@ -995,7 +1010,7 @@ public class DaoChild extends JPanel {
 		public Object getValueAt(int row, int column) {
 			DaoChildGridColumnDefinition d = p_columns.get(column);
 			Integer i = indexOf(d.getFieldName());
-			Object v = i != null ? p_rows.get(row)[i] : (row < p_extra.size() && d.getFieldName() != null ? p_extra.get(row).get(d.getFieldName().toUpperCase()) : null);
+			Object v = i != null ? p_rows.get(row)[i] : (row < p_extra.size() ? p_extra.get(row).get(extraKey(d)) : null);
 			if (!d.isShowComboValue() && d.getComponent() instanceof JComboBox && v != null) {
 				return comboDescription((JComboBox<?>) d.getComponent(), v);
 			}

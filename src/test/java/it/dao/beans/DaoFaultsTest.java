@@ -69,7 +69,7 @@ class DaoFaultsTest {
 		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE", "LIQ_IVA", "ART_ANAG",
 				"LISTA_ART_T", "LISTA_ART_C", "PDC", "PRI_NOTA_T", "PRI_NOTA_C", "REGISTRO_AZ", "SITI_OC", "SITI_OC_DATA", "SITI_OC_DATAART",
-				"SITI_OC_DATADEP", "SITI_OC_DATAIVA", "DDT_OUT_SPEC", "SOGGETTI" }) {
+				"SITI_OC_DATADEP", "SITI_OC_DATAIVA", "DDT_OUT_SPEC", "SOGGETTI", "STRUT_VAR" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		it.dao.atlantis.utility.BaUtCreaView viste = new it.dao.atlantis.utility.BaUtCreaView();
@@ -173,6 +173,34 @@ class DaoFaultsTest {
 		sql("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR) VALUES ('01', 'A1', 'PRIMO'), ('01', 'A2', 'SECONDO')");
 		sql("INSERT INTO LISTA_ART_C (LAC_FILTER, LAC_CODLISTA, LAC_RIGA, LAC_CODART) VALUES ('01', 'L1', 1, 'A1'), ('01', 'L1', 2, 'A2')");
 		assertEquals(2, new MaEnListaArticoli(conn, "01", "L1").Lista().size());
+	}
+
+	/** An article list's grid shows each row's article description (a label the code's look-up fills), loaded or just chosen. */
+	@Test
+	void childGridShowsTheLinkedDescriptionLabel() throws Exception {
+		sql("DELETE FROM LISTA_ART_C");
+		sql("DELETE FROM LISTA_ART_T");
+		sql("DELETE FROM ART_ANAG");
+		sql("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR) VALUES ('01', 'A1', 'PRIMO'), ('01', 'A2', 'SECONDO')");
+		sql("INSERT INTO LISTA_ART_T (LA_FILTER, LA_CODICE, LA_LIV1, LA_LIV2, LA_LIV3, LA_LIV4, LA_LIV5, LA_LIV6, LA_DESCR) VALUES ('01', 'L1', 'L1', '', '', '', '', '', 'LISTA')");
+		sql("INSERT INTO LISTA_ART_C (LAC_FILTER, LAC_CODLISTA, LAC_RIGA, LAC_CODART) VALUES ('01', 'L1', 1, 'A1'), ('01', 'L1', 2, 'A2')");
+		DaoAnagrafica anag = apri("it.dao.atlantis.maga.archivi.MaAnListaArt");
+		SwingUtilities.invokeAndWait(() -> {
+			java.util.Hashtable<String, Object> chiave = new java.util.Hashtable<String, Object>();
+			chiave.put("LA_LIV1", "L1");
+			anag.setKeyValue(chiave);
+			assertTrue(anag.recLoad(), String.valueOf(main.messaggi));
+			DaoChild righe = anag.getDaoChild("LISTA_ART_C");
+			assertEquals("PRIMO", righe.getDaoTable().getValueAt(0, 1));
+			assertEquals("SECONDO", righe.getDaoTable().getValueAt(1, 1));
+			anag.azione_varia();
+			righe.rowSelect(righe.getRowCount());
+			DaoEdit codice = (DaoEdit) righe.getDaoComponent("LAC_CODART");
+			codice.setValue("A2");
+			codice.executeLink();
+			assertEquals(null, righe.rowSave(righe.getRowCount(), false));
+			assertEquals("SECONDO", righe.getDaoTable().getValueAt(2, 1));
+		});
 	}
 
 	/** The periodic VAT settlement "removes if present, then writes": a new period is stored. */
