@@ -13,6 +13,7 @@ import it.dao.atlantis.base.data.entity.BaEnFornitore;
 import it.dao.atlantis.base.data.entity.BaEnSoggetto;
 import it.dao.atlantis.base.dialog.BaMkChiudiPartite;
 import it.dao.atlantis.base.dialog.BaMkCreaPartite;
+import it.dao.atlantis.base.dialog.BaMkGeneraAutofattura;
 import it.dao.atlantis.base.dialog.BaMkSelFattElettrPassive;
 import it.dao.atlantis.base.proc.BaPrAutoPn;
 import it.dao.atlantis.base.proc.BaPrCheckGestPartite;
@@ -20,6 +21,7 @@ import it.dao.atlantis.base.proc.BaPrPartite;
 import it.dao.atlantis.base.proc.BaPrPrimanotaPartite;
 import it.dao.atlantis.base.proc.BaPrPrimanotaReverseCharge;
 import it.dao.atlantis.base.util.ChiusuraPartite;
+import it.dao.atlantis.cesp.dialog.CsMkCreaCespitePN;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
@@ -840,6 +842,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		aggiornaPartite();
 		if (daoAnagrafica1.getModo() == 3) {
 			registraReverseCharge();
+			creaCespite();
 		}
 		if (p_idFatturaPassiva == null) {
 			return;
@@ -877,13 +880,93 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		String esercizio = txtEsercizio.getString().trim();
 		BaPrPrimanotaReverseCharge rc = new BaPrPrimanotaReverseCharge(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter());
 		try {
-			rc.registraRegistroVendite(cauVen, esercizio, txtNumReg.getLong(), txtDtReg.getDate());
+			Long nRegVen = rc.registraRegistroVendite(cauVen, esercizio, txtNumReg.getLong(), txtDtReg.getDate());
 			if (cauStorno.length() > 0) {
 				rc.registraStornoIva(cauStorno, cauVen, DaoString.getNotNullString(cau[2]).trim(), esercizio, txtNumReg.getLong(), txtDtReg.getDate());
 			}
+			generaAutofattura(esercizio, nRegVen);
 		} catch (Exception ex) {
 			DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 1, false, true);
 		}
+	}
+
+	/**
+	 * Propone l'autofattura per SDI (documento FATT_OUT) con numero, serie e data della
+	 * registrazione appena fatta sul registro vendite (il numero e' gia' preso dal contatore
+	 * FATT_OUT della serie), il fornitore e il documento della fattura di acquisto, l'imponibile
+	 * delle sue righe IVA e il codice IVA della prima.
+	 */
+	private void generaAutofattura(String esercizio, Long nRegVen) {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT PNT_NUMDOC, PNT_SERIEDOC, PNT_DATDOC FROM PRI_NOTA_T"
+				+ " WHERE PNT_FILTER = ? AND PNT_ESERCIZIO = ? AND PNT_NUMREG = ? AND PNT_DATREG = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, esercizio);
+		dq.addParameter(3, nRegVen);
+		dq.addParameter(4, txtDtReg.getDate());
+		Object[] ven = dq.getRow();
+		if (ven == null) {
+			return;
+		}
+		String codSogg = "";
+		String codIva = "";
+		double imponibile = 0d;
+		for (int r = 0; r < daoChild1.getRowCount(); r++) {
+			Hashtable<String, Object> riga = daoChild1.getRow(r);
+			String sogg = DaoString.getNotNullString(riga.get("PNC_SOGGETTO")).trim();
+			String iva = DaoString.getNotNullString(riga.get("PNC_CODIVA")).trim();
+			if (codSogg.length() == 0) {
+				codSogg = sogg;
+			}
+			if (iva.length() > 0) {
+				codIva = codIva.length() == 0 ? iva : codIva;
+				imponibile += DaoNumeric.toDouble(riga.get("PNC_IMPON"));
+			}
+		}
+		BaMkGeneraAutofattura mk = new BaMkGeneraAutofattura(esercizio, DaoString.getNotNullString(ven[0]).trim(), DaoString.getNotNullString(ven[1]).trim(),
+				(Date) ven[2], codSogg, txtNumDoc.getString().trim(), txtSerieDoc.getString().trim(), txtDtDoc.getDate(),
+				Double.valueOf(DaoMath.round(imponibile, daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount())), codIva);
+		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(mk);
+		mk.setVisible(true);
+	}
+
+	/**
+	 * Salvata una nuova registrazione con una causale di acquisto cespite (CC_ACQ_CESPITE) e il
+	 * modulo cespiti installato, propone la creazione del cespite e del suo movimento di carico con
+	 * il fornitore, il documento e l'imponibile della registrazione.
+	 */
+	private void creaCespite() {
+		if (!daoAnagrafica1.getMainFrame().isModuleInstalled("CESP")) {
+			return;
+		}
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CC_ACQ_CESPITE FROM CAU_CONT WHERE CC_FILTER = ? AND CC_CODICE = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, txtCausale.getString().trim());
+		Object[] cau = dq.getRow();
+		if (cau == null || !"S".equals(DaoString.getNotNullString(cau[0]).trim())) {
+			return;
+		}
+		String codSogg = "";
+		double imponibile = 0d;
+		for (int r = 0; r < daoChild1.getRowCount(); r++) {
+			String sogg = DaoString.getNotNullString(daoChild1.getRow(r).get("PNC_SOGGETTO")).trim();
+			codSogg = codSogg.length() == 0 ? sogg : codSogg;
+			imponibile += DaoNumeric.toDouble(daoChild1.getRow(r).get("PNC_IMPON"));
+		}
+		Hashtable<String, Object> ht = new Hashtable<String, Object>();
+		ht.put("ESERCIZIO", txtEsercizio.getString().trim());
+		ht.put("NREG", txtNumReg.getLong());
+		ht.put("DTREG", txtDtReg.getDate());
+		if (txtDtDoc.getDate() != null) {
+			ht.put("DTDOC", txtDtDoc.getDate());
+		}
+		ht.put("SOGGETTO", codSogg);
+		ht.put("DESCRIZIONE", txtNote.getString().trim());
+		ht.put("NDOC", txtNumDoc.getString().trim());
+		ht.put("SERIEDOC", txtSerieDoc.getString().trim());
+		ht.put("VALORE", Double.valueOf(DaoMath.round(imponibile, daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount())));
+		CsMkCreaCespitePN mk = new CsMkCreaCespitePN(ht);
+		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(mk);
+		mk.setVisible(true);
 	}
 
 	// ===================================================================== partite

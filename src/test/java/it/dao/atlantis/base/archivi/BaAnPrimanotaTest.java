@@ -9,6 +9,7 @@ import it.dao.atlantis.Main;
 import it.dao.atlantis.base.data.entity.BaEnTipoSaldaconto;
 import it.dao.atlantis.base.dialog.BaMkChiudiPartite;
 import it.dao.atlantis.base.dialog.BaMkCreaPartite;
+import it.dao.atlantis.base.dialog.BaMkGeneraAutofattura;
 import it.dao.atlantis.base.proc.BaPrSaldacontoContab;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.utility.BaUtCreaView;
@@ -169,7 +170,9 @@ class BaAnPrimanotaTest {
 			try {
 				Thread.sleep(200);
 				for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
-					if (f.isShowing() && (f instanceof BaMkCreaPartite || f instanceof BaMkChiudiPartite) && !finestre.contains(nome(f))) {
+					// the self-invoice for SDI (BaAnPrimanotaAcquistiTest) is left without article: refused and closed
+					if (f.isShowing() && (f instanceof BaMkCreaPartite || f instanceof BaMkChiudiPartite || f instanceof BaMkGeneraAutofattura)
+							&& !finestre.contains(nome(f))) {
 						finestre.add(nome(f));
 						SwingUtilities.invokeLater(() -> {
 							try {
