@@ -5,6 +5,8 @@ import static it.dao.util.DaoJPanelUtil.griglia;
 
 import it.dao.atlantis.base.data.entity.BaEnFattEletrPassiva;
 import it.dao.atlantis.base.data.entity.BaEnFornitore;
+import it.dao.atlantis.base.dialog.BaMkFattPassRSMDocCollegati;
+import it.dao.atlantis.fersm.dialog.FsMkDividiRiga;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.atlantis.vend.proc.VePrXmlFattElettronica12;
 import it.dao.beans.DaoAnagrafica;
@@ -16,6 +18,7 @@ import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoEditArea;
 import it.dao.beans.DaoLabel;
+import it.dao.beans.DaoTabbedPane;
 import it.dao.beans.event.DaoAnagEventAfterFieldFind;
 import it.dao.beans.event.DaoAnagEventAfterRecAdd;
 import it.dao.beans.event.DaoAnagEventAfterRecChange;
@@ -39,6 +42,7 @@ import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoData;
 import it.dao.data.DaoDataChild;
 import it.dao.data.DaoQuery;
+import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 import it.dao.util.DaoUtilAnag;
@@ -48,6 +52,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,7 +70,9 @@ import javax.swing.JScrollPane;
  * ricevuta (in sola lettura), lo stato, i riferimenti della registrazione contabile e il
  * registro dei messaggi (FATT_IN_FE_LOG). Le fatture entrano in archivio solo dalla ricezione
  * o dall'importazione dei file, non si creano a mano. Dalla fattura si visualizza il documento,
- * se ne aprono gli allegati, la si registra in prima nota e si crea il fornitore.
+ * se ne aprono gli allegati, la si registra in prima nota e si crea il fornitore. Per una fattura
+ * di San Marino se ne correggono i dati di integrazione RSM (FATT_IN_FE_RSM, una riga si divide
+ * in due per darne parte ad altro tipo merce o codice IVA) e i documenti collegati.
  */
 public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInterface {
 
@@ -98,6 +105,21 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtLogTipo, "Tipo", 150, "TEXT", 0));
 		daoChild1.setReadOnly(true);
 
+		DaoDataChild ddcRsm = new DaoDataChild();
+		ddcRsm.setTable("FATT_IN_FE_RSM");
+		ddcRsm.setPrimaryKeyFld(new String[] { "DCFRS_ID_FATTURA", "DCFRS_RIGA" });
+		ddcRsm.setOrderField(new String[] { "DCFRS_NR_LINEA", "DCFRS_RIGA" });
+		ddcRsm.setNumeratorField("DCFRS_RIGA");
+		ddcRsm.addLinkField("DCFR_ID_FATTURA", "DCFRS_ID_FATTURA");
+		ddcRsm.setSetupFilterField("DCFRS_FILTER");
+		cldRsm.setDataChild(ddcRsm);
+		cldRsm.addGridColumnDef(new DaoChildGridColumnDefinition(txtRsmLinea, "Linea", 50, "NUMERIC", 0));
+		cldRsm.addGridColumnDef(new DaoChildGridColumnDefinition(txtRsmCodArt, "Articolo", 120, "TEXT", 0));
+		cldRsm.addGridColumnDef(new DaoChildGridColumnDefinition(txtRsmDescr, "Descrizione", 300, "TEXT", 0));
+		cldRsm.addGridColumnDef(new DaoChildGridColumnDefinition(txtRsmImpon, "Imponibile", 110, "AMOUNT", 0));
+		cldRsm.addGridColumnDef(new DaoChildGridColumnDefinition(txtRsmTipMerce, "Tipo merce", 80, "TEXT", 0));
+		cldRsm.addGridColumnDef(new DaoChildGridColumnDefinition(txtRsmCodIva, "Cod. IVA", 70, "TEXT", 0));
+
 		daoAnagrafica1.setActionAddEnabled(false);
 		if (startvalue != null) {
 			daoAnagrafica1.setStartKeyValue(startvalue);
@@ -124,6 +146,16 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		daoAnagrafica1 = new DaoAnagrafica();
 		pnlDati = new JPanel();
 		daoChild1 = new DaoChild();
+		cldRsm = new DaoChild();
+		txtRsmLinea = new DaoEdit();
+		txtRsmCodArt = new DaoEdit();
+		txtRsmDescr = new DaoEdit();
+		txtRsmImpon = new DaoEdit();
+		txtRsmTipMerce = new DaoEdit();
+		txtRsmCodIva = new DaoEdit();
+		cmdConfRigaRsm = new DaoButton();
+		cmdDividiRiga = new DaoButton();
+		cmdDocCollegati = new DaoButton();
 		txtIdFattura = new DaoEdit();
 		txtIdSdi = new DaoEdit();
 		cmbStato = new DaoCombobox();
@@ -284,6 +316,27 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		azione(cmdRegistra, "Registra", "Registra la fattura in prima nota", e -> registra());
 		azione(cmdApriPn, "Registrazione", "Apre la registrazione contabile della fattura", e -> apriRegistrazione());
 		azione(cmdCreaFornitore, "Crea fornitore", "Crea il fornitore dai dati della fattura", e -> creaFornitore());
+		azione(cmdDocCollegati, "Documenti collegati", "Documenti collegati alla fattura (integrazione RSM)", e -> documentiCollegati());
+
+		// righe dell'integrazione RSM: si correggono tipo merce e codice IVA
+		bindSolaLettura(txtRsmLinea, "DCFRS_NR_LINEA", "NUMERIC");
+		bindSolaLettura(txtRsmCodArt, "DCFRS_CODART", "TEXT");
+		bindSolaLettura(txtRsmDescr, "DCFRS_DESCR", "TEXT");
+		bindSolaLettura(txtRsmImpon, "DCFRS_IMPON", "AMOUNT");
+		txtRsmTipMerce.setDbFieldName("DCFRS_TIPMERCE");
+		txtRsmTipMerce.setIdSearch("TIPI_MERCE_ACQ");
+		txtRsmCodIva.setDbFieldName("DCFRS_CODIVA");
+		txtRsmCodIva.setIdSearch("COD_IVA");
+		cmdConfRigaRsm.setText("Conferma riga");
+		cmdConfRigaRsm.addActionListener(e -> cldRsm.saveCurrentRow());
+		cmdDividiRiga.setText("Dividi riga");
+		cmdDividiRiga.addActionListener(e -> dividiRiga());
+		cldRsm.setDividerLocation(200);
+		cldRsm.setFirstComponentRow(txtRsmTipMerce);
+		griglia(cldRsm.getContentPane(), new JComponent[][] {
+			{ new JLabel("Linea"), dim(txtRsmLinea, 50), new JLabel("Articolo"), dim(txtRsmCodArt, 150), new JLabel("Imponibile"), dim(txtRsmImpon, 120) },
+			{ new JLabel("Descrizione"), txtRsmDescr },
+			{ new JLabel("Tipo merce"), dim(txtRsmTipMerce, 60), new JLabel("Cod. IVA"), dim(txtRsmCodIva, 60), dim(cmdConfRigaRsm, 130), dim(cmdDividiRiga, 110) } });
 
 		griglia(pnlDati, new JComponent[][] {
 			{ new JLabel("ID fattura"), dim(txtIdFattura, 220), new JLabel("ID SdI"), dim(txtIdSdi, 150), new JLabel("Stato"), dim(cmbStato, 220) },
@@ -292,12 +345,15 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 			{ new JLabel("Indirizzo"), txtIndir, new JLabel("CAP"), dim(txtCap, 70), new JLabel("Citta'"), dim(txtCitta, 180), new JLabel("Prov."), dim(txtProv, 40) },
 			{ new JLabel("Ricevuta il"), dim(txtDataRic, 100), new JLabel("alle"), dim(txtOraRic, 80), new JLabel("File"), txtFileName },
 			{ new JLabel("Registrazione: esercizio"), dim(txtEsercizio, 60), new JLabel("n."), dim(txtNumReg, 90), new JLabel("del"), dim(txtDatReg, 100), new JLabel("Fornitore"), lblFornitore },
-			{ dim(cmdVisualizza, 110), dim(cmdAllegati, 110), dim(cmdRegistra, 110), dim(cmdApriPn, 130), dim(cmdCreaFornitore, 130) } });
+			{ dim(cmdVisualizza, 110), dim(cmdAllegati, 110), dim(cmdRegistra, 110), dim(cmdApriPn, 130), dim(cmdCreaFornitore, 130), dim(cmdDocCollegati, 160) } });
 
 		JPanel contenuto = daoAnagrafica1.getContentPane();
 		contenuto.setLayout(new BorderLayout());
 		contenuto.add(pnlDati, BorderLayout.NORTH);
-		contenuto.add(daoChild1, BorderLayout.CENTER);
+		DaoTabbedPane schede = new DaoTabbedPane();
+		schede.addTab("Messaggi", daoChild1);
+		schede.addTab("Dati RSM", cldRsm);
+		contenuto.add(schede, BorderLayout.CENTER);
 
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
 		setBounds(0, 0, 1000, 640);
@@ -425,8 +481,65 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		daoAnagrafica1DaoEventAfterRecLoad(null);
 	}
 
+	/**
+	 * I documenti collegati alla fattura (DCFR_DOC_COLLEG), scelti tra le fatture ricevute dallo
+	 * stesso fornitore, si salvano sulla fattura caricata.
+	 */
+	private void documentiCollegati() {
+		String id = idCorrente();
+		if (id == null) {
+			return;
+		}
+		BaEnFattEletrPassiva enFatt = new BaEnFattEletrPassiva(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), id);
+		BaMkFattPassRSMDocCollegati mk = new BaMkFattPassRSMDocCollegati(DaoString.getNotNullString(enFatt.GetField("DCFR_DOC_COLLEG", "")), txtIdFiscale.getString().trim());
+		daoAnagrafica1.getMainFrame().getDesktopPane().add(mk);
+		mk.setVisible(true);
+		if (mk.getDaoMask().isConfirmed()) {
+			enFatt.SetField("DCFR_DOC_COLLEG", mk.getJson());
+			enFatt.Save();
+		}
+	}
+
+	/**
+	 * La riga RSM selezionata si divide in due: l'importo indicato passa ad una nuova riga della
+	 * stessa linea (a cui dare altro tipo merce o codice IVA), la riga tiene il resto.
+	 */
+	private void dividiRiga() {
+		int r = cldRsm.getCurRow();
+		if (r < 0) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare una riga", 1, false, true);
+			return;
+		}
+		Hashtable<String, Object> riga = cldRsm.getRow(r);
+		BigDecimal impon = DaoNumeric.toBigDecimal(riga.get("DCFRS_IMPON"));
+		FsMkDividiRiga mk = new FsMkDividiRiga(DaoString.getNotNullString(riga.get("DCFRS_CODART")), DaoString.getNotNullString(riga.get("DCFRS_DESCR")), impon);
+		daoAnagrafica1.getMainFrame().getDesktopPane().add(mk);
+		mk.setVisible(true);
+		if (!mk.getDaoMask().isConfirmed()) {
+			return;
+		}
+		BigDecimal nuovo = mk.getImportoNuovaRiga();
+		Hashtable<String, Object> resto = new Hashtable<String, Object>();
+		resto.put("DCFRS_IMPON", impon.subtract(nuovo));
+		cldRsm.setRow(r, resto);
+		riga.remove("DCFRS_RIGA");
+		riga.put("DCFRS_IMPON", nuovo);
+		cldRsm.rowAdd(riga);
+		cldRsm.fillDataModel();
+	}
+
 	private DaoAnagrafica daoAnagrafica1;
 	private DaoChild daoChild1;
+	private DaoChild cldRsm;
+	private DaoEdit txtRsmLinea;
+	private DaoEdit txtRsmCodArt;
+	private DaoEdit txtRsmDescr;
+	private DaoEdit txtRsmImpon;
+	private DaoEdit txtRsmTipMerce;
+	private DaoEdit txtRsmCodIva;
+	private DaoButton cmdConfRigaRsm;
+	private DaoButton cmdDividiRiga;
+	private DaoButton cmdDocCollegati;
 	private JPanel pnlDati;
 	private DaoEdit txtIdFattura;
 	private DaoEdit txtIdSdi;

@@ -16,6 +16,7 @@ import it.dao.atlantis.fersm.xml.integraz_v1.CessionarioCommittenteType;
 import it.dao.atlantis.fersm.xml.integraz_v1.DatiAnagraficiCedenteType;
 import it.dao.atlantis.fersm.xml.integraz_v1.DatiAnagraficiCessionarioType;
 import it.dao.atlantis.fersm.xml.integraz_v1.DatiBeniServiziType;
+import it.dao.atlantis.fersm.xml.integraz_v1.DatiDocumentiCorrelatiType;
 import it.dao.atlantis.fersm.xml.integraz_v1.DatiGeneraliDocumentoType;
 import it.dao.atlantis.fersm.xml.integraz_v1.DatiGeneraliType;
 import it.dao.atlantis.fersm.xml.integraz_v1.DatiImportiType;
@@ -559,7 +560,8 @@ public class FsPrTribfeGateway {
 	/**
 	 * XML di integrazione (schema Fattura_SMImport) di una fattura ricevuta: cedente (il fornitore),
 	 * cessionario (l'azienda), dati del documento e, per ogni riga di FATT_IN_FE_RSM, tipo merce,
-	 * imponibile ed aliquota; il riepilogo raggruppa per tipo merce ed aliquota.
+	 * imponibile ed aliquota; il riepilogo raggruppa per tipo merce ed aliquota. I documenti
+	 * collegati (DCFR_DOC_COLLEG) vanno nei dati delle fatture collegate.
 	 */
 	String getXmlIntegrazione(BaEnFattEletrPassiva enFatt) throws Exception {
 		String idFattura = DaoString.getNotNullString(enFatt.GetField("DCFR_ID_FATTURA", "")).trim();
@@ -627,6 +629,16 @@ public class FsPrTribfeGateway {
 			dgd.setVariazioniContrattuali(VariazioniContrattualiType.SI);
 		}
 		dg.setDatiGeneraliDocumento(dgd);
+		// i documenti collegati alla fattura (BaMkFattPassRSMDocCollegati): numero e data
+		String docColleg = DaoString.getNotNullString(enFatt.GetField("DCFR_DOC_COLLEG", "")).trim();
+		if (!docColleg.isEmpty()) {
+			for (HashMap<String, Object> doc : FsPrProcs.documentiCollegatiFattPassivaParseJson(docColleg)) {
+				DatiDocumentiCorrelatiType dc = of.createDatiDocumentiCorrelatiType();
+				dc.setIdDocumento(DaoString.getNotNullString(doc.get("num")).trim());
+				dc.setData(xmlDate(DaoDate.getDate(doc.get("data"))));
+				dg.getDatiFattureCollegate().add(dc);
+			}
+		}
 		body.setDatiGenerali(dg);
 
 		DatiBeniServiziType dbs = of.createDatiBeniServiziType();
