@@ -153,7 +153,6 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		txtRsmImpon = new DaoEdit();
 		txtRsmTipMerce = new DaoEdit();
 		txtRsmCodIva = new DaoEdit();
-		cmdConfRigaRsm = new DaoButton();
 		cmdDividiRiga = new DaoButton();
 		cmdDocCollegati = new DaoButton();
 		txtIdFattura = new DaoEdit();
@@ -327,8 +326,6 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		txtRsmTipMerce.setIdSearch("TIPI_MERCE_ACQ");
 		txtRsmCodIva.setDbFieldName("DCFRS_CODIVA");
 		txtRsmCodIva.setIdSearch("COD_IVA");
-		cmdConfRigaRsm.setText("Conferma riga");
-		cmdConfRigaRsm.addActionListener(e -> cldRsm.saveCurrentRow());
 		cmdDividiRiga.setText("Dividi riga");
 		cmdDividiRiga.addActionListener(e -> dividiRiga());
 		cldRsm.setDividerLocation(200);
@@ -336,7 +333,7 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 		griglia(cldRsm.getContentPane(), new JComponent[][] {
 			{ new JLabel("Linea"), dim(txtRsmLinea, 50), new JLabel("Articolo"), dim(txtRsmCodArt, 150), new JLabel("Imponibile"), dim(txtRsmImpon, 120) },
 			{ new JLabel("Descrizione"), txtRsmDescr },
-			{ new JLabel("Tipo merce"), dim(txtRsmTipMerce, 60), new JLabel("Cod. IVA"), dim(txtRsmCodIva, 60), dim(cmdConfRigaRsm, 130), dim(cmdDividiRiga, 110) } });
+			{ new JLabel("Tipo merce"), dim(txtRsmTipMerce, 60), new JLabel("Cod. IVA"), dim(txtRsmCodIva, 60), dim(cmdDividiRiga, 110) } });
 
 		griglia(pnlDati, new JComponent[][] {
 			{ new JLabel("ID fattura"), dim(txtIdFattura, 220), new JLabel("ID SdI"), dim(txtIdSdi, 150), new JLabel("Stato"), dim(cmbStato, 220) },
@@ -345,7 +342,7 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 			{ new JLabel("Indirizzo"), txtIndir, new JLabel("CAP"), dim(txtCap, 70), new JLabel("Citta'"), dim(txtCitta, 180), new JLabel("Prov."), dim(txtProv, 40) },
 			{ new JLabel("Ricevuta il"), dim(txtDataRic, 100), new JLabel("alle"), dim(txtOraRic, 80), new JLabel("File"), txtFileName },
 			{ new JLabel("Registrazione: esercizio"), dim(txtEsercizio, 60), new JLabel("n."), dim(txtNumReg, 90), new JLabel("del"), dim(txtDatReg, 100), new JLabel("Fornitore"), lblFornitore },
-			{ dim(cmdVisualizza, 110), dim(cmdAllegati, 110), dim(cmdRegistra, 110), dim(cmdApriPn, 130), dim(cmdCreaFornitore, 130), dim(cmdDocCollegati, 160) } });
+			{ dim(cmdVisualizza, 110), dim(cmdAllegati, 110), dim(cmdRegistra, 110), dim(cmdApriPn, 130), dim(cmdCreaFornitore, 130), dim(cmdDocCollegati, 180) } });
 
 		JPanel contenuto = daoAnagrafica1.getContentPane();
 		contenuto.setLayout(new BorderLayout());
@@ -537,7 +534,6 @@ public class BaAnFattElePass extends JInternalFrame implements DaoAnagraficaInte
 	private DaoEdit txtRsmImpon;
 	private DaoEdit txtRsmTipMerce;
 	private DaoEdit txtRsmCodIva;
-	private DaoButton cmdConfRigaRsm;
 	private DaoButton cmdDividiRiga;
 	private DaoButton cmdDocCollegati;
 	private JPanel pnlDati;
