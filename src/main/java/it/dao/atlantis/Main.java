@@ -7,6 +7,7 @@ import it.dao.atlantis.base.dialog.BaMkScadLicenza;
 import it.dao.atlantis.base.proc.BaPrSplash;
 import it.dao.atlantis.base.util.BaSyncInstall;
 import it.dao.atlantis.base.util.SimboliKeyDispatcher;
+import it.dao.atlantis.util.UtScriptEngine;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.UtSingletonObjectProvider.PropertyName;
 import it.dao.atlantis.util.web.TomcatServer;
@@ -589,6 +590,8 @@ public class Main extends DaoJMainFrame {
 		setSize(new Dimension(1280, 800));
 		setLocationRelativeTo(null);
 		DaoSingletonObjectProvider.setJMainFrame(this);
+		// gli script (SYS_SCRIPT) usano le classi del programma per nome semplice
+		DaoSingletonObjectProvider.setScriptEngineFactory(UtScriptEngine::new);
 	}
 
 	// ==========================================================================================

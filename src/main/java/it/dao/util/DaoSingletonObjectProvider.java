@@ -6,6 +6,7 @@ import it.dao.schema.DaoApplicationSchemaContainer;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
@@ -32,6 +33,8 @@ public class DaoSingletonObjectProvider
 
 	/** Un motore di script per thread: i bindings di un thread non toccano quelli di un altro. */
 	private static final ThreadLocal<ScriptEngine> p_scriptEngine = new ThreadLocal<>();
+	/** Chi costruisce il motore di script del programma; null: il motore JavaScript semplice. */
+	private static Supplier<ScriptEngine> p_scriptEngineFactory = null;
 
 	private static final LangUtil p_langUtil = new LangUtil();
 
@@ -104,6 +107,11 @@ public class DaoSingletonObjectProvider
 	public static ScriptEngine getScriptEngine()
 	{
 		ScriptEngine engine = p_scriptEngine.get();
+		if (engine == null && p_scriptEngineFactory != null)
+		{
+			engine = p_scriptEngineFactory.get();
+			p_scriptEngine.set(engine);
+		}
 		if (engine == null)
 		{
 			ScriptEngineManager mgr = new ScriptEngineManager();
@@ -115,6 +123,14 @@ public class DaoSingletonObjectProvider
 			p_scriptEngine.set(engine);
 		}
 		return engine;
+	}
+
+	/**
+	 * Il motore di script che il programma usa (ad esempio quello che lega per nome le sue classi).
+	 */
+	public static void setScriptEngineFactory(Supplier<ScriptEngine> factory)
+	{
+		p_scriptEngineFactory = factory;
 	}
 
 	/**
