@@ -2,6 +2,7 @@ package it.dao.atlantis;
 
 import it.dao.atlantis.base.dash.AltDashboard;
 import it.dao.atlantis.base.data.entity.BaEnEsercizio;
+import it.dao.atlantis.base.data.entity.BaEnPrefSessione;
 import it.dao.atlantis.base.dialog.BaMkLiteReg;
 import it.dao.atlantis.base.dialog.BaMkScadLicenza;
 import it.dao.atlantis.base.proc.BaPrSplash;
@@ -24,6 +25,7 @@ import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoList;
+import it.dao.util.DaoNestedMapHelper;
 import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSimpleCache;
 import it.dao.util.DaoSingletonObjectProvider;
@@ -669,6 +671,10 @@ public class Main extends DaoJMainFrame {
 		if (!suEdt(this::impostaEsercizio)) {
 			return false;
 		}
+		suEdt(() -> {
+			scegliPreferenze();
+			return null;
+		});
 
 		suEdt(() -> {
 			setJMenuBar(creaMenu());
@@ -1218,6 +1224,34 @@ public class Main extends DaoJMainFrame {
 		p_cache = new DaoSimpleCache();
 		UtSingletonObjectProvider.propertyResetAll(PropertyName.DEPOSITI);
 		resetImpostazioniDatiFissi();
+	}
+
+	/**
+	 * Le preferenze di sessione (PREFS_SESSIONE) attive per l'utente nella ditta: con una sola vale
+	 * quella, con piu' d'una l'utente sceglie. Le causali preferite dei documenti salvate in
+	 * PF_DATA diventano le proprieta' della sessione che le schede dei documenti leggono.
+	 */
+	void scegliPreferenze() {
+		Map<String, Object> prefs = new HashMap<>();
+		DaoList dl = BaEnPrefSessione.getListaPreferenzeUtente(getConnection(), getCodiceAzienda(), getUsername());
+		int scelta = dl.size() > 0 ? 0 : -1;
+		if (dl.size() > 1) {
+			JComboBox<String> cmb = new JComboBox<>();
+			for (int z = 0; z < dl.size(); z++) {
+				cmb.addItem(DaoString.getNotNullString(dl.getValue(z, 1)).trim());
+			}
+			int resp = JOptionPane.showConfirmDialog(this, new Object[] { "Preferenze", cmb }, TITOLO + " - Preferenze di sessione",
+					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+			scelta = resp == JOptionPane.OK_OPTION ? cmb.getSelectedIndex() : -1;
+		}
+		if (scelta >= 0) {
+			BaEnPrefSessione en = new BaEnPrefSessione(getConnection(), getCodiceAzienda(), DaoNumeric.toInteger(dl.getValue(scelta, 0)));
+			String json = DaoString.getNotNullString(en.GetField("PF_DATA")).trim();
+			if (json.length() > 0) {
+				prefs = DaoNestedMapHelper.fromJson(json);
+			}
+		}
+		DaoSingletonObjectProvider.setCustomProperties(prefs);
 	}
 
 	/**

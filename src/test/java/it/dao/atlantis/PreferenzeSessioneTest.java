@@ -1,0 +1,70 @@
+package it.dao.atlantis;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import it.dao.schema.DaoApplicationSchemaContainer;
+import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.util.DaoSingletonObjectProvider;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * At the start, after company and year, the user's active session preference (PREFS_SESSIONE, as
+ * the form BaAnPrefSessione stores it in PF_DATA) gives the session the preferred document causals
+ * that the document forms read (BaAnDoc.caricaCausaleDoc: cau_doc.fatt_out, ...). Another user's
+ * and an inactive preference are not offered. Needs a display (xvfb-run) and an embedded Derby
+ * database in target/test-prefsess.
+ */
+class PreferenzeSessioneTest {
+
+	private static Main main;
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		DaoSingletonObjectProvider.setCustomProperties(null);
+		if (main != null) {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+		}
+	}
+
+	@Test
+	void causaliPreferiteDellUtente() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		FileUtils.deleteDirectory(new File("target/test-prefsess"));
+		SwingUtilities.invokeAndWait(() -> main = new Main());
+		main.connect(new String[] { "11", "", "target/test-prefsess", "", "" });
+		Connection conn = main.getConnection();
+		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
+		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "PREFS_SESSIONE", false));
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO PREFS_SESSIONE (PF_FILTER, PF_CODICE, PF_ATTIVO, PF_DESCR, PF_IDUSER, PF_DATA) VALUES "
+					+ "('01', 1, 'S', 'Banco', 'mario', '{\"cau_doc\":{\"fatt_out\":\"FM\"}}'), "
+					+ "('01', 2, 'N', 'Vecchia', 'anna', '{\"cau_doc\":{\"fatt_out\":\"FV\"}}'), "
+					+ "('01', 3, 'S', 'Ufficio', 'anna', '{\"cau_doc\":{\"fatt_out\":\"FU\",\"ddt_out\":\"DU\"}}')");
+		}
+		main.setSetupFilter("01");
+		main.setUsername("anna");
+		SwingUtilities.invokeAndWait(main::scegliPreferenze);
+		assertEquals("FU", DaoSingletonObjectProvider.getCustomProperty("cau_doc.fatt_out"));
+		assertEquals("DU", DaoSingletonObjectProvider.getCustomProperty("cau_doc.ddt_out"));
+		assertNull(DaoSingletonObjectProvider.getCustomProperty("cau_doc.pos"));
+
+		// a user with no preference keeps the causals flagged as default
+		main.setUsername("luca");
+		SwingUtilities.invokeAndWait(main::scegliPreferenze);
+		assertNull(DaoSingletonObjectProvider.getCustomProperty("cau_doc.fatt_out"));
+	}
+}
