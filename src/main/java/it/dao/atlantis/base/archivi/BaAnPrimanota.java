@@ -7,6 +7,8 @@ import it.dao.atlantis.Main;
 import it.dao.atlantis.base.data.BaDaPartite;
 import it.dao.atlantis.base.data.BaDaPrimanota;
 import it.dao.atlantis.base.data.BaDaPrimanotaChild;
+import it.dao.atlantis.base.data.BaDaPrimanotaChildMono;
+import it.dao.atlantis.base.data.entity.BaEnCauMono;
 import it.dao.atlantis.base.data.entity.BaEnCliente;
 import it.dao.atlantis.base.data.entity.BaEnFattEletrPassiva;
 import it.dao.atlantis.base.data.entity.BaEnFornitore;
@@ -34,6 +36,7 @@ import it.dao.beans.DaoChildGridColumnDefinition;
 import it.dao.beans.DaoCombobox;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoLabel;
+import it.dao.beans.DaoTabbedPane;
 import it.dao.beans.event.DaoAnagEventAfterFieldFind;
 import it.dao.beans.event.DaoAnagEventAfterRecAdd;
 import it.dao.beans.event.DaoAnagEventAfterRecChange;
@@ -96,6 +99,8 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Prima nota: una registrazione contabile (testata PRI_NOTA_T) con le sue righe (PRI_NOTA_C) in
@@ -106,6 +111,8 @@ import javax.swing.SwingConstants;
  * (CAU_CONT_AUTO) sono proposte e "Calcola" ne calcola gli importi con i loro automatismi
  * ({@link BaPrAutoPn}). Una fattura elettronica (emessa o ricevuta) si registra proponendo
  * testata e righe dai suoi dati.</p>
+ * <p>Le righe monofase (PRI_NOTA_M), se la causale ha causali monofase, hanno tipo merce, codice
+ * IVA e imponibile; la causale monofase e' quella del tipo merce e codice IVA.</p>
  */
 public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterface {
 
@@ -140,6 +147,11 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtImpon, "Imponibile", 110, "AMOUNT", 0));
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtImposta, "Imposta", 110, "AMOUNT", 0));
 		daoChild1.addGridColumnDef(new DaoChildGridColumnDefinition(txtNotaRiga, "Nota", 220, "TEXT", 0));
+		daoChildMono.setDataChild(new BaDaPrimanotaChildMono());
+		daoChildMono.addGridColumnDef(new DaoChildGridColumnDefinition(txtMonoTipMerce, "Tipo merce", 80, "TEXT", 0));
+		daoChildMono.addGridColumnDef(new DaoChildGridColumnDefinition(txtMonoCodIva, "Cod.IVA", 60, "TEXT", 0));
+		daoChildMono.addGridColumnDef(new DaoChildGridColumnDefinition(txtMonoImpon, "Imponibile", 110, "AMOUNT", 0));
+		daoChildMono.addGridColumnDef(new DaoChildGridColumnDefinition(txtMonoCausale, "Causale monofase", 110, "TEXT", 0));
 		if (startvalue != null) {
 			daoAnagrafica1.setStartKeyValue(startvalue);
 		}
@@ -169,6 +181,8 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		};
 		pnlTesta = new JPanel();
 		daoChild1 = new DaoChild();
+		daoChildMono = new DaoChild();
+		tabCorpo = new DaoTabbedPane();
 		pnlTotali = new JPanel();
 
 		txtEsercizio = new DaoEdit();
@@ -207,6 +221,12 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		txtUidRiga = new DaoEdit();
 		txtFlgTipRiga = new DaoEdit();
 		cmdConfRiga = new DaoButton();
+		txtMonoTipMerce = new DaoEdit();
+		txtMonoCodIva = new DaoEdit();
+		txtMonoImpon = new DaoEdit();
+		txtMonoCausale = new DaoEdit();
+		lblMonoCausale = new DaoLabel();
+		cmdConfRigaMono = new DaoButton();
 
 		lblTotDare = new DaoLabel();
 		lblTotAvere = new DaoLabel();
@@ -239,6 +259,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			public void daoEventAfterRecClear(DaoAnagEventAfterRecClear evt) {
 				p_automatismi = null;
 				aggiornaTotali();
+				abilitaMonofase();
 			}
 
 			public void daoEventAfterRecDelete(DaoAnagEventAfterRecDelete evt) {
@@ -253,6 +274,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			public void daoEventAfterRecLoad(DaoAnagEventAfterRecLoad evt) {
 				p_automatismi = null;
 				aggiornaTotali();
+				abilitaMonofase();
 			}
 
 			public void daoEventAfterRecSave(DaoAnagEventAfterRecSave evt) {
@@ -469,6 +491,70 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			{ etichetta("Dare"), dim(txtDare, 120), etichetta("Avere"), dim(txtAvere, 120), etichetta("Cod. IVA"), dim(txtCodIva, 50), lblCodIva },
 			{ etichetta("Imponibile"), dim(txtImpon, 120), etichetta("Imposta"), dim(txtImposta, 120), etichetta("Nota"), txtNotaRiga, dim(cmdConfRiga, 130), dim(txtUidRiga, 10), dim(txtFlgTipRiga, 10) } });
 
+		// ----------------------------------------------------------------- righe monofase
+		txtMonoTipMerce.setDataType("TEXT");
+		txtMonoTipMerce.setDbFieldName("PNM_TIPMERCE");
+		txtMonoTipMerce.setIdSearch("TIPI_MERCE");
+		txtMonoCodIva.setDataType("TEXT");
+		txtMonoCodIva.setDbFieldName("PNM_CODIVA");
+		txtMonoCodIva.setIdSearch("COD_IVA");
+		txtMonoImpon.setDataType("AMOUNT");
+		txtMonoImpon.setDbFieldName("PNM_IMPON");
+		txtMonoImpon.setKeyMaskType("NUMERIC_REAL");
+		txtMonoCausale.setDataType("TEXT");
+		txtMonoCausale.setDbFieldName("PNM_CAUMONO");
+		txtMonoCausale.setIdSearch("CAU_MONO");
+		txtMonoCausale.setLinkComponent(new JComponent[] { lblMonoCausale });
+		txtMonoCausale.setLinkQueryId("CAU_MONO_DEC");
+
+		cmdConfRigaMono.setText("Conferma riga");
+		cmdConfRigaMono.setFocusable(false);
+		cmdConfRigaMono.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				daoChildMono.saveCurrentRow();
+			}
+		});
+
+		daoChildMono.setDividerLocation(180);
+		daoChildMono.setFirstComponentRow(txtMonoTipMerce);
+		daoChildMono.addDaoListener(new DaoChildEventListener() {
+			public void daoAfterRowDelete(DaoChildEventAfterRowDelete evt) {
+			}
+
+			public void daoAfterRowLoad(DaoChildEventAfterRowLoad evt) {
+			}
+
+			public void daoAfterRowSave(DaoChildEventAfterRowSave evt) {
+			}
+
+			public void daoBeforeRowDelete(DaoChildEventBeforeRowDelete evt) {
+			}
+
+			public void daoBeforeRowLoad(DaoChildEventBeforeRowLoad evt) {
+			}
+
+			public void daoBeforeRowSave(DaoChildEventBeforeRowSave evt) {
+				daoChildMonoDaoBeforeRowSave(evt);
+			}
+
+			public void daoNewRowEdit(DaoChildEventNewRowEdit evt) {
+				proponiResiduoMonofase();
+			}
+		});
+		griglia(daoChildMono.getContentPane(), new JComponent[][] {
+			{ etichetta("Tipo merce"), dim(txtMonoTipMerce, 60), etichetta("Cod. IVA"), dim(txtMonoCodIva, 50), etichetta("Imponibile"), dim(txtMonoImpon, 120) },
+			{ etichetta("Causale monofase"), dim(txtMonoCausale, 70), lblMonoCausale, dim(cmdConfRigaMono, 130) } });
+
+		tabCorpo.addTab("Righe", daoChild1);
+		tabCorpo.addTab("Monofase", daoChildMono);
+		tabCorpo.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent evt) {
+				if (tabCorpo.getSelectedComponent() == daoChildMono && daoChildMono.isNewRow()) {
+					proponiResiduoMonofase();
+				}
+			}
+		});
+
 		// ----------------------------------------------------------------- totali
 		Font grassetto = lblTotDare.getFont().deriveFont(Font.BOLD);
 		for (DaoLabel l : new DaoLabel[] { lblTotDare, lblTotAvere, lblSbilancio }) {
@@ -490,7 +576,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		JPanel contenuto = daoAnagrafica1.getContentPane();
 		contenuto.setLayout(new BorderLayout());
 		contenuto.add(pnlTesta, BorderLayout.NORTH);
-		contenuto.add(daoChild1, BorderLayout.CENTER);
+		contenuto.add(tabCorpo, BorderLayout.CENTER);
 		contenuto.add(pnlTotali, BorderLayout.SOUTH);
 
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
@@ -535,6 +621,7 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 	 * registrazione, serie e note predefinite e le righe automatiche (conto, codice IVA, segno).
 	 */
 	private void txtCausaleFocusLost(FocusEvent evt) {
+		abilitaMonofase();
 		if (daoAnagrafica1.getModo() != 3 || !txtCausale.isChanged()) {
 			return;
 		}
@@ -564,6 +651,51 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		}
 		if (daoChild1.getRowCount() == 0) {
 			caricaRigheAutomatiche(causale);
+		}
+	}
+
+	/**
+	 * La linguetta Monofase e' attiva se la causale ha causali monofase (CAU_CONT_MONO) o se la
+	 * registrazione ha gia' righe monofase.
+	 */
+	private void abilitaMonofase() {
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT COUNT(*) FROM CAU_CONT_MONO WHERE CM_FILTER = ? AND CM_CODICE = ?");
+		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
+		dq.addParameter(2, txtCausale.getString().trim());
+		Object[] row = dq.getRow();
+		boolean mono = (row != null && DaoNumeric.toInteger(row[0]) > 0) || daoChildMono.getRowCount() > 0;
+		tabCorpo.setEnabledAt(1, mono);
+		if (!mono) {
+			tabCorpo.setSelectedIndex(0);
+		}
+	}
+
+	/**
+	 * Una nuova riga monofase senza imponibile propone il residuo del documento: il totale meno
+	 * gli imponibili delle righe monofase.
+	 */
+	private void proponiResiduoMonofase() {
+		if (daoAnagrafica1.getModo() == DaoAnagrafica.MODO_INTERROGA || DaoNumeric.toDouble(txtMonoImpon.getValue()) != 0d) {
+			return;
+		}
+		double residuo = DaoMath.round(new CalcResiduoDocumento(daoChildMono, DaoNumeric.toDouble(txtTotDoc.getValue()), daoChildMono.getCurRow()).getValore(),
+				daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount());
+		if (residuo > 0d) {
+			txtMonoImpon.setValue(Double.valueOf(residuo));
+		}
+	}
+
+	/** Con tipo merce e codice IVA la riga monofase prende la causale monofase che vi corrisponde. */
+	private void daoChildMonoDaoBeforeRowSave(DaoChildEventBeforeRowSave evt) {
+		String tipMerce = txtMonoTipMerce.getString().trim();
+		String codIva = txtMonoCodIva.getString().trim();
+		if (tipMerce.length() == 0 || codIva.length() == 0) {
+			return;
+		}
+		ArrayList<BaEnCauMono> cau = BaEnCauMono.getByTipoMerceCodIva(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), tipMerce, codIva);
+		if (!cau.isEmpty()) {
+			txtMonoCausale.setValue(cau.get(0).GetFieldString("MO_CODICE").trim());
+			txtMonoCausale.executeLink(true);
 		}
 	}
 
@@ -1291,6 +1423,8 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 
 	private DaoAnagrafica daoAnagrafica1;
 	private DaoChild daoChild1;
+	private DaoChild daoChildMono;
+	private DaoTabbedPane tabCorpo;
 	private JPanel pnlTesta;
 	private JPanel pnlTotali;
 	private DaoEdit txtEsercizio;
@@ -1328,6 +1462,12 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 	private DaoEdit txtUidRiga;
 	private DaoEdit txtFlgTipRiga;
 	private DaoButton cmdConfRiga;
+	private DaoEdit txtMonoTipMerce;
+	private DaoEdit txtMonoCodIva;
+	private DaoEdit txtMonoImpon;
+	private DaoEdit txtMonoCausale;
+	private DaoLabel lblMonoCausale;
+	private DaoButton cmdConfRigaMono;
 	private DaoLabel lblTotDare;
 	private DaoLabel lblTotAvere;
 	private DaoLabel lblSbilancio;

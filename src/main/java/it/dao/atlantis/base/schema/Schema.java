@@ -2730,7 +2730,10 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("PNM_NUMREG", "Numero registrazione", Types.BIGINT, 19));
 		tbl.addField(new DaoSchemaField("PNM_DATREG", "Data registrazione", Types.DATE));
 		tbl.addField(new DaoSchemaField("PNM_RIGA", "Numero riga", Types.INTEGER, 10));
+		tbl.addField(new DaoSchemaField("PNM_CAUMONO", "Causale monofase", Types.VARCHAR, 5));
+		tbl.addField(new DaoSchemaField("PNM_CODIVA", "Codice IVA monofase", Types.VARCHAR, 3));
 		tbl.addField(new DaoSchemaField("PNM_IMPON", "Imponibile", Types.DOUBLE, 52));
+		tbl.addField(new DaoSchemaField("PNM_TIPMERCE", "Tipo merce", Types.VARCHAR, 3));
 		DaoSchemaPK pk = new DaoSchemaPK("PK_PRI_NOTA_M");
 		pk.addField(new DaoSchemaField("PNM_FILTER", "", Types.VARCHAR, 4));
 		pk.addField(new DaoSchemaField("PNM_ESERCIZIO", "", Types.VARCHAR, 4));

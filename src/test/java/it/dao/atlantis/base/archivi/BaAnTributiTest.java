@@ -132,7 +132,7 @@ class BaAnTributiTest {
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA",
-				"PDC", "SOGGETTI", "FORNITORI", "CAU_CONT", "CAU_CONT_AUTO", "TIPI_MERCE", "PRI_NOTA_T", "PRI_NOTA_C", "PRI_NOTA_PART", "PRI_NOTA_LINK",
+				"PDC", "SOGGETTI", "FORNITORI", "CAU_CONT", "CAU_CONT_AUTO", "CAU_CONT_MONO", "TIPI_MERCE", "PRI_NOTA_T", "PRI_NOTA_C", "PRI_NOTA_M", "PRI_NOTA_PART", "PRI_NOTA_LINK",
 				"PARTITE_T", "PARTITE_C", "ATTIVITA_IVA_REGISTRI", "PROG_GIORNALE", "TIPI_REG", "REGISTRO_AZ", "TRIBUTI_TIPI", "TRIBUTI_T", "TRIBUTI_C",
 				"DIST_TRIBUTI_T", "DIST_TRIBUTI_C" };
 		for (String t : tabelle) {
