@@ -4,6 +4,7 @@ import it.dao.atlantis.Main;
 import it.dao.atlantis.dbase.data.DbDaOdp;
 import it.dao.atlantis.dbase.data.DbDaOdpChild;
 import it.dao.atlantis.dbase.data.entity.DbEnTipiOdp;
+import it.dao.atlantis.dbase.dialog.DbMkCheckFattibilita;
 import it.dao.atlantis.dbase.dialog.DbMkGenCarico;
 import it.dao.atlantis.dbase.dialog.DbMkGenImpegno;
 import it.dao.atlantis.dbase.proc.DbPrUtil;
@@ -99,6 +100,7 @@ public class DbAnOdp extends JInternalFrame {
 	private JButton cmdApriImpegno;
 	private JButton cmdGenCarico;
 	private JButton cmdApriCarico;
+	private JButton cmdFattibilita;
 
 	public DbAnOdp() {
 		this(null);
@@ -188,6 +190,7 @@ public class DbAnOdp extends JInternalFrame {
 		cmdApriImpegno.setEnabled(numImp > 0);
 		cmdGenCarico.setEnabled(caricato && numCar == 0 && (!conImpegno || numImp > 0));
 		cmdApriCarico.setEnabled(numCar > 0);
+		cmdFattibilita.setEnabled(caricato);
 		cmdApriDocOr.setEnabled(caricato && !txtNumOr.getString().trim().isEmpty());
 	}
 
@@ -199,6 +202,14 @@ public class DbAnOdp extends JInternalFrame {
 
 	private void generaCarico() {
 		DbMkGenCarico dlg = new DbMkGenCarico(DaoNumeric.toLong(txtNumero.getValue()), this);
+		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(dlg);
+		dlg.setVisible(true);
+	}
+
+	/** Controllo fattibilita' dell'ordine: componenti necessari contro esistenza o disponibilita' nel deposito componenti. */
+	private void controllaFattibilita() {
+		DbMkCheckFattibilita dlg = new DbMkCheckFattibilita(DaoNumeric.toLong(txtNumero.getValue()));
+		dlg.setDepositoComponenti(txtDepCmp.getString());
 		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(dlg);
 		dlg.setVisible(true);
 	}
@@ -267,6 +278,7 @@ public class DbAnOdp extends JInternalFrame {
 		cmdApriImpegno = new JButton("Apri impegno");
 		cmdGenCarico = new JButton("Genera carico");
 		cmdApriCarico = new JButton("Apri carico");
+		cmdFattibilita = new JButton("Controllo fattibilita'");
 
 		setClosable(true);
 		setIconifiable(true);
@@ -412,6 +424,7 @@ public class DbAnOdp extends JInternalFrame {
 		cmdGenImpegno.addActionListener(e -> generaImpegno());
 		cmdGenCarico.addActionListener(e -> generaCarico());
 		cmdApriCarico.addActionListener(e -> apriCarico());
+		cmdFattibilita.addActionListener(e -> controllaFattibilita());
 		cmdApriDocOr.addActionListener(e -> apriDocOrigine());
 
 		// ---- testata
@@ -480,9 +493,9 @@ public class DbAnOdp extends JInternalFrame {
 		gp.setAutoCreateGaps(true);
 		gp.setHorizontalGroup(gp.createSequentialGroup().addComponent(lblImpegno, 150, 180, 220).addComponent(cmdGenImpegno)
 				.addComponent(cmdApriImpegno).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(lblCarico, 150, 180, 220)
-				.addComponent(cmdGenCarico).addComponent(cmdApriCarico));
+				.addComponent(cmdGenCarico).addComponent(cmdApriCarico).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(cmdFattibilita));
 		gp.setVerticalGroup(gp.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(lblImpegno).addComponent(cmdGenImpegno)
-				.addComponent(cmdApriImpegno).addComponent(lblCarico).addComponent(cmdGenCarico).addComponent(cmdApriCarico));
+				.addComponent(cmdApriImpegno).addComponent(lblCarico).addComponent(cmdGenCarico).addComponent(cmdApriCarico).addComponent(cmdFattibilita));
 
 		// testata, righe e produzione nell'area della scheda, dove la scheda trova i campi e la griglia
 		JPanel area = daoAnagrafica1.getContentPane();

@@ -1,0 +1,94 @@
+package it.dao.atlantis.dbase.archivi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import it.dao.atlantis.RemoteTestMain;
+import it.dao.atlantis.dbase.dialog.DbMkCheckFattibilita;
+import it.dao.beans.DaoTable;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The production order form opens its feasibility check on the shown order: the components of its
+ * bill of materials, needed for the ordered quantity, against their availability in the order's
+ * components warehouse, with the quantity missing.
+ */
+class DbAnOdpTest {
+
+	@Test
+	void controlloFattibilitaDellOrdine() throws Exception {
+		FileUtils.deleteDirectory(new File("target/test-fattibilita"));
+		RemoteTestMain main = RemoteTestMain.open("test-fattibilita", "it.dao.atlantis.maga.schema.Schema", "it.dao.atlantis.dbase.schema.Schema",
+				"TIPI_ODP", "DEPOSITI", "ART_ANAG", "ART_SALDI", "DIS_BASE_T", "DIS_BASE_C", "ODP_T", "ODP_C", "IMPEGNO_COMP", "CARICO_PROD");
+		Connection conn = main.getConnection();
+		try {
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODDBASE) VALUES"
+						+ " ('01', 'TAVOLO', 'Tavolo', 'PZ', 'TAVOLO'), ('01', 'GAMBA', 'Gamba', 'PZ', ''), ('01', 'PIANO', 'Piano', 'PZ', '')");
+				st.executeUpdate("INSERT INTO DIS_BASE_C (DBC_FILTER, DBC_CODICE, DBC_RIGA, DBC_CODART, DBC_QTA, DBC_QTA_UMB, DBC_ESPL_COMPON) VALUES"
+						+ " ('01', 'TAVOLO', 1, 'GAMBA', 4, 4, 'N'), ('01', 'TAVOLO', 2, 'PIANO', 1, 1, 'N')");
+				st.executeUpdate("INSERT INTO ODP_T (OP_FILTER, OP_NUMODP, OP_DATODP, OP_CODDEP_PF, OP_CODDEP_CMP) VALUES"
+						+ " ('01', 1, DATE('2024-05-10'), 'D1', 'D2')");
+				st.executeUpdate("INSERT INTO ODP_C (OPC_FILTER, OPC_NUMODP, OPC_RIGA, OPC_CODART, OPC_QTA) VALUES ('01', 1, 1, 'TAVOLO', 2)");
+				// 5 legs in stock and 1 ordered from the supplier in the components warehouse, more in another one
+				st.executeUpdate("INSERT INTO ART_SALDI (AS_FILTER, AS_CODDEP, AS_CODART, AS_CODVAR1, AS_CODVAR2, AS_CODVAR3, AS_CODVAR4, AS_ESISTATT,"
+						+ " AS_ORDFOR) VALUES ('01', 'D2', 'GAMBA', '', '', '', '', 5, 1), ('01', 'D2', 'PIANO', '', '', '', '', 3, 0),"
+						+ " ('01', 'D1', 'GAMBA', '', '', '', '', 50, 0)");
+			}
+			Hashtable<String, Object> chiave = new Hashtable<String, Object>();
+			chiave.put("OP_NUMODP", 1L);
+			DbAnOdp[] odp = new DbAnOdp[1];
+			SwingUtilities.invokeAndWait(() -> {
+				odp[0] = new DbAnOdp(chiave);
+				main.getDesktopPane().add(odp[0]);
+				odp[0].setVisible(true);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			SwingUtilities.invokeAndWait(() -> odp[0].impostaPannelli());
+			JButton fattibilita = RemoteTestMain.campo(odp[0], "cmdFattibilita");
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(true, fattibilita.isEnabled(), String.valueOf(main.messaggi));
+				fattibilita.doClick();
+			});
+			DbMkCheckFattibilita dlg = null;
+			for (int z = 0; z < 100 && dlg == null; z++) {
+				Thread.sleep(100);
+				for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+					dlg = f instanceof DbMkCheckFattibilita ? (DbMkCheckFattibilita) f : dlg;
+				}
+			}
+			assertNotNull(dlg, "DbMkCheckFattibilita does not open " + main.messaggi);
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			JButton disponibilita = RemoteTestMain.campo(dlg, "p_butChkDisp");
+			SwingUtilities.invokeAndWait(disponibilita::doClick);
+			DaoTable tabella = RemoteTestMain.campo(dlg, "daoTable1");
+			List<String> righe = new ArrayList<String>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (int r = 0; r < tabella.getModel().getRowCount(); r++) {
+					righe.add(tabella.getModel().getValueAt(r, 0) + " " + tabella.getModel().getValueAt(r, 7) + " " + tabella.getModel().getValueAt(r, 8)
+							+ " " + tabella.getModel().getValueAt(r, 9));
+				}
+			});
+			// 2 tables need 8 legs and 2 tops; warehouse D2 has 6 legs available and 3 tops
+			assertEquals("[GAMBA 8.0 6.0 2.0, PIANO 2.0 3.0 0.0]", righe.toString(), String.valueOf(main.messaggi));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+			conn.close();
+		}
+	}
+}
