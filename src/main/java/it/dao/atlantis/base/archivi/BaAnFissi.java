@@ -1,6 +1,11 @@
 package it.dao.atlantis.base.archivi;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.vmart.dialog.ps.VeMkPsCategCli;
+import it.dao.atlantis.vmart.dialog.ps.VeMkPsCodIva;
+import it.dao.atlantis.vmart.dialog.ps.VeMkPsPagamenti;
+import it.dao.atlantis.vmart.dialog.ps.VeMkPsStatiOrdine;
+import it.dao.beans.DaoButton;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoCombobox;
@@ -36,6 +41,7 @@ import it.dao.data.KeyValue;
 import it.dao.schema.DaoSchemaField;
 import it.dao.schema.DaoSchemaTable;
 import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.frame.DaoModalInternalFrame;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GridBagConstraints;
@@ -172,6 +178,11 @@ public class BaAnFissi extends JInternalFrame {
 		for (String[] scheda : SCHEDE) {
 			daoTabbedPane1.addTab(scheda[0], pannello(scheda, p_campi2, schema.getTable("COD_FISSI"), p_tabella2));
 		}
+		for (DaoDbComponent c : p_campi2) {
+			if (c.getDbFieldName().matches("FS2_PS_(CATCLI|MULTICODIVA|TABPAGA|DELSTATE)")) {
+				tabellaPs((DaoEdit) c);
+			}
+		}
 		daoAnagrafica1.getContentPane().setLayout(new java.awt.BorderLayout());
 		daoAnagrafica1.getContentPane().add(daoTabbedPane1, "Center");
 		getContentPane().add(daoAnagrafica1, "Center");
@@ -271,6 +282,38 @@ public class BaAnFissi extends JInternalFrame {
 		gbc.fill = peso > 0 ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
 		gbc.insets = new Insets(2, 6, 2, 6);
 		return gbc;
+	}
+
+	/**
+	 * Le tabelle di corrispondenza del sito PS (categorie clienti, codici IVA, pagamenti, stati
+	 * ordine cancellato) si compongono nella loro finestra, aperta dal bottone accanto al campo
+	 * con il suo valore; confermata, il campo prende la tabella composta.
+	 */
+	private void tabellaPs(final DaoEdit txt) {
+		DaoButton cmd = new DaoButton();
+		cmd.setText("Tabella...");
+		cmd.addActionListener(e -> {
+			String dati = txt.getString();
+			String campo = txt.getDbFieldName();
+			DaoModalInternalFrame dlg = campo.equals("FS2_PS_CATCLI") ? new VeMkPsCategCli(dati)
+					: campo.equals("FS2_PS_MULTICODIVA") ? new VeMkPsCodIva(dati)
+							: campo.equals("FS2_PS_TABPAGA") ? new VeMkPsPagamenti(dati) : new VeMkPsStatiOrdine(dati);
+			DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(dlg);
+			dlg.setVisible(true);
+			if (dlg instanceof VeMkPsCategCli && ((VeMkPsCategCli) dlg).getDaoMask().isConfirmed()) {
+				txt.setValue(((VeMkPsCategCli) dlg).getData());
+			} else if (dlg instanceof VeMkPsCodIva && ((VeMkPsCodIva) dlg).getDaoMask().isConfirmed()) {
+				txt.setValue(((VeMkPsCodIva) dlg).getData());
+			} else if (dlg instanceof VeMkPsPagamenti && ((VeMkPsPagamenti) dlg).getDaoMask().isConfirmed()) {
+				txt.setValue(((VeMkPsPagamenti) dlg).getData());
+			} else if (dlg instanceof VeMkPsStatiOrdine && ((VeMkPsStatiOrdine) dlg).getDaoMask().isConfirmed()) {
+				txt.setValue(((VeMkPsStatiOrdine) dlg).getData());
+			} else {
+				return;
+			}
+			txt.setChanged(true);
+		});
+		txt.getParent().add(cmd, vincolo(2, ((GridBagLayout) txt.getParent().getLayout()).getConstraints(txt).gridy, 0));
 	}
 
 	/** Dopo la riga di COD_FISSI legge quella di COD_FISSI_2 nei suoi campi. */

@@ -12,6 +12,7 @@ import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.atlantis.base.dialog.BaMkDatiBanca;
+import it.dao.atlantis.vmart.dialog.ps.VeMkPsStatiOrdine;
 import it.dao.util.DaoBeansUtil;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
@@ -27,6 +28,9 @@ import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -189,6 +193,56 @@ class BaAnFissiTest {
 				throw new AssertionError(ex);
 			}
 		});
+	}
+
+	@Test
+	void statiOrdineCancellatoDallaLoroTabella() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM COD_FISSI_2");
+			st.executeUpdate("INSERT INTO COD_FISSI_2 (FS2_FILTER, FS2_PS_DELSTATE) VALUES ('01', '2,5,6')");
+		}
+		JInternalFrame w = apri("BaAnFissi");
+		DaoAnagrafica anag = (DaoAnagrafica) privato(w, "daoAnagrafica1");
+		DaoEdit stati = (DaoEdit) anag.getDaoComponent("FS2_PS_DELSTATE");
+		final JButton[] tabella = new JButton[1];
+		SwingUtilities.invokeAndWait(() -> {
+			anag.azione_varia();
+			for (java.awt.Component c : stati.getParent().getComponents()) {
+				tabella[0] = c instanceof JButton && ((java.awt.GridBagLayout) stati.getParent().getLayout()).getConstraints(c).gridy == ((java.awt.GridBagLayout) stati
+						.getParent().getLayout()).getConstraints(stati).gridy ? (JButton) c : tabella[0];
+			}
+		});
+		assertNotNull(tabella[0], "no button next to FS2_PS_DELSTATE");
+		// the window of the states opens with the field's states (the site is not reached: no names)
+		SwingUtilities.invokeLater(tabella[0]::doClick);
+		VeMkPsStatiOrdine dlg = null;
+		for (int z = 0; z < 100 && dlg == null; z++) {
+			Thread.sleep(100);
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				dlg = f instanceof VeMkPsStatiOrdine && f.isVisible() ? (VeMkPsStatiOrdine) f : dlg;
+			}
+		}
+		assertNotNull(dlg, "VeMkPsStatiOrdine does not open " + main.messaggi);
+		final VeMkPsStatiOrdine d = dlg;
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				JEditorPane html = (JEditorPane) privato(d, "txtHtmlPanel");
+				// "Canc." on the second state
+				for (HyperlinkListener l : html.getHyperlinkListeners()) {
+					l.hyperlinkUpdate(new HyperlinkEvent(html, HyperlinkEvent.EventType.ACTIVATED, null, "1"));
+				}
+			} catch (Exception ex) {
+				throw new AssertionError(ex);
+			}
+			assertTrue(d.getDaoMask().azione_salva(), String.valueOf(main.messaggi));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("2,6", stati.getString());
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals("2,6", leggi("SELECT FS2_PS_DELSTATE FROM COD_FISSI_2 WHERE FS2_FILTER = '01'"));
 	}
 
 	@Test
