@@ -1,6 +1,8 @@
 package it.dao.atlantis.base.archivi;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.base.dialog.BaMkEditorLogo;
+import it.dao.atlantis.base.util.logo.LogoIO;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoChildGridColumnDefinition;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -173,6 +176,10 @@ public class BaAnAzienda extends JInternalFrame {
 		JPanel pnlCodice = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		pnlCodice.add(new JLabel("Codice azienda"));
 		pnlCodice.add(txtCodice);
+		// il logo della ditta si disegna nel suo editor, sul file del logo della ditta
+		JButton cmdLogo = new JButton("Logo azienda...");
+		cmdLogo.addActionListener(e -> BaMkEditorLogo.apri(daoAnagrafica1.getSetupFilter(), LogoIO.percorsoLogoAzienda(daoAnagrafica1.getSetupFilter())));
+		pnlCodice.add(cmdLogo);
 
 		DaoSchemaTable tabella = DaoSingletonObjectProvider.getApplicationSchemaContainer(DaoSingletonObjectProvider.getConnection())
 				.getSchemaContainer().getTable("AZIENDE");

@@ -12,6 +12,7 @@ import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.atlantis.base.dialog.BaMkDatiBanca;
+import it.dao.atlantis.base.dialog.BaMkEditorLogo;
 import it.dao.atlantis.vmart.dialog.ps.VeMkPsStatiOrdine;
 import it.dao.util.DaoBeansUtil;
 import it.dao.schema.DaoApplicationSchemaContainer;
@@ -20,6 +21,8 @@ import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -27,6 +30,8 @@ import java.sql.Statement;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.event.HyperlinkEvent;
@@ -243,6 +248,48 @@ class BaAnFissiTest {
 			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
 		});
 		assertEquals("2,6", leggi("SELECT FS2_PS_DELSTATE FROM COD_FISSI_2 WHERE FS2_FILTER = '01'"));
+	}
+
+	@Test
+	void logoDellaDittaDalSuoEditor() throws Exception {
+		File logo = new File("report/logo_01.bmp");
+		logo.delete();
+		JInternalFrame w = apri("BaAnAzienda");
+		final JButton[] cmd = new JButton[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component b : DaoBeansUtil.getAllComponents(w, JButton.class)) {
+				cmd[0] = "Logo azienda...".equals(((JButton) b).getText()) ? (JButton) b : cmd[0];
+			}
+		});
+		assertNotNull(cmd[0], "no logo button");
+		SwingUtilities.invokeLater(cmd[0]::doClick);
+		BaMkEditorLogo ed = null;
+		for (int z = 0; z < 100 && ed == null; z++) {
+			Thread.sleep(100);
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				ed = f instanceof BaMkEditorLogo && f.isVisible() ? (BaMkEditorLogo) f : ed;
+			}
+		}
+		assertNotNull(ed, "BaMkEditorLogo does not open " + main.messaggi);
+		final BaMkEditorLogo e = ed;
+		try {
+			// a new canvas saved as the company's logo
+			SwingUtilities.invokeAndWait(() -> {
+				for (java.awt.Component b : DaoBeansUtil.getAllComponents(e, AbstractButton.class)) {
+					if (String.valueOf(((AbstractButton) b).getToolTipText()).startsWith("Salva come logo azienda")) {
+						((AbstractButton) b).doClick();
+					}
+				}
+			});
+			assertTrue(e.isSalvato(), String.valueOf(main.messaggi));
+			assertEquals(logo.getAbsoluteFile().getCanonicalPath(), new File(e.getPercorsoSalvato()).getCanonicalPath());
+			BufferedImage img = ImageIO.read(logo);
+			assertEquals(BaMkEditorLogo.LARGHEZZA_DEFAULT + "x" + BaMkEditorLogo.ALTEZZA_DEFAULT, img.getWidth() + "x" + img.getHeight());
+		} finally {
+			SwingUtilities.invokeAndWait(e::dispose);
+			logo.delete();
+			logo.getParentFile().delete();
+		}
 	}
 
 	@Test
