@@ -121,6 +121,25 @@ public class CpMkSchedaProd extends JInternalFrame {
             }
         });
 
+        // Aggiungo bottone confronto prezzi dell'articolo associato sui siti
+        but = new JButton("Confronta siti");
+        but.setMaximumSize(new Dimension(130, 32));
+        but.setToolTipText("Confronta i prezzi dell'articolo associato sui siti");
+        but.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/chart_line.png")));
+        daoMask1.addButton(but, true);
+        but.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (txtCodArt.getString().trim().equals("")) {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Prodotto non associato ad articolo.", 3, false, true);
+                    return;
+                }
+                CpMkCompare cmp = new CpMkCompare(txtCodArt.getString().trim());
+                DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(cmp);
+                cmp.setVisible(true);
+            }
+        });
+
         // Setup tabella dati
         daoTable1.setRowSelectionAllowed(true);
         daoTable1.setColumnSelectionAllowed(false);
