@@ -72,8 +72,11 @@ class DbAnOdpTest {
 				}
 			}
 			assertNotNull(dlg, "DbMkCheckFattibilita does not open " + main.messaggi);
-			SwingUtilities.invokeAndWait(() -> {
-			});
+			// loaded: the order's articles in the choice
+			it.dao.beans.DaoCombobox articoli = RemoteTestMain.campo(dlg, "cmbArticolo");
+			for (int z = 0; z < 50 && articoli.getItemCount() < 2; z++) {
+				Thread.sleep(100);
+			}
 			JButton disponibilita = RemoteTestMain.campo(dlg, "p_butChkDisp");
 			SwingUtilities.invokeAndWait(disponibilita::doClick);
 			DaoTable tabella = RemoteTestMain.campo(dlg, "daoTable1");

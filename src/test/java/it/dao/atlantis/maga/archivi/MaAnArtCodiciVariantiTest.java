@@ -76,9 +76,12 @@ class MaAnArtCodiciVariantiTest {
 				}
 			}
 			assertNotNull(opz, "MaMkCreaCodBarVariantiOpz does not open " + main.messaggi);
-			SwingUtilities.invokeAndWait(() -> {
-			});
 			DaoMask mask = opz.getDaoMask();
+			// ready: the structure handed by the form shown, the separator proposed
+			for (int z = 0; z < 50 && !"_".equals(mask.getFieldValue().get("SEPARATORE")); z++) {
+				Thread.sleep(100);
+			}
+			assertEquals("TG", RemoteTestMain.<it.dao.beans.DaoEdit>campo(opz, "txtCodVar").getString().trim());
 			SwingUtilities.invokeAndWait(() -> {
 				Hashtable<String, Object> valori = new Hashtable<String, Object>();
 				valori.put("TIPO_BCODE", "CVAR");

@@ -76,8 +76,10 @@ class MaAnGruppiMercTest {
 				}
 			}
 			assertNotNull(dlg, "MaMkSpostaGrp does not open " + main.messaggi);
-			SwingUtilities.invokeAndWait(() -> {
-			});
+			// ready once loaded: the title names the group handed by the form
+			for (int z = 0; z < 50 && !dlg.getTitle().contains(" - "); z++) {
+				Thread.sleep(100);
+			}
 			assertEquals("Spostamento gruppo merceologico - A.B Bambino", dlg.getTitle());
 			DaoMask mask = RemoteTestMain.campo(dlg, "daoMask1");
 			SwingUtilities.invokeAndWait(() -> {
