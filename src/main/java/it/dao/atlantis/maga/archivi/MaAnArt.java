@@ -10,10 +10,8 @@ import it.dao.atlantis.maga.data.MaDaArticoliLang;
 import it.dao.atlantis.maga.data.MaDaArticoliRicarichi;
 import it.dao.atlantis.maga.data.MaDaArticoliUm;
 import it.dao.atlantis.maga.data.entity.MaEnArticolo;
-import it.dao.atlantis.maga.dialog.MaMkCreaCodBarVariantiOpz;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
-import it.dao.beans.DaoButton;
 import it.dao.beans.DaoCheckbox;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoChildGridColumnDefinition;
@@ -42,10 +40,7 @@ import it.dao.beans.event.DaoAnagEventLoad;
 import it.dao.beans.event.DaoAnagEventUnload;
 import it.dao.beans.event.DaoAnagraficaEventListener;
 import it.dao.data.DaoQuery;
-import it.dao.data.DaoQueryDML;
-import it.dao.data.FieldValue;
 import it.dao.frame.DaoSearch;
-import it.dao.util.DaoList;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
@@ -53,8 +48,6 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.sql.Connection;
-import java.sql.Types;
 import java.util.Hashtable;
 
 import javax.swing.JComponent;
@@ -295,12 +288,6 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 		daoTabbedPane1.addTab("Competitor", griglia(new MaDaArticoliCmpAdv(),
 				new Object[][] { { "ACA_CODSITO", "Sito", 60, "NUMERIC_INT" }, { "ACA_UID_URL", "Id url", 400, "TEXT" } },
 				new String[0], "ACA_CODSITO", "Impostare il sito"));
-		// codici a barre delle varianti dell'articolo, con le opzioni della loro generazione
-		DaoButton cmdCodVarianti = new DaoButton();
-		cmdCodVarianti.setText("Genera codici varianti");
-		cmdCodVarianti.setAutoLockUnlock(false);
-		cmdCodVarianti.addActionListener(e -> generaCodiciVarianti());
-		riga(((DaoChild) daoTabbedPane1.getComponentAt(daoTabbedPane1.indexOfTab("Codici a barre"))).getContentPane(), 99, "", cmdCodVarianti, null);
 
 		JPanel area = daoAnagrafica1.getContentPane();
 		area.setLayout(new BorderLayout());
@@ -438,58 +425,6 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 					JOptionPane.INFORMATION_MESSAGE, false, true);
 			evt.setCancelEvent(true);
 		}
-	}
-
-	/**
-	 * Codici a barre delle varianti dell'articolo visualizzato: con le opzioni scelte (tipo,
-	 * composizione del codice specifico variante, flag stampa e web) un codice per ogni variante
-	 * dell'articolo nella sua struttura varianti, aggiunto ai codici a barre della variante.
-	 */
-	private void generaCodiciVarianti() {
-		String codArt = DaoString.getNotNullString(txtCodice.getValue()).trim();
-		String codStru = DaoString.getNotNullString(((DaoEdit) daoAnagrafica1.getDaoComponent("AR_CODVAR")).getValue()).trim();
-		if (daoAnagrafica1.getModo() != 1 || !daoAnagrafica1.isRecordLoaded() || codStru.isEmpty()) {
-			DaoSingletonObjectProvider.getJMainFrame().showMessage("Visualizzare un articolo con struttura varianti.", JOptionPane.INFORMATION_MESSAGE, false, true);
-			return;
-		}
-		DaoEdit txtTipo = (DaoEdit) daoAnagrafica1.getDaoChild("ART_BCODE").getDaoComponent("AB_CODTIPO");
-		MaMkCreaCodBarVariantiOpz opz = new MaMkCreaCodBarVariantiOpz(codStru, txtTipo.getString().trim());
-		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(opz);
-		opz.setVisible(true);
-		if (!opz.getDaoMask().isConfirmed()) {
-			return;
-		}
-		Hashtable<String, Object> o = opz.getDaoMask().getFieldValue();
-		Connection conn = daoAnagrafica1.getConnection();
-		String ditta = daoAnagrafica1.getSetupFilter();
-		String tipo = DaoString.getNotNullString(o.get("TIPO_BCODE"));
-		DaoList codici = MaEnArticolo.generaBarCode(conn, ditta, codArt, codStru, tipo, DaoString.getNotNullString(o.get("OPZ_CVAR")),
-				DaoString.getNotNullString(o.get("SEPARATORE")));
-		for (int z = 0; z < codici.size(); z++) {
-			DaoQuery dq = new DaoQuery(conn, "SELECT MAX(AB_RIGA) FROM ART_BCODE WHERE AB_FILTER = ? AND AB_CODART = ? AND COALESCE(AB_CODVAR1, '') = ?"
-					+ " AND COALESCE(AB_CODVAR2, '') = ? AND COALESCE(AB_CODVAR3, '') = ? AND COALESCE(AB_CODVAR4, '') = ?");
-			DaoQueryDML ins = new DaoQueryDML(conn, "ART_BCODE");
-			ins.addField(new FieldValue("AB_FILTER", Types.VARCHAR, ditta));
-			ins.addField(new FieldValue("AB_CODART", Types.VARCHAR, codArt));
-			dq.addParameter(1, ditta);
-			dq.addParameter(2, codArt);
-			for (int v = 1; v <= 4; v++) {
-				ins.addField(new FieldValue("AB_CODVAR" + v, Types.VARCHAR, codici.getValue(z, "VAR" + v)));
-				dq.addParameter(v + 2, codici.getValue(z, "VAR" + v));
-			}
-			Object[] riga = dq.getRow();
-			ins.addField(new FieldValue("AB_RIGA", Types.INTEGER, (riga == null || riga[0] == null ? 0 : ((Number) riga[0]).intValue()) + 1));
-			ins.addField(new FieldValue("AB_CODBAR", Types.VARCHAR, codici.getValue(z, "CODE")));
-			ins.addField(new FieldValue("AB_UM", Types.VARCHAR, txtUm.getString().trim()));
-			ins.addField(new FieldValue("AB_CODTIPO", Types.VARCHAR, tipo));
-			ins.addField(new FieldValue("AB_STAMPA", Types.VARCHAR, o.get("STAMPA")));
-			ins.addField(new FieldValue("AB_WEB", Types.VARCHAR, o.get("WEB")));
-			if (!ins.executeInsert()) {
-				DaoSingletonObjectProvider.getJMainFrame().showMessage("Codice " + codici.getValue(z, "CODE") + " non salvato.", JOptionPane.ERROR_MESSAGE, false, true);
-				break;
-			}
-		}
-		daoAnagrafica1.recLoad();
 	}
 
 	/** "%testo" nel codice: ricerca con il testo come filtro. */
