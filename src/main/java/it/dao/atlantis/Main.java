@@ -393,7 +393,6 @@ public class Main extends DaoJMainFrame {
 		{ "maga.archivi.MaAnCostiArt", "Archivio Costi Articoli" },
 		{ "maga.archivi.MaAnDepositi", "Depositi" },
 		{ "maga.archivi.MaAnDocMag", "Documenti di magazzino" },
-		{ "maga.archivi.MaAnGruppiMerc", "Gruppi merceologici" },
 		{ "maga.archivi.MaAnImporArt", "Importazione articoli" },
 		{ "maga.archivi.MaAnInvent", "Inventari" },
 		{ "maga.archivi.MaAnKit", "Anagrafica KIT" },
