@@ -2,11 +2,13 @@ package it.dao.atlantis;
 
 import it.dao.atlantis.base.dash.AltDashboard;
 import it.dao.atlantis.base.data.entity.BaEnEsercizio;
+import it.dao.atlantis.base.data.entity.BaEnPrefSessione;
 import it.dao.atlantis.base.dialog.BaMkLiteReg;
 import it.dao.atlantis.base.dialog.BaMkScadLicenza;
 import it.dao.atlantis.base.proc.BaPrSplash;
 import it.dao.atlantis.base.util.BaSyncInstall;
 import it.dao.atlantis.base.util.SimboliKeyDispatcher;
+import it.dao.atlantis.util.UtScriptEngine;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.UtSingletonObjectProvider.PropertyName;
 import it.dao.atlantis.util.web.TomcatServer;
@@ -23,6 +25,7 @@ import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoList;
+import it.dao.util.DaoNestedMapHelper;
 import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSimpleCache;
 import it.dao.util.DaoSingletonObjectProvider;
@@ -228,10 +231,12 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnCreaArticoliFornitori", "Impostazioni creazione articoli da fattura elettronica fornitore" },
 		{ "base.archivi.BaAnDatiFattureDett", "Comunicazione dati fatture" },
 		{ "base.archivi.BaAnDistEff", "Distinte effetti" },
+		{ "base.archivi.BaAnDistTributi", "Distinte versamento tributi" },
 		{ "base.archivi.BaAnFissi", "Codici fissi" },
 		{ "base.archivi.BaAnFissiPostaz", "Codici fissi per postazione" },
 		{ "base.archivi.BaAnImporSogg", "Importazione soggetti" },
 		{ "base.archivi.BaAnLingue", "Lingue" },
+		{ "base.archivi.BaAnListaSogg", "Lista Selezionata Soggetti" },
 		{ "base.archivi.BaAnNazioni", "Nazioni" },
 		{ "base.archivi.BaAnPagamenti", "Pagamenti" },
 		{ "base.archivi.BaAnPianoScrittureRettifica", "Piano scritture rettifica" },
@@ -255,6 +260,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnTipiRiclass2", "Tipi riclassificazione bilancio (rel.2)" },
 		{ "base.archivi.BaAnTipiTributi", "Tabella Codici Tributo" },
 		{ "base.archivi.BaAnTipoSaldaconto", "Tipi Saldaconto" },
+		{ "base.archivi.BaAnTributi", "Tributi" },
 		{ "base.archivi.BaAnUtenti", "Utenti" },
 		{ "base.archivi.BaAnValute", "Valute" },
 		{ "base.archivi.BaAnZone", "Zone" },
@@ -393,6 +399,7 @@ public class Main extends DaoJMainFrame {
 		{ "maga.archivi.MaAnCostiArt", "Archivio Costi Articoli" },
 		{ "maga.archivi.MaAnDepositi", "Depositi" },
 		{ "maga.archivi.MaAnDocMag", "Documenti di magazzino" },
+		{ "maga.archivi.MaAnGrupMerc", "Gruppi merceologici" },
 		{ "maga.archivi.MaAnImporArt", "Importazione articoli" },
 		{ "maga.archivi.MaAnInvent", "Inventari" },
 		{ "maga.archivi.MaAnKit", "Anagrafica KIT" },
@@ -589,6 +596,8 @@ public class Main extends DaoJMainFrame {
 		setSize(new Dimension(1280, 800));
 		setLocationRelativeTo(null);
 		DaoSingletonObjectProvider.setJMainFrame(this);
+		// gli script (SYS_SCRIPT) usano le classi del programma per nome semplice
+		DaoSingletonObjectProvider.setScriptEngineFactory(UtScriptEngine::new);
 	}
 
 	// ==========================================================================================
@@ -666,6 +675,10 @@ public class Main extends DaoJMainFrame {
 		if (!suEdt(this::impostaEsercizio)) {
 			return false;
 		}
+		suEdt(() -> {
+			scegliPreferenze();
+			return null;
+		});
 
 		suEdt(() -> {
 			setJMenuBar(creaMenu());
@@ -1215,6 +1228,34 @@ public class Main extends DaoJMainFrame {
 		p_cache = new DaoSimpleCache();
 		UtSingletonObjectProvider.propertyResetAll(PropertyName.DEPOSITI);
 		resetImpostazioniDatiFissi();
+	}
+
+	/**
+	 * Le preferenze di sessione (PREFS_SESSIONE) attive per l'utente nella ditta: con una sola vale
+	 * quella, con piu' d'una l'utente sceglie. Le causali preferite dei documenti salvate in
+	 * PF_DATA diventano le proprieta' della sessione che le schede dei documenti leggono.
+	 */
+	void scegliPreferenze() {
+		Map<String, Object> prefs = new HashMap<>();
+		DaoList dl = BaEnPrefSessione.getListaPreferenzeUtente(getConnection(), getCodiceAzienda(), getUsername());
+		int scelta = dl.size() > 0 ? 0 : -1;
+		if (dl.size() > 1) {
+			JComboBox<String> cmb = new JComboBox<>();
+			for (int z = 0; z < dl.size(); z++) {
+				cmb.addItem(DaoString.getNotNullString(dl.getValue(z, 1)).trim());
+			}
+			int resp = JOptionPane.showConfirmDialog(this, new Object[] { "Preferenze", cmb }, TITOLO + " - Preferenze di sessione",
+					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+			scelta = resp == JOptionPane.OK_OPTION ? cmb.getSelectedIndex() : -1;
+		}
+		if (scelta >= 0) {
+			BaEnPrefSessione en = new BaEnPrefSessione(getConnection(), getCodiceAzienda(), DaoNumeric.toInteger(dl.getValue(scelta, 0)));
+			String json = DaoString.getNotNullString(en.GetField("PF_DATA")).trim();
+			if (json.length() > 0) {
+				prefs = DaoNestedMapHelper.fromJson(json);
+			}
+		}
+		DaoSingletonObjectProvider.setCustomProperties(prefs);
 	}
 
 	/**

@@ -141,8 +141,8 @@ public class DaoDataLinkPCEmb {
 
 	void clearRow() {
 		p_row = null;
-		p_data = new Vector<FieldValue>();
-		p_dataSet = false;
+		if (!p_dataSet) // the header is not there yet: values set to be written stay until it saves them
+			p_data = new Vector<FieldValue>();
 	}
 
 	/** le colonne della tabella (indice = posizione nella riga) */
@@ -261,6 +261,7 @@ public class DaoDataLinkPCEmb {
 		if (!ok) {
 			DaoData.segnalaErrore(p_table + ": " + (dml.getLastError() == null ? "scrittura non eseguita" : dml.getLastError().getMessage()));
 		}
+		p_dataSet = !ok;
 		return ok;
 	}
 
