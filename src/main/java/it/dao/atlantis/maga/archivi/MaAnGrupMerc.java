@@ -2,14 +2,18 @@ package it.dao.atlantis.maga.archivi;
 
 import it.dao.atlantis.maga.data.MaDaGrupMerc;
 import it.dao.atlantis.maga.data.MaDaGrupMercLang;
+import it.dao.atlantis.maga.dialog.MaMkSpostaGrp;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoAnagraficaInterface;
 import it.dao.beans.DaoAnagraficaML;
+import it.dao.beans.DaoButton;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoChildGridColumnDefinition;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoLabel;
 import it.dao.beans.DaoTabbedPane;
+import it.dao.util.DaoSingletonObjectProvider;
+import it.dao.util.DaoString;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -81,6 +85,11 @@ public class MaAnGrupMerc extends JInternalFrame implements DaoAnagraficaInterfa
 		txtReparto.setDataType("NUMERIC_INT");
 		txtReparto.setKeyMaskType("NUMERIC_INT");
 		riga(gen, r++, "N. reparto", txtReparto, null);
+		DaoButton cmdSposta = new DaoButton();
+		cmdSposta.setText("Sposta gruppo");
+		cmdSposta.setAutoLockUnlock(false);
+		cmdSposta.addActionListener(e -> spostaGruppo(txtCodice));
+		riga(gen, r++, "", cmdSposta, null);
 		daoTabbedPane1.addTab("Principale", gen);
 
 		// ---- descrizioni in lingua
@@ -109,6 +118,17 @@ public class MaAnGrupMerc extends JInternalFrame implements DaoAnagraficaInterfa
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(daoAnagraficaML1, BorderLayout.CENTER);
 		setSize(700, 450);
+	}
+
+	/** Sposta il gruppo visualizzato (in interrogazione), con i sottogruppi e i loro articoli, sotto un altro gruppo. */
+	private void spostaGruppo(DaoEdit txtCodice) {
+		if (daoAnagraficaML1.getModo() != 1 || !daoAnagraficaML1.isRecordLoaded()) {
+			DaoSingletonObjectProvider.getJMainFrame().showMessage("Visualizzare il gruppo da spostare.", 1, false, true);
+			return;
+		}
+		MaMkSpostaGrp dlg = new MaMkSpostaGrp(txtCodice.getString().trim(), DaoString.getNotNullString(txtDescr.getValue()).trim());
+		DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(dlg);
+		dlg.setVisible(true);
 	}
 
 	private static void riga(JPanel p, int r, String etichetta, JComponent campo, JComponent descr) {
