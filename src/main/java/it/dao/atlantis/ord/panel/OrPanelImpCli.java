@@ -2,6 +2,7 @@ package it.dao.atlantis.ord.panel;
 
 import it.dao.atlantis.Main;
 import it.dao.atlantis.ord.archivi.OrAnImpCli;
+import it.dao.atlantis.pos.dialog.PoMkSelDtPos;
 import it.dao.atlantis.pos.proc.PoPrGenPos;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.beans.DaoButton;
@@ -159,7 +160,7 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 
 	/**
 	 * Vendita al banco dall'impegno visualizzato (in interrogazione, se non ancora generata), alla data
-	 * di lavoro, con la causale vendita banco indicata nei dati specifici della sua causale
+	 * scelta (proposta quella di lavoro), con la causale vendita banco indicata nei dati specifici della sua causale
 	 * (CD_IMP_CAUPOS); poi si apre.
 	 */
 	private void generaVenditaBanco() {
@@ -179,7 +180,13 @@ public class OrPanelImpCli extends DaoLinkPCEmb {
 			mn.showMessage("Causale vendita al banco non impostata sulla causale dell'impegno.", 1, false, true);
 			return;
 		}
-		PoPrGenPos gen = new PoPrGenPos(getConnection(), getSetupFilter(), mn.getData());
+		PoMkSelDtPos selData = new PoMkSelDtPos(mn.getData());
+		mn.getDesktopPane().add(selData);
+		selData.setVisible(true);
+		if (!selData.getDaoMask().isConfirmed()) {
+			return;
+		}
+		PoPrGenPos gen = new PoPrGenPos(getConnection(), getSetupFilter(), selData.getDataSelezionata());
 		try {
 			gen.generaDaSingoloImpegno(cauPos, ((DaoEdit) anag.getDaoComponent("DC_NUMDOC")).getString(),
 					((DaoEdit) anag.getDaoComponent("DC_SERIEDOC")).getString(), (java.util.Date) ((DaoEdit) anag.getDaoComponent("DC_DATDOC")).getValue(),

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A customer commitment of two rows, opened in its form as the program opens a document, becomes a
- * counter sale through "Genera vendita" with the counter-sale reason of its reason: the sale's
+ * counter sale through "Genera vendita", at the date chosen in PoMkSelDtPos, with the counter-sale reason of its reason: the sale's
  * totals in POS_TOT, its rows in POS_CORPO and its reference on the commitment. Needs a display
  * (xvfb-run) and embedded Derby in target/test-impegno-banco.
  */
@@ -129,7 +129,18 @@ class OrPanelImpCliTest {
 			Thread.sleep(100);
 		}
 		assertTrue(w.getDaoAnagrafica().isRecordLoaded(), String.valueOf(messaggi));
-		SwingUtilities.invokeAndWait(() -> ((AbstractButton) privato(w.getPnlSpecTesta(), "cmdGeneraPos")).doClick());
+		SwingUtilities.invokeLater(() -> ((AbstractButton) privato(w.getPnlSpecTesta(), "cmdGeneraPos")).doClick());
+		// the sale's date: the working date proposed, another one chosen
+		it.dao.atlantis.pos.dialog.PoMkSelDtPos selData = finestra(it.dao.atlantis.pos.dialog.PoMkSelDtPos.class);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(java.sql.Date.valueOf("2024-05-20").getTime(), selData.getDataSelezionata().getTime());
+			java.util.Hashtable<String, Object> data = new java.util.Hashtable<String, Object>();
+			data.put("DT_POS", java.sql.Date.valueOf("2024-05-22"));
+			selData.getDaoMask().setFieldValue(data);
+			assertTrue(selData.getDaoMask().azione_salva(), String.valueOf(messaggi));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
 
 		try (Statement st = conn.createStatement()) {
 			ResultSet rs = st.executeQuery("SELECT DCTT_TOTMERCE, DCTT_TOTIVA, DCTT_TOTDOC FROM POS_TOT WHERE DCTT_FILTER = '01' AND DCTT_SERIEDOC = 'B'");
@@ -146,7 +157,7 @@ class OrPanelImpCliTest {
 			assertEquals(3, count(st, "SELECT COUNT(*) FROM POS_CORPO WHERE DCCO_NUMDOC = '" + numPos + "'"));
 			rs = st.executeQuery("SELECT DCS_NUMPOS, DCS_SERIEPOS, DCS_DATPOS FROM IMP_CLI_SPEC WHERE DCS_NUMDOC = '0000001'");
 			assertTrue(rs.next());
-			assertEquals(numPos + " B 2024-05-20", rs.getString(1) + " " + rs.getString(2) + " " + rs.getDate(3));
+			assertEquals(numPos + " B 2024-05-22", rs.getString(1) + " " + rs.getString(2) + " " + rs.getDate(3));
 		}
 	}
 
