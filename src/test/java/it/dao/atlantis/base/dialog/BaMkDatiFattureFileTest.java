@@ -134,7 +134,7 @@ class BaMkDatiFattureFileTest {
 		}
 	}
 
-	private static JFileChooser chooser(Container c) {
+	static JFileChooser chooser(Container c) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof JFileChooser) {
 				return (JFileChooser) k;
@@ -149,7 +149,7 @@ class BaMkDatiFattureFileTest {
 		return null;
 	}
 
-	private static void raccogliPulsanti(Container c, List<JButton> trovati) {
+	static void raccogliPulsanti(Container c, List<JButton> trovati) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof JButton && "Genera file".equals(((JButton) k).getText())) {
 				trovati.add((JButton) k);
@@ -160,7 +160,7 @@ class BaMkDatiFattureFileTest {
 	}
 
 	/** The save dialog the mask opens, once it is shown. */
-	private static JFileChooser attendiChooser() throws InterruptedException {
+	static JFileChooser attendiChooser() throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {

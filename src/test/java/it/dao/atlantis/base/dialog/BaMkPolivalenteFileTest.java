@@ -140,47 +140,6 @@ class BaMkPolivalenteFileTest {
 		}
 	}
 
-	private static JFileChooser chooser(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JFileChooser) {
-				return (JFileChooser) k;
-			}
-			if (k instanceof Container) {
-				JFileChooser f = chooser((Container) k);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void raccogliPulsanti(Container c, List<JButton> trovati) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JButton && "Genera file".equals(((JButton) k).getText())) {
-				trovati.add((JButton) k);
-			} else if (k instanceof Container) {
-				raccogliPulsanti((Container) k, trovati);
-			}
-		}
-	}
-
-	/** The save dialog the mask opens, once it is shown. */
-	private static JFileChooser attendiChooser() throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					JFileChooser f = chooser(((JDialog) w).getContentPane());
-					if (f != null) {
-						return f;
-					}
-				}
-			}
-			Thread.sleep(100);
-		}
-		return null;
-	}
-
 	private static void attendiMessaggio(String testo) throws Exception {
 		for (int i = 0; i < 300 && main.messaggi.stream().noneMatch(m -> m.startsWith(testo)); i++) {
 			Thread.sleep(100);
@@ -236,7 +195,7 @@ class BaMkPolivalenteFileTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		List<JButton> pulsanti = new ArrayList<JButton>();
-		raccogliPulsanti(main.getDesktopPane(), pulsanti);
+		BaMkDatiFattureFileTest.raccogliPulsanti(main.getDesktopPane(), pulsanti);
 		assertEquals(1, pulsanti.size(), "Genera file");
 		SwingUtilities.invokeLater(pulsanti.get(0)::doClick);
 		final BaMkPolivalenteFile[] w = new BaMkPolivalenteFile[1];
@@ -261,7 +220,7 @@ class BaMkPolivalenteFileTest {
 			((DaoEdit) privato(w[0], "txtDenominazione")).setValue("DAO SRL");
 		});
 		SwingUtilities.invokeLater(() -> mask.azione_salva());
-		JFileChooser fc = attendiChooser();
+		JFileChooser fc = BaMkDatiFattureFileTest.attendiChooser();
 		assertNotNull(fc, "no save dialog; messages: " + main.messaggi);
 		assertEquals("01234567897_2017.nsp", fc.getSelectedFile().getName());
 		SwingUtilities.invokeAndWait(() -> {
