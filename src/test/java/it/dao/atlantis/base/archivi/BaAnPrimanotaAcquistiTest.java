@@ -1,5 +1,8 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.atlantis.base.archivi.BaAnDistEffTest.imposta;
+import static it.dao.atlantis.base.archivi.BaAnPrimanotaTest.nome;
+import static it.dao.atlantis.base.archivi.BaAnPrimanotaTest.privato;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +15,6 @@ import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.utility.BaUtCreaView;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
-import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.data.DaoSearchSeed;
@@ -22,7 +24,6 @@ import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -31,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -51,26 +50,16 @@ import org.junit.jupiter.api.Test;
  */
 class BaAnPrimanotaAcquistiTest {
 
-	private static TestMain main;
+	private static BaAnPrimanotaTest.TestMain main;
 	private static Connection conn;
 	private static BaAnPrimanota pn;
 	private static final List<String> finestre = new ArrayList<String>();
-
-	static class TestMain extends Main {
-		private static final long serialVersionUID = 1L;
-		final List<String> messaggi = new ArrayList<String>();
-
-		@Override
-		public void showMessage(String text, int kind, boolean beep, boolean popup) {
-			messaggi.add(text);
-		}
-	}
 
 	@BeforeAll
 	static void setUp() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		SwingUtilities.invokeAndWait(() -> {
-			main = new TestMain();
+			main = new BaAnPrimanotaTest.TestMain();
 			main.setVisible(true);
 		});
 		main.connect(new String[] { "11", "", "target/test-pnacquisti", "", "" });
@@ -196,37 +185,13 @@ class BaAnPrimanotaAcquistiTest {
 						});
 					}
 				}
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						JButton b = ((JDialog) w).getRootPane().getDefaultButton();
-						if (b != null) {
-							SwingUtilities.invokeLater(b::doClick);
-						}
-					}
-				}
+				BaAnPrimanotaTest.confermaDialoghi();
 			} catch (InterruptedException e) {
 				return;
 			} catch (RuntimeException e) {
 				// the desktop changes while it is read: look again
 			}
 		}
-	}
-
-	private static String nome(JInternalFrame f) {
-		return f.getClass().getSimpleName() + "@" + System.identityHashCode(f);
-	}
-
-	private static Object privato(Object o, String nome) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(nome);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void imposta(String campo, Object valore) {
-		DaoDbComponent c = (DaoDbComponent) pn.getDaoAnagrafica().getDaoComponent(campo);
-		assertNotNull(c, campo);
-		c.setValue(valore);
-		c.setChanged(true);
 	}
 
 	private static Object[] riga(String sql) throws Exception {
@@ -261,12 +226,12 @@ class BaAnPrimanotaAcquistiTest {
 		SwingUtilities.invokeAndWait(() -> {
 			DaoAnagrafica anag = pn.getDaoAnagrafica();
 			anag.azione_carica();
-			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-04-15"));
-			imposta("PNT_CAUSALE", causale);
-			imposta("PNT_NUMDOC", numDoc);
-			imposta("PNT_DATDOC", java.sql.Date.valueOf("2026-04-10"));
-			imposta("PNT_TOTDOC", Double.valueOf(imponibile * 1.22));
-			imposta("PNT_NOTE", note);
+			imposta(anag, "PNT_DATREG", java.sql.Date.valueOf("2026-04-15"));
+			imposta(anag, "PNT_CAUSALE", causale);
+			imposta(anag, "PNT_NUMDOC", numDoc);
+			imposta(anag, "PNT_DATDOC", java.sql.Date.valueOf("2026-04-10"));
+			imposta(anag, "PNT_TOTDOC", Double.valueOf(imponibile * 1.22));
+			imposta(anag, "PNT_NOTE", note);
 			DaoChild r;
 			try {
 				r = (DaoChild) privato(pn, "daoChild1");

@@ -1,5 +1,6 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.atlantis.base.archivi.BaAnDistEffTest.imposta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
-import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoTabbedPane;
 import it.dao.data.DaoSearchSeed;
@@ -21,7 +21,6 @@ import it.dao.util.DaoNumeric;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -59,19 +58,10 @@ class BaAnPrimanotaMonofaseTest {
 
 	private static Object privato(String nome) {
 		try {
-			Field f = BaAnPrimanota.class.getDeclaredField(nome);
-			f.setAccessible(true);
-			return f.get(pn);
+			return BaAnPrimanotaTest.privato(pn, nome);
 		} catch (ReflectiveOperationException ex) {
 			throw new AssertionError(ex);
 		}
-	}
-
-	private static void imposta(String campo, Object valore) {
-		DaoDbComponent c = (DaoDbComponent) pn.getDaoAnagrafica().getDaoComponent(campo);
-		assertNotNull(c, campo);
-		c.setValue(valore);
-		c.setChanged(true);
 	}
 
 	private static Hashtable<String, Object> rigaPn(String conto, String sogg, double dare, double avere) {
@@ -135,13 +125,13 @@ class BaAnPrimanotaMonofaseTest {
 		SwingUtilities.invokeAndWait(() -> {
 			DaoAnagrafica anag = pn.getDaoAnagrafica();
 			anag.azione_carica();
-			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-05-20"));
-			imposta("PNT_CAUSALE", "AM");
+			imposta(anag, "PNT_DATREG", java.sql.Date.valueOf("2026-05-20"));
+			imposta(anag, "PNT_CAUSALE", "AM");
 			DaoEdit causale = (DaoEdit) privato("txtCausale");
 			for (FocusListener l : causale.getFocusListeners()) {
 				l.focusLost(new FocusEvent(causale, FocusEvent.FOCUS_LOST));
 			}
-			imposta("PNT_TOTDOC", Double.valueOf(1000));
+			imposta(anag, "PNT_TOTDOC", Double.valueOf(1000));
 			DaoChild righe = (DaoChild) privato("daoChild1");
 			righe.rowAdd(rigaPn("4.1", "", 1000, 0));
 			righe.rowAdd(rigaPn("1.3", "0000002", 0, 1000));

@@ -190,14 +190,7 @@ class BaAnPrimanotaTest {
 						});
 					}
 				}
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						JButton b = ((JDialog) w).getRootPane().getDefaultButton();
-						if (b != null) {
-							SwingUtilities.invokeLater(b::doClick);
-						}
-					}
-				}
+				confermaDialoghi();
 			} catch (InterruptedException e) {
 				return;
 			} catch (RuntimeException e) {
@@ -206,11 +199,23 @@ class BaAnPrimanotaTest {
 		}
 	}
 
-	private static String nome(JInternalFrame f) {
+	/** Presses the default button of the dialogs shown (the program's questions). */
+	static void confermaDialoghi() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				JButton b = ((JDialog) w).getRootPane().getDefaultButton();
+				if (b != null) {
+					SwingUtilities.invokeLater(b::doClick);
+				}
+			}
+		}
+	}
+
+	static String nome(JInternalFrame f) {
 		return f.getClass().getSimpleName() + "@" + System.identityHashCode(f);
 	}
 
-	private static Object privato(Object o, String nome) throws ReflectiveOperationException {
+	static Object privato(Object o, String nome) throws ReflectiveOperationException {
 		Field f = o.getClass().getDeclaredField(nome);
 		f.setAccessible(true);
 		return f.get(o);
