@@ -1,11 +1,11 @@
 package it.dao.atlantis.fersm.proc;
 
+import static it.dao.atlantis.RemoteTestMain.campo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import it.dao.atlantis.Main;
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.base.archivi.BaAnFattElePass;
 import it.dao.atlantis.base.data.entity.BaEnFattEletrPassiva;
 import it.dao.atlantis.base.dialog.BaMkFattPassRSMDocCollegati;
@@ -15,13 +15,7 @@ import it.dao.beans.DaoButton;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
-import it.dao.data.DaoSearchSeed;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 
-import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -48,49 +42,23 @@ import org.junit.jupiter.api.Test;
 class FsPrTribfeGatewayIntegrazioneTest {
 
 	private static final String ID = "IT01234567890_00015";
-	private static TestMain main;
+	private static RemoteTestMain main;
 	private static Connection conn;
 	private static BaAnFattElePass form;
 	private static final List<String> finestre = new ArrayList<String>();
 
-	static class TestMain extends Main {
-		private static final long serialVersionUID = 1L;
-		final List<String> messaggi = new ArrayList<String>();
-
-		@Override
-		public void showMessage(String text, int kind, boolean beep, boolean popup) {
-			messaggi.add(text);
-		}
-	}
-
 	@BeforeAll
 	static void setUp() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		SwingUtilities.invokeAndWait(() -> {
-			main = new TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-fersm", "", "" });
+		// the received invoices' tables are the sales module's
+		String[] tabelle = { "it.dao.atlantis.vend.schema.Schema", "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "AZIENDE", "COD_IVA",
+				"TIPI_MERCE", "SOGGETTI", "FORNITORI", "FATT_IN_FE", "FATT_IN_FE_RSM", "FATT_IN_FE_LOG" };
+		main = RemoteTestMain.open("test-fersm", tabelle);
 		conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("DELETE FROM SYS_SCHEMA WHERE SC_ID = 'VEND'");
 			st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('VEND', 'it.dao.atlantis.vend.schema.Schema')");
-		}
-		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "AZIENDE", "COD_IVA", "TIPI_MERCE", "SOGGETTI",
-				"FORNITORI", "FATT_IN_FE", "FATT_IN_FE_RSM", "FATT_IN_FE_LOG" };
-		for (String t : tabelle) {
-			assertNotNull(c.getTable(t), t);
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		main.setValuta(1);
-		try (Statement st = conn.createStatement()) {
 			for (String t : tabelle) {
-				if (!t.equals("SYS_SEARCH")) {
+				if (!t.equals("SYS_SEARCH") && !t.contains(".")) {
 					st.executeUpdate("DELETE FROM " + t);
 				}
 			}
@@ -136,13 +104,13 @@ class FsPrTribfeGatewayIntegrazioneTest {
 						SwingUtilities.invokeLater(() -> {
 							try {
 								if (f instanceof FsMkDividiRiga) {
-									((DaoEdit) privato(f, "txtImporto")).setValue(new BigDecimal("40"));
+									((DaoEdit) campo(f, "txtImporto")).setValue(new BigDecimal("40"));
 								} else {
-									((DaoEdit) privato(f, "txtNrDoc")).setValue("9");
-									((DaoEdit) privato(f, "txtDataDoc")).setValue(java.sql.Date.valueOf("2026-03-01"));
-									((DaoButton) privato(f, "cmdAdd")).doClick();
+									((DaoEdit) campo(f, "txtNrDoc")).setValue("9");
+									((DaoEdit) campo(f, "txtDataDoc")).setValue(java.sql.Date.valueOf("2026-03-01"));
+									((DaoButton) campo(f, "cmdAdd")).doClick();
 								}
-								DaoMask m = (DaoMask) privato(f, "daoMask1");
+								DaoMask m = (DaoMask) campo(f, "daoMask1");
 								m.azione_salva();
 								if (f.isShowing()) {
 									finestre.add("rimasta aperta: " + main.messaggi);
@@ -166,17 +134,11 @@ class FsPrTribfeGatewayIntegrazioneTest {
 		return f.getClass().getSimpleName() + "@" + System.identityHashCode(f);
 	}
 
-	private static Object privato(Object o, String nome) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(nome);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	void documentiCollegatiVannoNellIntegrazione() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				((DaoButton) privato(form, "cmdDocCollegati")).doClick();
+				((DaoButton) campo(form, "cmdDocCollegati")).doClick();
 			} catch (ReflectiveOperationException ex) {
 				throw new AssertionError(ex);
 			}
@@ -193,10 +155,10 @@ class FsPrTribfeGatewayIntegrazioneTest {
 			try {
 				DaoAnagrafica anag = form.getDaoAnagrafica();
 				anag.azione_varia();
-				DaoChild rsm = (DaoChild) privato(form, "cldRsm");
+				DaoChild rsm = (DaoChild) campo(form, "cldRsm");
 				assertEquals(1, rsm.getRowCount());
 				rsm.rowSelect(0);
-				((DaoButton) privato(form, "cmdDividiRiga")).doClick();
+				((DaoButton) campo(form, "cmdDividiRiga")).doClick();
 				assertEquals(2, rsm.getRowCount(), finestre + " " + main.messaggi);
 				// the new row is goods of another type, exempt
 				Hashtable<String, Object> nuova = new Hashtable<String, Object>();
