@@ -1,22 +1,17 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.atlantis.base.archivi.BaAnDistEffTest.imposta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.base.data.entity.BaEnListaSoggetti;
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoDbComponent;
-import it.dao.data.DaoSearchSeed;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoList;
 import it.dao.util.DaoString;
 
-import java.awt.GraphicsEnvironment;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Hashtable;
@@ -33,7 +28,7 @@ import org.junit.jupiter.api.Test;
  */
 class BaAnListaSoggTest {
 
-	private static BaAnSoggTest.TestMain main;
+	private static RemoteTestMain main;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -42,37 +37,15 @@ class BaAnListaSoggTest {
 		}
 	}
 
-	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
-		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
-		assertNotNull(c, campo);
-		c.setValue(valore);
-		c.setChanged(true);
-	}
-
 	@Test
 	void listaConDueSoggetti() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		SwingUtilities.invokeAndWait(() -> {
-			main = new BaAnSoggTest.TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-listasogg", "", "" });
+		String[] tabelle = { "it.dao.atlantis.vend.schema.Schema", "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "SOGGETTI", "LISTA_SOGG_T", "LISTA_SOGG_C" };
+		main = RemoteTestMain.open("test-listasogg", tabelle);
 		Connection conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("DELETE FROM SYS_SCHEMA WHERE SC_ID = 'VEND'");
 			st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('VEND', 'it.dao.atlantis.vend.schema.Schema')");
-		}
-		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "SOGGETTI", "LISTA_SOGG_T", "LISTA_SOGG_C" };
-		for (String t : tabelle) {
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		try (Statement st = conn.createStatement()) {
-			for (int z = tabelle.length - 1; z > 2; z--) {
+			for (int z = tabelle.length - 1; z > 3; z--) {
 				st.executeUpdate("DELETE FROM " + tabelle[z]);
 			}
 			st.executeUpdate("INSERT INTO SOGGETTI (SO_FILTER, SO_CODICE, SO_RAGSOC, SO_RAGSOC2, SO_EMAIL) VALUES ('01', 'S1', 'ROSSI', 'SRL', 'rossi@example.com')");

@@ -3,20 +3,15 @@ package it.dao.atlantis.maga.archivi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.maga.dialog.MaMkCreaCodBarVariantiOpz;
 import it.dao.atlantis.util.UtUtilMag;
 import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoMask;
-import it.dao.data.DaoSearchSeed;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -39,7 +34,7 @@ import org.junit.jupiter.api.Test;
  */
 class MaAnArtCodiciVariantiTest {
 
-	private static MaAnArtTest.TestMain main;
+	private static RemoteTestMain main;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -50,30 +45,14 @@ class MaAnArtCodiciVariantiTest {
 
 	@Test
 	void codiciDelleVarianti() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		FileUtils.deleteDirectory(new java.io.File("target/test-art-varianti"));
-		SwingUtilities.invokeAndWait(() -> {
-			main = new MaAnArtTest.TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-art-varianti", "", "" });
+		main = RemoteTestMain.open("test-art-varianti", "it.dao.atlantis.maga.schema.Schema", "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2",
+				"GRUPPI_MERC", "UNITA_MIS", "COD_IVA", "MOV_MAG", "ART_ANAG", "ART_BCODE", "ART_UM", "ART_DATA", "ART_DETT", "ART_GRUPPI", "ART_ANAG_WLANG", "ART_PRZ",
+				"ART_CMPADV", "STRUT_VAR", "ART_VAR", "TIPI_BCODE");
 		Connection conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("DELETE FROM SYS_SCHEMA WHERE SC_ID = 'MAGA'");
 			st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema')");
-		}
-		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "GRUPPI_MERC", "UNITA_MIS", "COD_IVA", "MOV_MAG", "ART_ANAG", "ART_BCODE",
-				"ART_UM", "ART_DATA", "ART_DETT", "ART_GRUPPI", "ART_ANAG_WLANG", "ART_PRZ", "ART_CMPADV", "STRUT_VAR", "ART_VAR", "TIPI_BCODE" };
-		for (String t : tabelle) {
-			assertNotNull(c.getTable(t), t);
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("INSERT INTO UNITA_MIS (UM_FILTER, UM_CODICE, UM_DESCR) VALUES ('01', 'NR', 'NUMERO')");
 			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'IVA 22%', 22)");
 			st.executeUpdate("INSERT INTO TIPI_BCODE (TB_FILTER, TB_CODICE, TB_DESCR) VALUES ('01', 'CVAR', 'Codice variante'), ('01', 'EAN13', 'Ean 13')");

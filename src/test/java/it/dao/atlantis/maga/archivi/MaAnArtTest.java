@@ -57,7 +57,7 @@ class MaAnArtTest {
 		}
 	}
 
-	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
+	static void imposta(DaoAnagrafica anag, String campo, Object valore) {
 		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
 		assertNotNull(c, campo);
 		c.setValue(valore);

@@ -1,19 +1,14 @@
 package it.dao.atlantis.maga.archivi;
 
+import static it.dao.atlantis.maga.archivi.MaAnArtTest.imposta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.beans.DaoAnagrafica;
-import it.dao.beans.DaoDbComponent;
-import it.dao.data.DaoSearchSeed;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 
-import java.awt.GraphicsEnvironment;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -31,7 +26,7 @@ import org.junit.jupiter.api.Test;
  */
 class MaAnGrupMercTest {
 
-	private static MaAnArtTest.TestMain main;
+	private static RemoteTestMain main;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -40,37 +35,15 @@ class MaAnGrupMercTest {
 		}
 	}
 
-	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
-		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
-		assertNotNull(c, campo);
-		c.setValue(valore);
-		c.setChanged(true);
-	}
-
 	@Test
 	void gruppoConLinguaESottogruppo() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		SwingUtilities.invokeAndWait(() -> {
-			main = new MaAnArtTest.TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-grupmerc", "", "" });
+		String[] tabelle = { "it.dao.atlantis.maga.schema.Schema", "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "GRUPPI_MERC", "GRUPPI_MERC_WLANG" };
+		main = RemoteTestMain.open("test-grupmerc", tabelle);
 		Connection conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("DELETE FROM SYS_SCHEMA WHERE SC_ID = 'MAGA'");
 			st.executeUpdate("INSERT INTO SYS_SCHEMA (SC_ID, SC_CLASS) VALUES ('MAGA', 'it.dao.atlantis.maga.schema.Schema')");
-		}
-		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "GRUPPI_MERC", "GRUPPI_MERC_WLANG" };
-		for (String t : tabelle) {
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		try (Statement st = conn.createStatement()) {
-			for (int z = tabelle.length - 1; z > 2; z--) {
+			for (int z = tabelle.length - 1; z > 3; z--) {
 				st.executeUpdate("DELETE FROM " + tabelle[z]);
 			}
 		}
