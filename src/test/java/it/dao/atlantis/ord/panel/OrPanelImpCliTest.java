@@ -1,10 +1,12 @@
 package it.dao.atlantis.ord.panel;
 
+import static it.dao.atlantis.pos.archivi.PoAnPosOutTest.privato;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.ord.archivi.OrAnImpCli;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.schema.DaoSchemaGenerateTable;
@@ -33,8 +35,7 @@ import org.junit.jupiter.api.Test;
  */
 class OrPanelImpCliTest {
 
-	private static Main main;
-	private static final java.util.List<String> messaggi = new java.util.ArrayList<String>();
+	private static RemoteTestMain main;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -48,14 +49,7 @@ class OrPanelImpCliTest {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		FileUtils.deleteDirectory(new java.io.File("target/test-impegno-banco"));
 		SwingUtilities.invokeAndWait(() -> {
-			main = new Main() {
-				private static final long serialVersionUID = 1L;
-
-				@Override
-				public void showMessage(String text, int kind, boolean beep, boolean popup) {
-					messaggi.add(text);
-				}
-			};
+			main = new RemoteTestMain();
 			main.setVisible(true);
 		});
 		main.connect(new String[] { "11", "", "target/test-impegno-banco", "", "" });
@@ -128,7 +122,7 @@ class OrPanelImpCliTest {
 		for (int i = 0; i < 100 && !w.getDaoAnagrafica().isRecordLoaded(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(w.getDaoAnagrafica().isRecordLoaded(), String.valueOf(messaggi));
+		assertTrue(w.getDaoAnagrafica().isRecordLoaded(), String.valueOf(main.messaggi));
 		SwingUtilities.invokeLater(() -> ((AbstractButton) privato(w.getPnlSpecTesta(), "cmdGeneraPos")).doClick());
 		// the sale's date: the working date proposed, another one chosen
 		it.dao.atlantis.pos.dialog.PoMkSelDtPos selData = finestra(it.dao.atlantis.pos.dialog.PoMkSelDtPos.class);
@@ -137,14 +131,14 @@ class OrPanelImpCliTest {
 			java.util.Hashtable<String, Object> data = new java.util.Hashtable<String, Object>();
 			data.put("DT_POS", java.sql.Date.valueOf("2024-05-22"));
 			selData.getDaoMask().setFieldValue(data);
-			assertTrue(selData.getDaoMask().azione_salva(), String.valueOf(messaggi));
+			assertTrue(selData.getDaoMask().azione_salva(), String.valueOf(main.messaggi));
 		});
 		SwingUtilities.invokeAndWait(() -> {
 		});
 
 		try (Statement st = conn.createStatement()) {
 			ResultSet rs = st.executeQuery("SELECT DCTT_TOTMERCE, DCTT_TOTIVA, DCTT_TOTDOC FROM POS_TOT WHERE DCTT_FILTER = '01' AND DCTT_SERIEDOC = 'B'");
-			assertTrue(rs.next(), String.valueOf(messaggi));
+			assertTrue(rs.next(), String.valueOf(main.messaggi));
 			assertEquals(25.5, rs.getDouble(1), 0.001);
 			assertEquals(5.61, rs.getDouble(2), 0.001);
 			assertEquals(31.11, rs.getDouble(3), 0.001);
@@ -182,21 +176,6 @@ class OrPanelImpCliTest {
 			}
 			Thread.sleep(100);
 		}
-		throw new AssertionError(c.getSimpleName() + " not shown " + messaggi);
-	}
-
-	private static Object privato(Object w, String nome) {
-		for (Class<?> k = w.getClass(); k != null; k = k.getSuperclass()) {
-			try {
-				Field f = k.getDeclaredField(nome);
-				f.setAccessible(true);
-				return f.get(w);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError(nome);
+		throw new AssertionError(c.getSimpleName() + " not shown " + main.messaggi);
 	}
 }

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
  * sale saved through its totals dialog, with its totals in POS_TOT and its rows in POS_CORPO.
  * Needs a display (xvfb-run) and embedded Derby in target/test-banco.
  */
-class PoAnPosOutTest {
+public class PoAnPosOutTest {
 
 	private static Main main;
 	private static final java.util.List<String> messaggi = new java.util.ArrayList<String>();
@@ -178,7 +178,7 @@ class PoAnPosOutTest {
 		}
 	}
 
-	private static Object privato(Object w, String nome) {
+	public static Object privato(Object w, String nome) {
 		for (Class<?> k = w.getClass(); k != null; k = k.getSuperclass()) {
 			try {
 				Field f = k.getDeclaredField(nome);
