@@ -3,21 +3,13 @@ package it.dao.atlantis.base.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import it.dao.atlantis.Main;
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.base.archivi.BaAnPolivalenteDett;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
-import it.dao.data.DaoSearchSeed;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,7 +23,6 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -50,42 +41,17 @@ import org.junit.jupiter.api.Test;
  */
 class BaMkPolivalenteFileTest {
 
-	private static TestMain main;
+	private static RemoteTestMain main;
 	private static Connection conn;
-
-	/** The program's main window, with the messages kept instead of shown in dialogs. */
-	static class TestMain extends Main {
-		private static final long serialVersionUID = 1L;
-		final List<String> messaggi = new ArrayList<String>();
-
-		@Override
-		public void showMessage(String text, int kind, boolean beep, boolean popup) {
-			messaggi.add(text);
-		}
-	}
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		SwingUtilities.invokeAndWait(() -> {
-			main = new TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-polivalente", "", "" });
-		conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		String[] dati = { "ESERCIZI", "AZIENDE", "NAZIONI", "SOGGETTI", "PDC", "CAU_CONT", "PRI_NOTA_T", "PRI_NOTA_C", "POLIVALENTE",
 				"POLIVALENTE_SOGG", "POLIVALENTE_SOGGDETT", "SYS_COUNTER" };
-		List<String> tabelle = new ArrayList<String>(List.of("SYS_SCHEMA", "SYS_SETUP", "SYS_SEARCH", "SYS_REPORT", "SYS_REPORT_USER",
-				"COD_FISSI", "COD_FISSI_2", "COD_FISSI_ESE", "REGISTRO", "REGISTRO_AZ"));
+		List<String> tabelle = new ArrayList<String>(List.of("REGISTRO_AZ"));
 		tabelle.addAll(List.of(dati));
-		for (String t : tabelle) {
-			assertNotNull(c.getTable(t), t);
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		main.setValuta(1);
+		main = RemoteTestMain.open("test-polivalente", tabelle.toArray(new String[0]));
+		conn = main.getConnection();
 		main.setEsercizio("2017");
 		try (Statement st = conn.createStatement()) {
 			for (String t : dati) {
