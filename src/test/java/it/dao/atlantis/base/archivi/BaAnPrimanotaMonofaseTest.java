@@ -4,21 +4,16 @@ import static it.dao.atlantis.base.archivi.BaAnDistEffTest.imposta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoTabbedPane;
-import it.dao.data.DaoSearchSeed;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoLaunchClass;
 import it.dao.util.DaoNumeric;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.sql.Connection;
@@ -42,7 +37,7 @@ import org.junit.jupiter.api.Test;
  */
 class BaAnPrimanotaMonofaseTest {
 
-	private static BaAnPrimanotaTest.TestMain main;
+	private static RemoteTestMain main;
 	private static Connection conn;
 	private static BaAnPrimanota pn;
 
@@ -77,24 +72,12 @@ class BaAnPrimanotaMonofaseTest {
 
 	@Test
 	void righeMonofaseConCausaleDaTipoMerceECodiceIvaEResiduoProposto() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		SwingUtilities.invokeAndWait(() -> {
-			main = new BaAnPrimanotaTest.TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-pnmonofase", "", "" });
-		conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "SYS_LICENCE_C", "COD_FISSI", "COD_FISSI_2", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA",
 				"PDC", "SOGGETTI", "FORNITORI", "CAU_CONT", "CAU_CONT_AUTO", "CAU_CONT_MONO", "CAU_MONO", "TIPI_MERCE", "PRI_NOTA_T", "PRI_NOTA_C",
 				"PRI_NOTA_M", "PRI_NOTA_PART", "PRI_NOTA_LINK", "PARTITE_T", "PARTITE_C", "ATTIVITA_IVA_REGISTRI", "PROG_GIORNALE", "TIPI_REG",
 				"REGISTRO_AZ", "TRIBUTI_T" };
-		for (String t : tabelle) {
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		main.setValuta(1);
+		main = RemoteTestMain.open("test-pnmonofase", tabelle);
+		conn = main.getConnection();
 		main.setEsercizio("2026");
 		try (Statement st = conn.createStatement()) {
 			for (String t : tabelle) {

@@ -1,28 +1,23 @@
 package it.dao.atlantis.base.archivi;
 
+import static it.dao.atlantis.base.archivi.BaAnDistEffTest.imposta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.base.dialog.BaMkCreaTributo;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoCombobox;
-import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.beans.DaoTable;
-import it.dao.data.DaoSearchSeed;
 import it.dao.frame.DaoReportDialog;
 import it.dao.frame.DaoShowData;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.table.DaoVectorTableModel;
 import it.dao.util.DaoLaunchClass;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -49,7 +44,7 @@ import org.junit.jupiter.api.Test;
  */
 class BaAnTributiTest {
 
-	private static BaAnPrimanotaTest.TestMain main;
+	private static RemoteTestMain main;
 	private static Connection conn;
 	private static final List<Window> viste = new ArrayList<Window>();
 
@@ -75,13 +70,6 @@ class BaAnTributiTest {
 		} catch (ReflectiveOperationException ex) {
 			throw new AssertionError(ex);
 		}
-	}
-
-	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
-		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
-		assertNotNull(c, campo);
-		c.setValue(valore);
-		c.setChanged(true);
 	}
 
 	private static JInternalFrame apri(String classe) throws Exception {
@@ -123,24 +111,12 @@ class BaAnTributiTest {
 
 	@Test
 	void tributiVersatiInDistintaETornatiDaVersare() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		SwingUtilities.invokeAndWait(() -> {
-			main = new BaAnPrimanotaTest.TestMain();
-			main.setVisible(true);
-		});
-		main.connect(new String[] { "11", "", "target/test-tributi", "", "" });
-		conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		String[] tabelle = { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ESERCIZI", "VALUTE", "VALUTE_CAMBI", "COD_IVA",
 				"PDC", "SOGGETTI", "FORNITORI", "CAU_CONT", "CAU_CONT_AUTO", "CAU_CONT_MONO", "TIPI_MERCE", "PRI_NOTA_T", "PRI_NOTA_C", "PRI_NOTA_M", "PRI_NOTA_PART", "PRI_NOTA_LINK",
 				"PARTITE_T", "PARTITE_C", "ATTIVITA_IVA_REGISTRI", "PROG_GIORNALE", "TIPI_REG", "REGISTRO_AZ", "TRIBUTI_TIPI", "TRIBUTI_T", "TRIBUTI_C",
 				"DIST_TRIBUTI_T", "DIST_TRIBUTI_C" };
-		for (String t : tabelle) {
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
-		DaoSearchSeed.load(conn);
-		main.setSetupFilter("01");
-		main.setValuta(1);
+		main = RemoteTestMain.open("test-tributi", tabelle);
+		conn = main.getConnection();
 		main.setEsercizio("2026");
 		main.setData(java.sql.Date.valueOf("2026-03-10"));
 		try (Statement st = conn.createStatement()) {
