@@ -2,15 +2,9 @@ package it.dao.atlantis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
 
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -30,7 +24,7 @@ import org.junit.jupiter.api.Test;
  */
 class PreferenzeSessioneTest {
 
-	private static Main main;
+	private static RemoteTestMain main;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -42,13 +36,9 @@ class PreferenzeSessioneTest {
 
 	@Test
 	void causaliPreferiteDellUtente() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		FileUtils.deleteDirectory(new File("target/test-prefsess"));
-		SwingUtilities.invokeAndWait(() -> main = new Main());
-		main.connect(new String[] { "11", "", "target/test-prefsess", "", "" });
+		main = RemoteTestMain.open("test-prefsess", "PREFS_SESSIONE");
 		Connection conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "PREFS_SESSIONE", false));
 		try (Statement st = conn.createStatement()) {
 			st.executeUpdate("INSERT INTO PREFS_SESSIONE (PF_FILTER, PF_CODICE, PF_ATTIVO, PF_DESCR, PF_IDUSER, PF_DATA) VALUES "
 					+ "('01', 1, 'S', 'Banco', 'mario', '{\"cau_doc\":{\"fatt_out\":\"FM\"}}'), "

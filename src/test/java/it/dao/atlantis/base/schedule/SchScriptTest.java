@@ -2,14 +2,9 @@ package it.dao.atlantis.base.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import it.dao.atlantis.Main;
-import it.dao.schema.DaoApplicationSchemaContainer;
-import it.dao.schema.DaoSchemaGenerateTable;
-import it.dao.schema.DaoSchemaTableContainer;
+import it.dao.atlantis.RemoteTestMain;
 
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -30,7 +25,7 @@ import org.junit.jupiter.api.Test;
  */
 class SchScriptTest {
 
-	private static Main main;
+	private static RemoteTestMain main;
 
 	@AfterAll
 	static void tearDown() throws Exception {
@@ -41,15 +36,9 @@ class SchScriptTest {
 
 	@Test
 	void scriptSalvaConLeClassiDelProgramma() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		FileUtils.deleteDirectory(new File("target/test-schscript"));
-		SwingUtilities.invokeAndWait(() -> main = new Main());
-		main.connect(new String[] { "11", "", "target/test-schscript", "", "" });
+		main = RemoteTestMain.open("test-schscript", "SYS_SCRIPT", "REGISTRO_AZ");
 		Connection conn = main.getConnection();
-		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
-		for (String t : new String[] { "SYS_SCRIPT", "REGISTRO_AZ" }) {
-			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
-		}
 		String script = "var AtlMain = new it.dao.atlantis.Main();\n"
 				+ "var conn = DaoSingletonObjectProvider.getConnection();\n"
 				+ "var en = new BaEnRegistroAz(conn, '01', 'SCRIPT_NOTTE');\n"
