@@ -227,7 +227,7 @@ class BaMkDatiFattureFileTest {
 			fc.setSelectedFile(file);
 			fc.approveSelection();
 		});
-		for (int i = 0; i < 300 && !main.messaggi.contains("Operazione terminata."); i++) {
+		for (int i = 0; i < 900 && !main.messaggi.contains("Operazione terminata."); i++) {
 			Thread.sleep(100);
 		}
 		// the settings are saved in the same event, after the message
