@@ -51,6 +51,8 @@ import org.junit.jupiter.api.Test;
 class BaAnPrimanotaAcquistiTest {
 
 	private static BaAnPrimanotaTest.TestMain main;
+	/** confirms the dialogs of this test only: stopped when it ends */
+	private static Thread operatoreAttivo;
 	private static Connection conn;
 	private static BaAnPrimanota pn;
 	private static final List<String> finestre = new ArrayList<String>();
@@ -133,9 +135,9 @@ class BaAnPrimanotaAcquistiTest {
 		UtSingletonObjectProvider.removeEnFissi();
 		SwingUtilities.invokeAndWait(UtSingletonObjectProvider::removeEnFissi);
 		UtSingletonObjectProvider.invalidaImpostazioniDatiFissi();
-		Thread operatore = new Thread(BaAnPrimanotaAcquistiTest::operatore, "operatore");
-		operatore.setDaemon(true);
-		operatore.start();
+		operatoreAttivo = new Thread(BaAnPrimanotaAcquistiTest::operatore, "operatore");
+		operatoreAttivo.setDaemon(true);
+		operatoreAttivo.start();
 		SwingUtilities.invokeAndWait(() -> pn = (BaAnPrimanota) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
 				"it.dao.atlantis.base.archivi.BaAnPrimanota"));
 		assertNotNull(pn, "the form does not open");
@@ -143,6 +145,9 @@ class BaAnPrimanotaAcquistiTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
+		if (operatoreAttivo != null) {
+			operatoreAttivo.interrupt();
+		}
 		if (main != null) {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 		}

@@ -61,6 +61,8 @@ import org.junit.jupiter.api.Test;
 class BaAnPrimanotaTest {
 
 	private static TestMain main;
+	/** confirms the dialogs of this test only: stopped when it ends */
+	private static Thread operatoreAttivo;
 	private static Connection conn;
 	private static BaAnPrimanota pn;
 	/** What the user does in the open-item windows the journal opens (amount to close, or 0 just to confirm). */
@@ -135,9 +137,9 @@ class BaAnPrimanotaTest {
 		// the fixed settings are kept per thread: the form reads them on the event thread
 		UtSingletonObjectProvider.removeEnFissi();
 		SwingUtilities.invokeAndWait(UtSingletonObjectProvider::removeEnFissi);
-		Thread operatore = new Thread(BaAnPrimanotaTest::operatore, "operatore");
-		operatore.setDaemon(true);
-		operatore.start();
+		operatoreAttivo = new Thread(BaAnPrimanotaTest::operatore, "operatore");
+		operatoreAttivo.setDaemon(true);
+		operatoreAttivo.start();
 		SwingUtilities.invokeAndWait(() -> pn = (BaAnPrimanota) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
 				"it.dao.atlantis.base.archivi.BaAnPrimanota"));
 		assertNotNull(pn, "the form does not open");
@@ -145,6 +147,9 @@ class BaAnPrimanotaTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
+		if (operatoreAttivo != null) {
+			operatoreAttivo.interrupt();
+		}
 		if (main != null) {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 		}

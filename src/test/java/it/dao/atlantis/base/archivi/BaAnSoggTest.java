@@ -51,6 +51,8 @@ import org.junit.jupiter.api.Test;
 class BaAnSoggTest {
 
 	private static TestMain main;
+	/** confirms the dialogs of this test only: stopped when it ends */
+	private static Thread risponditoreAttivo;
 	private static Connection conn;
 	/** The program's confirm questions, answered by {@link #rispondi()} with the default button. */
 	private static final List<String> domande = Collections.synchronizedList(new ArrayList<String>());
@@ -69,9 +71,9 @@ class BaAnSoggTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		Thread risponditore = new Thread(BaAnSoggTest::rispondi, "risponditore");
-		risponditore.setDaemon(true);
-		risponditore.start();
+		risponditoreAttivo = new Thread(BaAnSoggTest::rispondi, "risponditore");
+		risponditoreAttivo.setDaemon(true);
+		risponditoreAttivo.start();
 		SwingUtilities.invokeAndWait(() -> {
 			main = new TestMain();
 			main.setVisible(true);
@@ -99,6 +101,9 @@ class BaAnSoggTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
+		if (risponditoreAttivo != null) {
+			risponditoreAttivo.interrupt();
+		}
 		if (main != null) {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 		}

@@ -45,11 +45,16 @@ import org.junit.jupiter.api.Test;
 class BaAnTributiTest {
 
 	private static RemoteTestMain main;
+	/** confirms the dialogs of this test only: stopped when it ends */
+	private static Thread operatoreAttivo;
 	private static Connection conn;
 	private static final List<Window> viste = new ArrayList<Window>();
 
 	@AfterAll
 	static void tearDown() throws Exception {
+		if (operatoreAttivo != null) {
+			operatoreAttivo.interrupt();
+		}
 		if (main != null) {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 		}
@@ -139,9 +144,9 @@ class BaAnTributiTest {
 		}
 		UtSingletonObjectProvider.removeEnFissi();
 		SwingUtilities.invokeAndWait(UtSingletonObjectProvider::removeEnFissi);
-		Thread operatore = new Thread(BaAnTributiTest::operatore, "operatore");
-		operatore.setDaemon(true);
-		operatore.start();
+		operatoreAttivo = new Thread(BaAnTributiTest::operatore, "operatore");
+		operatoreAttivo.setDaemon(true);
+		operatoreAttivo.start();
 
 		// a tribute entered in its form: code 1 of the TRIBUTI counter, its row unpaid with its own id
 		BaAnTributi trib = (BaAnTributi) apri("it.dao.atlantis.base.archivi.BaAnTributi");

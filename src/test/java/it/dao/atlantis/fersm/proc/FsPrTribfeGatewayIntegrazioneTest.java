@@ -43,6 +43,8 @@ class FsPrTribfeGatewayIntegrazioneTest {
 
 	private static final String ID = "IT01234567890_00015";
 	private static RemoteTestMain main;
+	/** confirms the dialogs of this test only: stopped when it ends */
+	private static Thread operatoreAttivo;
 	private static Connection conn;
 	private static BaAnFattElePass form;
 	private static final List<String> finestre = new ArrayList<String>();
@@ -71,9 +73,9 @@ class FsPrTribfeGatewayIntegrazioneTest {
 			st.executeUpdate("INSERT INTO FATT_IN_FE_RSM (DCFRS_FILTER, DCFRS_ID_FATTURA, DCFRS_RIGA, DCFRS_NR_LINEA, DCFRS_CODART, DCFRS_DESCR, DCFRS_IMPON,"
 					+ " DCFRS_TIPMERCE, DCFRS_CODIVA) VALUES ('01', '" + ID + "', 1, 1, 'A1', 'Viti', 100, '1', '17')");
 		}
-		Thread operatore = new Thread(FsPrTribfeGatewayIntegrazioneTest::operatore, "operatore");
-		operatore.setDaemon(true);
-		operatore.start();
+		operatoreAttivo = new Thread(FsPrTribfeGatewayIntegrazioneTest::operatore, "operatore");
+		operatoreAttivo.setDaemon(true);
+		operatoreAttivo.start();
 		SwingUtilities.invokeAndWait(() -> BaAnFattElePass.apriFattura(ID));
 		for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
 			if (f instanceof BaAnFattElePass) {
@@ -85,6 +87,9 @@ class FsPrTribfeGatewayIntegrazioneTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
+		if (operatoreAttivo != null) {
+			operatoreAttivo.interrupt();
+		}
 		if (main != null) {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 		}

@@ -20,6 +20,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -63,6 +64,18 @@ class VeMkFattureEmailTest {
 		}
 		assertNotNull(log, "messages: " + main.messaggi);
 		SwingUtilities.invokeAndWait(log::dispose);
+		// the user closes "Invio email terminato." before going on
+		JOptionPane fine = null;
+		for (int i = 0; i < 300 && fine == null; i++) {
+			Thread.sleep(100);
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				Component c = f.isShowing() ? f.getContentPane().getComponent(0) : null;
+				fine = c instanceof JOptionPane && "Invio email terminato.".equals(((JOptionPane) c).getMessage()) ? (JOptionPane) c : fine;
+			}
+		}
+		assertNotNull(fine, "messages: " + main.messaggi);
+		JOptionPane ok = fine;
+		SwingUtilities.invokeAndWait(() -> ok.setValue(JOptionPane.OK_OPTION));
 		return log.getText();
 	}
 
