@@ -177,12 +177,12 @@ class UtReportTest {
 	@Test
 	void sessionTableFilledByTheProgramListsTheArticlesUnderMinimumStock() throws Exception {
 		sql("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_NOGIAC, AR_ARTDESCR) VALUES ('01', 'VITE', 'Vite in acciaio', 'N', 'N'),"
-				+ " ('01', 'DADO', 'Dado M8', 'N', 'N')",
+				+ " ('01', 'DADO', 'Dado M8', 'N', 'N'), ('01', 'BULLONE', 'Bullone M10', 'N', 'N')",
 				"INSERT INTO ART_DATA (AD_FILTER, AD_CODART, AD_CODVAR1, AD_CODVAR2, AD_CODVAR3, AD_CODVAR4, AD_CODDEP, AD_SCOMIN) VALUES"
-						+ " ('01', 'VITE', '', '', '', '', 'D1', 10), ('01', 'DADO', '', '', '', '', 'D1', 0)",
+						+ " ('01', 'VITE', '', '', '', '', 'D1', 10), ('01', 'DADO', '', '', '', '', 'D1', 0), ('01', 'BULLONE', '', '', '', '', 'D1', 100)",
 				"INSERT INTO ART_SALDI (AS_FILTER, AS_CODDEP, AS_CODART, AS_CODVAR1, AS_CODVAR2, AS_CODVAR3, AS_CODVAR4, AS_ESISTINI, AS_ESISTATT,"
 						+ " AS_RISERV, AS_ORDFOR, AS_IMPCLI) VALUES ('01', 'D1', 'VITE', '', '', '', '', 0, 3, 0, 0, 0),"
-						+ " ('01', 'D1', 'DADO', '', '', '', '', 0, 1, 0, 0, 0)");
+						+ " ('01', 'D1', 'DADO', '', '', '', '', 0, 1, 0, 0, 0), ('01', 'D1', 'BULLONE', '', '', '', '', 0, 134, 0, 0, 0)");
 		MaPrSottoScorta scorta = new MaPrSottoScorta(conn, "01", "D1", MaPrSottoScorta.TipoControllo.TIPO_ESISTENZA);
 		scorta.setArtIni("");
 		scorta.setArtFin("");
@@ -195,7 +195,8 @@ class UtReportTest {
 		rep.addParameter("TIPO_CONTROLLO", "E");
 		String text = pdf(rep);
 		assertTrue(text.contains("Vite in acciaio") && text.contains("10,00") && text.contains("3,00") && text.contains("7,00"), text);
-		assertFalse(text.contains("Dado"), text);
+		// no minimum, or stock over its minimum (134 against 100): not listed
+		assertFalse(text.contains("Dado") || text.contains("Bullone"), text);
 	}
 
 	@Test
