@@ -214,11 +214,8 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 		DaoEdit txtContr = edit("AR_IDCONTR", false);
 		txtContr.setDataType("NUMERIC_INT");
 		txtContr.setKeyMaskType("NUMERIC_INT");
-		DaoLabel lblContr = new DaoLabel();
 		txtContr.setIdSearch("CONTROP_ID_AV");
-		txtContr.setLinkQueryId("CONTROP_AV_DEC");
-		txtContr.setLinkComponent(new JComponent[] { lblContr });
-		riga(gen, r++, "Contropartita", txtContr, lblContr);
+		riga(gen, r++, "Contropartita", txtContr, null);
 		r = rigaLink(gen, r, "Gruppo merceologico", "AR_CODGRP", "GRUPPI_MERC_ID", "GRUPPI_MERC_DEC");
 		r = rigaLink(gen, r, "Marca", "AR_IDMARCA", "MARCHE", "MARCHE_DEC");
 		r = rigaLink(gen, r, "Stagione", "AR_CODSTAG", "STAGIONI", "STAGIONI_DEC");
@@ -233,6 +230,7 @@ public class MaAnArt extends JInternalFrame implements DaoAnagraficaInterface {
 		riga(gen, r++, "Codice HS", edit("AR_HSCODE", false), null);
 		riga(gen, r++, "Colli per U.M.", numero("AR_COLLI", "NUMERIC_INT"), null);
 		riga(gen, r++, "Qta minima vendita sito", numero("AR_QTAMIN", "QTA"), null);
+		riga(gen, r++, "Codice SKU sito", edit("AR_VM_IDSKU", false), null);
 		riga(gen, r++, "Reparto", numero("AR_NUMREP", "NUMERIC_INT"), null);
 		riga(gen, r++, "Punti", numero("AR_PUNTI", "NUMERIC_INT"), null);
 		JPanel flag = new JPanel();

@@ -28,16 +28,19 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The article form (MaAnArt) opened as the menu opens it: an article with a description in a
- * second language and a mark-up row for a price list is saved with its rows. Needs a display
- * (run under xvfb-run) and an embedded Derby database in target/test-art.
+ * second language and a mark-up row for a price list is saved with its rows; existing articles are
+ * changed and saved. Needs a display (run under xvfb-run) and an embedded Derby database in
+ * target/test-art.
  */
 class MaAnArtTest {
 
 	private static TestMain main;
+	private static Connection conn;
 
 	/** The program's main window, with the messages kept instead of shown in dialogs. */
 	static class TestMain extends Main {
@@ -64,15 +67,15 @@ class MaAnArtTest {
 		c.setChanged(true);
 	}
 
-	@Test
-	void articoloConLinguaERicarico() throws Exception {
+	@BeforeAll
+	static void setUp() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		SwingUtilities.invokeAndWait(() -> {
 			main = new TestMain();
 			main.setVisible(true);
 		});
 		main.connect(new String[] { "11", "", "target/test-art", "", "" });
-		Connection conn = main.getConnection();
+		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, "SYS_SCHEMA", false));
 		try (Statement st = conn.createStatement()) {
@@ -95,15 +98,24 @@ class MaAnArtTest {
 			st.executeUpdate("INSERT INTO UNITA_MIS (UM_FILTER, UM_CODICE, UM_DESCR) VALUES ('01', 'NR', 'NUMERO')");
 			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'IVA 22%', 22)");
 		}
+	}
 
+	/** The article form, opened as the menu opens it. */
+	private static MaAnArt apri() throws Exception {
 		final MaAnArt[] w = new MaAnArt[1];
 		SwingUtilities.invokeAndWait(() -> w[0] = (MaAnArt) DaoLaunchClass.launchGenericWindowClass(main, main.getDesktopPane(),
 				"it.dao.atlantis.maga.archivi.MaAnArt"));
 		assertNotNull(w[0], "the form does not open");
 		SwingUtilities.invokeAndWait(() -> {
 		});
+		return w[0];
+	}
+
+	@Test
+	void articoloConLinguaERicarico() throws Exception {
+		MaAnArt w = apri();
 		SwingUtilities.invokeAndWait(() -> {
-			DaoAnagrafica anag = w[0].getDaoAnagrafica();
+			DaoAnagrafica anag = w.getDaoAnagrafica();
 			anag.azione_carica();
 			imposta(anag, "AR_CODICE", "ART1");
 			imposta(anag, "AR_DESCR", "Sedia");
@@ -127,5 +139,42 @@ class MaAnArtTest {
 			assertEquals("Chair", rs.getString(1).trim());
 			assertEquals(0, new BigDecimal(40).compareTo(rs.getBigDecimal(2)));
 		}
+	}
+	/**
+	 * Two existing articles changed through the form (Varia, Salva): description, counter-account
+	 * id, bill of materials, shop sync and the shop's SKU are written.
+	 */
+	@Test
+	void variazioneDiArticoliEsistenti() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA, AR_IDCONTR, AR_VM_ACTIVE) VALUES"
+					+ " ('01', 'TAVOLO', 'Tavolo', 'NR', '22', 0, 'N'), ('01', 'SEDIA', 'Sedia', 'NR', '22', 1, 'N')");
+		}
+		MaAnArt w = apri();
+		String[][] modifiche = { { "TAVOLO", "Tavolo in legno", "2", "TAVOLO", "VM-TAV" }, { "SEDIA", "Sedia impagliata", "3", "SEDIA", "VM-SED" } };
+		for (String[] m : modifiche) {
+			SwingUtilities.invokeAndWait(() -> {
+				DaoAnagrafica anag = w.getDaoAnagrafica();
+				imposta(anag, "AR_CODICE", m[0]);
+				anag.azione_varia();
+				assertEquals(DaoAnagrafica.MODO_VARIA, anag.getModo(), String.valueOf(main.messaggi));
+				imposta(anag, "AR_DESCR", m[1]);
+				imposta(anag, "AR_IDCONTR", Integer.valueOf(m[2]));
+				imposta(anag, "AR_CODDBASE", m[3]);
+				imposta(anag, "AR_VM_ACTIVE", "S");
+				imposta(anag, "AR_VM_IDSKU", m[4]);
+				assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			});
+		}
+		List<String> righe = new ArrayList<String>();
+		try (Statement st = conn.createStatement();
+				ResultSet rs = st.executeQuery("SELECT AR_CODICE, AR_DESCR, AR_IDCONTR, AR_CODDBASE, AR_VM_ACTIVE, AR_VM_IDSKU FROM ART_ANAG"
+						+ " WHERE AR_FILTER = '01' AND AR_CODICE IN ('TAVOLO', 'SEDIA') ORDER BY AR_CODICE")) {
+			while (rs.next()) {
+				righe.add(rs.getString(1).trim() + " " + rs.getString(2).trim() + " " + rs.getInt(3) + " " + rs.getString(4).trim() + " "
+						+ rs.getString(5) + " " + rs.getString(6).trim());
+			}
+		}
+		assertEquals("[SEDIA Sedia impagliata 3 SEDIA S VM-SED, TAVOLO Tavolo in legno 2 TAVOLO S VM-TAV]", righe.toString());
 	}
 }
