@@ -375,6 +375,7 @@ public class Main extends DaoJMainFrame {
 		{ "dbase.archivi.DbAnLavorazioni", "Lavorazioni" },
 		{ "dbase.archivi.DbAnOdp", "Ordini di produzione" },
 		{ "dbase.archivi.DbAnPrestazioni", "Prestazioni" },
+		{ "dbase.archivi.DbAnTipiOdp", "Tipi ordini di produzione" },
 		{ "dbase.dialog.DbMkCambiaComponente", "Sostituzione componente" },
 		{ "dbase.dialog.DbMkImplosione", "Implosione distinta" },
 		{ "dbase.dialog.DbMkStpDbase", "Stampa distinta base" },
