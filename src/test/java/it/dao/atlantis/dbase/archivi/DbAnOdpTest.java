@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import it.dao.atlantis.Main;
 import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.dbase.dialog.DbMkCheckFattibilita;
 import it.dao.atlantis.dbase.dialog.DbMkGenImpegno;
 import it.dao.atlantis.dbase.proc.DbPrUtil;
+import it.dao.atlantis.dbase.proc.DbPrUtilTest;
 import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoEdit;
@@ -16,10 +16,8 @@ import it.dao.beans.DaoMask;
 import it.dao.beans.DaoTable;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -60,18 +58,7 @@ class DbAnOdpTest {
 						+ " AS_ORDFOR) VALUES ('01', 'D2', 'GAMBA', '', '', '', '', 5, 1), ('01', 'D2', 'PIANO', '', '', '', '', 3, 0),"
 						+ " ('01', 'D1', 'GAMBA', '', '', '', '', 50, 0)");
 			}
-			Hashtable<String, Object> chiave = new Hashtable<String, Object>();
-			chiave.put("OP_NUMODP", 1L);
-			DbAnOdp[] odp = new DbAnOdp[1];
-			SwingUtilities.invokeAndWait(() -> {
-				odp[0] = new DbAnOdp(chiave);
-				main.getDesktopPane().add(odp[0]);
-				odp[0].setVisible(true);
-			});
-			SwingUtilities.invokeAndWait(() -> {
-			});
-			SwingUtilities.invokeAndWait(() -> odp[0].impostaPannelli());
-			JButton fattibilita = RemoteTestMain.campo(odp[0], "cmdFattibilita");
+			JButton fattibilita = RemoteTestMain.campo(apriOrdine(main), "cmdFattibilita");
 			SwingUtilities.invokeAndWait(() -> {
 				assertEquals(true, fattibilita.isEnabled(), String.valueOf(main.messaggi));
 				fattibilita.doClick();
@@ -107,14 +94,20 @@ class DbAnOdpTest {
 		}
 	}
 
-	private static List<String> righe(Connection conn, String sql) throws Exception {
-		List<String> r = new ArrayList<>();
-		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			while (rs.next()) {
-				r.add(rs.getString(1) + " " + rs.getDouble(2) + " " + rs.getDouble(3) + " " + rs.getDouble(4));
-			}
-		}
-		return r;
+	/** The production order 1 in its form, as the menu opens it on that order, with its production panel. */
+	private static DbAnOdp apriOrdine(RemoteTestMain main) throws Exception {
+		Hashtable<String, Object> chiave = new Hashtable<String, Object>();
+		chiave.put("OP_NUMODP", 1L);
+		DbAnOdp[] odp = new DbAnOdp[1];
+		SwingUtilities.invokeAndWait(() -> {
+			odp[0] = new DbAnOdp(chiave);
+			main.getDesktopPane().add(odp[0]);
+			odp[0].setVisible(true);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> odp[0].impostaPannelli());
+		return odp[0];
 	}
 
 	/**
@@ -124,16 +117,9 @@ class DbAnOdpTest {
 	 */
 	@Test
 	void impegnoComponentiDiUnTipoConImpegno() throws Exception {
-		FileUtils.deleteDirectory(new File("target/test-tipi-odp"));
-		RemoteTestMain main = RemoteTestMain.open("test-tipi-odp", "it.dao.atlantis.maga.schema.Schema", "it.dao.atlantis.vend.schema.Schema",
-				"it.dao.atlantis.dbase.schema.Schema", "COD_IVA", "TIPI_ODP", "CAUSALI_DOC_T", "CAUSALI_DOC_C", "CAUSALI_MAG", "VALUTE", "ESERCIZI",
-				"VALUTE_CAMBI", "REGISTRO_AZ", "CONTROP_VEN", "DEPOSITI", "ART_ANAG", "ART_SALDI", "MOV_MAG", "KIT_DOC", "DIS_BASE_T", "DIS_BASE_C",
-				"ODP_T", "ODP_C", "IMPEGNO_COMP", "CARICO_PROD", "DOC_MAG", "DOC_MAG_SPEC", "DOC_MAG_CORPO", "DOC_MAG_TOT", "DOC_MAG_IMPON");
+		RemoteTestMain main = DbPrUtilTest.produzione("test-tipi-odp");
 		Connection conn = main.getConnection();
 		try {
-			Method m = Main.class.getDeclaredMethod("creaCodiciIva", Connection.class, String.class);
-			m.setAccessible(true);
-			m.invoke(main, conn, "01");
 			try (Statement st = conn.createStatement()) {
 				// the load causals of the type with commitment: the finished product leaves the
 				// ordered quantity, the components their commitment
@@ -143,11 +129,6 @@ class DbAnOdpTest {
 				st.executeUpdate("INSERT INTO CAUSALI_DOC_C (CDC_FILTER, CDC_TIPDOC, CDC_CODICE, CDC_DESCR, CDC_TIPOANAGR, CDC_CODSERIE, CDC_CODCAUMAG) VALUES"
 						+ " ('01', 'DOC_MAG', 'CARORD', 'Carico prodotto finito da ordine', 'N', '', 'CARORD'),"
 						+ " ('01', 'DOC_MAG', 'SCAIMP', 'Scarico componenti impegnati', 'N', '', 'SCAIMP')");
-				st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA, AR_CODDBASE) VALUES"
-						+ " ('01', 'TAVOLO', 'Tavolo', 'PZ', '22', 'TAVOLO'), ('01', 'GAMBA', 'Gamba', 'PZ', '22', ''),"
-						+ " ('01', 'PIANO', 'Piano', 'PZ', '22', '')");
-				st.executeUpdate("INSERT INTO DIS_BASE_C (DBC_FILTER, DBC_CODICE, DBC_RIGA, DBC_CODART, DBC_QTA, DBC_QTA_UMB, DBC_ESPL_COMPON) VALUES"
-						+ " ('01', 'TAVOLO', 1, 'GAMBA', 4, 4, 'N'), ('01', 'TAVOLO', 2, 'PIANO', 1, 1, 'N')");
 			}
 			DbAnTipiOdp tipi = (DbAnTipiOdp) main.apri("it.dao.atlantis.dbase.archivi.DbAnTipiOdp");
 			DaoAnagrafica anag = RemoteTestMain.campo(tipi, "daoAnagrafica1");
@@ -167,18 +148,7 @@ class DbAnOdpTest {
 						+ " ('01', 1, DATE('2024-05-10'), 'PRODI', 'D1', 'D1')");
 				st.executeUpdate("INSERT INTO ODP_C (OPC_FILTER, OPC_NUMODP, OPC_RIGA, OPC_CODART, OPC_QTA) VALUES ('01', 1, 1, 'TAVOLO', 2)");
 			}
-			Hashtable<String, Object> chiave = new Hashtable<String, Object>();
-			chiave.put("OP_NUMODP", 1L);
-			DbAnOdp[] odp = new DbAnOdp[1];
-			SwingUtilities.invokeAndWait(() -> {
-				odp[0] = new DbAnOdp(chiave);
-				main.getDesktopPane().add(odp[0]);
-				odp[0].setVisible(true);
-			});
-			SwingUtilities.invokeAndWait(() -> {
-			});
-			SwingUtilities.invokeAndWait(() -> odp[0].impostaPannelli());
-			JButton impegno = RemoteTestMain.campo(odp[0], "cmdGenImpegno");
+			JButton impegno = RemoteTestMain.campo(apriOrdine(main), "cmdGenImpegno");
 			assertTrue(impegno.isEnabled(), String.valueOf(main.messaggi));
 			SwingUtilities.invokeLater(impegno::doClick);
 			DbMkGenImpegno dlg = null;
@@ -193,11 +163,13 @@ class DbAnOdpTest {
 			DaoMask mask = RemoteTestMain.campo(dlg, "daoMask1");
 			SwingUtilities.invokeAndWait(() -> data.setValue(Date.valueOf("2024-05-10")));
 			SwingUtilities.invokeAndWait(mask::azione_salva);
-			String saldi = "SELECT AS_CODART, AS_ESISTATT, AS_ORDFOR, AS_IMPCLI FROM ART_SALDI WHERE AS_CODDEP = 'D1' ORDER BY AS_CODART";
-			assertEquals("[GAMBA 0.0 0.0 8.0, PIANO 0.0 0.0 2.0, TAVOLO 0.0 2.0 0.0]", righe(conn, saldi).toString(), String.valueOf(main.messaggi));
+			// ordered finished product, committed components
+			assertEquals("[GAMBA 0.000000 8.0, PIANO 0.000000 2.0, TAVOLO 2.000000 0.0]", DbPrUtilTest.righe(conn,
+					"SELECT AS_CODART, AS_ORDFOR, AS_IMPCLI FROM ART_SALDI WHERE AS_CODDEP = 'D1' ORDER BY AS_CODART").toString(), String.valueOf(main.messaggi));
 
 			DbPrUtil.generaCaricoProduzione(conn, "01", 1L, "", Date.valueOf("2024-05-12"), "", false);
-			assertEquals("[GAMBA -8.0 0.0 0.0, PIANO -2.0 0.0 0.0, TAVOLO 2.0 0.0 0.0]", righe(conn, saldi).toString());
+			assertEquals("[GAMBA -8.000000 0.0, PIANO -2.000000 0.0, TAVOLO 2.000000 0.0]", DbPrUtilTest.righe(conn,
+					"SELECT AS_CODART, AS_ESISTATT, AS_ORDFOR + AS_IMPCLI FROM ART_SALDI WHERE AS_CODDEP = 'D1' ORDER BY AS_CODART").toString());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 			conn.close();

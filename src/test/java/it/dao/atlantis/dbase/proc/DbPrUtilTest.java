@@ -29,9 +29,9 @@ import org.junit.jupiter.api.Test;
  * its components (from the bill of materials) committed and unloaded, and the stock balances move
  * as the causals say.
  */
-class DbPrUtilTest {
+public class DbPrUtilTest {
 
-	private static List<String> righe(Connection conn, String sql) throws Exception {
+	public static List<String> righe(Connection conn, String sql) throws Exception {
 		List<String> r = new ArrayList<>();
 		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			while (rs.next()) {
@@ -41,24 +41,37 @@ class DbPrUtilTest {
 		return r;
 	}
 
-	@Test
-	void impegnoECaricoDellOrdineDiProduzione() throws Exception {
-		FileUtils.deleteDirectory(new File("target/test-produzione"));
-		RemoteTestMain main = RemoteTestMain.open("test-produzione", "it.dao.atlantis.maga.schema.Schema", "it.dao.atlantis.vend.schema.Schema",
+	/**
+	 * The program's main window on a new database in target/db with the first company's VAT codes,
+	 * production order type and causals (Main), the table TAVOLO with its bill of materials (4 legs
+	 * GAMBA, 1 top PIANO).
+	 */
+	public static RemoteTestMain produzione(String db) throws Exception {
+		FileUtils.deleteDirectory(new File("target/" + db));
+		RemoteTestMain main = RemoteTestMain.open(db, "it.dao.atlantis.maga.schema.Schema", "it.dao.atlantis.vend.schema.Schema",
 				"it.dao.atlantis.dbase.schema.Schema", "COD_IVA", "TIPI_ODP", "CAUSALI_DOC_T", "CAUSALI_DOC_C", "CAUSALI_MAG", "VALUTE", "ESERCIZI",
 				"VALUTE_CAMBI", "REGISTRO_AZ", "CONTROP_VEN", "DEPOSITI", "ART_ANAG", "ART_SALDI", "MOV_MAG", "KIT_DOC", "DIS_BASE_T", "DIS_BASE_C",
 				"ODP_T", "ODP_C", "IMPEGNO_COMP", "CARICO_PROD", "DOC_MAG", "DOC_MAG_SPEC", "DOC_MAG_CORPO", "DOC_MAG_TOT", "DOC_MAG_IMPON");
 		Connection conn = main.getConnection();
+		Method m = Main.class.getDeclaredMethod("creaCodiciIva", Connection.class, String.class);
+		m.setAccessible(true);
+		m.invoke(main, conn, "01");
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA, AR_CODDBASE) VALUES"
+					+ " ('01', 'TAVOLO', 'Tavolo', 'PZ', '22', 'TAVOLO'), ('01', 'GAMBA', 'Gamba', 'PZ', '22', ''),"
+					+ " ('01', 'PIANO', 'Piano', 'PZ', '22', '')");
+			st.executeUpdate("INSERT INTO DIS_BASE_C (DBC_FILTER, DBC_CODICE, DBC_RIGA, DBC_CODART, DBC_QTA, DBC_QTA_UMB, DBC_ESPL_COMPON) VALUES"
+					+ " ('01', 'TAVOLO', 1, 'GAMBA', 4, 4, 'N'), ('01', 'TAVOLO', 2, 'PIANO', 1, 1, 'N')");
+		}
+		return main;
+	}
+
+	@Test
+	void impegnoECaricoDellOrdineDiProduzione() throws Exception {
+		RemoteTestMain main = produzione("test-produzione");
+		Connection conn = main.getConnection();
 		try {
-			Method m = Main.class.getDeclaredMethod("creaCodiciIva", Connection.class, String.class);
-			m.setAccessible(true);
-			m.invoke(main, conn, "01");
 			try (Statement st = conn.createStatement()) {
-				st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA, AR_CODDBASE) VALUES"
-						+ " ('01', 'TAVOLO', 'Tavolo', 'PZ', '22', 'TAVOLO'), ('01', 'GAMBA', 'Gamba', 'PZ', '22', ''),"
-						+ " ('01', 'PIANO', 'Piano', 'PZ', '22', '')");
-				st.executeUpdate("INSERT INTO DIS_BASE_C (DBC_FILTER, DBC_CODICE, DBC_RIGA, DBC_CODART, DBC_QTA, DBC_QTA_UMB, DBC_ESPL_COMPON) VALUES"
-						+ " ('01', 'TAVOLO', 1, 'GAMBA', 4, 4, 'N'), ('01', 'TAVOLO', 2, 'PIANO', 1, 1, 'N')");
 				st.executeUpdate("INSERT INTO ODP_T (OP_FILTER, OP_NUMODP, OP_DATODP, OP_CODTIPO, OP_CODDEP_PF, OP_CODDEP_CMP) VALUES"
 						+ " ('01', 1, DATE('2024-05-10'), 'PROD', 'D1', 'D1')");
 				st.executeUpdate("INSERT INTO ODP_C (OPC_FILTER, OPC_NUMODP, OPC_RIGA, OPC_CODART, OPC_QTA) VALUES ('01', 1, 1, 'TAVOLO', 2)");
