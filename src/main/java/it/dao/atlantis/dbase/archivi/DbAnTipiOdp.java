@@ -106,19 +106,21 @@ public class DbAnTipiOdp extends JInternalFrame {
 		daoAnagrafica1.getContentPane().setLayout(al);
 		al.setAutoCreateContainerGaps(true);
 		al.setAutoCreateGaps(true);
-		GroupLayout.ParallelGroup etichette = al.createParallelGroup(), campi = al.createParallelGroup(), descr = al.createParallelGroup();
+		GroupLayout.ParallelGroup etichette = al.createParallelGroup(), campi = al.createParallelGroup();
 		GroupLayout.SequentialGroup verticale = al.createSequentialGroup();
 		for (JComponent[] r : righe) {
 			etichette.addComponent(r[0]);
-			campi.addComponent(r[1], 0, r[2] == null ? 400 : 100, r[2] == null ? Short.MAX_VALUE : 100);
 			GroupLayout.ParallelGroup riga = al.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(r[0]).addComponent(r[1]);
-			if (r[2] != null) {
-				descr.addComponent(r[2], 0, 300, Short.MAX_VALUE);
+			if (r[2] == null) {
+				campi.addComponent(r[1], 0, 400, Short.MAX_VALUE);
+			} else {
+				// la causale e, accanto, la sua descrizione
+				campi.addGroup(al.createSequentialGroup().addComponent(r[1], 100, 100, 100).addComponent(r[2], 0, 300, Short.MAX_VALUE));
 				riga.addComponent(r[2]);
 			}
 			verticale.addGroup(riga);
 		}
-		al.setHorizontalGroup(al.createSequentialGroup().addGroup(etichette).addGroup(campi).addGroup(descr));
+		al.setHorizontalGroup(al.createSequentialGroup().addGroup(etichette).addGroup(campi));
 		al.setVerticalGroup(verticale);
 
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
