@@ -737,7 +737,8 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 	/**
 	 * Calcola gli importi delle righe proposte dalla causale: ogni riga, nell'ordine, applica i
 	 * suoi automatismi (somma, sottrae, totale documento, scorporo, quadratura, ...) e l'importo
-	 * ottenuto va in dare o in avere secondo il segno della riga.
+	 * ottenuto va in dare o in avere secondo il segno della riga; la riga IVA prende codice IVA,
+	 * imponibile e imposta come i registri IVA li leggono.
 	 */
 	public void calcolaAutomatismi() {
 		if (p_automatismi == null || p_automatismi.isEmpty()) {
@@ -747,20 +748,27 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		int nDec = daoAnagrafica1.getSysSetupProvider().getNumDecimalAmount();
 		BaPrAutoPn auto = new BaPrAutoPn(this, nDec);
 		int n = Math.min(p_automatismi.size(), daoChild1.getRowCount());
+		// la riga che scorpora l'IVA (S) la passa alla riga di quadratura che la segue (Q), la riga
+		// IVA: a questa vanno codice IVA, imponibile e imposta (gia' sua se calcolata di nuovo)
+		int scorporo = rigaAutomatismo('S', 0, n);
+		int rigaIva = scorporo < 0 ? -1 : rigaAutomatismo('Q', scorporo + 1, n);
+		String codIva = scorporo < 0 ? "" : DaoString.getNotNullString(daoChild1.getRow(scorporo).get("PNC_CODIVA")).trim();
+		if (rigaIva >= 0 && codIva.length() == 0) {
+			codIva = DaoString.getNotNullString(daoChild1.getRow(rigaIva).get("PNC_CODIVA")).trim();
+		}
 		for (int r = 0; r < n; r++) {
 			char[] f = p_automatismi.get(r);
 			auto.addRow(r + 1, f[0], f[1], f[2], f[3], f[4], f[5]);
-			auto.setAliquota(r + 1, aliquota(DaoString.getNotNullString(daoChild1.getRow(r).get("PNC_CODIVA"))));
+			auto.setAliquota(r + 1, aliquota(r == scorporo ? codIva : DaoString.getNotNullString(daoChild1.getRow(r).get("PNC_CODIVA"))));
 			// l'importo proprio di una riga e' solo quello scritto dall'utente nelle righe "Legge"
-			if (legge(f)) {
-				Hashtable<String, Object> riga = daoChild1.getRow(r);
-				auto.setImporto(r + 1, DaoNumeric.toDouble(riga.get("PNC_IMPDAR")) + DaoNumeric.toDouble(riga.get("PNC_IMPAVE")));
+			if (automatismo(f, 'L')) {
+				auto.setImporto(r + 1, importo(r));
 			}
 		}
 		auto.setTotaleDocumento(DaoNumeric.toDouble(txtTotDoc.getValue()));
 		try {
 			for (int r = 0; r < n; r++) {
-				if (legge(p_automatismi.get(r))) {
+				if (automatismo(p_automatismi.get(r), 'L')) {
 					continue;
 				}
 				p_rigaInCalcolo = r;
@@ -775,14 +783,42 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		} finally {
 			p_rigaInCalcolo = -1;
 		}
+		if (rigaIva >= 0 && codIva.length() > 0) {
+			Hashtable<String, Object> iva = new Hashtable<String, Object>();
+			iva.put("PNC_CODIVA", codIva);
+			iva.put("PNC_IMPON", Double.valueOf(importo(scorporo)));
+			iva.put("PNC_IMPOSTA", Double.valueOf(importo(rigaIva)));
+			daoChild1.setRow(rigaIva, iva);
+			Hashtable<String, Object> imponibile = new Hashtable<String, Object>();
+			imponibile.put("PNC_CODIVA", "");
+			imponibile.put("PNC_IMPON", Double.valueOf(0));
+			imponibile.put("PNC_IMPOSTA", Double.valueOf(0));
+			daoChild1.setRow(scorporo, imponibile);
+		}
 		daoChild1.fillDataModel();
 		aggiornaTotali();
 	}
 
-	/** La riga ha l'automatismo "Legge": il suo importo lo scrive l'utente. */
-	private static boolean legge(char[] automatismi) {
+	/** La prima riga, da quella indicata, con l'automatismo indicato (-1 se nessuna). */
+	private int rigaAutomatismo(char automatismo, int da, int n) {
+		for (int r = da; r < n; r++) {
+			if (automatismo(p_automatismi.get(r), automatismo)) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	/** L'importo della riga, in dare o in avere. */
+	private double importo(int r) {
+		Hashtable<String, Object> riga = daoChild1.getRow(r);
+		return DaoNumeric.toDouble(riga.get("PNC_IMPDAR")) + DaoNumeric.toDouble(riga.get("PNC_IMPAVE"));
+	}
+
+	/** La riga ha l'automatismo indicato (con "Legge" il suo importo lo scrive l'utente). */
+	private static boolean automatismo(char[] automatismi, char automatismo) {
 		for (int f = 1; f < automatismi.length; f++) {
-			if (automatismi[f] == 'L') {
+			if (automatismi[f] == automatismo) {
 				return true;
 			}
 		}

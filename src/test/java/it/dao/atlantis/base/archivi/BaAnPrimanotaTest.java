@@ -10,6 +10,7 @@ import it.dao.atlantis.base.data.entity.BaEnTipoSaldaconto;
 import it.dao.atlantis.base.dialog.BaMkChiudiPartite;
 import it.dao.atlantis.base.dialog.BaMkCreaPartite;
 import it.dao.atlantis.base.dialog.BaMkGeneraAutofattura;
+import it.dao.atlantis.base.proc.BaPrRegIvaUtil;
 import it.dao.atlantis.base.proc.BaPrSaldacontoContab;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.utility.BaUtCreaView;
@@ -17,6 +18,7 @@ import it.dao.beans.DaoAnagrafica;
 import it.dao.beans.DaoChild;
 import it.dao.beans.DaoDbComponent;
 import it.dao.beans.DaoMask;
+import it.dao.data.DaoDbTableUtils;
 import it.dao.data.DaoQuery;
 import it.dao.data.DaoSearchSeed;
 import it.dao.schema.DaoApplicationSchemaContainer;
@@ -130,7 +132,7 @@ class BaAnPrimanotaTest {
 			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_PARTITE, CC_REG_AV, CC_NREGIVA, CC_TIPDOC)"
 					+ " VALUES ('01', 'FV', 'Fattura di vendita', 'A', 'V', 1, 'F'), ('01', 'INC', 'Incasso', 'C', '', 0, '')");
 			st.executeUpdate("INSERT INTO CAU_CONT_AUTO (CA_FILTER, CA_CODICE, CA_NRIGA, CA_CONTO, CA_CODIVA, CA_SEGNO, CA_AUTO1)"
-					+ " VALUES ('01', 'FV', 1, '1.1', '', 'D', 'T'), ('01', 'FV', 2, '3.1', '22', 'A', 'S'), ('01', 'FV', 3, '2.1', '22', 'A', 'Q')");
+					+ " VALUES ('01', 'FV', 1, '1.1', '', 'D', 'T'), ('01', 'FV', 2, '3.1', '22', 'A', 'S'), ('01', 'FV', 3, '2.1', '', 'A', 'Q')");
 			st.executeUpdate("INSERT INTO TIPO_SALDACONTO (TS_FILTER, TS_CODICE, TS_DESCR, TS_CAUCONT, TS_CODPDC, TS_TIPOCLIFOR)"
 					+ " VALUES ('01', 'INC', 'Incassi', 'INC', '1.2', 'C')");
 		}
@@ -291,6 +293,26 @@ class BaAnPrimanotaTest {
 			assertEquals(1000d, ((Number) r.getRow(1).get("PNC_IMPAVE")).doubleValue(), 0.001);
 			pn.getDaoAnagrafica().azione_esci(false);
 		});
+	}
+
+	@Test
+	void calcolaDaAlRegistroIvaImponibileEImpostaDellaRigaIva() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO ATTIVITA_IVA_REGISTRI (AIR_FILTER, AIR_CODATT, AIR_RIGA, AIR_CODREG, AIR_TIPO, AIR_DESCR)"
+					+ " VALUES ('01', 1, 1, 1, 'V', 'Vendite')");
+		}
+		DaoDbTableUtils.installCustomFuncs(conn);
+		SwingUtilities.invokeAndWait(() -> {
+			fattura("1", "2026-03-10");
+			assertTrue(pn.getDaoAnagrafica().azione_salva(), String.valueOf(main.messaggi));
+		});
+		// the sales register lists the VAT row only: taxable 1,000, tax 220, on code 22
+		DaoList dl = BaPrRegIvaUtil.estraiDati(conn, "V", "01", "2026", java.sql.Date.valueOf("2026-03-01"), java.sql.Date.valueOf("2026-03-31"), 1);
+		assertEquals(1, dl.size());
+		assertEquals("22", String.valueOf(dl.getValue(0, "PNC_CODIVA")).trim());
+		assertEquals(1000d, ((Number) dl.getValue(0, "IMPON")).doubleValue(), 0.001);
+		assertEquals(220d, ((Number) dl.getValue(0, "IMPOSTA")).doubleValue(), 0.001);
+		assertEquals(220d, ((Number) dl.getValue(0, "IMPOSTA_DETR")).doubleValue(), 0.001);
 	}
 
 	@Test
