@@ -213,6 +213,7 @@ public class Main extends DaoJMainFrame {
 		{ "base.archivi.BaAnCauDist", "Causali distinte effetti" },
 		{ "base.archivi.BaAnCauMono", "Causali Monofase" },
 		{ "base.archivi.BaAnCntPrimanota", "Piano registrazioni contabili" },
+		{ "base.archivi.BaAnCodIva", "Codici IVA" },
 		{ "base.archivi.BaAnCompPartite", "Compensazione partite" },
 		{ "base.archivi.BaAnDistMono", "Distinte monofase" },
 		{ "base.archivi.BaAnDistVend", "Distinte vendite" },

@@ -1,9 +1,24 @@
 package it.dao.atlantis.base.proc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.dao.atlantis.RemoteTestMain;
+import it.dao.atlantis.base.data.BaDaPrimanota;
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoDbComponent;
+import it.dao.beans.DaoEdit;
+import it.dao.beans.DaoMask;
+import it.dao.util.DaoList;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,5 +48,113 @@ class VentilazioneIVATest {
 		v.aggiungiAliquota(new BigDecimal("22"), BigDecimal.ZERO, "I22");
 		assertThrows(IllegalArgumentException.class, () -> v.eseguiVentilazione(BigDecimal.ZERO));
 		assertThrows(IllegalStateException.class, () -> v.eseguiVentilazione(BigDecimal.TEN));
+	}
+
+	private static RemoteTestMain main;
+
+	private static void imposta(DaoAnagrafica anag, String campo, Object valore) {
+		DaoDbComponent c = (DaoDbComponent) anag.getDaoComponent(campo);
+		assertNotNull(c, campo);
+		c.setValue(valore);
+		c.setChanged(true);
+	}
+
+	private static Hashtable<String, Object> riga(String conto, double dare, double avere, String codIva, double impon) {
+		Hashtable<String, Object> r = new Hashtable<String, Object>();
+		r.put("PNC_CONTO", conto);
+		r.put("PNC_IMPDAR", dare);
+		r.put("PNC_IMPAVE", avere);
+		r.put("PNC_CODIVA", codIva);
+		r.put("PNC_IMPON", impon);
+		r.put("PNC_IMPOSTA", codIva.isEmpty() ? 0d : dare + avere);
+		r.put("PNC_TIPMERCE", "N");
+		return r;
+	}
+
+	/**
+	 * A VAT code made in Base / Archivi / Codici IVA and flagged for the ventilation, used on a
+	 * purchase with a 22% code that is not: once the purchase register has written the period's
+	 * progressives and the period is settled, Ventilazione IVA splits the takings on that code
+	 * alone. Needs a display (xvfb-run) and an embedded Derby database in target/test-ventilazione.
+	 */
+	@Test
+	void codiceFattoNelModuloEVentilato() throws Exception {
+		String[] tabelle = { "AZIENDE", "VALUTE", "VALUTE_CAMBI", "ESERCIZI", "REGISTRO_AZ", "PDC", "COD_IVA", "TIPI_REG", "ATTIVITA_IVA",
+				"ATTIVITA_IVA_REGISTRI", "CAU_CONT", "SOGGETTI", "PROG_GIORNALE", "PRI_NOTA_T", "PRI_NOTA_C", "PERIODI_IVA", "PROG_IVA_T",
+				"PROG_IVA_C", "LIQ_IVA" };
+		main = RemoteTestMain.open("test-ventilazione", tabelle);
+		Connection conn = main.getConnection();
+		try (Statement st = conn.createStatement()) {
+			for (String t : tabelle) {
+				st.executeUpdate("DELETE FROM " + t);
+			}
+			st.executeUpdate("DELETE FROM COD_FISSI");
+			st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME) VALUES ('01', 'DITTA PROVA')");
+			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('01', 1, 'EUR', 'EURO')");
+			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '2024', '2024-01-01', '2024-12-31', 1)");
+			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_TIPMERCE, FS_PERIODIVA) VALUES ('01', 'N', 'M')");
+			// the standard code as the first start writes it, not in the ventilation
+			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC, CI_MONTEACQ_VENT) VALUES ('01', '22', 'IVA 22%', 22, 'N')");
+			st.executeUpdate("INSERT INTO TIPI_REG (TR_FILTER, TR_CODICE, TR_DESCR, TR_DEFAULT) VALUES ('01', 'E', 'Effettive', 'S')");
+			for (String conto : new String[] { "FOR", "IVA", "COS" }) {
+				st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_LIV1, PC_DESCR, PC_NODO) VALUES ('01', '" + conto + "', '" + conto
+						+ "', '" + conto + "', 'N')");
+			}
+			st.executeUpdate("INSERT INTO ATTIVITA_IVA (AI_FILTER, AI_CODICE, AI_DESCR, AI_ATTPRINC) VALUES ('01', 1, 'Attivita', 'S')");
+			st.executeUpdate("INSERT INTO ATTIVITA_IVA_REGISTRI (AIR_FILTER, AIR_CODATT, AIR_RIGA, AIR_CODREG, AIR_TIPO, AIR_DESCR) "
+					+ "VALUES ('01', 1, 1, 1, 'A', 'Acquisti')");
+			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_NREGIVA, CC_REG_AV) VALUES ('01', 'FA', 'Fattura acquisto', 1, 'A')");
+			st.executeUpdate("INSERT INTO PERIODI_IVA (PI_CODICE, PI_DESCR, PI_TIPO, PI_FILTROMESI) VALUES ('03', 'Marzo', 'M', '3')");
+		}
+		// the code made in the form and flagged for the ventilation
+		DaoAnagrafica anag = RemoteTestMain.campo(main.apri("it.dao.atlantis.base.archivi.BaAnCodIva"), "daoAnagrafica1");
+		SwingUtilities.invokeAndWait(() -> {
+			anag.azione_carica();
+			imposta(anag, "CI_CODICE", "10V");
+			imposta(anag, "CI_DESCR", "IVA 10% ventilazione");
+			imposta(anag, "CI_PERC", Double.valueOf(10));
+			imposta(anag, "CI_MONTEACQ_VENT", "S");
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+
+		// a purchase of 1,000 at 10% and 500 at 22%
+		java.util.Date data = java.sql.Date.valueOf("2024-03-12");
+		BaDaPrimanota pn = new BaDaPrimanota(conn, "2024", "01");
+		pn.setDatReg(data);
+		pn.setCausale("FA");
+		pn.setTipoMerce("N");
+		pn.setValuta(1);
+		pn.setNumDoc("7");
+		pn.setDatDoc(data);
+		pn.rowAddCorpo(riga("FOR", 0, 1710, "", 0));
+		pn.rowAddCorpo(riga("COS", 1500, 0, "", 0));
+		pn.rowAddCorpo(riga("IVA", 100, 0, "10V", 1000));
+		pn.rowAddCorpo(riga("IVA", 110, 0, "22", 500));
+		assertTrue(pn.recAdd(), String.valueOf(main.messaggi));
+		// the purchase register of March writes its progressives, as its print does; March is settled
+		DaoList dati = BaPrRegIvaUtil.estraiDati(conn, "A", "01", "2024", java.sql.Date.valueOf("2024-03-01"), java.sql.Date.valueOf("2024-03-31"), 1);
+		BaPrRegIvaUtil.aggiornaProgressivi(conn, "01", "2024", "03", "A", 1, false, "", dati);
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO LIQ_IVA (LQ_FILTER, LQ_ESERCIZIO, LQ_ATTIVITA, LQ_PERIODO, LQ_DEFINITIVA) VALUES ('01', '2024', 1, '03', 'N')");
+		}
+
+		// takings of 1,100 ventilated
+		Object vent = main.apri("it.dao.atlantis.base.dialog.BaMkVentilazioneIva");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				RemoteTestMain.<DaoEdit>campo(vent, "txtCorrispettivo").setValue(new BigDecimal("1100"));
+				assertTrue(RemoteTestMain.<DaoMask>campo(vent, "daoMask1").azione_salva(), String.valueOf(main.messaggi));
+			} catch (ReflectiveOperationException ex) {
+				throw new AssertionError(ex);
+			}
+		});
+		VentilazioneIVA.RisultatoVentilazione r = RemoteTestMain.campo(vent, "p_risultato");
+		assertNotNull(r, String.valueOf(main.messaggi));
+		assertEquals(1, r.getRisultatiPerAliquota().size());
+		VentilazioneIVA.RisultatoAliquota dieci = r.getRisultatiPerAliquota().get(0);
+		assertEquals("10V", dieci.getCodiceIva());
+		assertEquals(0, dieci.getImponibile().compareTo(new BigDecimal("1000")));
+		assertEquals(0, dieci.getIva().compareTo(new BigDecimal("100")));
+		SwingUtilities.invokeAndWait(() -> main.dispose());
 	}
 }
