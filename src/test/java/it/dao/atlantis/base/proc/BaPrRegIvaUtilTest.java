@@ -14,6 +14,7 @@ import it.dao.util.DaoList;
 
 import java.awt.GraphicsEnvironment;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -54,7 +55,7 @@ class BaPrRegIvaUtilTest {
 		}
 	}
 
-	private static Hashtable<String, Object> riga(String conto, double dare, double avere, String codIva, double impon, double imposta) {
+	static Hashtable<String, Object> riga(String conto, double dare, double avere, String codIva, double impon, double imposta) {
 		Hashtable<String, Object> r = new Hashtable<String, Object>();
 		r.put("PNC_CONTO", conto);
 		r.put("PNC_IMPDAR", dare);
@@ -64,6 +65,28 @@ class BaPrRegIvaUtilTest {
 		r.put("PNC_IMPOSTA", imposta);
 		r.put("PNC_TIPMERCE", "N");
 		return r;
+	}
+
+	/**
+	 * Company 01 in 2026 with VAT code 22, the given accounts and one VAT activity with register 1
+	 * of the kind given (V sales, A purchases) and its invoice causal.
+	 */
+	static void ditta(Statement st, String tipoReg, String causale, String... conti) throws SQLException {
+		st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME) VALUES ('01', 'DITTA PROVA')");
+		st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('01', 1, 'EUR', 'EURO')");
+		st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '2026', '2026-01-01', '2026-12-31', 1)");
+		st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_TIPMERCE) VALUES ('01', 'N')");
+		st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'IVA 22%', 22)");
+		st.executeUpdate("INSERT INTO TIPI_REG (TR_FILTER, TR_CODICE, TR_DESCR, TR_DEFAULT) VALUES ('01', 'E', 'Effettive', 'S')");
+		for (String conto : conti) {
+			st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_LIV1, PC_DESCR, PC_NODO) VALUES ('01', '" + conto + "', '" + conto
+					+ "', '" + conto + "', 'N')");
+		}
+		st.executeUpdate("INSERT INTO ATTIVITA_IVA (AI_FILTER, AI_CODICE, AI_DESCR, AI_ATTPRINC) VALUES ('01', 1, 'Attivita', 'S')");
+		st.executeUpdate("INSERT INTO ATTIVITA_IVA_REGISTRI (AIR_FILTER, AIR_CODATT, AIR_RIGA, AIR_CODREG, AIR_TIPO, AIR_DESCR) "
+				+ "VALUES ('01', 1, 1, 1, '" + tipoReg + "', 'Registro')");
+		st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_NREGIVA, CC_REG_AV) VALUES ('01', '" + causale + "', 'Fattura', 1, '"
+				+ tipoReg + "')");
 	}
 
 	@Test
@@ -87,20 +110,7 @@ class BaPrRegIvaUtilTest {
 				st.executeUpdate("DELETE FROM " + tabelle[z]);
 			}
 			st.executeUpdate("DELETE FROM SYS_COUNTER");
-			st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME) VALUES ('01', 'DITTA PROVA')");
-			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('01', 1, 'EUR', 'EURO')");
-			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '2026', '2026-01-01', '2026-12-31', 1)");
-			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_TIPMERCE) VALUES ('01', 'N')");
-			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('01', '22', 'IVA 22%', 22)");
-			st.executeUpdate("INSERT INTO TIPI_REG (TR_FILTER, TR_CODICE, TR_DESCR, TR_DEFAULT) VALUES ('01', 'E', 'Effettive', 'S')");
-			for (String conto : new String[] { "CLI", "IVA", "RIC" }) {
-				st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_LIV1, PC_DESCR, PC_NODO) VALUES ('01', '" + conto + "', '" + conto
-						+ "', '" + conto + "', 'N')");
-			}
-			st.executeUpdate("INSERT INTO ATTIVITA_IVA (AI_FILTER, AI_CODICE, AI_DESCR) VALUES ('01', 1, 'Attivita')");
-			st.executeUpdate("INSERT INTO ATTIVITA_IVA_REGISTRI (AIR_FILTER, AIR_CODATT, AIR_RIGA, AIR_CODREG, AIR_TIPO, AIR_DESCR) "
-					+ "VALUES ('01', 1, 1, 1, 'V', 'Vendite')");
-			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_NREGIVA, CC_REG_AV) VALUES ('01', 'FV', 'Fattura vendita', 1, 'V')");
+			ditta(st, "V", "FV", "CLI", "IVA", "RIC");
 		}
 		Date data = new GregorianCalendar(2026, 2, 10).getTime();
 		BaDaPrimanota pn = new BaDaPrimanota(conn, "2026", "01");

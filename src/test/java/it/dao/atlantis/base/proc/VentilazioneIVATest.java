@@ -16,7 +16,6 @@ import it.dao.util.DaoList;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.Hashtable;
 
 import javax.swing.SwingUtilities;
 
@@ -59,18 +58,6 @@ class VentilazioneIVATest {
 		c.setChanged(true);
 	}
 
-	private static Hashtable<String, Object> riga(String conto, double dare, double avere, String codIva, double impon) {
-		Hashtable<String, Object> r = new Hashtable<String, Object>();
-		r.put("PNC_CONTO", conto);
-		r.put("PNC_IMPDAR", dare);
-		r.put("PNC_IMPAVE", avere);
-		r.put("PNC_CODIVA", codIva);
-		r.put("PNC_IMPON", impon);
-		r.put("PNC_IMPOSTA", codIva.isEmpty() ? 0d : dare + avere);
-		r.put("PNC_TIPMERCE", "N");
-		return r;
-	}
-
 	/**
 	 * A VAT code made in Base / Archivi / Codici IVA and flagged for the ventilation, used on a
 	 * purchase with a 22% code that is not: once the purchase register has written the period's
@@ -83,27 +70,15 @@ class VentilazioneIVATest {
 				"ATTIVITA_IVA_REGISTRI", "CAU_CONT", "SOGGETTI", "PROG_GIORNALE", "PRI_NOTA_T", "PRI_NOTA_C", "PERIODI_IVA", "PROG_IVA_T",
 				"PROG_IVA_C", "LIQ_IVA" };
 		main = RemoteTestMain.open("test-ventilazione", tabelle);
+		main.setEsercizio("2026");
 		Connection conn = main.getConnection();
 		try (Statement st = conn.createStatement()) {
 			for (String t : tabelle) {
 				st.executeUpdate("DELETE FROM " + t);
 			}
 			st.executeUpdate("DELETE FROM COD_FISSI");
-			st.executeUpdate("INSERT INTO AZIENDE (AZ_CODICE, AZ_NOME) VALUES ('01', 'DITTA PROVA')");
-			st.executeUpdate("INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('01', 1, 'EUR', 'EURO')");
-			st.executeUpdate("INSERT INTO ESERCIZI (ES_FILTER, ES_CODICE, ES_DTINI, ES_DTFIN, ES_VALUTA) VALUES ('01', '2024', '2024-01-01', '2024-12-31', 1)");
-			st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_TIPMERCE, FS_PERIODIVA) VALUES ('01', 'N', 'M')");
-			// the standard code as the first start writes it, not in the ventilation
-			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC, CI_MONTEACQ_VENT) VALUES ('01', '22', 'IVA 22%', 22, 'N')");
-			st.executeUpdate("INSERT INTO TIPI_REG (TR_FILTER, TR_CODICE, TR_DESCR, TR_DEFAULT) VALUES ('01', 'E', 'Effettive', 'S')");
-			for (String conto : new String[] { "FOR", "IVA", "COS" }) {
-				st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_LIV1, PC_DESCR, PC_NODO) VALUES ('01', '" + conto + "', '" + conto
-						+ "', '" + conto + "', 'N')");
-			}
-			st.executeUpdate("INSERT INTO ATTIVITA_IVA (AI_FILTER, AI_CODICE, AI_DESCR, AI_ATTPRINC) VALUES ('01', 1, 'Attivita', 'S')");
-			st.executeUpdate("INSERT INTO ATTIVITA_IVA_REGISTRI (AIR_FILTER, AIR_CODATT, AIR_RIGA, AIR_CODREG, AIR_TIPO, AIR_DESCR) "
-					+ "VALUES ('01', 1, 1, 1, 'A', 'Acquisti')");
-			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_NREGIVA, CC_REG_AV) VALUES ('01', 'FA', 'Fattura acquisto', 1, 'A')");
+			BaPrRegIvaUtilTest.ditta(st, "A", "FA", "FOR", "IVA", "COS");
+			st.executeUpdate("UPDATE COD_FISSI SET FS_PERIODIVA = 'M'");
 			st.executeUpdate("INSERT INTO PERIODI_IVA (PI_CODICE, PI_DESCR, PI_TIPO, PI_FILTROMESI) VALUES ('03', 'Marzo', 'M', '3')");
 		}
 		// the code made in the form and flagged for the ventilation
@@ -118,24 +93,24 @@ class VentilazioneIVATest {
 		});
 
 		// a purchase of 1,000 at 10% and 500 at 22%
-		java.util.Date data = java.sql.Date.valueOf("2024-03-12");
-		BaDaPrimanota pn = new BaDaPrimanota(conn, "2024", "01");
+		java.util.Date data = java.sql.Date.valueOf("2026-03-12");
+		BaDaPrimanota pn = new BaDaPrimanota(conn, "2026", "01");
 		pn.setDatReg(data);
 		pn.setCausale("FA");
 		pn.setTipoMerce("N");
 		pn.setValuta(1);
 		pn.setNumDoc("7");
 		pn.setDatDoc(data);
-		pn.rowAddCorpo(riga("FOR", 0, 1710, "", 0));
-		pn.rowAddCorpo(riga("COS", 1500, 0, "", 0));
-		pn.rowAddCorpo(riga("IVA", 100, 0, "10V", 1000));
-		pn.rowAddCorpo(riga("IVA", 110, 0, "22", 500));
+		pn.rowAddCorpo(BaPrRegIvaUtilTest.riga("FOR", 0, 1710, "", 0, 0));
+		pn.rowAddCorpo(BaPrRegIvaUtilTest.riga("COS", 1500, 0, "", 0, 0));
+		pn.rowAddCorpo(BaPrRegIvaUtilTest.riga("IVA", 100, 0, "10V", 1000, 100));
+		pn.rowAddCorpo(BaPrRegIvaUtilTest.riga("IVA", 110, 0, "22", 500, 110));
 		assertTrue(pn.recAdd(), String.valueOf(main.messaggi));
 		// the purchase register of March writes its progressives, as its print does; March is settled
-		DaoList dati = BaPrRegIvaUtil.estraiDati(conn, "A", "01", "2024", java.sql.Date.valueOf("2024-03-01"), java.sql.Date.valueOf("2024-03-31"), 1);
-		BaPrRegIvaUtil.aggiornaProgressivi(conn, "01", "2024", "03", "A", 1, false, "", dati);
+		DaoList dati = BaPrRegIvaUtil.estraiDati(conn, "A", "01", "2026", java.sql.Date.valueOf("2026-03-01"), java.sql.Date.valueOf("2026-03-31"), 1);
+		BaPrRegIvaUtil.aggiornaProgressivi(conn, "01", "2026", "03", "A", 1, false, "", dati);
 		try (Statement st = conn.createStatement()) {
-			st.executeUpdate("INSERT INTO LIQ_IVA (LQ_FILTER, LQ_ESERCIZIO, LQ_ATTIVITA, LQ_PERIODO, LQ_DEFINITIVA) VALUES ('01', '2024', 1, '03', 'N')");
+			st.executeUpdate("INSERT INTO LIQ_IVA (LQ_FILTER, LQ_ESERCIZIO, LQ_ATTIVITA, LQ_PERIODO, LQ_DEFINITIVA) VALUES ('01', '2026', 1, '03', 'N')");
 		}
 
 		// takings of 1,100 ventilated
