@@ -244,13 +244,13 @@ public class BaAnCodIva extends JInternalFrame {
 				.add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING)
 					.add(daoAnagrafica1Layout.createSequentialGroup()
 						.add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING)
-							.add(jLabel1, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-							.add(jLabel2, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-							.add(jLabel3, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-							.add(jLabel5, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-							.add(jLabel6, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-							.add(jLabel7, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
-							.add(jLabel8, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE))
+							.add(jLabel1, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+							.add(jLabel2, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+							.add(jLabel3, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+							.add(jLabel5, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+							.add(jLabel6, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+							.add(jLabel7, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
+							.add(jLabel8, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.RELATED)
 						.add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING)
 							.add(txtCodice, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)
@@ -258,7 +258,7 @@ public class BaAnCodIva extends JInternalFrame {
 							.add(daoAnagrafica1Layout.createSequentialGroup()
 								.add(txtPerc, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.UNRELATED)
-								.add(jLabel4, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
+								.add(jLabel4, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.RELATED)
 								.add(txtPercIndetr, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE))
 							.add(cmbNatura, GroupLayout.PREFERRED_SIZE, 420, GroupLayout.PREFERRED_SIZE)
@@ -329,7 +329,7 @@ public class BaAnCodIva extends JInternalFrame {
 				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 		);
 		getContentPane().add(daoAnagrafica1, BorderLayout.CENTER);
-		setBounds(0, 0, 640, 400);
+		setBounds(0, 0, 800, 380);
 	}
 
 	/**
