@@ -806,7 +806,7 @@ public class DaoAnagrafica extends DaoPane {
 		focusLater(p_focusVaria);
 	}
 
-	private boolean keyChanged() {
+	protected boolean keyChanged() {
 		if (p_loadedKey == null) {
 			return true;
 		}

@@ -1,5 +1,8 @@
 package it.dao.beans;
 
+import it.dao.schema.DaoSchemaGenerateTable;
+
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -89,6 +92,17 @@ final class DaoTableInfo {
 			return Types.DATE;
 		}
 		return Types.VARCHAR;
+	}
+
+	/**
+	 * il valore da salvare nella colonna: un campo vuoto di una colonna numerica vale 0, il DEFAULT
+	 * che lo schema da' alle colonne numeriche
+	 */
+	static Object toSave(Object value, int type) {
+		if (DaoSchemaGenerateTable.isEmptyValue(BigDecimal.ZERO, type) && DaoSchemaGenerateTable.isEmptyValue(value, type)) {
+			return BigDecimal.ZERO;
+		}
+		return toJdbc(value, type);
 	}
 
 	/** il valore nel tipo java adatto alla colonna (una data java.util diventa java.sql) */
