@@ -194,10 +194,14 @@ public class DaoDataLinkPCEmb {
 		}
 	}
 
-	/** le chiavi della riga: quelle date con addKeyValue prevalgono su quelle della testata */
+	/**
+	 * le chiavi della riga: quelle della testata (filtro azienda e campi collegati, con i valori che
+	 * la testata ha quando salva, legge o cancella) prevalgono su quelle date con addKeyValue, che
+	 * valgono per i campi che la testata non valorizza
+	 */
 	public Vector<KeyValue> getKeyValue() {
-		LinkedHashMap<String, KeyValue> m = new LinkedHashMap<String, KeyValue>(p_masterKeys);
-		for (Map.Entry<String, KeyValue> e : p_keys.entrySet()) {
+		LinkedHashMap<String, KeyValue> m = new LinkedHashMap<String, KeyValue>(p_keys);
+		for (Map.Entry<String, KeyValue> e : p_masterKeys.entrySet()) {
 			if (e.getValue().fieldValue != null || !m.containsKey(e.getKey())) {
 				m.put(e.getKey(), e.getValue());
 			}

@@ -124,8 +124,8 @@ public class VeDaFattOut extends BaDaDoc implements DaoDataCustom, BaDaDocGenera
     }
 
     /**
-     * The key values are copied from the header when this is called. DC_NUMDOC must already be set
-     * by then, or these records are keyed with whatever value it holds at that moment.
+     * The key values given here are those of the header at call time; when saved, the record takes
+     * the header's number, series and year as recAdd saves it.
      */
     @Override
     public void setDatiTestaSpecifici(Vector<FieldValue> dati) {
@@ -138,7 +138,7 @@ public class VeDaFattOut extends BaDaDoc implements DaoDataCustom, BaDaDocGenera
     }
 
     /**
-     * Same rule as the specific data: the keys are taken from the header at call time.
+     * Same rule as the specific data: the record is saved under the header's keys.
      */
     @Override
     public void setTotali(Vector<FieldValue> dati) {
@@ -151,7 +151,7 @@ public class VeDaFattOut extends BaDaDoc implements DaoDataCustom, BaDaDocGenera
     }
 
     /**
-     * Same rule as the specific data: the keys are taken from the header at call time.
+     * Same rule as the specific data: the record is saved under the header's keys.
      */
     @Override
     public void setDatiDest(Vector<FieldValue> dati) {
