@@ -904,7 +904,7 @@ public class DaoAnagrafica extends DaoPane {
 				continue;
 			}
 			fields.add(f);
-			values.add(DaoTableInfo.toJdbc(d.getValue(), cols.get(f.toUpperCase())));
+			values.add(DaoTableInfo.toSave(d.getValue(), cols.get(f.toUpperCase())));
 		}
 		if (!addExtraSaveFields(fields, values, modo)) {
 			return false;

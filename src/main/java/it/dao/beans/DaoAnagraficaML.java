@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -58,7 +59,10 @@ public class DaoAnagraficaML extends DaoAnagrafica {
 		return tree;
 	}
 
-	/** i valori dei livelli impostati, nell'ordine della chiave */
+	/**
+	 * i valori dei livelli impostati, nell'ordine della chiave; nel record nuovo il campo del codice
+	 * completo li segue, come gli eventi della finestra lo leggono (il codice del livello superiore)
+	 */
 	private List<String> getLevels() {
 		List<String> l = new ArrayList<String>();
 		for (String k : getKeyFields()) {
@@ -73,6 +77,10 @@ public class DaoAnagraficaML extends DaoAnagrafica {
 				((DaoDbComponent) c).setValue(s);
 			}
 			l.add(s);
+		}
+		JComponent code = getModo() == MODO_CARICA ? getDaoComponent(getDataML().getCodeField()) : null;
+		if (code != null) {
+			((DaoDbComponent) code).setValue(String.join(".", l));
 		}
 		return l;
 	}
@@ -96,6 +104,26 @@ public class DaoAnagraficaML extends DaoAnagrafica {
 			}
 		}
 		return levels > 0;
+	}
+
+	/**
+	 * Nuovo record: i livelli digitati in interrogazione (non quelli del record caricato) restano la
+	 * chiave del record nuovo, cosi' gli eventi della finestra (AfterRecAdd) ne vedono il livello.
+	 */
+	@Override
+	public void azione_carica(Hashtable<String, Object> values) {
+		Hashtable<String, Object> start = new Hashtable<String, Object>();
+		if (getModo() == MODO_INTERROGA && (!isRecordLoaded() || keyChanged())) {
+			List<String> levels = getLevels();
+			List<String> keys = getKeyFields();
+			for (int z = 0; z < levels.size(); z++) {
+				start.put(keys.get(z), levels.get(z));
+			}
+		}
+		if (values != null) {
+			start.putAll(values);
+		}
+		super.azione_carica(start.isEmpty() ? values : start);
 	}
 
 	/** livello del record corrente (numero di livelli impostati) */
