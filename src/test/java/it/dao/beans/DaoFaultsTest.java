@@ -69,7 +69,8 @@ class DaoFaultsTest {
 		c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
 		for (String t : new String[] { "SYS_SETUP", "SYS_COUNTER", "SYS_SEARCH", "COD_FISSI", "COD_FISSI_2", "ZONE", "LIQ_IVA", "ART_ANAG",
 				"LISTA_ART_T", "LISTA_ART_C", "PDC", "PRI_NOTA_T", "PRI_NOTA_C", "REGISTRO_AZ", "SITI_OC", "SITI_OC_DATA", "SITI_OC_DATAART",
-				"SITI_OC_DATADEP", "SITI_OC_DATAIVA", "DDT_OUT_SPEC", "SOGGETTI", "STRUT_VAR" }) {
+				"SITI_OC_DATADEP", "SITI_OC_DATAIVA", "DDT_OUT_SPEC", "SOGGETTI", "STRUT_VAR", "TIPI_PAGAMENTI", "PAGAMENTI_T", "PAGAMENTI_C",
+				"PAGAMENTI_SPESE", "PAGAMENTI_T_LANG", "VALUTE", "LISTINI", "LISTINI_ART", "LISTINI_RIC" }) {
 			assertTrue(DaoSchemaGenerateTable.generate(conn, main.getCatalog(), main.getSchema(), c, t, false), t);
 		}
 		it.dao.atlantis.utility.BaUtCreaView viste = new it.dao.atlantis.utility.BaUtCreaView();
@@ -159,6 +160,58 @@ class DaoFaultsTest {
 		});
 		assertEquals(1, conta("SELECT COUNT(*) FROM ZONE WHERE ZO_FILTER='01' AND ZO_CODICE='01' AND ZO_LIV2='' AND ZO_NODO='S'"));
 		assertEquals(1, conta("SELECT COUNT(*) FROM ZONE WHERE ZO_CODICE='01.02.03' AND ZO_LIVELLO=3 AND ZO_NODO='N'"));
+	}
+
+	/** Payment terms saved with the discount left blank store 0, the number the documents then read as PG_SCONTO. */
+	@Test
+	void blankNumericFieldIsSavedAsZero() throws Exception {
+		sql("DELETE FROM PAGAMENTI_C");
+		sql("DELETE FROM PAGAMENTI_T");
+		sql("DELETE FROM TIPI_PAGAMENTI");
+		sql("INSERT INTO TIPI_PAGAMENTI (TP_CODICE, TP_DESCR) VALUES ('RD', 'Rimessa diretta')");
+		DaoAnagrafica anag = apri("it.dao.atlantis.base.archivi.BaAnPagamenti");
+		SwingUtilities.invokeAndWait(() -> {
+			anag.azione_carica();
+			imposta(anag, "PG_CODICE", "RD");
+			imposta(anag, "PG_DESCR", "Rimessa diretta");
+			imposta(anag, "PG_TIPO", "RD");
+			// one due date for the whole amount
+			DaoChild scadenze = anag.getDaoChild("PAGAMENTI_C");
+			scadenze.rowSelect(scadenze.getRowCount());
+			for (Object[] c : new Object[][] { { "PGC_NPERIODI", 0 }, { "PGC_TIPOPER", "G" }, { "PGC_BASECALC", "T" }, { "PGC_PERCSCAD", 100.0 }, { "PGC_BASEPER", "I" } }) {
+				((DaoDbComponent) scadenze.getDaoComponent((String) c[0])).setValue(c[1]);
+			}
+			assertEquals(null, scadenze.rowSave(scadenze.getRowCount(), false));
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		assertEquals(1, conta("SELECT COUNT(*) FROM PAGAMENTI_T WHERE PG_FILTER='01' AND PG_CODICE='RD' AND PG_SCONTO = 0"));
+	}
+
+	/** A price list typed level by level (VE, VE.001, VE.001.001) gets each level's rules: sale and standard, and at level 3 currency, dates and the article grid. */
+	@Test
+	void newPriceListLevelsGetTheirRules() throws Exception {
+		sql("DELETE FROM LISTINI");
+		DaoAnagrafica anag = apri("it.dao.atlantis.vend.archivi.VeAnListini");
+		String[][] livelli = { { "VE" }, { "VE", "001" }, { "VE", "001", "001" } };
+		for (String[] l : livelli) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (int z = 0; z < l.length; z++) {
+					imposta(anag, "LS_LIV" + (z + 1), l[z]);
+				}
+				anag.azione_carica();
+				imposta(anag, "LS_DESCR", "LIVELLO " + l.length);
+				if (l.length == 3) {
+					assertTrue(((DaoEdit) anag.getDaoComponent("LS_DATINI")).isObligatory() && ((DaoEdit) anag.getDaoComponent("LS_VALUTA")).isObligatory());
+					assertTrue(anag.getDaoChild("LISTINI_ART").isEnabled());
+					imposta(anag, "LS_VALUTA", 1);
+					imposta(anag, "LS_DATINI", java.sql.Date.valueOf("2024-01-01"));
+					imposta(anag, "LS_DATFIN", java.sql.Date.valueOf("2024-12-31"));
+				}
+				assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+			});
+		}
+		assertEquals(3, conta("SELECT COUNT(*) FROM LISTINI WHERE LS_FILTER='01' AND LS_TIPO_AV='V' AND LS_TIPO_SP='S'"));
+		assertEquals(1, conta("SELECT COUNT(*) FROM LISTINI WHERE LS_CODICE='VE.001.001' AND LS_VALUTA=1 AND LS_DATINI IS NOT NULL"));
 	}
 
 	/** A fixed article list binds its [PAR:FILTER] and its list code by place: both articles come back. */

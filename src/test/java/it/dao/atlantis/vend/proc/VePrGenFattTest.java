@@ -34,6 +34,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -289,6 +290,22 @@ class VePrGenFattTest {
 		uguale("5", "SELECT MPC_PERC1" + mp);
 		uguale("14.03", "SELECT MPC_PROV1" + mp);
 		assertEquals("AG1", valoreStringa("SELECT MP_CODAGE1" + mp));
+	}
+
+	/** Two invoices generated, one from each delivery note: each has its specific data and totals under its own number, not the note's. */
+	@Test
+	void fattureConDatiSottoIlProprioNumero() throws Exception {
+		ddt("0000051", "2024-03-11", new Object[][] { { "ART1", 1, 10, "22" } });
+		ddt("0000052", "2024-03-12", new Object[][] { { "ART2", 2, 5, "10" } });
+		for (String[] d : new String[][] { { "0000051", "11", "12.2" }, { "0000052", "12", "11" } }) {
+			Date dataFattura = new GregorianCalendar(2024, 3, 1).getTime();
+			VePrGenFatt gen = new VePrGenFatt(conn, dataFattura, dataFattura, main);
+			gen.addDTT("2024", "", d[0], new GregorianCalendar(2024, 2, Integer.parseInt(d[1])).getTime());
+			assertTrue(gen.genera("2024", "", new DefaultTableModel(0, 3), false), gen.getAvvisiTxt() + main.messaggi);
+			uguale(d[2], "SELECT DCTT_TOTDOC FROM FATT_OUT_TOT WHERE DCTT_SERIEDOC = '' AND DCTT_NUMDOC = '" + gen.getNumFattura() + "'");
+			uguale("1", "SELECT COUNT(*) FROM FATT_OUT_SPEC WHERE DCS_SERIEDOC = '' AND DCS_NUMDOC = '" + gen.getNumFattura() + "'");
+		}
+		uguale("0", "SELECT COUNT(*) FROM FATT_OUT_SPEC WHERE DCS_NUMDOC IN ('0000051', '0000052')");
 	}
 
 	/** The electronic invoice file of that invoice, as VePrXmlFattElettronica12 writes it. */
