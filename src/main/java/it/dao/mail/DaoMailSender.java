@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.regex.Pattern;
 
 import javax.mail.Authenticator;
 import javax.mail.Message;
@@ -44,6 +45,9 @@ public class DaoMailSender {
 	private final List<String> p_cc = new ArrayList<String>();
 	private final List<String> p_ccn = new ArrayList<String>();
 	private final List<String[]> p_attachments = new ArrayList<String[]>();
+
+	/** un tag HTML di apertura o chiusura: &lt;br&gt;, &lt;p style=...&gt;, &lt;/table&gt; */
+	private static final Pattern HTML_TAG = Pattern.compile("</?[a-zA-Z][a-zA-Z0-9]*(\\s[^<>]*)?/?>");
 
 	/**
 	 * Mittente e server SMTP: porta 0 = quella standard per la sicurezza scelta (25, 465 SSL,
@@ -120,9 +124,12 @@ public class DaoMailSender {
 		p_attachments.add(new String[] { path, name });
 	}
 
-	/** Invia il messaggio in testo semplice. */
+	/**
+	 * Invia il messaggio: in HTML se il testo contiene tag HTML (es. il testo dell'editor HTML o la
+	 * firma aggiunta dopo "&lt;br&gt;&lt;br&gt;"), altrimenti in testo semplice.
+	 */
 	public void send(String subject, String body) throws MessagingException {
-		send(subject, body, false);
+		send(subject, body, HTML_TAG.matcher(DaoString.getNotNullString(body)).find());
 	}
 
 	/** Invia il messaggio (in HTML con html=true) a tutti i destinatari. */

@@ -32,7 +32,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 /**
  * Invoices sent by e-mail as the user does it: two invoices of customers in the bulk sending, both
  * confirmed in the list; each reaches the local mail server (GreenMail) through the user's SMTP
- * settings with its PDF. With a wrong port the sending log carries the error of each invoice.
+ * settings with its PDF and its body in HTML. With a wrong port the sending log carries the error of each invoice.
  */
 class VeMkFattureEmailTest {
 
@@ -124,6 +124,8 @@ class VeMkFattureEmailTest {
 			assertEquals("cliente1@example.test Fattura 0000011", ricevuti[0].getAllRecipients()[0] + " " + ricevuti[0].getSubject());
 			assertEquals("cliente2@example.test Fattura 0000012", ricevuti[1].getAllRecipients()[0] + " " + ricevuti[1].getSubject());
 			MimeMultipart mp = (MimeMultipart) ricevuti[1].getContent();
+			// the body of the template (HTML editor, signature after <br><br>) goes as HTML
+			assertTrue(mp.getBodyPart(0).isMimeType("text/html"), mp.getBodyPart(0).getContentType());
 			assertEquals("fattura.pdf", mp.getBodyPart(1).getFileName());
 			assertTrue(new String(mp.getBodyPart(1).getInputStream().readNBytes(5)).startsWith("%PDF"));
 
