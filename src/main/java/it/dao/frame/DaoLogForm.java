@@ -3,7 +3,9 @@ package it.dao.frame;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.BorderLayout;
+import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -27,6 +29,34 @@ public class DaoLogForm extends javax.swing.JDialog
 		getContentPane().add(p_panel, BorderLayout.CENTER);
 		setSize(700, 500);
 		setLocationRelativeTo(getOwner());
+	}
+
+	/**
+	 * Mostra o nasconde la finestra nel thread degli eventi anche quando la chiama il thread di
+	 * una procedura (che, se la finestra e' modale, attende la sua chiusura): mostrata dal thread
+	 * della procedura, la finestra si disporrebbe tenendo il lock dei componenti mentre il thread
+	 * degli eventi scrive il testo, e i due si bloccherebbero a vicenda.
+	 */
+	@Override
+	public void setVisible(final boolean visible)
+	{
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			super.setVisible(visible);
+			return;
+		}
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> super.setVisible(visible));
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		catch (InvocationTargetException e)
+		{
+			throw new RuntimeException(e.getCause());
+		}
 	}
 
 	public void setText(String text)

@@ -1,13 +1,22 @@
 package it.dao.atlantis.vmart.proc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.ShopTestDb;
+import it.dao.frame.DaoLogForm;
 import it.dao.stubs.shop.PrestashopServer;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,7 +25,8 @@ import org.junit.jupiter.api.Test;
 /**
  * PrestaShop HTTP sync through VmPrSyncroPS against its stand-in on a free port: the shop's
  * category, two products, a customer and two orders come in as group, articles, customer and
- * customer orders, once each on a second run.
+ * customer orders, once each on a second run. Run in a worker thread, as its window runs it, the
+ * sync shows the log of a product it skips and finishes once the log is closed.
  */
 class VmPrSyncroPSTest {
 
@@ -56,5 +66,22 @@ class VmPrSyncroPSTest {
 		}
 		assertEquals(2, ShopTestDb.count(conn, "ART_ANAG WHERE AR_CODICE IN ('P1', 'P2')"));
 		assertEquals(2, ShopTestDb.count(conn, "CLIENTI"));
+	}
+
+	@Test
+	void logDellaSincronizzazioneDaUnThreadDiLavoro() throws Exception {
+		int lungo = shop.prodotto("RIFERIMENTO-TROPPO-LUNGO", "PENNA ROSSA", BigDecimal.ONE, new BigDecimal("22")).get("id").asInt();
+		try {
+			FutureTask<HashMap<String, Object>> sync = new FutureTask<>(() -> new VmPrSyncroPS(conn, "01", false, "admin").executeHttp(true, false, false, false, 1));
+			new Thread(sync).start();
+			JDialog log = RemoteTestMain.attendiDialogo("Errori di sincronizzazione");
+			assertNotNull(log);
+			assertTrue(((DaoLogForm) log).getText().contains("Codice articolo troppo lungo. Articolo non sincronizzabile. Codice prodotto (referenza): RIFERIMENTO-TROPPO-LUNGO"),
+					((DaoLogForm) log).getText());
+			SwingUtilities.invokeLater(log::dispose);
+			assertEquals(Boolean.TRUE, sync.get(30, TimeUnit.SECONDS).get("SUCCESS"));
+		} finally {
+			shop.prodotti.remove(lungo);
+		}
 	}
 }
