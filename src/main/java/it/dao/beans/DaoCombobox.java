@@ -7,6 +7,7 @@ import it.dao.util.log.DaoLogger;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
@@ -231,7 +232,11 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		rebuild(rows);
 	}
 
-	/** riempie le voci: non e' una scelta dell'utente, gli ItemListener non sono avvisati */
+	/**
+	 * riempie le voci: durante il riempimento gli ItemListener non sono avvisati; poi, se la combo e'
+	 * gia' nella sua finestra e mostra una voce di valore diverso da prima (es. la prima voce delle
+	 * voci caricate all'apertura), ricevono la scelta di quella voce (SELECTED)
+	 */
 	private void rebuild(Vector<Object[]> rows) {
 		boolean old = p_internal;
 		p_internal = true;
@@ -239,6 +244,8 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 		for (ItemListener l : listeners) {
 			removeItemListener(l);
 		}
+		boolean shown = getSelectedIndex() >= 0;
+		Object before = shown ? itemValue(getSelectedItem()) : null;
 		try {
 			Object keep = p_storedValue;
 			super.removeAllItems();
@@ -253,6 +260,9 @@ public class DaoCombobox extends JComboBox<Object> implements DaoDbComponent {
 				addItemListener(l);
 			}
 			p_internal = old;
+		}
+		if (isDisplayable() && getSelectedIndex() >= 0 && (!shown || !valuesEqual(before, itemValue(getSelectedItem())))) {
+			fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, getSelectedItem(), ItemEvent.SELECTED));
 		}
 	}
 

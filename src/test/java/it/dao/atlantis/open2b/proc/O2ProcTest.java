@@ -4,19 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.ShopTestDb;
 import it.dao.atlantis.open2b.proc.O2Proc.SyncroType;
+import it.dao.beans.DaoButton;
+import it.dao.data.DaoSearchSeed;
+import it.dao.frame.DaoJMainFrame;
 import it.dao.stubs.shop.Open2bServer;
+import it.dao.util.DaoSingletonObjectProvider;
 
+import java.awt.Component;
 import java.math.BigDecimal;
 import java.sql.Connection;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * open2b v8 through O2Proc against its stand-in on a free port: the product sync creates the two
+ * open2b v8 against its stand-in on a free port: Gestione sito, opened as the menu opens it,
+ * publishes to the first site of its list; through O2Proc the product sync creates the two
  * articles with their item (stock and price of the price list L1), a second run updates a changed
  * price, the quantity sync sends the stock, and a wrong key is refused.
  */
@@ -28,6 +39,7 @@ class O2ProcTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		conn = ShopTestDb.open("test-shop-o2");
+		DaoSearchSeed.load(conn);
 		shop = new Open2bServer(0, "privata");
 		shop.start();
 		shop.aggiungi("priceLists", "L1");
@@ -47,18 +59,42 @@ class O2ProcTest {
 		ShopTestDb.close(shop);
 	}
 
+	/** The message the program shows next on its desktop (within 30 seconds), closed; null if none. */
+	private static String messaggio(DaoJMainFrame main) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				Component c = f.isShowing() ? f.getContentPane().getComponent(0) : null;
+				if (c instanceof JOptionPane) {
+					SwingUtilities.invokeAndWait(() -> ((JOptionPane) c).setValue(JOptionPane.YES_OPTION));
+					return String.valueOf(((JOptionPane) c).getMessage());
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
 	@Test
 	void pubblicaEAggiornaProdotti() throws Exception {
-		O2Proc o2 = new O2Proc(conn, "01", 1, true);
-		o2.sincronizza(SyncroType.PRODUCT);
-		assertEquals("", o2.getErrorLog());
+		// Open2b / Gestione sito as the menu opens it: "Inserisci / aggiorna prodotti" publishes to
+		// the site its list shows
+		DaoJMainFrame main = DaoSingletonObjectProvider.getJMainFrame();
+		Object[] w = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			main.setVisible(true);
+			w[0] = main.launchClass(main.getDesktopPane(), "it.dao.atlantis.open2b.dialog.O2MkSynro");
+		});
+		DaoButton pubblica = RemoteTestMain.campo(w[0], "cmdInserUpdateProduct");
+		SwingUtilities.invokeLater(pubblica::doClick);
+		assertEquals("Procedo con sincronizzazione ?", messaggio(main));
+		assertEquals("Operazione terminata.", messaggio(main));
 		assertEquals(2, shop.prodotti.size());
 		assertEquals("PENNA", shop.prodotti.values().iterator().next().path("name").path("it").asText());
 		assertEquals(0, new BigDecimal("10").compareTo(shop.referenze.get("A1").path("price").path("1").decimalValue()));
 		assertEquals(0, new BigDecimal("8").compareTo(shop.referenze.get("A2").path("stock").decimalValue()));
 
 		ShopTestDb.exec(conn, "UPDATE LISTINI_ART SET LA_PREZZO = 12 WHERE LA_CODART = 'A1'", "UPDATE ART_SALDI SET AS_ESISTATT = 3 WHERE AS_CODART = 'A2'");
-		o2 = new O2Proc(conn, "01", 1, true);
+		O2Proc o2 = new O2Proc(conn, "01", 1, true);
 		o2.sincronizza(SyncroType.PRODUCT);
 		o2.sincronizza(SyncroType.QTA);
 		assertEquals("", o2.getErrorLog());
