@@ -13,12 +13,15 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
@@ -29,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.InternalFrameAdapter;
@@ -38,7 +42,10 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Utenti, gruppi e diritti:
  * <ul>
- * <li>SYS_USER (US_ID, US_NAME, US_PWD, US_IDGRP, US_EMAIL): gli utenti e il loro gruppo;</li>
+ * <li>SYS_USER (US_ID, US_NAME, US_PWD, US_IDGRP, US_EMAIL): gli utenti e il loro gruppo, con le
+ * impostazioni di posta lette da DaoMailSender (US_EMAIL_NAME, US_SMTP_HOST, US_SMTP_PORT,
+ * US_SMPT_SECURE, US_SMTP_AUTH, US_AUTH_USER, US_AUTH_PWD, US_VERIFYBYCC, US_RECEIPT) e la firma
+ * US_FIRMA_EMAIL;</li>
  * <li>SYS_USER_AZ (UA_IDUSER, UA_IDAZ): le aziende a cui un utente accede (nessuna riga: tutte),
  * scelte fra quelle di SYS_TMP_AZIENDE (SAZ_ID, SAZ_NAME);</li>
  * <li>SYS_USER_GRP (UG_ID, UG_DESCR): i gruppi;</li>
@@ -59,6 +66,17 @@ public class DaoAdminUser extends JInternalFrame
 	private final JPasswordField p_txtPwd2 = new JPasswordField(20);
 	private final JComboBox<String> p_cmbGroup = new JComboBox<>();
 	private final JTextField p_txtEmail = new JTextField(30);
+	private final JTextField p_txtEmailName = new JTextField(30);
+	private final JTextField p_txtSmtpHost = new JTextField(30);
+	private final JTextField p_txtSmtpPort = new JTextField(6);
+	/** vuoto nessuna, SSL, TLS (STARTTLS) */
+	private final JComboBox<String> p_cmbSmtpSecure = new JComboBox<>(new String[] { "", "SSL", "TLS" });
+	private final JCheckBox p_chkSmtpAuth = new JCheckBox();
+	private final JTextField p_txtAuthUser = new JTextField(30);
+	private final JPasswordField p_txtAuthPwd = new JPasswordField(20);
+	private final JCheckBox p_chkVerifyByCC = new JCheckBox();
+	private final JCheckBox p_chkReceipt = new JCheckBox();
+	private final JTextArea p_txtFirma = new JTextArea(3, 30);
 	private final DefaultTableModel p_modelAziende = checkModel("Abilitata", "Azienda", "Ragione sociale");
 
 	// gruppi
@@ -75,10 +93,22 @@ public class DaoAdminUser extends JInternalFrame
 		super("Utenti e gruppi", true, true, true, true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
+		p_tblUsers.setName("tblUsers");
 		p_txtUserId.setName("txtUserId");
 		p_txtUserName.setName("txtUserName");
 		p_txtPwd.setName("txtPwd");
 		p_txtPwd2.setName("txtPwd2");
+		p_txtEmail.setName("txtEmail");
+		p_txtEmailName.setName("txtEmailName");
+		p_txtSmtpHost.setName("txtSmtpHost");
+		p_txtSmtpPort.setName("txtSmtpPort");
+		p_cmbSmtpSecure.setName("cmbSmtpSecure");
+		p_chkSmtpAuth.setName("chkSmtpAuth");
+		p_txtAuthUser.setName("txtAuthUser");
+		p_txtAuthPwd.setName("txtAuthPwd");
+		p_chkVerifyByCC.setName("chkVerifyByCC");
+		p_chkReceipt.setName("chkReceipt");
+		p_txtFirma.setName("txtFirma");
 		p_txtGroupId.setName("txtGroupId");
 		p_txtGroupDescr.setName("txtGroupDescr");
 		JTabbedPane tabs = new JTabbedPane();
@@ -86,7 +116,7 @@ public class DaoAdminUser extends JInternalFrame
 		tabs.addTab("Gruppi", buildGroupPanel());
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(tabs, BorderLayout.CENTER);
-		setSize(820, 560);
+		setSize(820, 760);
 
 		// I dati si leggono all'apertura: le sottoclassi possono prepararli nel loro costruttore
 		addInternalFrameListener(new InternalFrameAdapter()
@@ -166,9 +196,21 @@ public class DaoAdminUser extends JInternalFrame
 		addRow(fields, 3, "Conferma password", p_txtPwd2);
 		addRow(fields, 4, "Gruppo", p_cmbGroup);
 		addRow(fields, 5, "E-mail", p_txtEmail);
+		addRow(fields, 6, "Nome mittente e-mail", p_txtEmailName);
+		addRow(fields, 7, "Server SMTP", p_txtSmtpHost);
+		addRow(fields, 8, "Porta SMTP", p_txtSmtpPort);
+		// il campo accetta anche le sigle lette da DaoMailSender (N, S, T, STARTTLS)
+		p_cmbSmtpSecure.setEditable(true);
+		addRow(fields, 9, "Sicurezza SMTP", p_cmbSmtpSecure);
+		addRow(fields, 10, "Autenticazione SMTP", p_chkSmtpAuth);
+		addRow(fields, 11, "Utente SMTP", p_txtAuthUser);
+		addRow(fields, 12, "Password SMTP", p_txtAuthPwd);
+		addRow(fields, 13, "Copia al mittente", p_chkVerifyByCC);
+		addRow(fields, 14, "Ricevuta di lettura", p_chkReceipt);
+		addRow(fields, 15, "Firma e-mail", new JScrollPane(p_txtFirma));
 		JTable tblAziende = new JTable(p_modelAziende);
 		tblAziende.setName("tblAziende");
-		addRow(fields, 6, "Aziende", new JScrollPane(tblAziende));
+		addRow(fields, 16, "Aziende", new JScrollPane(tblAziende));
 
 		JButton cmdNew = new JButton("Nuovo");
 		JButton cmdSave = new JButton("Salva");
@@ -345,12 +387,23 @@ public class DaoAdminUser extends JInternalFrame
 		p_txtPwd2.setText("");
 		p_cmbGroup.setSelectedItem("");
 		p_txtEmail.setText("");
+		p_txtEmailName.setText("");
+		p_txtSmtpHost.setText("");
+		p_txtSmtpPort.setText("");
+		p_cmbSmtpSecure.setSelectedItem("");
+		p_chkSmtpAuth.setSelected(false);
+		p_txtAuthUser.setText("");
+		p_txtAuthPwd.setText("");
+		p_chkVerifyByCC.setSelected(false);
+		p_chkReceipt.setSelected(false);
+		p_txtFirma.setText("");
 		loadAziende("");
 	}
 
 	private void loadUser(String id)
 	{
-		try (PreparedStatement ps = getConnection().prepareStatement("SELECT US_NAME, US_PWD, US_IDGRP, US_EMAIL FROM SYS_USER WHERE US_ID = ?"))
+		try (PreparedStatement ps = getConnection().prepareStatement("SELECT US_NAME, US_PWD, US_IDGRP, US_EMAIL, US_EMAIL_NAME, US_SMTP_HOST, US_SMTP_PORT,"
+				+ " US_SMPT_SECURE, US_SMTP_AUTH, US_AUTH_USER, US_AUTH_PWD, US_VERIFYBYCC, US_RECEIPT, US_FIRMA_EMAIL FROM SYS_USER WHERE US_ID = ?"))
 		{
 			ps.setString(1, id);
 			try (ResultSet rs = ps.executeQuery())
@@ -364,6 +417,16 @@ public class DaoAdminUser extends JInternalFrame
 					p_txtPwd2.setText(DaoString.getNotNullString(rs.getString(2)).trim());
 					p_cmbGroup.setSelectedItem(DaoString.getNotNullString(rs.getString(3)).trim());
 					p_txtEmail.setText(DaoString.getNotNullString(rs.getString(4)).trim());
+					p_txtEmailName.setText(DaoString.getNotNullString(rs.getString(5)).trim());
+					p_txtSmtpHost.setText(DaoString.getNotNullString(rs.getString(6)).trim());
+					p_txtSmtpPort.setText(DaoString.getNotNullString(rs.getString(7)).trim());
+					p_cmbSmtpSecure.setSelectedItem(DaoString.getNotNullString(rs.getString(8)).trim());
+					p_chkSmtpAuth.setSelected("S".equals(DaoString.getNotNullString(rs.getString(9)).trim()));
+					p_txtAuthUser.setText(DaoString.getNotNullString(rs.getString(10)).trim());
+					p_txtAuthPwd.setText(DaoString.getNotNullString(rs.getString(11)));
+					p_chkVerifyByCC.setSelected("S".equals(DaoString.getNotNullString(rs.getString(12)).trim()));
+					p_chkReceipt.setSelected("S".equals(DaoString.getNotNullString(rs.getString(13)).trim()));
+					p_txtFirma.setText(DaoString.getNotNullString(rs.getString(14)));
 				}
 			}
 		}
@@ -479,13 +542,39 @@ public class DaoAdminUser extends JInternalFrame
 		{
 			throw new IllegalArgumentException("La password e la conferma non coincidono.");
 		}
+		Integer port = null;
+		if (!p_txtSmtpPort.getText().trim().equals(""))
+		{
+			try
+			{
+				port = Integer.valueOf(p_txtSmtpPort.getText().trim());
+			}
+			catch (NumberFormatException e)
+			{
+				throw new IllegalArgumentException("Porta SMTP non valida: " + p_txtSmtpPort.getText().trim());
+			}
+		}
+		LinkedHashMap<String, Object> values = new LinkedHashMap<>();
+		values.put("US_NAME", p_txtUserName.getText().trim());
+		values.put("US_PWD", pwd);
+		values.put("US_IDGRP", DaoString.getNotNullString(p_cmbGroup.getSelectedItem()));
+		values.put("US_EMAIL", p_txtEmail.getText().trim());
+		values.put("US_EMAIL_NAME", p_txtEmailName.getText().trim());
+		values.put("US_SMTP_HOST", p_txtSmtpHost.getText().trim());
+		values.put("US_SMTP_PORT", port);
+		values.put("US_SMPT_SECURE", DaoString.getNotNullString(p_cmbSmtpSecure.getSelectedItem()).trim());
+		values.put("US_SMTP_AUTH", p_chkSmtpAuth.isSelected() ? "S" : "N");
+		values.put("US_AUTH_USER", p_txtAuthUser.getText().trim());
+		values.put("US_AUTH_PWD", new String(p_txtAuthPwd.getPassword()));
+		values.put("US_VERIFYBYCC", p_chkVerifyByCC.isSelected() ? "S" : "N");
+		values.put("US_RECEIPT", p_chkReceipt.isSelected() ? "S" : "N");
+		values.put("US_FIRMA_EMAIL", p_txtFirma.getText());
 		Connection conn = getConnection();
 		boolean auto = conn.getAutoCommit();
 		conn.setAutoCommit(false);
 		try
 		{
-			saveUser(conn, id, p_txtUserName.getText().trim(), pwd, DaoString.getNotNullString(p_cmbGroup.getSelectedItem()),
-					p_txtEmail.getText().trim());
+			saveUser(conn, id, values);
 			try (PreparedStatement del = conn.prepareStatement("DELETE FROM SYS_USER_AZ WHERE UA_IDUSER = ?"))
 			{
 				del.setString(1, id);
@@ -637,30 +726,45 @@ public class DaoAdminUser extends JInternalFrame
 	}
 
 	/**
-	 * Inserisce o aggiorna un utente (la password si conserva in chiaro).
+	 * Inserisce o aggiorna un utente con i valori delle sue colonne (la password si conserva in
+	 * chiaro).
 	 */
-	private static void saveUser(Connection conn, String id, String name, String password, String group, String email) throws SQLException
+	private static void saveUser(Connection conn, String id, LinkedHashMap<String, Object> values) throws SQLException
 	{
 		int n;
-		try (PreparedStatement upd = conn.prepareStatement("UPDATE SYS_USER SET US_NAME = ?, US_PWD = ?, US_IDGRP = ?, US_EMAIL = ? WHERE US_ID = ?"))
+		try (PreparedStatement upd = conn.prepareStatement("UPDATE SYS_USER SET " + String.join(" = ?, ", values.keySet()) + " = ? WHERE US_ID = ?"))
 		{
-			upd.setString(1, name);
-			upd.setString(2, password);
-			upd.setString(3, group);
-			upd.setString(4, email);
-			upd.setString(5, id);
+			setValues(upd, 1, values);
+			upd.setString(values.size() + 1, id);
 			n = upd.executeUpdate();
 		}
 		if (n == 0)
 		{
-			try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER (US_ID, US_NAME, US_PWD, US_IDGRP, US_EMAIL) VALUES (?, ?, ?, ?, ?)"))
+			try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER (US_ID, " + String.join(", ", values.keySet()) + ") VALUES (?"
+					+ ", ?".repeat(values.size()) + ")"))
 			{
 				ins.setString(1, id);
-				ins.setString(2, name);
-				ins.setString(3, password);
-				ins.setString(4, group);
-				ins.setString(5, email);
+				setValues(ins, 2, values);
 				ins.executeUpdate();
+			}
+		}
+	}
+
+	/**
+	 * I valori come parametri dal numero first; un valore mancante e' la porta SMTP non indicata.
+	 */
+	private static void setValues(PreparedStatement ps, int first, LinkedHashMap<String, Object> values) throws SQLException
+	{
+		int i = first;
+		for (Object v : values.values())
+		{
+			if (v == null)
+			{
+				ps.setNull(i++, Types.INTEGER);
+			}
+			else
+			{
+				ps.setObject(i++, v);
 			}
 		}
 	}
