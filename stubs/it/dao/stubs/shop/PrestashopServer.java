@@ -1,4 +1,4 @@
-// Stand-in for the PrestaShop HTTP sync gateway (cmd=check_ref, getart, getcli, getcli_single, getord, getcateg, getcountry, getmanufacturers; POST check=prestashop_gateway, plain or encrypted in "data"), on the JDK's HTTP server.
+// Stand-in for the PrestaShop HTTP sync gateway (cmd=check_ref, getart, getcli, getcli_single, getord, getcateg, getcountry, getmanufacturers, getgiac, setqta; POST check=prestashop_gateway, plain or encrypted in "data"), on the JDK's HTTP server.
 package it.dao.stubs.shop;
 
 import it.dao.util.DaoSimpleCrypt;
@@ -19,9 +19,11 @@ import com.sun.net.httpserver.HttpExchange;
 
 /**
  * Negozio PrestaShop in memoria: categorie (albero), paesi, marche, prodotti, clienti con i loro
- * indirizzi e ordini. Prodotti e clienti si aggiungono con {@link #prodotto} e {@link #cliente},
+ * indirizzi e ordini. Prodotti (con la loro giacenza "quantity") e clienti si aggiungono con
+ * {@link #prodotto} e {@link #cliente},
  * gli ordini con {@link #ordina} come farebbe un acquirente (prezzi dal prodotto). Le chiamate
- * rispondono con le righe modificate negli ultimi "days" giorni. Con plain_call=1 i parametri
+ * rispondono con le righe modificate negli ultimi "days" giorni; getgiac da' la giacenza di ogni
+ * prodotto, setqta (prodref, prod_attr, qta) la cambia. Con plain_call=1 i parametri
  * arrivano in chiaro, altrimenti nel parametro "data" cifrato con la chiave (DaoSimpleCrypt); il
  * controllo check=prestashop_gateway e il site_id devono corrispondere.
  * Avvio: java -cp target/classes:target/lib/* it.dao.stubs.shop.PrestashopServer PORTA SITE_ID CHIAVE
@@ -72,7 +74,7 @@ public class PrestashopServer extends ShopServer {
 	public synchronized ObjectNode prodotto(String riferimento, String descrizione, BigDecimal prezzo, BigDecimal aliquota, int... categorieId) {
 		ObjectNode p = json.createObjectNode().put("id", prossimoId++).put("reference", riferimento).put("ean", "").put("img_url", "")
 				.put("descr", descrizione).put("price", prezzo).put("price_wtax", prezzo.multiply(aliquota.add(BigDecimal.valueOf(100))).movePointLeft(2))
-				.put("manufacturer", "").put("tax_group", aliquota.intValue());
+				.put("manufacturer", "").put("tax_group", aliquota.intValue()).put("quantity", 0);
 		ArrayNode c = p.putArray("categories");
 		for (int id : categorieId)
 			c.add(id);
@@ -199,6 +201,20 @@ public class PrestashopServer extends ShopServer {
 				case "getcountry":
 					ArrayNode pa = r.putArray("countries");
 					paesi.forEach((iso, nome) -> pa.addObject().put("iso_code", iso).put("name", nome));
+					break;
+				case "getgiac":
+					ArrayNode g = r.putArray("data");
+					prodotti.values().forEach(p -> g.addObject().put("reference", p.get("reference").asText()).put("id_product_attribute", 0)
+							.put("name", p.get("descr").asText()).put("quantity", p.get("quantity").asInt()));
+					break;
+				case "setqta":
+					// il negozio non ha combinazioni: solo il prodotto base (prod_attr 0)
+					ObjectNode prod = prodotti.values().stream().filter(p -> p.get("reference").asText().equalsIgnoreCase(get.getOrDefault("prodref", ""))
+							&& "0".equals(get.getOrDefault("prod_attr", "0"))).findFirst().orElse(null);
+					if (prod == null)
+						r.put("success", false).put("msg", "Prodotto non trovato: " + get.get("prodref"));
+					else
+						tocca(prod).put("quantity", new BigDecimal(get.getOrDefault("qta", "0")).intValue());
 					break;
 				case "getmanufacturers":
 					ArrayNode m = r.putArray("manufacturers");

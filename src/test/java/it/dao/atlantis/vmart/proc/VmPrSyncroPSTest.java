@@ -1,13 +1,25 @@
 package it.dao.atlantis.vmart.proc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.ShopTestDb;
+import it.dao.beans.DaoTable;
+import it.dao.frame.DaoJMainFrame;
 import it.dao.stubs.shop.PrestashopServer;
+import it.dao.util.DaoSingletonObjectProvider;
 
+import java.awt.Component;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.HashMap;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,7 +28,8 @@ import org.junit.jupiter.api.Test;
 /**
  * PrestaShop HTTP sync through VmPrSyncroPS against its stand-in on a free port: the shop's
  * category, two products, a customer and two orders come in as group, articles, customer and
- * customer orders, once each on a second run.
+ * customer orders, once each on a second run. Sincronizzazione Giacenze Prestashop shows the
+ * articles whose stock differs from the shop's and sets the shop's stock to the program's.
  */
 class VmPrSyncroPSTest {
 
@@ -56,5 +69,65 @@ class VmPrSyncroPSTest {
 		}
 		assertEquals(2, ShopTestDb.count(conn, "ART_ANAG WHERE AR_CODICE IN ('P1', 'P2')"));
 		assertEquals(2, ShopTestDb.count(conn, "CLIENTI"));
+	}
+
+	/** Waits until the window's table, loaded by its worker, has the rows and returns their codes. */
+	private static String righe(DaoTable tabella, int attese) throws Exception {
+		String[] codici = new String[1];
+		for (int i = 0; i < 300; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				StringBuilder sb = new StringBuilder();
+				for (int r = 0; r < tabella.getRowCount(); r++)
+					sb.append(tabella.getValueAt(r, 0)).append('=').append(((Number) tabella.getValueAt(r, 5)).intValue()).append(';');
+				codici[0] = tabella.getRowCount() == attese ? sb.toString() : null;
+			});
+			if (codici[0] != null)
+				return codici[0];
+		}
+		return "rows: " + tabella.getRowCount();
+	}
+
+	@Test
+	void giacenzeDelSitoControllateERettificate() throws Exception {
+		ShopTestDb.exec(conn, "UPDATE ART_SALDI SET AS_ESISTATT = AS_ESISTINI");
+		shop.prodotto("A1", "PENNA", new BigDecimal("8.20"), new BigDecimal("22")).put("quantity", 2);
+		shop.prodotto("A2", "QUADERNO", new BigDecimal("3.28"), new BigDecimal("22")).put("quantity", 8);
+		DaoJMainFrame main = DaoSingletonObjectProvider.getJMainFrame();
+		JInternalFrame[] w = new JInternalFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			// the window's mask is set up once shown
+			main.setVisible(true);
+			w[0] = (JInternalFrame) main.launchClass(main.getDesktopPane(), "it.dao.atlantis.vmart.dialog.VmMkCheckGiacPS");
+		});
+		DaoTable tabella = RemoteTestMain.campo(w[0], "daoTable1");
+		// the mask adds its buttons in later events
+		for (int i = 0; i < 100 && RemoteTestMain.campo(w[0], "p_butProc") == null; i++)
+			Thread.sleep(100);
+		JButton elabora = RemoteTestMain.campo(w[0], "p_butProc");
+		SwingUtilities.invokeAndWait(elabora::doClick);
+		// only the article whose stock differs: 5 here, 2 on the site
+		assertEquals("A1=2;", righe(tabella, 1));
+
+		JButton rettifica = RemoteTestMain.campo(w[0], "p_butRettSito");
+		SwingUtilities.invokeLater(rettifica::doClick);
+		JOptionPane domanda = null;
+		for (int i = 0; i < 100 && domanda == null; i++) {
+			Thread.sleep(100);
+			for (JInternalFrame f : main.getDesktopPane().getAllFrames()) {
+				Component c = f.isShowing() ? f.getContentPane().getComponent(0) : null;
+				domanda = c instanceof JOptionPane ? (JOptionPane) c : domanda;
+			}
+		}
+		assertNotNull(domanda, "no question");
+		JOptionPane si = domanda;
+		SwingUtilities.invokeAndWait(() -> si.setValue(JOptionPane.YES_OPTION));
+		JDialog fine = RemoteTestMain.attendiDialogo("Informazioni");
+		assertNotNull(fine, "no 'Elaborazione terminata.'");
+		SwingUtilities.invokeAndWait(() -> ((JOptionPane) fine.getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION));
+		assertEquals(5, shop.prodotti.values().stream().filter(p -> p.get("reference").asText().equals("A1")).findFirst().get().get("quantity").asInt());
+		// the window loads again: no difference left
+		assertEquals("", righe(tabella, 0));
+		SwingUtilities.invokeAndWait(w[0]::dispose);
 	}
 }
