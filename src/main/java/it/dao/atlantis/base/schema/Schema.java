@@ -1105,7 +1105,7 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("FS_SS_CODIVA", "Codice IVA articoli sito SS", Types.VARCHAR, 3));
 		tbl.addField(new DaoSchemaField("FS_SS_CODLIST", "Listino sito SS", Types.VARCHAR, 14));
 		tbl.addField(new DaoSchemaField("FS_SS_CODMONO", "Codice monofase articoli sito SS", Types.VARCHAR, 3));
-		tbl.addField(new DaoSchemaField("FS_SS_CODPAG", "Pagamento sito SS", Types.VARCHAR, 10));
+		tbl.addField(new DaoSchemaField("FS_SS_CODPAG", "Corrispondenza pagamenti sito SS / pagamenti", Types.VARCHAR, 1024));
 		tbl.addField(new DaoSchemaField("FS_SS_CODSPESA", "Spesa sito SS", Types.VARCHAR, 6));
 		tbl.addField(new DaoSchemaField("FS_SS_IDCONTR", "Contropartita articoli sito SS", Types.INTEGER, 10));
 		tbl.addField(new DaoSchemaField("FS_SS_MYSQLDRIVER", "Driver database sito SS", Types.VARCHAR, 80));

@@ -141,9 +141,12 @@ class BaAnFissiTest {
 			imposta((DaoDbComponent) anag.getDaoComponent("FS_PERIODIVA"), "T");
 			imposta((DaoDbComponent) anag.getDaoComponent("FS_CODCONTROP"), "V1");
 			imposta((DaoDbComponent) anag.getDaoComponent("FS2_IVA_CONCESS"), "CONC1");
+			// the shop's payment codes paired with the program's, as VmPrSyncroSS reads them
+			imposta((DaoDbComponent) anag.getDaoComponent("FS_SS_CODPAG"), "BON;RD;CC;RD;");
 			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
 		});
 		assertEquals("T", leggi("SELECT FS_PERIODIVA FROM COD_FISSI WHERE FS_FILTER = '01'"));
+		assertEquals("BON;RD;CC;RD;", leggi("SELECT FS_SS_CODPAG FROM COD_FISSI WHERE FS_FILTER = '01'"));
 		// the COD_FISSI_2 row is created; the flags left unticked are saved as "N"
 		assertEquals("CONC1", leggi("SELECT FS2_IVA_CONCESS FROM COD_FISSI_2 WHERE FS2_FILTER = '01'"));
 		assertEquals("N", leggi("SELECT FS2_REP1_ATTIVO FROM COD_FISSI_2 WHERE FS2_FILTER = '01'"));
