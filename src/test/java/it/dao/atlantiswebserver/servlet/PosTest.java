@@ -13,6 +13,7 @@ import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
 import java.net.CookieManager;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -25,7 +26,16 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -40,11 +50,16 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  * The web POS as a cashier uses it: the server WEB started by TomcatServer on a free port serves
  * the page of www/webapps/pos and the servlet on /pos/ajax; a wrong login is refused; a sale of
  * two articles posted to the save action is written with its totals, and in demo mode the licence
- * flag stays false. Needs a display (xvfb-run) and embedded Derby in target/.
+ * flag stays false; the sale printed as a document and as a receipt goes to the station's printer
+ * (a PostScript stream) with the layouts the servlet names. Needs a display (xvfb-run) and embedded
+ * Derby in target/.
  */
 class PosTest {
 
 	private static Main main;
+	private static final List<String> messaggi = Collections.synchronizedList(new ArrayList<String>());
+	/** what the station's printer ("Postscript output") received, one stream per print service looked up */
+	private static final List<ByteArrayOutputStream> stampe = Collections.synchronizedList(new ArrayList<ByteArrayOutputStream>());
 	private static Connection conn;
 	private static TomcatServer server;
 	private static String base;
@@ -54,7 +69,14 @@ class PosTest {
 	static void setUp() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		FileUtils.deleteDirectory(new java.io.File("target/test-pos"));
-		SwingUtilities.invokeAndWait(() -> main = new Main());
+		SwingUtilities.invokeAndWait(() -> main = new Main() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void showMessage(String text, int kind, boolean beep, boolean popup) {
+				messaggi.add(text);
+			}
+		});
 		main.connect(new String[] { "11", "localhost", "target/test-pos", "", "" });
 		conn = main.getConnection();
 		DaoSchemaTableContainer c = new DaoApplicationSchemaContainer(conn).getSchemaContainer();
@@ -78,6 +100,7 @@ class PosTest {
 					"INSERT INTO VALUTE (VA_FILTER, VA_CODICE, VA_CODISO, VA_NOME) VALUES ('0001', 1, 'EUR', 'Euro')",
 					"INSERT INTO SYS_SETUP (SU_FILTER, SU_ID, SU_NAME, SU_VALUE) VALUES ('0001', 2, 'Decimali importi', '2'), ('0001', 4, 'Decimali prezzi', '2'), ('0001', 16, 'Decimali quantita', '2')",
 					"INSERT INTO COD_FISSI (FS_FILTER) VALUES ('0001')",
+					"INSERT INTO COD_FISSI_POST (FP_NOME, FP_PRINTER_CASSA) VALUES ('CASSA1', 'Postscript output')",
 					"INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC) VALUES ('0001', '22', 'IVA 22%', 22)",
 					"INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA) VALUES ('0001', 'A1', 'PENNA', 'PZ', '22'), ('0001', 'A2', 'QUADERNO', 'PZ', '22')",
 					"INSERT INTO SOGGETTI (SO_FILTER, SO_CODICE, SO_RAGSOC) VALUES ('0001', 'C1', 'CLIENTE BANCO')",
@@ -94,6 +117,47 @@ class PosTest {
 		}
 		assertTrue(server.isRunning());
 		base = "http://127.0.0.1:" + server.getPort() + "/pos/";
+	}
+
+	/** A printer that writes PostScript, as the printers of the system are found. */
+	private static void stampantePostScript() {
+		PrintServiceLookup.registerServiceProvider(new PrintServiceLookup() {
+			@Override
+			public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				stampe.add(out);
+				return new PrintService[] {
+						StreamPrintServiceFactory.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript")[0]
+								.getPrintService(out) };
+			}
+
+			@Override
+			public PrintService[] getPrintServices() {
+				return getPrintServices(null, null);
+			}
+
+			@Override
+			public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
+				return new MultiDocPrintService[0];
+			}
+
+			@Override
+			public PrintService getDefaultPrintService() {
+				return null;
+			}
+		});
+	}
+
+	/** The PostScript of the last print, or "" if nothing was printed. */
+	private static String stampato() {
+		String result = "";
+		synchronized (stampe) {
+			for (ByteArrayOutputStream out : stampe) {
+				result = out.size() > 0 ? out.toString(StandardCharsets.ISO_8859_1) : result;
+			}
+			stampe.clear();
+		}
+		return result;
 	}
 
 	private static String get(String path) throws Exception {
@@ -157,5 +221,21 @@ class PosTest {
 			assertEquals(4.95, rs.getDouble(2), 0.001);
 			assertFalse(rs.next());
 		}
+
+		// the station's printer prints the sale with the document and the receipt layouts
+		stampantePostScript();
+		messaggi.clear();
+		assertTrue(ajax(false, "action", "setPostaz", "cod", "CASSA1").get("success").asBoolean());
+		r = ajax(false, "action", "print", "mode", "doc");
+		assertTrue(r.get("success").asBoolean(), r.toString());
+		assertEquals("[]", messaggi.toString());
+		String doc = stampato();
+		assertTrue(doc.startsWith("%!PS") && doc.contains("/PageSize [595.0 842.0]"), doc);
+		r = ajax(false, "action", "print", "mode", "nofisc");
+		assertTrue(r.get("success").asBoolean(), r.toString());
+		assertEquals("[]", messaggi.toString());
+		String scontrino = stampato();
+		// the receipt, 80 mm wide
+		assertTrue(scontrino.startsWith("%!PS") && scontrino.contains("/PageSize [226.0 842.0]"), scontrino);
 	}
 }
