@@ -11,6 +11,7 @@ import it.dao.atlantis.base.proc.BaPrRegIvaUtil;
 import it.dao.atlantis.maga.proc.MaPrSottoScorta;
 import it.dao.atlantis.util.varianti.UtilVarianti;
 import it.dao.data.DaoDbTableUtils;
+import it.dao.data.DaoQuery;
 import it.dao.schema.DaoApplicationSchemaContainer;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
@@ -20,6 +21,7 @@ import it.dao.util.DaoList;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.Statement;
@@ -222,6 +224,22 @@ class UtReportTest {
 		assertTrue(text.contains("Registro IVA vendite") && text.contains("Dal: 01/03/2026"), text);
 		assertTrue(text.contains("ROSSI SRL") && text.contains("15/03/2026") && text.contains("Aliquota 22%"), text);
 		assertTrue(text.contains("30,00") && text.contains("6,60") && text.contains("36,60"), text);
+	}
+
+	@Test
+	void periodicSettlementPrintsTheVatDue() throws Exception {
+		// the rows of BaMkStpLiqIva: the sales and purchase registers' progressives of the period
+		DaoList data = new DaoQuery(conn, "SELECT * FROM (VALUES (1, 'Attivita', 1, 'Vendite', 'V', 'N', '22', 'IVA 22%', 'N', 'Marzo', 1500.00, 330.00, 0.00,"
+				+ " 330.00, 0.00, 0.00, 0.00, 0.00), (1, 'Attivita', 1, 'Acquisti', 'A', 'N', '22', 'IVA 22%', 'N', 'Marzo', 800.00, 176.00, 0.00, 176.00,"
+				+ " 0.00, 0.00, 0.00, 0.00)) AS T (AIR_CODATT, AI_DESCR, AIR_CODREG, AIR_DESCR, AIR_TIPO, AIR_OSS, PVC_CODIVA, CI_DESCR, CI_SPLITPAY,"
+				+ " PI_DESCR, PVC_IMPONIB, PVC_IMPOSTA, PVC_IMPOSTAIND, TOTIMPOSTA, PVC_PRE_IMPOSTA, PVC_SEG_IMPOSTA, PVC_DIF_IMPOSTA, PVC_INC_IMPOSTA)")
+				.getDaoList();
+		UtReport rep = report("LIQ_IVA_PER");
+		rep.setData(data);
+		rep.addParameter("cred_per_prec", BigDecimal.ZERO);
+		rep.addParameter("prorata", "N");
+		String text = pdf(rep);
+		assertTrue(text.matches("(?s).*IVA a debito ?330,00.*IVA detraibile ?176,00.*IVA dovuta \\(a credito se negativa\\) ?154,00.*"), text);
 	}
 
 	@Test
