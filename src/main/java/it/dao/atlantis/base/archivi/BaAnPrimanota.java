@@ -784,15 +784,22 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 			p_rigaInCalcolo = -1;
 		}
 		if (rigaIva >= 0 && codIva.length() > 0) {
+			double impon = importo(scorporo);
+			double imposta = importo(rigaIva);
+			// la parte indetraibile dell'imposta va con l'imponibile: sul conto IVA resta la sola
+			// imposta detraibile, come i registri IVA la leggono
+			double indetraibile = DaoMath.round(imposta * percentuale(codIva, "CI_PERCINDETR") / 100, nDec);
 			Hashtable<String, Object> iva = new Hashtable<String, Object>();
 			iva.put("PNC_CODIVA", codIva);
-			iva.put("PNC_IMPON", Double.valueOf(importo(scorporo)));
-			iva.put("PNC_IMPOSTA", Double.valueOf(importo(rigaIva)));
+			iva.put("PNC_IMPON", Double.valueOf(impon));
+			iva.put("PNC_IMPOSTA", Double.valueOf(imposta));
+			iva.put(campoImporto(rigaIva), Double.valueOf(imposta - indetraibile));
 			daoChild1.setRow(rigaIva, iva);
 			Hashtable<String, Object> imponibile = new Hashtable<String, Object>();
 			imponibile.put("PNC_CODIVA", "");
 			imponibile.put("PNC_IMPON", Double.valueOf(0));
 			imponibile.put("PNC_IMPOSTA", Double.valueOf(0));
+			imponibile.put(campoImporto(scorporo), Double.valueOf(impon + indetraibile));
 			daoChild1.setRow(scorporo, imponibile);
 		}
 		daoChild1.fillDataModel();
@@ -815,6 +822,11 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 		return DaoNumeric.toDouble(riga.get("PNC_IMPDAR")) + DaoNumeric.toDouble(riga.get("PNC_IMPAVE"));
 	}
 
+	/** La colonna dell'importo della riga: dare, o avere se il dare e' vuoto. */
+	private String campoImporto(int r) {
+		return DaoNumeric.toDouble(daoChild1.getRow(r).get("PNC_IMPDAR")) != 0 ? "PNC_IMPDAR" : "PNC_IMPAVE";
+	}
+
 	/** La riga ha l'automatismo indicato (con "Legge" il suo importo lo scrive l'utente). */
 	private static boolean automatismo(char[] automatismi, char automatismo) {
 		for (int f = 1; f < automatismi.length; f++) {
@@ -827,10 +839,15 @@ public class BaAnPrimanota extends JInternalFrame implements DaoAnagraficaInterf
 
 	/** Percentuale del codice IVA (0 se vuoto o sconosciuto). */
 	private double aliquota(String codIva) {
+		return percentuale(codIva, "CI_PERC");
+	}
+
+	/** La percentuale indicata (aliquota o indetraibilita') del codice IVA (0 se vuoto o sconosciuto). */
+	private double percentuale(String codIva, String campo) {
 		if (codIva.trim().length() == 0) {
 			return 0d;
 		}
-		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT CI_PERC FROM COD_IVA WHERE CI_FILTER = ? AND CI_CODICE = ?");
+		DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), "SELECT " + campo + " FROM COD_IVA WHERE CI_FILTER = ? AND CI_CODICE = ?");
 		dq.addParameter(1, daoAnagrafica1.getSetupFilter());
 		dq.addParameter(2, codIva.trim());
 		Object[] row = dq.getRow();

@@ -316,6 +316,47 @@ class BaAnPrimanotaTest {
 	}
 
 	@Test
+	void calcolaPortaSulCostoLaParteIndetraibileDellIva() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO COD_IVA (CI_FILTER, CI_CODICE, CI_DESCR, CI_PERC, CI_PERCINDETR) VALUES ('01', '22I', 'IVA 22% indetraibile 40%', 22, 40)");
+			st.executeUpdate("INSERT INTO PDC (PC_FILTER, PC_CODICE, PC_DESCR, PC_TIPO) VALUES ('01', '1.9', 'Debiti diversi', ''),"
+					+ " ('01', '2.9', 'IVA acquisti', ''), ('01', '4.9', 'Spese', '')");
+			st.executeUpdate("INSERT INTO ATTIVITA_IVA_REGISTRI (AIR_FILTER, AIR_CODATT, AIR_RIGA, AIR_CODREG, AIR_TIPO, AIR_DESCR)"
+					+ " VALUES ('01', 1, 9, 1, 'A', 'Acquisti')");
+			st.executeUpdate("INSERT INTO CAU_CONT (CC_FILTER, CC_CODICE, CC_DESCR, CC_PARTITE, CC_REG_AV, CC_NREGIVA, CC_TIPDOC)"
+					+ " VALUES ('01', 'FAI', 'Acquisto con IVA indetraibile', 'N', 'A', 1, 'F')");
+			st.executeUpdate("INSERT INTO CAU_CONT_AUTO (CA_FILTER, CA_CODICE, CA_NRIGA, CA_CONTO, CA_CODIVA, CA_SEGNO, CA_AUTO1)"
+					+ " VALUES ('01', 'FAI', 1, '1.9', '', 'A', 'T'), ('01', 'FAI', 2, '4.9', '22I', 'D', 'S'), ('01', 'FAI', 3, '2.9', '', 'D', 'Q')");
+		}
+		DaoDbTableUtils.installCustomFuncs(conn);
+		SwingUtilities.invokeAndWait(() -> {
+			DaoAnagrafica anag = pn.getDaoAnagrafica();
+			anag.azione_carica();
+			imposta("PNT_DATREG", java.sql.Date.valueOf("2026-04-15"));
+			imposta("PNT_NUMDOC", "A2");
+			imposta("PNT_DATDOC", java.sql.Date.valueOf("2026-04-15"));
+			imposta("PNT_TOTDOC", Double.valueOf(1220));
+			imposta("PNT_CAUSALE", "FAI");
+			DaoDbComponent cau = (DaoDbComponent) anag.getDaoComponent("PNT_CAUSALE");
+			for (FocusListener l : ((java.awt.Component) cau).getFocusListeners()) {
+				l.focusLost(new FocusEvent((java.awt.Component) cau, FocusEvent.FOCUS_LOST));
+			}
+			pn.calcolaAutomatismi();
+			// 40% of the tax of 220 goes with the cost: 1,088 on expenses, 132 on the VAT account
+			DaoChild r = righe();
+			assertEquals(1088d, ((Number) r.getRow(1).get("PNC_IMPDAR")).doubleValue(), 0.001);
+			assertEquals(132d, ((Number) r.getRow(2).get("PNC_IMPDAR")).doubleValue(), 0.001);
+			assertTrue(anag.azione_salva(), String.valueOf(main.messaggi));
+		});
+		// the purchase register: taxable 1,000, tax 220 of which 132 deductible
+		DaoList dl = BaPrRegIvaUtil.estraiDati(conn, "A", "01", "2026", java.sql.Date.valueOf("2026-04-01"), java.sql.Date.valueOf("2026-04-30"), 1);
+		assertEquals(1, dl.size());
+		assertEquals(1000d, ((Number) dl.getValue(0, "IMPON")).doubleValue(), 0.001);
+		assertEquals(220d, ((Number) dl.getValue(0, "IMPOSTA")).doubleValue(), 0.001);
+		assertEquals(132d, ((Number) dl.getValue(0, "IMPOSTA_DETR")).doubleValue(), 0.001);
+	}
+
+	@Test
 	void partitaApertaChiusaInParteECancellataConLaRegistrazione() throws Exception {
 		for (String n : new String[] { "1", "2" }) {
 			SwingUtilities.invokeAndWait(() -> {
