@@ -1,5 +1,8 @@
 package it.dao.admin;
 
+import it.dao.data.DaoQueryDML;
+import it.dao.data.FieldValue;
+import it.dao.data.KeyValue;
 import it.dao.frame.DaoJMainFrame;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
@@ -17,7 +20,6 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -554,27 +556,32 @@ public class DaoAdminUser extends JInternalFrame
 				throw new IllegalArgumentException("Porta SMTP non valida: " + p_txtSmtpPort.getText().trim());
 			}
 		}
-		LinkedHashMap<String, Object> values = new LinkedHashMap<>();
-		values.put("US_NAME", p_txtUserName.getText().trim());
-		values.put("US_PWD", pwd);
-		values.put("US_IDGRP", DaoString.getNotNullString(p_cmbGroup.getSelectedItem()));
-		values.put("US_EMAIL", p_txtEmail.getText().trim());
-		values.put("US_EMAIL_NAME", p_txtEmailName.getText().trim());
-		values.put("US_SMTP_HOST", p_txtSmtpHost.getText().trim());
-		values.put("US_SMTP_PORT", port);
-		values.put("US_SMPT_SECURE", DaoString.getNotNullString(p_cmbSmtpSecure.getSelectedItem()).trim());
-		values.put("US_SMTP_AUTH", p_chkSmtpAuth.isSelected() ? "S" : "N");
-		values.put("US_AUTH_USER", p_txtAuthUser.getText().trim());
-		values.put("US_AUTH_PWD", new String(p_txtAuthPwd.getPassword()));
-		values.put("US_VERIFYBYCC", p_chkVerifyByCC.isSelected() ? "S" : "N");
-		values.put("US_RECEIPT", p_chkReceipt.isSelected() ? "S" : "N");
-		values.put("US_FIRMA_EMAIL", p_txtFirma.getText());
+		// l'utente si aggiorna, o si inserisce se non c'e' (la password si conserva in chiaro)
+		DaoQueryDML user = new DaoQueryDML(getConnection(), "SYS_USER");
+		user.addKey(new KeyValue("US_ID", Types.VARCHAR, id));
+		user.addField(new FieldValue("US_NAME", Types.VARCHAR, p_txtUserName.getText().trim()));
+		user.addField(new FieldValue("US_PWD", Types.VARCHAR, pwd));
+		user.addField(new FieldValue("US_IDGRP", Types.VARCHAR, DaoString.getNotNullString(p_cmbGroup.getSelectedItem())));
+		user.addField(new FieldValue("US_EMAIL", Types.VARCHAR, p_txtEmail.getText().trim()));
+		user.addField(new FieldValue("US_EMAIL_NAME", Types.VARCHAR, p_txtEmailName.getText().trim()));
+		user.addField(new FieldValue("US_SMTP_HOST", Types.VARCHAR, p_txtSmtpHost.getText().trim()));
+		user.addField(new FieldValue("US_SMTP_PORT", Types.INTEGER, port));
+		user.addField(new FieldValue("US_SMPT_SECURE", Types.VARCHAR, DaoString.getNotNullString(p_cmbSmtpSecure.getSelectedItem()).trim()));
+		user.addField(new FieldValue("US_SMTP_AUTH", Types.VARCHAR, p_chkSmtpAuth.isSelected() ? "S" : "N"));
+		user.addField(new FieldValue("US_AUTH_USER", Types.VARCHAR, p_txtAuthUser.getText().trim()));
+		user.addField(new FieldValue("US_AUTH_PWD", Types.VARCHAR, new String(p_txtAuthPwd.getPassword())));
+		user.addField(new FieldValue("US_VERIFYBYCC", Types.VARCHAR, p_chkVerifyByCC.isSelected() ? "S" : "N"));
+		user.addField(new FieldValue("US_RECEIPT", Types.VARCHAR, p_chkReceipt.isSelected() ? "S" : "N"));
+		user.addField(new FieldValue("US_FIRMA_EMAIL", Types.VARCHAR, p_txtFirma.getText()));
 		Connection conn = getConnection();
 		boolean auto = conn.getAutoCommit();
 		conn.setAutoCommit(false);
 		try
 		{
-			saveUser(conn, id, values);
+			if (!user.executeUpdate(true))
+			{
+				throw user.getLastError();
+			}
 			try (PreparedStatement del = conn.prepareStatement("DELETE FROM SYS_USER_AZ WHERE UA_IDUSER = ?"))
 			{
 				del.setString(1, id);
@@ -723,49 +730,5 @@ public class DaoAdminUser extends JInternalFrame
 			}
 		}
 		refresh();
-	}
-
-	/**
-	 * Inserisce o aggiorna un utente con i valori delle sue colonne (la password si conserva in
-	 * chiaro).
-	 */
-	private static void saveUser(Connection conn, String id, LinkedHashMap<String, Object> values) throws SQLException
-	{
-		int n;
-		try (PreparedStatement upd = conn.prepareStatement("UPDATE SYS_USER SET " + String.join(" = ?, ", values.keySet()) + " = ? WHERE US_ID = ?"))
-		{
-			setValues(upd, 1, values);
-			upd.setString(values.size() + 1, id);
-			n = upd.executeUpdate();
-		}
-		if (n == 0)
-		{
-			try (PreparedStatement ins = conn.prepareStatement("INSERT INTO SYS_USER (US_ID, " + String.join(", ", values.keySet()) + ") VALUES (?"
-					+ ", ?".repeat(values.size()) + ")"))
-			{
-				ins.setString(1, id);
-				setValues(ins, 2, values);
-				ins.executeUpdate();
-			}
-		}
-	}
-
-	/**
-	 * I valori come parametri dal numero first; un valore mancante e' la porta SMTP non indicata.
-	 */
-	private static void setValues(PreparedStatement ps, int first, LinkedHashMap<String, Object> values) throws SQLException
-	{
-		int i = first;
-		for (Object v : values.values())
-		{
-			if (v == null)
-			{
-				ps.setNull(i++, Types.INTEGER);
-			}
-			else
-			{
-				ps.setObject(i++, v);
-			}
-		}
 	}
 }

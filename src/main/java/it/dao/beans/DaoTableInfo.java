@@ -1,6 +1,7 @@
 package it.dao.beans;
 
-import it.dao.schema.DaoSchemaGenerateTable;
+import it.dao.data.DaoQuery;
+import it.dao.util.DaoString;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -99,7 +100,7 @@ final class DaoTableInfo {
 	 * che lo schema da' alle colonne numeriche
 	 */
 	static Object toSave(Object value, int type) {
-		if (DaoSchemaGenerateTable.isEmptyValue(BigDecimal.ZERO, type) && DaoSchemaGenerateTable.isEmptyValue(value, type)) {
+		if (DaoQuery.isNumericType(type) && DaoString.getNotNullString(value).trim().isEmpty()) {
 			return BigDecimal.ZERO;
 		}
 		return toJdbc(value, type);

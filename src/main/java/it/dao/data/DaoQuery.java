@@ -357,7 +357,8 @@ public class DaoQuery {
 		return v;
 	}
 
-	static boolean isNumericType(int type) {
+	/** il tipo SQL e' numerico */
+	public static boolean isNumericType(int type) {
 		switch (type) {
 			case Types.INTEGER:
 			case Types.SMALLINT:

@@ -334,11 +334,9 @@ public class BaAnCodIva extends JInternalFrame {
 
 	/**
 	 * Un codice nuovo parte come i codici scritti al primo avvio (Main.creaCodiciIva): in
-	 * liquidazione, con le operazioni attive e passive, senza indetraibilita' ne' monofase.
+	 * liquidazione, con le operazioni attive e passive.
 	 */
 	private void daoAnagrafica1DaoEventAfterRecAdd(DaoAnagEventAfterRecAdd aEvent) {
-		txtPercIndetr.setValue(Double.valueOf(0));
-		txtImpMono.setValue(Double.valueOf(0));
 		cmbNatura.setValue("");
 		cmbProrata.setValue("");
 		chkLiqIva.setValue("S");
