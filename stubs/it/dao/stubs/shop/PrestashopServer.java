@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class PrestashopServer extends ShopServer {
 	public final Map<Integer, ObjectNode> prodotti = new LinkedHashMap<>();
 	public final Map<Integer, ObjectNode> clienti = new LinkedHashMap<>();
 	public final Map<Integer, ObjectNode> ordini = new LinkedHashMap<>();
-	private final Map<ObjectNode, LocalDateTime> modificati = new HashMap<>();
+	private final Map<ObjectNode, LocalDateTime> modificati = new IdentityHashMap<>();
 	private static final DateTimeFormatter DATA = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private final String siteId, chiave;
 	private int prossimoId = 1;
