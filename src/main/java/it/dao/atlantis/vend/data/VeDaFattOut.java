@@ -52,10 +52,10 @@ public class VeDaFattOut extends BaDaDoc implements DaoDataCustom, BaDaDocGenera
     private VeDaFattOutSpec p_datSpec = new VeDaFattOutSpec();
     private VeDaFattOutTot p_datTot = new VeDaFattOutTot();
     private VeDaFattOutDest p_datDest = new VeDaFattOutDest();
-    private static int p_nRigaSpese = 0;
-    private static int p_nRigaScad = 0;
-    private static int p_nRigaImp = 0;
-    private static int p_nRigaCorpo = 0;
+    private int p_nRigaSpese = 0;
+    private int p_nRigaScad = 0;
+    private int p_nRigaImp = 0;
+    private int p_nRigaCorpo = 0;
     private long p_forcedNumDoc = 0;
     private Integer p_nDichIntento = 0;
     private String p_annoDichIntento = "";

@@ -292,7 +292,7 @@ class VePrGenFattTest {
 		assertEquals("AG1", valoreStringa("SELECT MP_CODAGE1" + mp));
 	}
 
-	/** Two invoices generated, one from each delivery note: each has its specific data and totals under its own number, not the note's. */
+	/** Two invoices generated, one from each delivery note: each has its specific data and totals under its own number, not the note's, and numbers its rows from 1. */
 	@Test
 	void fattureConDatiSottoIlProprioNumero() throws Exception {
 		ddt("0000051", "2024-03-11", new Object[][] { { "ART1", 1, 10, "22" } });
@@ -304,6 +304,7 @@ class VePrGenFattTest {
 			assertTrue(gen.genera("2024", "", new DefaultTableModel(0, 3), false), gen.getAvvisiTxt() + main.messaggi);
 			uguale(d[2], "SELECT DCTT_TOTDOC FROM FATT_OUT_TOT WHERE DCTT_SERIEDOC = '' AND DCTT_NUMDOC = '" + gen.getNumFattura() + "'");
 			uguale("1", "SELECT COUNT(*) FROM FATT_OUT_SPEC WHERE DCS_SERIEDOC = '' AND DCS_NUMDOC = '" + gen.getNumFattura() + "'");
+			uguale("1", "SELECT MIN(DCCO_RIGA) FROM FATT_OUT_CORPO WHERE DCCO_SERIEDOC = '' AND DCCO_NUMDOC = '" + gen.getNumFattura() + "'");
 		}
 		uguale("0", "SELECT COUNT(*) FROM FATT_OUT_SPEC WHERE DCS_NUMDOC IN ('0000051', '0000052')");
 	}
