@@ -1,6 +1,8 @@
 package it.dao.util;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Costruisce il codice HTML di una tabella: dimensioni, intestazione, contenuto e allineamento
@@ -92,7 +94,8 @@ public class DaoHtmlTableBuilder
 	}
 
 	/**
-	 * Regole CSS aggiunte al blocco di stile della tabella.
+	 * Regole CSS per la tabella, es. "table{font-size:13px}": build() ne scrive le dichiarazioni
+	 * nell'attributo style della tabella; le regole per altri selettori non si applicano.
 	 */
 	public DaoHtmlTableBuilder appendStyle(String css)
 	{
@@ -101,23 +104,30 @@ public class DaoHtmlTableBuilder
 	}
 
 	/**
-	 * Il codice HTML: il blocco di stile (se presente) e la tabella.
+	 * Il codice HTML della sola tabella, con bordo e regole di appendStyle() nel suo attributo
+	 * style: un blocco &lt;style&gt; nel corpo del chiamante l'HTML di Swing lo mostrerebbe come testo.
 	 */
 	public String build()
 	{
 		StringBuilder sb = new StringBuilder();
-		if (p_style.length() > 0)
-		{
-			sb.append("<style type=\"text/css\">\n").append(p_style).append("</style>\n");
-		}
 		sb.append("<table cellspacing=\"0\"");
 		if (p_cellPadding != null)
 		{
 			sb.append(" cellpadding=\"").append(p_cellPadding.replaceAll("[^0-9]", "")).append('"');
 		}
+		StringBuilder st = new StringBuilder();
 		if (p_borderStyle != null)
 		{
-			sb.append(" style=\"border-collapse:collapse;border:").append(p_borderStyle).append('"');
+			st.append("border-collapse:collapse;border:").append(p_borderStyle).append(';');
+		}
+		Matcher m = Pattern.compile("table\\s*\\{([^}]*)\\}").matcher(p_style);
+		while (m.find())
+		{
+			st.append(m.group(1).trim()).append(';');
+		}
+		if (st.length() > 0)
+		{
+			sb.append(" style=\"").append(st).append('"');
 		}
 		sb.append(">\n");
 		if (p_header)
