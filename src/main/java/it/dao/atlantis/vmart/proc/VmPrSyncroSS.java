@@ -1545,6 +1545,7 @@ public class VmPrSyncroSS {
 						datiCli.remove("CDC_CODCAUMAG");
 						datiCli.remove("CDC_CODCAUTRASP");
 						datiCli.remove("CDC_CODDEP1");
+						datiCli.remove("CDC_CODDEP2");
 						datiCli.remove("SO_LINGUA");
 
 						result = result && p_daCli.recSave(datiCli, null, vtKeyCli, 3);
