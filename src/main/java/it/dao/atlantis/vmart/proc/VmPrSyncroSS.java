@@ -1335,13 +1335,13 @@ public class VmPrSyncroSS {
 									int gioScad = 0;
 	
 									if (tipoAna.equals("C")) {
-										BaEnCliente enCli = new BaEnCliente(codSogg);
+										BaEnCliente enCli = new BaEnCliente(p_connection, p_ditta, codSogg);
 										meseEscl1 = DaoNumeric.toInteger(enCli.GetField("CL_NOSCAD1"));
 										meseEscl2 = DaoNumeric.toInteger(enCli.GetField("CL_NOSCAD2"));
 										gioScad = DaoNumeric.toInteger(enCli.GetField("CL_NOSCADGG"));
 	
 									} else if (tipoAna.equals("F")) {
-										BaEnFornitore enFor = new BaEnFornitore(codSogg);
+										BaEnFornitore enFor = new BaEnFornitore(p_connection, p_ditta, codSogg);
 										meseEscl1 = DaoNumeric.toInteger(enFor.GetField("FR_NOSCAD1"));
 										meseEscl2 = DaoNumeric.toInteger(enFor.GetField("FR_NOSCAD2"));
 										gioScad = DaoNumeric.toInteger(enFor.GetField("FR_NOSCADGG"));
