@@ -20,8 +20,8 @@ public class AqDaDdtIn extends BaDaDoc implements BaDaDocGenerateInterface {
 	
 	private Hashtable<String, Object> p_htTesta;
 	/**
-	 * Row counters for body, taxable amounts and expenses; they start at 0 and are never reset, so
-	 * one instance numbers rows 1, 2, 3... across every document it saves.
+	 * Row counters for body, taxable amounts and expenses; they start at 0 and are reset after
+	 * every save, so each document numbers its rows 1, 2, 3...
 	 */
 	private int p_nRigaCorpo = 0;
 	private int p_nRigaImp = 0;
@@ -264,13 +264,13 @@ public class AqDaDdtIn extends BaDaDoc implements BaDaDocGenerateInterface {
 				p_childImpon.setManualData(p_impon);
 			}
 		}
-		// p_spese starts as an empty vector, so it is never null here; a child exists only after
-		// rowAddSpese, which always adds a row, so firstElement does not fail on an empty list.
+		// p_spese starts as an empty vector, so it is never null here; it is emptied after every
+		// save, so it is checked for elements before firstElement is read.
 		if (p_spese != null) { //se sono state aggiunte
 			if (p_childSpese != null) {  //se non è stata aggiunta nessuna spesa viene salvata la testata senza spese
 				// Expenses are stored as raw maps and turned into record arrays only now, after
 				// all rows are known; rows that are already arrays are passed through unchanged.
-				if (p_spese.firstElement() != null && p_spese.firstElement() instanceof Hashtable) { //se ne conteniamo almeno una e se è un oggetto hashtable allora andiamo a prenderla..
+				if (!p_spese.isEmpty() && p_spese.firstElement() != null && p_spese.firstElement() instanceof Hashtable) { //se ne conteniamo almeno una e se è un oggetto hashtable allora andiamo a prenderla..
 					Vector<Object[]> spese = new Vector<Object[]>();	
 					for (Iterator it1 = p_spese.iterator(); it1.hasNext();) { //spesa (riga)
 						Hashtable<String,Object> row = (Hashtable<String, Object>) it1.next(); 
@@ -299,8 +299,16 @@ public class AqDaDdtIn extends BaDaDoc implements BaDaDocGenerateInterface {
 			result = recSave(p_htTesta, "", new Vector(), modo);
 		}
 		// The header is replaced after every save, even a failed one, so the next document starts
-		// empty; body, expense lists and row counters are not cleared.
+		// empty; body, taxable and expense lists and row counters are cleared as well.
 		p_htTesta = new Hashtable<String, Object>();		//Pulisco per un secondo giro
+		if (p_corpo != null)
+			p_corpo.clear();
+		if (p_impon != null)
+			p_impon.clear();
+		p_spese.clear();
+		p_nRigaCorpo = 0;
+		p_nRigaImp = 0;
+		p_nRigaSpese = 0;
 		return result;
 	}
 	
