@@ -414,8 +414,8 @@ public class Schema implements DaoSchemaInterface {
 		c.addTable(tbl);
 
 		j=new DaoSchemaJoin(
-			"IMP_CLI_SPEC", 
-			"IMP_CLI");
+			"DDT_IN_SPEC", 
+			"DDT_IN");
 		j.addJoinFields("DCS_FILTER", 
 			"DC_FILTER");
 		j.addJoinFields("DCS_NUMDOC",
