@@ -245,7 +245,7 @@ public class AgPrGenProvv
       // smallest bracket threshold that still covers the line's discount. For example, with
       // brackets at 10 and 20, a 12% discount picks the 20 bracket.
       sb2.append(" AND   C.TPC_SCONTO >= ? ");
-      sb2.append(" ORDER BY T.TP_CODCATCL, ");
+      sb2.append(" ORDER BY CATCLI, ");
       sb2.append("         CATART, ");
       sb2.append("         C.TPC_DTATT DESC, ");
       sb2.append("         C.TPC_SCONTO ASC ");

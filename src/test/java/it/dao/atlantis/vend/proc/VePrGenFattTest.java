@@ -292,6 +292,34 @@ class VePrGenFattTest {
 		assertEquals("AG1", valoreStringa("SELECT MP_CODAGE1" + mp));
 	}
 
+	/** A commission table for the customer's own category wins over the generic one of the agent's category. */
+	@Test
+	void provvigioneDellaCategoriaCliente() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("UPDATE CLIENTI SET CL_CODCATP = 'CC' WHERE CL_FILTER = '01' AND CL_CODICE = 'C0001'");
+			st.executeUpdate("INSERT INTO TAB_PROV_T (TP_FILTER, TP_CODTAB, TP_DESCR, TP_CODCATAG, TP_CODCATCL, TP_CODCATAR) VALUES ('01', 2, 'Clienti CC', 'CA', 'CC', '')");
+			st.executeUpdate("INSERT INTO TAB_PROV_C (TPC_FILTER, TPC_CODTAB, TPC_RIGA, TPC_DTATT, TPC_SCONTO, TPC_PERCAGE1, TPC_PERCAGE2, TPC_CODCATAR)"
+					+ " VALUES ('01', 2, 1, DATE('2024-01-01'), 100, 8, 0, '')");
+		}
+		try {
+			ddt("0000061", "2024-03-15", new Object[][] { { "ART1", 1, 100, "22" } });
+			Date dataFattura = new GregorianCalendar(2024, 3, 15).getTime();
+			VePrGenFatt gen = new VePrGenFatt(conn, dataFattura, dataFattura, main);
+			gen.addDTT("2024", "", "0000061", new GregorianCalendar(2024, 2, 15).getTime());
+			assertTrue(gen.genera("2024", "", new DefaultTableModel(0, 3), false), gen.getAvvisiTxt() + main.messaggi);
+			provvigioni("2024-04-15", "2024-04-15", 1);
+			String mp = " FROM MOV_PROV_C JOIN MOV_PROV_T ON MP_FILTER = MPC_FILTER AND MP_NUMREG = MPC_NUMREG WHERE MP_TIPODOC = 'FATT_OUT' AND MP_NUMDOC = '" + gen.getNumFattura() + "'";
+			uguale("8", "SELECT MPC_PERC1" + mp);
+			uguale("8", "SELECT MPC_PROV1" + mp);
+		} finally {
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("UPDATE CLIENTI SET CL_CODCATP = NULL WHERE CL_FILTER = '01' AND CL_CODICE = 'C0001'");
+				st.executeUpdate("DELETE FROM TAB_PROV_C WHERE TPC_FILTER = '01' AND TPC_CODTAB = 2");
+				st.executeUpdate("DELETE FROM TAB_PROV_T WHERE TP_FILTER = '01' AND TP_CODTAB = 2");
+			}
+		}
+	}
+
 	/** Two invoices generated, one from each delivery note: each has its specific data and totals under its own number, not the note's, and numbers its rows from 1. */
 	@Test
 	void fattureConDatiSottoIlProprioNumero() throws Exception {
