@@ -29,9 +29,9 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("CP_TIPO", "Tipo A/C/P",java.sql.Types.CHAR, 1));
 		pk = new DaoSchemaPK("PK_CAT_PROV");
 		pk.addField(new DaoSchemaField("CP_FILTER", "",java.sql.Types.VARCHAR, 4));
-		// CP_CODICE is declared INTEGER in the key but VARCHAR(10) as a field. The joins from
+		// CP_CODICE is declared VARCHAR(10) in the key, as it is as a field. The joins from
 		// TAB_PROV_T compare it with VARCHAR codes.
-		pk.addField(new DaoSchemaField("CP_CODICE", "", java.sql.Types.INTEGER,10));
+		pk.addField(new DaoSchemaField("CP_CODICE", "", java.sql.Types.VARCHAR,10));
 		tbl.setPK(pk);
 		c.addTable(tbl);
 
@@ -50,6 +50,7 @@ public class Schema implements DaoSchemaInterface {
 		// One header row per combination of agent, customer and article category. Changing the
 		// columns here changes which duplicate rows are refused.
 		cos = new DaoSchemaUniqueConstraint("COS_TAB_PROV_T_CATEG");
+		cos.addField(new DaoSchemaField("TP_FILTER", "", java.sql.Types.VARCHAR,4));
 		cos.addField(new DaoSchemaField("TP_CODCATAG", "", java.sql.Types.VARCHAR,10));
 		cos.addField(new DaoSchemaField("TP_CODCATCL", "", java.sql.Types.VARCHAR,10));
 		cos.addField(new DaoSchemaField("TP_CODCATAR", "", java.sql.Types.VARCHAR,10));
