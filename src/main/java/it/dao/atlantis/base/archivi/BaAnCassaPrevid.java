@@ -318,7 +318,7 @@ public class BaAnCassaPrevid extends JInternalFrame {
      * Fills the defaults for a new record; the imponibility percentage starts at 100.0.
      */
     private void impostaValoriNuovoRecord(){
-        cmbTipo.setValue("F");
+        cmbTipo.setValue("TC01");
         txtPercImp.setValue(Double.valueOf(100.0));
     }
 
