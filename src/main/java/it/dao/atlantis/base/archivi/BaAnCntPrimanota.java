@@ -609,7 +609,7 @@ public class BaAnCntPrimanota extends JInternalFrame {
                     upd.addKey(new KeyValue("PNT_NUMREG", Types.BIGINT, nReg));
                     // Collects one overall outcome for the final message. A single false result
                     // turns the message into the error variant.
-                    result=result && upd.executeUpdate();
+                    result=upd.executeUpdate() && result;
                     
                 }
             }
