@@ -976,6 +976,8 @@ public class BaAnDistMono extends javax.swing.JInternalFrame
     {//GEN-HEADEREND:event_daoChild1DaoAfterRowLoad
         try
         {
+            this.lblStatoFE.setText("");
+
             // se alla distinta non corrisponde una registrazione struna il controllo non va fatto.
             if (this.txtNReg.getLong().longValue() == 0L)
                 return;
@@ -1054,7 +1056,7 @@ public class BaAnDistMono extends javax.swing.JInternalFrame
 		Hashtable result = null;
 		
 		// se il corpo non e' vuoto elaboro
-		if (data != null && data.size() > 1)
+		if (data != null && data.size() > 0)
 		{
 			result = new Hashtable();
 			
@@ -1434,14 +1436,23 @@ public class BaAnDistMono extends javax.swing.JInternalFrame
 			}
 
 			// done() runs on the event dispatch thread and always shows the log, even after an
-			// interruption. Exceptions from doInBackground are not read here through get(), so an
-			// early throw shows only the text gathered so far, with "Verificare i messaggi" only
-			// if tuttoOk was already false.
+			// interruption. Exceptions from doInBackground are read here through get() and added
+			// to the log, and "Verificare i messaggi" is shown.
 			@Override
 			protected void done()
 			{
 				super.done();
 				BaAnDistMono.this.daoAnagrafica1.setWaitProcessVisibile(false);
+				try
+				{
+					get();
+				}
+				catch (Exception ex)
+				{
+					this.tuttoOk = false;
+					Throwable causa = ex.getCause() != null ? ex.getCause() : ex;
+					sb.append("<span style=\"background-color:#FF7777\">*** ERRORE ").append(causa.getMessage()).append("</span><br>"); // A capo
+				}
 				if (this.tuttoOk)
 					DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione completata correttamente", 3, false, true);
 				else
@@ -1491,7 +1502,7 @@ public class BaAnDistMono extends javax.swing.JInternalFrame
 			"Eliminare eventuali dati integrazione presenti sulle fatture ed impostare nuovi valori?", 
 			"Domanda", 
 			JOptionPane.YES_NO_OPTION, 
-			JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+			JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 			return;
 		
 		// apro la maschera per l'impostazione dei valori predefiniti
