@@ -1640,6 +1640,13 @@ public class BaAnDistVend extends JInternalFrame implements DaoAnagraficaInterfa
           // done runs on the event thread, so the wait indicator and the log window are updated
           // there.
           super.done();
+          try {
+            get();
+          } catch (Exception ex) {
+            tuttoOk = false;
+            sb.append("*** ERRORE ").append(ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage())
+              .append(System.lineSeparator());
+          }
           daoAnagrafica1.setWaitProcessVisibile(false);
           // tuttoOk is true only if no invoice raised an error or reported a rejection, an
           // undetermined outcome, errors, or a missing receipt.
