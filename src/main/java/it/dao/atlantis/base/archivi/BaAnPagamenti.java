@@ -985,11 +985,12 @@ public class BaAnPagamenti extends JInternalFrame {
                     if (selrow.size() > 0) {
                         // All updates for the selection are meant to run in one transaction.
                         // Autocommit is switched off first, the whole batch is committed, and a
-                        // failed commit is rolled back. Autocommit is switched back on at the end,
+                        // failed update or commit is rolled back. Autocommit is switched back on at the end,
                         // because the same connection also serves the rest of the form.
                         if (DaoTransaction.setAutocommitOff(conn)) {
                             Iterator it1 = selrow.iterator();
-                            while(it1.hasNext()) {
+                            boolean ok = true;
+                            while(ok && it1.hasNext()) {
                                 Object[] row = (Object[]) it1.next();
                                 String codCliFor = (String) row[0];
                                 // Each selected row gets its own keyed update. The filter plus the
@@ -1001,10 +1002,12 @@ public class BaAnPagamenti extends JInternalFrame {
                                 // The value written is the code of the payment currently loaded in
                                 // the form (daoEdit1 is bound to PG_CODICE), not its description.
                                 upd.addField(new FieldValue((tipo == CLIENTI ? "CL_CODPAG" : "FR_CODPAG"),12,daoEdit1.getValue()));
-                                upd.executeUpdate();
+                                ok = upd.executeUpdate();
                             }
-                            if (!DaoTransaction.commit(conn))
+                            if (!ok || !DaoTransaction.commit(conn)) {
                                 DaoTransaction.rollback(conn);
+                                JOptionPane.showMessageDialog(daoAnagrafica1.getParent(), "Errore durante l'attribuzione del pagamento. Operazione annullata.", "Errore", JOptionPane.ERROR_MESSAGE);
+                            }
                             if (!DaoTransaction.setAutocommitOn(conn));
                         } else {
                             // Shown when autocommit cannot be switched off. In that case no row is
