@@ -3,6 +3,9 @@ package it.dao.atlantis;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import it.dao.beans.DaoAnagrafica;
+import it.dao.beans.DaoDbComponent;
+import it.dao.beans.DaoEdit;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.io.File;
@@ -56,5 +59,34 @@ class PreferenzeSessioneTest {
 		main.setUsername("luca");
 		SwingUtilities.invokeAndWait(main::scegliPreferenze);
 		assertNull(DaoSingletonObjectProvider.getCustomProperty("cau_doc.fatt_out"));
+	}
+	/** The form shows a record's own causals: one without a DDT causal does not keep the one of the record read before. */
+	@Test
+	void causaliDelRecordLetto() throws Exception {
+		FileUtils.deleteDirectory(new File("target/test-prefsess-form"));
+		RemoteTestMain m = RemoteTestMain.open("test-prefsess-form", "PREFS_SESSIONE");
+		try {
+			try (Statement st = m.getConnection().createStatement()) {
+				st.executeUpdate("INSERT INTO PREFS_SESSIONE (PF_FILTER, PF_CODICE, PF_ATTIVO, PF_DESCR, PF_IDUSER, PF_DATA) VALUES "
+						+ "('01', 1, 'S', 'Banco', 'mario', '{\"cau_doc\":{\"fatt_out\":\"FM\"}}'), "
+						+ "('01', 3, 'S', 'Ufficio', 'anna', '{\"cau_doc\":{\"fatt_out\":\"FU\",\"ddt_out\":\"DU\"}}')");
+			}
+			Object w = m.apri("it.dao.atlantis.base.archivi.BaAnPrefSessione");
+			DaoAnagrafica anag = RemoteTestMain.campo(w, "daoAnagrafica1");
+			DaoEdit ddt = RemoteTestMain.campo(w, "txtCausaleDDT");
+			String[] letti = new String[2];
+			SwingUtilities.invokeAndWait(() -> {
+				for (int n : new int[] { 3, 1 }) {
+					anag.azione_esci(false);
+					((DaoDbComponent) anag.getDaoComponent("PF_CODICE")).setValue(n);
+					anag.recLoad();
+					letti[n == 3 ? 0 : 1] = ddt.getString().trim();
+				}
+			});
+			assertEquals("DU", letti[0]);
+			assertEquals("", letti[1]);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> m.dispose());
+		}
 	}
 }

@@ -131,9 +131,10 @@ public class BaAnPrefSessione extends JInternalFrame {
         this.daoAnagrafica1.setFocusFirstInterroga(this.txtCodice);
         this.daoAnagrafica1.setFocusFirstVaria(this.txtDescr);
         this.daoAnagrafica1.setIdSearch("PREFS_SESSIONE");
-        // Only three events are handled. Before-field-find adds the TIPDOC filters,
-        // after-record-load fills the causal fields from the JSON, and before-record-save writes
-        // the JSON. The other handlers are left empty so the interface is complete.
+        // Only four events are handled. Before-field-find adds the TIPDOC filters,
+        // after-record-clear empties the causal fields, after-record-load fills the causal fields
+        // from the JSON, and before-record-save writes the JSON. The other handlers are left empty
+        // so the interface is complete.
         this.daoAnagrafica1.addDaoListener(new DaoAnagraficaEventListener() {
             public void daoEventAfterFieldFind(DaoAnagEventAfterFieldFind evt) {
             }
@@ -145,6 +146,7 @@ public class BaAnPrefSessione extends JInternalFrame {
             }
 
             public void daoEventAfterRecClear(DaoAnagEventAfterRecClear evt) {
+                clearCausali();
             }
 
             public void daoEventAfterRecDelete(DaoAnagEventAfterRecDelete evt) {
@@ -517,13 +519,15 @@ public class BaAnPrefSessione extends JInternalFrame {
 
     // Restores the default document causals from the JSON stored in PF_DATA
     private void recLoad() {
+        // The causal fields are not bound to the record, so they are emptied before each load.
+        this.clearCausali();
         // Blank or whitespace-only PF_DATA skips parsing completely, so records without saved
         // preferences load without error.
         String json = this.txtData.getString().trim();
         if (json.length() > 0) {
             Map<String, Object> data = DaoNestedMapHelper.fromJson(json);
-            // A missing path is turned into an empty string and then trimmed. Such a field is left
-            // untouched, and its decode query is not run.
+            // A missing path is turned into an empty string and then trimmed. Such a field stays
+            // empty, and its decode query is not run.
             String codCauPos = DaoString.getNotNullString(DaoNestedMapHelper.get(data, "cau_doc.pos", String.class)).trim();
             if (codCauPos.length() > 0) {
                 this.txtCausalePos.setValue(codCauPos);
@@ -549,6 +553,14 @@ public class BaAnPrefSessione extends JInternalFrame {
                 this.txtCausaleImpCli.setValue(codCauImpCli);
                 this.txtCausaleImpCli.executeLink();
             }
+        }
+    }
+
+    // Empties the four causal fields and their descriptions
+    private void clearCausali() {
+        for (DaoEdit txt : new DaoEdit[]{this.txtCausalePos, this.txtCausaleFatt, this.txtCausaleDDT, this.txtCausaleImpCli}) {
+            txt.setValue("");
+            txt.executeLink();
         }
     }
 
