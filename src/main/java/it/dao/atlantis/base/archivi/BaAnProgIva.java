@@ -655,13 +655,13 @@ public class BaAnProgIva extends JInternalFrame {
         // or the confirmation will silently stop appearing.
         if (chkDefin.getValue().equals("S")) {
             // Deleting a register already printed in final form needs confirmation
-            if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Attenzione! Registro stampato in definitivo. Continuare?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 1) {
+            if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Attenzione! Registro stampato in definitivo. Continuare?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                 // The message is shown before cancelling so the user learns why nothing was
                 // removed. The dialog and the message are both attached to the main frame's
                 // desktop pane, so the main frame must already exist when a delete is attempted.
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Cancellazione annullata.", 3, false, true);
                 // Cancelling the event stops the deletion. Only records flagged as definitive and
-                // answered "No" reach this point. All other deletes pass through unchecked.
+                // not confirmed with "Yes" reach this point. All other deletes pass through unchecked.
                 evt.setCancelEvent(true);
             }
         }
