@@ -1413,7 +1413,7 @@ public class BaAnTipiRiclass2 extends JInternalFrame implements DaoCallbackInter
                 if (fil.exists()) {
                     int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                             "File già presente. Sovrascrivo?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    if (resp == JOptionPane.NO_OPTION) {
+                    if (resp != JOptionPane.YES_OPTION) {
                         return;
                     }
                     FileUtils.deleteQuietly(fil);
@@ -1523,7 +1523,7 @@ public class BaAnTipiRiclass2 extends JInternalFrame implements DaoCallbackInter
                                         int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                                                 "Riclassificazione '" + descr + " (" + cod + "') già presente. Proseguo con la cancellazione ed import da file?", "Domanda", 
                                                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                                        if (resp == JOptionPane.NO_OPTION) {
+                                        if (resp != JOptionPane.YES_OPTION) {
                                             importRiclass = false;
                                             continue;
                                         }
