@@ -1643,6 +1643,11 @@ public class BaAnCausaliDoc extends javax.swing.JInternalFrame {
                     String tbl = "CAUSALI_DOC_" + tipoDoc;
                     DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(daoAnagrafica1.getConnection());
                     DaoSchemaTableContainer schema = aplSch.getSchemaContainer();
+                    // A type without a table of specific data (DOC_MAG) has nothing more to copy.
+                    if (schema.getTable(tbl) == null) {
+                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Duplicazione eseguita.", 3, false, true);
+                        return;
+                    }
                     String campoDitta = DaoString.getNotNullString(schema.getTable(tbl).getFilterField());
                     // The table schema decides the key columns: field 1 is the document type and
                     // field 2 is the causale code. The company filter comes from the table's
@@ -1679,7 +1684,11 @@ public class BaAnCausaliDoc extends javax.swing.JInternalFrame {
                     keySource.put(campoCodice, codMatrice);
                     // The specific row of the source causale is loaded with the source key. It is
                     // then saved under a destination key that differs only in the code.
-                    Hashtable rowSpec = dataLink.rowLoad(keySource);
+                    Hashtable rowSpec = dataLink == null ? null : dataLink.rowLoad(keySource);
+                    if (rowSpec == null) {
+                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Duplicazione eseguita. Impostare i dati specifici causale.", 3, false, true);
+                        return;
+                    }
                     // The source key is cloned so that changing the code does not change
                     // keySource.
                     Hashtable<String, Object> keyDest = (Hashtable<String, Object>) keySource.clone();
@@ -1830,9 +1839,9 @@ public class BaAnCausaliDoc extends javax.swing.JInternalFrame {
 
     private void daoAnagrafica1DaoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {//GEN-FIRST:event_daoAnagrafica1DaoEventBeforeRecDelete
         
-        // Only an explicit NO cancels the deletion. Closing the dialog returns a different value
-        // and lets the deletion go ahead.
-        if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Sicuro di cancellare tutte le causali documenti di questo tipo di documenti?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+        // Only an explicit YES lets the deletion go ahead. Answering NO or closing the dialog
+        // cancels it.
+        if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Sicuro di cancellare tutte le causali documenti di questo tipo di documenti?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
             evt.setCancelEvent(true);
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Cancellazione annullata.", 3, false, true);
         }
