@@ -32,6 +32,7 @@ import javax.swing.GroupLayout;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -197,6 +198,7 @@ public class BaDshEsistenza extends javax.swing.JPanel implements BaDshBaseGadge
           DaoVectorTableModel model=new DaoVectorTableModel(dl);
           String[] colName={"Cod.Art.", "Descrizione", "Cod.Dep.",tipoVerifica.equals("D")?"Dispon.":"Esist.", "Var.1", "Var.2", "Var.3", "Var.4"};
           model.setColumnsName(colName);
+          SwingUtilities.invokeAndWait(() -> {
           jTable1.setModel(model);
           if (dl.size()==0){
             jTable1.setModel(new DefaultTableModel(colName,0));
@@ -231,6 +233,7 @@ public class BaDshEsistenza extends javax.swing.JPanel implements BaDshBaseGadge
           colModel.getColumn(7).setMinWidth(70);
           colModel.getColumn(7).setMaxWidth(70);
           colModel.getColumn(7).setPreferredWidth(70);          
+          });
         } catch (Exception ex){
           DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "+ex.getMessage(), 2, false,true);
         } finally {
