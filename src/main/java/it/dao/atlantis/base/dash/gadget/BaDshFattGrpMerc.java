@@ -80,6 +80,17 @@ public class BaDshFattGrpMerc extends JPanel implements BaDshBaseGadgetInterface
         JFreeChart chart=ChartFactory.createPieChart("", createDataset(causali,esercizio), true, true, false);
         UtGrafici.applicaStile(chart);
         ChartPanel chartPanel=new ChartPanel(chart);
+      return chartPanel;
+      }
+      @Override
+      protected void done() {  
+        ChartPanel chartPanel;
+        try {
+          chartPanel=(ChartPanel) get();
+        } catch (Exception ex){
+          revalidate();
+          return;
+        }
         // replace the previous chart, if any
         for (int z=0;z<getComponentCount();z++){
           if (getComponent(z) instanceof ChartPanel){
@@ -88,10 +99,6 @@ public class BaDshFattGrpMerc extends JPanel implements BaDshBaseGadgetInterface
           }
         }
         add(chartPanel);
-      return null;
-      }
-      @Override
-      protected void done() {  
         revalidate();
       }
     };
