@@ -302,7 +302,7 @@ public class BaDshFattVen extends javax.swing.JPanel implements BaDshBaseGadgetI
               throw new Exception("Impossibile aprire la connessione per gadget: " + titolo);
             }
 
-            String ditta = DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
+            final String ditta = DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
             BaEnFissi enFissi = new BaEnFissi (conn,ditta);
             // enFissi is read only to find out the nation used by the result check below.
             boolean isRSM = enFissi.GetField ("FS_NAZIONE","").equals("SM");
@@ -572,12 +572,12 @@ public class BaDshFattVen extends javax.swing.JPanel implements BaDshBaseGadgetI
             dq.addParameter("DATA_DA", dataIni, Types.DATE);
             dq.addParameter("DATA_A", dataFin, Types.DATE);
 
-            DaoList dl = dq.getDaoList();
+            final DaoList dl = dq.getDaoList();
 
             // crea la table model per la view
-            DaoVectorTableModel model = new DaoVectorTableModel(dl);
+            final DaoVectorTableModel model = new DaoVectorTableModel(dl);
 
-            String[] colName =
+            final String[] colName =
             {
               "N. Doc.", "Data", "Caus.", "Soggetto", "", "", "", "Totale", "Note int."
             };
@@ -586,6 +586,9 @@ public class BaDshFattVen extends javax.swing.JPanel implements BaDshBaseGadgetI
             // belong to the hidden key columns.
             model.setColumnsName(colName);
 
+            SwingUtilities.invokeAndWait(new Runnable() {
+              @Override
+              public void run() {
             table.setModel(model);
 
             // visualizza la tabella vuota
@@ -667,6 +670,8 @@ public class BaDshFattVen extends javax.swing.JPanel implements BaDshBaseGadgetI
 
             // imposta numero di fatture
             lblNumFatt.setText(String.valueOf(model.getRowCount()));
+              }
+            });
             
             // Elabora i controlli degli esiti fe export se attivi e presenti
             if (isRSM && controlloEsiti.equals("S") && !BaDshFeAttMsg.isControlloEsitiDelegato())
