@@ -217,7 +217,7 @@ public class BaDshFeAttMsg extends javax.swing.JPanel implements BaDshBaseGadget
 					if (colore == 0) {
 						colore = new Color(255, 255, 255).getRGB();
 					}
-					table.setBackground(new Color(colore));
+					final Color sfondo = new Color(colore);
 
 					String stato = DaoString.getNotNullString(settings.get("stato")).trim();
 					String tipi = DaoString.getNotNullString(settings.get("tipi")).trim();
@@ -281,30 +281,37 @@ public class BaDshFeAttMsg extends javax.swing.JPanel implements BaDshBaseGadget
 					}
 					notificaNuovi(nonLetti, settings);
 
-					String[] colName = { "Data/ora", "Dt.doc.", "N.doc.", "Cliente", "Tipo", "Letto", "", "", "", "", "Notifica" };
-					if (nRow == 0) {
-						table.setModel(new DefaultTableModel(colName, 0));
-					} else {
-						DaoVectorTableModel model = new DaoVectorTableModel(dl);
-						model.setColumnsName(colName);
-						table.setModel(model);
-					}
-					table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-					TableColumnModel colModel = table.getColumnModel();
-					DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
+					final String[] colName = { "Data/ora", "Dt.doc.", "N.doc.", "Cliente", "Tipo", "Letto", "", "", "", "", "Notifica" };
+					final DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
 					tbrDate.setColDataType("DATE");
 					tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
-					larghezza(colModel, 0, 80, 200, 130);
-					larghezza(colModel, 1, 80, 120, 90);
-					colModel.getColumn(1).setCellRenderer(tbrDate);
-					larghezza(colModel, 2, 50, 150, 80);
-					larghezza(colModel, 3, 90, 590, 200);
-					larghezza(colModel, 4, 30, 80, 40);
-					larghezza(colModel, 5, 30, 80, 40);
-					for (int c = COL_NUMDOC; c <= COL_RIGA; c++) {
-						larghezza(colModel, c, 0, 0, 0);
-					}
-					larghezza(colModel, 10, 60, 400, 150);
+					final DaoList righe = nRow == 0 ? null : dl;
+					SwingUtilities.invokeAndWait(new Runnable() {
+						@Override
+						public void run() {
+							table.setBackground(sfondo);
+							if (righe == null) {
+								table.setModel(new DefaultTableModel(colName, 0));
+							} else {
+								DaoVectorTableModel model = new DaoVectorTableModel(righe);
+								model.setColumnsName(colName);
+								table.setModel(model);
+							}
+							table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+							TableColumnModel colModel = table.getColumnModel();
+							larghezza(colModel, 0, 80, 200, 130);
+							larghezza(colModel, 1, 80, 120, 90);
+							colModel.getColumn(1).setCellRenderer(tbrDate);
+							larghezza(colModel, 2, 50, 150, 80);
+							larghezza(colModel, 3, 90, 590, 200);
+							larghezza(colModel, 4, 30, 80, 40);
+							larghezza(colModel, 5, 30, 80, 40);
+							for (int c = COL_NUMDOC; c <= COL_RIGA; c++) {
+								larghezza(colModel, c, 0, 0, 0);
+							}
+							larghezza(colModel, 10, 60, 400, 150);
+						}
+					});
 				} catch (Exception ex) {
 					DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
 					return null;
