@@ -39,6 +39,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -214,8 +215,8 @@ public class BaDshMessaggiInterni extends javax.swing.JPanel implements BaDshBas
 	@Override
 	public void refresh() {
 		
-		 // The query and the rebuild of the table model run in doInBackground, on the SwingWorker
-		 // thread. Only revalidate runs in done.
+		 // The query runs in doInBackground, on the SwingWorker thread. The rebuild of the table
+		 // model is handed to the event thread. Only revalidate runs in done.
 		 SwingWorker w = new SwingWorker() {
 
 		    @Override
@@ -308,6 +309,7 @@ public class BaDshMessaggiInterni extends javax.swing.JPanel implements BaDshBas
                     // p_data must always hold the same list the table model shows. apriMessaggio
                     // and cmdChiudi read the message code from p_data using the selected row
                     // index.
+                    SwingUtilities.invokeAndWait(() -> {
                     p_data = dl;  //sostituisco il p_data con il risultato della query
 
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);
@@ -380,6 +382,7 @@ public class BaDshMessaggiInterni extends javax.swing.JPanel implements BaDshBas
                     colModel.getColumn(4).setMinWidth(0);
         			colModel.getColumn(4).setMaxWidth(0); 
         			colModel.getColumn(4).setPreferredWidth(0);
+                    });
                     
                 }
                 catch(Exception ex){
