@@ -38,6 +38,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -100,7 +101,7 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
                 // title.
                 String titolo = DaoString.getNotNullString((String)getSettings().get("titolo")).trim();
                 if( !titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 // try-with-resources closes the connection on every path, including the early
                 // throw when the connection is null.
@@ -200,13 +201,15 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
                     renderer.setSeriesPaint(0, Color.red);
                     plot.setRenderer(renderer);
                     // Rimuovi i grafici precedenti
-                    for( int z=0; z<getComponentCount(); z++ ) {
-                        if( getComponent(z) instanceof ChartPanel ) {
-                            remove(z);
-                            break;
+                    SwingUtilities.invokeLater(() -> {
+                        for( int z=0; z<getComponentCount(); z++ ) {
+                            if( getComponent(z) instanceof ChartPanel ) {
+                                remove(z);
+                                break;
+                            }
                         }
-                    }
-                    add(chartPanel);
+                        add(chartPanel);
+                    });
                 } catch (Exception ex) {
                     // Any failure, including a missing connection, is reported to the user and the
                     // worker returns null. done() still runs.
@@ -221,8 +224,8 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
 
             @Override
             protected void done() {
-                // Revalidation runs in done() so the panel lays out the chart added in the
-                // background.
+                // Revalidation runs in done() so the panel lays out the chart added during the
+                // refresh.
                 revalidate();
             }
         };
