@@ -39,6 +39,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -104,7 +105,7 @@ public class BaDshPosGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
         String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
         // A blank "titolo" leaves the current pane title unchanged.
         if (!titolo.equals("")) {
-          p_parent.setTitle(titolo);
+          SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
         }
 
         try (Connection conn = DatabaseManager.getConnection()) {
@@ -197,15 +198,17 @@ public class BaDshPosGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
           renderer.setSeriesPaint(0, Color.blue);
           plot.setRenderer(renderer);
 
-          //Remove old one
-          for (int z = 0; z < BaDshPosGG.this.getComponentCount(); z++) {
-            if (BaDshPosGG.this.getComponent(z) instanceof ChartPanel) {
-              remove(z);
-              break;
+          SwingUtilities.invokeLater(() -> {
+            //Remove old one
+            for (int z = 0; z < BaDshPosGG.this.getComponentCount(); z++) {
+              if (BaDshPosGG.this.getComponent(z) instanceof ChartPanel) {
+                remove(z);
+                break;
+              }
             }
-          }
 
-          BaDshPosGG.this.add(chartPanel);
+            BaDshPosGG.this.add(chartPanel);
+          });
         } catch (Exception ex) {
           DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
         } finally {
