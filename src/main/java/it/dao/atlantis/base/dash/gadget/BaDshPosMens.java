@@ -90,8 +90,8 @@ public class BaDshPosMens extends JPanel implements BaDshBaseGadgetInterface, Ga
     @Override
     public void refresh() {
 
-        // All the work, including adding the chart to the panel, runs in doInBackground; only
-        // revalidate runs in done, on the event thread.
+        // The query and chart building run in doInBackground; swapping the chart into the panel
+        // and revalidate run in done, on the event thread.
         SwingWorker w = new SwingWorker() {
             //Applica il codice all'interno del blocco try-with-resources per creare una connessione al db in modo automatico
             @Override
@@ -135,15 +135,7 @@ public class BaDshPosMens extends JPanel implements BaDshBaseGadgetInterface, Ga
                     });
                     renderer.setSeriesPaint(0, Color.blue);
                     plot.setRenderer(renderer);
-                    //Prima rimuove un eventuale grafico presente
-                    for (int z = 0; z < BaDshPosMens.this.getComponentCount(); z++) {
-                        if (BaDshPosMens.this.getComponent(z) instanceof ChartPanel) {
-                            BaDshPosMens.this.remove(z);
-                            break;
-                        }
-                    }
-                    //Poi aggiunge  quello nuovo
-                    BaDshPosMens.this.add(chartPanel);
+                    return chartPanel;
                 } catch (Exception ex) {
                     // Failures are reported to the user and never rethrown, so the worker always
                     // completes and done still revalidates.
@@ -157,6 +149,22 @@ public class BaDshPosMens extends JPanel implements BaDshBaseGadgetInterface, Ga
 
             @Override
             protected void done() {
+                try {
+                    Object chartPanel = get();
+                    if (chartPanel instanceof ChartPanel) {
+                        //Prima rimuove un eventuale grafico presente
+                        for (int z = 0; z < BaDshPosMens.this.getComponentCount(); z++) {
+                            if (BaDshPosMens.this.getComponent(z) instanceof ChartPanel) {
+                                BaDshPosMens.this.remove(z);
+                                break;
+                            }
+                        }
+                        //Poi aggiunge  quello nuovo
+                        BaDshPosMens.this.add((ChartPanel) chartPanel);
+                    }
+                } catch (Exception ex) {
+                    // Nessun grafico da mostrare
+                }
                 BaDshPosMens.this.revalidate();
 
             }
