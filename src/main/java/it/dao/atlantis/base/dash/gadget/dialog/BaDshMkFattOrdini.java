@@ -306,18 +306,26 @@ public class BaDshMkFattOrdini extends DaoModalInternalFrame {
         // All values are written into the same map passed to the constructor, and getSettings
         // returns that map, so the caller sees the changes through either reference.
         p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
-        // An empty date leaves any earlier value for that key in the map; it is not removed.
+        // An empty date removes any earlier value for that key from the map.
         if (txtDtFattIni.getValue() != null) {
             p_settings.put("fatt_dtini", simpleDateFormat.format(txtDtFattIni.getValue()));
+        } else {
+            p_settings.remove("fatt_dtini");
         }
         if (txtDtFattFin.getValue() != null) {
             p_settings.put("fatt_dtfin", simpleDateFormat.format(txtDtFattFin.getValue()));
+        } else {
+            p_settings.remove("fatt_dtfin");
         }
         if (txtDtOrdIni.getValue() != null) {
             p_settings.put("ord_dtini", simpleDateFormat.format(txtDtOrdIni.getValue()));
+        } else {
+            p_settings.remove("ord_dtini");
         }
         if (txtDtOrdFin.getValue() != null) {
             p_settings.put("ord_dtfin", simpleDateFormat.format(txtDtOrdFin.getValue()));
+        } else {
+            p_settings.remove("ord_dtfin");
         }
         // The full ARGB value is stored as a signed int, so opaque colours appear as negative
         // numbers, for example white is -1.
