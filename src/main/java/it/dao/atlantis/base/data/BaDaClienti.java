@@ -63,10 +63,12 @@ public class BaDaClienti extends DaoData {
 		}
 		BaDaClientiDesDive des = new BaDaClientiDesDive(p_connection);
 		// Destinations are removed first, and the client row is deleted only when that delete
-		// reports success; otherwise the method returns true without deleting the client.
+		// reports success; otherwise the method returns false without deleting the client.
 		if (des.recDelete(p_connection, ditta, codCli)) {
 			result = result && super.recDelete( filtroWhere, keyValue );
-		} 
+		} else {
+			result = false;
+		}
 		
 		return result;
 	} 
