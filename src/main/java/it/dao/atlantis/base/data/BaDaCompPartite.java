@@ -59,8 +59,12 @@ public class BaDaCompPartite extends DaoData {
 				part.stornaCompensazione(numComp);
 
 				//Infine cancello la compensazione.
-				trans.commit();
 				retValue = super.recDelete(filtroWhere, keyValue);
+				if (retValue) {
+					trans.commit();
+				} else {
+					trans.rollback();
+				}
 
 			
 			} catch (Exception ex) {
@@ -70,8 +74,11 @@ public class BaDaCompPartite extends DaoData {
 				throw ex;
 			}
 		}
+		else
+		{
+			retValue = false;
+		}
 	
-		// If the transaction cannot start, nothing happens and true is still returned.
 		return retValue;
 	} 
 	
