@@ -58,11 +58,15 @@ public class BaDaFornitori extends DaoData
 	    }
 		
 		BaDaFornitoriDesDive des=new BaDaFornitoriDesDive(p_connection);
-		// The supplier row is deleted only if deleting its destinations succeeds; otherwise true
-		// is still returned without any delete.
+		// The supplier row is deleted only if deleting its destinations succeeds; otherwise false
+		// is returned without any delete.
 		if(des.recDelete(p_connection,ditta, codFor))
 		{
 			result=result && super.recDelete(filtroWhere, keyValue);
+		}
+		else
+		{
+			result=false;
 		}
     	
     	return result;
