@@ -960,6 +960,10 @@ public class BaDaPrimanota extends DaoData implements DaoDataCustom, DaoDataCust
 				throw e;
 			}
 		}
+		else
+		{
+			retValue = false;
+		}
 		
 		return retValue;
 	}
