@@ -79,7 +79,7 @@ public class BaEnCntPrimanota extends DaoEntity {
 			enRif.SetField("CPC_ESERCIZIO", rif.esercizio);
 			enRif.SetField("CPC_NUMREG", rif.numReg);
 			enRif.SetField("CPC_DATREG", rif.dtReg);
-			result = result && enRif.Save();
+			result = enRif.Save() && result;
 			nRiga++;
 		}
 		//--------------------------------------------------------------------------------------------------------------------
