@@ -59,9 +59,9 @@ public class BaEnFornitore extends DaoEntity {
      * @param idFattura identificativo della fattura passiva.
      */
     public static void creaFornitoreDaFatturaElettronica(Connection conn, String ditta, String idFattura) {
-        // The invoice is looked up on its own default connection, not on conn, and a missing
+        // The invoice is looked up on conn for the given company, and a missing
         // invoice is only reported to the user.
-        BaEnFattEletrPassiva enFatt = new BaEnFattEletrPassiva(idFattura);
+        BaEnFattEletrPassiva enFatt = new BaEnFattEletrPassiva(conn, ditta, idFattura);
         if (!enFatt.Exists()) {
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Fattura non trovata!", JOptionPane.INFORMATION_MESSAGE, false, true);
             return;
