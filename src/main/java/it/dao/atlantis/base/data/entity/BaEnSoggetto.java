@@ -158,11 +158,11 @@ public class BaEnSoggetto extends DaoEntity implements DaoCallbackInterface{
             }else{
                // Because of ORDER BY SO_CODICE, a tolerated duplicate always resolves to the
                // lowest code.
-               return new BaEnSoggetto(DaoString.getNotNullString(dl.getValue(0, 0)));
+               return new BaEnSoggetto(conn, ditta, DaoString.getNotNullString(dl.getValue(0, 0)));
             }
         }
-        // The returned entity carries only the code, without the caller's connection or company.
-        return new BaEnSoggetto(DaoString.getNotNullString(dl.getValue(0,0)));
+        // The returned entity carries the caller's connection and company.
+        return new BaEnSoggetto(conn, ditta, DaoString.getNotNullString(dl.getValue(0,0)));
     }
     
     /**
@@ -196,10 +196,10 @@ public class BaEnSoggetto extends DaoEntity implements DaoCallbackInterface{
             if(controlloUnico){
                 throw new DuplicateCodFiscException("Trovati più soggetti per cod. fisc.: " + codFiscale);
             }else{
-               return new BaEnSoggetto(DaoString.getNotNullString(dl.getValue(0, 0)));
+               return new BaEnSoggetto(conn, ditta, DaoString.getNotNullString(dl.getValue(0, 0)));
             }
         }
-        return new BaEnSoggetto(DaoString.getNotNullString(dl.getValue(0,0)));
+        return new BaEnSoggetto(conn, ditta, DaoString.getNotNullString(dl.getValue(0,0)));
     }    
     
      /**
@@ -280,10 +280,10 @@ public class BaEnSoggetto extends DaoEntity implements DaoCallbackInterface{
         int num = Long.valueOf(dc.getCounter()).intValue()+1;
         // The code is zero-padded to 7 characters. For example, num 42 becomes "0000042".
         String codSoggCrea = DaoString.padl(String.valueOf(num), 7, '0');
-        // This entity is built without a connection or company filter, unlike the one built in
-        // creaSoggettoRapido, so the existence check and the save go through the base class
-        // defaults.
-        BaEnSoggetto enSoggCrea = new BaEnSoggetto(codSoggCrea);
+        // This entity is built with the given connection and company filter, like the one built in
+        // creaSoggettoRapido, so the existence check and the save use the same company as the
+        // counter.
+        BaEnSoggetto enSoggCrea = new BaEnSoggetto(connection, ditta, codSoggCrea);
         // The counter and the table can drift apart. Here a taken number stops the creation
         // instead of overwriting the existing row.
         if(enSoggCrea.Exists()){
@@ -292,10 +292,10 @@ public class BaEnSoggetto extends DaoEntity implements DaoCallbackInterface{
         // Without a company name (Denominazione), the name is built as "surname name". If both are
         // empty, the result is a single space.
         String soggettoRagsoc = !ragsoc.equals("") ? ragsoc : cognome +" "+nome;
-        // The overflow text starts at the column length plus one, so the character at that exact
-        // position goes into neither field. For example, with length 40 and a 45-character name,
-        // RAGSOC2 takes characters 41 to 44 (0-based), and RAGSOC holds the first 40.
-        String soggettoRagsoc2 = soggettoRagsoc.length()>enSoggCrea.GetLength("SO_RAGSOC") ? soggettoRagsoc.substring(enSoggCrea.GetLength("SO_RAGSOC")+1) : "";
+        // The overflow text starts at the column length, so no character is lost. For example,
+        // with length 40 and a 45-character name, RAGSOC2 takes characters 40 to 44 (0-based),
+        // and RAGSOC holds the first 40.
+        String soggettoRagsoc2 = soggettoRagsoc.length()>enSoggCrea.GetLength("SO_RAGSOC") ? soggettoRagsoc.substring(enSoggCrea.GetLength("SO_RAGSOC")) : "";
         soggettoRagsoc = soggettoRagsoc.length()>enSoggCrea.GetLength("SO_RAGSOC") ? DaoString.cutTo(soggettoRagsoc, enSoggCrea.GetLength("SO_RAGSOC")) : soggettoRagsoc;
         enSoggCrea.SetField("SO_CODICE", codSoggCrea);
         enSoggCrea.SetField("SO_RAGSOC", soggettoRagsoc);
