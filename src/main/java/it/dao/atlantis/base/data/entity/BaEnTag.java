@@ -51,10 +51,11 @@ public class BaEnTag extends DaoEntity {
     }
 
     public BaEnTag(Connection conn, String ditta, Long codice) {
-        // The ditta argument is not passed to super here, so the filter used is the base class
-        // default.
+        // The ditta argument is not passed to super here; it replaces the base class default
+        // filter before the lookup is set up.
         super(conn);
         p_codice = codice;
+        p_setupFilter = ditta;
         init();
     }
 
