@@ -49,14 +49,15 @@ public class BaEnTributo extends DaoEntity implements DaoCallbackInterface {
 
 
     /**
-     * The connection is assigned only after the delegated constructor has already run its lookup
-     * query.
+     * The connection is assigned before the lookup query runs.
      */
     public BaEnTributo(Connection conn, String esercizio, Date dtReg, Long nReg) {
 
-        this(esercizio, dtReg, nReg);
+        super(conn);
 
-        p_connection = conn;
+        p_codice = findCodice(esercizio, dtReg, nReg);
+
+        init();
 
     }
 
@@ -67,7 +68,15 @@ public class BaEnTributo extends DaoEntity implements DaoCallbackInterface {
      */
     public BaEnTributo(String esercizio, Date dtReg, Long nReg) {
 
+        p_codice = findCodice(esercizio, dtReg, nReg);
 
+        init();
+
+    }
+
+
+
+    private long findCodice(String esercizio, Date dtReg, Long nReg) {
 
         long codice = 0;
 
@@ -97,9 +106,7 @@ public class BaEnTributo extends DaoEntity implements DaoCallbackInterface {
 
         dq.close();
 
-        p_codice = codice;
-
-        init();
+        return codice;
 
     }
 
@@ -184,14 +191,14 @@ public class BaEnTributo extends DaoEntity implements DaoCallbackInterface {
 
     /**
      * Deletes the lines and then the header in one transaction; each step runs only if the
-     * previous one succeeded, and any failure rolls back. If the transaction cannot begin, true is
+     * previous one succeeded, and any failure rolls back. If the transaction cannot begin, false is
      * returned without deleting anything.
      */
     @Override
 
     public boolean Delete() {
 
-        boolean result = true;
+        boolean result = false;
 
         Connection conn;
 
@@ -209,7 +216,7 @@ public class BaEnTributo extends DaoEntity implements DaoCallbackInterface {
 
                 del.addKey(new KeyValue("TBC_CODICE", Types.BIGINT, p_codice));
 
-                result = result && del.executeDelete();
+                result = del.executeDelete();
 
                 result = result && super.Delete();
 
