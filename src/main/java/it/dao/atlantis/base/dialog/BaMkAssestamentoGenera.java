@@ -602,10 +602,10 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
 
             // Calcolo giorni nell'esercizio successivo
             int nGGAltro = DaoDate.getDayDifference((Date)txtDtIniSucc.getValue(), dtCompFin) + 1;
-            // The stored value adds one more day on top of the inclusive count. It is only stored
+            // The stored value is the inclusive count, clamped to 0. It is only stored
             // and does not enter the amount split, which uses total days and days in this
             // exercise.
-            nGGAltro = nGGAltro > 0 ? nGGAltro + 1 : 0;
+            nGGAltro = nGGAltro > 0 ? nGGAltro : 0;
             dl.setValue(z, "GG_ALTRO", new Integer(nGGAltro));
 
             // Caricamento componente dell'esercizio
