@@ -192,9 +192,9 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
     private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
         // The query selects only rows already printed (PNC_NUMGIO<>0) of type 'E' in the date
         // range whose causal belongs to the chosen register, ordered so registrations are grouped.
-        String sql = "SELECT P.*,U.CC_DESCR, P.PC_DESCR, P.PC_TIPO, P.PC_SEZIONE FROM V_PRI_NOTA P "
+        String sql = "SELECT P.*,U.CC_DESCR, D.PC_DESCR, D.PC_TIPO, D.PC_SEZIONE FROM V_PRI_NOTA P "
             +"LEFT OUTER JOIN CAU_CONT U ON CC_FILTER=PNT_FILTER AND PNT_CAUSALE=CC_CODICE "
-            +"LEFT OUTER JOIN PDC P ON PC_FILTER=PNC_FILTER AND PC_CODICE=PNC_CONTO "
+            +"LEFT OUTER JOIN PDC D ON PC_FILTER=PNC_FILTER AND PC_CODICE=PNC_CONTO "
             +"WHERE PNT_FILTER=? AND PNT_DATREG BETWEEN ? AND ? AND PNT_TIPREG='E' AND PNC_NUMGIO<>0 AND PNT_ESERCIZIO=? AND CC_REG_AV=? "
             +"ORDER BY PNT_DATREG,PNT_NUMREG,PNC_RIGA";
         DaoQuery dq = new DaoQuery(daoMask1.getConnection(), sql);
@@ -212,6 +212,7 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
         double progTotale = 0;
         int progRiga = 0;
         long oldNreg =-1;
+        boolean esito = true;
 
         // All updates run in one transaction so the row resets and the progressive changes are
         // committed together; if autocommit cannot be turned off nothing is changed.
@@ -270,15 +271,16 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
                         up.addParameter(4, new Long(curNrReg));
                         up.addParameter(5, new Integer(curRigaReg));
 
-                        // A failed update aborts the loop; the catch only shows the message, and
-                        // processing then goes on to update the progressives with the partial
-                        // sums.
+                        // A failed update aborts the loop; the catch shows the message and rolls
+                        // back, and the progressives are then left untouched.
                         if (!up.executeUpdate()) {
                             throw new SQLException("Errore durante l'aggiornamento del progressivo su prima nota.");
                         }
                     }
                 } catch (Exception ex) {
                   JOptionPane.showMessageDialog(daoMask1.getMainFrame(), ex.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                  esito = false;
+                  DaoTransaction.rollback(daoMask1.getConnection());
                 }
             }
 
@@ -286,9 +288,9 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
             BaPrProgressiviSemplif prog = new BaPrProgressiviSemplif(daoMask1.getConnection(), daoMask1.getSetupFilter(),
                 (String)txtEserc.getValue(), (String)cmbTipoRegistro.getValue());
 
-            // The progressives are adjusted only when a record exists for this fiscal year and
-            // register; otherwise the reset rows are left pending without a commit.
-            if (prog.carica()) {
+            // The progressives are adjusted only when every row was reset and a record exists for
+            // this fiscal year and register; otherwise this block, with its commit, is skipped.
+            if (esito && prog.carica()) {
                 Main mn = (Main)daoMask1.getMainFrame();
                 Calendar cal = Calendar.getInstance();
                 cal.setTime((java.util.Date)txtDtIni.getValue());
