@@ -237,8 +237,9 @@ public class BaMkCalcPercProrata extends JInternalFrame {
 		}
 		// The ratio is (taxable + assimilated) over (taxable + assimilated + exempt), kept at 10
 		// decimals before scaling. If the query returns no rows, or all three totals are zero, the
-		// divisor is zero and divide throws ArithmeticException, so nothing is shown in the pane.
-		BigDecimal perc = (oi.add(oa)).divide((oi.add(oa)).add(oe), 10, RoundingMode.HALF_UP);
+		// divisor is zero and the percentage is shown as 0.
+		BigDecimal den = (oi.add(oa)).add(oe);
+		BigDecimal perc = den.signum() == 0 ? BigDecimal.ZERO : (oi.add(oa)).divide(den, 10, RoundingMode.HALF_UP);
 		// Example: oi=700, oa=0, oe=300 gives 0.7000000000, times 100 is 70.000.
 		perc = perc.multiply(new BigDecimal(100d)).setScale(3, RoundingMode.HALF_UP);
 		// The percentage is rounded to a whole number, HALF_UP, so 66.500 becomes 67 and 66.499
