@@ -376,9 +376,9 @@ public class BaMkCheckProvvigioni extends javax.swing.JInternalFrame {
     }
 
     private void tblDataMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tblDataMouseClicked
-        // A double click opens the percentage editor directly. This path does not check the
-        // generated flag the way the edit button does.
-        if (evt.getClickCount() == 2) {
+        // A double click opens the percentage editor directly. Like the edit button, it is
+        // ignored once the commission is generated.
+        if (evt.getClickCount() == 2 && this.chkGenerata.getValue().equals("N")) {
             modificaProvvigione();
         }
     }//GEN-LAST:event_tblDataMouseClicked
@@ -577,29 +577,31 @@ public class BaMkCheckProvvigioni extends javax.swing.JInternalFrame {
         colModel.getColumn(21).setMaxWidth(0);
         colModel.getColumn(21).setPreferredWidth(0);
 
-        colModel.getColumn(22).setMinWidth(0);
-        colModel.getColumn(22).setMaxWidth(0);
-        colModel.getColumn(22).setPreferredWidth(0);
+        if (data.size() != 0) {
+            colModel.getColumn(22).setMinWidth(0);
+            colModel.getColumn(22).setMaxWidth(0);
+            colModel.getColumn(22).setPreferredWidth(0);
 
-        colModel.getColumn(23).setMinWidth(0);
-        colModel.getColumn(23).setMaxWidth(0);
-        colModel.getColumn(23).setPreferredWidth(0);
+            colModel.getColumn(23).setMinWidth(0);
+            colModel.getColumn(23).setMaxWidth(0);
+            colModel.getColumn(23).setPreferredWidth(0);
 
-        colModel.getColumn(24).setMinWidth(0);
-        colModel.getColumn(24).setMaxWidth(0);
-        colModel.getColumn(24).setPreferredWidth(0);
+            colModel.getColumn(24).setMinWidth(0);
+            colModel.getColumn(24).setMaxWidth(0);
+            colModel.getColumn(24).setPreferredWidth(0);
 
-        colModel.getColumn(25).setMinWidth(0);
-        colModel.getColumn(25).setMaxWidth(0);
-        colModel.getColumn(25).setPreferredWidth(0);
+            colModel.getColumn(25).setMinWidth(0);
+            colModel.getColumn(25).setMaxWidth(0);
+            colModel.getColumn(25).setPreferredWidth(0);
 
-        colModel.getColumn(26).setMinWidth(0);
-        colModel.getColumn(26).setMaxWidth(0);
-        colModel.getColumn(26).setPreferredWidth(0);
+            colModel.getColumn(26).setMinWidth(0);
+            colModel.getColumn(26).setMaxWidth(0);
+            colModel.getColumn(26).setPreferredWidth(0);
 
-        colModel.getColumn(27).setMinWidth(0);
-        colModel.getColumn(27).setMaxWidth(0);
-        colModel.getColumn(27).setPreferredWidth(0);
+            colModel.getColumn(27).setMinWidth(0);
+            colModel.getColumn(27).setMaxWidth(0);
+            colModel.getColumn(27).setPreferredWidth(0);
+        }
 
         table.repaint();
     }
