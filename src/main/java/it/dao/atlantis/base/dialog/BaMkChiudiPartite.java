@@ -481,7 +481,7 @@ tblDataMouseClicked(evt);
                                         // and p_importoPagato 100, 200 is proposed. With no
                                         // movement amount, the whole item balance is proposed
                                         // instead.
-                                        p_importoInPagam = DaoMath.round(p_importo - p_importoPagato, p_nDec);
+                                        p_importoInPagam = DaoMath.round(Math.abs(p_importo) - Math.abs(p_importoPagato), p_nDec);
                                     } else {
                                         p_importoInPagam = saldoScad;
                                     }
