@@ -212,18 +212,23 @@ public class BaMkCopyPdcRiclass extends JInternalFrame {
             "                        WHERE PO.PC_FILTER = ? "+
             "                        AND   PO.PC_CODICE = PD.PC_CODICE "+
             "                        AND   SUBSTR(PO.PC_DESCR,1,"+txtNCar.getInteger()+") = SUBSTR(PD.PC_DESCR,1,"+txtNCar.getInteger()+")) "+
-            "WHERE PC_FILTER = ? ";
+            "WHERE PC_FILTER = ? "+
+            "AND   EXISTS (SELECT 1 FROM PDC PO"+
+            "              WHERE PO.PC_FILTER = ? "+
+            "              AND   PO.PC_CODICE = PD.PC_CODICE "+
+            "              AND   SUBSTR(PO.PC_DESCR,1,"+txtNCar.getInteger()+") = SUBSTR(PD.PC_DESCR,1,"+txtNCar.getInteger()+")) ";
         
         // Parameter 1 is the source company code for the subquery, and parameter 2 is the setup
-        // filter of the mask for the rows being updated. The order matches the two placeholders as
-        // they appear in the statement.
+        // filter of the mask for the rows being updated, and parameter 3 is the source company code
+        // for the existence check. The order matches the three placeholders as they appear in the
+        // statement.
         DaoQuery dq = new DaoQuery(daoMask1.getConnection(), sql);
         dq.addParameter(1, txtAzSorg.getString());
         dq.addParameter(2, daoMask1.getSetupFilter());
+        dq.addParameter(3, txtAzSorg.getString());
         
-        // The count is the number of rows the UPDATE touched. It includes rows whose code was
-        // cleared because no source row matched, so it can be larger than the number of codes
-        // actually copied.
+        // The count is the number of rows the UPDATE touched. Only rows with a matching source row
+        // are touched, so it equals the number of codes actually copied.
         int nRes = dq.executeCommand();
         
         // The message text reports the affected-row count as copied codes.
