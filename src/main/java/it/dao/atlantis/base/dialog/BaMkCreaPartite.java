@@ -687,7 +687,7 @@ public class BaMkCreaPartite extends DaoModalInternalFrame
                 Vector corpo = ((DaoVectorTableModel) tblScadenze.getModel()).getData();
                 int numScad = corpo.size();
                 int curScad = 0;
-                double residuoTotDoc = DaoNumeric.toDouble(txtTotDoc.getValue());
+                double residuoTotDoc = DaoNumeric.toDouble(txtTotDoc.getValue()) - p_ivaSplit;
                 for (Iterator it1 = corpo.iterator(); it1.hasNext();)
                 {
                     Object[] row = (Object[]) it1.next();
@@ -1012,9 +1012,10 @@ public class BaMkCreaPartite extends DaoModalInternalFrame
             tblScadenze.stopCellEdit();
             DaoVectorTableModel model = (DaoVectorTableModel) tblScadenze.getModel();
             DaoList dl = (DaoList) model.getData();
-            // A row is removed from the list behind the model. The table may not repaint until its
-            // model fires a change.
+            // A row is removed from the list behind the model. The model then fires a change so the
+            // table repaints.
             dl.remove(nRow);
+            model.fireTableDataChanged();
         }
         else
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Seleziona scadenza da rimuovere.", 1, false, true);
