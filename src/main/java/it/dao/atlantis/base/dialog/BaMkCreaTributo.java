@@ -505,8 +505,8 @@ public class BaMkCreaTributo extends JDialog {
             @Override
             public boolean isCellEditable(final int row,
                                           final int col) {
-                if (col == 0) return false;
-                return false;
+                if (col == 2) return false;
+                return true;
             }
         };
         // The model receives the list directly. The column names given next must stay in the same
