@@ -302,9 +302,9 @@ public class BaMkDatiFattAnnulla extends javax.swing.JInternalFrame
                                     "Attenzione",
                                     JOptionPane.YES_NO_OPTION,
                                     JOptionPane.QUESTION_MESSAGE);
-                // With YES_NO_OPTION, 1 is NO_OPTION, so only an explicit No stops the overwrite.
-                // Closing the dialog returns a different value and the generation goes ahead.
-                if (risposta == 1)          // Non sovrascrivere
+                // Only an explicit Yes lets the overwrite go ahead; No or closing the dialog
+                // stops the generation.
+                if (risposta != JOptionPane.YES_OPTION)          // Non sovrascrivere
                 {
                     DaoSingletonObjectProvider.getJMainFrame().
                         showMessage("Generazione annullata.", 1, false, true);
@@ -329,7 +329,7 @@ public class BaMkDatiFattAnnulla extends javax.swing.JInternalFrame
                 java.io.File fileXsd = new java.io.File("./res/comunic_fatture/DatiFatturav2.0.xsd");
                 // Validation runs only when the schema file exists under the relative ./res path,
                 // which depends on the working directory. If the file is missing, the XML stays
-                // written but the counter is not advanced and the form stays open.
+                // written without validation, the counter is advanced and the form closes.
                 if (fileXsd.exists())
                 {
                 try 
@@ -339,8 +339,8 @@ public class BaMkDatiFattAnnulla extends javax.swing.JInternalFrame
                         javax.xml.validation.Validator validator = schema.newValidator(); // create a Validator instance, which can be used to validate an instance document
                         validator.validate(new javax.xml.transform.stream.StreamSource(fileComnunic)); // validate the generated file
                         
-                        // The counter is advanced only here, after the file has been written and
-                        // has passed schema validation. A file that fails validation leaves the
+                        // With the schema available, the counter is advanced only after the file
+                        // has been written and has passed schema validation. A file that fails validation leaves the
                         // stored progressive unchanged, so the next opening of the form offers the
                         // same number again.
                         p_dc.setCounter(txtProgressivo.getLong());
@@ -356,6 +356,11 @@ public class BaMkDatiFattAnnulla extends javax.swing.JInternalFrame
                     dl.setText(DaoString.replace(e.toString(), ";", System.getProperty("line.separator")));
                     dl.setVisible(true);
                 }
+                }
+                else
+                {
+                    p_dc.setCounter(txtProgressivo.getLong());
+                    dispose();
                 }
             }
             catch (Exception ex)
