@@ -525,7 +525,7 @@ public class BaMkEditorLogo extends DaoModalInternalFrame implements LogoCanvas.
                     "Nessun oggetto selezionato: vengono fusi tutti nello sfondo e non saranno "
                             + "piu' modificabili singolarmente. Procedere?", "Domanda",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (risp == JFileChooser.CANCEL_OPTION) {
+            if (risp != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -704,7 +704,7 @@ public class BaMkEditorLogo extends DaoModalInternalFrame implements LogoCanvas.
                     DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                     "Logo già presente, si desidera sovrascrivere?", "Domanda",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (risp == JFileChooser.CANCEL_OPTION) {
+            if (risp != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -743,7 +743,7 @@ public class BaMkEditorLogo extends DaoModalInternalFrame implements LogoCanvas.
                     DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                     domanda, "Domanda", JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
-            if (risp == JFileChooser.CANCEL_OPTION) {
+            if (risp != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -782,7 +782,7 @@ public class BaMkEditorLogo extends DaoModalInternalFrame implements LogoCanvas.
                     DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                     "Ci sono modifiche non salvate. Chiudere ugualmente?", "Domanda",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (risp == JFileChooser.CANCEL_OPTION) {
+            if (risp != JOptionPane.YES_OPTION) {
                 return;
             }
         }
