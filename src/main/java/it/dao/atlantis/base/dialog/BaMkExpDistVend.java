@@ -462,14 +462,15 @@ public class BaMkExpDistVend extends DaoModalInternalFrame {
                                             az.close();
                                         }
 
-                                        // A missing presentation date stops the loop. Rows already
-                                        // written keep okDist true, so they are still copied and
-                                        // the update still runs.
+                                        // A missing presentation date stops the loop. okDist is
+                                        // cleared, so rows already written are not copied and
+                                        // the update does not run.
                                         if (rs.getDate("DVT_DTPRES") == null) {
                                             Integer nd = (Integer) DaoNumeric.getNotNullNumber(rs.getInt("DVT_NUMDIST"), 0);
                                             DaoSingletonObjectProvider.getJMainFrame().showMessage("Data presentazione non impostata su distinta n. :" +
                                                     nd.toString() + " Impossibile procedere.",
                                                     2, false, true);
+                                            okDist = false;
                                             break;
                                         }
 
@@ -623,9 +624,9 @@ public class BaMkExpDistVend extends DaoModalInternalFrame {
                                         okDist = true;
                                     }
                                 }
-                                // The update covers the whole company, esercizio and number range.
-                                // It does not filter by stato or tipo merce, so every distinta in
-                                // the range is marked presented.
+                                // The update covers the company, esercizio and number range, with
+                                // the same stato and tipo merce filters as the query, so only
+                                // distinte matching the selection are marked presented.
                                 if (okDist) {
                                     // Aggiorno lo stato
                                     DaoQuery upd = new DaoQuery(daoMask1.getConnection(), "UPDATE DIST_VEND_T " +
@@ -633,13 +634,22 @@ public class BaMkExpDistVend extends DaoModalInternalFrame {
                                             "WHERE " +
                                             "DVT_FILTER BETWEEN ? AND ? AND " +
                                             "DVT_ESERCIZIO=? AND " +
-                                            "DVT_NUMDIST BETWEEN ? AND ? ");
+                                            "DVT_NUMDIST BETWEEN ? AND ? " + presenta + merce);
                                     upd.addParameter(1, daoMask1.getSetupFilter());
                                     upd.addParameter(2, daoMask1.getSetupFilter());
                                     upd.addParameter(3, (String) daoEdit1.getValue());
                                     upd.addParameter(4, daoEdit2.getValue(), Types.INTEGER);
                                     upd.addParameter(5, daoEdit3.getValue(), Types.INTEGER);
-                                    // Aggiorno tutte le distinte dell'intervallo di numeri selezionato
+                                    idx = 5;
+                                    if (!daoCombobox1.getValue().equals("T")) {
+                                        idx++;
+                                        upd.addParameter(idx, daoCombobox1.getValue(), Types.CHAR);
+                                    }
+                                    if (!daoEdit8.getValue().equals("")) {
+                                        idx++;
+                                        upd.addParameter(idx, daoEdit8.getValue(), Types.VARCHAR);
+                                    }
+                                    // Aggiorno le distinte dell'intervallo di numeri selezionato che rispettano i filtri
                                     upd.executeUpdate();
 
                                     // The copy happens after the update. If the copy fails, the
