@@ -155,10 +155,46 @@ public class BaMkExportAzienda extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_daoMask1DaoEventAfterOk
 
     /**
-     * Runs the file choice and the export in a SwingWorker. done() hides the wait indicator and
-     * shows the outcome message.
+     * Shows the file choice on the event dispatch thread, then runs the export in a SwingWorker.
+     * done() hides the wait indicator and shows the outcome message.
      */
     private void exportAzienda() {
+        JFileChooser fc = new JFileChooser();
+
+        //Inizio.
+        fc.setCurrentDirectory(null);
+
+        fc.setFileHidingEnabled(true);
+
+        //Filtri.
+        fc.addChoosableFileFilter(new DaoFileFilterZip());
+        fc.setAcceptAllFileFilterUsed(false);
+
+        // The main frame is the parent of the save dialog. Any choice other than
+        // APPROVE_OPTION counts as a cancel.
+        final boolean approvato = fc.showSaveDialog(DaoSingletonObjectProvider.getJMainFrame()) == JFileChooser.APPROVE_OPTION;
+        File zipFile = null;
+        if (approvato) {
+            zipFile = fc.getSelectedFile();
+
+            //Aggiunge l'estensione del filtro se mancante.
+            FileFilter ff = fc.getFileFilter();
+            // The extension is added only when the ZIP filter is selected, and the check
+            // ignores case. For example, "backup" becomes "backup.zip", while "backup.ZIP"
+            // and "backup.zip" are kept as they are.
+            if (ff instanceof DaoFileFilterZip && !FilenameUtils.getExtension(zipFile.toString()).toLowerCase().equals("zip".toLowerCase())) {
+                zipFile = new File(zipFile.getPath() + "." + "zip");
+            }
+
+            //Avvia l'esportazione.
+            daoMask1.setWaitProcessVisibile(true);
+        }
+        final File zipFileScelto = zipFile;
+
+        // The code is read from the field at the moment of export. The field is
+        // obligatory and holds at most 4 characters.
+        final String codDitta = daoEdit1.getString();
+
         SwingWorker w = new SwingWorker() {
 
             // Set to true only when process() returns without an exception. It stays false if
@@ -166,8 +202,8 @@ public class BaMkExportAzienda extends javax.swing.JInternalFrame {
             // error.
             private boolean p_result = false;
 
-            // Marks that the save dialog was cancelled. done() then skips the outcome message,
-            // because the cancel message has already been shown.
+            // Marks that the save dialog was cancelled. done() then shows the cancel message
+            // instead of the outcome message.
             private boolean p_annullato = false;
 
             // Starts empty, so a failure thrown before process() is reported as "Errore. " with no
@@ -178,37 +214,8 @@ public class BaMkExportAzienda extends javax.swing.JInternalFrame {
 
             @Override
             protected Object doInBackground() throws Exception {
-                JFileChooser fc = new JFileChooser();
-
-                //Inizio.
-                fc.setCurrentDirectory(null);
-
-                fc.setFileHidingEnabled(true);
-
-                //Filtri.
-                fc.addChoosableFileFilter(new DaoFileFilterZip());
-                fc.setAcceptAllFileFilterUsed(false);
-
-                // The main frame is the parent of the save dialog. Any choice other than
-                // APPROVE_OPTION counts as a cancel.
-                if (fc.showSaveDialog(DaoSingletonObjectProvider.getJMainFrame()) == JFileChooser.APPROVE_OPTION) {
-                    this.p_zipFile = fc.getSelectedFile();
-
-                    //Aggiunge l'estensione del filtro se mancante.
-                    FileFilter ff = fc.getFileFilter();
-                    // The extension is added only when the ZIP filter is selected, and the check
-                    // ignores case. For example, "backup" becomes "backup.zip", while "backup.ZIP"
-                    // and "backup.zip" are kept as they are.
-                    if (ff instanceof DaoFileFilterZip && !FilenameUtils.getExtension(p_zipFile.toString()).toLowerCase().equals("zip".toLowerCase())) {
-                        p_zipFile = new File(p_zipFile.getPath() + "." + "zip");
-                    }
-
-                    //Avvia l'esportazione.
-                    daoMask1.setWaitProcessVisibile(true);
-
-                    // The code is read from the field at the moment of export. The field is
-                    // obligatory and holds at most 4 characters.
-                    String codDitta = daoEdit1.getString();
+                if (approvato) {
+                    this.p_zipFile = zipFileScelto;
 
                     try {
                         // Try-with-resources closes the connection after process() finishes,
@@ -233,9 +240,6 @@ public class BaMkExportAzienda extends javax.swing.JInternalFrame {
                     }
                 } else {
                     p_annullato = true;
-                    // Shown straight from the worker. p_annullato stops done() from adding a
-                    // second message.
-                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione annullata.", 1, false, true);
                 }
 
                 return null;
@@ -251,6 +255,7 @@ public class BaMkExportAzienda extends javax.swing.JInternalFrame {
                 daoMask1.setWaitProcessVisibile(false);
 
                 if (p_annullato) {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione annullata.", 1, false, true);
                     //Fine di tutto.
                     return;
                 }
