@@ -34,6 +34,7 @@ import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -52,6 +53,8 @@ import org.jdesktop.layout.LayoutStyle;
 public class BaMkGenMono extends JInternalFrame {
 
     private BaAnDistMono p_parentDistMono;
+
+    private boolean p_erroreBlocco;
     
     /**
      * Creates new form
@@ -210,10 +213,14 @@ public class BaMkGenMono extends JInternalFrame {
             tipisel += "'" + ((String) daoTable1.getModel().getValueAt(rows[z], 0)).replace("'", "''");
             tipisel += "',";
         }
-        // With no rows selected in the tipo merce table, tipisel is empty and substring(0, -1)
-        // throws StringIndexOutOfBoundsException, so the dialog relies on the load handler
-        // selecting every row. With codes A1 and B2 the loop builds 'A1','B2', and this line drops
+        // With no rows selected in the tipo merce table, tipisel is empty, so the user is warned
+        // and the frame is closed. With codes A1 and B2 the loop builds 'A1','B2', and this line drops
         // the trailing comma.
+        if (tipisel.length() == 0) {
+            JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Selezionare almeno un tipo merce.", "Errore", JOptionPane.ERROR_MESSAGE);
+            dispose();
+            return;
+        }
         tipisel = tipisel.substring(0, tipisel.length() - 1);
 
         // The date range typed as "data documento" is matched against PNT_DATREG, not PNT_DATDOC.
@@ -226,7 +233,7 @@ public class BaMkGenMono extends JInternalFrame {
                 + " LEFT OUTER JOIN TIPI_MERCE ON PNT_FILTER=TM_FILTER AND PNT_TIPMERCE=TM_CODICE"
                 + " LEFT OUTER JOIN PRI_NOTA_C ON PNT_FILTER=PNC_FILTER AND PNT_ESERCIZIO=PNC_ESERCIZIO AND PNT_NUMREG=PNC_NUMREG AND PNT_DATREG=PNC_DATREG"
                 + " INNER JOIN SOGGETTI ON PNT_FILTER=SO_FILTER AND PNC_SOGGETTO=SO_CODICE"
-                + " WHERE PNT_CAUSALE=CC_CODICE AND PNT_FILTER=[PAR:SYS_FILTER] AND CC_FILTER=[PAR:SYS_FILTER]"
+                + " WHERE PNT_CAUSALE=CC_CODICE AND PNT_FILTER=[PAR:SYS_FILTER] AND PNT_ESERCIZIO=[PAR:ESERCIZIO] AND CC_FILTER=[PAR:SYS_FILTER]"
                 + " AND PNT_DATREG BETWEEN [PAR:DTREGINI] AND [PAR:DTREGFIN]" //recuperiamo la registrazioni in quel range
                 + " AND PNT_TIPMERCE IN (" + tipisel + ")"
                 + " AND CC_REG_AV='A'"
@@ -235,6 +242,7 @@ public class BaMkGenMono extends JInternalFrame {
                 + " ORDER BY PNT_DATDOC,PNT_NUMREG";
         dq = new DaoQuery(conn, sql);
         dq.addParameter("SYS_FILTER", daoMask1.getSetupFilter(), Types.VARCHAR);
+        dq.addParameter("ESERCIZIO", daoEdit4.getValue(), Types.VARCHAR);
         dq.addParameter("DTREGINI", daoEdit1.getValue(), Types.DATE);
         dq.addParameter("DTREGFIN", daoEdit2.getValue(), Types.DATE);
 
@@ -277,6 +285,8 @@ public class BaMkGenMono extends JInternalFrame {
                         dt.setPresentato("N");
                         dt.setNote("");
 
+                        p_erroreBlocco = false;
+                        HashSet viste = new HashSet();
                         Iterator it = selrow.iterator();
                         while (it.hasNext()) {
                             Object row[] = (Object[]) it.next();
@@ -287,6 +297,9 @@ public class BaMkGenMono extends JInternalFrame {
                             // definitions breaks them.
                             Long nReg = (Long) row[1];
                             Date dtReg = (Date) row[2];
+                            if (!viste.add(nReg + "_" + dtReg)) {
+                                continue;
+                            }
 
                             riga.put("DMC_NUMREG", nReg);
                             riga.put("DMC_DATREG", dtReg);
@@ -301,7 +314,7 @@ public class BaMkGenMono extends JInternalFrame {
                         // The header, its body rows and every PRI_NOTA_T update share one
                         // transaction on the mask connection, so a failed commit rolls all of them
                         // back together.
-                        if (!DaoTransaction.commit(conn)) {
+                        if (p_erroreBlocco || !DaoTransaction.commit(conn)) {
                             DaoTransaction.rollback(conn);
                         } else {
                             DaoSingletonObjectProvider.getJMainFrame().showMessage("Generazione terminata.", 3, false, true);
@@ -436,7 +449,7 @@ public class BaMkGenMono extends JInternalFrame {
     /**
      * Sets PNT_NDISTMONO on one PRI_NOTA_T row, keyed by filter, esercizio, registration number
      * and date. It runs on the shared connection, so while autocommit is off it belongs to the
-     * caller's transaction. A failure is only reported to the user and does not stop the loop.
+     * caller's transaction. A failure is reported to the user and flagged so the caller rolls back.
      */
     private void bloccaRegistrazione(Integer nDist, Long nReg, Date dtReg) {
         //CHECKSTYLE:ON
@@ -450,6 +463,7 @@ public class BaMkGenMono extends JInternalFrame {
         upd.addKey(new KeyValue("PNT_DATREG", Types.DATE, dtReg));
 
         if (!upd.executeUpdate()) {
+            p_erroreBlocco = true;
             JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
                     "Errore sull'impostazione del riferimento numero distinta sulla registrazione di prima nota. Verificare la registrazione " + nReg.toString() + " del " + dtReg.toString(),
                     "Errore",
