@@ -30,6 +30,7 @@ import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -229,6 +230,7 @@ private  BaAnDistVend p_parentDistVend;
          " WHERE " + 
          " PNT_CAUSALE=CC_CODICE AND " + 
          " PNT_FILTER=[PAR:SYS_FILTER] AND " + 
+         " PNT_ESERCIZIO=[PAR:ESERCIZIO] AND " +
          " CC_FILTER=[PAR:SYS_FILTER] AND " + 
          " PNT_DATREG BETWEEN [PAR:DTREGINI] AND [PAR:DTREGFIN] AND " +
          " PNT_TIPMERCE=[PAR:TIPO_MERCE] AND " +
@@ -241,6 +243,7 @@ private  BaAnDistVend p_parentDistVend;
         // and breaks the casts.
         DaoQuery dq = new DaoQuery(conn,sql);
         dq.addParameter("SYS_FILTER", daoMask1.getSetupFilter(), Types.VARCHAR);
+        dq.addParameter("ESERCIZIO", daoEdit4.getValue(), Types.VARCHAR);
         // The "document date" fields set the range on PNT_DATREG, the registration date. BETWEEN
         // includes both ends.
         dq.addParameter("DTREGINI", daoEdit1.getValue(), Types.DATE);
@@ -290,12 +293,18 @@ private  BaAnDistVend p_parentDistVend;
                         dt.setTipoMerce((String) daoEdit8.getValue());
                         dt.setNote("");
                         // impostazione riferimenti sulle registrazioni di numero distinta
+                        p_bloccoFallito = false;
+                        HashSet<String> viste = new HashSet<String>();
                         Iterator it1 = selrow.iterator();
-                        while(it1.hasNext()){
+                        while(it1.hasNext() && !p_bloccoFallito){
                             Object[] row = (Object[]) it1.next();
                             Hashtable<String,Object> riga = new Hashtable<String,Object>();
                             Long nReg = (Long) row[1];
                             Date dtReg = (Date) row[2];
+                            // A registration with several subject rows is listed once per row; it is taken once.
+                            if(!viste.add(nReg + "_" + dtReg)){
+                                continue;
+                            }
                             riga.put("DVC_NUMREG", nReg);
                             riga.put("DVC_DATREG", dtReg);
                             dt.rowAddCorpo(riga);
@@ -305,7 +314,7 @@ private  BaAnDistVend p_parentDistVend;
                         // aggiungi la distinta
                         dt.recAdd();
                         // esegui lo commit
-                        if(!DaoTransaction.commit(conn)){
+                        if(p_bloccoFallito || !DaoTransaction.commit(conn)){
                             DaoTransaction.rollback(conn);
                         } else {
                             DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
@@ -383,9 +392,12 @@ private  BaAnDistVend p_parentDistVend;
         upd.addKey(new KeyValue("PNT_DATREG",Types.DATE,dtReg));
         if(!upd.executeUpdate()){
             JOptionPane.showMessageDialog(daoMask1.getMainFrame(),"Errore sull'impostazione del riferimento numero distinta sulla registrazione di prima nota. Verificare la registrazione " + nReg.toString() + " del " + dtReg.toString(),"Errore",JOptionPane.ERROR_MESSAGE);
+            p_bloccoFallito = true;
         }
         
     }
+    
+    private boolean p_bloccoFallito;
     
     public BaAnDistVend getParentDistVend(){
         return this.p_parentDistVend;
