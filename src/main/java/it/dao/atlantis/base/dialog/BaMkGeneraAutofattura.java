@@ -518,7 +518,7 @@ private void daoMask1DaoEventBeforeOk(DaoMaskEventBeforeOk evt) {//GEN-FIRST:eve
 /**
  * Builds and inserts one FATT_OUT document with a single line inside its own transaction. Any
  * exception rolls the transaction back and is rethrown so the caller can report it. If the
- * transaction cannot be started, nothing is inserted and no exception is raised.
+ * transaction cannot be started, nothing is inserted and an exception is raised.
  */
 private void generaAutofattura() throws Exception
 {
@@ -533,7 +533,7 @@ private void generaAutofattura() throws Exception
       String   cliCod        = p_codSoggetto;
       String   esercizio     = p_eserDoc;
       String   codPag        = "";
-      String   codSogg       = p_codSoggetto;
+      String   codSogg       = txtSoggetto.getString();
       String   nDoc          = p_nDoc;
       String   serieDoc      = p_serieDoc;
       Date     dtDoc         = txtDataDoc.getDate();
@@ -587,12 +587,12 @@ private void generaAutofattura() throws Exception
         throw( new Exception("Articolo non presente in Atlantis Evo: " + codArt ) );
 
       // The self-invoice always has one line with quantity 1. Price and line total are both the
-      // taxable amount passed to the constructor. Example: a taxable amount of 250.0 gives price
+      // taxable amount entered in the form. Example: a taxable amount of 250.0 gives price
       // 250.0 and total 250.0.
       Double   qta      = 1D;
-      String   codIva   = p_codIva;
-      Double   totRiga  = p_imponibile;
-      Double   prezzo   = p_imponibile;
+      String   codIva   = txtCodIva.getString();
+      Double   totRiga  = txtImponibile.getDouble();
+      Double   prezzo   = txtImponibile.getDouble();
 
       HashMap<String, Object> mapRighe = new HashMap<String, Object>();
 
@@ -613,7 +613,7 @@ private void generaAutofattura() throws Exception
       fatt.addFattura();
 
       if ( !tr.commit() )
-        tr.rollback();
+        throw( new Exception("Salvataggio del documento non riuscito") );
     }
     catch(Exception ex)
     {
@@ -622,6 +622,8 @@ private void generaAutofattura() throws Exception
       throw( ex );
     }
   }
+  else
+    throw( new Exception("Impossibile avviare la transazione") );
 }
 
   // Variables declaration - do not modify//GEN-BEGIN:variables

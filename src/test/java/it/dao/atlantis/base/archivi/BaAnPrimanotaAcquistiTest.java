@@ -173,6 +173,10 @@ class BaAnPrimanotaAcquistiTest {
 								if (auto) {
 									((DaoEdit) privato(f, "txtCodArt")).setValue("SERV");
 									((DaoEdit) privato(f, "txtCausAutofattura")).setValue("AUT");
+									// for the supplier's invoice 0046 the user corrects the taxable to 800
+									if (((DaoEdit) privato(f, "txtNDocForn")).getString().equals("0046")) {
+										((DaoEdit) privato(f, "txtImponibile")).setValue(Double.valueOf(800));
+									}
 								} else {
 									((DaoEdit) privato(f, "txtCodice")).setValue("TORNIO1");
 									((DaoEdit) privato(f, "txtCodCat")).setValue("MAC");
@@ -274,6 +278,17 @@ class BaAnPrimanotaAcquistiTest {
 		assertEquals("22", String.valueOf(corpo[1]).trim());
 		assertEquals(1000d, ((Number) corpo[2]).doubleValue(), 0.001);
 		assertTrue(main.messaggi.contains("Operazione completata!"), String.valueOf(main.messaggi));
+	}
+
+	@Test
+	void autofatturaConImponibileCorrettoNellaFinestra() throws Exception {
+		acquisto("FA", "0046", "", "4.1", 1000);
+		// the self-invoice's row carries the taxable the user corrected in its window, not the purchase's
+		Object[] corpo = riga("SELECT DCCO_PRZ_LORDO, DCCO_IMPORTO FROM FATT_OUT_CORPO INNER JOIN FATT_OUT_SPEC ON DCS_FILTER = DCCO_FILTER"
+				+ " AND DCS_ESERCIZIO = DCCO_ESERCIZIO AND DCS_NUMDOC = DCCO_NUMDOC AND DCS_SERIEDOC = DCCO_SERIEDOC WHERE DCS_FE_NDOC = '0046'");
+		assertNotNull(corpo, finestre + " " + main.messaggi);
+		assertEquals(800d, ((Number) corpo[0]).doubleValue(), 0.001);
+		assertEquals(800d, ((Number) corpo[1]).doubleValue(), 0.001);
 	}
 
 	@Test
