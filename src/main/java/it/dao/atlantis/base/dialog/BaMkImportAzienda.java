@@ -212,7 +212,7 @@ public class BaMkImportAzienda extends javax.swing.JInternalFrame {
   * entered code.
   */
  private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
-  String codDitta = txtDitta.getString();
+  String codDitta = txtDitta.getString().trim();
 
   DaoQuery dq = null;
   try {
