@@ -697,6 +697,7 @@ public class BaMkLiqIvaAnn extends DaoModalInternalFrame {
         double rimbInfrann = DaoNumeric.toDouble(txtRimbInfrann.getValue());
         double credTrasf = DaoNumeric.toDouble(txtCredTrasf.getValue());
         double credIvaPrec = DaoNumeric.toDouble(txtCredIvaPrec.getValue());
+        double credIvaTrim = DaoNumeric.toDouble(txtCredIvaTrim.getValue());
         double interLiqTrim = DaoNumeric.toDouble(txtInteressiLiqTrim.getValue());
         double interRavved = DaoNumeric.toDouble(txtInteressiRavved.getValue());
         
@@ -714,9 +715,10 @@ public class BaMkLiqIvaAnn extends DaoModalInternalFrame {
         // side it counts against.
         double totCredito = DaoMath.round(ivaCredito + (credIvaDicPrec+rimbAnniPrec+credUtil+totVersPeriod+debitTrasf+versIntegrImposta),ndec);
         // The debit side adds the annual VAT debit to the infra-year refunds, transferred credits,
-        // the previous-declaration credit and both kinds of interest. It is rounded the same way
+        // the previous-declaration credit, the first-three-quarters credit and both kinds of
+        // interest. It is rounded the same way
         // as the credit side, so the comparison below works on values that are already rounded.
-        double totDebito = DaoMath.round(ivaDebito + (rimbInfrann+credTrasf+credIvaPrec+interLiqTrim+interRavved),ndec);
+        double totDebito = DaoMath.round(ivaDebito + (rimbInfrann+credTrasf+credIvaPrec+credIvaTrim+interLiqTrim+interRavved),ndec);
         
         // Only the net balance is shown. TOT_CRED holds the excess of credit over debit, and
         // TOT_DEB is zero in that case. For example, credit 1250.26 and debit 1000.00 give
