@@ -1201,7 +1201,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
                 
                 // In aggregated mode, no D record is written. Only the FE and FR counters are
                 // reset here, so record E gets no FE/FR boxes.
-                if(p_enPol.GetField("PL_AGGREG").equals("S")){
+                if(DaoString.getNotNullString(p_enPol.GetField("PL_AGGREG")).equals("S")){
                     nRecC=0;
                     //contatori a zero per il record E
                     p_nFe = new int[] {0,0};
