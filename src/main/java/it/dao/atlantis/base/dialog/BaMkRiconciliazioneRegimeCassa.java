@@ -657,6 +657,9 @@ public class BaMkRiconciliazioneRegimeCassa
           if (cnt.Save()) {
             cnt.salvaRiferimenti(listaReg);
           }
+          else {
+            throw new Exception("Salvataggio piano registrazioni non riuscito.");
+          }
 
           trans.commit();
           DaoSingletonObjectProvider.getJMainFrame().
