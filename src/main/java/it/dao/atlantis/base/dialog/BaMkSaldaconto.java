@@ -562,6 +562,8 @@ public class BaMkSaldaconto extends JInternalFrame
 				{
 					final int nCol = daoTable1.getEditingColumn();
 					final int nRow = daoTable1.getEditingRow();
+					if(!(daoTable1.getCellEditor() instanceof DaoEditTableCellEditor))
+						return;
 					DaoEditTableCellEditor ce = (DaoEditTableCellEditor) daoTable1.getCellEditor();
 					DaoEdit de = ce.getDaoEdit(); // Prendiamo la componente interna alla cella
 					double dare = 0d, avere = 0d;
@@ -1216,11 +1218,13 @@ public class BaMkSaldaconto extends JInternalFrame
 					cnt.SetField("CP_NUM", nPiano);
 					cnt.SetField("CP_DESCR", "Registrazioni saldaconto - cod.: " + (String) p_tipoSaldo.GetField("TS_CODICE", ""));
 					cnt.SetField("CP_DATA", new Date());
-					// References are saved only if the plan header saved. Commit failure leads to
-					// a rollback without a message; exceptions roll back and are rethrown to the
-					// outer handler.
+					// References are saved only if the plan header saved; a failed header save
+					// throws. Commit failure leads to a rollback without a message; exceptions roll
+					// back and are rethrown to the outer handler.
 					if(cnt.Save())
 						cnt.salvaRiferimenti(lista);
+					else
+						throw new Exception("Impossibile salvare il piano registrazioni.");
 
 					if(!tr.commit())
 						tr.rollback();
