@@ -776,7 +776,15 @@ public class BaMkSelFattElettrPassive extends javax.swing.JInternalFrame
               if (result.size() > 0)
               {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Nuove fatture scaricate.",  3, false, true);
-                elencaFatture(result);
+                javax.swing.SwingUtilities.invokeLater(() -> {
+                  try
+                  {
+                    elencaFatture(result);
+                  } catch (Exception ex)
+                  {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
+                  }
+                });
               } else
               {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Nessuna fattura scaricata.", 3, false, true);
