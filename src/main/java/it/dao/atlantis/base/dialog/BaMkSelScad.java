@@ -318,6 +318,7 @@ public class BaMkSelScad extends DaoModalInternalFrame {
             }
         }
 
+        this.p_valutaEstera = !this.p_mainFrame.getValuta().equals(DaoNumeric.getNotNullNumber(this.txtValuta.getValue(), 0));
         DaoQuery cDist = new DaoQuery(this.p_connection, "SELECT CD_TIPOSCAD, CDT_CODTIPPAG FROM CAU_DIST INNER JOIN CAU_DIST_SCAD ON CAU_DIST.CD_FILTER=CAU_DIST_SCAD.CDT_FILTER AND CAU_DIST.CD_CODICE=CAU_DIST_SCAD.CDT_CODICE WHERE CD_FILTER=? AND CD_CODICE=? ");
         cDist.addParameter(1, this.daoMask1.getSetupFilter());
         cDist.addParameter(2, DaoString.getNotNullString((Object)this.txtCauDist.getValue()));
@@ -349,7 +350,9 @@ public class BaMkSelScad extends DaoModalInternalFrame {
             // For two types the loop leaves " AND PAGAMENTI_T.PG_TIPO IN (?,?," and the next line
             // drops the last comma and closes it as "(?,?)".
             tipi = DaoString.rTrim(tipi, ")");
-            tipi = tipi.substring(0, tipi.length() - 1) + ")";
+            if (tipi.length() > 0) {
+                tipi = tipi.substring(0, tipi.length() - 1) + ")";
+            }
             String filtroAbi = "";
             String abi = DaoString.getNotNullString((Object)this.txtAbi.getValue());
             // The ABI filter and its parameter are added only when an ABI is entered. The same
@@ -551,6 +554,9 @@ public class BaMkSelScad extends DaoModalInternalFrame {
     }
 
     private void totaleEffettiSel() {
+        if (this.p_dataList == null) {
+            return;
+        }
         String colImporto = this.p_valutaEstera ? "PAC_SALDOV" : "PAC_SALDO";
         int idx = this.p_dataList.getColumnIndex(colImporto);
         int nDec = this.daoMask1.getSysSetupProvider().getNumDecimalAmount();
