@@ -809,6 +809,12 @@ public class BaMkSetCliForData extends JInternalFrame {
                 @Override
                 protected void done() {
                     daoMask1.setWaitProcessVisibile(false);
+                    try {
+                        get();
+                    } catch (Exception ex) {
+                        Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+                        DaoSingletonObjectProvider.getJMainFrame().showMessage(String.valueOf(cause.getMessage()),3,false,true);
+                    }
                 }
             };
             w.execute();
@@ -869,6 +875,7 @@ public class BaMkSetCliForData extends JInternalFrame {
         Integer codValuta;
         Iterator<String> it= p_listaSogg.iterator();
         int n=0;
+        try {
         while (it.hasNext()) {
             codSogg=it.next();
             // n runs from 1 to p_listaSogg.size(), matching the 1..size range given to
@@ -992,9 +999,12 @@ public class BaMkSetCliForData extends JInternalFrame {
                 enFor.Save();
             }
         }
+        } finally {
+            // The bar is completed whether or not an exception escapes.
+            DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pr);
+        }
         // Reached only if every subject was processed without an exception escaping. An escaping
-        // exception would skip both completing the bar and the final message.
-        DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pr);
+        // exception would skip the final message.
         DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.",3,false,true);
     }
 
