@@ -530,13 +530,13 @@ public class BaMkStpBrogPrimanota extends JInternalFrame {
 
         // In control mode, the report keeps only suspect registrations. The clause has two parts.
         // The first part catches lines whose amount has digits beyond nDec decimals: the amount is
-        // compared with itself cast to nDec+1 decimals, against a threshold of 0.<padding>1. The
+        // compared with itself cast to nDec decimals, against a threshold of 0.<padding>1. The
         // second part catches registrations whose dare and avere totals differ. Each total gets
         // 0.<padding>49 added and is then cast to nDec decimals. With nDec = 2 and a two-character
         // padding, the threshold is 0.001. Each sum gets 0.0049 added before the cast to
         // DECIMAL(15,2).
         if (chkSquadrate.getValue().equals("S"))
-            dr.addPreQueryParameter("FILTRO_QUADRATURA"," AND ((ABS(PNC_IMPDAR - CAST(PNC_IMPDAR AS DECIMAL(15,"+ (nDec+1) +"))) > 0."+DaoString.string(nDec, "0")+"1 OR ABS(PNC_IMPAVE - CAST(PNC_IMPAVE AS DECIMAL(15,"+ (nDec+1) +"))) > 0."+DaoString.string(nDec, "0")+"1) OR EXISTS (SELECT SC.PNC_FILTER FROM PRI_NOTA_C SC WHERE SC.PNC_FILTER = T.PNT_FILTER AND SC.PNC_ESERCIZIO = T.PNT_ESERCIZIO AND SC.PNC_NUMREG = T.PNT_NUMREG AND SC.PNC_DATREG = T.PNT_DATREG GROUP BY SC.PNC_FILTER, SC.PNC_ESERCIZIO, SC.PNC_NUMREG, SC.PNC_DATREG HAVING CAST(SUM(SC.PNC_IMPDAR) + 0."+DaoString.string(nDec, "0")+"49 AS DECIMAL(15,"+ nDec +")) - CAST(SUM(SC.PNC_IMPAVE) + 0."+DaoString.string(nDec, "0")+"49 AS DECIMAL(15,"+ nDec +")) <>0)) ");
+            dr.addPreQueryParameter("FILTRO_QUADRATURA"," AND ((ABS(PNC_IMPDAR - CAST(PNC_IMPDAR AS DECIMAL(15,"+ nDec +"))) > 0."+DaoString.string(nDec, "0")+"1 OR ABS(PNC_IMPAVE - CAST(PNC_IMPAVE AS DECIMAL(15,"+ nDec +"))) > 0."+DaoString.string(nDec, "0")+"1) OR EXISTS (SELECT SC.PNC_FILTER FROM PRI_NOTA_C SC WHERE SC.PNC_FILTER = T.PNT_FILTER AND SC.PNC_ESERCIZIO = T.PNT_ESERCIZIO AND SC.PNC_NUMREG = T.PNT_NUMREG AND SC.PNC_DATREG = T.PNT_DATREG GROUP BY SC.PNC_FILTER, SC.PNC_ESERCIZIO, SC.PNC_NUMREG, SC.PNC_DATREG HAVING CAST(SUM(SC.PNC_IMPDAR) + 0."+DaoString.string(nDec, "0")+"49 AS DECIMAL(15,"+ nDec +")) - CAST(SUM(SC.PNC_IMPAVE) + 0."+DaoString.string(nDec, "0")+"49 AS DECIMAL(15,"+ nDec +")) <>0)) ");
         else
             dr.addPreQueryParameter("FILTRO_QUADRATURA","");
 
