@@ -471,10 +471,10 @@ public class BaMkStpLibroGiorn extends javax.swing.JInternalFrame
                                 throw new SQLException("Errore durante l'aggiornamento del progressivo su prima nota.");
                         }
                     }
-                    // A false result here only shows a message. The commit below still runs, so
-                    // the row numbers stay saved even when the progressive record was not written.
+                    // A false result here throws, so the row numbers are rolled back together
+                    // with the progressive record that was not written.
                     if(!salvaProgressivi((String)daoEdit1.getValue(), (java.util.Date)daoEdit3.getValue(), new Long(progRiga), new Double(progDare), new Double(progAvere)))
-                        JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Errore durante il salvataggio dei progressivi!", "Errore", JOptionPane.ERROR_MESSAGE);
+                        throw new SQLException("Errore durante il salvataggio dei progressivi!");
                     // The commit is reached only when no exception was thrown in the loop or while
                     // saving.
                     daoMask1.getConnection().commit();
