@@ -669,8 +669,8 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 						// Worked example: detraCred 500, esigDebito 800, ripDebito 0, ripCred 100,
 						// credCompens 0, versAutoUe 0, varCred 0 gives 500-800-0+100 = -200. A
 						// negative result is a debit and a positive one a credit. varDebito is
-						// read but left out of this sum.
-						BigDecimal ivaDovuta = detraCred.subtract(esigDebito).subtract(ripDebito).add(ripCred).add(credCompens).add(versAutoUe).add(varCred);
+						// subtracted from this sum.
+						BigDecimal ivaDovuta = detraCred.subtract(esigDebito).subtract(ripDebito).add(ripCred).add(credCompens).add(versAutoUe).add(varCred).subtract(varDebito);
 						//salvo utilizzando l'entity
 						if (liq.Delete()) {
 							liq.SetField("LQ_SUBFORN", subForniture);		
