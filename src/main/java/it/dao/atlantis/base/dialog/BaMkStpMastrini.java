@@ -990,26 +990,21 @@ public class BaMkStpMastrini extends javax.swing.JInternalFrame {
 			if(tipo.equals("C")){
 				sql = 
 						"SELECT CL_CODICE CODICE,       S.SO_RAGSOC,       S.SO_RAGSOC2,       S.SO_EMAIL FROM CLIENTI C  INNER JOIN SOGGETTI S          ON C.CL_FILTER = S.SO_FILTER         AND C.CL_CODICE = S.SO_CODICE WHERE C.CL_FILTER = ?  AND   CL_PDC = ?  AND   C.CL_CODICE BETWEEN ? AND ? "+
-						(!txtCausale.getString().equals("") ? " AND PNT_CAUSALE=? " : "")+
 						" ORDER BY C.CL_CODICE";
 			}
 			else if(tipo.equals("F")){
 				sql = 
 						"SELECT FR_CODICE CODICE,       S.SO_RAGSOC,       S.SO_RAGSOC2,       S.SO_EMAIL FROM FORNITORI F  INNER JOIN SOGGETTI S          ON F.FR_FILTER = S.SO_FILTER         AND F.FR_CODICE = S.SO_CODICE WHERE F.FR_FILTER = ?  AND   FR_PDC = ?  AND   F.FR_CODICE BETWEEN ? AND ? "+
-						(!txtCausale.getString().equals("") ? " AND PNT_CAUSALE=? " : "")+
 						" ORDER BY F.FR_CODICE";
 			}
 			else throw new Exception("Tipo conto non valido.");
-			// Parameters are positional. Position 5 is bound only when a causale is set, which
-			// matches the optional " AND PNT_CAUSALE=? " added to the SQL text.
+			// Parameters are positional. The causale, when set, filters the report movements
+			// below, not the recipient list.
 			DaoQuery dq = new DaoQuery(conn, sql);
 			dq.addParameter(1, daoMask1.getSetupFilter());
 			dq.addParameter(2, DaoString.getNotNullString((Object) txtContoIni.getValue()));
 			dq.addParameter(3, DaoString.getNotNullString((Object) txtSoggIni.getValue()));
 			dq.addParameter(4, DaoString.getNotNullString((Object) txtSoggFin.getValue()));
-			if(!txtCausale.getString().equals("")){
-				dq.addParameter(5, txtCausale.getString());
-			}
 			DaoList dl = dq.getDaoList();
 			int nSogg = dl.size();
 			DaoLogInternalForm log = new DaoLogInternalForm("Log invio mastrini");
@@ -1060,6 +1055,11 @@ public class BaMkStpMastrini extends javax.swing.JInternalFrame {
 						dr.addPreQueryParameter("JOIN_SALDI", "");
 						dr.addParameter("dettaglio_clifor", "N");
 					}
+					if (!txtCausale.getString().equals("")) {
+						dr.addPreQueryParameter("FILTRO_CAUSALE", " AND PNT_CAUSALE=[PAR:CAUSALE]");
+						dr.addQueryParameter(new DaoFilterParam("CAUSALE", txtCausale.getString(), Types.VARCHAR));
+					} else
+						dr.addPreQueryParameter("FILTRO_CAUSALE", "");
 					// Unlike the preview path, this always filters on SA_TOT_SALDO, whether or not
 					// an esercizio is set.
 					if (chkSaldoNoZero.getValue().equals("S"))
