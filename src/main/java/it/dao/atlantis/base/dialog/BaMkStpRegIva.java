@@ -634,8 +634,8 @@ public class BaMkStpRegIva extends javax.swing.JInternalFrame {
 
     /**
      * Prints the purchase register. Refuses if the period is already final for this register.
-     * Saves progressives before printing, then again with the summary rows after a confirmed
-     * print. Returns false on refusal, cancel or error.
+     * Saves progressives as not final before printing, then again with the summary rows and the
+     * chosen final flag after a confirmed print. Returns false on refusal, cancel or error.
      */
     private boolean stampaRegistroAcquisti(Integer numRegistro, Integer ultimaPagina) {
         Connection conn = daoMask1.getConnection();
@@ -672,7 +672,7 @@ public class BaMkStpRegIva extends javax.swing.JInternalFrame {
             BaPrRegIvaUtil.controllaProgressioneProtocollo(daoMask1.getMainFrame(), data);
             try {
                 BaPrRegIvaUtil.aggiornaProgressivi(conn, daoMask1.getSetupFilter(), DaoString.getNotNullString(txtEsercizio.getValue()),
-                        DaoString.getNotNullString(txtPeriodo.getValue()), (String) cmbTipoReg.getValue(), numRegistro, definitivo, txtAnnotazioni.getText(), data);
+                        DaoString.getNotNullString(txtPeriodo.getValue()), (String) cmbTipoReg.getValue(), numRegistro, false, txtAnnotazioni.getText(), data);
                 // Adds a copy of every row tagged "R" in column 0, sorted by VAT code, as the
                 // summary section. Notes are blanked and the note flag is set to "N" on the copies
                 // so that notes are not printed twice.
@@ -745,7 +745,7 @@ public class BaMkStpRegIva extends javax.swing.JInternalFrame {
 
             try {
                 BaPrRegIvaUtil.aggiornaProgressivi(conn, daoMask1.getSetupFilter(), DaoString.getNotNullString(txtEsercizio.getValue()), DaoString.getNotNullString(txtPeriodo.getValue()),
-                        (String) cmbTipoReg.getValue(), numRegistro, definitivo, txtAnnotazioni.getText(), data);
+                        (String) cmbTipoReg.getValue(), numRegistro, false, txtAnnotazioni.getText(), data);
                 DaoList dataRiep=data.clone();
                 dataRiep.sort("PNC_CODIVA", true);
 
@@ -808,7 +808,7 @@ public class BaMkStpRegIva extends javax.swing.JInternalFrame {
 
             try {
                 BaPrRegIvaUtil.aggiornaProgressivi(conn, daoMask1.getSetupFilter(), DaoString.getNotNullString(txtEsercizio.getValue()), DaoString.getNotNullString(txtPeriodo.getValue()),
-                        (String) cmbTipoReg.getValue(), numRegistro, definitivo, txtAnnotazioni.getText(), data);
+                        (String) cmbTipoReg.getValue(), numRegistro, false, txtAnnotazioni.getText(), data);
                 DaoList dataRiep=data.clone();
                 dataRiep.sort("PNC_CODIVA", true);
 
@@ -848,7 +848,7 @@ public class BaMkStpRegIva extends javax.swing.JInternalFrame {
             // The opening VAT credit is passed only for the first period, whether it is coded "1"
             // or "T1".
             if(txtPeriodo.getValue().equals("1") || txtPeriodo.getValue().equals("T1")) {
-                BigDecimal cred = BaPrRegIvaUtil.getCreditoIvaInizioAnno(daoMask1.getConnection(), daoMask1.getSetupFilter(), ((Main)daoMask1.getMainFrame()).getEsercizio());
+                BigDecimal cred = BaPrRegIvaUtil.getCreditoIvaInizioAnno(daoMask1.getConnection(), daoMask1.getSetupFilter(), txtEsercizio.getString());
                 rep.addParameter("credito_iva", cred);
             }
 
@@ -892,9 +892,16 @@ public class BaMkStpRegIva extends javax.swing.JInternalFrame {
             return false;
         }
         else {
-            // Even with no data, a final print records the register's page and the period's end
-            // date, so the next period starts from the right page.
+            // Even with no data, a final print marks the period final and records the register's
+            // page and the period's end date, so the next period starts from the right page.
             if (cmbTipo.getValue().equals("D")) {
+                try {
+                    BaPrRegIvaUtil.aggiornaProgressivi(conn, daoMask1.getSetupFilter(), DaoString.getNotNullString(txtEsercizio.getValue()),
+                            DaoString.getNotNullString(txtPeriodo.getValue()), (String) cmbTipoReg.getValue(), numRegistro, definitivo, txtAnnotazioni.getText(), dataProgressivi);
+                } catch (Exception e) {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + e.getMessage(), 3 , false, false);
+                    return false;
+                }
                 // bisogna aggiornare il valore della pagina anche se non sono stati trovati dati da stampare
                 Object[] dataPag = BaPrRegIvaUtil.caricaNumPagina(daoMask1.getConnection(), daoMask1.getSetupFilter(),
                         numRegistro,
