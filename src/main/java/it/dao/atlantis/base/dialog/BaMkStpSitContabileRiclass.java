@@ -135,10 +135,10 @@ public class BaMkStpSitContabileRiclass extends JInternalFrame {
     	txtRiclass.setLinkQueryId("TIPI_RICLASS_DEC");
     	txtRiclass.setMaxLength(6);
     	txtRiclass.setMaxLengthFromDb(false);
-    	txtRiclass.setObligatory(true);
+    	txtRiclass.setObligatory(false);
     	txtRiclass.setObligatoryMessage("Selezionare una riclassificazione");
-    	// An empty value selects the standard report in print(). The field is still marked
-    	// obligatory, so the mask blocks that path before OK.
+    	// An empty value selects the standard report in print(). The field is not obligatory,
+    	// so the mask lets that path through to OK.
     	txtRiclass.setToolTipText("vuoto=Riclassificazione standard basata su codice riclassificazione associata direttamente su tabella piano dei conti");
     	chkCompCont.setDbFieldName("DTCOMP");
     	chkCompCont.setText("Date di competenza contabile");
