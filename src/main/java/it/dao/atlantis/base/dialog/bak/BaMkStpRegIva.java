@@ -848,7 +848,7 @@ public class BaMkStpRegIva extends JInternalFrame {
             // parametro per credito iva inizio anno
             if (txtPeriodo.getValue().equals("1") || txtPeriodo.getValue().equals("T1")) {
                 BigDecimal cred = BaPrRegIvaUtil.getCreditoIvaInizioAnno(daoMask1.getConnection(),
-                        daoMask1.getSetupFilter(), ((Main) daoMask1.getMainFrame()).getEsercizio());
+                        daoMask1.getSetupFilter(), txtEsercizio.getString());
                 rep.addParameter("credito_iva", cred);
             }
 
