@@ -688,7 +688,10 @@ public class BaMkCopyDoc extends JInternalFrame
 
 		int[] sel = daoTable1.getSelectedRows();
 
-		vt.add((Object[]) p_dataList.get(sel[0]));
+		if (sel.length > 0 && p_dataList != null)
+		{
+			vt.add((Object[]) p_dataList.get(sel[0]));
+		}
 
 		if (vt.size() > 0)
 		{
@@ -784,6 +787,11 @@ public class BaMkCopyDoc extends JInternalFrame
 						new String[] { "Data = Data documento origine", "Data = data impostata" }, // Scelte
 						// possibili
 						null); // Scelta iniziale
+
+				if (sel == null)
+				{
+					return;
+				}
 
 				if (sel.equals("Data = Data documento origine"))
 				{
