@@ -410,7 +410,7 @@ public class BaMkGrigliaVarianti extends DaoModalInternalFrame {
 					// row labels, so those label formats must stay as built in eventLoad. A
 					// second-level label without brackets, as for the placeholder row, yields no
 					// code.
-					String codV1 = DaoString.extractByRegex(DaoString.getNotNullString(daoTable1.getColumnModel().getColumn(c).getHeaderValue()), ".*?\\[(.*?)]", 1);
+					String codV1 = DaoString.extractByRegex(DaoString.getNotNullString(daoTable1.getColumnModel().getColumn(daoTable1.convertColumnIndexToView(c)).getHeaderValue()), ".*?\\[(.*?)]", 1);
 					String codV2 = DaoString.extractByRegex(DaoString.getNotNullString(model.getValueAt(r, 0)), ".*?\\[(.*?)]", 1);
 					articolo.put("V1", codV1);
 					articolo.put("V2", codV2);
