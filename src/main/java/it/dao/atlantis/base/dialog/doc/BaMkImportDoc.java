@@ -133,6 +133,14 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
     if (p_barcodePicking != null) {
       p_barcodePicking.setActive(false);
       KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(p_barcodePicking);
+
+      // riattiva la lettura globale dei codici a barre
+      BarcodeKeyDispatcher bdis = (BarcodeKeyDispatcher)UtSingletonObjectProvider.propertyGet(
+              UtSingletonObjectProvider.PropertyName.REGISTRO,
+              "BARCODE_GACTIVE",
+              "BARCODE_GACTIVE"
+      );
+      if (bdis != null) bdis.setActive(true);
     }
  }
 
@@ -1216,7 +1224,6 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
       // fai il reset della collezione parziale
       p_data = new HashMap<>();
-      p_dataGiaEvasi = new ArrayList<>();
       p_curRottura = "";
     }
 
@@ -1407,8 +1414,8 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
     }
 
     try {
-      // IN_IMPORT_DOC stays set while rows are added, and it is cleared on success or on an
-      // exception; if eseguiImport returns false, the flag is left set.
+      // IN_IMPORT_DOC stays set while rows are added, and it is cleared on success, when
+      // eseguiImport returns false, or on an exception.
       p_destDoc.setFlag("IN_IMPORT_DOC", true);
       if (eseguiImport(chkNoCheckSogg.getValue().equals("S"))) {
         p_destDoc.addDataEvasione(p_data);
@@ -1423,8 +1430,13 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
         dispose();
         p_destDoc.setFlag("IN_IMPORT_DOC", false);
       }
+      else {
+        p_destDoc.setFlag("IN_IMPORT_DOC", false);
+      }
     }
     catch (Exception ex) {
+      p_log.error(ex.getMessage(), ex);
+      DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(),2,false,true);
       p_destDoc.setFlag("IN_IMPORT_DOC", false);
     }
   }
@@ -1675,14 +1687,6 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
           SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
           dtDoc = df.format(dataDoc);
 
-          // somma scontro valore
-          sommaScontoValore += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_SCONTOVAL"),2);
-          sommaScontoValoreV += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_SCONTOVALV"),2);
-
-          // somma acconti
-          sommaAcconto += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_ACCONTO"),2);
-          sommaAccontoV += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_ACCONTOV"),2);
-
           StringBuilder sb = new StringBuilder();
           sb.append("SELECT * FROM ").append(tbl+"_CORPO").append(" WHERE ");
           sb.append("DCCO_FILTER=? AND ");
@@ -1702,6 +1706,14 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
           String sql = DaoString.rTrim(sb.toString(), ",") + ")";
           if(docSelectRow==true) {
+            // somma scontro valore
+            sommaScontoValore += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_SCONTOVAL"),2);
+            sommaScontoValoreV += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_SCONTOVALV"),2);
+
+            // somma acconti
+            sommaAcconto += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_ACCONTO"),2);
+            sommaAccontoV += (Double) DaoNumeric.getNotNullNumber(curDoc.GetField("DC_ACCONTOV"),2);
+
           // instanzio il dizionario per migliorare le prestazioni. Va instanziato prima del loop sulle righe del documento
             HashMap<String,Integer> mapArtIdContr=null;
               
@@ -2216,6 +2228,19 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
       // "Evadi","Cod.Articolo","Descrizione","Um","Qta.ord.","Qta.Resid.","Qta da evadere","Chiudi","Data evasione"
       // get infooo from hidden columns
       Vector<Object[]> data = (Vector<Object[]>) dlDoc.getData();
+
+      // salta i documenti senza righe selezionate
+      boolean docSelectRow = false;
+      for (Object[] row : data) {
+        if (row[0].equals("S")) {
+          docSelectRow = true;
+          break;
+        }
+      }
+      if (!docSelectRow) {
+        continue;
+      }
+
       String tbl = DaoString.getNotNullString(data.get(0)[9]).trim();
       String nDoc = DaoString.getNotNullString(data.get(0)[10]).trim();
       String serie = DaoString.getNotNullString(data.get(0)[11]).trim();
