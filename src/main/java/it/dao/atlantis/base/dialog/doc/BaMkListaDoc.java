@@ -2430,10 +2430,10 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
             return;
         }
 
-        // Only an explicit NO cancels; closing the dialog any other way goes ahead with the
+        // Only an explicit YES goes ahead; closing the dialog any other way cancels the
         // deletion.
         if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Procedere con la cancellazione dei " + tblData.getSelectedRowCount() + " documenti selezionati? \n\nAttenzione la cancellazione eseguita in questa modalit\u00e0 non corregge il numeratore dei documenti.", "Attenzione",
-                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -2510,7 +2510,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
 
         if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                 "Procedere con la cancellazione dei " + tblData.getSelectedRowCount() + " documenti selezionati e relativi documenti di origine? \n\nAttenzione la cancellazione eseguita in questa modalit\u00e0 non corregge il numeratore dei documenti.", "Attenzione",
-                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -2591,11 +2591,11 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
                                 // batch and rolls it back.
                                 switch (curTipo) {
                                     case "DDT_OUT" -> {
-                                        VeDaDdtOut daDdt = new VeDaDdtOut(conn, daoMask1.getSetupFilter());
+                                        VeDaDdtOut daDdt = new VeDaDdtOut(conTr, daoMask1.getSetupFilter());
                                         curResult = daDdt.deleteDoc(curNDoc, curSerieDoc, curEserDoc, false);
                                     }
                                     case "FATT_OUT" -> {
-                                        VeDaFattOut daFatt = new VeDaFattOut(conn, daoMask1.getSetupFilter());
+                                        VeDaFattOut daFatt = new VeDaFattOut(conTr, daoMask1.getSetupFilter());
                                         curResult = daFatt.deleteDoc(curNDoc, curSerieDoc, curEserDoc, false);
                                     }
                                     // FATT_IN documents are counted as deleted without any delete
@@ -2604,27 +2604,27 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
                                         curResult = true;
                                     }
                                     case "IMP_CLI" -> {
-                                        OrDaImpCli daImp = new OrDaImpCli(conn, daoMask1.getSetupFilter());
+                                        OrDaImpCli daImp = new OrDaImpCli(conTr, daoMask1.getSetupFilter());
                                         daImp.setInteractiveMode(false);
                                         curResult = daImp.recDelete(curNDoc, curSerieDoc, curEserDoc);
                                     }
                                     case "ORD_FOR" -> {
-                                        OrDaOrdFor daOrd = new OrDaOrdFor(conn, daoMask1.getSetupFilter());
+                                        OrDaOrdFor daOrd = new OrDaOrdFor(conTr, daoMask1.getSetupFilter());
                                         daOrd.setInteractiveMode(false);
                                         curResult = daOrd.recDelete(curNDoc, curSerieDoc, curEserDoc);
                                     }
                                     case "DDT_IN" -> {
-                                        AqDaDdtIn aqDoc = new AqDaDdtIn(conn, daoMask1.getSetupFilter());
+                                        AqDaDdtIn aqDoc = new AqDaDdtIn(conTr, daoMask1.getSetupFilter());
                                         aqDoc.setInteractiveMode(false);
                                         curResult = aqDoc.recDelete(curNDoc, curSerieDoc, curEserDoc);
                                     }
                                     case "DOC_MAG" -> {
-                                        MaDaDocMag daDoc = new MaDaDocMag(conn, daoMask1.getSetupFilter());
+                                        MaDaDocMag daDoc = new MaDaDocMag(conTr, daoMask1.getSetupFilter());
                                         daDoc.setInteractiveMode(false);
                                         curResult = daDoc.deleteDoc(curNDoc, curSerieDoc, curEserDoc);
                                     }
                                     case "POS" -> {
-                                        PoDaPosOut daPos = new PoDaPosOut(conn, daoMask1.getSetupFilter());
+                                        PoDaPosOut daPos = new PoDaPosOut(conTr, daoMask1.getSetupFilter());
                                         curResult = daPos.recDelete(curNDoc, curSerieDoc, curEserDoc);
                                     }
                                 }
