@@ -254,8 +254,8 @@ public class BaPrCalcSaldi {
 					if (p_eserc_fin != null)
 						c_saldo.setDataFineEsercizio(p_eserc_fin);						
 	
-					// Only this branch forwards the section-sign setting; the per-subject branch
-					// below leaves BaPrCalcSaldo's default in place.
+					// The section-sign setting is forwarded here and in the per-subject branch
+					// below.
 					c_saldo.setSegnoSaldoPerSezione(p_segnoSaldoPerSezione);
 					c_saldo.calcolaTutto();
 					
@@ -323,6 +323,7 @@ public class BaPrCalcSaldi {
 									if (p_eserc_fin != null)
 										c_saldo.setDataFineEsercizio(p_eserc_fin);	
 												
+									c_saldo.setSegnoSaldoPerSezione(p_segnoSaldoPerSezione);
 									c_saldo.calcolaTutto();
 									result.add(new TipoSaldo(c_saldo
 											, cur_conto, cur_sogg,cur_conto_negativo));				
