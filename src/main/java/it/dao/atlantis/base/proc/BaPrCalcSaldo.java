@@ -33,6 +33,7 @@ public class BaPrCalcSaldo {
 	private String p_soggetto = "";
 	private Date p_eserc_ini=null;
 	private Date p_eserc_fin=null;
+	private boolean p_esercDaDb=false;
 	private String p_tiporeg="";
 	private boolean p_compContabile=false;
 	private String p_tipoConto="";
@@ -241,6 +242,11 @@ public class BaPrCalcSaldo {
 	 */
 	public void setEsercizio(String esercizio) {
 		p_esercizio = esercizio;
+		if(p_esercDaDb) {
+			p_eserc_ini=null;
+			p_eserc_fin=null;
+			p_esercDaDb=false;
+		}
 	}
 
 	/**
@@ -463,7 +469,7 @@ public class BaPrCalcSaldo {
 			p_prec_avere=0d;
 			if(!p_esercizio.equals("")) {
 				// The exercise dates are read from ESERCIZI only when neither was set from
-				// outside. They stay in the fields afterwards, so later calls reuse them. The
+				// outside. They stay in the fields until setEsercizio is called, so later calls reuse them. The
 				// query is expected to return a row for the code.
 				if(p_eserc_ini==null && p_eserc_fin==null) {
 					sql="SELECT ES_DTINI,ES_DTFIN FROM ESERCIZI WHERE ES_CODICE=? AND ES_FILTER = ? ";
@@ -473,6 +479,7 @@ public class BaPrCalcSaldo {
 					Object[] eser=dq.getRow();
 					p_eserc_ini=(java.sql.Date)eser[0];
 					p_eserc_fin=(java.sql.Date)eser[1];
+					p_esercDaDb=true;
 					
 					dq.close();
 				}
@@ -553,9 +560,12 @@ public class BaPrCalcSaldo {
 				// the exercise. The previous period then runs from 1980-01-01 up to p_dtini.
 				p_eserc_ini=new GregorianCalendar(1980, Calendar.JANUARY, 1).getTime();
 				p_eserc_fin=new GregorianCalendar(2099, Calendar.DECEMBER, 31).getTime();
+				p_esercDaDb=true;
 			}
 			
 			// calcolo periodo precedente *******************************
+			p_periodo_prec_dare=0d;
+			p_periodo_prec_avere=0d;
 			if(p_dtini.compareTo(p_eserc_ini)>0) {
 				idx=0;
 				if(p_sottoconto) {
@@ -865,6 +875,7 @@ public class BaPrCalcSaldo {
 	 */
 	public void setDataInizioEsercizio(Date dataini) {
 		p_eserc_ini=dataini;
+		p_esercDaDb=false;
 	}
 
 	/**
@@ -883,6 +894,7 @@ public class BaPrCalcSaldo {
 	 */
 	public void setDataFineEsercizio(Date datafin) {
 		p_eserc_fin=datafin;
+		p_esercDaDb=false;
 	}	
 
 	/**
