@@ -91,8 +91,8 @@ public class BaPrCalcScadenze {
 					giorno = gioScad;
 				}
 				
-				if( mes2 != 0 && mese == mes2 ){
-					mese++;
+				if( mes2 != 0 && (giorno == 0 ? mese - 1 : mese) == mes2 ){
+					mese = mes2 + 1;
 					if (gioScad == 0) mese++;
 					giorno = gioScad;
 				}
