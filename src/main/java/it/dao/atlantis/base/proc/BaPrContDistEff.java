@@ -165,8 +165,7 @@ public class BaPrContDistEff {
 
 	/**
 	 * Each effect gets its own registration with one subject line and one counterpart line. The
-	 * loop keeps going after a failure, and result only holds the outcome of the last row, so an
-	 * earlier failed row can be hidden by a later success.
+	 * loop keeps going after a failure, and false is returned if any row failed.
 	 */
 	@SuppressWarnings("unchecked")
 	private boolean registrazioneMultipla(DaoList dl) {
@@ -176,7 +175,9 @@ public class BaPrContDistEff {
 		int valutaDist = (Integer) DaoNumeric.getNotNullNumber(dl.getValue(0, "DE_VALUTA"), 0);
 
 		int nRow = dl.size();
+		boolean esito = true;
 		for (int z = 0; z < nRow; z++) {
+			esito &= result;
 			BaDaPrimanota pnt = new BaDaPrimanota(p_connection, p_esercizio, p_ditta);
 			pnt.setDatReg(p_dtCont);
 			pnt.setDatComp(p_dtCont);
@@ -276,7 +277,7 @@ public class BaPrContDistEff {
 			
 		}
 
-		return result;
+		return esito && result;
 	}
  
 	/**
