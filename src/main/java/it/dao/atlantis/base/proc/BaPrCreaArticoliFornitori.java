@@ -214,6 +214,8 @@ public class BaPrCreaArticoliFornitori {
 						// chars with CRA_ART_OVER empty stops the loop and drops the line.
 						do {
 							nuovoTentativoPerTroncamento = false;
+							// ripristino maschera ad ogni tentativo
+							newCodArt = maschera;
 							// sostituzione parti della maschera
 							// [PAR:CODICE]
 							newCodArt = newCodArt.replaceAll("\\[PAR\\:CODICE\\]", codArtElaborazione );
