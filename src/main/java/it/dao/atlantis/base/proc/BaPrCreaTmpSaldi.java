@@ -209,9 +209,8 @@ public class BaPrCreaTmpSaldi extends BaPrCalcSaldi {
     Vector retValue = super.creaSaldi();
     int barraProgresso = 0;
     if (p_showProgress) {
-      // This reads retValue.size() before the null check below. A null result from
-      // super.creaSaldi() fails here when progress is shown.
-      barraProgresso = DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Calcolo saldi (creazione temporanei)", 0, retValue.size());
+      // A null result from super.creaSaldi() opens the bar with a maximum of zero.
+      barraProgresso = DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Calcolo saldi (creazione temporanei)", 0, retValue == null ? 0 : retValue.size());
     }
     if (retValue != null) {
       int indiceProgresso = 0;
