@@ -207,7 +207,10 @@ public class BaPrDatiFatture
         enDett.SetField("DFSD_AUTOFATTURA", autofattura);
 
         // salva
-        enDett.Save();
+        if (!enDett.Save())
+        {
+          throw new Exception("Errore durante il salvataggio dei dati fattura. Soggetto: " + this.p_soggetto);
+        }
 
         //
         // righe iva
@@ -259,7 +262,10 @@ public class BaPrDatiFatture
           enRI.SetField("DFSDI_ESIGIBILITAIVA", esig);
   
           // salva
-          enRI.Save();
+          if (!enRI.Save())
+          {
+            throw new Exception("Errore durante il salvataggio dei dati iva. Soggetto: " + this.p_soggetto);
+          }
         }//for righe iva
       }//for testate
     }
@@ -283,7 +289,7 @@ public class BaPrDatiFatture
       + " AND   C.PNC_NUMREG = ? "
       + " AND   C.PNC_DATREG = ? "
       + " AND   C.PNC_ESERCIZIO = ? "
-      + " AND   C.PNC_ESCL_IVA <> 'S' "
+      + " AND   COALESCE(C.PNC_ESCL_IVA,'') <> 'S' "
       + " AND   COALESCE(C.PNC_CODIVA,'') <>''");
     dq.addParameter(1, this.p_ditta);
     dq.addParameter(2, numReg);
