@@ -287,10 +287,12 @@ public class BaPrDistEffFile {
                 write.close();
                 copyFile(tmpDist, p_file, false);
             } catch (Exception ex1) {
+                result = false;
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "
                         + ex1.getMessage(), 2, false, true);
             }
         } catch (Exception ex) {
+            result = false;
             SwingUtilities.invokeLater(() -> {
                 JOptionPane.showMessageDialog(null, ex.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
                 ex.printStackTrace();
@@ -309,7 +311,7 @@ public class BaPrDistEffFile {
 
     /**
      * Overwrites out when append is false. Copy errors are shown in a dialog on the Swing event
-     * thread and are not passed on to the caller.
+     * thread and are then passed on to the caller.
      */
     private void copyFile(File in, File out, boolean append) throws Exception {
         try (FileInputStream fis = new FileInputStream(in); FileOutputStream fos = new FileOutputStream(out, append) ) {
@@ -325,6 +327,7 @@ public class BaPrDistEffFile {
                 JOptionPane.showMessageDialog(null, ex.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
                 ex.printStackTrace();
             });
+            throw ex;
         }
     }
 
