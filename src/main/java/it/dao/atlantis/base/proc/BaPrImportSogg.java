@@ -226,7 +226,8 @@ public class BaPrImportSogg {
                             }
                         }
                         //Inserisco Soggetti
-                        String codSogg=DaoString.padl(DaoString.getNotNullString(dataRow.get(idxCodSogg)).trim().toUpperCase(),7,'0');
+                        String codSogg=DaoString.getNotNullString(dataRow.get(idxCodSogg)).trim().toUpperCase();
+                        if (!codSogg.equals("")) codSogg=DaoString.padl(codSogg,7,'0');
                         BaEnSoggetto enSogg=new BaEnSoggetto(conn,p_ditta,codSogg);
                         boolean insertMode=true;
                         boolean savedInInsertMode=false;
@@ -260,8 +261,9 @@ public class BaPrImportSogg {
                         // values than definitions reads definition indexes that do not exist.
                         for (final Object fieldValue : dataRow) {
                             String fieldName=DaoString.getNotNullString(dlFields.getValue(nField,"ISC_CAMPO"));
+                            String[] mappedField=getMapFields().get(fieldName);
                             //Verifico che il campo sia da importare
-                            if (!getMapFields().get(fieldName)[0].equals("")) {
+                            if (mappedField!=null && !mappedField[0].equals("")) {
                                 // ISC_REMOVE_IFEMPTY "S" drops the whole record when this column
                                 // is empty; see isEmpty for what counts as empty. Fields seen
                                 // before the empty one are discarded too.
@@ -485,10 +487,9 @@ public class BaPrImportSogg {
                     // above is closed only when counting completes.
                     if (listReader != null) listReader.close();
                 }
-                // A failed commit triggers a rollback but raises no error, so the caller cannot
-                // tell the import was not stored.
+                // A failed commit raises an error, and the handler below rolls everything back.
                 if (!tr.commit())
-                    tr.rollback();
+                    throw new Exception("Errore su commit transazione.");
             } catch (Exception ex) {
                 tr.rollback();
                 throw new Exception(ex.getMessage()+(p_line!=-1 ? " - linea n."+p_line : ""));
