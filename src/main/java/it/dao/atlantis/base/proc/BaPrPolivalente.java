@@ -85,9 +85,9 @@ public class  BaPrPolivalente{
       String isoStato = "";
       if (enNaz.Exists())
         isoStato = (String) enNaz.GetField("NA_ISO", "");
-      // Returns one row per matching line, so a registration with several lines for the subject
-      // yields several detail rows, each given the registration's full totals.
-      String sql = "SELECT T.PNT_NUMREG, T.PNT_DATREG, T.PNT_ESERCIZIO, CC_TIPDOC, PNT_NUMDOC, PNT_SERIEDOC, PNT_DATDOC, CC_AUTOFATTURA " +
+      // Returns one row per registration, even when it has several lines for the subject, so
+      // each registration yields a single detail row with its full totals.
+      String sql = "SELECT DISTINCT T.PNT_NUMREG, T.PNT_DATREG, T.PNT_ESERCIZIO, CC_TIPDOC, PNT_NUMDOC, PNT_SERIEDOC, PNT_DATDOC, CC_AUTOFATTURA " +
                    " FROM PRI_NOTA_T T " +
                    "  INNER JOIN PRI_NOTA_C C " +
                    "          ON PNT_DATREG = PNC_DATREG " +
@@ -185,8 +185,9 @@ public class  BaPrPolivalente{
           enDett.SetField("PLSD_IVANOESPOSTA", "N");
           enDett.SetField("PLSD_NONINVIARE", "N");
           enDett.SetField("PLSD_QUADRO", quadro);
-          // Unlike the subject row, the result of this save is not checked.
-          enDett.Save();
+          // As for the subject row, a failed save aborts the generation.
+          if (!enDett.Save())
+            throw new Exception ("Errore durante il salvataggio del dettaglio. Soggetto: "+p_soggetto);
         }
       }
     }
