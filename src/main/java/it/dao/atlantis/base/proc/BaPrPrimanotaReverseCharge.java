@@ -108,7 +108,7 @@ public class BaPrPrimanotaReverseCharge
 				pnt.setTipoRegistrazione("E");
 				pnt.setNumDoc(DaoString.getNotNullString((Object)dl.getValue(0, "PNT_NUMDOC")));
 				pnt.setDatDoc((Date)dl.getValue(0, "PNT_DATDOC"));
-				pnt.setSerieDoc((String)enCau.GetField("PNT_SERIEDOC",""));
+				pnt.setSerieDoc((String)enCau.GetField("CC_SERIEDOC",""));
 				pnt.setTipoMerce(tipoMerce);
 				pnt.setTotDoc(0.0);
 				pnt.setTotDocValuta(0.0);
