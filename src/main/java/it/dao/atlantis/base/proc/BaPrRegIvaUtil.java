@@ -183,8 +183,9 @@ public class BaPrRegIvaUtil {
 	dq.addParameter(5, nReg);
 	dq.executeUpdate();
 	if (dq.getAffectedRecords() <= 0) {
-	    JOptionPane.showInternalMessageDialog(null, "Errore durante l'aggiornamento del numero pagina sul registro!", "Attenzione",
+	    JOptionPane.showMessageDialog(null, "Errore durante l'aggiornamento del numero pagina sul registro!", "Attenzione",
 		    JOptionPane.WARNING_MESSAGE);
+	    return new Boolean(false);
 	}
 	return new Boolean(true);
 
@@ -454,8 +455,7 @@ public class BaPrRegIvaUtil {
 		}
 
 		// Detail rows are deleted before the header. The following steps run only if each delete
-		// reports success; otherwise result stays true and the method commits without having
-		// rewritten anything.
+		// reports success; otherwise result is set to false and the transaction is rolled back.
 		dq = new DaoQueryDML(cn, "PROG_IVA_C");
 		dq.addKey(new KeyValue("PVC_FILTER", Types.VARCHAR, ditta));
 		dq.addKey(new KeyValue("PVC_ESERCIZIO", Types.VARCHAR, esercizio));
@@ -670,7 +670,11 @@ public class BaPrRegIvaUtil {
 			} else {
 			    result = false;
 			}
+		    } else {
+			result = false;
 		    }
+		} else {
+		    result = false;
 		}
 		// The rollback is done explicitly before throwing, so the catch below calls rollback a
 		// second time.
@@ -1052,7 +1056,7 @@ public class BaPrRegIvaUtil {
 	sb.append("AND   AIR_OSS <> 'S' ");
 	// "1=1" keeps the trailing AND valid when all activities are requested. In that case parameter
 	// 4 is not bound.
-	sb.append("AND   ").append(attivita.equals(RIEPILOGO_ATTIVITA) ? "1=1" : "AIR_CODATT = ? ");
+	sb.append("AND   ").append(attivita.equals(RIEPILOGO_ATTIVITA) ? "1=1 " : "AIR_CODATT = ? ");
 	sb.append("ORDER BY AIR_CODATT, ");
 	sb.append("         AIR_TIPO, ");
 	sb.append("         AIR_CODREG, ");
