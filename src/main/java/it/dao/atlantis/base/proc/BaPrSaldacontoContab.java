@@ -428,8 +428,8 @@ public class BaPrSaldacontoContab
     		throw new Exception("Conto contropartita non presente");
     	}
 
-    	// The net figure is the total minus expenses. Its sign alone chooses the side of the
-    	// balancing row for both subject types.
+    	// The net figure is the total minus expenses for clients and the total plus expenses for
+    	// suppliers. Its sign alone chooses the side of the balancing row.
     	BigDecimal pareggio = p_totale;
     	pareggio = pareggio.subtract(new BigDecimal(p_spese.doubleValue()));
     	
@@ -468,6 +468,7 @@ public class BaPrSaldacontoContab
 	    	// figure is negative, that value is replaced by the flipped net figure in dare.
 	    	ht.put("PNC_IMPAVE", DaoMath.round(new Double(p_totale.doubleValue()+p_spese.doubleValue()), p_nDecImporti));
 	    	ht.put("PNC_IMPAVEV", DaoMath.round(new Double(p_totale.doubleValue()+p_spese.doubleValue()), p_nDecImporti));
+	    	pareggio = p_totale.add(new BigDecimal(p_spese.doubleValue()));
 	    	if(pareggio.compareTo(BigDecimal.ZERO) == -1)
 	    	{
 		    	ht.put("PNC_IMPDAR", DaoMath.round(pareggio.doubleValue()*-1, p_nDecImporti));
