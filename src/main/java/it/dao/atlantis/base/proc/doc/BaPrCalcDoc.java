@@ -788,7 +788,7 @@ public class BaPrCalcDoc {
 		p_totPagare = p_totDoc - (p_valuta == p_valutaEsercizio ? p_acconto : p_accontoV) - p_totRitenuta - p_totRitenuta2 - p_totRitenuta3;
 		// lo sottrae eventualmente dell' IVA se il documento ha il distacco
 		if (impostaSplitV1+impostaSplitV2 != 0) {
-			p_totPagare-= (p_valuta == p_valutaEsercizio ? impostaSplitV1 : impostaSplitV2);
+			p_totPagare-= impostaSplitV1;
 		}
 		
 		// Calcolo con art.121 (verifica se è la valuta di esercizio)
