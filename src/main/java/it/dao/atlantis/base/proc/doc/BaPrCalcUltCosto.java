@@ -47,7 +47,11 @@ public class BaPrCalcUltCosto
     sb.append("       MM.MM_DOCTABLE,");
     sb.append("       MM.MM_NUMDOC,");
     sb.append("       MM.MM_SERIEDOC,");
-    sb.append("       MM.MM_ESERCIZIO");
+    sb.append("       MM.MM_ESERCIZIO,");
+    sb.append("       MM.MM_CODVAR1,");
+    sb.append("       MM.MM_CODVAR2,");
+    sb.append("       MM.MM_CODVAR3,");
+    sb.append("       MM.MM_CODVAR4");
     sb.append(" FROM MOV_MAG MM");
     sb.append("  INNER JOIN (SELECT C_MM.MM_FILTER,");
     sb.append("                     MAX(C_MM.MM_PK_AUTO) MX");
@@ -112,10 +116,10 @@ public class BaPrCalcUltCosto
       dqPrz.addParameter(3,DaoString.getNotNullString((Object) dl.getValue(z,"MM_ESERCIZIO")));
       dqPrz.addParameter(4,DaoString.getNotNullString((Object) dl.getValue(z,"MM_SERIEDOC")));
       dqPrz.addParameter(5,p_codArt);
-      dqPrz.addParameter(6,p_codVar1);
-      dqPrz.addParameter(7,p_codVar2);
-      dqPrz.addParameter(8,p_codVar3);
-      dqPrz.addParameter(9,p_codVar4);
+      dqPrz.addParameter(6,filtraVarianti?p_codVar1:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR1")));
+      dqPrz.addParameter(7,filtraVarianti?p_codVar2:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR2")));
+      dqPrz.addParameter(8,filtraVarianti?p_codVar3:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR3")));
+      dqPrz.addParameter(9,filtraVarianti?p_codVar4:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR4")));
       Object[] row = dqPrz.getRow();
       // With no matching body row, PRZ_NETTO_COSTI keeps the 0 set by the main query.
       if ( row != null )
@@ -123,6 +127,9 @@ public class BaPrCalcUltCosto
         dl.setValue(z,"PRZ_NETTO_COSTI", DaoNumeric.toDouble(row[0]));
       }
     }
+    // The variant columns serve only the body lookup above, so the caller's columns stay as before.
+    for ( int v = 4; v >= 1; v-- )
+      dl.deleteColumn(dl.getColumnIndex("MM_CODVAR" + v));
     return dl;
   }
 }
