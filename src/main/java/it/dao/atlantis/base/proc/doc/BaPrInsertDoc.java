@@ -136,7 +136,7 @@ public class BaPrInsertDoc {
 
         // --- 6. Calcoli totali ---
         BaPrCalcDoc calcDoc = buildCalcDoc(htTesta);
-        // If calcola fails, the totals step returns without error, and recAdd below still runs.
+        // If calcola fails, the totals step raises an error, and recAdd below is not reached.
         calcolaTotaliImpegno(calcDoc, ord, htTesta, corpoCalcoli);
 
         // --- 7. Salvataggio ---
@@ -670,7 +670,7 @@ public class BaPrInsertDoc {
             htRiga.putIfAbsent("DCCO_SCONTOMANUALE", "N");
 
             // Net prices are computed only when the caller gave no net price. A given
-            // DCCO_PRZ_NETTO leaves DCCO_PRZ_NETTOV unset here.
+            // DCCO_PRZ_NETTO without DCCO_PRZ_NETTOV is copied into the currency net price.
             if (!htRiga.containsKey("DCCO_PRZ_NETTO")) {
                 double netto = DaoMath.discount(
                         DaoNumeric.toDouble(htRiga.get("DCCO_PRZ_LORDO")),
@@ -684,6 +684,7 @@ public class BaPrInsertDoc {
                 htRiga.put("DCCO_PRZ_NETTO",  netto);
                 htRiga.put("DCCO_PRZ_NETTOV", netto);
             }
+            htRiga.putIfAbsent("DCCO_PRZ_NETTOV", htRiga.get("DCCO_PRZ_NETTO"));
 
             // Importi
             htRiga.putIfAbsent("DCCO_OMAGGIO", "N");
@@ -828,7 +829,8 @@ public class BaPrInsertDoc {
         // document header.
         calcDoc.setUsaMonofase(ord.getCampoTestata("DC_SCORPMONOF").equals("S"));
 
-        if (!calcDoc.calcola()) return;
+        if (!calcDoc.calcola())
+            throw new Exception("Calcolo totali impegno cliente non riuscito");
 
         ord.setTotali(new java.util.Vector<>(calcDoc.getTotaliDocumento()));
 
@@ -860,7 +862,8 @@ public class BaPrInsertDoc {
         preparaCalcDoc(calcDoc, htTesta, corpo);
         calcDoc.setUsaMonofase(fat.getCampoTestata("DC_SCORPMONOF").equals("S"));
 
-        if (!calcDoc.calcola()) return;
+        if (!calcDoc.calcola())
+            throw new Exception("Calcolo totali documento non riuscito");
 
         fat.setTotali(new Vector<>(calcDoc.getTotaliDocumento()));
         calcDoc.setImponibiliDocumento(fat);
