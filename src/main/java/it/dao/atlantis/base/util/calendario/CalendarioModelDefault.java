@@ -61,9 +61,10 @@ public class CalendarioModelDefault implements CalendarioModel {
     public void setEventi(List<CalendarioEvento> nuovi) {
         // The incoming list is copied, so later changes to it do not reach the model; null simply
         // empties the model.
+        List<CalendarioEvento> copia = nuovi == null ? null : new ArrayList<CalendarioEvento>(nuovi);
         eventi.clear();
-        if (nuovi != null) {
-            eventi.addAll(nuovi);
+        if (copia != null) {
+            eventi.addAll(copia);
         }
         fireChange();
     }
