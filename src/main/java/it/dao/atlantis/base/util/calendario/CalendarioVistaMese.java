@@ -450,6 +450,7 @@ public class CalendarioVistaMese extends CalendarioVistaPanel {
 				// The event is selected even when it cannot be dragged; only modifiable events
 				// with drag enabled become trascinato.
 				trascinato = (calendario.isDragAbilitato() && ev.isModificabile()) ? ev : null;
+				selezioneDa = null;
 			} else {
 				trascinato = null;
 				if (giornoPressione != null) {
@@ -489,7 +490,7 @@ public class CalendarioVistaMese extends CalendarioVistaPanel {
 				// The shift is in whole days from the pressed day, so the time of day of start and
 				// end is kept.
 				deltaGiorni = CalendarioUtil.differenzaGiorni(giornoPressione, giorno);
-			} else if (giornoPressione != null) {
+			} else if (giornoPressione != null && selezioneDa != null) {
 				selezioneInCorso = true;
 				selezioneA = giorno;
 			}
