@@ -936,6 +936,8 @@ public class CalendarioVistaTempo extends CalendarioVistaPanel {
                         && e.getY() >= area.rett.y + area.rett.height - BORDO_RESIZE;
                 inizioOriginale = area.evento.getDataInizio();
                 fineOriginale = area.evento.getDataFine();
+                selezioneDa = null;
+                selezioneA = null;
             } else {
                 trascinato = null;
                 ridimensiona = false;
