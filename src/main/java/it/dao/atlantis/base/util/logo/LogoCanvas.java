@@ -623,12 +623,18 @@ public class LogoCanvas extends JComponent
         int minimo = el.getAltezzaMinima();
 
         if (w < 1) {
+            if (p_maniglia == 0 || p_maniglia == 6 || p_maniglia == 7) {
+                x += w - 1;
+            }
         	w = 1;
         }
         // Width never drops below 1 and height never below the element's own minimum height. A
         // handle dragged past the opposite edge therefore stops there and does not flip the
         // rectangle.
         if (h < minimo) {
+            if (p_maniglia == 0 || p_maniglia == 1 || p_maniglia == 2) {
+                y += h - minimo;
+            }
         	h = minimo;
         }
 
