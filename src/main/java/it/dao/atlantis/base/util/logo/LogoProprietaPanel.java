@@ -472,7 +472,7 @@ public class LogoProprietaPanel extends JPanel implements LogoModello.Listener {
             if (riempito.isSelected()) {
                // Re-enabling the fill reuses the colour still on the button, or white when the
                // button shows transparent.
-               Color c = (bottone.getBackground() == null)
+               Color c = !bottone.isBackgroundSet()
                          ? Color.WHITE
                          : bottone.getBackground();
                applica.applica(c);
