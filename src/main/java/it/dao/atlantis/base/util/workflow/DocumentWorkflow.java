@@ -172,11 +172,13 @@ public class DocumentWorkflow extends JPanel {
                     ridimensionaDocumento(documentoRidimensionato, handleRidimensionamento, realPoint);
                     repaint();
                 } else if (documentoTracinato != null && !modalitaPan) {
-                    // The screen delta is divided by zoom so the document follows the cursor at
-                    // any scale. ultimoClick is reset after each event, so every delta is measured
+                    // Both points are converted to world units so the document follows the cursor
+                    // at any scale. ultimoClick is reset after each event, so every delta is measured
                     // from the previous drag event and not from the press.
-                    int dx = (int) ((e.getX() - ultimoClick.x) / zoomFactor);
-                    int dy = (int) ((e.getY() - ultimoClick.y) / zoomFactor);
+                    Point puntoAttuale = trasformaCoordinate(e.getPoint());
+                    Point puntoPrecedente = trasformaCoordinate(ultimoClick);
+                    int dx = puntoAttuale.x - puntoPrecedente.x;
+                    int dy = puntoAttuale.y - puntoPrecedente.y;
                     documentoTracinato.x += dx;
                     documentoTracinato.y += dy;
                     ultimoClick = e.getPoint();
