@@ -119,6 +119,14 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 		return Arrays.asList(TABELLE_CORPO).contains(tipo.toString());
 	}
 
+	private static boolean isTipoDocumento(String nome) {
+		for (TipoDocumento t : TipoDocumento.values()) {
+			if (t.name().equals(nome))
+				return true;
+		}
+		return false;
+	}
+
 	private List<DocumentoInfo> trovaCollegatiArticolo(String[] parts) {
 
 		List<DocumentoInfo> risultato = new ArrayList<DocumentoInfo>();
@@ -443,9 +451,12 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			// ESEGUE
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
-				// The value is not trimmed or filtered here, so an origin table name that is not a
-				// TipoDocumento constant makes valueOf throw IllegalArgumentException.
-				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.valueOf(dl.getStringValue(z, "DCCO_DOCTABLE_OR")),
+				// The value is trimmed, and an origin table name that is not a TipoDocumento
+				// constant is skipped.
+				String tabOr = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_DOCTABLE_OR")).trim();
+				if (!isTipoDocumento(tabOr))
+					continue;
+				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.valueOf(tabOr),
 						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_ESERCIZIO_OR")),
 						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_NUMDOC_OR")),
 						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_SERIEDOC_OR")));
