@@ -276,8 +276,9 @@ public abstract class BaZoPrimanotaAbstract extends javax.swing.JInternalFrame {
             + " AND PNC_CODIVA=[PAR:CODIVA]) ";
       if (!nProt.equals(new Integer(0))) filtroProt=" AND PNT_NPROT=[PAR:NPROT] ";
       if (!nProtSdi.equals(new Integer(0))) filtroProtSdi=" AND PNT_PROT_SDI=[PAR:NPROT_SDI] ";
-      if (!importoDa.equals(new Double(0)) || !importoA.equals(new Double(0)) ) filtroImportoDa=" AND EXISTS (SELECT PNC_FILTER FROM PRI_NOTA_C WHERE (PNC_IMPDAR BETWEEN [PAR:IMPORTO_DA]"
-              + " AND [PAR:IMPORTO_A] OR PNC_IMPAVE BETWEEN [PAR:IMPORTO_DA] AND [PAR:IMPORTO_A]) AND PNT_FILTER = PNC_FILTER AND PNT_ESERCIZIO"
+      if (!importoDa.equals(new Double(0)) || !importoA.equals(new Double(0)) ) filtroImportoDa=" AND EXISTS (SELECT PNC_FILTER FROM PRI_NOTA_C WHERE ((PNC_IMPDAR >= [PAR:IMPORTO_DA]"
+              + (importoA.equals(new Double(0)) ? "" : " AND PNC_IMPDAR <= [PAR:IMPORTO_A]") + ") OR (PNC_IMPAVE >= [PAR:IMPORTO_DA]"
+              + (importoA.equals(new Double(0)) ? "" : " AND PNC_IMPAVE <= [PAR:IMPORTO_A]") + ")) AND PNT_FILTER = PNC_FILTER AND PNT_ESERCIZIO"
               + " = PNC_ESERCIZIO AND PNT_NUMREG = PNC_NUMREG AND PNT_DATREG = PNC_DATREG) ";      
       StringBuilder sb = new StringBuilder();
       sb.append("SELECT ");
