@@ -107,8 +107,8 @@ public class CsEnMovim extends DaoEntity {
     
     /**
      * This saves the list as rows numbered from 1 and then updates the progress totals once for
-     * all of them. It returns false if any save failed, but the progress update still runs on
-     * every row.
+     * all of them. It returns false if any save failed; the progress update runs only on the
+     * rows that saved.
      */
     public boolean salvaRigheMovimenti(ArrayList<CsPrCalcoli.RecordMovimenti> lista) {
         boolean result = true;
@@ -132,9 +132,10 @@ public class CsEnMovim extends DaoEntity {
             rnRiga.SetField("CMC_PERC", DaoNumeric.toDecimal(movimento.percentuale));
             rnRiga.SetField("CMC_IMPORTO", DaoNumeric.toDecimal(movimento.importo));
             rnRiga.SetField("CMC_NOTE", "");
-            // Because of short-circuit evaluation, once result is false the later Save calls are
-            // skipped, yet their rows still go into dl.
-            result = result && rnRiga.Save();
+            // Save is called before result is checked, so every row is saved even after an
+            // earlier failure; a row that fails to save stays out of the progress update.
+            boolean salvata = rnRiga.Save();
+            result = salvata && result;
             // aggiornamento lista per progressivi
             nRiga++; // incremento progressivo riga
             // This map mirrors the columns selected by getRighe, so the progress update sees the
@@ -147,7 +148,8 @@ public class CsEnMovim extends DaoEntity {
             row.put("CMC_CAU_FLAG", "");
             row.put("CMC_PERC", DaoNumeric.toDecimal(movimento.percentuale));
             row.put("CMC_IMPORTO", DaoNumeric.toDecimal(movimento.importo));
-            dl.rowAdd(row);
+            if (salvata)
+                dl.rowAdd(row);
         } // for
         // aggiornamento progressivi
         CsPrProgressivi progr = new CsPrProgressivi(p_connection, p_setupFilter);
