@@ -260,6 +260,9 @@ public class CsMkChangeAliq extends JInternalFrame {
               try {
                 CsPrCespiti.cambiaAliquota(conn, ditta, codCesp, esercizio, tipoAmm, perc, tipoCambio);
                 nOk++;
+              } catch (RuntimeException ex) {
+                // a database error (DaoQuery raises it as RuntimeException) rolls back everything
+                throw ex;
               } catch (Exception ex) {
                 avvisi.append(ex.getMessage()).append(System.lineSeparator());
               }
@@ -283,6 +286,14 @@ public class CsMkChangeAliq extends JInternalFrame {
       protected void done() {
         super.done();
         daoMask1.setWaitProcessVisibile(false);
+        try {
+          get();
+        } catch (Exception ex) {
+          Throwable t = (ex.getCause() != null) ? ex.getCause() : ex;
+          DaoSingletonObjectProvider.getJMainFrame()
+            .showMessage("Errore. " + String.valueOf(t.getMessage()), 2, false, true);
+          return;
+        }
         if (avvisi.length() > 0) {
           DaoLogForm log = new DaoLogForm(false);
           log.setHtmlMode(false);
