@@ -293,6 +293,13 @@ public class CsMkRicalcolaProgr extends JInternalFrame {
       protected void done() {
         super.done();
         daoMask1.setWaitProcessVisibile(false);
+        try {
+          get();
+        } catch (Exception ex) {
+          Throwable t = (ex.getCause() != null) ? ex.getCause() : ex;
+          DaoSingletonObjectProvider.getJMainFrame()
+            .showMessage("Errore. " + String.valueOf(t.getMessage()), 2, false, true);
+        }
       }
     };
     w.execute();
