@@ -374,10 +374,10 @@ public class CsPrCalcoli {
      */
     private BigDecimal arrotondaQuota(BigDecimal valore, double arrotonda) {
         // arrotonda is the rounding step in currency units; 0 means no extra rounding. In that
-        // case the step becomes 10^p_nDecImporti, which makes the division by it grow the value
-        // instead of keeping it. With a step of 1 and value 123.456: 123.456/1 rounds to 123,
+        // case the step becomes 10^-p_nDecImporti, the smallest amount unit, which keeps the
+        // value as it is. With a step of 1 and value 123.456: 123.456/1 rounds to 123,
         // times 1 gives 123, rescaled to 123.00 with two decimals.
-        arrotonda = (arrotonda == 0 ? Math.pow(10, p_nDecImporti) : arrotonda);
+        arrotonda = (arrotonda == 0 ? Math.pow(10, -p_nDecImporti) : arrotonda);
         return valore.divide(new BigDecimal(arrotonda), 0, RoundingMode.HALF_UP).multiply(new BigDecimal(arrotonda)).setScale(p_nDecImporti, RoundingMode.HALF_UP);
     }
     
@@ -525,9 +525,9 @@ public class CsPrCalcoli {
         
         // se non è un ammortamento annuale completo, modifico la quota per i mesi movimentati
         if (nrMesi.intValue() != 12) {
-            // The month fraction is rounded to p_nDecImporti before multiplying; with 2 decimals,
-            // 7 months gives 0.58 (not 0.5833), so 2000 becomes 1160.00.
-            quotaAmm = quotaAmm.multiply(new BigDecimal(nrMesi).divide(new BigDecimal(12), p_nDecImporti, RoundingMode.HALF_UP)).setScale(p_nDecImporti, RoundingMode.HALF_UP);
+            // The quota is multiplied by the months before dividing by 12, so only the result is
+            // rounded; with 2 decimals, 7 months of 2000 gives 1166.67.
+            quotaAmm = quotaAmm.multiply(new BigDecimal(nrMesi)).divide(new BigDecimal(12), p_nDecImporti, RoundingMode.HALF_UP);
         }
         
         // Rateo civile, se è il primo ammortamento effettuo il calcolo per prorata temporis

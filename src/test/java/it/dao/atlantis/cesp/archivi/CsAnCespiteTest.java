@@ -248,6 +248,36 @@ class CsAnCespiteTest {
 	}
 
 	@Test
+	void quotaDiSetteMesiSenzaArrotondamento() throws Exception {
+		CsAnCespite w = apri();
+		SwingUtilities.invokeAndWait(() -> {
+			nuovoCespite(w, "C003");
+			assertTrue(((DaoAnagrafica) privato(w, "daoAnagrafica1")).azione_salva(), String.valueOf(main.messaggi));
+		});
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("DELETE FROM CESP_PARAM");
+			st.executeUpdate("DELETE FROM CESP_PROGR");
+			// rounding step 0: no extra rounding of the quotas
+			st.executeUpdate("INSERT INTO CESP_PARAM (CP_FILTER, CP_MM_CAUORD, CP_MM_ARROT) VALUES ('01', 'AMO', 0)");
+			// the asset is worth 2000 in its first year
+			st.executeUpdate("INSERT INTO CESP_PROGR (CPR_FILTER, CPR_CODCESP, CPR_ESERCIZIO, CPR_TIPOAMM, CPR_INCREM) VALUES ('01', 'C003', '"
+					+ esercizio + "', 'F', 2000)");
+		}
+		try {
+			// fiscal rate of the first year 15%, for 7 months of 12: 2000 x 15% x 7 / 12 = 175.00
+			ArrayList<CsPrCalcoli.RecordMovimenti> mov = new CsPrCalcoli(conn, "01").calcolaAmmortamento("C003", esercizio, 7,
+					CsPrCalcoli.TipoAmmortamento.FISCALE);
+			assertEquals("AMO", mov.get(0).codCausale);
+			assertEquals(0, new BigDecimal("175.00").compareTo(mov.get(0).importo), String.valueOf(mov.get(0).importo));
+		} finally {
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("DELETE FROM CESP_PARAM");
+				st.executeUpdate("DELETE FROM CESP_PROGR");
+			}
+		}
+	}
+
+	@Test
 	void pianoOltreIlCentoPerCentoRifiutato() throws Exception {
 		CsAnCespite w = apri();
 		SwingUtilities.invokeAndWait(() -> {
