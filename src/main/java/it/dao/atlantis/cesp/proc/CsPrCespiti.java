@@ -130,7 +130,7 @@ public class CsPrCespiti {
             // The rate is capped so that the cumulative total never exceeds 100. For example,
             // prima 90 plus a requested 15 becomes 10.
             if (prima.add(pPercentuale).compareTo(new BigDecimal(100)) > 0)
-                pPercentuale = new BigDecimal(100).subtract(prima, mc);
+                pPercentuale = new BigDecimal(100).subtract(prima).setScale(nDecPerc, RoundingMode.HALF_UP);
 
             switch (pTipoAmm) {
                 case FISCALE:
@@ -163,7 +163,7 @@ public class CsPrCespiti {
             dqDel.addParameter(1, pDitta);
             dqDel.addParameter(2, pCodCespite);
             dqDel.addParameter(3, nRiga);
-            dqDel.executeCommand();
+            dqDel.executeCommand(true);
 
             // What remains after this row is split into full rows of pPercentuale plus one shorter
             // last row. For example, residuo 25 at rate 10 gives n = 2, ultimaPerc 5, and
@@ -192,7 +192,8 @@ public class CsPrCespiti {
                             enPianoFisc.SetField("CEF_MINOR_USO", "N");
                             enPianoFisc.SetField("CEF_PERC",
                                     ultimaPerc.compareTo(BigDecimal.ZERO) != 0 && z == n ? ultimaPerc : pPercentuale);
-                            enPianoFisc.Save();
+                            if (!enPianoFisc.Save())
+                                throw new RuntimeException("Errore su salvataggio piano. Cespite '" + pCodCespite + "'");
                             break;
 
                         case CIVILE:
@@ -203,7 +204,8 @@ public class CsPrCespiti {
                             enPianoCiv.SetField("CEC_NUM_ESERC", nRiga + z);
                             enPianoCiv.SetField("CEC_PERC",
                                     ultimaPerc.compareTo(BigDecimal.ZERO) != 0 && z == n ? ultimaPerc : pPercentuale);
-                            enPianoCiv.Save();
+                            if (!enPianoCiv.Save())
+                                throw new RuntimeException("Errore su salvataggio piano. Cespite '" + pCodCespite + "'");
                             break;
                     }
                 }
@@ -218,24 +220,6 @@ public class CsPrCespiti {
                 // raising it gives a negative one.
                 BigDecimal diffPerc = percEser.subtract(pPercentuale);
                 String sql = "";
-
-                switch (pTipoAmm) {
-                    case FISCALE:
-                        sql = "UPDATE CESP_ANAG_FIS SET CEF_PERC = ? ";
-                        sql += "WHERE CEF_FILTER = ? AND CEF_CODICE = ? AND CEF_NUM_ESERC = ? ";
-                        break;
-                    case CIVILE:
-                        sql = "UPDATE CESP_ANAG_CIV SET CEC_PERC = ? ";
-                        sql += "WHERE CEC_FILTER = ? AND CEC_CODICE = ? AND CEC_NUM_ESERC = ? ";
-                        break;
-                }
-
-                DaoQuery dqUpd = new DaoQuery(pConn, sql);
-                dqUpd.addParameter(1, pPercentuale);
-                dqUpd.addParameter(2, pDitta);
-                dqUpd.addParameter(3, pCodCespite);
-                dqUpd.addParameter(4, nRiga);
-                dqUpd.executeUpdate(true);
 
                 // If the MAX query returns no row, nRiga is used as the last row, and the
                 // difference then goes to a new row.
@@ -260,6 +244,29 @@ public class CsPrCespiti {
                 if (lastRowRs != null) {
                     lastRow = DaoNumeric.toInteger(lastRowRs[0]);
                 }
+
+                // Raising the rate of the last row would take the cumulative total above 100.
+                if (nRiga == lastRow && diffPerc.compareTo(BigDecimal.ZERO) < 0)
+                    throw new Exception("Aumento aliquota non ammesso sull'ultima riga del piano. Cespite '"
+                            + pCodCespite + "'");
+
+                switch (pTipoAmm) {
+                    case FISCALE:
+                        sql = "UPDATE CESP_ANAG_FIS SET CEF_PERC = ? ";
+                        sql += "WHERE CEF_FILTER = ? AND CEF_CODICE = ? AND CEF_NUM_ESERC = ? ";
+                        break;
+                    case CIVILE:
+                        sql = "UPDATE CESP_ANAG_CIV SET CEC_PERC = ? ";
+                        sql += "WHERE CEC_FILTER = ? AND CEC_CODICE = ? AND CEC_NUM_ESERC = ? ";
+                        break;
+                }
+
+                DaoQuery dqUpd = new DaoQuery(pConn, sql);
+                dqUpd.addParameter(1, pPercentuale);
+                dqUpd.addParameter(2, pDitta);
+                dqUpd.addParameter(3, pCodCespite);
+                dqUpd.addParameter(4, nRiga);
+                dqUpd.executeUpdate(true);
 
                 // la differenza di percentuale va sull'ultima riga del piano, o su una nuova riga se quella corrente è l'ultima
                 if (nRiga != lastRow) {
@@ -299,7 +306,8 @@ public class CsPrCespiti {
                             enPianoFiscNew.SetField("CEF_TIPO", enPianoFisc.GetField("CEF_TIPO", "O"));
                             enPianoFiscNew.SetField("CEF_MINOR_USO", enPianoFisc.GetField("CEF_MINOR_USO", "N"));
                             enPianoFiscNew.SetField("CEF_PERC", diffPerc);
-                            enPianoFiscNew.Save();
+                            if (!enPianoFiscNew.Save())
+                                throw new RuntimeException("Errore su salvataggio piano. Cespite '" + pCodCespite + "'");
                             break;
                         case CIVILE:
                             CsEnCespitePianoCivile enPianoCivNew = new CsEnCespitePianoCivile(pConn,
@@ -307,7 +315,8 @@ public class CsPrCespiti {
                             enPianoCivNew.SetField("CEC_CODICE", pCodCespite);
                             enPianoCivNew.SetField("CEC_NUM_ESERC", lastRow + 1);
                             enPianoCivNew.SetField("CEC_PERC", diffPerc);
-                            enPianoCivNew.Save();
+                            if (!enPianoCivNew.Save())
+                                throw new RuntimeException("Errore su salvataggio piano. Cespite '" + pCodCespite + "'");
                             break;
                     }
                 }
@@ -327,7 +336,7 @@ public class CsPrCespiti {
                 dqDel.addParameter(1, pDitta);
                 dqDel.addParameter(2, pCodCespite);
                 dqDel.addParameter(3, nRiga);
-                dqDel.executeCommand();
+                dqDel.executeCommand(true);
             }
         }
     }
