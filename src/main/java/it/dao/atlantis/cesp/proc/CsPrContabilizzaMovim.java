@@ -234,11 +234,11 @@ public class CsPrContabilizzaMovim {
                     UtSingletonObjectProvider.getDateFormatter().format(dtReg));
             cnt.SetField("CP_DATA", new Date());
 
-            // The references are stored only if the plan header saves. The plan number is returned
-            // even when Save fails.
-            if (cnt.Save()) {
-                cnt.salvaRiferimenti(lista);
-            }
+            // The references are stored only if the plan header saves. A failed Save raises an
+            // exception.
+            if (!cnt.Save())
+                throw new Exception("Errore su salvataggio piano");
+            cnt.salvaRiferimenti(lista);
             return nPiano;
         } else
             throw new Exception("Nessun movimento da contabilizzare nel movimento n. " + pMovimento + " esercizio " + pEsercizio);
