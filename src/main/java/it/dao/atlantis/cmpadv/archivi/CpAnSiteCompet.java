@@ -950,17 +950,16 @@ public class CpAnSiteCompet extends JInternalFrame {
 	}
 	
 	/**
-	 * Defaults for a new site: depth 10, up to 10000 links, 5 threads, a 500 ms pause and a 0%
+	 * Defaults for a new site: depth 10, up to 10000 links, 4 threads, a 500 ms pause and a 0%
 	 * price-drop threshold. These are set straight on the fields, so the focus-lost limits do not
 	 * run on them.
 	 */
 	private void impostaValori() {
 		txtDeep.setValue(new Integer(10));
 		txtMaxUrl.setValue(new Integer(10000));
-		// The default of 5 is above the thread limit of 4 that txtNThreadFocusLost applies; that
-		// check runs only when the field changes and loses focus, so the default can be saved as
-		// is.
-		txtNThread.setValue(new Integer(5));
+		// The default of 4 matches the thread limit that txtNThreadFocusLost applies, so the
+		// default passes that check.
+		txtNThread.setValue(new Integer(4));
 		// 500 ms matches the minimum pause that txtPausaFocusLost applies, so the default passes
 		// that check.
 		txtPausa.setValue(new Integer(500));
