@@ -199,7 +199,8 @@ public class CpMkDelDayData
                 dq.addParameter(3, (Date) txtDtIni.getDate());
                 dq.addParameter(4, (Date) txtDtFin.getDate());
                 // There is no confirmation step: the rows are removed as soon as OK is accepted.
-                dq.executeCommand();
+                // A database error is raised, so done reports it.
+                dq.executeCommand(true);
                 // The return value is not read by done.
                 return false;
             }
@@ -207,9 +208,15 @@ public class CpMkDelDayData
             @Override
             protected void done() {
                 // done runs on the event thread after doInBackground ends, including when it
-                // throws; the exception is never fetched with get, so the completion message
-                // appears even after a failure.
+                // throws; get reports any failure, so the completion message appears only on success.
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), 2, false, true);
+                    return;
+                }
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
             }
         };
