@@ -547,8 +547,11 @@ public class CpMkScan extends JInternalFrame implements DaoCallbackInterface
                 } 
                 catch( Exception ex)
                 {
-                    DaoSingletonObjectProvider.getJMainFrame().showMessage( "Errore. " + ex.getMessage() , 2, false, true );
-                    CpMkScan.this.stop();
+                    SwingUtilities.invokeLater( () ->
+                    {
+                        DaoSingletonObjectProvider.getJMainFrame().showMessage( "Errore. " + ex.getMessage() , 2, false, true );
+                        CpMkScan.this.stop();
+                    } );
                 }
                 return null;
             }
