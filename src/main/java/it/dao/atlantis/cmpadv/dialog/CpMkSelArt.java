@@ -1130,13 +1130,21 @@ private void mnuAddArtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
   }  
   
   /**
-   * Re-runs the search in the background and then switches to the results tab.
+   * Switches to the results tab and re-runs the search in the background.
    */
   private void refreshLista()
   {
     // Pending edits are committed first, so a value still being typed is included in the filters
     // read by getSelections.
     daoMask1.commitDaoEdit();    
+    
+    // From the filter tab, switching to the results tab is enough: its change listener calls this
+    // method again, which then runs the search.
+    if (daoTabbedPane1.getSelectedIndex()!=1)
+    {
+      daoTabbedPane1.setSelectedIndex(1);
+      return;
+    }
     
     SwingWorker w=new SwingWorker()
     {
@@ -1146,16 +1154,13 @@ private void mnuAddArtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
         
         p_data=processa();
         
-        lblNumProds.setText("N. prodotti: "+p_data.size());
-
-        daoTabbedPane1.setSelectedIndex(1);
-        
         return null;
       }
       
       // done() runs even if processa throws, so the wait indicator is always hidden afterwards.
       protected void done()
       {
+        lblNumProds.setText("N. prodotti: "+p_data.size());
         System.gc();
         System.runFinalization();
         daoMask1.setWaitProcessVisibile(false);
@@ -1360,7 +1365,8 @@ private void mnuAddArtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
                   en.SetField("ACA_CODART",codArt);
                   en.SetField("ACA_CODSITO",sito);
                   en.SetField("ACA_UID_URL",urlUid);
-                en.Save();
+                if (!en.Save())
+                  throw new Exception("Errore su salvataggio collegamento");
               }
 
               return null;
@@ -1368,6 +1374,15 @@ private void mnuAddArtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
 
             protected void done()
             {
+              try
+              {
+                get();
+              }
+              catch (Exception e)
+              {
+                DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "+(e.getCause()!=null?e.getCause():e).getMessage(),2,false,true);
+                return;
+              }
               DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.",3,false,true);            
             }
           };
