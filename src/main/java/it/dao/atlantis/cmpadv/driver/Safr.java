@@ -98,7 +98,9 @@ public class Safr extends BaseScrapeDriverAbstract {
                 <span class="price">
         <i class="money-sign">Value</i>758.00</span>
                 */
-                html = StringUtils.replace(html, ".", "");
+                if (html.contains(",")) {
+                    html = StringUtils.replace(html, ".", "");
+                }
                 html = StringUtils.replace(html, ",", ".");
                 // The dots and commas were already normalised. The regex now keeps the text from
                 // the first digit on, which drops the currency markup in front of it.
@@ -117,7 +119,9 @@ public class Safr extends BaseScrapeDriverAbstract {
         <i class="money-sign">Value</i>448.00</span>
         </p>
                 */
-                html = StringUtils.replace(html, ".", "");
+                if (html.contains(",")) {
+                    html = StringUtils.replace(html, ".", "");
+                }
                 html = StringUtils.replace(html, ",", ".");
                 html = DaoString.extractByRegex(html, ".*?(\\d.*)");
                 prod.setPrice(new BigDecimal(html.trim()));
@@ -135,7 +139,9 @@ public class Safr extends BaseScrapeDriverAbstract {
         <i class="money-sign">Value</i>640.00</span>
         </p>
                 */
-                html = StringUtils.replace(html, ".", "");
+                if (html.contains(",")) {
+                    html = StringUtils.replace(html, ".", "");
+                }
                 html = StringUtils.replace(html, ",", ".");
                 html = DaoString.extractByRegex(html, ".*?(\\d.*)");
                 prod.setGrossPrice(new BigDecimal(html.trim()));
