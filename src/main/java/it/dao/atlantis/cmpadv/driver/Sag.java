@@ -46,7 +46,7 @@ public class Sag extends BaseScrapeDriverAbstract {
             String html = pcodes.get(0).html();
             //<h1 itemprop="name">Quadro Altezza HAS07 (7 - Blu Acciaio) (Cod. HAS 07/12/20/B)</h1>
     
-            html = DaoString.extractByRegex(html, ".*?\\((.*?)\\).*");
+            html = DaoString.extractByRegex(html, ".*\\((.*?)\\).*");
             if (html.startsWith("Cod.")) {
                 html = StringUtils.substringAfter(html, "Cod.");
             }
