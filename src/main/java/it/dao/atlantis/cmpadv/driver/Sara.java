@@ -105,7 +105,7 @@ public class Sara extends BaseScrapeDriverAbstract {
                 // then reduced to text before the numeric part is extracted.
                 html = org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(html).trim();
                 html = Jsoup.parse(html).text();
-                html = DaoString.extractByRegex(html, "([\\d\\.]*).*");
+                html = DaoString.extractByRegex(html, "\\D*([\\d\\.]*).*");
                 prod.setPrice(new BigDecimal(html.trim()));
             }
 
@@ -123,7 +123,7 @@ public class Sara extends BaseScrapeDriverAbstract {
                 html = StringUtils.replace(html, ",", ".");
                 html = org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(html).trim();
                 html = Jsoup.parse(html).text();
-                html = DaoString.extractByRegex(html, "([\\d\\.]*).*");
+                html = DaoString.extractByRegex(html, "\\D*([\\d\\.]*).*");
                 prod.setPrice(new BigDecimal(html.trim()));
             }
 
@@ -141,7 +141,7 @@ public class Sara extends BaseScrapeDriverAbstract {
                 html = StringUtils.replace(html, ",", ".");
                 html = org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(html).trim();
                 html = Jsoup.parse(html).text();
-                html = DaoString.extractByRegex(html, "([\\d\\.]*).*");
+                html = DaoString.extractByRegex(html, "\\D*([\\d\\.]*).*");
                 prod.setGrossPrice(new BigDecimal(html.trim()));
             }
 
