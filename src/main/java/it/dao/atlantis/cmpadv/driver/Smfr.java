@@ -57,8 +57,8 @@ public class Smfr extends BaseScrapeDriverAbstract {
             //Cod. 5810NS
 
             String html = pcodes.get(0).html();
-            // removeStart is case-sensitive, so only an exact "cod." prefix is removed.
-            html = StringUtils.removeStart(html, "cod.");
+            // The "cod." prefix is removed regardless of case.
+            html = StringUtils.removeStartIgnoreCase(html, "cod.");
             html = org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(html);
             prod.setPCode(html.trim());
         }
@@ -86,6 +86,7 @@ public class Smfr extends BaseScrapeDriverAbstract {
             String html = prezzi.get(0).html();
             //Prezzo: € 1.480,00
             html = DaoString.extractByRegex(html, ".*?(\\d+.*)");
+            html = StringUtils.remove(html, ".");
             html = StringUtils.replace(html, ",", ".");
             
             prod.setPrice(new BigDecimal(html.trim()));
@@ -97,7 +98,7 @@ public class Smfr extends BaseScrapeDriverAbstract {
             
             String html = prezziLordi.get(0).html();
             html = DaoString.extractByRegex(html, ".*?(\\d+.*)");
-            html = StringUtils.replace(html, ",", ".");
+            html = StringUtils.remove(html, ",");
             
             prod.setGrossPrice(new BigDecimal(html.trim()));
         }        
