@@ -98,8 +98,9 @@ public class Smfr2 extends BaseScrapeDriverAbstract
             {
                 String html = prezziLordi.get(0).html();
                 // Drops any currency prefix before the first digit, then the comma becomes the
-                // decimal point: "€ 19,90" becomes "19.90". A thousands dot is not removed here.
+                // decimal point: "€ 19,90" becomes "19.90". A thousands dot is removed first.
                 html = DaoString.extractByRegex(html, ".*?(\\d+.*)");
+                html = StringUtils.remove(html, ".");
                 html = StringUtils.replace(html, ",", ".");
                 prod.setGrossPrice(new BigDecimal(html.trim()));
             }
