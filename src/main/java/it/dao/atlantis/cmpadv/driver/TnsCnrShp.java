@@ -109,7 +109,7 @@ public class TnsCnrShp extends BaseScrapeDriverAbstract
                 // becomes "1234.50". Reversing the two replaces would delete the decimal point.
                 html = StringUtils.replace(html, ".", "");
                 html = StringUtils.replace(html, ",", ".");
-                html = DaoString.extractByRegex(html, ".*?(\\d.*)");
+                html = DaoString.extractByRegex(html, ".*?(\\d[\\d.]*).*");
                 prod.setPrice(new BigDecimal(html.trim()));
             }
 
