@@ -90,6 +90,7 @@ public class Safr extends BaseScrapeDriverAbstract {
             
             // prices are in Italian format: drop thousands separators, comma becomes decimal point
             Elements prezzi =document.select(".product-view .product-info .price-box .price");
+            prezzi.removeAll(document.select(".product-view .product-info .price-box .old-price .price"));
             if (!prezzi.isEmpty()){
                 String html = prezzi.get(0).html();
                 html = StringUtils.replace(html, ".",  "");
@@ -104,9 +105,8 @@ public class Safr extends BaseScrapeDriverAbstract {
                 prod.setPrice(new BigDecimal(html.trim()));
             }
             
-            // The old-price selector is a subset of the one above. When a discount exists, the
-            // price read above may come from the old-price element if it comes first in the
-            // document.
+            // The old-price selector is a subset of the one above. Old-price elements are
+            // excluded from the price read above.
             prezzi =document.select(".product-view .product-info .price-box .old-price .price");
             if (!prezzi.isEmpty()){
                 String html = prezzi.get(0).html();
