@@ -109,7 +109,7 @@ public class CpPrAddSingleUrl {
 
             //collega al sito web e scarica il contenuto della pagina
             org.jsoup.Connection cn = Jsoup.connect(p_url).proxy(proxy).timeout(60000).userAgent(CpPrUserAgentProvider.getRandomUserAgent());
-            if(useLogin){
+            if(useLogin && cookies != null){
                 cn.cookies(cookies);
             }
 
