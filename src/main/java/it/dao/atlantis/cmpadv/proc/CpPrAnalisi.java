@@ -223,7 +223,7 @@ public class CpPrAnalisi {
 							result.setValue(z, "PRZ_VAR", 1);
 						}else{
 							//tiene conto di una soglia percentuale di variazione prezzo
-							double perc = prezzoPrec.divide(prezzoCorr, MathContext.DECIMAL64).multiply(new BigDecimal(100)).subtract(new BigDecimal(100)).doubleValue();
+							double perc = prezzoCorr.signum()==0 ? Double.POSITIVE_INFINITY : prezzoPrec.divide(prezzoCorr, MathContext.DECIMAL64).multiply(new BigDecimal(100)).subtract(new BigDecimal(100)).doubleValue();
 							// Only the size of the change is compared with the threshold, not its
 							// direction.
 							if(Math.abs(perc)>= percVarPrezzo){
@@ -247,7 +247,7 @@ public class CpPrAnalisi {
 							result.setValue(z, "PRZ_BASSO", 1);
 						}else{
 							//tiene conto di una soglia percentuale di variazione prezzo
-							double perc = prezzoPrec.divide(prezzoCorr, MathContext.DECIMAL64).multiply(new BigDecimal(100)).subtract(new BigDecimal(100)).doubleValue();
+							double perc = prezzoCorr.signum()==0 ? Double.POSITIVE_INFINITY : prezzoPrec.divide(prezzoCorr, MathContext.DECIMAL64).multiply(new BigDecimal(100)).subtract(new BigDecimal(100)).doubleValue();
 							if(Math.abs(perc)>= percPrezzoBasso){
 								result.setValue(z, "RESULT", 1);
 								result.setValue(z, "PRZ_BASSO", 1);
