@@ -384,7 +384,7 @@ public class CpPrScan implements DaoCallbackInterface
 	}
 	
 	/**
-	 * Follows a single meta refresh. The URL is the text after the last ';', taken as is, so it is
+	 * Follows a single meta refresh. The URL is the text after the last ';', without any url= prefix, so it is
 	 * used only if DaoNet says it is valid.
 	 */
 	public static Document processRedirect(org.jsoup.Connection cn, Document documentSource) throws IOException
@@ -395,7 +395,7 @@ public class CpPrScan implements DaoCallbackInterface
 		{
 			String content = select.first().attr("content");
 			String parts[] = content.split("[;]");
-			String url = parts[parts.length-1];
+			String url = parts[parts.length-1].trim().replaceFirst("(?i)^url\\s*=\\s*", "");
 			if(DaoNet.isValidURL(url))
 			{
 		    	return cn.url(url).get();
