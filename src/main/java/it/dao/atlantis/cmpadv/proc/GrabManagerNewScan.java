@@ -179,7 +179,9 @@ public class GrabManagerNewScan implements DaoCallbackInterface, GrabManagerInte
         // loop below ends after one pause.
         submitNewURL(this.startUrl, 0);
         while (checkPageGrabs());
-        p_stopWatch.stop();
+        if (p_stopWatch.isStarted()) {
+            p_stopWatch.stop();
+        }
         if (p_callBackClass != null) {
             p_callBackClass.callBack(this, CALLBACK_SCAN_END);
         }
@@ -206,7 +208,9 @@ public class GrabManagerNewScan implements DaoCallbackInterface, GrabManagerInte
                 try {
                     // Finished pages are gathered first and expanded after the loop, because
                     // submitting new urls adds to futures while it is being iterated.
-                    pageSet.add(future.get());
+                    if (!future.isCancelled()) {
+                        pageSet.add(future.get());
+                    }
                 } catch (InterruptedException e) {
                     new DaoLogger().getLogger(GrabManagerNewScan.class).error(e.getMessage());
                     for (StackTraceElement s : e.getStackTrace()) {
@@ -235,7 +239,9 @@ public class GrabManagerNewScan implements DaoCallbackInterface, GrabManagerInte
         }
 
         for (GrabPageNewScan grabPage : pageSet) {
-            addNewURLs(grabPage);
+            if (!executorService.isShutdown()) {
+                addNewURLs(grabPage);
+            }
         }
 
         return (futures.size() > 0);
