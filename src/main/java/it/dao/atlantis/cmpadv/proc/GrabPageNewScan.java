@@ -100,6 +100,9 @@ public class GrabPageNewScan implements Callable<GrabPageNewScan> {
         if (useLogin) {
             cn.cookies(cookies);
         }
+        if (pause > 0) {
+            Thread.sleep(pause);
+        }
         document = cn.get();
         // The redirect step may replace the fetched document. Everything after it works on the
         // result.
