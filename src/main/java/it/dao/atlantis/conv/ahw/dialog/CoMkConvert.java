@@ -796,9 +796,11 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
         if (chkCauMag.getValue().equals("S")){
             convCauMag(conn,cancella);
         }               
-        // Articles run after clients and suppliers only if those are already present, since
-        // AR_CODFORN and the article codes per client look them up; here clients and suppliers are
-        // converted last, so on a fresh run those lookups find nothing.
+        // Clients and suppliers are converted before articles, since AR_CODFORN and the article
+        // codes per client look them up.
+        if (chkCliFor.getValue().equals("S")){
+            convCliFor(conn,cancella,chkSoloForn.getValue().equals("S"));
+        }
         if (chkArtico.getValue().equals("S")){
             convArtico(conn,cancella);
         }
@@ -826,10 +828,6 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
         if (chkControp.getValue().equals("S")){
             convControp(conn,cancella);
         }               
-        if (chkCliFor.getValue().equals("S")){
-            convCliFor(conn,cancella,chkSoloForn.getValue().equals("S"));
-        }
-
         try{
             conn.close();
         }
@@ -1526,15 +1524,15 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
                             }
                         }
                         if (k>0){
-                            if (intervallo%30==0){
-                                // Later installments with an interval in whole months store
-                                // primaRata/30*nRate, e.g. primaRata 30 with 3 installments gives
-                                // 3 for every later row, and do not depend on k.
-                                insSca.addField(new FieldValue("PGC_NPERIODI",Types.INTEGER,new Integer(primaRata/30*nRate)));
+                            if ((primaRata+k*intervallo)%30==0){
+                                // Later installments fall k intervals after the first, stored in
+                                // months when divisible by 30, e.g. primaRata 30 and interval 30
+                                // give 2 and 3 for the second and third rows.
+                                insSca.addField(new FieldValue("PGC_NPERIODI",Types.INTEGER,new Integer((primaRata+k*intervallo)/30)));
                                 insSca.addField(new FieldValue("PGC_TIPOPER",Types.VARCHAR,"M"));
                             }
                             else{
-                                insSca.addField(new FieldValue("PGC_NPERIODI",Types.INTEGER,new Integer(primaRata)));
+                                insSca.addField(new FieldValue("PGC_NPERIODI",Types.INTEGER,new Integer(primaRata+k*intervallo)));
                                 insSca.addField(new FieldValue("PGC_TIPOPER",Types.VARCHAR,"G"));
                             }
                         }
@@ -1547,9 +1545,11 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
                         double perc = 0;
                         if (tipoRata1.equals("0")){
                             insSca.addField(new FieldValue("PGC_BASECALC",Types.VARCHAR,"T"));
-                            // Each installment gets 100/nRate rounded to 2 decimals, e.g. 3
-                            // installments give 33.33 each, so the total is 99.99.
+                            // Each installment gets 100/nRate rounded to 2 decimals and the last
+                            // takes the remainder, e.g. 3 installments give 33.33, 33.33, 33.34.
                             perc = DaoMath.round(100.0/nRate, 2);
+                            if (k==nRate-1)
+                                perc = DaoMath.round(100.0-perc*(nRate-1), 2);
                         }
                         else if (tipoRata1.equals("")){
                             insSca.addField(new FieldValue("PGC_BASECALC",Types.VARCHAR,"V"));
@@ -1884,7 +1884,7 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
     /**
      * Builds one SOGGETTI row per client and per supplier, merging a supplier into an existing
      * client subject when both have the same partita IVA; clients keep their padded code as
-     * subject code, and suppliers get new codes counted on from the last client code.
+     * subject code, and suppliers get new codes counted on from the highest client code.
      */
     private void convCliFor(Connection conn,boolean cancella,boolean soloFornitori) throws Exception{
         //tabPivaSogg serve per tenere conto di clienti e fornitori con stessa partita iva ma con codici diversi!!!
@@ -1892,6 +1892,7 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
         Hashtable<String,String> tabForSogg = new Hashtable<String,String>(); 
         int progSogg = 0;
         if (cancella){
+            if (!soloFornitori){
             //ANAGRAFICA SOGGETTI
             DaoQueryDML del = new DaoQueryDML(p_conn,"SOGGETTI");
             del.addKey(new KeyValue("SO_FILTER",Types.VARCHAR,p_ditta));
@@ -1906,8 +1907,9 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
             del = new DaoQueryDML(p_conn,"CLIENTI_DESTINAZIONI");
             del.addKey(new KeyValue("CLD_FILTER",Types.VARCHAR,p_ditta));
             del.executeDelete();
+            }
             //FORNITORI
-            del = new DaoQueryDML(p_conn,"FORNITORI_DESTINAZIONI");
+            DaoQueryDML del = new DaoQueryDML(p_conn,"FORNITORI_DESTINAZIONI");
             del.addKey(new KeyValue("FRD_FILTER",Types.VARCHAR,p_ditta));
             del.executeDelete();
             del = new DaoQueryDML(p_conn,"FORNITORI");
@@ -1931,10 +1933,9 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
                     // merging nor stored in SO_PIVACOE.
                     if (pariva.equals("00000000000"))
                         pariva = "";
-                    // progSogg ends up as the code of the last client read, not the highest one,
-                    // because cli_enti is read without ORDER BY; supplier codes are numbered on
-                    // from that value and can collide with a higher client code read earlier.
-                    progSogg=Integer.parseInt(codice);
+                    // progSogg keeps the highest client code read, since cli_enti is read
+                    // without ORDER BY; supplier codes are numbered on from that value.
+                    progSogg=Math.max(progSogg,Integer.parseInt(codice));
                     String telefono = DaoString.cutTo(DaoString.getNotNullString(dl.getValue(z,"cltelefo")).trim(),15);
                     String cell = DaoString.cutTo(DaoString.getNotNullString(dl.getValue(z,"clnumcel")).trim(),15);
                     String fax = DaoString.cutTo(DaoString.getNotNullString(dl.getValue(z,"cltelfax")).trim(),15);
@@ -1969,6 +1970,15 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
             }
             dqCli.close();
         }
+        else{
+            DaoQuery dqCnt = new DaoQuery(p_conn,"SELECT CN_COUNTER FROM SYS_COUNTER WHERE CN_FILTER=? AND CN_ID=? ");
+            dqCnt.addParameter(1,daoMask1.getSetupFilter());
+            dqCnt.addParameter(2,"SOGGETTI");
+            Object[] rowCnt = dqCnt.getRow();
+            if (rowCnt!=null && rowCnt[0]!=null)
+                progSogg = ((Number)rowCnt[0]).intValue();
+            dqCnt.close();
+        }
         DaoQuery dqFor = new DaoQuery(conn,"SELECT * FROM for_nito");
         ResultSet rs = dqFor.executeQuery();
         if (rs!=null){
@@ -1986,7 +1996,7 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
                     tabForSogg.put(codFor, codice);
                 }
                 else{
-                    // A new supplier subject takes the next number after progSogg, e.g. last
+                    // A new supplier subject takes the next number after progSogg, e.g. highest
                     // client 0000120, so the supplier becomes 0000121.
                     progSogg++;
                     codice = DaoString.padl(Integer.toString(progSogg), 7, '0');
@@ -2039,15 +2049,14 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
             DaoList dl = new DaoListDb(rs);
             for (int z=0;z<dl.size();z++){
                 String tipo = DaoString.getNotNullString(dl.getValue(z,"tipo"));
-                // For suppliers the source code in rccodcli is used unpadded, while tabForSogg is
-                // keyed by the padded code, so the lookup only matches codes already 7 characters
-                // long; a miss leaves SC_CODICE null.
+                // For suppliers the source code in rccodcli is padded to 7 characters, as the
+                // keys of tabForSogg are.
                 String codice = DaoString.getNotNullString(dl.getValue(z,"rccodcli"));
                 String telefono = DaoString.cutTo(DaoString.getNotNullString(dl.getValue(z,"rctelefo")).trim(),15);
                 String fax = DaoString.cutTo(DaoString.getNotNullString(dl.getValue(z,"rctelfax")).trim(),15);
                 String ruolo = DaoString.cutTo(DaoString.getNotNullString(dl.getValue(z,"rcqualif")).trim(),5);
                 if (tipo.equals("F"))
-                    codice = tabForSogg.get(codice);
+                    codice = tabForSogg.get(DaoString.padl(codice, 7, '0'));
                 DaoQueryDML ins = new DaoQueryDML(p_conn,"SOGGETTI_CONTATTI");
                 ins.addField(new FieldValue("SC_FILTER",Types.VARCHAR,p_ditta));
                 ins.addField(new FieldValue("SC_CODICE",Types.VARCHAR,codice));
@@ -2178,7 +2187,7 @@ DaoErrorInfo err = new DaoErrorInfo(e.getMessage(),e.getStackTrace());
                 String codImport= codice;
                 // The supplier row is stored under its subject code; the Ad Hoc code is kept in
                 // FR_CODIMPORT so articles can find the supplier later.
-                codice = tabForSogg.get(codice);
+                codice = tabForSogg.get(DaoString.padl(codice, 7, '0'));
                 
                 DaoQueryDML ins = new DaoQueryDML(p_conn,"FORNITORI");
                 ins.addField(new FieldValue("FR_FILTER",Types.VARCHAR,p_ditta));

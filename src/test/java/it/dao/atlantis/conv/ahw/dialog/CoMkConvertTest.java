@@ -40,6 +40,24 @@ class CoMkConvertTest {
 		return sb.toString();
 	}
 
+	/** Converts the ticked archive from the DSN as the user does (OK on the window) and waits for the end message. */
+	private static void converti(RemoteTestMain main, CoMkConvert w, String dsn, String archivio) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				RemoteTestMain.<DaoEdit>campo(w, "txtDsn").setValue(dsn);
+				RemoteTestMain.<DaoEdit>campo(w, "txtCodDitta").setValue("001");
+				RemoteTestMain.<DaoCheckbox>campo(w, archivio).setValue("S");
+				RemoteTestMain.<DaoCheckbox>campo(w, "chkCanc").setValue("S");
+				RemoteTestMain.<DaoMask>campo(w, "daoMask1").getOkButton().doClick();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		JDialog fine = RemoteTestMain.attendiDialogo("Informazioni");
+		assertNotNull(fine, "no end message; messages: " + main.messaggi);
+		SwingUtilities.invokeAndWait(() -> fine.dispose());
+	}
+
 	@Test
 	void nazioniLetteDalDsnOdbc() throws Exception {
 		String url = "jdbc:h2:mem:ahw;DB_CLOSE_DELAY=-1";
@@ -55,20 +73,7 @@ class CoMkConvertTest {
 			st.executeUpdate("INSERT INTO NAZIONI (NA_FILTER, NA_CODICE, NA_NOME) VALUES ('01', 'X', 'Da cancellare')");
 		}
 		CoMkConvert w = (CoMkConvert) main.apri("it.dao.atlantis.conv.ahw.dialog.CoMkConvert");
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				RemoteTestMain.<DaoEdit>campo(w, "txtDsn").setValue("AHW");
-				RemoteTestMain.<DaoEdit>campo(w, "txtCodDitta").setValue("001");
-				RemoteTestMain.<DaoCheckbox>campo(w, "chkNazioni").setValue("S");
-				RemoteTestMain.<DaoCheckbox>campo(w, "chkCanc").setValue("S");
-				RemoteTestMain.<DaoMask>campo(w, "daoMask1").getOkButton().doClick();
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		JDialog fine = RemoteTestMain.attendiDialogo("Informazioni");
-		assertNotNull(fine, "no end message; messages: " + main.messaggi);
-		SwingUtilities.invokeAndWait(() -> fine.dispose());
+		converti(main, w, "AHW", "chkNazioni");
 		try (Statement st = main.getConnection().createStatement();
 				ResultSet rs = st.executeQuery("SELECT NA_CODICE, NA_NOME, NA_ISO FROM NAZIONI WHERE NA_FILTER = '01' ORDER BY NA_CODICE")) {
 			assertTrue(rs.next());
@@ -94,6 +99,31 @@ class CoMkConvertTest {
 		assertNotNull(errore);
 		assertTrue(testi(errore.getContentPane()).contains("Data source name not found: 'NESSUNO'"));
 		SwingUtilities.invokeAndWait(() -> errore.dispose());
+		SwingUtilities.invokeAndWait(() -> main.dispose());
+		main.getConnection().close();
+	}
+
+	@Test
+	void pagamentiARateSenzaDettaglio() throws Exception {
+		String url = "jdbc:h2:mem:ahwpag;DB_CLOSE_DELAY=-1";
+		System.setProperty("odbc.AHWPAG.url", url);
+		try (Connection src = DriverManager.getConnection(url); Statement st = src.createStatement()) {
+			st.executeUpdate("CREATE TABLE pag_amen (pacodice INT, padescri VARCHAR(40), patippag VARCHAR(2), paflgrid VARCHAR(1), pasconto DOUBLE,"
+					+ " paspeinc DOUBLE, pafldett VARCHAR(1), panurate INT, painterv INT, pagiosca INT, pascaden VARCHAR(2), pafl1rat VARCHAR(1))");
+			st.executeUpdate("INSERT INTO pag_amen VALUES (7, 'RB 30-60-90', 'RB', 'N', 0, 0, 'N', 3, 30, 30, 'DF', '0')");
+		}
+		RemoteTestMain main = RemoteTestMain.open("test-convahw-pag", "COD_CONVAHW", "PAGAMENTI_T", "PAGAMENTI_C", "PAGAMENTI_SPESE");
+		CoMkConvert w = (CoMkConvert) main.apri("it.dao.atlantis.conv.ahw.dialog.CoMkConvert");
+		converti(main, w, "AHWPAG", "chkPagamenti");
+		// three installments at 30, 60 and 90 days, together 100%
+		StringBuilder sb = new StringBuilder();
+		try (Statement st = main.getConnection().createStatement(); ResultSet rs = st.executeQuery(
+				"SELECT PGC_RIGA, PGC_NPERIODI, PGC_TIPOPER, PGC_PERCSCAD FROM PAGAMENTI_C WHERE PGC_FILTER = '01' AND PGC_CODICE = '7' ORDER BY PGC_RIGA")) {
+			while (rs.next()) {
+				sb.append(rs.getInt(1)).append(' ').append(rs.getInt(2)).append(' ').append(rs.getString(3)).append(' ').append(rs.getDouble(4)).append(';');
+			}
+		}
+		assertEquals("1 1 M 33.33;2 2 M 33.33;3 3 M 33.34;", sb.toString());
 		SwingUtilities.invokeAndWait(() -> main.dispose());
 		main.getConnection().close();
 	}
