@@ -406,7 +406,7 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
         p_tipiDocs.put("C", new String[]{"Ordine cliente (tipo predefinito)", ""}); //Ordine cliente (tipo predefinito)
         p_tipiDocs.put("D", new String[]{"Documento di trasporto", ""}); //Documento di trasporto
         p_tipiDocs.put("E", new String[]{"Ordine fornitore", ""}); //Ordine fornitore
-        p_tipiDocs.put("F", new String[]{"Fattura accompagnatoria", ""}); //Fattura accompagnatoria
+        p_tipiDocs.put("F", new String[]{"Fattura accompagnatoria", "FA"}); //Fattura accompagnatoria
         p_tipiDocs.put("G", new String[]{"Rapporto d'intervento", ""}); //Rapporto d'intervento
         p_tipiDocs.put("I", new String[]{"Fattura", "FA"}); //Fattura
         p_tipiDocs.put("J", new String[]{"Fattura d'acconto", "FA"}); //Fattura d'acconto
@@ -836,16 +836,16 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
 
                 String tipoDoc = p_tipiDocs.get(doc.getDocumentType())[1];
                 String causale = DdPrUtils.getCausaleRegFatture();
-                // Only credit notes (NA) reverse the sign. Totals, VAT lines, charges, revenue and
-                // due dates are all multiplied by this, so every NA amount becomes negative while
-                // it also moves to the opposite column.
-                double moltiplicatore = tipoDoc.equals("NA") ? -1d : 1;
+                // Amounts keep the sign of the XML. Credit notes (NA) are told apart by the column
+                // they are posted in. Totals, VAT lines, charges, revenue and due dates are all
+                // multiplied by this.
+                double moltiplicatore = 1d;
 
                 int nRiga = 0;
                 double totDare = 0d;
                 double totAvere = 0d;
                 // totDoc carries the sign of moltiplicatore. setTotDocValuta below takes the
-                // unsigned XML total instead.
+                // XML total directly.
                 double totDoc = DaoNumeric.toBigDecimal(doc.getTotal()).doubleValue()* moltiplicatore;
                 double totDocV = totDoc;
 
@@ -913,8 +913,7 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
 
                 // Invoices and debit notes debit the customer account, and credit notes credit it.
                 // Only types FA, ND and NA reach here, because the OK check lets through only I,
-                // J, F, N and O. F has an empty accounting type in p_tipiDocs, so an F document
-                // fills neither column.
+                // J, F, N and O. F has accounting type FA in p_tipiDocs.
                 if ( tipoDoc.equals("FA") || tipoDoc.equals("ND")) {
                     ht.put("PNC_IMPDAR", totDoc);
                     ht.put("PNC_IMPDARV", totDocV);
@@ -1001,6 +1000,11 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
                 //Inserisco le spese
                 if (importi.speseImporto.compareTo(BigDecimal.ZERO) != 0) {
                     double importo = importi.speseImporto.doubleValue() * moltiplicatore;
+                    // With prices including VAT a charge with a VAT code is split back to its net
+                    // part, as in elaboraImponibili.
+                    if (doc.isPricesIncludeVat() && !importi.speseVatCode.equals("")) {
+                        importo = DaoMath.scorpora(importo, getPercIva(importi.speseVatCode, importi), p_nDec);
+                    }
                     double importoV = importo;
                     String contoSpese = DdPrUtils.getContoSpese();
 
@@ -1046,10 +1050,15 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
                 //Inserisco il ricavo delle righe documento
                 BigDecimal importoCorpo = new BigDecimal(BigInteger.ZERO);
 
-                // Revenue is the plain sum of the row totals. With prices including VAT this sum
-                // is gross, so it matches the net VAT breakdown only when prices exclude VAT.
+                // Revenue is the sum of the row totals. With prices including VAT each row with a
+                // VAT code is split back to its net part, as in elaboraImponibili.
                 for (RowType rowCorpo : doc.getRows().getRow()) {
-                    importoCorpo = importoCorpo.add(rowCorpo.getTotal());
+                    BigDecimal totRiga = rowCorpo.getTotal();
+                    String vatRiga = DaoString.getNotNullString(rowCorpo.getVatCode().getValue()).trim();
+                    if (doc.isPricesIncludeVat() && !vatRiga.equals("")) {
+                        totRiga = new BigDecimal(DaoMath.scorpora(DaoNumeric.toDecimal(totRiga).doubleValue(), getPercIva(vatRiga, importi), p_nDec));
+                    }
+                    importoCorpo = importoCorpo.add(totRiga);
                 }
 
                 double importo = importoCorpo.doubleValue()*moltiplicatore;
@@ -1174,9 +1183,8 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
                                     ht.put("PAC_DAREV", new Double(0));
                                     ht.put("PAC_AVERE", new Double(impScad));
                                     ht.put("PAC_AVEREV", new Double(impScadV));
-                                    // For credit notes the balance is the negated credit amount.
-                                    // With impScad already negative, the balance comes out
-                                    // positive.
+                                    // For credit notes the balance is the negated credit amount,
+                                    // so it comes out negative.
                                     ht.put("PAC_SALDO", new Double(impScad * -1));
                                     ht.put("PAC_SALDOV", new Double(impScadV * -1));
                                 }
