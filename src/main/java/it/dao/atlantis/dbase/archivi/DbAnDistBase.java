@@ -1827,10 +1827,11 @@ public class DbAnDistBase extends JInternalFrame {
                 final DaoList dl = dq.getDaoList();
                 // A kit with no rows adds nothing and starts no worker.
                 if (dl.size() > 0) {
+                    final Vector<Hashtable<String, Object>> righeKit = new Vector<Hashtable<String, Object>>();
+                    daoAnagrafica1.setWaitProcessVisibile(true);
                     SwingWorker righe = new SwingWorker() {
                         @Override
                         protected Object doInBackground() throws Exception {
-                            daoAnagrafica1.setWaitProcessVisibile(true);
                             int nRow = dl.size();
                             for (int z = 0; z < nRow; z++) {
                                 Hashtable<String, Object> row = new Hashtable<String, Object>();
@@ -1857,7 +1858,7 @@ public class DbAnDistBase extends JInternalFrame {
                                 row.put("DBC_PERCSFRIDO", new Double(0d));
                                 // Rows are appended to any already in the grid. Loading the same
                                 // kit twice adds its rows twice.
-                                daoChild1.rowAdd(row);
+                                righeKit.add(row);
                             }
                             return null;
                         }
@@ -1866,7 +1867,13 @@ public class DbAnDistBase extends JInternalFrame {
                         protected void done() {
                             // The wait indicator is cleared in done(), which also runs when
                             // doInBackground throws.
-                            daoAnagrafica1.setWaitProcessVisibile(false);
+                            try {
+                                for (Hashtable<String, Object> row : righeKit) {
+                                    daoChild1.rowAdd(row);
+                                }
+                            } finally {
+                                daoAnagrafica1.setWaitProcessVisibile(false);
+                            }
                         }
 
                     };
