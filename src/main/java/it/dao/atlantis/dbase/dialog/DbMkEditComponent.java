@@ -83,6 +83,11 @@ public class DbMkEditComponent extends DaoModalInternalFrame {
     private int                        p_nDecDistBase     = 0;
 
     /**
+     * Indice del componente da cui e' stata creata ciascuna riga della griglia
+     */
+    private Vector<Integer>            p_rowComp          = new Vector<Integer>();
+
+    /**
      * Builds the modal dialog over the components of order numOdp. dlComp is held by reference,
      * not copied, and the Confirm handler writes the edited quantity and depot back into it.
      */
@@ -362,11 +367,11 @@ public class DbMkEditComponent extends DaoModalInternalFrame {
      */
     private void daoMask1DaoEventAfterOk(it.dao.beans.event.DaoMaskEventAfterOk evt) {
 
-        // Values are copied by row position, so grid row z is written into component row z.
+        // Each grid row z is written into the component row it was built from in explode.
         for(int z = 0; z < p_model.getRowCount(); z++) {
 
-            p_dlComp.setValue(z, 7, DaoNumeric.toDouble(p_model.getValueAt(z, 7)));
-            p_dlComp.setValue(z, "CODDEP", DaoString.getNotNullString(p_model.getValueAt(z, 8)));
+            p_dlComp.setValue(p_rowComp.get(z), 7, DaoNumeric.toDouble(p_model.getValueAt(z, 7)));
+            p_dlComp.setValue(p_rowComp.get(z), "CODDEP", DaoString.getNotNullString(p_model.getValueAt(z, 8)));
 
         }
 
@@ -414,6 +419,8 @@ public class DbMkEditComponent extends DaoModalInternalFrame {
     private void explode() {
 
         DaoList data = new DaoList();
+
+        p_rowComp.clear();
         
         data.setColumnName(new String[] {"CODART","VAR1","VAR2","VAR3","VAR4","DESCR","UM","QTA_NEC","CODDEP","DESDEP","QTA_ESIS"});
 
@@ -454,6 +461,7 @@ public class DbMkEditComponent extends DaoModalInternalFrame {
                 row.put("QTA_ESIS", qtaChk);
                 
                 data.rowAdd(row);
+                p_rowComp.add(z);
 
             }
 
