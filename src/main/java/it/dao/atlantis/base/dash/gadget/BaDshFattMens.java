@@ -29,6 +29,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -97,7 +98,7 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
                     String titolo = DaoString.getNotNullString((String) getSettings().get("titolo")).trim();
                     if (!titolo.equals(""))
                     {
-                        p_parent.setTitle(titolo);
+                        SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                     }    
                     
                     String causali = DaoString.getNotNullString((String) getSettings().get("caudoc")).trim();
@@ -129,15 +130,17 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
                     });
                     plot.setRenderer(renderer);
                     //pulisco il contenitore dai ChartPanel
-                    for (int z = 0; z < getComponentCount(); z++)
-                    {
-                        if (getComponent(z) instanceof ChartPanel)
+                    SwingUtilities.invokeLater(() -> {
+                        for (int z = 0; z < getComponentCount(); z++)
                         {
-                            remove(z);
-                            break;
+                            if (getComponent(z) instanceof ChartPanel)
+                            {
+                                remove(z);
+                                break;
+                            }    
                         }    
-                    }    
-                    add(chartPanel);
+                        add(chartPanel);
+                    });
                 }
                 catch (Exception ex)
                 {
