@@ -1013,8 +1013,8 @@ public class BaMkLiqIvaXml extends javax.swing.JInternalFrame
              "Attenzione",
              JOptionPane.YES_NO_OPTION,
              JOptionPane.QUESTION_MESSAGE);
-     // Closing the dialog returns neither YES nor NO, so only an explicit No stops the overwrite.
-     if (risposta == JOptionPane.NO_OPTION)
+     // Only an explicit Yes overwrites; No or closing the dialog stops the generation.
+     if (risposta != JOptionPane.YES_OPTION)
      {
       DaoSingletonObjectProvider.getJMainFrame().showMessage("Generazione annullata.", 1, false, true);
       return;
