@@ -1524,9 +1524,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 							"Attenzione",
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE);
-					// The value 1 is the NO answer of the YES_NO dialog, so declining cancels
-					// without writing.
-					if (risposta == 1) {
+					// Only an explicit Yes overwrites; No or closing the dialog cancels without
+					// writing.
+					if (risposta != JOptionPane.YES_OPTION) {
 						DaoSingletonObjectProvider.getJMainFrame().showMessage(
 								"Generazione annullata.",
 								JOptionPane.INFORMATION_MESSAGE, false, true);
