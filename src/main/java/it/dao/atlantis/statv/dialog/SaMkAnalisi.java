@@ -508,9 +508,8 @@ public class SaMkAnalisi extends javax.swing.JInternalFrame
             if(fil.exists())
             {
                 int resp=JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),"File già presente. Sovrascrivo?","Domanda",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
-                // Only an explicit NO aborts the export. Closing the dialog returns a value other
-                // than NO_OPTION, so the existing file is then deleted and overwritten.
-                if(resp==JOptionPane.NO_OPTION)
+                // Only an explicit YES overwrites; NO or closing the dialog aborts the export.
+                if(resp!=JOptionPane.YES_OPTION)
                     return;
                 FileUtils.deleteQuietly(fil);
             }
