@@ -436,6 +436,8 @@ public class BaMkImportPN extends javax.swing.JInternalFrame {
                 cnt.SetField("CP_DATA", new Date());
                 if (cnt.Save()) {
                     cnt.salvaRiferimenti(lista);
+                } else {
+                    throw new Exception("Impossibile salvare il piano registrazioni.");
                 }                
                 DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pb);   
                 // Every write above uses the transaction's connection, so a failed commit or any
@@ -715,6 +717,8 @@ public class BaMkImportPN extends javax.swing.JInternalFrame {
                 cnt.SetField("CP_DATA", new Date());
                 if (cnt.Save()) {
                     cnt.salvaRiferimenti(lista);
+                } else {
+                    throw new Exception("Impossibile salvare il piano registrazioni.");
                 }                
                 DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pb);   
                 if (!tr.commit()) {
