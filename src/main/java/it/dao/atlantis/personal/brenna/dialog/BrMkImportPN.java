@@ -1383,10 +1383,11 @@ public class BrMkImportPN extends javax.swing.JInternalFrame {
                 cnt.SetField("CP_DESCR", "Importazione registrazioni da CSV");
                 // The plan is dated with the moment of the import, not with any invoice date.
                 cnt.SetField("CP_DATA", new Date());
-                // If the plan header fails to save, its references are skipped but the commit
-                // still proceeds. The entries are then kept without a plan.
+                // If the plan header fails to save, the exception rolls back the whole import.
                 if (cnt.Save()) {
                     cnt.salvaRiferimenti(lista);
+                } else {
+                    throw new Exception("Impossibile salvare il piano registrazioni.");
                 }
 
                 DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pb);
