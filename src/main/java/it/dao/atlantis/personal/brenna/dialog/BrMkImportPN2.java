@@ -453,9 +453,11 @@ public class BrMkImportPN2 extends JInternalFrame {
                 cnt.SetField("CP_DESCR", "Importazione registrazioni generiche da CSV");
                 cnt.SetField("CP_DATA", new java.util.Date());
                 // The references to the saved registrations are written only if the plan header
-                // was saved.
+                // was saved; otherwise the exception rolls back the whole import.
                 if(cnt.Save()) {
                     cnt.salvaRiferimenti(lista);
+                } else {
+                    throw new Exception("Impossibile salvare il piano registrazioni.");
                 }
                 DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pb);
                 // If the commit fails, the transaction is rolled back and no message is shown. The
