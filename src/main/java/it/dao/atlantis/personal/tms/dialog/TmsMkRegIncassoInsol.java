@@ -511,6 +511,8 @@ public class TmsMkRegIncassoInsol extends JInternalFrame {
                             cnt.SetField("CP_DATA", new Date());
                             if (cnt.Save()) {
                                 cnt.salvaRiferimenti(listaReg);
+                            } else {
+                                throw new Exception("Impossibile salvare il piano registrazioni.");
                             }
                             //cancella i record da lavorare
                             for (Integer idReg : delIds) {
