@@ -598,7 +598,7 @@ public class VlPrProcess {
 		}
 		
 		// The batch record is created after the loop even when no journal entry was made, and its
-		// references are saved only if the record saves.
+		// references are saved only if the record saves; a failed save throws.
 		Integer nPiano = BaEnCntPrimanota.getNewCodice(conn, p_ditta);
 		BaEnCntPrimanota cnt = new BaEnCntPrimanota(conn, p_ditta, nPiano);
 		cnt.SetField("CP_NUM", nPiano);
@@ -606,6 +606,8 @@ public class VlPrProcess {
 		cnt.SetField("CP_DATA", new Date() );
 		if(cnt.Save()) {
 			cnt.salvaRiferimenti(lista);
+		} else {
+			throw new Exception("Errore su salvataggio piano registrazioni");
 		}
 		
 	}
