@@ -431,7 +431,7 @@ public class BaMkStpRegIncassiPagam extends javax.swing.JInternalFrame {
                         }
                         // Memorizzo progressivo
                         if (!salvaProgressivi(conn, (String)txtEsercizio.getValue(), (Date)txtDatA.getValue(), (String)cmbTipoRegistro.getValue(), new Long(progRiga))) {
-                            JOptionPane.showMessageDialog(daoMask1.getMainFrame(),"Errore durante il salvataggio dei progressivi!","Errore",JOptionPane.ERROR_MESSAGE);
+                            throw new SQLException("Errore durante il salvataggio dei progressivi!");
                         }
                         // If the commit itself fails the transaction is rolled back explicitly, so
                         // nothing from this print persists.
