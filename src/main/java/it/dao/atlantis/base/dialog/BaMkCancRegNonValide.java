@@ -129,8 +129,8 @@ public class BaMkCancRegNonValide extends JInternalFrame {
         // AfterOk, and so before cancella, runs.
         int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), 
                 "Confermare cancellazione?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-        // Only an explicit No cancels; any other result of the dialog lets the Ok proceed.
-        if (resp == JOptionPane.NO_OPTION)
+        // Only an explicit Yes lets the Ok proceed; closing the dialog any other way cancels it.
+        if (resp != JOptionPane.YES_OPTION)
             evt.setCancelEvent(true);
     }//GEN-LAST:event_daoMask1DaoEventBeforeOk
 
