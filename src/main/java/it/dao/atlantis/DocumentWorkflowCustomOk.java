@@ -265,8 +265,10 @@ public class DocumentWorkflowCustomOk extends JPanel {
 					repaint();
 				} else if (documentoTracinato != null && !modalitaPan) {
 					// Sposta solo il documento
-					int dx = (int) ((e.getX() - ultimoClick.x) / zoomFactor);
-					int dy = (int) ((e.getY() - ultimoClick.y) / zoomFactor);
+					Point puntoAttuale = trasformaCoordinate(e.getPoint());
+					Point puntoPrecedente = trasformaCoordinate(ultimoClick);
+					int dx = puntoAttuale.x - puntoPrecedente.x;
+					int dy = puntoAttuale.y - puntoPrecedente.y;
 					documentoTracinato.x += dx;
 					documentoTracinato.y += dy;
 					ultimoClick = e.getPoint();
