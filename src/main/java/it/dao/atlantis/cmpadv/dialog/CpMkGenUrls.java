@@ -184,8 +184,8 @@ public class CpMkGenUrls extends javax.swing.JInternalFrame {
         }
         
         // Runs the generation off the event thread so the frame stays responsive; the wait
-        // indicator is hidden and the completion message shown in done(), which runs back on the
-        // event thread.
+        // indicator is hidden and the completion message, or the error if the generation threw,
+        // shown in done(), which runs back on the event thread.
         SwingWorker w = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
@@ -200,6 +200,13 @@ public class CpMkGenUrls extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), 2, false, true);
+                    return;
+                }
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.",
                         3, false, true);
             }
