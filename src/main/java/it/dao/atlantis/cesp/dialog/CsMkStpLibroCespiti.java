@@ -88,12 +88,18 @@ public class CsMkStpLibroCespiti extends JInternalFrame{
         final BaEnFissi enFissi = new BaEnFissi(daoMask1.getConnection(), daoMask1.getSetupFilter());
         // The totals and the print run on a SwingWorker, so the dialog stays responsive while
         // every asset is processed. done() hides the wait indicator whether doInBackground returns
-        // or throws.
+        // or throws, and shows the error if it threw.
         SwingWorker w = new SwingWorker(){
             @Override
             protected void done(){
                 super.done();
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    Throwable t = (ex.getCause() != null) ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + String.valueOf(t.getMessage()), 2, false, true);
+                }
             }
             @Override
             protected Object doInBackground() throws Exception{
