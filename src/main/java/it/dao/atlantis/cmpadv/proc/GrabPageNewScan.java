@@ -97,7 +97,7 @@ public class GrabPageNewScan implements Callable<GrabPageNewScan> {
             cn = Jsoup.connect(openUrl.toString()).proxy(proxy).timeout(60000).userAgent(userAgent)
                     .parser(tipoParser).followRedirects(true);
         }
-        if (useLogin) {
+        if (useLogin && cookies != null) {
             cn.cookies(cookies);
         }
         if (pause > 0) {
