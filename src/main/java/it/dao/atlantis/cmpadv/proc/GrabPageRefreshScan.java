@@ -92,7 +92,7 @@ public class GrabPageRefreshScan implements Runnable {
                 cn = Jsoup.connect(urlString).proxy(proxy).timeout(60000).userAgent(userAgent)
                         .parser(tipoParser);
             }
-            if (useLogin) {
+            if (useLogin && cookies != null) {
                 cn.cookies(cookies);
             }
             document = cn.get();
