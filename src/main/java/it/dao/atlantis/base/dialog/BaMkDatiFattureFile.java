@@ -1308,9 +1308,9 @@ public class BaMkDatiFattureFile extends JDialog {
                         JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE);
 
-                // Only an explicit "No" stops here. Closing the question dialog does not return
-                // NO_OPTION, so the file is then overwritten.
-                if (risposta == JOptionPane.NO_OPTION) {
+                // Only an explicit Yes lets the overwrite go ahead; No or closing the dialog
+                // stops the generation.
+                if (risposta != JOptionPane.YES_OPTION) {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Generazione annullata.", JOptionPane.INFORMATION_MESSAGE, false, true);
                     return;
                 }
