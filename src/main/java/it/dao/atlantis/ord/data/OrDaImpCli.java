@@ -23,8 +23,8 @@ public class OrDaImpCli extends BaDaDoc implements BaDaDocGenerateInterface {
 
     private Hashtable<String, Object> p_htTesta;
     /**
-     * Row counters start at zero and are never reset, so row numbers keep growing across documents
-     * saved through the same instance.
+     * Row counters start at zero and are reset after every save, so each document numbers its rows
+     * 1, 2, 3...
      */
     private int p_nRigaCorpo = 0;
     private int p_nRigaImp = 0;
@@ -154,13 +154,13 @@ public class OrDaImpCli extends BaDaDoc implements BaDaDocGenerateInterface {
                 p_childImpon.setManualData(p_impon);
             }
         }
-        // p_spese is created at field initialisation, so it is never null here. An empty vector
-        // makes firstElement throw NoSuchElementException once a spese child exists.
+        // p_spese is created at field initialisation, so it is never null here. It is emptied after
+        // every save, so it is checked for elements before firstElement is read.
         if (p_spese != null) {
             if (p_childSpese != null) {
                 // Rows queued by rowAddSpese are hashtables and must be turned into arrays here;
                 // any other content is passed on as it is.
-                if (p_spese.firstElement() != null && p_spese.firstElement() instanceof Hashtable) {
+                if (!p_spese.isEmpty() && p_spese.firstElement() != null && p_spese.firstElement() instanceof Hashtable) {
                     Vector<Object[]> spese = new Vector<Object[]>();
                     Iterator  it = p_spese.iterator();
                     while(it.hasNext()){
@@ -188,9 +188,17 @@ public class OrDaImpCli extends BaDaDoc implements BaDaDocGenerateInterface {
         } else {
             result = recSave(p_htTesta, "", new Vector<KeyValue>(), modo);
         }
-        // The header is cleared after every save, whatever the result, so each document needs a
-        // fresh header.
+        // The header, the body, taxable and expense rows and the row counters are cleared after every
+        // save, whatever the result, so each document starts empty.
         p_htTesta = new Hashtable<String, Object>();
+        if (p_corpo != null)
+            p_corpo.clear();
+        if (p_impon != null)
+            p_impon.clear();
+        p_spese.clear();
+        p_nRigaCorpo = 0;
+        p_nRigaImp = 0;
+        p_nRigaSpese = 0;
         return result;
     }
 
