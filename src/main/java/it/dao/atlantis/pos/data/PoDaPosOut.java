@@ -37,8 +37,8 @@ public class PoDaPosOut extends BaDaDoc implements BaDaDocGenerateInterface {
 	private PoDaPosOutDest p_datDest = new PoDaPosOutDest();
 
 	/**
-	 * Row counters only ever increase on this instance; recAdd does not reset them, so a second
-	 * document saved through the same object continues the numbering.
+	 * Row counters are reset by recAdd after every save, so each document saved through the same
+	 * object numbers its rows from 1.
 	 */
 	private int p_nRigaCorpo = 0;
 	private int p_nRigaImp = 0;
@@ -221,10 +221,9 @@ public class PoDaPosOut extends BaDaDoc implements BaDaDocGenerateInterface {
 		}
 		if ((p_spese != null)
 				&& (p_childSpese != null)) {
-			// Expense rows are kept as raw maps and converted only here; firstElement throws on an
-			// empty vector, which happens if the vector was emptied after the expense child was
-			// created.
-			if ((p_spese.firstElement() != null)
+			// Expense rows are kept as raw maps and converted only here; the vector is emptied after
+			// every save, so it is checked for elements before firstElement is read.
+			if (!p_spese.isEmpty() && (p_spese.firstElement() != null)
 					&& (p_spese.firstElement() instanceof Hashtable)) {
 				Vector<Object> spese = new Vector<>();
 				Iterator it = p_spese.iterator();
@@ -264,9 +263,23 @@ public class PoDaPosOut extends BaDaDoc implements BaDaDocGenerateInterface {
 		else {
 			result = recSave(p_htTesta, "", new Vector<KeyValue>(), modo);
 		}
-		// The header is replaced after every save, successful or not, so later key lookups on this
-		// object see an empty map.
+		// The header is replaced and the rows and row counters cleared after every save, successful
+		// or not, so later key lookups on this object see an empty map and the next document starts empty.
 		p_htTesta = new Hashtable<>();
+		if (p_corpo != null) {
+			p_corpo.clear();
+		}
+		if (p_impon != null) {
+			p_impon.clear();
+		}
+		if (p_scad != null) {
+			p_scad.clear();
+		}
+		p_spese.clear();
+		p_nRigaCorpo = 0;
+		p_nRigaImp = 0;
+		p_nRigaScad = 0;
+		p_nRigaSpese = 0;
 		return result;
 	}
 
