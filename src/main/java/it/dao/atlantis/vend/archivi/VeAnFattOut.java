@@ -130,7 +130,7 @@ public void beforeRowDeleteCorpo(DaoChildEventBeforeRowDelete evt)
         int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                 "Attenzione! La cancellazione di una o più righe da una fattura differita rende queste righe non più fatturabili.\n\nSicuro di voler procedere?",
                 "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
-        if (resp == JOptionPane.NO_OPTION)
+        if (resp != JOptionPane.YES_OPTION)
             evt.setCancelEvent(true);
         }
     }
