@@ -80,9 +80,8 @@ public class UtScriptDoc {
 		    // verifica se richiedere conferma
 		    boolean confermaEsecuzione = true;
 		    if( StringUtils.indexOfAny( scriptOpt, new String[] { "AC", "MC", "LC" } ) >= 0 ) {
-			// Only an explicit No skips the script. Closing the dialog does not return NO_OPTION,
-			// so the script still runs.
-			if( JOptionPane.showConfirmDialog( DaoSingletonObjectProvider.getJMainFrame(), "Confermi esecuzione script '" + DaoString.getNotNullString( sc.GetField( "SR_DESCR", "" ) ) + "'?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE ) == JOptionPane.NO_OPTION ) {
+			// Only an explicit Yes runs the script; No or closing the dialog skips it.
+			if( JOptionPane.showConfirmDialog( DaoSingletonObjectProvider.getJMainFrame(), "Confermi esecuzione script '" + DaoString.getNotNullString( sc.GetField( "SR_DESCR", "" ) ) + "'?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE ) != JOptionPane.YES_OPTION ) {
 			    confermaEsecuzione = false;
 			}
 		    }
