@@ -137,7 +137,7 @@ public class BaDshCalendario extends JPanel implements BaDshBaseGadgetInterface,
 		Map<String, String> s = getSettings();
 		String titolo = DaoString.getNotNullString(s.get("titolo")).trim();
 		if (!titolo.equals("")) {
-			p_parent.setTitle(titolo);
+			SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
 		}
 		Date oggi = CalendarioUtil.inizioGiorno(new Date());
 		Date preavviso = CalendarioUtil.addGiorni(oggi, impostazione("gg_preavviso", 15));
