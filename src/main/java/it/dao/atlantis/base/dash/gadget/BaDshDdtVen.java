@@ -33,6 +33,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -182,7 +183,7 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                 // LEGGO TITOLO
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 
                 // LEGGO NDOC
@@ -211,7 +212,8 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                 if (colore == 0) {
                     colore = new Color(255, 255, 255).getRGB();
                 }
-                table.setBackground(new Color(colore));
+                final Color sfondo = new Color(colore);
+                SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
                 // SE LA CAUSALE è STATA SPECIFICATA PREPARO IL FILTRO SULLA CAUSALSE
                 String filtroCaus = "";
@@ -363,8 +365,10 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                         
                         String[] colName = {"N. Doc.","Data","Caus.","F.","Soggetto","","","","Totale","Note int.","Nome destinazione"};
                         model.setColumnsName(colName);
+                        SwingUtilities.invokeAndWait(() -> {
                         table.setModel(model);
                         if (dl.size() == 0) table.setModel(new DefaultTableModel(colName, 0));
+                        });
                         
                         // REINIZIALIZZO IL FILTRO SOGGETTO E NOTE
                         p_filroSoggetto = "";
@@ -381,6 +385,7 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                         tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
                         
                         // SETUP DIMENSIONI COLONNE
+                        SwingUtilities.invokeAndWait(() -> {
                         table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
                         TableColumnModel colModel = table.getColumnModel();
                         colModel.getColumn(0).setMinWidth(70);
@@ -422,6 +427,7 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                         colModel.getColumn(10).setPreferredWidth(250);
                         
                         lblNumDDT.setText(String.valueOf(model.getRowCount()));
+                        });
                     }
                 } catch (Exception ex) {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
