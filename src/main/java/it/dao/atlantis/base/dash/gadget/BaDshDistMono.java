@@ -35,6 +35,7 @@ import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.TableColumnModel;
 
@@ -142,10 +143,10 @@ public class BaDshDistMono extends javax.swing.JPanel implements BaDshBaseGadget
         SwingWorker w = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                // Runs on the SwingWorker background thread, as do the Swing calls that follow in
-                // this method; only done() is on the event thread.
+                // Runs on the SwingWorker background thread; the Swing calls that follow in this
+                // method are handed to the event thread, as is done().
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
-                if (!titolo.equals("")) p_parent.setTitle(titolo);
+                if (!titolo.equals("")) SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 Integer nGiorni = DaoNumeric.toInteger(getSettings().get("ngiorni"));
                 Integer colore = DaoNumeric.toInteger(getSettings().get("colore"));
                 // A missing or zero "colore" setting falls back to white; a real stored value of 0
@@ -153,7 +154,8 @@ public class BaDshDistMono extends javax.swing.JPanel implements BaDshBaseGadget
                 if (colore == 0) {
                     colore = new Color(255, 255, 255).getRGB();
                 }
-                table.setBackground(new Color(colore));
+                final Color sfondo = new Color(colore);
+                SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
                 StringBuilder sb = new StringBuilder();
 
@@ -235,16 +237,6 @@ public class BaDshDistMono extends javax.swing.JPanel implements BaDshBaseGadget
                         DaoVectorTableModel model = new DaoVectorTableModel(dlShow);
                         String[] colName = {"N. doc.", "/", "Data doc.", "Cliente", "Tot. doc.", "Tipo merce", "Esercizio", "N.reg.", "Data reg."};
                         model.setColumnsName(colName);
-                        table.setModel(model);
-                        // An empty DaoList is swapped for a DefaultTableModel with the same nine
-                        // headers, so the column model below still has columns 0 to 8 to size.
-                        if (dlShow.size() == 0) {
-                            table.setModel(new javax.swing.table.DefaultTableModel(colName, 0));
-                        }
-
-                        //imposto il renderer delle colonne
-                        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-                        TableColumnModel colModel = table.getColumnModel();
                         // Each renderer gets its own DaoSysSetupProvider on this connection, which
                         // try-with-resources closes when the block ends.
                         DaoTableCellRenderer tbrNumeric = new DaoTableCellRenderer(conn);
@@ -256,6 +248,17 @@ public class BaDshDistMono extends javax.swing.JPanel implements BaDshBaseGadget
                         DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
                         tbrDate.setColDataType("DATE");
                         tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                        SwingUtilities.invokeAndWait(() -> {
+                        table.setModel(model);
+                        // An empty DaoList is swapped for a DefaultTableModel with the same nine
+                        // headers, so the column model below still has columns 0 to 8 to size.
+                        if (dlShow.size() == 0) {
+                            table.setModel(new javax.swing.table.DefaultTableModel(colName, 0));
+                        }
+
+                        //imposto il renderer delle colonne
+                        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+                        TableColumnModel colModel = table.getColumnModel();
 
                         colModel.getColumn(0).setMinWidth(60);
                         colModel.getColumn(0).setMaxWidth(60);
@@ -296,6 +299,7 @@ public class BaDshDistMono extends javax.swing.JPanel implements BaDshBaseGadget
 
                         // Shows the count after the nGiorni filter, not the query's row count.
                         lblNumReg.setText(String.valueOf(dlShow.size()));
+                        });
                     }
                 } catch (Exception ex) {
                     //qualche errore
