@@ -36,6 +36,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -135,8 +136,8 @@ public class BaDshDistVend extends javax.swing.JPanel implements BaDshBaseGadget
 
     @Override
     public void refresh() {
-        // The query and model setup run off the event thread. Component updates are made directly
-        // from here, and done() then revalidates the panel.
+        // The query and model setup run off the event thread. Component updates are handed to the
+        // event thread, and done() then revalidates the panel.
         SwingWorker w = new SwingWorker<Object, Object>() {
 
             @Override
@@ -145,7 +146,7 @@ public class BaDshDistVend extends javax.swing.JPanel implements BaDshBaseGadget
                 if (!titolo.equals("")) {
                     // An empty or blank "titolo" setting leaves the current title alone. getTitle
                     // reads a different key, "title".
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 Integer nGiorni = DaoNumeric.toInteger(getSettings().get("ngiorni"));
                 Integer colore = DaoNumeric.toInteger(getSettings().get("colore"));
@@ -154,7 +155,8 @@ public class BaDshDistVend extends javax.swing.JPanel implements BaDshBaseGadget
                 if (colore.intValue() == 0) {
                     colore = new Color(255, 255, 255).getRGB();
                 }
-                table.setBackground(new Color(colore.intValue()));
+                final Color sfondo = new Color(colore.intValue());
+                SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
                 StringBuilder sb = new StringBuilder();
                 sb.append("SELECT PNT_NUMDOC,");
                 sb.append("       PNT_SERIEDOC,");
@@ -234,15 +236,6 @@ public class BaDshDistVend extends javax.swing.JPanel implements BaDshBaseGadget
                         DaoVectorTableModel model = new DaoVectorTableModel(dlShow);
                         String[] colName = new String[]{"N. doc.", "/", "Data doc.", "Cliente", "Tot. doc.", "Tipo merce", "Esercizio", "N.reg.", "Data reg."};
                         model.setColumnsName(colName);
-                        table.setModel(model);
-                        // When nothing is left, the table gets an empty model that still has the
-                        // nine headers, so the column setup below finds columns 0 to 8.
-                        if (dlShow.size() == 0) {
-                            table.setModel(new DefaultTableModel(colName, 0));
-                        }
-                        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-                        // Set column width, max and min
-                        TableColumnModel colModel = table.getColumnModel();
                         // RENDER
                         DaoTableCellRenderer tbrNumeric = new DaoTableCellRenderer(conn);
                         tbrNumeric.setColDataType("NUMERIC_LONG");
@@ -253,6 +246,16 @@ public class BaDshDistVend extends javax.swing.JPanel implements BaDshBaseGadget
                         DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
                         tbrDate.setColDataType("DATE");
                         tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                        SwingUtilities.invokeAndWait(() -> {
+                        table.setModel(model);
+                        // When nothing is left, the table gets an empty model that still has the
+                        // nine headers, so the column setup below finds columns 0 to 8.
+                        if (dlShow.size() == 0) {
+                            table.setModel(new DefaultTableModel(colName, 0));
+                        }
+                        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+                        // Set column width, max and min
+                        TableColumnModel colModel = table.getColumnModel();
                         colModel.getColumn(0).setMinWidth(60);
                         colModel.getColumn(0).setMaxWidth(60);
                         colModel.getColumn(0).setPreferredWidth(60);
@@ -285,6 +288,7 @@ public class BaDshDistVend extends javax.swing.JPanel implements BaDshBaseGadget
                         colModel.getColumn(8).setMaxWidth(0);
                         colModel.getColumn(8).setPreferredWidth(0);
                         lblNumReg.setText(String.valueOf(dlShow.size()));
+                        });
                     } else {
                         throw new Exception("Impossibile aprire la connessione per gadget: " + titolo);
                     }
