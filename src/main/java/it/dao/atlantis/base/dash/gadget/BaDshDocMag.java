@@ -46,6 +46,7 @@ import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -217,7 +218,7 @@ public class BaDshDocMag extends JPanel implements BaDshBaseGadgetInterface, Gad
                 // one leaves the current title.
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 Integer nDoc = DaoNumeric.toInteger(getSettings().get("ndoc"));
                 // A missing or zero "ndoc" setting falls back to 10 rows. This value is
@@ -235,7 +236,8 @@ public class BaDshDocMag extends JPanel implements BaDshBaseGadgetInterface, Gad
                 if (colore == 0) {
                     colore = new Color(255, 255, 255).getRGB();
                 }
-                table.setBackground(new Color(colore));
+                final Color sfondo = new Color(colore);
+                SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
                 String filtroCaus = "";
                 if (!cauDoc.equals("")) {
@@ -390,6 +392,13 @@ public class BaDshDocMag extends JPanel implements BaDshBaseGadgetInterface, Gad
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);
                     String[] colName = {"N. Doc.", "Data", "Caus.", "Soggetto", "Rif.N Doc", "Rif. data", "", "", "", "Totale", "Note int."};
                     model.setColumnsName(colName);
+                    DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
+                    tbrDate.setColDataType("DATE");
+                    tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                    DaoTableCellRenderer tbrImporti = new DaoTableCellRenderer(conn);
+                    tbrImporti.setColDataType("AMOUNT");
+                    tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                    SwingUtilities.invokeAndWait(() -> {
                     table.setModel(model);
                     // When there are no rows, the model is swapped for an empty DefaultTableModel
                     // that keeps the same 11 headers. The column model still has indexes 0-10, so
@@ -414,9 +423,6 @@ public class BaDshDocMag extends JPanel implements BaDshBaseGadgetInterface, Gad
                     colModel.getColumn(2).setMinWidth(40);
                     colModel.getColumn(2).setMaxWidth(120);
                     colModel.getColumn(2).setPreferredWidth(70);
-                    DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
-                    tbrDate.setColDataType("DATE");
-                    tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
                     colModel.getColumn(1).setCellRenderer(tbrDate);
                     colModel.getColumn(3).setMinWidth(50);
                     colModel.getColumn(3).setMaxWidth(500);
@@ -441,14 +447,12 @@ public class BaDshDocMag extends JPanel implements BaDshBaseGadgetInterface, Gad
                     colModel.getColumn(9).setMinWidth(50);
                     colModel.getColumn(9).setMaxWidth(150);
                     colModel.getColumn(9).setPreferredWidth(90);
-                    DaoTableCellRenderer tbrImporti = new DaoTableCellRenderer(conn);
-                    tbrImporti.setColDataType("AMOUNT");
-                    tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
                     colModel.getColumn(9).setCellRenderer(tbrImporti);
                     colModel.getColumn(10).setMinWidth(50);
                     colModel.getColumn(10).setMaxWidth(750);
                     colModel.getColumn(10).setPreferredWidth(350);
                     lblNumDoc.setText(String.valueOf(model.getRowCount()));
+                    });
 
                 } catch (Exception ex) {
                     // Any failure in building or running the query is shown as a message and the
