@@ -115,7 +115,7 @@ public class BaDshEsistenza extends javax.swing.JPanel implements BaDshBaseGadge
       protected Object doInBackground() throws Exception {
         String titolo=DaoString.getNotNullString(getSettings().get("titolo")).trim();
         if (!titolo.equals("")){
-          p_parent.setTitle(titolo);
+          SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
         }
         Integer nArt=DaoNumeric.toInteger(getSettings().get("nart"));
         if (nArt==0){
