@@ -26,6 +26,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -73,7 +74,7 @@ public class BaDshFattGrpMerc extends JPanel implements BaDshBaseGadgetInterface
       protected Object doInBackground() throws Exception {
         String titolo=DaoString.getNotNullString(getSettings().get("titolo")).trim();
         if (!titolo.equals("")){
-          p_parent.setTitle(titolo);
+          SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
         }
         String causali=DaoString.getNotNullString(getSettings().get("caudoc")).trim();
         String esercizio=DaoString.getNotNullString(getSettings().get("esercizio")).trim();
