@@ -43,6 +43,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -161,7 +162,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                 // A blank "titolo" keeps the pane's current title.
                 String titolo=DaoString.getNotNullString((String)getSettings().get("titolo")).trim();
                 if(!titolo.equals("")){
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 try(Connection conn=DatabaseManager.getConnection()){
                     String ditta=DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
@@ -175,7 +176,8 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                     // A stored colour of 0 means the colour was never set, so white is used.
                     // Opaque black from getRGB is not 0, so it cannot be confused with this value.
                     if(colore==0){colore=new Color(0xFF,0xFF,0xFF).getRGB();}
-                    daoTable1.setBackground(new Color(colore));
+                    final Color sfondo = new Color(colore);
+                    SwingUtilities.invokeLater(() -> daoTable1.setBackground(sfondo));
                     
                     Main mn=(Main)DaoSingletonObjectProvider.getJMainFrame();
                     String esercizio=mn.getEsercizio();
@@ -317,6 +319,12 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         DaoVectorTableModel model=new DaoVectorTableModel(p_daoList);
                         String[] colName=new String[]{"Codice","Rag. Sociale","Tipo","Fatturato","Impegni","Riferimenti"};
                         model.setColumnsName(colName);
+                        // One renderer formats both amount columns using the company's setup for
+                        // amount decimals.
+                        DaoTableCellRenderer tbrImporti=new DaoTableCellRenderer(conn);
+                        tbrImporti.setColDataType("AMOUNT");
+                        tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                        SwingUtilities.invokeAndWait(() -> {
                         daoTable1.setModel(model);
                         if(p_daoList.size()==0){
                             daoTable1.setModel(new DefaultTableModel(colName, 0));
@@ -332,11 +340,6 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         colModel.getColumn(2).setMinWidth(45);
                         colModel.getColumn(2).setMaxWidth(45);
                         colModel.getColumn(2).setPreferredWidth(45);
-                        // One renderer formats both amount columns using the company's setup for
-                        // amount decimals.
-                        DaoTableCellRenderer tbrImporti=new DaoTableCellRenderer(conn);
-                        tbrImporti.setColDataType("AMOUNT");
-                        tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
                         colModel.getColumn(3).setMinWidth(90);
                         colModel.getColumn(3).setMaxWidth(90);
                         colModel.getColumn(3).setPreferredWidth(90);
@@ -348,6 +351,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         colModel.getColumn(5).setMinWidth(90);
                         colModel.getColumn(5).setMaxWidth(300);
                         colModel.getColumn(5).setPreferredWidth(150);                        
+                        });
                     }else{
                         // Summary mode: one row per customer with the invoiced sum. TOTIMP and
                         // TOTALE start as 0 and are filled in Java below.
@@ -431,6 +435,10 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         DaoVectorTableModel model=new DaoVectorTableModel(p_daoList);
                         String[] colName=new String[]{"Codice","Rag. Sociale","Fatturato","Impegni","Totale"};
                         model.setColumnsName(colName);
+                        DaoTableCellRenderer tbrImporti=new DaoTableCellRenderer(conn);
+                        tbrImporti.setColDataType("AMOUNT");
+                        tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                        SwingUtilities.invokeAndWait(() -> {
                         daoTable1.setModel(model);
                         if(p_daoList.size()==0){
                             daoTable1.setModel(new DefaultTableModel(colName, 0));
@@ -443,9 +451,6 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         colModel.getColumn(1).setMinWidth(210);
                         colModel.getColumn(1).setMaxWidth(210);
                         colModel.getColumn(1).setPreferredWidth(210);
-                        DaoTableCellRenderer tbrImporti=new DaoTableCellRenderer(conn);
-                        tbrImporti.setColDataType("AMOUNT");
-                        tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
                         colModel.getColumn(2).setMinWidth(90);
                         colModel.getColumn(2).setMaxWidth(90);
                         colModel.getColumn(2).setPreferredWidth(90);
@@ -458,6 +463,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         colModel.getColumn(4).setMaxWidth(90);
                         colModel.getColumn(4).setPreferredWidth(90);
                         colModel.getColumn(4).setCellRenderer(tbrImporti);
+                        });
                     }
                 }catch(Exception ex){
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "+ex.getMessage(),2,false,true);
