@@ -290,7 +290,7 @@ public class BaDshFattVen extends javax.swing.JPanel implements BaDshBaseGadgetI
           // An empty "titolo" leaves the current title of the container unchanged.
           if (!titolo.equals(""))
           {
-            p_parent.setTitle(titolo);
+            SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
           }
 
           try (Connection conn = DatabaseManager.getConnection())
@@ -357,7 +357,8 @@ public class BaDshFattVen extends javax.swing.JPanel implements BaDshBaseGadgetI
               colore = new Color(255, 255, 255).getRGB();
             }
 
-            table.setBackground(new Color(colore));
+            final Color sfondo = new Color(colore);
+            SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
             // A missing "stato_fe" key becomes "-", the marker that disables the
             // transmission-state filter.
