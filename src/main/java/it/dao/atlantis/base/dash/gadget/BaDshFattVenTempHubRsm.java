@@ -44,6 +44,7 @@ import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -154,7 +155,7 @@ public class BaDshFattVenTempHubRsm
                 // A blank or missing "titolo" setting leaves the pane title unchanged.
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
 
                 try (Connection conn = DatabaseManager.getConnection()) {
@@ -174,7 +175,8 @@ public class BaDshFattVenTempHubRsm
                         colore = new Color(255, 255, 255).getRGB();
                     }
 
-                    table.setBackground(new Color(colore.intValue()));
+                    final Color sfondo = new Color(colore.intValue());
+                    SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
                     //Richiamo il gateway
                     FsPrTribfeGateway gate = new FsPrTribfeGateway(conn, ditta);
                     ArrayList<String> list = new ArrayList<String>();
@@ -218,6 +220,10 @@ public class BaDshFattVenTempHubRsm
                     // length must stay 7 to match the DaoList columns.
                     String[] colName = {"N. Doc.", "Data", "Caus.", "Soggetto", "", "", ""};
                     model.setColumnsName(colName);
+                    DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
+                    tbrDate.setColDataType("DATE");
+                    tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                    SwingUtilities.invokeAndWait(() -> {
                     table.setModel(model);
                     // When no invoice matched, the model is replaced with an empty
                     // DefaultTableModel that has the same seven headers, so the width settings
@@ -227,9 +233,6 @@ public class BaDshFattVenTempHubRsm
                     }
                     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                     TableColumnModel colModel = table.getColumnModel();
-                    DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
-                    tbrDate.setColDataType("DATE");
-                    tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
 
                     colModel.getColumn(0).setMinWidth(70);
                     colModel.getColumn(0).setMaxWidth(200);
@@ -266,6 +269,7 @@ public class BaDshFattVenTempHubRsm
                     // The label shows the model's row count, so it is 0 when no invoice matched
                     // the temporary files.
                     lblNumFatt.setText(String.valueOf(model.getRowCount()));
+                    });
 
                 } catch (Exception ex) {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
