@@ -198,7 +198,7 @@ public class BaDshFeAttMsg extends javax.swing.JPanel implements BaDshBaseGadget
 				Map<String, String> settings = getSettings();
 				String titolo = DaoString.getNotNullString(settings.get("titolo")).trim();
 				if (!titolo.equals("")) {
-					p_parent.setTitle(titolo);
+					SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
 				}
 				try (Connection conn = DatabaseManager.getConnection()) {
 					if (conn == null) {
