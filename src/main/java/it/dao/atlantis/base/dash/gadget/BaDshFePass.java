@@ -162,7 +162,7 @@ public class BaDshFePass extends javax.swing.JPanel implements BaDshBaseGadgetIn
 				String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
 				// A blank title leaves the pane's current title unchanged.
 				if(!titolo.equals("")){
-					p_parent.setTitle(titolo);
+					SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
 				}
 				try (Connection conn = DatabaseManager.getConnection()){
 					if(conn==null){
@@ -187,9 +187,10 @@ public class BaDshFePass extends javax.swing.JPanel implements BaDshBaseGadgetIn
 					if (colore==0) {
 						colore = new Color(255,255,255).getRGB();
 					}
-					// The table is changed from the background worker thread, not the event
+					// The table is changed on the event thread, not the background worker
 					// thread. A colour value of 0 is treated as unset and becomes white.
-					table.setBackground(new Color(colore));
+					final Color sfondo = new Color(colore);
+					SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 				
 					/* Filtri */
 					String stato = DaoString.getNotNullString(getSettings().get("stato")).trim();
@@ -366,6 +367,13 @@ public class BaDshFePass extends javax.swing.JPanel implements BaDshBaseGadgetIn
 						"Tot.doc."
 					};
 					model.setColumnsName(colName);
+					DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
+					tbrDate.setColDataType("DATE");
+					tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+					DaoTableCellRenderer tbrAmount = new DaoTableCellRenderer(conn);
+					tbrAmount.setColDataType("AMOUNT");
+					tbrAmount.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+					SwingUtilities.invokeAndWait(() -> {
 					table.setModel(model);
 					// An empty DaoList is replaced by an empty DefaultTableModel with the same
 					// column names, so the header still shows. The widths set below then apply to
@@ -378,12 +386,6 @@ public class BaDshFePass extends javax.swing.JPanel implements BaDshBaseGadgetIn
 					// colonne: imposto larghezze e formati
 					TableColumnModel colModel = table.getColumnModel();
 
-					DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
-					tbrDate.setColDataType("DATE");
-					tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
-					DaoTableCellRenderer tbrAmount = new DaoTableCellRenderer(conn);
-					tbrAmount.setColDataType("AMOUNT");
-					tbrAmount.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
 					colModel.getColumn(0).setMinWidth(60);
 					colModel.getColumn(0).setMaxWidth(60);
 					colModel.getColumn(0).setPreferredWidth(60);
@@ -437,6 +439,7 @@ public class BaDshFePass extends javax.swing.JPanel implements BaDshBaseGadgetIn
 					colModel.getColumn(10).setMaxWidth(180);
 					colModel.getColumn(10).setPreferredWidth(120);
 					colModel.getColumn(10).setCellRenderer(tbrAmount);
+					});
 					
 
 					// The outcome check runs only for San Marino and only when check_esiti is "S".
