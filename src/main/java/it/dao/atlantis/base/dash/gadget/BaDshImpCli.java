@@ -35,6 +35,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -234,7 +235,7 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 				// The panel title is replaced only when "titolo" is not blank. Otherwise the
 				// current title stays.
 				if (!titolo.equals("")) {
-					p_parent.setTitle(titolo);
+					SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
 				}
 
 				try (Connection conn = DatabaseManager.getConnection()) {
@@ -283,7 +284,8 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 						colore = new Color(255, 255, 255).getRGB();
 					}
 
-					table.setBackground(new Color(colore));
+					final Color sfondo = new Color(colore);
+					SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 					
 					String filtroCaus = "";
 					if (!cauDoc.equals("")) {
@@ -476,6 +478,18 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 							"Pagamento", "Stato", "Note interne"};
 
 					model.setColumnsName(colName);
+					DaoTableCellRenderer tbrImporti = new DaoTableCellRenderer(
+							conn);
+					tbrImporti.setColDataType("AMOUNT");
+					tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(
+							conn, ditta));
+
+					DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(
+							conn);
+					tbrDate.setColDataType("DATE");
+					tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn,
+							ditta));
+					SwingUtilities.invokeAndWait(() -> {
 					table.setModel(model);
 
 					// With no rows, an empty model that still has the twelve column names is
@@ -489,12 +503,6 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 					p_fitroNote = "";
 					p_fitroNoteInterne = "";
 
-					DaoTableCellRenderer tbrImporti = new DaoTableCellRenderer(
-							conn);
-					tbrImporti.setColDataType("AMOUNT");
-					tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(
-							conn, ditta));
-
 					// Column indexes follow the SELECT order and colName. Keep the three in step
 					// when adding or moving a column.
 					table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -504,11 +512,6 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 					colModel.getColumn(0).setMaxWidth(200);
 					colModel.getColumn(0).setPreferredWidth(105);
 					// Data impegno
-					DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(
-							conn);
-					tbrDate.setColDataType("DATE");
-					tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn,
-							ditta));
 					colModel.getColumn(1).setCellRenderer(tbrDate);
 					colModel.getColumn(1).setMinWidth(90);
 					colModel.getColumn(1).setMaxWidth(90);
@@ -564,6 +567,7 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 					// Shows the number of loaded rows, which is at most ndoc because of FETCH
 					// FIRST.
 					lblNumDoc.setText(String.valueOf(model.getRowCount()));
+					});
 				} catch (Exception ex) {
 					DaoSingletonObjectProvider.getJMainFrame().showMessage(
 							"Errore. " + ex.getMessage(), 2,
