@@ -34,6 +34,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 public class BaDshLottiScad extends javax.swing.JPanel implements BaDshBaseGadgetInterface, GadgetComponent
 {   
     /* Riferimento al gadget */
@@ -196,7 +198,7 @@ public class BaDshLottiScad extends javax.swing.JPanel implements BaDshBaseGadge
             {
                 /* Titolo */
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
-                if(!titolo.equals("")) p_parent.setTitle(titolo);
+                if(!titolo.equals("")) SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 
                 // The connection is closed when this block ends, whether or not it fails. Errors
                 // are shown to the user rather than thrown to the worker.
@@ -212,7 +214,8 @@ public class BaDshLottiScad extends javax.swing.JPanel implements BaDshBaseGadge
                     Integer colore = DaoNumeric.toInteger(getSettings().get("colore"));
                     // A missing or zero colour setting falls back to white.
                     if(colore == 0) colore = (new Color(255, 255, 255)).getRGB();
-                    daoTable1.setBackground(new Color(colore));
+                    final Color sfondo = new Color(colore);
+                    SwingUtilities.invokeLater(() -> daoTable1.setBackground(sfondo));
 
                     /* Costruisce la query */
                     Integer ggAnticipo = DaoNumeric.toInteger(getSettings().get("gg_anticipo"));
@@ -288,6 +291,25 @@ public class BaDshLottiScad extends javax.swing.JPanel implements BaDshBaseGadge
                     DaoVectorTableModel model = new DaoVectorTableModel(p_daoList);
                     String colName[] = {"Cod.Art.", "Descrizione", "Lotto", "Data scad.", "Data creaz."};
                     model.setColumnsName(colName);
+                    // A single date renderer instance serves both the expiry and creation columns,
+                    // and it applies the same expiry colouring as the other cells.
+                    DaoTableCellRenderer tbrData = new DaoTableCellRenderer(conn)
+                    {
+                        @Override
+                        public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, Object value, 
+                                                                                boolean isSelected, boolean hasFocus, int row, int column) 
+                        {
+                            final java.awt.Component c 
+                                    = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+                            
+                            return getBaseCellRendererComponent(c, table, value, isSelected, hasFocus, row, column);
+                        }
+                    };
+                    tbrData.setColDataType("DATE");
+                    // The date renderer is given the connection and company filter that were open
+                    // when it was created.
+                    tbrData.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                    SwingUtilities.invokeAndWait(() -> {
                     // The model is built from the same list later used by the export, so the
                     // export matches what was last loaded.
                     daoTable1.setModel(model);
@@ -326,24 +348,6 @@ public class BaDshLottiScad extends javax.swing.JPanel implements BaDshBaseGadge
                     colModel.getColumn(2).setMaxWidth(200);
                     colModel.getColumn(2).setPreferredWidth(100);
                     
-                    // A single date renderer instance serves both the expiry and creation columns,
-                    // and it applies the same expiry colouring as the other cells.
-                    DaoTableCellRenderer tbrData = new DaoTableCellRenderer(conn)
-                    {
-                        @Override
-                        public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, Object value, 
-                                                                                boolean isSelected, boolean hasFocus, int row, int column) 
-                        {
-                            final java.awt.Component c 
-                                    = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-                            
-                            return getBaseCellRendererComponent(c, table, value, isSelected, hasFocus, row, column);
-                        }
-                    };
-                    tbrData.setColDataType("DATE");
-                    // The date renderer is given the connection and company filter that were open
-                    // when it was created.
-                    tbrData.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
                     colModel.getColumn(3).setMinWidth(80);
                     colModel.getColumn(3).setMaxWidth(120);
                     colModel.getColumn(3).setPreferredWidth(90);
@@ -353,6 +357,7 @@ public class BaDshLottiScad extends javax.swing.JPanel implements BaDshBaseGadge
                     colModel.getColumn(4).setMaxWidth(120);
                     colModel.getColumn(4).setPreferredWidth(90);
                     colModel.getColumn(4).setCellRenderer(tbrData);
+                    });
                 }
                 catch(Exception ex)
                 {
