@@ -225,7 +225,7 @@ public class BaDshMessaggiInterni extends javax.swing.JPanel implements BaDshBas
             	// current title as it is.
             	String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
             	if (!titolo.equals("")){
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
             try (Connection conn = DatabaseManager.getConnection()) {
             	String ditta = DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
