@@ -30,6 +30,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -135,11 +136,11 @@ public class BaDshODP extends javax.swing.JPanel implements BaDshBaseGadgetInter
 
 	    @Override
 	    protected Object doInBackground() throws Exception {
-		// Runs off the Swing thread; the title, model, widths and label are all set from the
-		// background worker.
+		// Runs off the Swing thread; the title, model, widths and label are all handed to the
+		// event thread.
 		final String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
 		if (!titolo.equals("")) {
-		    p_parent.setTitle(titolo);
+		    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
 		}
 
 		try (Connection conn = DatabaseManager.getConnection()){
@@ -163,7 +164,8 @@ public class BaDshODP extends javax.swing.JPanel implements BaDshBaseGadgetInter
 		    if (colore == 0) {
 			colore = new java.awt.Color(255, 255, 255).getRGB();
 		    }
-		    table.setBackground(new java.awt.Color(colore));
+		    final java.awt.Color sfondo = new java.awt.Color(colore);
+		    SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
 		    StringBuilder sb = new StringBuilder();
 		    sb.append("SELECT T.OP_NUMODP, ");
@@ -198,6 +200,15 @@ public class BaDshODP extends javax.swing.JPanel implements BaDshBaseGadgetInter
 		    DaoVectorTableModel model = new DaoVectorTableModel(dl);
 		    String[] colName = { "N.", "Data", "Descrizione", "Prod.", "Imp." };
 		    model.setColumnsName(colName);
+		    // The renderers take the open connection, which the try-with-resources closes once
+		    // this block ends.
+		    DaoTableCellRenderer tbrNumeric = new DaoTableCellRenderer(conn);
+		    tbrNumeric.setColDataType("NUMERIC_LONG");
+		    tbrNumeric.setSysSetupProvider(new it.dao.util.DaoSysSetupProvider(conn, ditta));
+		    DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
+		    tbrDate.setColDataType("DATE");
+		    tbrDate.setSysSetupProvider(new it.dao.util.DaoSysSetupProvider(conn, ditta));
+		    SwingUtilities.invokeAndWait(() -> {
 		    table.setModel(model);
 		    // With no rows, a plain empty model with the same five headers replaces the list
 		    // model, so the column setup below still finds five columns.
@@ -214,11 +225,6 @@ public class BaDshODP extends javax.swing.JPanel implements BaDshBaseGadgetInter
 		    colModel.getColumn(0).setMinWidth(20);
 		    colModel.getColumn(0).setMaxWidth(120);
 		    colModel.getColumn(0).setPreferredWidth(55);
-		    // The renderers take the open connection, which the try-with-resources closes once
-		    // this block ends.
-		    DaoTableCellRenderer tbrNumeric = new DaoTableCellRenderer(conn);
-		    tbrNumeric.setColDataType("NUMERIC_LONG");
-		    tbrNumeric.setSysSetupProvider(new it.dao.util.DaoSysSetupProvider(conn, ditta));
 		    colModel.getColumn(0).setCellRenderer(tbrNumeric);
 
 		    // Data Ordine
@@ -226,9 +232,6 @@ public class BaDshODP extends javax.swing.JPanel implements BaDshBaseGadgetInter
 		    colModel.getColumn(1).setMaxWidth(90);
 		    // The preferred width of 100 exceeds the max of 90, so this column renders at 90.
 		    colModel.getColumn(1).setPreferredWidth(100);
-		    DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
-		    tbrDate.setColDataType("DATE");
-		    tbrDate.setSysSetupProvider(new it.dao.util.DaoSysSetupProvider(conn, ditta));
 		    colModel.getColumn(1).setCellRenderer(tbrDate);
 
 		    // Descrizione
@@ -247,6 +250,7 @@ public class BaDshODP extends javax.swing.JPanel implements BaDshBaseGadgetInter
 		    colModel.getColumn(4).setPreferredWidth(35);
 
 		    lblNumDoc.setText(String.valueOf(model.getRowCount()));
+		    });
 
 		} catch (Exception ex) {
 		    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), JOptionPane.WARNING_MESSAGE, false, true);
