@@ -46,6 +46,7 @@ import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -219,7 +220,7 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
         // configuration shows up on the next run.
         String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
         if (!titolo.equals("")){
-          p_parent.setTitle(titolo);
+          SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
         }
 
         try(Connection conn = DatabaseManager.getConnection()) {
@@ -254,7 +255,8 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
           if (colore == 0){
             colore = new Color(255, 255, 255).getRGB();
           }
-          table.setBackground(new Color(colore));
+          final Color sfondo = new Color(colore);
+          SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
           //Gestisco i possibili filtri
           String filtroCaus = "";
@@ -414,6 +416,13 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
           // tableMouseClicked reads by index, and they are hidden below.
           String[] colName = {"N. Doc.","Data","Caus.","Soggetto","","","","Totale","Note int."};
           model.setColumnsName(colName);
+          DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
+          tbrDate.setColDataType("DATE");
+          tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+          DaoTableCellRenderer tbrImporti = new DaoTableCellRenderer(conn);
+          tbrImporti.setColDataType("AMOUNT");
+          tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+          SwingUtilities.invokeAndWait(() -> {
           table.setModel(model);
           //Se non ci sono documenti metto a video la tabella vuota con le intestazioni
           if (dl.size() == 0){
@@ -448,9 +457,6 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
           colModel.getColumn(3).setMaxWidth(500);
           colModel.getColumn(3).setPreferredWidth(300);
           //Assegno renderer campi data ad alla colonna data
-          DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
-          tbrDate.setColDataType("DATE");
-          tbrDate.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
           colModel.getColumn(1).setCellRenderer(tbrDate);
           //Dimensioni colonna numero documento (nascosta)
           colModel.getColumn(4).setMinWidth(0);
@@ -469,9 +475,6 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
           colModel.getColumn(7).setMaxWidth(150);
           colModel.getColumn(7).setPreferredWidth(90);
           //Assegno renderer campi numerici ad alla colonna importo
-          DaoTableCellRenderer tbrImporti = new DaoTableCellRenderer(conn);
-          tbrImporti.setColDataType("AMOUNT");
-          tbrImporti.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
           colModel.getColumn(7).setCellRenderer(tbrImporti);
           
           //Note
@@ -481,6 +484,7 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
           
           //Aggiorno il numero righe mostrato
           lblNumDoc.setText(String.valueOf(model.getRowCount()));
+          });
           
         } catch (Exception ex){
           // Any failure, including a missing connection, is shown as a message. The table keeps
