@@ -33,6 +33,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -155,8 +156,8 @@ public class BaDshPN extends javax.swing.JPanel
     @Override
     public void refresh() {
         
-        // The query and the table setup run in doInBackground. Only done(), which SwingWorker
-        // calls on the event dispatch thread, revalidates the panel.
+        // The query runs in doInBackground; the table setup is handed to the event dispatch
+        // thread. done(), which SwingWorker calls on that thread, revalidates the panel.
         SwingWorker w = new SwingWorker() {
 
             @Override
@@ -167,7 +168,7 @@ public class BaDshPN extends javax.swing.JPanel
 
                 // An empty "titolo" leaves the pane title unchanged.
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 
                 // The connection is closed when this block ends, whether it ended normally or by
@@ -213,7 +214,8 @@ public class BaDshPN extends javax.swing.JPanel
                     // confused with 0. Pure black, 0xFF000000, is non-zero and is kept.
                     if (colore==0)
                         colore = new java.awt.Color(255,255,255).getRGB();
-                    table.setBackground(new java.awt.Color(colore));
+                    final java.awt.Color sfondo = new java.awt.Color(colore);
+                    SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("SELECT P.PNT_NUMREG,");
@@ -250,6 +252,7 @@ public class BaDshPN extends javax.swing.JPanel
                     String[] colName = {"N. Reg.","Data Reg.","N.Prot.","Causale","Note","Note interne"};
                     model.setColumnsName(colName);
 
+                    SwingUtilities.invokeAndWait(() -> {
                     table.setModel(model);
                     // With no rows, a plain model carrying the six column names replaces the list
                     // model, so the header still shows. The column model then also holds columns 0
@@ -307,6 +310,7 @@ public class BaDshPN extends javax.swing.JPanel
 
                     //aggiorno elementi
                     lblNumReg.setText(String.valueOf(model.getRowCount()));
+                    });
 
                 } catch (Exception ex) {
                     // Any failure, including a missing connection, is shown as a warning instead
