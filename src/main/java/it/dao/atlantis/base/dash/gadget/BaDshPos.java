@@ -32,6 +32,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -193,8 +194,9 @@ public class BaDshPos extends JPanel implements BaDshBaseGadgetInterface, Gadget
 
     @Override
     public void refresh() {
-        // The query and the table rebuild run on the worker thread. This method returns at once,
-        // and the four one-shot search filters are read and cleared inside the worker, not here.
+        // The query runs on the worker thread, the table rebuild on the event thread. This method
+        // returns at once, and the four one-shot search filters are read and cleared inside the
+        // worker, not here.
         SwingWorker w = new SwingWorker() {
 
             @Override
@@ -203,7 +205,7 @@ public class BaDshPos extends JPanel implements BaDshBaseGadgetInterface, Gadget
                 // the separate "title" key.
                 final String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 try (Connection conn = DatabaseManager.getConnection()) {
                     String ditta = DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
@@ -370,6 +372,7 @@ public class BaDshPos extends JPanel implements BaDshBaseGadgetInterface, Gadget
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);
                     String[] colName = {"N. Doc.", "Data", "Caus.", "Soggetto", "", "", "", "Totale", "Contab.", "Note int.", "Nome destinazione"};
                     model.setColumnsName(colName);
+                    SwingUtilities.invokeAndWait(() -> {
                     jTable1.setModel(model);
                     // An empty result is replaced by a plain model that still carries the column
                     // names, so the column setup below finds all 11 columns.
@@ -428,6 +431,7 @@ public class BaDshPos extends JPanel implements BaDshBaseGadgetInterface, Gadget
                     colModel.getColumn(10).setMaxWidth(750);
                     colModel.getColumn(10).setPreferredWidth(250);
                     lblNumDoc.setText(String.valueOf(model.getRowCount()));
+                    });
                 } catch (Exception ex) {
                     // Errors, including a null connection, are shown as a warning instead of being
                     // propagated out of the worker.
