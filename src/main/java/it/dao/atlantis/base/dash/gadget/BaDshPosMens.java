@@ -30,6 +30,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -98,7 +99,7 @@ public class BaDshPosMens extends JPanel implements BaDshBaseGadgetInterface, Ga
             protected Object doInBackground() throws Exception {
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 try (Connection conn = DatabaseManager.getConnection()) {
                     if (conn == null) {
