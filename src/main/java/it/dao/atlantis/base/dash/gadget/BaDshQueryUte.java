@@ -40,6 +40,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -135,7 +136,7 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                 String colonne = DaoString.getNotNullString(getSettings().get("intestazione")).trim();
                 String codStats = DaoString.getNotNullString(getSettings().get("cod_stat")).trim();
                 if (!titolo.equals("")) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 try (Connection conn = DatabaseManager.getConnection()) {
 
@@ -151,7 +152,8 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                         colore = new java.awt.Color(255, 255, 255).getRGB();
                     }
 
-                    table.setBackground(new Color(colore));
+                    final Color sfondo = new Color(colore);
+                    SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
                     // With no query code configured, the user only gets a hint; the table and the
                     // previous data are left as they were.
                     if (codStats.equals("")) {
@@ -167,6 +169,8 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                             }
                         };
                         model.setData(p_data);
+                        DaoSysSetupProvider ss = new DaoSysSetupProvider(conn, ditta);
+                        SwingUtilities.invokeAndWait(() -> {
                         table.setModel(model);
                         // Column definitions are reset on every refresh; without this,
                         // addColumnDefinition would append to those left from the previous run.
@@ -221,7 +225,7 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                                     // doInBackground ends.
                                     DaoTableCellRenderer cellRender = new DaoTableCellRenderer(conn);
                                     cellRender.setColDataType(col.getDataType());
-                                    cellRender.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
+                                    cellRender.setSysSetupProvider(ss);
                                     table.getColumnModel().getColumn(z).setCellRenderer(cellRender);
                                     table.getColumnModel().getColumn(z).setHeaderValue(p_colDef.get(z).getCaption());
                                     // A width of -1 means the column keeps the size set by
@@ -235,6 +239,7 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                             } catch (Exception e) {
                             } //Eventuali errori sulle colonne vengono ignorati
                         }
+                        });
                     }
                 } catch (Exception ex) {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
