@@ -35,6 +35,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -100,7 +101,7 @@ public class BaDshRappSyncro extends JPanel implements BaDshBaseGadgetInterface,
          protected Object doInBackground() throws Exception {
             String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
             if (!(titolo.equals(""))) {
-               p_parent.setTitle(titolo);
+               SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
             }
             
             String url = DaoString.getNotNullString(getSettings().get("url"));
@@ -388,7 +389,7 @@ public class BaDshRappSyncro extends JPanel implements BaDshBaseGadgetInterface,
     */
    public void logErr(String data) {
       SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-      txtPaneErr.setText(txtPaneErr.getText() + df.format(new Date()) + " " + data + System.lineSeparator());
+      SwingUtilities.invokeLater(() -> txtPaneErr.setText(txtPaneErr.getText() + df.format(new Date()) + " " + data + System.lineSeparator()));
    }
 
    /**
@@ -396,7 +397,7 @@ public class BaDshRappSyncro extends JPanel implements BaDshBaseGadgetInterface,
     */
    public void log(String data) {
       SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-      txtPaneInfo.setText(txtPaneInfo.getText() + df.format(new Date()) + " " + data + System.lineSeparator());
+      SwingUtilities.invokeLater(() -> txtPaneInfo.setText(txtPaneInfo.getText() + df.format(new Date()) + " " + data + System.lineSeparator()));
    }
    
    //========================
