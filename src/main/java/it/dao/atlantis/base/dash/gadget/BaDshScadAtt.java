@@ -61,6 +61,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
@@ -387,8 +388,8 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
     @Override
     public void refresh()
     {
-        // Runs the query off the event thread. The table model, labels and renderers are still set
-        // from inside doInBackground.
+        // Runs the query off the event thread. The table model, labels and renderers are handed
+        // to the event thread from inside doInBackground.
         SwingWorker w = new SwingWorker()
         {
             @Override
@@ -400,7 +401,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
                         trim();
                 if (!titolo.equals(""))
                 {
-                    BaDshScadAtt.this.p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> BaDshScadAtt.this.p_parent.setTitle(titolo));
                 }
                 try (Connection conn = DatabaseManager.getConnection())
                 {
@@ -432,7 +433,8 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
                         // Bianco
                         colore = new Color(255, 255, 255).getRGB();
                     }
-                    BaDshScadAtt.this.table.setBackground(new Color(colore.intValue()));
+                    final Color sfondo = new Color(colore.intValue());
+                    SwingUtilities.invokeLater(() -> BaDshScadAtt.this.table.setBackground(sfondo));
 
                     Calendar cal = Calendar.getInstance();
                     // Sets the upper bound for due dates: today plus nMesi months. Everything
@@ -664,10 +666,13 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
                         }
                     }
 
-                    BaDshScadAtt.this.lblTotale.setText(amount.getFormatter().format(totale));
+                    final double totaleFinale = totale;
+                    final double scadutoFinale = totScaduto;
+                    SwingUtilities.invokeAndWait(() -> {
+                    BaDshScadAtt.this.lblTotale.setText(amount.getFormatter().format(totaleFinale));
                     BaDshScadAtt.this.lblTotale.setHorizontalAlignment(SwingConstants.RIGHT);
 
-                    BaDshScadAtt.this.lblScaduto.setText(amount.getFormatter().format(totScaduto));
+                    BaDshScadAtt.this.lblScaduto.setText(amount.getFormatter().format(scadutoFinale));
                     BaDshScadAtt.this.lblScaduto.setHorizontalAlignment(SwingConstants.RIGHT);
 
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);
@@ -773,6 +778,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
                     colModel.getColumn(7).setMinWidth(0);
                     colModel.getColumn(7).setMaxWidth(0);
                     colModel.getColumn(7).setPreferredWidth(0);
+                    });
 
                     // Modelli solleciti
                     BaDshScadAtt.this.calcolaSolleciti(conn, ditta);
