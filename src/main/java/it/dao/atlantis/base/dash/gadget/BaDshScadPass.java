@@ -42,6 +42,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -211,7 +212,7 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
 
     /**
      * The query runs on a SwingWorker thread so the dashboard stays responsive; labels, table
-     * model and renderers are also set from that thread.
+     * model and renderers are handed from that thread to the event thread.
      */
     public void refresh() {
         SwingWorker w = new SwingWorker() {
@@ -220,7 +221,7 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
                 boolean compensabili = (DaoString.getNotNullString(getSettings().get("compensabili")).trim().equals("S") ? true : false);
                 // The custom title applies only when set; otherwise the pane keeps its current
                 // title.
-                if (!titolo.equals("")) p_parent.setTitle(titolo);
+                if (!titolo.equals("")) SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 try (Connection conn = DatabaseManager.getConnection()) {
                     String ditta = DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
                     // The connection is checked after the setup filter is read, and the exception
@@ -237,7 +238,8 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
                     // black also has RGB 0 as a packed int only with alpha, so the value returned
                     // by getRGB is what must be stored.
                     if (colore  == 0) colore = new Color(255, 255, 255).getRGB();
-                    table.setBackground(new Color(colore));
+                    final Color sfondo = new Color(colore);
+                    SwingUtilities.invokeLater(() -> table.setBackground(sfondo));
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.MONTH, (int) nMesi);
                     String filtroSoggetto = "";
@@ -369,9 +371,12 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
                         totale = totale + saldo;
                         if (DaoDate.before(dtScad, new Date(), true)) totScaduto = totScaduto + saldo;
                     }
-                    lblTotale.setText(amount.getFormatter().format(totale));
+                    final double totaleFinale = totale;
+                    final double scadutoFinale = totScaduto;
+                    SwingUtilities.invokeAndWait(() -> {
+                    lblTotale.setText(amount.getFormatter().format(totaleFinale));
                     lblTotale.setHorizontalAlignment(SwingConstants.RIGHT);
-                    lblScaduto.setText(amount.getFormatter().format(totScaduto));
+                    lblScaduto.setText(amount.getFormatter().format(scadutoFinale));
                     lblScaduto.setHorizontalAlignment(SwingConstants.RIGHT);
 
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);
@@ -438,6 +443,7 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
                     colModel.getColumn(7).setMinWidth(0);
                     colModel.getColumn(7).setMaxWidth(0);
                     colModel.getColumn(7).setPreferredWidth(0);
+                    });
                 } catch (Exception ex) {
                     // Any error, including a failed connection, is reported as a message and
                     // leaves the table as it was.
