@@ -34,6 +34,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.GroupLayout;
 import javax.swing.Icon;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -129,7 +130,7 @@ public class BaDshSottoscorta extends javax.swing.JPanel implements BaDshBaseGad
                 // A blank "titolo" leaves the pane title as it is.
                 String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if( !titolo.equals("") ) {
-                    p_parent.setTitle(titolo);
+                    SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
                 try {
                     try (Connection conn = DatabaseManager.getConnection()) {
@@ -222,6 +223,12 @@ public class BaDshSottoscorta extends javax.swing.JPanel implements BaDshBaseGad
                             DaoVectorTableModel model = new DaoVectorTableModel(dl);
                             String[] colName = {"Cod.Art.", "Descrizione", "Cod.Dep.", "Esist.", "Scorta","Var 1","Var 2","Var 3","Var 4"};
                             model.setColumnsName(colName);
+                            // One renderer formats columns 3 and 4 as quantities. It uses the
+                            // settings of the current company.
+                            DaoTableCellRenderer tbrQta = new DaoTableCellRenderer(conn);
+                            tbrQta.setColDataType("QTA");
+                            tbrQta.setSysSetupProvider(new DaoSysSetupProvider(conn,ditta));
+                            SwingUtilities.invokeAndWait(() -> {
                             jTable1.setModel(model);                            
                             // With no rows, a plain model with only the headers is set. The column
                             // setup below still finds the nine columns by index.
@@ -242,11 +249,6 @@ public class BaDshSottoscorta extends javax.swing.JPanel implements BaDshBaseGad
                             colModel.getColumn(2).setMinWidth(70);
                             colModel.getColumn(2).setMaxWidth(70);
                             colModel.getColumn(2).setPreferredWidth(70);
-                            // One renderer formats columns 3 and 4 as quantities. It uses the
-                            // settings of the current company.
-                            DaoTableCellRenderer tbrQta = new DaoTableCellRenderer(conn);
-                            tbrQta.setColDataType("QTA");
-                            tbrQta.setSysSetupProvider(new DaoSysSetupProvider(conn,ditta));
                             colModel.getColumn(3).setMinWidth(70);
                             colModel.getColumn(3).setMaxWidth(70);
                             colModel.getColumn(3).setPreferredWidth(70);
@@ -267,6 +269,7 @@ public class BaDshSottoscorta extends javax.swing.JPanel implements BaDshBaseGad
                             colModel.getColumn(8).setMinWidth(30);
                             colModel.getColumn(8).setMaxWidth(200);
                             colModel.getColumn(8).setPreferredWidth(60);
+                            });
                         }
                         else {
                             // A null connection ends up in the catch below and is shown to the
