@@ -198,6 +198,9 @@ public class BaDshEsistenza extends javax.swing.JPanel implements BaDshBaseGadge
           DaoVectorTableModel model=new DaoVectorTableModel(dl);
           String[] colName={"Cod.Art.", "Descrizione", "Cod.Dep.",tipoVerifica.equals("D")?"Dispon.":"Esist.", "Var.1", "Var.2", "Var.3", "Var.4"};
           model.setColumnsName(colName);
+          DaoTableCellRenderer tbrQta=new DaoTableCellRenderer(conn);
+          tbrQta.setColDataType("QTA");
+          tbrQta.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
           SwingUtilities.invokeAndWait(() -> {
           jTable1.setModel(model);
           if (dl.size()==0){
@@ -214,9 +217,6 @@ public class BaDshEsistenza extends javax.swing.JPanel implements BaDshBaseGadge
           colModel.getColumn(2).setMinWidth(70);
           colModel.getColumn(2).setMaxWidth(70);
           colModel.getColumn(2).setPreferredWidth(70);
-          DaoTableCellRenderer tbrQta=new DaoTableCellRenderer(conn);
-          tbrQta.setColDataType("QTA");
-          tbrQta.setSysSetupProvider(new DaoSysSetupProvider(conn, ditta));
           colModel.getColumn(3).setMinWidth(70);
           colModel.getColumn(3).setMaxWidth(70);
           colModel.getColumn(3).setPreferredWidth(70);
