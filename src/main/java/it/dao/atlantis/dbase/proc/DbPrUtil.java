@@ -73,8 +73,8 @@ public class DbPrUtil {
 
     public static int getNumDecimalQta(String ditta) {
 
-        // The cache is set to 0 before loading, so if the lookup fails the method returns 0
-        // decimals permanently and never retries.
+        // The cache is set to 0 while loading. If the lookup fails the method returns 0 for this
+        // call and clears the cache, so a later call retries.
         if (p_nDecDistBase == null) {
             p_nDecDistBase = 0;
             try {
@@ -84,8 +84,7 @@ public class DbPrUtil {
                     String nDecStr = DaoString.getNotNullString(enFissi.GetField("N_DEC_DISBASE", ""));
 
                     // A non-empty N_DEC_DISBASE in the fixed table takes precedence over the
-                    // system setup quantity decimals. A non-numeric value throws, is logged, and
-                    // leaves 0 in the cache.
+                    // system setup quantity decimals. A non-numeric value throws and is logged.
                     if (!nDecStr.equals("")) {
                         p_nDecDistBase = Integer.valueOf(nDecStr);
                     } else {
@@ -95,6 +94,8 @@ public class DbPrUtil {
                 }
             } catch (Exception ex) {
                 (new DaoLogger()).getLogger(DbPrUtil.class).error(ex.getMessage());
+                p_nDecDistBase = null;
+                return 0;
             }
         }
         return p_nDecDistBase;
@@ -185,10 +186,11 @@ public class DbPrUtil {
     }
 
     /**
-     * This computes the cost of qta units of one product. Level-1 components that have their own
-     * bill of materials contribute the fixed cost and services cost of their work sheet, and this
-     * part does not scale with qta. All other components contribute QTA times PREZZO. Any article,
-     * bill, work sheet or service that cannot be found aborts the whole calculation.
+     * This computes the cost of qta units of one product. The level-1 row is the product itself:
+     * when its bill of materials has a work sheet, that sheet's fixed cost and services cost are
+     * added, and this part does not scale with qta. All other rows contribute QTA times PREZZO,
+     * except a component exploded further, whose own components are priced instead. Any article,
+     * work sheet or service that cannot be found aborts the whole calculation.
      */
     public static BigDecimal calcolaCostoProdotto(Connection conn, String ditta, String codCosto, String codArt,
             String var1, String var2, String var3, String var4, Double qta) throws Exception {
@@ -203,9 +205,10 @@ public class DbPrUtil {
         dataRow.put("VAR4", var4);
         dataRow.put("QTA", qta);
         dlSingoloPf.rowAdd(dataRow);
-        // The component list is not expanded by level (false). Here PREZZO comes from the cost
-        // type codCosto, or is 0 when codCosto is blank.
-        DaoList dlComp = getComponentList(conn, codCosto, dlSingoloPf, false);
+        // The component list is expanded by level (true): the product is the level-1 row, and the
+        // components of each exploded bill follow it one level deeper. Here PREZZO comes from the
+        // cost type codCosto, or is 0 when codCosto is blank.
+        DaoList dlComp = getComponentList(conn, codCosto, dlSingoloPf, true);
 
         for (int z = 0; z < dlComp.size(); z++) {
             String codArtComp = DaoString.getNotNullString((Object) dlComp.getValue(z, "CODART"));
@@ -213,8 +216,8 @@ public class DbPrUtil {
             MaEnArticolo enArt = new MaEnArticolo(conn, ditta, codArtComp);
             if (enArt.Exists()) {
                 String codDist = (String) enArt.GetField("AR_CODDBASE", "");
-                // A level-1 component with an empty AR_CODDBASE falls to the else branch and is
-                // priced as a plain component.
+                // A product with an empty AR_CODDBASE falls to the else branch and is priced as a
+                // plain component. A bill with no header row has no work sheet.
                 if (codDist.length() > 0 && livello == 1) {
                     DbEnDistintaBase enDist = new DbEnDistintaBase(conn, ditta, codDist);
                     if (enDist.Exists()) {
@@ -246,10 +249,8 @@ public class DbPrUtil {
                                 throw new Exception("Scheda lavorazione " + schedaLav + " non trovata nella determinazione del costo prodotto finito.");
                             }
                         }
-                    } else {
-                        throw new Exception("Distinta " + codDist + " non trovata nella determinazione del costo prodotto finito.");
                     }
-                } else {
+                } else if (z + 1 == dlComp.size() || DaoNumeric.toInteger(dlComp.getValue(z + 1, "LEVEL")) <= livello) {
                     Double qtaComp = DaoNumeric.toDouble(dlComp.getValue(z, "QTA"));
                     Double prezzo = DaoNumeric.toDouble(dlComp.getValue(z, "PREZZO"));
                     // new BigDecimal(double) keeps the binary representation error of the product,
