@@ -34,7 +34,7 @@ public class Schema implements DaoSchemaInterface {
         // names must match columns already added to the table.
         DaoSchemaPK pk = new DaoSchemaPK("PK_DIS_BASE_T");
         pk.addField(new DaoSchemaField("DB_FILTER", "", Types.VARCHAR, 4));
-        pk.addField(new DaoSchemaField("DB_CODICE", "", Types.INTEGER, 20));
+        pk.addField(new DaoSchemaField("DB_CODICE", "", Types.VARCHAR, 20));
         tbl.setPK(pk);
         // --- fine tabella
         c.addTable(tbl);
@@ -72,7 +72,7 @@ public class Schema implements DaoSchemaInterface {
         // setPK. The same holds for tbl after each addTable.
         pk = new DaoSchemaPK("PK_DIS_BASE_C");
         pk.addField(new DaoSchemaField("DBC_FILTER", "", Types.VARCHAR, 4));
-        pk.addField(new DaoSchemaField("DBC_CODICE", "", Types.INTEGER, 20));
+        pk.addField(new DaoSchemaField("DBC_CODICE", "", Types.VARCHAR, 20));
         // The row number extends the parent key. Several article rows can share one DBC_FILTER and
         // DBC_CODICE pair, and the row number keeps each one unique.
         pk.addField(new DaoSchemaField("DBC_RIGA", "", Types.INTEGER, 10));
@@ -80,7 +80,7 @@ public class Schema implements DaoSchemaInterface {
         // --- fine tabella
         c.addTable(tbl);
         // JOIN
-        DaoSchemaJoin j = new DaoSchemaJoin("DIS_BASE_C", "DIS_BASE_R");
+        DaoSchemaJoin j = new DaoSchemaJoin("DIS_BASE_C", "DIS_BASE_T");
         // Join pairs are given as source column, then target column. Both sides of each pair must
         // refer to columns of the tables named in the constructor.
         j.addJoinFields("DBC_FILTER", "DB_FILTER");
@@ -99,7 +99,7 @@ public class Schema implements DaoSchemaInterface {
         tbl.addField(new DaoSchemaField("PD_NOTE", "Note", Types.VARCHAR, 8192));
         pk = new DaoSchemaPK("PK_PRESTAZIONI_DB");
         pk.addField(new DaoSchemaField("PD_FILTER", "", Types.VARCHAR, 4));
-        pk.addField(new DaoSchemaField("PD_CODICE", "", Types.INTEGER, 10));
+        pk.addField(new DaoSchemaField("PD_CODICE", "", Types.VARCHAR, 10));
         tbl.setPK(pk);
         // --- fine tabella
         c.addTable(tbl);
