@@ -63,7 +63,7 @@ public class DoDaDocumento extends DaoData {
         DaoSafeTransaction trans = new DaoSafeTransaction();
         if (trans.beginTransaction()) {
             Integer codDocumento = new Integer(0);
-            trans.getConnection();
+            if (!p_disableInnerTrasaction) this.setConnection(trans.getConnection());
             try {
                 // When inner transactions are disabled, the delete runs on the caller's
                 // connection, so the caller's transaction decides commit or rollback. Otherwise it
@@ -556,6 +556,7 @@ public class DoDaDocumento extends DaoData {
         codCate = DaoString.getNotNullString(codCate);
         atrText = DaoString.getNotNullString(atrText);
         atrList = DaoString.getNotNullString(atrList);
+        atrCheck = DaoString.getNotNullString(atrCheck);
         atrNumIni = (BigDecimal) DaoNumeric.getNotNullNumber(atrNumIni, 3);
         atrNumFin = (BigDecimal) DaoNumeric.getNotNullNumber(atrNumFin, 3);
         DaoList result = new DaoList();
@@ -610,7 +611,7 @@ public class DoDaDocumento extends DaoData {
             String attrValue = df.format(atrDtFin);
             sql += " AND DCA_TIPO='DATE' AND DOA_VALUE <='" + attrValue + "' ";
         }
-        // atrCheck is not null-normalised like the other criteria.
+        // atrCheck is null-normalised like the other criteria.
         if (!atrCheck.equals("")) sql += " AND DCA_TIPO='BOOL' AND DOA_VALUE = '" + atrCheck.toString().replaceAll("'", "''") + "' ";
         DaoQuery dq = new DaoQuery(super.p_connection, sql);
         dq.addParameter("DITTA", super.p_setupFilter, Types.VARCHAR);
