@@ -124,7 +124,7 @@ public class DoEnDocumenti extends DaoEntityCollection implements DaoEntityColle
 		String sql = "SELECT * FROM DOCU_DOCUMENTI " +
 		" INNER JOIN DOCU_LINK ON DO_FILTER = DL_FILTER AND DO_CODICE = DL_CODDOC " +
 		" LEFT OUTER JOIN DOCU_CATEGORIE ON DO_FILTER = DC_FILTER AND DO_CODCATEG = DC_CODICE WHERE DO_FILTER = [PAR:DO_FILTER] AND DL_CLASS = [PAR:DL_CLASS] AND DL_KEY = [PAR:DL_KEY] AND " +
-		(categFilter.equals("") ? " 1=1 " : " DO_CODCATEG = [PAR:DO_CODCATEG] AND [PAR:WHERE_FILTER] [PAR:SORT]");
+		(categFilter.equals("") ? " 1=1 " : " DO_CODCATEG = [PAR:DO_CODCATEG] ") + " AND [PAR:WHERE_FILTER] [PAR:SORT]";
 		// setup
 		setup("DOCU_DOCUMENTI",sql,v);		
 	}
