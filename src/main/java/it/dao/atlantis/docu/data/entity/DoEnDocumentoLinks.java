@@ -39,7 +39,7 @@ public class DoEnDocumentoLinks extends DaoEntityCollection implements DaoEntity
 		// condizione
 		String sql = "SELECT * FROM DOCU_LINK WHERE DL_FILTER = [PAR:DL_FILTER] AND DL_CODDOC = [PAR:DL_CODDOC] AND [PAR:WHERE_FILTER] [PAR:SORT]";
 		// setup
-		setup("SITI_OC_PUBIMG",sql,v);		
+		setup("DOCU_LINK",sql,v);		
 	}
 	@Override
 	public DoEnDocumentoLink Item(int nRow) {
