@@ -74,7 +74,7 @@ public class Schema implements DaoSchemaInterface {
 		// of the key.
 		pk = new DaoSchemaPK("PK_DOCU_CATEGORIE_ATTR");
 		pk.addField(new DaoSchemaField("DCA_FILTER", "", Types.VARCHAR, 4));
-		pk.addField(new DaoSchemaField("DCA_CODICE", "", Types.INTEGER, 50));
+		pk.addField(new DaoSchemaField("DCA_CODICE", "", Types.VARCHAR, 30));
 		pk.addField(new DaoSchemaField("DCA_RIGA", "", Types.INTEGER, 10));
 		tbl.setPK(pk);
 		c.addTable(tbl);
