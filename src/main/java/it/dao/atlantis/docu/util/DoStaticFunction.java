@@ -136,7 +136,7 @@ public class DoStaticFunction {
              public void run() {
                 // If the report produced no file, archiving stops with a warning and no document
                 // dialog is opened.
-                if (!tmpFile.exists()) {
+                if (!tmpFile.exists() || tmpFile.length() == 0) {
                    JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                            DaoSingletonObjectProvider.getLangUtil().getRes("Archiviazione non possibile. File non trovato: " + tmpFile.getAbsolutePath(),new String[]{}),
                            DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione",new String[]{}),
