@@ -98,6 +98,7 @@ public class UtFtp {
 		
 		// The destination folder is resolved relative to the current folder; with no folder part
 		// in the destination, an empty path is passed.
+		try {
 		p_client.changeDirectory(destPath);
 		
 		p_client.upload(f);
@@ -111,7 +112,9 @@ public class UtFtp {
 		
 		// Disconnects unconditionally, so the next upload reconnects and returns to the configured
 		// folder before changing directory.
-		p_client.disconnect(true);
+		} finally {
+			disconnect();
+		}
 		
 	}
 	
