@@ -226,9 +226,9 @@ public class WcMkTestSito extends JInternalFrame {
 						daoMask1.updateUI();
 						// The channel returns to the configured folder first. This makes "." in
 						// the later PHP upload point there, and rmdir then removes the scratch
-						// folder by its full path.
-						cli.getSFTPChannel().cd(folder);
-						cli.getSFTPChannel().rmdir(folder + "/" + tmpDir);
+						// folder by its name.
+						cli.getSFTPChannel().cd("..");
+						cli.getSFTPChannel().rmdir(tmpDir);
 						chkDeleteFolder.setValue("S");
 						daoMask1.updateUI();
 						tmpFile = DaoSingletonObjectProvider.getJMainFrame().getTempFile("php");
