@@ -64,6 +64,7 @@ public class WcSchSyncroQta implements DaoScheduledProcessInterface {
 				if (enSito.GetField("WC_BLOCCO_SYNCRO", "N").equals("N")) {
 					enSito.SetField("WC_BLOCCO_SYNCRO", "S");
 					enSito.Save();
+					try {
 					
 					WcPrPubblica syncro = new WcPrPubblica(conn, ditta, nSito, true);
 					// WC_GG_ORD defaults to 5 when the field is absent; the value is cast to
@@ -89,10 +90,12 @@ public class WcSchSyncroQta implements DaoScheduledProcessInterface {
 						info += syncro.getInfoLog().trim();						
 					}					
 					
-					// The flag is cleared only on normal completion; if a sync throws,
-					// WC_BLOCCO_SYNCRO stays "S" and later runs are skipped until it is reset.
+					} finally {
+					// The flag is cleared both on normal completion and when a sync throws,
+					// so later runs are not skipped.
 					enSito.SetField("WC_BLOCCO_SYNCRO", "N");
 					enSito.Save();
+					}
 				}					
 				else
 					err=err + "Sincronizzazione non eseguita. Bloccata o altro processo in corso";
