@@ -158,7 +158,7 @@ public DaoSchemaTableContainer getSchemaTableContainer (DaoSchemaTableContainer 
 		c.addJoin(j);
 		j=new DaoSchemaJoin("SITI_WC", "PAGAMENTI_T");
 		j.addJoinFields("WC_FILTER", "PG_FILTER");
-		j.addJoinFields("WC_CODSPESA_SPED", "PG_CODICE");
+		j.addJoinFields("WC_CODPAG_DEF", "PG_CODICE");
 		c.addJoin(j);
 		j=new DaoSchemaJoin("SITI_WC", "PDC");
 		j.addJoinFields("WC_FILTER", "PC_FILTER");
