@@ -295,8 +295,8 @@ public class FsMkRimborsiMonofase extends DaoModalInternalFrame {
 			// field order changes which rimborso is sent. The row index is used directly on the
 			// model; this is the same row as the view only while the table is neither sorted nor
 			// filtered.
-			Integer anno = DaoNumeric.toInteger(tblRimborsi.getValueAt(riga,0));
-			Integer numero = DaoNumeric.toInteger(tblRimborsi.getValueAt(riga,1));
+			Integer anno = DaoNumeric.toInteger(tblRimborsi.getValueAt(riga,tblRimborsi.convertColumnIndexToView(0)));
+			Integer numero = DaoNumeric.toInteger(tblRimborsi.getValueAt(riga,tblRimborsi.convertColumnIndexToView(1)));
 			BigDecimal impAnalitica = null;
 			// A blank or zero amount is sent as null, not as BigDecimal zero. The BigDecimal is
 			// built from the raw value, not from getDouble, so the double is used only for the
