@@ -199,10 +199,10 @@ public class FsMkSetCodIvaTipMerce extends DaoModalInternalFrame {
 	}
 
 	private void daoMask1DaoEventReady(DaoMaskEventReady evt) {
-		// setHideTipoDeterminazioneIvaConto must be called before the mask becomes ready, because
-		// the switch reads p_hideTipo here.
+		// setHideTipoDeterminazioneIvaConto, if used, must be called before the mask becomes ready,
+		// because the switch reads p_hideTipo here; when it is not set, no option is hidden.
 		String codTipo = "__";
-		switch(p_hideTipo) {
+		if (p_hideTipo != null) switch(p_hideTipo) {
 			case NO_ELABORA:codTipo = "";break;
 			case IVA_TAG_XML:codTipo = "X";break;
 			case DOC_PRECEDENTE:codTipo = "P";break;
