@@ -686,10 +686,9 @@ public class FsPrProcs {
                   HashMap<String, Object> mappaAliquota
                     = aliquote.get(aliqMap.getKey());
 
-                  // The comparison is against a Double. Jackson reads a whole JSON number such as
-                  // 22 as an Integer, which is never equal to 22.0, so configured rates need a
-                  // decimal part.
-                  if (mappaAliquota.get("aliq_xml").equals(aliq)) {
+                  // The configured rate is converted to a Double before comparing, so a whole JSON
+                  // number such as 22 matches 22.0.
+                  if (DaoNumeric.toDouble(mappaAliquota.get("aliq_xml")).equals(aliq)) {
                     codIva = (String) mappaAliquota.get("codiva");
 
                     return codIva;
