@@ -276,8 +276,8 @@ public class LaAnCantieri extends JInternalFrame implements DaoCallbackInterface
     txtDtChius.setKeyMaskType("DATE");
 
     cldPrestazioni.setDividerLocation(210);
-    // txtDtIni is set as the first component of the child row.
-    cldPrestazioni.setFirstComponentRow(txtDtIni);
+    // txtDtPrest is set as the first component of the child row.
+    cldPrestazioni.setFirstComponentRow(txtDtPrest);
 
     jLabel6.setText("Data");
 
