@@ -474,7 +474,7 @@ public class MaAnArtSemplifRSM extends JInternalFrame implements DaoAnagraficaIn
     }
 
     /**
-     * After the record is saved, a second entity is built for the same code. It fills the fields
+     * After a new record is saved, a second entity is built for the same code. It fills the fields
      * this simplified form does not show with fixed defaults: group "VAR", contract id 1, "N" for
      * the flag field, and empty strings elsewhere. The typed price is then written to price list
      * "VEN.BASE.001" under the code and base unit.
@@ -483,22 +483,25 @@ public class MaAnArtSemplifRSM extends JInternalFrame implements DaoAnagraficaIn
     {
 
         //----- Creiamo il record master nell'archivio articoli
-        MaEnArticolo enArt = new MaEnArticolo(txtCodice.getString().trim());
-        enArt.SetField("AR_CODICE", txtCodice.getString().trim());
-        enArt.SetField("AR_PCODE", "");
-        enArt.SetField("AR_CODGRP", "VAR");
-        enArt.SetField("AR_IDCONTR", new Integer(1));
-        enArt.SetField("AR_CODGRP2", "");
-        enArt.SetField("AR_CODGRP3", "");
-        enArt.SetField("AR_CODIVAACQ", "");
-        enArt.SetField("AR_NEWCOD", "");
-        enArt.SetField("AR_VM_IDSKU", "");
-        enArt.SetField("AR_VM_ACTIVE", "N");
-        enArt.SetField("AR_CODPROD", "");
-        enArt.SetField("AR_IDKIT", "");
-        enArt.SetField("AR_CODLOTTO", "");
-        enArt.SetField("AR_HSCODE", "");
-        enArt.Save();
+        if (nuovoArticolo)
+        {
+            MaEnArticolo enArt = new MaEnArticolo(txtCodice.getString().trim());
+            enArt.SetField("AR_CODICE", txtCodice.getString().trim());
+            enArt.SetField("AR_PCODE", "");
+            enArt.SetField("AR_CODGRP", "VAR");
+            enArt.SetField("AR_IDCONTR", new Integer(1));
+            enArt.SetField("AR_CODGRP2", "");
+            enArt.SetField("AR_CODGRP3", "");
+            enArt.SetField("AR_CODIVAACQ", "");
+            enArt.SetField("AR_NEWCOD", "");
+            enArt.SetField("AR_VM_IDSKU", "");
+            enArt.SetField("AR_VM_ACTIVE", "N");
+            enArt.SetField("AR_CODPROD", "");
+            enArt.SetField("AR_IDKIT", "");
+            enArt.SetField("AR_CODLOTTO", "");
+            enArt.SetField("AR_HSCODE", "");
+            enArt.Save();
+        }
 
         //---- Inseriamo il prezzo nel listino
         VeEnListino.inserisciAggiornaPrezzo(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), "VEN.BASE.001", txtCodice.getString().trim(), txtUm.getString().trim(),
@@ -518,6 +521,7 @@ public class MaAnArtSemplifRSM extends JInternalFrame implements DaoAnagraficaIn
             evt.setCancelEvent(true);
             return;
         }
+        nuovoArticolo = daoAnagrafica1.getModo() == 3;
 
         //--- Modo 3: inserimento di un nuovo record
         if (daoAnagrafica1.getModo() == 3)
@@ -649,6 +653,7 @@ public class MaAnArtSemplifRSM extends JInternalFrame implements DaoAnagraficaIn
         }
         return true;
     }
+    private boolean nuovoArticolo = false;
     // Variabili dichiarate dal designer
     private DaoCheckbox chkAutomezzo;
     private DaoButton cmdEditDescr;
