@@ -50,6 +50,7 @@ public class MaAnDocMag extends BaAnDoc implements DocumentInterface
 {
     private MaPnlDocMag p_specTesta;
     private String p_umPredefinita = null;
+    private String p_umCauMag = null;
 public MaAnDocMag()
 {
     this(null);
@@ -352,12 +353,13 @@ public void eventLoad() {
 
 /**
  * Returns the movement type of the warehouse cause and caches it on first call; a blank or unknown
- * cause yields "N". The cache is never cleared here, so a later change of cause keeps the first
- * value.
+ * cause yields "N". The cached value is read again whenever the cause differs from the one it was
+ * read for.
  */
 public String getTipoUmPredefinita() {
-    if (p_umPredefinita==null) {
-        String cauMag=DaoString.getNotNullString(txtCauMag.getValue());
+    String cauMag=DaoString.getNotNullString(txtCauMag.getValue());
+    if (p_umPredefinita==null || !cauMag.equals(p_umCauMag)) {
+        p_umCauMag = cauMag;
         if (!cauMag.equals("")) {
             DaoQuery dq = new DaoQuery(p_connection, "SELECT CM_TIPOMOV FROM CAUSALI_MAG WHERE CM_FILTER = ? AND CM_CODICE = ? ");
             dq.addParameter(1, p_filter);
