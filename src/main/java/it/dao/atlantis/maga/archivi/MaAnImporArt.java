@@ -803,8 +803,8 @@ public class MaAnImporArt extends JInternalFrame {
 		// below calls query mode. If either check fails, no worker starts and nothing is imported.
 		if (daoAnagrafica1.isRecordLoaded() && daoAnagrafica1.getModo() == 1) {
 			// The import runs in a SwingWorker so that reading a large file does not block the
-			// event thread. Each click creates a new worker, and nothing in this method stops a
-			// second run from starting while one is still active.
+			// event thread. Each click creates a new worker, and the Run button and menu item stay
+			// disabled until that worker ends.
 			SwingWorker w = new SwingWorker() {
 				@Override
 				protected Object doInBackground() throws Exception {
@@ -850,8 +850,12 @@ public class MaAnImporArt extends JInternalFrame {
 					// indicator is always hidden, including after an exception escapes the try
 					// block.
 					daoAnagrafica1.setWaitProcessVisibile(false);
+					jSplitButton1.setEnabled(true);
+					jMenuItem1.setEnabled(true);
 				}
 			};
+			jSplitButton1.setEnabled(false);
+			jMenuItem1.setEnabled(false);
 			w.execute();
 		}
 		else {
@@ -868,7 +872,7 @@ public class MaAnImporArt extends JInternalFrame {
 	
 	private void abilitaEsecuzione() {
 		// The enable is queued on the event thread because it is called from record-load, clear
-		// and save events. Nothing in this class ever disables the button again.
+		// and save events. The button is disabled only while an import is running.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
