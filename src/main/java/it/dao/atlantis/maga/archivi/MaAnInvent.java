@@ -1019,6 +1019,16 @@ public class MaAnInvent extends javax.swing.JInternalFrame {
 				protected void done() {
 					daoAnagrafica1.setWaitProcessVisibile(false);
 					daoAnagrafica1.setClosable(true);
+					try {
+						get();
+					}
+					catch (Exception ex) {
+						Throwable causa = (ex.getCause() != null) ? ex.getCause() : ex;
+						DaoSingletonObjectProvider.getJMainFrame().
+							showMessage("Generazione inventario terminata con errori: " + causa.getMessage(),
+							JOptionPane.WARNING_MESSAGE,
+							true, false);
+					}
 				}
 			};
 			worker.execute();
