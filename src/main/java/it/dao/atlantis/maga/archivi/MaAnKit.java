@@ -1142,21 +1142,20 @@ public class MaAnKit extends JInternalFrame {
                 
                         final DaoList dl_param = dl;
 			
-			// The rows are added on a SwingWorker thread, so rowAdd and the wait indicator are
-			// called away from the event dispatch thread. done() runs on the event thread and
-			// hides the indicator.
+			// The rows are read on a SwingWorker thread, while rowAdd runs on the event dispatch
+			// thread and the wait indicator is shown before the worker starts. done() runs on the
+			// event thread and hides the indicator.
+			daoAnagrafica1.setWaitProcessVisibile(true);
 			SwingWorker righe = new SwingWorker () {
 				
 				protected Object doInBackground() throws Exception {
-					
-					daoAnagrafica1.setWaitProcessVisibile(true);
 					
 					DaoList dl = dl_param;
 					int nRow = dl.size();
 					
 					for (int z = 0; z < nRow; z++) {
 
-						Hashtable row = new Hashtable();
+						final Hashtable row = new Hashtable();
 						
 						row.put("KC_CODART", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODART")));                          
 						row.put("KC_CODVAR1", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODVAR1")));                          
@@ -1168,7 +1167,12 @@ public class MaAnKit extends JInternalFrame {
 						// that apply to manually entered articles.
 						row.put("KC_QTA", DaoNumeric.toDouble(dl.getValue(z, "DBC_QTA_UMB")));                          					
 						
-						cldCorpo.rowAdd(row);
+						SwingUtilities.invokeAndWait(new Runnable() {
+							@Override
+							public void run() {
+								cldCorpo.rowAdd(row);
+							}
+						});
 						
 					}			
 					
