@@ -124,6 +124,7 @@ public class MaDaArticoliBarcode extends DaoDataChild {
 					dqUpd.addKey(new KeyValue("AB_CODVAR3", Types.VARCHAR, var3));
 					dqUpd.addKey(new KeyValue("AB_CODVAR4", Types.VARCHAR, var4));
 					dqUpd.addKey(new KeyValue("AB_WEB", Types.VARCHAR, "N"));
+					dqUpd.addKey(new KeyValue("AB_CODBAR", Types.VARCHAR, codBar));
 					dqUpd.addKey(new KeyValue("AB_CODTIPO", Types.VARCHAR, tipo));
 					dqUpd.addField(new FieldValue("AB_CODBAR", Types.VARCHAR, codBar));
 					result = result && dqUpd.executeUpdate();
