@@ -373,6 +373,7 @@ public class MaDaMovMag extends DaoData{
         result &= this.recDelete("", keyValue);
       }
     }
+    dq.close();
     return result;
   }
 
