@@ -357,7 +357,7 @@ public class MaEnArticolo extends DaoEntity implements DaoCallbackInterface
 		"        DP_DESCR, "+
 		"      CASE WHEN TRIM(COALESCE(SV1_SIGLA,'')) <>'' THEN SV1_SIGLA ELSE SV1_DESCRVAR||' ['||AS_CODVAR1||']' END VAR1, "+
 		"       CASE WHEN TRIM(COALESCE(SV2_SIGLA,'')) <>'' THEN SV2_SIGLA ELSE SV2_DESCRVAR||' ['||AS_CODVAR2||']' END VAR2, "+
-		"       AS_ESISTATT ESIST, "+
+		"       AS_ESISTINI + AS_ESISTATT ESIST, "+
 		"       AS_ESISTINI + AS_ESISTATT - AS_RISERV + AS_ORDFOR - AS_IMPCLI DISPON, "+
 		"       AS_ESISTINI + AS_ESISTATT - AS_RISERV + 0 - AS_IMPCLI DISPON_NETTA "+
 		"  FROM ART_SALDI "+ 
