@@ -31,14 +31,14 @@ public class MaEnStagione  extends DaoEntity  implements DaoCallbackInterface {
     }    
     /**
      * It registers itself as its own callback target, and callBack does nothing. The table name
-     * passed to setup is KIT_T, while the select reads STAGIONI.
+     * passed to setup is STAGIONI, the same table the select reads.
      */
     private void init() {
         p_implementClass = this;
         ArrayList<KeyValue> keyValues = new ArrayList<>();
         keyValues.add(new KeyValue("SG_FILTER",Types.VARCHAR,super.p_setupFilter));
         keyValues.add(new KeyValue("SG_CODICE", Types.VARCHAR, p_codice));
-        super.setup("KIT_T","SELECT * FROM STAGIONI WHERE SG_FILTER = [PAR:SG_FILTER] AND SG_CODICE = [PAR:SG_CODICE]",keyValues);     
+        super.setup("STAGIONI","SELECT * FROM STAGIONI WHERE SG_FILTER = [PAR:SG_FILTER] AND SG_CODICE = [PAR:SG_CODICE]",keyValues);     
     }
     @Override
     public void callBack(Object source, String eventName) {
