@@ -303,8 +303,11 @@ public class BaMkControlloSaldiArtLotti extends javax.swing.JInternalFrame {
         // When the query returns no result set, the previous p_dataList and table contents are
         // kept unchanged.
         if(rs != null) {
-            p_dataList = new it.dao.util.DaoListDb(rs);
-            setData(p_dataList);
+            DaoList lista = new it.dao.util.DaoListDb(rs);
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                p_dataList = lista;
+                setData(lista);
+            });
         }
         // dq is closed only on the normal path. An exception thrown by executeQuery or while
         // building the list skips this line.
@@ -416,9 +419,13 @@ public class BaMkControlloSaldiArtLotti extends javax.swing.JInternalFrame {
             protected void done() {
                 super.done();
                 daoMask1.setWaitProcessVisibile(false);
-                // "Operazione terminata." is shown even if doInBackground threw, because done()
-                // never calls get() to check the outcome.
-                DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
+                // The outcome is checked with get(), so a failed rebuild is reported as an error.
+                try {
+                    get();
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
+                } catch (Exception ex) {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
+                }
             }
         };
         w.execute();
