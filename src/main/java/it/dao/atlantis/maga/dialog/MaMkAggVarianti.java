@@ -265,7 +265,7 @@ public class MaMkAggVarianti extends javax.swing.JInternalFrame {
                            // Removes all variant rows of articles that have no structure
                            // (AR_CODVAR null, empty or blank). Such articles never appear in the
                            // per-structure loop, so this is the only place their rows are cleared.
-                           DaoQuery dqDel = new DaoQuery(daoMask1.getConnection(), "DELETE FROM ART_VAR V WHERE V.AV_FILTER = ? AND V.AV_CODART IN (SELECT AR_CODICE FROM ART_ANAG WHERE AR_FILTER = ? AND TRIM(COALESCE(AR_CODVAR,'')) = '')");
+                           DaoQuery dqDel = new DaoQuery(conn, "DELETE FROM ART_VAR V WHERE V.AV_FILTER = ? AND V.AV_CODART IN (SELECT AR_CODICE FROM ART_ANAG WHERE AR_FILTER = ? AND TRIM(COALESCE(AR_CODVAR,'')) = '')");
                            dqDel.addParameter(1, daoMask1.getSetupFilter());
                            dqDel.addParameter(2, daoMask1.getSetupFilter());
                            dqDel.executeCommand();
@@ -273,7 +273,7 @@ public class MaMkAggVarianti extends javax.swing.JInternalFrame {
                            // Removes variant rows whose structure differs from the structure now
                            // set on their article. Rows of articles that still use the same
                            // structure are kept, so the rebuild loop below can replace them.
-                           dqDel = new DaoQuery(daoMask1.getConnection(), "DELETE FROM ART_VAR AVO " +
+                           dqDel = new DaoQuery(conn, "DELETE FROM ART_VAR AVO " +
                            "WHERE 1 = 1 " +
                            "AND   AVO.AV_FILTER = ? " +
                            "AND   EXISTS (SELECT AV.* " +
