@@ -24,6 +24,8 @@ import javax.swing.SwingWorker;
 public class MaMkChangeArt extends JInternalFrame {
     private Connection p_connection;
     private String p_ditta;
+    private String p_codArt;
+    private String p_newCodArt;
 
     /** Creates new form MaMkChangeArt */
     public MaMkChangeArt() {
@@ -127,11 +129,13 @@ public class MaMkChangeArt extends JInternalFrame {
      * indicator is shown.
      */
     private void daoMask1DaoEventAfterOk(it.dao.beans.event.DaoMaskEventAfterOk evt) {
+        p_codArt = (String)txtCodArt.getValue();
+        p_newCodArt = (String)txtNewCodArt.getValue();
+        daoMask1.setWaitProcessVisibile(true);
         SwingWorker worker = new SwingWorker() {
             protected Object doInBackground() throws Exception {
                 // This runs on the worker thread, not on the event thread, and so does the whole
-                // esegui call.
-                daoMask1.setWaitProcessVisibile(true);
+                // esegui call; its messages are posted to the event thread.
                 try {
                     esegui();
                 } finally {
@@ -175,15 +179,18 @@ public class MaMkChangeArt extends JInternalFrame {
 
 
     private void esegui() {
-        // Both values are cast directly to String. A value of any other type throws
-        // ClassCastException, and that happens outside the try block below.
-        String codArt = (String)txtCodArt.getValue();
-        String newCodArt = (String)txtNewCodArt.getValue();
+        // Both values were read and cast to String on the event thread before the worker started.
+        String codArt = p_codArt;
+        final String newCodArt = p_newCodArt;
 
         // If the new code already exists for this company, the run stops before any transaction is
         // opened.
         if (UtCambioCodArt.esisteArticolo(p_connection,p_ditta,newCodArt)) {
-            JOptionPane.showMessageDialog(this.daoMask1.getMainFrame(),"Articolo '"+newCodArt+"' già presente in magazzino!\nImpossibile continuare.","Attenzione",JOptionPane.ERROR_MESSAGE);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(daoMask1.getMainFrame(),"Articolo '"+newCodArt+"' già presente in magazzino!\nImpossibile continuare.","Attenzione",JOptionPane.ERROR_MESSAGE);
+                }
+            });
             return;
         }
 
@@ -196,20 +203,28 @@ public class MaMkChangeArt extends JInternalFrame {
                 if (!DaoTransaction.commit(p_connection)) {
                     DaoTransaction.rollback(p_connection);
                 }else {
-                    DaoDialog.showInternalMessageDialog(daoMask1.getMainFrame().getDesktopPane(),"Procedura terminata correttamente.","Informazioni",JOptionPane.INFORMATION_MESSAGE);
+                    mostraMessaggio("Procedura terminata correttamente.","Informazioni",JOptionPane.INFORMATION_MESSAGE);
                 }
             }
         }catch(Exception ex) {
             // Any exception from cambiaCodice rolls back all changes made since autocommit was
             // turned off.
             DaoTransaction.rollback(p_connection);
-            DaoDialog.showInternalMessageDialog(daoMask1.getMainFrame().getDesktopPane(),"Errore! Procedura non eseguita.","Attenzione",JOptionPane.ERROR_MESSAGE);
+            mostraMessaggio("Errore! Procedura non eseguita.","Attenzione",JOptionPane.ERROR_MESSAGE);
         }finally {
             // This always runs, so the shared connection goes back to autocommit whatever happened
             // above. If that fails, the user is told to exit.
             if (!DaoTransaction.setAutocommitOn(p_connection))
-                DaoDialog.showInternalMessageDialog(daoMask1.getMainFrame().getDesktopPane(),"Errore durante riattivazione transazioni automatiche!\nUscire dall'applicazione!.","Attenzione",JOptionPane.ERROR_MESSAGE);
+                mostraMessaggio("Errore durante riattivazione transazioni automatiche!\nUscire dall'applicazione!.","Attenzione",JOptionPane.ERROR_MESSAGE);
         }
+    }
+
+    private void mostraMessaggio(final String msg, final String title, final int type) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                DaoDialog.showInternalMessageDialog(daoMask1.getMainFrame().getDesktopPane(),msg,title,type);
+            }
+        });
     }
 
     // Variables declaration
