@@ -389,9 +389,9 @@ public class MaMkCheckInvenduti extends JInternalFrame
         // object.
         p_dataList = dq.getDaoList();
         DaoSingletonObjectProvider.getJMainFrame().progressBarValue(q1, 1);
-        // When the sales query returns no rows nothing else runs, not even the stock-only
-        // additions, and the progress bar created above is never completed.
-        if (p_dataList.size() > 0)
+        // The stock-only additions and the completion of the progress bar run also when the
+        // sales query returns no rows.
+        if (p_dataList != null)
         {
             for (int xx = 0; xx < p_dataList.size(); xx++)
             {
