@@ -604,6 +604,9 @@ public class MaMkGiacenze extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_cmbDepositiItemStateChanged
 
     private void chkShowDisponItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_chkShowDisponItemStateChanged
+		if (p_pivotDataModel == null) {
+			return;
+		}
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			// Area type 3 is the one ESIST uses, so both availability fields are shown next to it.
 			// -1 takes them out of the shown area, and calculate() redraws the pivot.
@@ -821,6 +824,12 @@ public class MaMkGiacenze extends javax.swing.JInternalFrame {
 				protected void done() {
 					super.done();
 					daoMask1.setWaitProcessVisibile(false);
+					try {
+						get();
+					} catch (Exception ex) {
+						DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), JOptionPane.WARNING_MESSAGE, false, true);
+						return;
+					}
 
 					// Instead of refreshing in place, the frame closes and a new one opens for the
 					// same article. Every grid, tab and pivot is then rebuilt from the recomputed
