@@ -24,6 +24,7 @@ import java.sql.Connection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -375,9 +376,15 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 			@Override
 			protected void done() {
 				super.done();
-				// done() does not call get(), so an exception from doInBackground is not surfaced
-				// here and the same completion message appears either way.
-				DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
+				// get() surfaces an exception from doInBackground, so a failed run shows an error
+				// message instead of the completion message.
+				try {
+					get();
+					DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
+				} catch (InterruptedException | ExecutionException e) {
+					Throwable causa = (e.getCause() != null) ? e.getCause() : e;
+					DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore durante il ricalcolo costi: " + causa.getMessage(), 1, false, true);
+				}
 				daoMask1.setWaitProcessVisibile(false);				
 			}			
 		};
