@@ -296,9 +296,19 @@ public class MaMkRicosMovMag extends DaoModalInternalFrame {
       @Override
       protected void done() {
         // done runs on the event thread after success or exception alike; doInBackground errors
-        // are never read through get(), so the completion message and the balance rebuild launch
-        // always follow.
+        // are read through get(), and the completion message and the balance rebuild launch
+        // follow only on success.
         daoMask1.getOkButton().setEnabled(true);
+        try {
+          get();
+        } catch (Exception e) {
+          JOptionPane.showMessageDialog(
+            daoMask1.getMainFrame(),
+            e.getMessage(),
+            "Errore",
+            JOptionPane.ERROR_MESSAGE);
+          return;
+        }
         JOptionPane.showMessageDialog(
           daoMask1.getMainFrame(),
           "Operazione terminata.\nE' necessario eseguire la ricostruzione dei saldi.",
