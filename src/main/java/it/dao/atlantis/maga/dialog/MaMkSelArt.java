@@ -156,10 +156,12 @@ public class MaMkSelArt extends JInternalFrame {
 		});
 	}
 
-	/** Conferma: righe scelte nella lista mostrata, elenco rielaborato con i filtri correnti. */
+	/** Conferma: righe scelte nella lista mostrata; senza righe scelte l'elenco e' rielaborato con i filtri correnti. */
 	private void elabora() {
 		p_selectedRows = tblArt.getSelectedRows();
-		p_data = processa();
+		if (p_selectedRows.length == 0) {
+			p_data = processa();
+		}
 		if (p_mainClass != null) {
 			p_mainClass.callBack(this, "ok");
 		}
