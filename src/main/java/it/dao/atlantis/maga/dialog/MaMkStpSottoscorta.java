@@ -426,7 +426,7 @@ public class MaMkStpSottoscorta extends javax.swing.JInternalFrame {
                     // in the query means updating both arrays in the same place.
                     exp.setColumnsName(new String[]{"CODICE", "DESCRIZIONE", "COD VARIANTE 1", "VARIANTE 1", "COD VARIANTE 2", "VARIANTE 2", "COD VARIANTE 3", "VARIANTE 3", "COD VARIANTE 4", "VARIANTE 4", "UM", "ESISTENZA", "SCORTA MIN.", "COD. DEPOSITO", "DESCR. DEPOSITO", "COD. FORNITORE", "DESCR. FORNITORE"});
                     exp.setColumnsWidth(new int[]{6000, 20000, 4000, 4000, 4000, 4000, 4000, 4000, 4000, 4000, 3000, 5000, 5000, 5000, 15000, 6000, 20000});
-                    exp.setXlsCellType(new CellType[]{CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.NUMERIC, CellType.NUMERIC});
+                    exp.setXlsCellType(new CellType[]{CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING, CellType.NUMERIC, CellType.NUMERIC, CellType.STRING, CellType.STRING, CellType.STRING, CellType.STRING});
                     // The file name is the supplier's company name (SO_RAGSOC) taken from the
                     // first row of this supplier's rows, passed through DaoFileUtil.sanitize and
                     // lowercased. Articles with no supplier code all go to "noforn.xlsx". Two
