@@ -602,8 +602,8 @@ public class MaPrImportArt {
 					    			enData.SetField("AD_CODVAR3","");
 					    			enData.SetField("AD_CODVAR4","");
 					    			enData.SetField("AD_CODDEP", codDeposito);
-					    			if (campoRecord.equals("AD_SCOMIN") || campoRecord.equals("AD_SCOMAX")) 
-					    				enData.SetField(campoRecord, Double.parseDouble((String)value));
+					    			if ((campoRecord.equals("AD_SCOMIN") || campoRecord.equals("AD_SCOMAX")) && !((String)value).trim().equals("")) 
+					    				enData.SetField(campoRecord, Double.parseDouble(((String)value).trim()));
 					    			if (campoRecord.equals("AD_CODUBIC")) {
 					    				if (((String)value).length() > 10) throw new Exception("Errore codice ubicazione troppo lungo (max 10 caratteri) per articolo "+codArt);
 					    				enData.SetField(campoRecord, (String)value);
@@ -666,8 +666,8 @@ public class MaPrImportArt {
 					    			enData.SetField("AT_CODVAR2","");
 					    			enData.SetField("AT_CODVAR3","");
 					    			enData.SetField("AT_CODVAR4","");
-					    			if (campoRecord.equals("AT_PESONETTO") || campoRecord.equals("AT_PESOLORDO")) 
-					    				enData.SetField(campoRecord, Double.parseDouble((String)value));
+					    			if ((campoRecord.equals("AT_PESONETTO") || campoRecord.equals("AT_PESOLORDO")) && !((String)value).trim().equals("")) 
+					    				enData.SetField(campoRecord, Double.parseDouble(((String)value).trim()));
 					    			if (!enData.Save()) throw new Exception("Errore durante salvataggio dati dettaglio per articolo "+codArt);
 					    		}
 					    	}
@@ -750,7 +750,7 @@ public class MaPrImportArt {
 				// Va bene andiamo in commit senza problemi
 				//-----------------------------------------------------------------------------------------
 				if (!tr.commit()) {
-					if (useTransaction) tr.rollback();
+					throw new Exception("Errore durante il commit dell'importazione articoli.");
 				}
 			} 
 		    catch (Exception ex) {
@@ -827,6 +827,7 @@ public class MaPrImportArt {
 				"Num. reparto"}, campo) != -1) result[z] = new ParseInt() {
 													    		@Override
 													    		public Object execute(Object value, CsvContext context) {
+													    			if (value == null || value.toString().trim().equals("")) return new Integer(0);
 													    			Object obj = super.execute(value, context);
 														    		return obj;
 													    		}
