@@ -135,10 +135,10 @@ public class MaPrSaldiArt {
         Date dtStorMag = tmpDate;
         // prima vado ad azzerare i saldi perche' potrebbero esserci dei movimenti con data
         // precedente alla data di validita' che non sarebbero calcolati
-        if (azzeraSaldi(p_connection)) {
-            DaoSafeTransaction tr = new DaoSafeTransaction();
-            if (tr.beginTransaction()) {
-                Connection conn = tr.getConnection();
+        DaoSafeTransaction tr = new DaoSafeTransaction(p_connection);
+        if (tr.beginTransaction()) {
+            Connection conn = tr.getConnection();
+            if (azzeraSaldi(conn)) {
                 // populate TMP_SCORTA for articoli filter
                 String uidTmp = DaoString.getAlfaNumUid(30);
                 boolean filtraArticoli = false;
@@ -276,11 +276,12 @@ public class MaPrSaldiArt {
                 if (!tr.commit()) {
                     tr.rollback();
                 }
+            } else {
+                // Nothing is rebuilt when zeroing fails, because replaying movements on top of old
+                // values would count them twice.
+                tr.rollback();
+                throw new Exception("Errore durante l'azzeramento saldi.");
             }
-        } else {
-            // Nothing is rebuilt when zeroing fails, because replaying movements on top of old
-            // values would count them twice.
-            throw new Exception("Errore durante l'azzeramento saldi.");
         }
     }
 
