@@ -150,10 +150,10 @@ public class MaPrCostiCUA extends MaPrCostiAbstract
                         // Columns are trimmed on both sides so they match the trimmed codes taken
                         // from the first query.
                         sb.append("TRIM(MM_CODART)=? AND ");
-                        sb.append("TRIM(MM_CODVAR1)=? AND ");
-                        sb.append("TRIM(MM_CODVAR2)=? AND ");
-                        sb.append("TRIM(MM_CODVAR3)=? AND ");
-                        sb.append("TRIM(MM_CODVAR4)=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR1),'')=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR2),'')=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR3),'')=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR4),'')=? AND ");
                         sb.append("MM_CODDEP IN ");
                         sb.append("(SELECT DP_CODICE FROM DEPOSITI WHERE ");
                         sb.append("DP_FILTER=? AND ");
@@ -177,7 +177,7 @@ public class MaPrCostiCUA extends MaPrCostiAbstract
                         Hashtable<String,Object> ht = dqArt.getRowHasHashtable();
                         
                         // A zero price leaves the combination without a new cost row.
-                        BigDecimal prz = DaoNumeric.toBigDecimal(ht.get("MM_PRZ_NETTO"));
+                        BigDecimal prz = ht != null ? DaoNumeric.toBigDecimal(ht.get("MM_PRZ_NETTO")) : BigDecimal.ZERO;
                         if(prz.compareTo(BigDecimal.ZERO) != 0)
                         {
                             //controlla se è necessario o meno convertirlo in unita di misura base
