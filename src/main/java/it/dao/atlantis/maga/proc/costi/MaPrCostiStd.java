@@ -67,11 +67,13 @@ public class MaPrCostiStd extends MaPrCostiAbstract {
                     upd.addKey(new KeyValue("INS_CODVAR4",Types.VARCHAR,codVar4));
                     upd.addKey(new KeyValue("INS_CODCOSTO",Types.VARCHAR,getId()));
                     upd.addField(new FieldValue("INS_COSTO",Types.DECIMAL,costo));
-                    // Only existing inventory rows are updated; errors in the loop are dropped and
-                    // processing stops.
-                    upd.executeUpdate();
+                    // Only existing inventory rows are updated; errors in the loop stop processing
+                    // and are passed on to the caller.
+                    if (!upd.executeUpdate()) throw new Exception("Errore aggiornamento costo inventario articolo "+codArt);
                 }
             }catch(Exception e){
+                dq.close();
+                throw new RuntimeException(e);
             }
         }
         dq.close();
