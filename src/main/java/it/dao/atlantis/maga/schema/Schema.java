@@ -539,10 +539,10 @@ public class Schema implements DaoSchemaInterface {
 		join.addJoinFields( "AD_FILTER", "AR_FILTER" );
 		join.addJoinFields( "AD_CODART", "AR_CODICE" );
 		container.addJoin( join );
-		// Location join, declared on company plus AD_CODART to UB_FILTER plus UB_CODICE.
+		// Location join, declared on company plus AD_CODUBIC to UB_FILTER plus UB_CODICE.
 		join = new DaoSchemaJoin( "ART_DATA", "UBICAZ" );
 		join.addJoinFields( "AD_FILTER", "UB_FILTER" );
-		join.addJoinFields( "AD_CODART", "UB_CODICE" );
+		join.addJoinFields( "AD_CODUBIC", "UB_CODICE" );
 		container.addJoin( join );
 
 		//-----------------------------------------------------------------------
@@ -1177,7 +1177,7 @@ public class Schema implements DaoSchemaInterface {
 			container.addTable( tbl );
 		// Join from the inbound invoice reason to the document type.
 		join = new DaoSchemaJoin( "CAUSALI_DOC_FATT_IN", "TIPI_DOC" );
-		join.addJoinFields( "CD_FTI_TIPDOCsa", "TD_CODICE" );
+		join.addJoinFields( "CD_FTI_TIPDOC", "TD_CODICE" );
 		container.addJoin( join );
 
 		//-----------------------------------------------------------------------
@@ -1592,7 +1592,7 @@ public class Schema implements DaoSchemaInterface {
 		join.addJoinFields( "GL_CODGRP", "GR_CODICE" );
 		container.addJoin( join );
 		join = new DaoSchemaJoin( "GRUPPI_MERC_WLANG", "LINGUE" );
-		join.addJoinFields( "GL_FILTER", "GR_FILTER" );
+		join.addJoinFields( "GL_FILTER", "LG_FILTER" );
 		join.addJoinFields( "GL_CODLINGUA", "LG_CODICE" );
 		container.addJoin( join );
 
