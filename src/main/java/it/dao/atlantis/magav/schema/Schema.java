@@ -62,8 +62,8 @@ public class Schema implements DaoSchemaInterface {
     pk = new DaoSchemaPK("PK_ANAG_LOTTO");
     pk.addField(new DaoSchemaField("AL_FILTER", "", Types.VARCHAR, 4));
     pk.addField(new DaoSchemaField("AL_CODART", "", Types.VARCHAR, 20));
-    // Key length here is 8 while the AL_CODLOTTO column is declared with 20.
-    pk.addField(new DaoSchemaField("AL_CODLOTTO", "", Types.VARCHAR, 8));
+    // Key length here matches the AL_CODLOTTO column, declared with 20.
+    pk.addField(new DaoSchemaField("AL_CODLOTTO", "", Types.VARCHAR, 20));
     tbl.setPK(pk);
     container.addTable(tbl);
 
