@@ -1439,9 +1439,8 @@ public class O2Proc {
 
 		// Nome del campo con la quantita' da esportare via API !!
 		String campo = "";
-		// This picks the column to export according to O2_TIPOQTA. When the value is not E, D or
-		// N, campo stays empty, and the lookup at line 1424 reads a column with an empty name.
-		// Qta.getQtaSito, by contrast, falls back to esistenza.
+		// This picks the column to export according to O2_TIPOQTA. Any other value (blank is
+		// "Non sincronizzare quantità" in the site form) sends no quantity.
 		switch (p_sito.GetFieldString("O2_TIPOQTA").trim()) {
 		case "E":
 			campo = "ESIST";
@@ -1456,7 +1455,7 @@ public class O2Proc {
 			break;
 
 		default:
-			break;
+			return new String[0];
 
 		}
 
@@ -1581,6 +1580,10 @@ public class O2Proc {
 				} else {
 					p_mappaListiniEntity.put(codList, enList);
 				}
+			}
+
+			if (!isCosto && !p_mappaListiniEntity.containsKey(codList)) {
+				continue;
 			}
 
 			if (!isCosto) {
