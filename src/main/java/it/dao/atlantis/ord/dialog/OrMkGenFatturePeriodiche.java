@@ -851,6 +851,7 @@ public class OrMkGenFatturePeriodiche extends javax.swing.JInternalFrame
             if(trans.beginTransaction())
             {
                 java.sql.Connection conn = trans.getConnection();
+                boolean committed = false;
                 try
                 {
 
@@ -1000,6 +1001,7 @@ public class OrMkGenFatturePeriodiche extends javax.swing.JInternalFrame
                     // relisting run after the commit, so their failures are reported but the
                     // invoices remain.
                     trans.commit();
+                    committed = true;
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata. Generati n. " + numeroGenerati + " documenti nel piano n. " + datPf.getCodice(), 3, false, false);
                     
                     VeAnPianoFatt piano = new VeAnPianoFatt();
@@ -1013,9 +1015,11 @@ public class OrMkGenFatturePeriodiche extends javax.swing.JInternalFrame
                 {
                     // Any failure in the loop undoes all invoices, plan rows and date updates of
                     // this run together.
-                    trans.rollback();
+                    if(!committed)
+                        trans.rollback();
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
-                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Non verrà generato nessun documento", 1, false, true);
+                    if(!committed)
+                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Non verrà generato nessun documento", 1, false, true);
                 }
             }
         }
