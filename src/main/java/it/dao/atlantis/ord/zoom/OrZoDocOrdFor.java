@@ -88,8 +88,8 @@ public class OrZoDocOrdFor extends BaZoDocAbstract {
 		}
 
 		if (!valEvaso.equals("")) {
-			// Only body rows with non-zero quantity are considered here, whereas the EVASO column
-			// in the select considers all rows, so the shown value and the filter can differ.
+			// Only body rows with non-zero quantity are considered here, as in the EVASO column
+			// in the select, so the shown value and the filter agree.
 			evaso = " AND ([PAR:EVASO]=(SELECT DCCO_EVASO FROM ORD_FOR_CORPO C WHERE "
 					+ "  C.DCCO_FILTER=ORD_FOR.DC_FILTER AND "
 					+ "  C.DCCO_NUMDOC=ORD_FOR.DC_NUMDOC AND "
@@ -139,7 +139,8 @@ public class OrZoDocOrdFor extends BaZoDocAbstract {
 				+ "  C.DCCO_FILTER=ORD_FOR.DC_FILTER AND "
 				+ "  C.DCCO_NUMDOC=ORD_FOR.DC_NUMDOC AND "
 				+ "  C.DCCO_SERIEDOC=ORD_FOR.DC_SERIEDOC AND "
-				+ "  C.DCCO_ESERCIZIO=ORD_FOR.DC_ESERCIZIO ORDER BY DCCO_EVASO FETCH FIRST ROW ONLY) AS EVASO, "
+				+ "  C.DCCO_ESERCIZIO=ORD_FOR.DC_ESERCIZIO AND "
+				+ "  C.DCCO_QTA <> 0 ORDER BY DCCO_EVASO FETCH FIRST ROW ONLY) AS EVASO, "
 				+ "ORD_FOR_SPEC.DCS_CONFERMATO CONF "				
 				
 				+ "FROM ORD_FOR INNER JOIN SOGGETTI ON ORD_FOR.DC_FILTER=SOGGETTI.SO_FILTER "
