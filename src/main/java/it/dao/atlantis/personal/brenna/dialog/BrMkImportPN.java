@@ -990,7 +990,7 @@ public class BrMkImportPN extends javax.swing.JInternalFrame {
 
                     // verifico conto incasso/pagamento esistente
                     BaEnPdc enPdcIncPag = new BaEnPdc(conn, daoMask1.getSetupFilter(), contoIncPag);
-                    if (!enPdcIncPag.Exists()) {
+                    if (!contoIncPag.equals("") && !enPdcIncPag.Exists()) {
                         throw new Exception("Conto incasso pagamento non trovato: " + contoIncPag);
                     }
 
