@@ -67,9 +67,11 @@ public class CotariAnFattOut extends VeAnFattOut {
 				DaoHttpClient cli = new DaoHttpClient(baseUrlString + "set_rif_fattura");
 				cli.setAcceptAllCertificates(false);
 				cli.executePostJson(json);
-				// A message is shown only for a 200 response; any other code ends the call with no
-				// message.
-				if (cli.getResponseCode() == 200) {
+				// A 200 response is read for the outcome; any other code shows a warning with the
+				// response code.
+				if (cli.getResponseCode() != 200) {
+					DaoSingletonObjectProvider.getJMainFrame().showMessage("Attenzione: notifica riferimenti fattura non riuscita, codice risposta " + cli.getResponseCode(), 1, false, true);
+				} else {
 					String jsonResp = cli.getResponseText();
 					@SuppressWarnings("unchecked")
 					LinkedHashMap<String, Object> response = mapper.readValue(jsonResp, LinkedHashMap.class);
