@@ -14,6 +14,7 @@ import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.util.HashMap;
@@ -119,9 +120,18 @@ public class GbcPrProcs {
 				long startTime = System.currentTimeMillis();
 				long endTime = startTime + conn.timeout;
 				String response;
-				// The deadline is checked only after a line arrives, so a peer that stays silent
-				// keeps readLine waiting. The lines are joined without separators.
-				while ((response = sockReader.readLine()) != null && System.currentTimeMillis() < endTime) {
+				// Each read waits at most until the deadline, so a silent peer ends the loop.
+				// The lines are joined without separators.
+				while (System.currentTimeMillis() < endTime) {
+					s.setSoTimeout((int) Math.max(1, endTime - System.currentTimeMillis()));
+					try {
+						response = sockReader.readLine();
+					} catch (SocketTimeoutException te) {
+						break;
+					}
+					if (response == null) {
+						break;
+					}
 					fullResponse += response;
 				}
 				log.append("Response:").append(System.lineSeparator()).append(fullResponse);
