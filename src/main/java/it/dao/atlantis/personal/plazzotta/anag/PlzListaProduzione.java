@@ -468,9 +468,9 @@ public class PlzListaProduzione extends JInternalFrame {
             int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "<html>Già presente una lista attiva "
                     + "sullo stesso macchinario:<br><br>" + dl.getHtmlTable(1) + "<br><br>"
                     + "Disattivare l'altra lista e attivare la lista corrente?</html>","Attenzione",JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            // Only an explicit "No" cancels the save. Closing the dialog gives a value other than
-            // NO_OPTION, so the other lists are switched off and the save goes ahead.
-            if(resp == JOptionPane.NO_OPTION) {
+            // Only an explicit "Yes" lets the save go ahead. "No" or closing the dialog cancels
+            // the save, and the other lists are left as they are.
+            if(resp != JOptionPane.YES_OPTION) {
                 evt.setCancelEvent(true);
                 return;
             }
