@@ -144,8 +144,9 @@ public class PlzDshMonitor extends JPanel implements BaDshBaseGadgetInterface, G
 
                             //Iterazione su tutte le macchine
                             DaoList lstMacchine = PlzPrUtil.getMacchine(conn, ditta);
-                            // Any exception thrown below jumps to the catch after this loop. The
-                            // remaining machines are then skipped until the next refresh.
+                            // An error in a result file rolls back that file's rows and is logged.
+                            // Other exceptions jump to the catch after this loop, and the remaining
+                            // machines are then skipped until the next refresh.
                             for (int z = 0; z < lstMacchine.size(); z++) {
 
                                 //Recupero dati macchina
@@ -167,6 +168,10 @@ public class PlzDshMonitor extends JPanel implements BaDshBaseGadgetInterface, G
                                             //Riconosco il file .txt con codice della data
                                             //--------------------------------------------
                                             if (FilenameUtils.getName(fileEntry.getAbsolutePath()).matches("20[0-9]{2}[01][0-9]{1}[0-9]{2}\\.txt")) {
+                                                // The rows of one file are stored together, so a bad line leaves none of them.
+                                                boolean autoCommit = conn.getAutoCommit();
+                                                conn.setAutoCommit(false);
+                                                try {
 
                                                 //Log
                                                 //---
@@ -229,8 +234,8 @@ public class PlzDshMonitor extends JPanel implements BaDshBaseGadgetInterface, G
                                                         ins.addField(new FieldValue("LID_DATA", Types.DATE, dtProd));
                                                         ins.addField(new FieldValue("LID_ORA", Types.VARCHAR, oraProd));
                                                         ins.addField(new FieldValue("LID_CODART", Types.VARCHAR, artProd));
-                                                        // The quantity must parse as a Double, otherwise an
-                                                        // exception ends the import pass.
+                                                        // The quantity must parse as a Double, otherwise the
+                                                        // file is rolled back and left for the next refresh.
                                                         ins.addField(new FieldValue("LID_QTA", Types.DOUBLE, Double.valueOf(qtaProd)));
                                                         ins.executeInsert();
 
@@ -245,9 +250,17 @@ public class PlzDshMonitor extends JPanel implements BaDshBaseGadgetInterface, G
                                                     }
                                                 }
 
+                                                conn.commit();
+
                                                 //Rinomino il file aggiungendo in coda .aaaammgg_hhmmss.ok
                                                 //--------------------------------------------------------
                                                 FileUtils.moveFile(fileEntry, new File(fileEntry.getAbsolutePath() + "." + format.format(new Date()) + ".ok"));
+                                                } catch (Exception ex) {
+                                                    conn.rollback();
+                                                    log(ex.getMessage());
+                                                } finally {
+                                                    conn.setAutoCommit(autoCommit);
+                                                }
 
                                             }
 
