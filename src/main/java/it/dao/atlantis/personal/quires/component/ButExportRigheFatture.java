@@ -174,9 +174,9 @@ public class ButExportRigheFatture extends JButton
 		    }
 		}
 
-		// Character.MIN_VALUE is passed as the quote character and ';' as the delimiter, with
+		// '"' is passed as the quote character and ';' as the delimiter, with
 		// lines ending per the platform.
-		CsvPreference prefs = new CsvPreference.Builder( Character.MIN_VALUE, ";".charAt( 0 ), System.lineSeparator() ).build();
+		CsvPreference prefs = new CsvPreference.Builder( '"', ";".charAt( 0 ), System.lineSeparator() ).build();
 		try (ICsvListWriter listWriter = new CsvListWriter( new FileWriter( file ), prefs );)
 		{
 		    listWriter.write( dlResult.getColumnName() );
