@@ -405,7 +405,7 @@ public class QrMkAnalisiCosti extends javax.swing.JInternalFrame {
             // A result entry is kept only if an outgoing invoice exists for it, its causal is one
             // of those selected, and its exercise matches the one entered.
             BaEnDoc enDoc = new BaEnDoc(daoMask1.getConnection(), daoMask1.getSetupFilter(), "FATT_OUT", curDett.esercDoc, curDett.nDoc, curDett.serieDoc);
-            if (enDoc.Exists()) {
+            if (curDett.docTable.equals("FATT_OUT") && enDoc.Exists()) {
                 if (causali.contains((String) enDoc.GetField("DC_CODCAU", ""))) {
                     if (curDett.esercDoc.equals(txtEsercizio.getString())) {
                         
