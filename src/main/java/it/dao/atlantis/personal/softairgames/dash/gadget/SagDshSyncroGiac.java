@@ -296,13 +296,13 @@ public class SagDshSyncroGiac extends javax.swing.JPanel implements BaDshBaseGad
                                 "  LEFT JOIN ART_SALDI S " +
                                 "         ON E.AS_FILTER = S.AS_FILTER " +
                                 "        AND E.AS_CODART = S.AS_CODART " +
+                                "        AND S.AS_CODDEP IN (?,'') " +
                                 "WHERE E.AS_FILTER = ? " +
                                 "AND   E.AS_CODSOGG = ? " +
-                                "AND   COALESCE(S.AS_CODDEP,'') IN (?,'') " +
                                 "AND   E.AS_CODART <> ''");
-                            dq.addParameter(1, ditta);
-                            dq.addParameter(2, codSoggetto);
-                            dq.addParameter(3, codDep);
+                            dq.addParameter(1, codDep);
+                            dq.addParameter(2, ditta);
+                            dq.addParameter(3, codSoggetto);
                             DaoList dl = dq.getDaoList();
                             HashMap<String, Giacenze> mappaArt = new HashMap<>();
                             Giacenze g;
