@@ -32,6 +32,7 @@ import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -350,6 +351,12 @@ public class TmsMkExpSaldi extends JInternalFrame {
             @Override
             protected void done() {
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), 2, false, true);
+                }
             }
         };
         w.execute();
@@ -494,11 +501,10 @@ public class TmsMkExpSaldi extends JInternalFrame {
 
                     @Override
                     public Object execute(Object value, CsvContext context) {
-                        // The value is turned into a Double string with the dot swapped for a
-                        // comma, so 1234.5 is written as "1234,5". Double.toString gives no
-                        // thousands separator, but very large or very small values come out in
-                        // exponent form, such as "1,0E7".
-                        return new Double(DaoNumeric.toDouble(value)).toString().replace('.', ',');
+                        // The value is turned into a plain decimal string with the dot swapped for a
+                        // comma, so 1234.5 is written as "1234,5". The plain form gives no
+                        // thousands separator and no exponent, even for very large or very small values.
+                        return BigDecimal.valueOf(DaoNumeric.toDouble(value)).toPlainString().replace('.', ',');
                     }
                 }
             };
