@@ -477,14 +477,13 @@ public class TmsMkGeneraRid extends javax.swing.JInternalFrame {
 						
 					java.util.Date dtMandato = dtMandatoMese;
 					String tipoSequenza = "F";
-					// The month is compared as MMYYYY text. That order does not match calendar
-					// order across years: for example, 122023 sorts after 012024, so the
-					// "previous" month found may be a later year or may be missed.
-					DaoQuery dqPrec = new DaoQuery(daoMask1.getConnection(), "SELECT TMS_DATMANDATO FROM TMS_RIDMESE WHERE TMS_FILTER = ? AND TMS_IDMANDATO = ? AND TMS_IBANCLI = ? AND TMS_MESE < ? ORDER BY TMS_MESE DESC FETCH FIRST ROW ONLY");
+					// The MMYYYY month is rearranged as YYYYMM text before comparing, so that
+					// text order matches calendar order across years.
+					DaoQuery dqPrec = new DaoQuery(daoMask1.getConnection(), "SELECT TMS_DATMANDATO FROM TMS_RIDMESE WHERE TMS_FILTER = ? AND TMS_IDMANDATO = ? AND TMS_IBANCLI = ? AND SUBSTR(TMS_MESE,3,4) || SUBSTR(TMS_MESE,1,2) < ? ORDER BY SUBSTR(TMS_MESE,3,4) || SUBSTR(TMS_MESE,1,2) DESC FETCH FIRST ROW ONLY");
 					dqPrec.addParameter(1, daoMask1.getSetupFilter());
 					dqPrec.addParameter(2, idMandato);
 					dqPrec.addParameter(3, iban);
-					dqPrec.addParameter(4, codMese);
+					dqPrec.addParameter(4, codMese.substring(2) + codMese.substring(0, 2));
 					Object[] row = dqPrec.getRow();
 					// A row found in an earlier month turns the entry into a recurring one (R)
 					// that keeps the original mandate date. Otherwise it stays a first entry (F)
@@ -925,13 +924,20 @@ public class TmsMkGeneraRid extends javax.swing.JInternalFrame {
 				daoMask1.setWaitProcessVisibile(true);
 				
 				// Causale delle registrazioni RID
-				String causale = it.dao.atlantis.personal.tms.proc.TmsPrUtils.getCausaleRegRID();
+				String causale;
 
 				String codMese = it.dao.util.DaoString.padl(txtMese.getString(),2,'0')+it.dao.util.DaoString.padl(txtAnno.getString(),4,'0');
 		    SimpleDateFormat dateParser = new SimpleDateFormat("dd/MM/yyyy");
 
-				ArrayList<String> lstAbi = getAbi(codMese);
-				checkBancheConfigurate(lstAbi);
+				ArrayList<String> lstAbi;
+				try {
+					causale = it.dao.atlantis.personal.tms.proc.TmsPrUtils.getCausaleRegRID();
+					lstAbi = getAbi(codMese);
+					checkBancheConfigurate(lstAbi);
+				} catch (Exception ex) {
+					it.dao.util.DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "+ex.getMessage(), 2, false, true);
+					return null;
+				}
 				
 				it.dao.data.DaoSafeTransaction trans = new it.dao.data.DaoSafeTransaction();
 				if (trans.beginTransaction()) {
