@@ -582,7 +582,7 @@ public class TmsMkImpSaldiCli extends javax.swing.JInternalFrame {
                 //Commit
                 tr.commit();
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Fatto",3,false,true);
-            } catch (Exception ex) {
+            } catch (Throwable ex) {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "+ex.getMessage(),2,false,true);
                 tr.rollback();
             }
