@@ -514,7 +514,7 @@ public class TmsMkImportFatture extends JInternalFrame {
                     tipoAnag = DaoString.getNotNullString(dl.getValue(i, "TIPO")).trim();
                     
                     // fattura con importo negativo: si blocca l'elaborazione
-                    if (importo.doubleValue() < 0 && nRiga == "300") {
+                    if (importo.doubleValue() < 0 && nRiga.equals("300")) {
                         JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), "Fattura con importo negativo n." + nFatt, "Attezione", JOptionPane.ERROR_MESSAGE);
                         throw new Exception("Fattura con importo negativo.");
                     }
