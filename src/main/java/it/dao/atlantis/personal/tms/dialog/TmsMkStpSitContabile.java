@@ -54,8 +54,7 @@ public class TmsMkStpSitContabile extends JInternalFrame {
 
     /**
      * Session key shared by BaPrCreaTmpSaldi and the report's ID_SESSIONE filter; okEvent
-     * overwrites it with "A" before computing, so the UID set in the constructor never reaches the
-     * report.
+     * sets a fresh UID before computing.
      */
     protected String p_id = "";
     public DaoCheckbox chkCompCont;
@@ -592,9 +591,9 @@ public class TmsMkStpSitContabile extends JInternalFrame {
                 try {
                     Main mn = (Main) daoMask1.getMainFrame();
 
-                    // The fixed session id must match the ID_SESSIONE query parameter below,
+                    // The session id must match the ID_SESSIONE query parameter below,
                     // because the report reads the temporary balances written under this key.
-                    p_id = "A";
+                    p_id = DaoString.getUID(this);
 
                     BaPrCreaTmpSaldi saldi = new BaPrCreaTmpSaldi(p_id, daoMask1.getConnection(),
                             daoMask1.getSetupFilter(), (String) txtEserc.getValue(), (Date) txtDtIni.getValue(),
@@ -709,6 +708,12 @@ public class TmsMkStpSitContabile extends JInternalFrame {
 
             protected void done() {
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (Exception e) {
+                    JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Errore durante la stampa: " + e.getMessage(),
+                        "Errore", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             ;
