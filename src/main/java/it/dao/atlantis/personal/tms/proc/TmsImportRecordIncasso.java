@@ -26,7 +26,7 @@ public class TmsImportRecordIncasso {
 	 */
 	public static DaoList process(boolean sendMail) throws Exception {
 
-		Connection conn = TmsPrUtils.getMysqlConnection();
+		try (Connection conn = TmsPrUtils.getMysqlConnection()) {
 		// Only rows with elaborato = 'NO' are read; after the update they hold a yyyyMMdd date and
 		// are not read again.
 		String sql = "SELECT causale, note, data_registrazione, data_fattura, numero_fattura, conto_dare, importo_dare, conto_avere1, importo_avere1, "
@@ -117,6 +117,7 @@ public class TmsImportRecordIncasso {
 		}
 
 		return dl;
+		}
 
 	}
 }
