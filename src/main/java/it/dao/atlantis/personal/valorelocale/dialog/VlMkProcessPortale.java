@@ -259,10 +259,13 @@ public class VlMkProcessPortale extends JInternalFrame {
                             try{
                                 // EXEC TRANSACTION
                                 proc.elaboraAnagrafiche(connTrans, files[0]);
-                                // A failed commit is rolled back silently; the success message
-                                // appears only after a real commit.
+                                // A failed commit is rolled back and reported, and the invoice step
+                                // is skipped; the success message appears only after a real commit.
                                 if(!trAnag.commit()){
                                     trAnag.rollback();
+                                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. Anagrafiche non aggiornate.", 2,
+                                            false, true);
+                                    return null;
                                 }else{
                                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Anagrafiche aggiornate.", 3,
                                             false, true);
