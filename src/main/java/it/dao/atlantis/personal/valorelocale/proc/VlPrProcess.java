@@ -277,12 +277,11 @@ public class VlPrProcess {
 			if( enSogg.Save() ) {
 				
 				BaEnCliente enCli = enSogg.Cliente();
-				// The customer code and ledger account are set only when a customer record loads.
+				// The customer code and ledger account are set whether or not a customer record loads.
 				// The other customer fields are set either way.
-				if( enCli.load() ) {
-					enCli.SetField("CL_CODICE", atlCode );
-					enCli.SetField("CL_PDC", p_sito.GetFieldString("VL_PDCCLI").trim() );
-				}
+				enCli.load();
+				enCli.SetField("CL_CODICE", atlCode );
+				enCli.SetField("CL_PDC", p_sito.GetFieldString("VL_PDCCLI").trim() );
 				
 				String codPag = DaoString.getNotNullString(cur.get("MODALITA_DI_PAGAMENTO")).trim();
 				BaEnPagamento enPag = new BaEnPagamento(conn, p_ditta, codPag );
