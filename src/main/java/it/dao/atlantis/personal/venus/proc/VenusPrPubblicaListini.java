@@ -163,9 +163,8 @@ public class VenusPrPubblicaListini {
         }
         //
         p_nDecPrezzi = DaoSingletonObjectProvider.getSysSetupProvider(conn, ditta).getNumDecimalPrice();
-        // The cast has no fallback: if the field is missing, the empty-string default fails the
-        // Integer cast with a ClassCastException.
-        p_nDecPrezziSito = (Integer) p_sito.GetField("WC_NDECPREZZI", "");
+        // If the field is missing, the default number of site price decimals is kept.
+        p_nDecPrezziSito = DaoNumeric.toInteger(p_sito.GetField("WC_NDECPREZZI", p_nDecPrezziSito));
         p_nDecImporti = DaoSingletonObjectProvider.getSysSetupProvider(conn, ditta).getNumDecimalAmount();
         p_nDecQta = DaoSingletonObjectProvider.getSysSetupProvider(conn, ditta).getNumDecimalQta();
         p_chunk = DaoNumeric.toInteger(p_sito.GetField("WC_NRECORD", 0));
