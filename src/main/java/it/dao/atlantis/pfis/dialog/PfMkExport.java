@@ -311,6 +311,10 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             selCausali+="'"+String.valueOf((String)daoTable1.getModel().getValueAt(rows[z], 0)).replace("'", "''");
             selCausali+="',";
         }
+        if(rows.length==0) {
+            DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare almeno una causale.", 3, false, true);
+            return;
+        }
         // Drops the trailing comma. For example, rows A and B give "'A','B'". The list is placed
         // straight into IN (...) in the queries below.
         selCausali=selCausali.substring(0, selCausali.length()-1);
