@@ -260,10 +260,9 @@ public class PfMkFissi extends JDialog {
             dqu.addField(new FieldValue(txtCodAte2007.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAte2007.getValue()) ));
             dqu.addField(new FieldValue(txtCodAteFin.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAteFin.getValue()) ));
             dqu.addField(new FieldValue(txtCodPdc.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodPdc.getValue()) ));
-            // Unlike the other integer fields, this value is sent as a string with type code 4. An
-            // empty field therefore becomes an empty string, not null, so the database or driver
-            // must accept that conversion for PF_ATT_IVA.
-            dqu.addField(new FieldValue(txtNumAttIva.getDbFieldName(), 4, DaoString.getNotNullString((Object) txtNumAttIva.getValue())));
+            // Like the other integer fields, this value is converted by DaoNumeric.toInteger before
+            // it is written to PF_ATT_IVA with type code 4.
+            dqu.addField(new FieldValue(txtNumAttIva.getDbFieldName(), 4, DaoNumeric.toInteger(txtNumAttIva.getValue())));
             dqu.addField(new FieldValue(txtCodAteIva2007.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAteIva2007.getValue()) ));
             dqu.addField(new FieldValue(txtCodAteFinIva.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAteFinIva.getValue()) ));
             // The dialog closes only when the update reports success. On failure it stays open, so
