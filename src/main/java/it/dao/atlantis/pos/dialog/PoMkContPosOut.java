@@ -675,10 +675,12 @@ public class PoMkContPosOut extends javax.swing.JInternalFrame {
                     cnt.SetField("CP_DESCR", "Contabilizzazione vendite");
                     cnt.SetField("CP_DATA", new Date());
 
-                    // If the piano cannot be saved, the references are not written, but result
-                    // stays true and the success message below is still shown.
+                    // If the piano cannot be saved, the references are not written and result
+                    // becomes false, so the whole run is rolled back.
                     if (cnt.Save()) {
                         result = result && cnt.salvaRiferimenti(cont.getListaRegistrazioni());
+                    } else {
+                        result = false;
                     }
 
                     if (!result) {
