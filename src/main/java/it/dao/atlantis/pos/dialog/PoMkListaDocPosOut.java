@@ -89,9 +89,9 @@ public class PoMkListaDocPosOut extends BaMkListaDoc {
       // or an empty string.
       condizione = "(SP.DCS_SCO_ID IS NULL OR SP.DCS_SCO_ID = '')";
     } else if (FILTRO_IN_CORSO.equals(scelta)) {
-      // Every state in this list is still pending, so "failed", "error", "voided" and "sent" stay
-      // out of this filter.
-      condizione = "SP.DCS_SCO_STATO IN ('new','retry','submitted','waiting','ready')";
+      // Every state in this list is still pending, so "failed", "error", "voided", "ready" and
+      // "sent" stay out of this filter.
+      condizione = "SP.DCS_SCO_STATO IN ('new','retry','submitted','waiting')";
     } else if (FILTRO_ERRORE.equals(scelta)) {
       condizione = "SP.DCS_SCO_STATO IN ('failed','error')";
     } else if (FILTRO_ANNULLATI.equals(scelta)) {
