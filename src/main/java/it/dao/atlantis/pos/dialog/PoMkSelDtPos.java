@@ -154,11 +154,15 @@ public class PoMkSelDtPos extends DaoModalInternalFrame {
 
     private void daoMask1DaoEventBeforeOk(DaoMaskEventBeforeOk evt) {
         try {
-            // The typed text is pushed into the value before the null check; a parse failure is
-            // ignored, so an invalid date leaves the value empty or unchanged and the check below
-            // handles it.
+            // The typed text is pushed into the value before the null check; a parse failure
+            // cancels OK with the same message used for an empty date.
             txtDtPos.commitEdit();
         } catch (Exception ex) {
+            DaoSingletonObjectProvider.getJMainFrame().showMessage(
+                    "Impostare la data della vendita al banco.",
+                    1, false, true);
+            evt.setCancelEvent(true);
+            return;
         }
 
         // This check repeats the obligatory flag with its own message and cancels OK, so AfterOk
