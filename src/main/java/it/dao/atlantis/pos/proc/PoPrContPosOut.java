@@ -472,8 +472,8 @@ public class PoPrContPosOut {
           BaEnPdc enPdc = new BaEnPdc(p_connection, p_ditta, curConto);
           if (!enPdc.Exists())
             throw new Exception("Conto " + curConto + " inesistente.");
-          String curContoRegCassa = enPdc.GetFieldString("PC_CODICE").trim();
-          if (curContoRegCassa.length() == 0)
+          String curContoRegCassa = enPdc.GetFieldString("PC_CODPDC_REGCAS").trim();
+          if (curContoRegCassa.length() > 0)
             curConto = curContoRegCassa;
         }
 
@@ -546,8 +546,8 @@ public class PoPrContPosOut {
               BaEnPdc enPdc = new BaEnPdc(p_connection, p_ditta, curConto);
               if (!enPdc.Exists())
                 throw new Exception("Conto " + curConto + " inesistente.");
-              String curContoRegCassa = enPdc.GetFieldString("PC_CODICE").trim();
-              if (curContoRegCassa.length() == 0)
+              String curContoRegCassa = enPdc.GetFieldString("PC_CODPDC_REGCAS").trim();
+              if (curContoRegCassa.length() > 0)
                 curConto = curContoRegCassa;
             }
 
@@ -618,8 +618,8 @@ public class PoPrContPosOut {
               BaEnPdc enPdc = new BaEnPdc(p_connection, p_ditta, curConto);
               if (!enPdc.Exists())
                 throw new Exception("Conto " + curConto + " inesistente.");
-              String curContoRegCassa = enPdc.GetFieldString("PC_CODICE").trim();
-              if (curContoRegCassa.length() == 0)
+              String curContoRegCassa = enPdc.GetFieldString("PC_CODPDC_REGCAS").trim();
+              if (curContoRegCassa.length() > 0)
                 curConto = curContoRegCassa;
             }
 
@@ -654,6 +654,7 @@ public class PoPrContPosOut {
               }
               scriviRigaRicavoSpese(pnt, curConto, new Double(nettoSpese),
                                     new Double(nettoSpese), true);
+              sumImporto = nettoSpese;
 
               nRiga++;
             }
@@ -670,8 +671,8 @@ public class PoPrContPosOut {
               nRiga++;
 
             }
-            // For spread charges, totAvere grows by the gross charge, not by the net written. Any
-            // resulting difference is handled by the balancing step.
+            // totAvere grows by the net amount written, for spread charges too. Any
+            // remaining difference is handled by the balancing step.
             totAvere += new Double(DaoMath.round(sumImporto, p_nDecImporti));
 
           }
@@ -731,7 +732,7 @@ public class PoPrContPosOut {
                                         "Errore", JOptionPane.ERROR_MESSAGE);
         }
 
-        String curContoOmaggi = p_contoOmaggi;
+        String curContoOmaggi = p_contoIvaOmaggi;
 
         if (p_isRegimeCassa) {
           BaEnPdc enPdc = new BaEnPdc(p_connection, p_ditta, curContoOmaggi);
