@@ -407,10 +407,14 @@ public class PoPrGeneraSNGDiretto {
 
                 try {
                     // Prova a scaricare il file output
-                    File.createTempFile("sng_output_", ".txt");
+                    File tmpOut = File.createTempFile("sng_output_", ".txt");
                     // Success means the download did not throw; its content is read again later by
                     // leggiFileOutput, not by this loop.
-                    ftpCli.download(FILE_OUTPUT, tmpFile);
+                    try {
+                        ftpCli.download(FILE_OUTPUT, tmpOut);
+                    } finally {
+                        tmpOut.delete();
+                    }
 
                     p_log.info("File output ricevuto via FTP dopo " + tentativi + " tentativi");
                     return true;
