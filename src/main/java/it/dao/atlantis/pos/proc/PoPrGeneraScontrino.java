@@ -349,14 +349,14 @@ public class PoPrGeneraScontrino {
                             BigDecimal totPagare = new BigDecimal(DaoNumeric.toDouble(dl.getValue(0, "DCTT_TOTPAG")));
                             // Whatever rounding leaves over after the shares are taken off is kept
                             // here for the department handled last.
-                            BigDecimal residuoPagare = new BigDecimal(totPagare.doubleValue());
+                            BigDecimal residuoPagare = totPagare.multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP);
                             for (Iterator<String> it1 = mapTotReparti.keySet().iterator(); it1.hasNext();) {
                                 String kRep = it1.next();
                                 double coeff = mapTotReparti.get(kRep) / totReparti;
                                 BigDecimal prz = new BigDecimal(coeff * totPagare.doubleValue());
-                                residuoPagare = residuoPagare.subtract(prz);
                                 prz = prz.multiply(new BigDecimal(100));
                                 prz = prz.setScale(0, RoundingMode.HALF_UP);
+                                residuoPagare = residuoPagare.subtract(prz);
                                 if (!it1.hasNext()) {
                                     if (residuoPagare.compareTo(BigDecimal.ZERO) != 0) {
                                         // Non ho più reparti da cui distribuire, aggiungo il residuo all'ultimo
@@ -680,7 +680,9 @@ public class PoPrGeneraScontrino {
         } catch (IOException ex) {
             result = false;
             DaoErrorInfo err = new DaoErrorInfo(ex.getMessage(), ex.getStackTrace());
-            err.showErrorDialog();
+            if (!p_quiet) {
+                err.showErrorDialog();
+            }
             p_log.error(ex.getMessage());
         } catch (Exception ex) {
             result = false;
