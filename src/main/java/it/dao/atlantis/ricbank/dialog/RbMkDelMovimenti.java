@@ -242,7 +242,7 @@ public class RbMkDelMovimenti extends JInternalFrame {
                     "DELETE FROM MOV_BANCA_LINK_PN " +
                     "WHERE MBL_FILTER = ? AND " +
                     "MBL_GRP_ID IN (SELECT DISTINCT MBL_GRP_ID FROM MOV_BANCA_LINK_PN " +
-                    "WHERE MBL_FILTER = ? AND MBL_MOVBANCA_ID NOT IN (SELECT MB_ID FROM MOV_BANCA WHERE MBL_FILTER = ?))");
+                    "WHERE MBL_FILTER = ? AND MBL_MOVBANCA_ID NOT IN (SELECT MB_ID FROM MOV_BANCA WHERE MB_FILTER = ?))");
             // The same setup filter is bound to all three positional markers, in the order the ?
             // markers appear in the statement.
             dq.addParameter(1, daoMask1.getSetupFilter());
