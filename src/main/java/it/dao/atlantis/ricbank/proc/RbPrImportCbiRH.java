@@ -220,7 +220,7 @@ public class RbPrImportCbiRH implements RbImporterProcessorInterface{
         ins.addField(new FieldValue("MB_COD_CAU_CBI", Types.VARCHAR, p_record.getCausCBI()));
         ins.addField(new FieldValue("MB_COD_CAU_BANCA", Types.VARCHAR, p_record.getCausBanca()));
         ins.addField(new FieldValue("MB_NR_ASS", Types.VARCHAR, p_record.getNumAssegno()));
-        ins.addField(new FieldValue("MB_CRO", Types.VARCHAR, p_record.getCro()));
+        ins.addField(new FieldValue("MB_CRO", Types.VARCHAR, p_record.getRifBanca()));
         ins.addField(new FieldValue("MB_RIF_CLI", Types.VARCHAR, p_record.getRifCliente()));
         ins.addField(new FieldValue("MB_DESCR", Types.VARCHAR, p_record.getDescr()));
         ins.addField(new FieldValue("MB_TMP_UTE", Types.VARCHAR, p_utente));
