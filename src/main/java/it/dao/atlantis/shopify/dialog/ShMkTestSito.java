@@ -52,6 +52,8 @@ public class ShMkTestSito extends javax.swing.JInternalFrame {
    */
   private Integer p_sitoTestato;   // null finche' un test non e' riuscito
   private Runnable p_dopoSalvataggio;
+  // Numero dell'ultimo test avviato: solo il suo risultato viene mostrato.
+  private int p_numeroTest;
 
 
   /**
@@ -257,6 +259,7 @@ public class ShMkTestSito extends javax.swing.JInternalFrame {
     cmdUsaLocation.setEnabled(false);
     txtEsito.setText("Connessione a " + sito.getDominio() + " in corso...");
     daoMask1.setWaitProcessVisibile(true);
+    final int numero = ++p_numeroTest;
     new SwingWorker<Object[], Void>() {
       @Override
       protected Object[] doInBackground() throws Exception {
@@ -287,6 +290,9 @@ public class ShMkTestSito extends javax.swing.JInternalFrame {
 
       @Override
       protected void done() {
+        if (numero != p_numeroTest) {
+          return;
+        }
         daoMask1.setWaitProcessVisibile(false);
         try {
           Object[] r = get();
