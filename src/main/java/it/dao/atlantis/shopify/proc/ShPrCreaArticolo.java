@@ -226,13 +226,13 @@ public class ShPrCreaArticolo {
             String[] c = varianti.get(v.id);
             chiavi.put(v.id, ProdottoShopify.chiaveVariante(codArt, c[0], c[1], c[2], c[3]));
             // The SKU becomes a CVAR barcode only for variant articles; for a plain article it is
-            // neither stored as CVAR nor, when equal to the barcode, as CODE39.
+            // not stored as CVAR.
             if (conVarianti && v.sku.length() > 0) {
                 cvar(codArt, c, v.sku, um);
             }
-            // Skipped when the barcode equals the SKU, so the same code is not stored twice for
-            // the variant.
-            if (v.barcode.length() > 0 && !v.barcode.equals(v.sku)) {
+            // Skipped for variant articles when the barcode equals the SKU, so the same code is not
+            // stored twice for the variant.
+            if (v.barcode.length() > 0 && !(conVarianti && v.barcode.equals(v.sku))) {
                 barcode.addBarcodeVarianti(p_ditta, codArt, 
                         c[0], c[1], c[2], c[3], 
                         v.barcode, true, "CODE39");
