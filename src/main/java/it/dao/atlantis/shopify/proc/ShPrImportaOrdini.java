@@ -184,14 +184,29 @@ public class ShPrImportaOrdini {
 			messaggio("Ordine in coda " + gid);
 			// An order in the queue is fetched again by its gid, so its current state on Shopify
 			// is what gets processed, not the state at the time of the error.
-			JsonNode n = p_client.execute("OrdinePerId", variabili("id", gid)).path("order");
-			// An order deleted on Shopify would otherwise stay in the queue until TENTATIVI_MAX.
-			if (n.isMissingNode() || n.isNull()) {
-				togliDallaCoda(gid);
-				log("AVVISO", "", gid, "Ordine in coda non piu' presente su Shopify: tolto dalla coda", null);
+			OrdineShopify o;
+			try {
+				JsonNode n = p_client.execute("OrdinePerId", variabili("id", gid)).path("order");
+				// An order deleted on Shopify would otherwise stay in the queue until TENTATIVI_MAX.
+				if (n.isMissingNode() || n.isNull()) {
+					togliDallaCoda(gid);
+					log("AVVISO", "", gid, "Ordine in coda non piu' presente su Shopify: tolto dalla coda", null);
+					continue;
+				}
+				o = OrdineShopify.leggi(n, p_zona);
+			} catch (Exception ex) {
+				esito.errori++;
+				String testo = ex instanceof ShopifyException ? ex.getMessage() : ex.toString();
+				messaggio("  " + gid + ": " + testo);
+				log("ERRORE", "", gid, "Ordine " + gid + " non importato", testo);
+				try {
+					accoda(gid, testo);
+				} catch (SQLException ex2) {
+					log("ERRORE", "", gid, "Ordine " + gid + " non messo in coda", ex2.toString());
+				}
 				continue;
 			}
-			elabora(OrdineShopify.leggi(n, p_zona), esito);
+			elabora(o, esito);
 		}
 		// 2) ordini aggiornati dopo il cursore, creati dalla data inizio
 		String inizio = p_dataInizio.atStartOfDay(p_zona).toInstant().toString();
