@@ -48,6 +48,9 @@ public class ShPrInviaEvasioni {
     /** Link fittizio assegnato al documento giudicato senza righe da evadere. */
     public static final String GID_NESSUNA = "NESSUNA|";
 
+    /** Impronta del link base finche' non sono create tutte le fulfillment del documento. */
+    private static final String INCOMPLETA = "INCOMPLETA|";
+
     /**
      * Each name is used both as a table and as the prefix of its _CORPO and _VETTORI tables, and
      * as CDCOC_TIPDOC.
@@ -300,7 +303,7 @@ public class ShPrInviaEvasioni {
             EvasioneShopify.Tracciamento t = tracciamento(c);
             String impronta = t.impronta();
             ShPrLink.Link inviata = p_evasioni.get(idLoc);
-            if (inviata != null) {
+            if (inviata != null && !INCOMPLETA.equals(inviata.hash)) {
                 // The fingerprint covers the tracking data. If it is unchanged, the document is
                 // skipped without any call to Shopify.
                 if (impronta.equals(inviata.hash)) {
@@ -342,7 +345,7 @@ public class ShPrInviaEvasioni {
                 esito.senzaRighe++;
                 // The placeholder link keeps the document from being examined again. A later
                 // tracking change only refreshes its fingerprint.
-                p_link.salva(EVASIONE, idLoc, GID_NESSUNA + idLoc, impronta, null);
+                p_link.salva(EVASIONE, idLoc, inviata != null ? inviata.gid : GID_NESSUNA + idLoc, impronta, null);
                 // Only an empty, non-null map means the rows did not match. For a whole-residual
                 // invoice (null map) the message always blames the Shopify residual.
                 String testo = quantita != null && quantita.isEmpty()
@@ -355,7 +358,10 @@ public class ShPrInviaEvasioni {
 
             // Una fulfillment per location. Ognuna e' salvata appena creata: se una
             // successiva viene rifiutata da Shopify, le precedenti restano registrate.
-            int n = 0;
+            int n = inviata == null ? 0 : 1;
+            while (n > 0 && p_evasioni.containsKey(idLoc + "#" + n)) {
+                n++;
+            }
             List<String> creati = new ArrayList<>();
             for (Map<String, Map<String, Integer>> perFo : rip.perLocation.values()) {
                 ObjectNode input = EvasioneShopify.inputFulfillment(p_mapper, perFo, t, p_avvisa);
@@ -372,10 +378,12 @@ public class ShPrInviaEvasioni {
                 // The first fulfillment is saved under the plain idLoc and later ones under
                 // idLoc#1, idLoc#2 and so on. aggiornaTracciamento walks these keys in the same
                 // sequence.
-                p_link.salva(EVASIONE, n == 0 ? idLoc : idLoc + "#" + n, gid, impronta, null);
+                p_link.salva(EVASIONE, n == 0 ? idLoc : idLoc + "#" + n, gid,
+                        n == 0 ? INCOMPLETA : impronta, null);
                 creati.add(gid);
                 n++;
             }
+            p_link.salva(EVASIONE, idLoc, inviata != null ? inviata.gid : creati.get(0), impronta, null);
             esito.inviate++;
             String testo = "evaso su Shopify, " + t
                     + (rip.escluse.isEmpty() ? ""
