@@ -40,6 +40,7 @@ import java.util.TreeSet;
 
 import org.apache.commons.io.FilenameUtils;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.safety.Whitelist;
 
 /**
@@ -791,7 +792,7 @@ public class ShPrLettoreArticoli {
 		String d2 = art.GetFieldString("AR_DESCR2");
 		// Jsoup.clean with no allowed tags strips all markup and keeps the text. The newlines are
 		// then turned into <br>. Returns null when AR_DESCR2 is empty.
-		return d2.length() == 0 ? null : "<p>" + Jsoup.clean(d2, Whitelist.none()).replace("\n", "<br>") + "</p>";
+		return d2.length() == 0 ? null : "<p>" + Jsoup.clean(d2, "", Whitelist.none(), new Document.OutputSettings().prettyPrint(false)).replace("\n", "<br>") + "</p>";
 	}
 
 	private static void aggiungi(Map<String, String> valori, String chiave, String valore) {
