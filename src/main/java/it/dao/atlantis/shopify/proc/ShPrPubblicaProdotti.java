@@ -211,9 +211,10 @@ private boolean pubblicaNeiCanali(ProdottoShopify p,String gid)
 if (!p_canaliRichiesti) return true;
 try
   {
-  // The CANALI link marks a product already published in the channels, so the call is made only
-  // once per product.
-  if (p_link.get("CANALI",p.codice)!=null) return true;
+  // The CANALI link holding this product's gid marks a product already published in the channels, so
+  // the call is made only once per product.
+  ShPrLink.Link linkCanali=p_link.get("CANALI",p.codice);
+  if (linkCanali!=null && ("canali|"+gid).equals(linkCanali.gid)) return true;
   // canali non letti (avviso gia' dato): niente secondo avviso a ogni prodotto
   if (!p_canaliLetti) return false;
   if (p_canali.isEmpty()) return true; // nessuno dei canali richiesti trovato sul negozio: nulla da fare
