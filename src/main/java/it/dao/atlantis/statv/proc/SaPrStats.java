@@ -18,6 +18,7 @@ import it.dao.util.DaoString;
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -155,7 +156,7 @@ public class SaPrStats {
 		}
 		// The XML is trimmed first, so leading blanks before the XML declaration do not reach the
 		// parser.
-		PivotTablePersistenceUtils.load(pane, new ByteArrayInputStream(xml.trim().getBytes()));
+		PivotTablePersistenceUtils.load(pane, new ByteArrayInputStream(xml.trim().getBytes(StandardCharsets.UTF_8)));
 		boolean cambiati=false;
 		for (PivotField campo:pane.getPivotDataModel().getFields()) {
 			// Fields that did not exist before the load have no saved title and keep the one from
