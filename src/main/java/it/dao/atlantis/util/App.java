@@ -467,11 +467,10 @@ public class App {
                 dl.setColumnName(colNames);
                 CellProcessor[] processors = null;
                 while (listReader.read() != null) {
-                    // The processor array is sized once from the first data row. All entries are
-                    // null, which Super CSV treats as no processing, so every cell is kept as
-                    // read. A later row with more columns than the first would not match this
-                    // array's length.
-                    if (processors == null) {
+                    // The processor array is sized from the current data row and rebuilt whenever
+                    // a row has a different number of columns. All entries are null, which Super
+                    // CSV treats as no processing, so every cell is kept as read.
+                    if (processors == null || processors.length != listReader.length()) {
                         int nCol = listReader.length();
                         processors = new CellProcessor[nCol];
                     }
