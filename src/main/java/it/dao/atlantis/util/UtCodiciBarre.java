@@ -256,7 +256,7 @@ public class UtCodiciBarre
           {
               // {enter} in the setting means the scanner sends a carriage return, so that
               // character is stripped.
-              end="\\r";
+              end="r";
           }
           codice=codice.replaceFirst("\\"+end+"$","");
         }
