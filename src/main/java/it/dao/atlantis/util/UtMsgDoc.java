@@ -99,16 +99,16 @@ public class UtMsgDoc {
 	// of the range open.
 	if( dtDoc != null )
 	    where.append( " AND ((MD_DATAINI IS NULL OR MD_DATAINI <= [PAR:DTDOC]) AND (MD_DATAFIN IS NULL OR MD_DATAFIN >= [PAR:DTDOC])) " );
-	// The LEFT JOIN gives one row per translation. With a language, only that translation or
-	// messages with no translation are kept. Without a language, a message with several
-	// translations appears once per translation.
+	// The LEFT JOIN takes only the translation in the requested language, so each message gives
+	// one row and falls back to the base text when that translation is missing. Without a
+	// language no translation is joined.
 	if( !codLingua.isEmpty() )
 	    where.append( " AND (MDL_CODLINGUA = [PAR:COD_LINGUA] OR MDL_CODLINGUA IS NULL) " );
 	StringBuilder sql = new StringBuilder();
 	sql.append( " SELECT " );
 	sql.append( "   MD_CODICE, MD_MSG, MDL_CODLINGUA, MDL_MSG, MD_CODART, MD_MODOVARIA, MD_SCRIPT " );
 	sql.append( " FROM MSG_DOC " );
-	sql.append( " LEFT JOIN MSG_DOC_LANG ON MD_FILTER = MDL_FILTER AND MD_CODICE = MDL_CODICE " );
+	sql.append( " LEFT JOIN MSG_DOC_LANG ON MD_FILTER = MDL_FILTER AND MD_CODICE = MDL_CODICE AND MDL_CODLINGUA = [PAR:COD_LINGUA] " );
 	sql.append( " WHERE 1=1 " );
 	sql.append( "   AND MD_FILTER = [PAR:FILTER] " );
 	sql.append( "   AND MD_TIPDOC = [PAR:TIPDOC] " );
@@ -230,12 +230,19 @@ public class UtMsgDoc {
 		    sb.append( "AND DCCO_SERIEDOC = ? " );
 		    sb.append( "AND DCCO_ESERCIZIO = ? " );
 		    sb.append( "AND DCCO_CODART = ? " );
+		    // The default description article is shared with other descriptive rows, so its row
+		    // is the one already holding this message's text.
+		    boolean artDefault = DaoString.getNotNullString( msgData.codArt ).trim().length() == 0;
+		    if( artDefault )
+			sb.append( "AND DCCO_DESCR = ? " );
 		    dq = new DaoQuery( p_conn, sb.toString() );
 		    dq.addParameter( 1, p_ditta );
 		    dq.addParameter( 2, p_nDoc );
 		    dq.addParameter( 3, p_serieDoc );
 		    dq.addParameter( 4, p_esercDoc );
-		    dq.addParameter( 5, DaoString.getNotNullString( msgData.codArt ).trim() );
+		    dq.addParameter( 5, codArt );
+		    if( artDefault )
+			dq.addParameter( 6, messaggio );
 		    DaoList dlAgg = dq.getDaoList();
 		    if( dlAgg.size() > 1 )
 			throw new Exception( "E' presente più di una riga descrittiva con il codice articolo: " + msgData.codArt );
