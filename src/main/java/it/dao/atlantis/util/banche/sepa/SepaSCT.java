@@ -226,7 +226,7 @@ public class SepaSCT {
 		  pmtInf.appendChild(reqdExctnDt);
 		  Element dbtr = doc.createElement("Dbtr");
 		  pmtInf.appendChild(dbtr);
-		    dbtr.appendChild(nm);
+		    dbtr.appendChild(nm.cloneNode(true));
 		    Element pstlAdr = doc.createElement("PstlAdr");
 		    dbtr.appendChild(pstlAdr);
 		      Element ctry = doc.createElement("Ctry");
