@@ -670,6 +670,9 @@ public class UtDocUtil {
 								DaoSingletonObjectProvider.getJMainFrame().progressBarClose(pr);
 						});
 					}
+				} catch (Exception ex) {
+					DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "+ex.getMessage(),2,false,true);
+					p_okImportRighe = false;
 				} finally {
 					// rimozione di EnFissi
 					UtSingletonObjectProvider.removeEnFissi();
