@@ -89,12 +89,13 @@ public class BaUt0008 implements DaoUtility {
 	        dq = new DaoQuery(p_con,"INSERT INTO PERIODI_IVA (PI_CODICE,PI_DESCR,PI_TIPO,PI_FILTROMESI) VALUES ('T4','Ottobre - Novembre - Dicemre','T','10,11,12')");
         	res = res && (dq.executeCommand() != -1);
 
-        	// Commits only when every insert succeeded; if res is false no rollback is issued
-        	// here, so the pending inserts remain uncommitted until autocommit is restored.
+        	// Commits only when every insert succeeded; if res is false the pending inserts are
+        	// rolled back before autocommit is restored.
         	if (res) if (!DaoTransaction.commit(p_con)){
         	  JOptionPane.showMessageDialog(null,"Errore durante il commit della transazione. Impossibile creare periodi IVA.","Errore", JOptionPane.ERROR_MESSAGE);
         	  DaoTransaction.rollback(p_con);
         	}
+        	if (!res) DaoTransaction.rollback(p_con);
         	// Autocommit is switched back on whatever the outcome, because the connection is
         	// shared with the rest of the application.
         	if (!DaoTransaction.setAutocommitOn(p_con)) JOptionPane.showMessageDialog(null,"Grave errore. Impossibile riattivare transazioni automatiche.Uscire dall'applicazione.","Errore", JOptionPane.ERROR_MESSAGE);
