@@ -49,9 +49,10 @@ public class BaUt0010 implements DaoUtility {
         	dq = new DaoQuery(p_con,"UPDATE PRI_NOTA_C SET PNC_IMPOSTAV=PNC_IMPOSTA");
         	res = res && (dq.executeUpdate());
 
-        	// Commits only when all three updates succeeded; on commit failure the dialog is shown
-        	// and a rollback attempted.
-        	if (res) if (!DaoTransaction.commit(p_con)){
+        	// Commits only when all three updates succeeded, otherwise rolls back; on commit failure
+        	// the dialog is shown and a rollback attempted.
+        	if (!res) DaoTransaction.rollback(p_con);
+        	else if (!DaoTransaction.commit(p_con)){
         	  JOptionPane.showMessageDialog(null,"Errore durante il commit della transazione. ","Errore", JOptionPane.ERROR_MESSAGE);
         	  DaoTransaction.rollback(p_con);
         	}
