@@ -56,7 +56,9 @@ public class BaUt0011 implements DaoUtility {
 		try {
 
 			DaoQuery dq = new DaoQuery(p_connection, "CREATE TABLE SYS_INTEGRITY (ID_STATO CHAR(1))");
-			dq.executeCommand();
+			if (dq.executeCommand() < 0) {
+				throw new Exception("Errore nella creazione della tabella SYS_INTEGRITY");
+			}
 
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, e.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
@@ -68,7 +70,9 @@ public class BaUt0011 implements DaoUtility {
 			// Seeds the single state row with 'N'. Running the utility again would add a second
 			// row, which is consistent with isRepeatable returning false.
 			DaoQuery dq = new DaoQuery(p_connection, "INSERT INTO SYS_INTEGRITY (ID_STATO) VALUES ('N')");
-			dq.executeCommand();
+			if (dq.executeCommand() < 0) {
+				throw new Exception("Errore nell'inserimento dello stato iniziale in SYS_INTEGRITY");
+			}
 
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, e.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
