@@ -104,9 +104,9 @@ public class BaUt0013 implements DaoUtility {
 					schema, "CAUSALI_DOC_POS", false);
 			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(),
 					schema, "CAUSALI_DOC_C", false);
-			// LISTINI is aligned a second time here, and the result is combined with res again.
+			// FATT_OUT is aligned here, and the result is combined with res.
 			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(),
-					schema, "LISTINI", false);
+					schema, "FATT_OUT", false);
 			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(),
 					schema, "NAZIONI", false);
 			res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(),
@@ -118,8 +118,8 @@ public class BaUt0013 implements DaoUtility {
 
 		try {
 
-			// If autocommit cannot be turned off, none of the inserts or updates run, yet res is
-			// unchanged and autocommit is turned back on.
+			// If autocommit cannot be turned off, none of the inserts or updates run, res is
+			// set to false and autocommit is turned back on.
 			if (DaoTransaction.setAutocommitOff(p_connection)) {
 
 				// The SYS_SCHEMA and TIPI_DOC rows are fixed keys, so a second run would insert
@@ -207,6 +207,8 @@ public class BaUt0013 implements DaoUtility {
 					res = false;
 				}
 
+			} else {
+				res = false;
 			}
 			// Autocommit is restored on both the success path and the failure path, so the shared
 			// connection is left in its default mode.
