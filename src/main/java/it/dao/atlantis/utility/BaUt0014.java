@@ -102,6 +102,8 @@ public class BaUt0014 implements DaoUtility {
 					DaoTransaction.rollback(p_connection);
 					res = false;
 				}
+			} else {
+				res = false;
 			}
 			// Autocommit is always restored, so the connection returns to its usual mode for the
 			// caller.
