@@ -64,20 +64,20 @@ public class BaUt0020 implements DaoUtility {
 					DaoQuery dq = new DaoQuery(p_connection, "UPDATE DDT_OUT_CORPO SET DCCO_EVADI_OR='N'");
 					// These six updates share one transaction, so either all body tables get 'N'
 					// or, on failure, none of them do.
-					dq.executeCommand();
+					boolean ok = dq.executeUpdate();
 					dq = new DaoQuery(p_connection, "UPDATE FATT_OUT_CORPO SET DCCO_EVADI_OR='N'");
-					dq.executeCommand();
+					ok &= dq.executeUpdate();
 					dq = new DaoQuery(p_connection, "UPDATE DOC_MAG_CORPO SET DCCO_EVADI_OR='N'");
-					dq.executeCommand();
+					ok &= dq.executeUpdate();
 					dq = new DaoQuery(p_connection, "UPDATE IMP_CLI_CORPO SET DCCO_EVADI_OR='N'");
-					dq.executeCommand();
+					ok &= dq.executeUpdate();
 					dq = new DaoQuery(p_connection, "UPDATE ORD_FOR_CORPO SET DCCO_EVADI_OR='N'");
-					dq.executeCommand();
+					ok &= dq.executeUpdate();
 					dq = new DaoQuery(p_connection, "UPDATE POS_CORPO SET DCCO_EVADI_OR='N'");
-					dq.executeCommand();
-					// A failed commit triggers a rollback and marks the step failed, so the caller
+					ok &= dq.executeUpdate();
+					// A failed update or commit triggers a rollback and marks the step failed, so the caller
 					// does not treat it as done.
-					if (!DaoTransaction.commit(p_connection)) {
+					if (!ok || !DaoTransaction.commit(p_connection)) {
 						DaoTransaction.rollback(p_connection);
 						res = false;
 					}
