@@ -50,8 +50,8 @@ public class BaUt0080 implements DaoUtility {
             upd.addParameter(1,num);
             upd.addParameter(2,ditta);
             upd.addParameter(3,"DOCU");
-            // The short-circuit && skips every later update once one update returns false.
-            res = res && upd.executeUpdate();
+            // Every update runs; a false result from any of them makes the overall result false.
+            res = upd.executeUpdate() && res;
         }
         return res;
     }
