@@ -78,9 +78,8 @@ public class BaUt0096 implements DaoUtility {
       for (int nEser=0; nEser<dlEser.size(); nEser++) {
         BaEnEsercizio enEse = new BaEnEsercizio(p_connection,DaoString.getNotNullString((Object) dlAzi.getValue(nAzi,0)),DaoString.getNotNullString((Object) dlEser.getValue(nEser,0)));
         if (!enEse.Exists()) {
-          // The SELECT does not read ES_FILTER, so the value written here comes from whatever
-          // getValue returns for a column absent from that list.
-          enEse.SetField("ES_FILTER", dlEser.getValue(nEser,"ES_FILTER"));
+          // The copy is saved under the company's code, the key this entity was built with.
+          enEse.SetField("ES_FILTER", dlAzi.getValue(nAzi,0));
           enEse.SetField("ES_CODICE", dlEser.getValue(nEser,"ES_CODICE"));
           enEse.SetField("ES_NOME",   dlEser.getValue(nEser,"ES_NOME"));
           enEse.SetField("ES_DTINI",  dlEser.getValue(nEser,"ES_DTINI"));
