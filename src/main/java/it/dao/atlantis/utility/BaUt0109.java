@@ -54,8 +54,7 @@ public class BaUt0109 implements DaoUtility {
         // V_3440, giving 344 rows. The reference holds the civil-code style heading path, for
         // example "B III 2 A1". Entries with an empty reference are section titles, totals or
         // blank spacer lines. The reference is stored as a plain string and is not checked for
-        // uniqueness. Several entries share a reference, for example "C II 4B", "D 2A" and "C 16
-        // A2".
+        // uniqueness. Entries may share a reference, for example "C II 4B".
         String[][] arrays =
         {{"V_0010", "STATO PATRIMONIALE ATTIVO", ""},
          {"V_0020", "A) CREDITI V/SOCI PER VERSAMENTI ANCORA DOVUTI", "A"},
@@ -208,8 +207,8 @@ public class BaUt0109 implements DaoUtility {
          {"V_1490", "C) TRATTAMENTO DI FINE RAPPORTO DI LAVORO", "C"},
          {"V_1500", "D) DEBITI", "D"},
          {"V_1510", "1) Debiti per Obbligazioni Ordinarie", "D 1"},
-         {"V_1520", "a) Debiti per Obbligazioni Ord. entro 12 mesi", "D 2A"},
-         {"V_1530", "b) Debiti per Obbligazioni Ord. oltre 12 mesi", "D 3B"},
+         {"V_1520", "a) Debiti per Obbligazioni Ord. entro 12 mesi", "D 1A"},
+         {"V_1530", "b) Debiti per Obbligazioni Ord. oltre 12 mesi", "D 1B"},
          {"V_1540", "", ""},
          {"V_1550", "Totale Debiti per Obbligazioni Ordinarie", ""},
          {"V_1560", "2) Debiti per Obbligazioni Convertibili", "D 2"},
@@ -336,8 +335,8 @@ public class BaUt0109 implements DaoUtility {
          {"V_2770", "a) da crediti iscritti nelle Immobilizzazioni", "C 16 A"},
          {"V_2780", "1) verso imprese Controllate", "C 16 A1"},
          {"V_2790", "2) verso imprese Collegate", "C 16 A2"},
-         {"V_2800", "3) verso imprese Controllanti", "C 16 A2"},
-         {"V_2810", "4) verso altre imprese", "C 16 A3"},
+         {"V_2800", "3) verso imprese Controllanti", "C 16 A3"},
+         {"V_2810", "4) verso altre imprese", "C 16 A4"},
          {"V_2820", "", ""},
          {"V_2830", "Totale proventi da crediti iscritti nelle immob.", ""},
          {"V_2840", "b) da titoli iscritti nelle immobilizzazioni", "C 16 B"},
