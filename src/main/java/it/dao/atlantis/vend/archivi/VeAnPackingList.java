@@ -557,7 +557,7 @@ public class VeAnPackingList extends javax.swing.JInternalFrame
             final String eserc = DaoString.getNotNullString(row.get("PLC_ESERCIZIO")).trim();
 
             // Il tipo documento compone il nome della tabella: accetta solo identificatori
-            if (!tipo.matches("[A-Za-z0-9_]*"))
+            if (!tipo.matches("[A-Za-z0-9_]+"))
             {
                 continue;
             }
