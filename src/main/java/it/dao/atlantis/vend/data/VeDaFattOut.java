@@ -223,13 +223,23 @@ public class VeDaFattOut extends BaDaDoc implements DaoDataCustom, BaDaDocGenera
             p_childSpese.setManualData(p_spese);
         }
 
-        // Saves the header with the buffered child rows. The row buffers are never cleared here,
-        // so a later recAdd on this instance sends them again.
+        // Saves the header with the buffered child rows. The row buffers and row numbers are
+        // cleared only after a successful save.
         boolean result = recSave(p_htTesta, "", new Vector(), 3);
 
         // dc is non-null only when no number was forced, which is exactly when this branch runs.
         if (result && p_forcedNumDoc == 0) {
             dc.setCounter(p_numFatt);
+        }
+        if (result) {
+            if (p_corpo != null) p_corpo.clear();
+            if (p_impon != null) p_impon.clear();
+            if (p_scad != null) p_scad.clear();
+            if (p_spese != null) p_spese.clear();
+            p_nRigaCorpo = 0;
+            p_nRigaImp = 0;
+            p_nRigaScad = 0;
+            p_nRigaSpese = 0;
         }
         // The header is reset after every attempt, successful or not. Callers must fill it again
         // before the next recAdd.
