@@ -172,9 +172,9 @@ public class VeDaListini extends DaoDataML {
 		dqL.addParameter(2, p_setupFilter);
 		Object [] rowList = dqL.getRow();
 		// If the list points to a reference list, prices are read from that list instead.
-		if(!DaoString.getNotNullString(rowList[0]).equals("")) codList= DaoString.getNotNullString(rowList[0]);		
+		if(rowList!=null && !DaoString.getNotNullString(rowList[0]).equals("")) codList= DaoString.getNotNullString(rowList[0]);		
 		// If a reference cost is set, rows come from article costs instead of LISTINI_ART.
-		if(!DaoString.getNotNullString(rowList[1]).equals("")) costoRif= DaoString.getNotNullString(rowList[1]);
+		if(rowList!=null && !DaoString.getNotNullString(rowList[1]).equals("")) costoRif= DaoString.getNotNullString(rowList[1]);
 		dqL.close();
 		
 		/* filtro per tag */
@@ -239,7 +239,8 @@ public class VeDaListini extends DaoDataML {
 		if (!costoRif.equals("")) {
 			dq.addParameter("COSTO_RIF", costoRif, Types.VARCHAR);
 		} else {
-			// The list code also matches by prefix, so code "L1" includes lists like "L10".
+			// The list code matches by prefix, so a list includes its lower-level lists, which
+			// hold the article rows (as in BaPrPrezzoListino).
 			dq.addParameter("COD_LIST", codList + "%", Types.VARCHAR);
 		}
 		for(int i = 0; i < tagValues.length; i++) {
