@@ -242,7 +242,7 @@ public class VeDaPianoFatt extends DaoData implements DaoDataCustom,
 		// Cancella i record
 		boolean retValue = super.recDelete(filtroWhere, keyValue);
 		// Se deve cancellare anche le fatture collegate
-		if (retValue && p_cancellaFatture) {
+		if (retValue && p_cancellaFatture && lista != null) {
 			// Svolge le attività richieste
 			for (int z = 0; z < lista.size(); z++) {
 				String nDoc = (String) lista.getValue(z, "PFC_NUMFATT");
