@@ -531,7 +531,7 @@ public class VeMkContFattOut extends javax.swing.JInternalFrame {
   private void apriFattura() {
       Vector<Object[]> vt = new Vector<Object[]>();
       int[] sel=daoTable1.getSelectedRows();
-      if (sel.length > 0) {
+      if (sel.length > 0 && p_dataList != null) {
         // Only the first selected row is opened, even when several rows are selected.
         vt.add((Object[])p_dataList.get(sel[0]));
         if (vt.size() > 0) {
@@ -641,6 +641,9 @@ public class VeMkContFattOut extends javax.swing.JInternalFrame {
                 // saved. The list comes from the processor that produced every posting in this
                 // run.
                 result = result && cnt.salvaRiferimenti(cont.getListaRegistrazioni());
+            }
+            else {
+                result = false;
             }
             if(!result) {
               DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore durante la creazione del piano registrazioni.",2,false,true);
