@@ -273,6 +273,8 @@ public class VeMkDatiGenDatiDDT extends DaoModalInternalFrame
 		catch (IOException ex)
 		{
 			DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
+			// Il json originale resta invariato: si chiude senza modificarlo
+			dispose();
 		}
 	}
 
