@@ -559,7 +559,7 @@ public class VeMkFattureSmac extends javax.swing.JInternalFrame
                     row.put("num_fatt", nFatt + "/" + serieFatt); // num_fatt
                     row.put("data_fatt", df.format(dtFatt)); // data_fatt
                     row.put("imp_fatt", totFatt.longValue()); // imp_fatt
-                    row.put("tipo_pag", "S"); // tipo_pag
+                    row.put("tipo_pag", "1"); // tipo_pag
 
                     // Each row is written as soon as it is built. A failure part-way leaves the
                     // earlier rows in the file, but the registry is not updated.
