@@ -878,7 +878,7 @@ public class VeMkInterrogaListino extends javax.swing.JInternalFrame {
                             }
 
                             // recupera unità di misura
-                            um = BaPrCalcUm.calcolaUm(conn, daoMask1.getSetupFilter(), codArt, "V");
+                            um = BaPrCalcUm.calcolaUm(conn, daoMask1.getSetupFilter(), codArt, DaoString.getNotNullString(cmbTipoList.getValue()));
 
                             // calcola prezzo
                             Hashtable htPr = calcolaPrezzoListino.calcolaPrezzo(codListPrz, 
