@@ -537,7 +537,7 @@ public class VeMkListaDocFattOut extends BaMkListaDoc {
                                                                                                         "CAST((SELECT SUM(DCIN_IMPORTO) FROM FATT_OUT_INCASSI INC WHERE INC.DCIN_FILTER = T.DC_FILTER AND INC.DCIN_NUMDOC = T.DC_NUMDOC AND INC.DCIN_SERIEDOC = T.DC_SERIEDOC AND INC.DCIN_ESERCIZIO = T.DC_ESERCIZIO ) AS DECIMAL(15," + p_nDecImporti + ")) = " +
                                                                                                         "CAST( TOT.DCTT_TOTPAG AS DECIMAL(15," + p_nDecImporti + ")) ) THEN '<html><span style=\"color:#00CE71\">Saldata </span></html>'" +
                                                                                                     " ELSE '-' " +
-                                                                                                 "END", "Stato saldo", "HTML", 100, 9000, ""));
+                                                                                                 "END STATO_SALDO", "Stato saldo", "HTML", 100, 9000, ""));
          columnMap.put("CONTAB", new ColumnField("CASE WHEN SP.DCS_REGCONT = 'S' THEN 'SI' ELSE '' END CONTAB", "Contabilizzata", "", 100, 9000, ""));      
          // Only an empty-string state reads as "Da generare". A NULL or unlisted code yields NULL.
          columnMap.put("STATO_FE", new ColumnField("CASE WHEN SP.DCS_FE_STATO = '' THEN 'Da generare' " +
