@@ -2011,6 +2011,8 @@ public class VePanelFattOut extends DaoLinkPCEmb  {
                         VePrHostSolutionGateway hs = new VePrHostSolutionGateway(conn, DaoSingletonObjectProvider.getSetupFilter());
                         String post = hs.getMsgVerificaFattura(xmlSend);
                         resultSend = hs.verificaFattura(post);
+                    } catch (Exception ex) {
+                        DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
                     } finally {
                         UtSingletonObjectProvider.removeEnFissi();
                     }
@@ -2022,7 +2024,7 @@ public class VePanelFattOut extends DaoLinkPCEmb  {
                     daoAnag.setWaitProcessVisibile(false);
                     // A verified invoice reloads the record, because verification may have changed
                     // its stored data.
-                    if (resultSend.get("ESITO").equals(new Boolean(true))) {
+                    if (Boolean.TRUE.equals(resultSend.get("ESITO"))) {
                         daoAnag.recLoad();
                         DaoSingletonObjectProvider.getJMainFrame().showMessage("Fattura corretta", 3, false, true);
                     } else {
