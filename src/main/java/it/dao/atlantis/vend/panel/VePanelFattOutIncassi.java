@@ -324,9 +324,8 @@ public class VePanelFattOutIncassi extends JPanel implements TabVisibilityListen
         if (txtImportoV.isChanged()) {
             // Converts the foreign-currency amount back to the base amount by dividing by the
             // exchange rate. For example 110.00 at a rate of 1.10 gives 100.00, rounded to the
-            // system's number of amount decimals. The value and the rate are taken through
-            // getNotNullNumber with scale 2, so a rate with more than two decimals counts here as
-            // its two-decimal form.
+            // system's number of amount decimals. The value and the rate are read as Double
+            // through getNotNullNumber (2 is the Double type, not a scale), a missing one as 0.
             double valore = (Double) DaoNumeric.getNotNullNumber(txtImportoV.getValue(), 2);
             double cambio = (Double) DaoNumeric.getNotNullNumber(p_cambio.getValue(), 2);
             // A zero exchange rate gives an amount of 0 instead of dividing by zero.
