@@ -240,12 +240,12 @@ public class VePrContFattOut {
             
             if ((tipoDoc.equals("FA")) || (tipoDoc.equals("ND"))) {
                 // When ACCONTO_SCONTO is S the advance is taken off the party line and booked
-                // later on the passive discounts account, yet totDare still counts the full total.
+                // later on the passive discounts account; totDare counts the party line as written.
                 ht.put("PNC_IMPDAR", totDoc - (accontoSconto ? accontoDoc.doubleValue() : 0) );
                 ht.put("PNC_IMPDARV", totDocV - (accontoSconto ? accontoDocV.doubleValue() : 0));
                 ht.put("PNC_IMPAVE", new Double(0));
                 ht.put("PNC_IMPAVEV", new Double(0));
-                totDare+=totDoc; 
+                totDare+=totDoc - (accontoSconto ? accontoDoc.doubleValue() : 0);
             }
 
             if ((tipoDoc.equals("NA")) || (tipoDoc.equals("AU"))) {
@@ -253,7 +253,7 @@ public class VePrContFattOut {
                 ht.put("PNC_IMPDARV", new Double(0));
                 ht.put("PNC_IMPAVE", totDoc - (accontoSconto ? accontoDoc.doubleValue() : 0));
                 ht.put("PNC_IMPAVEV", totDocV - (accontoSconto ? accontoDocV.doubleValue() : 0));
-                totAvere+=totDoc;
+                totAvere+=totDoc - (accontoSconto ? accontoDoc.doubleValue() : 0);
             }
             pnt.rowAddCorpo(ht);
             nRiga++;
@@ -476,9 +476,9 @@ public class VePrContFattOut {
                 if ((tipoDoc.equals("FA")) || (tipoDoc.equals("ND"))) {
                     totAvere += new Double(DaoMath.round(sumImporto,p_nDecImporti));
                 }
-                // Pension-fund and expense lines add to totDare only for NA, not AU, while the
-                // line itself is written as a debit for AU as well.
-                if ((tipoDoc.equals("NA"))) {
+                // Pension-fund and expense lines add to totDare for NA and AU, matching the
+                // debit written for both.
+                if ((tipoDoc.equals("NA")) || (tipoDoc.equals("AU"))) {
                     totDare += new Double(DaoMath.round(sumImporto,p_nDecImporti));
                 }
             }
@@ -524,7 +524,7 @@ public class VePrContFattOut {
                     if ((tipoDoc.equals("FA")) || (tipoDoc.equals("ND"))) {
                         totAvere += new Double(DaoMath.round(sumImporto,p_nDecImporti));
                     }
-                    if ((tipoDoc.equals("NA"))) {
+                    if ((tipoDoc.equals("NA")) || (tipoDoc.equals("AU"))) {
                         totDare += new Double(DaoMath.round(sumImporto,p_nDecImporti));
                     }
                 }
@@ -621,6 +621,7 @@ public class VePrContFattOut {
                             // rounding left over but takes no further part.
                             nettoSpese += DaoMath.round(quotaPerImponibile * 100/(100 + aliquota), p_nDecImporti, true);
                         }
+                        sumImporto = nettoSpese;
                         scriviRigaRicavoSpese(pnt, tipoDoc, curConto, "", new Double(nettoSpese), new Double(nettoSpese),true);
                         nRiga++;
 
@@ -638,7 +639,7 @@ public class VePrContFattOut {
                     if ((tipoDoc.equals("FA")) || (tipoDoc.equals("ND"))) {
                         totAvere += new Double(DaoMath.round(sumImporto,p_nDecImporti));
                     }
-                    if ((tipoDoc.equals("NA"))) {
+                    if ((tipoDoc.equals("NA")) || (tipoDoc.equals("AU"))) {
                         totDare += new Double(DaoMath.round(sumImporto,p_nDecImporti));
                     }
                     
@@ -773,16 +774,15 @@ public class VePrContFattOut {
                     ht.put("PNC_IMPDARV", accontoDocV);
                     ht.put("PNC_IMPAVE", new Double(0));
                     ht.put("PNC_IMPAVEV", new Double(0));
-                    // totOmaggi is added here, not the advance, so with gifts present the totals
-                    // move by the gift amount.
-                    totDare+=totOmaggi;
+                    // The advance is added here, matching the amount left out of the party line.
+                    totDare+=accontoDoc;
                 } 
                 if ((tipoDoc.equals("NA")) || (tipoDoc.equals("AU"))) {
                     ht.put("PNC_IMPDAR", new Double(0));
                     ht.put("PNC_IMPDARV", new Double(0));
                     ht.put("PNC_IMPAVE", accontoDoc);
                     ht.put("PNC_IMPAVEV",accontoDocV);
-                    totAvere+=totOmaggi;
+                    totAvere+=accontoDoc;
                 }
                 pnt.rowAddCorpo(ht);
                 nRiga++;
@@ -988,9 +988,9 @@ public class VePrContFattOut {
             ht.put("PNC_IMPAVEV",0D);
         } 
 
-        // Withholding lines are written only for FA, ND and NA. For any other type the row goes
+        // Withholding lines are written only for FA, ND, NA and AU. For any other type the row goes
         // out with no amounts.
-        if ((tipoDoc.equals("NA"))) {
+        if ((tipoDoc.equals("NA")) || (tipoDoc.equals("AU"))) {
             ht.put("PNC_IMPDAR", 0D);
             ht.put("PNC_IMPDARV", 0D);
             ht.put("PNC_IMPAVE", importo);
