@@ -283,8 +283,8 @@ public class VePrDichIntento
     // set, dtDoc must fall within them.
     sb.append("   (? BETWEEN LI_DATA_DA AND LI_DATA_A) OR");
     sb.append("   (LI_DATA_DA IS NULL AND LI_DATA_A IS NULL) OR");
-    sb.append("   (LI_DATA_DA IS NULL AND LI_DATA_A <= ?) OR");
-    sb.append("   (LI_DATA_DA >= ? AND LI_DATA_A IS NULL)");
+    sb.append("   (LI_DATA_DA IS NULL AND LI_DATA_A >= ?) OR");
+    sb.append("   (LI_DATA_DA <= ? AND LI_DATA_A IS NULL)");
     sb.append(" )");
     // A letter is also accepted when its LI_DATA_REV date is not after dtDoc.
     sb.append(" AND (LI_DATA_REV IS NULL OR LI_DATA_REV <= ?)");
