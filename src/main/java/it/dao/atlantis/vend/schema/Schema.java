@@ -1164,9 +1164,10 @@ public class Schema implements DaoSchemaInterface {
         j.addJoinFields("LR_CODICE", "LS_CODICE");
         c.addJoin(j);
 
-        // LR_CODICE is joined both to LISTINI and to SOGGETTI. The same code value is expected to
-        // exist on both sides for either join to match.
+        // LR_CODICE is a price-list code, joined to LISTINI. Its join to SOGGETTI stays
+        // descriptive only: no foreign key and no check before a subject is deleted.
         j = new DaoSchemaJoin("LISTINI_RIC", "SOGGETTI");
+        j.setForeignKeyConstraintCheckEnabled(false);
         j.addJoinFields("LR_FILTER", "SO_FILTER");
         j.addJoinFields("LR_CODICE", "SO_CODICE");
         c.addJoin(j);
@@ -1566,7 +1567,7 @@ public class Schema implements DaoSchemaInterface {
         tbl.setPK(pk);
         c.addTable(tbl);
 
-        j = new DaoSchemaJoin("FATT_OUT_FE_C", "FATT_OUT_FE_C");
+        j = new DaoSchemaJoin("FATT_OUT_FE_C", "FATT_OUT_FE");
         j.addJoinFields("DCFEC_FILTER", "DCFE_FILTER");
         j.addJoinFields("DCFEC_NUMDOC", "DCFE_NUMDOC");
         j.addJoinFields("DCFEC_SERIEDOC", "DCFE_SERIEDOC");
