@@ -64,6 +64,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class VmMkCheckGiacPS extends JInternalFrame {
@@ -537,7 +538,7 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                         // Matches balances for the configured depot, or rows with no depot.
                         // Because of the outer join, an article with no balance still appears,
                         // with zero stock.
-                        sql = "SELECT AR_CODICE,       AR_DESCR,       AR_VM_ACTIVE,       COALESCE(AS_ESISTATT,0),       COALESCE(AS_ESISTATT,0) - COALESCE(AS_IMPCLI,0) AS DISP,       0 AS GVMART FROM ART_ANAG  LEFT OUTER JOIN ART_SALDI               ON AR_FILTER = AS_FILTER              AND AR_CODICE = AS_CODART WHERE AR_FILTER = [PAR:SYS_FILTER] AND   COALESCE(AS_CODDEP,'') IN ([PAR:CODDEP],'') AND   (AS_CODVAR1 = '' OR AS_CODVAR1 IS NULL)" + filtroGruppo;
+                        sql = "SELECT AR_CODICE,       AR_DESCR,       AR_VM_ACTIVE,       COALESCE(AS_ESISTATT,0),       COALESCE(AS_ESISTATT,0) - COALESCE(AS_IMPCLI,0) AS DISP,       0 AS GVMART FROM ART_ANAG  LEFT OUTER JOIN ART_SALDI               ON AR_FILTER = AS_FILTER              AND AR_CODICE = AS_CODART              AND COALESCE(AS_CODDEP,'') IN ([PAR:CODDEP],'')              AND (AS_CODVAR1 = '' OR AS_CODVAR1 IS NULL) WHERE AR_FILTER = [PAR:SYS_FILTER]" + filtroGruppo;
                     }
                     DaoQuery dq = new DaoQuery(conn, sql);
                     dq.addParameter("SYS_FILTER", p_filter, Types.VARCHAR);
@@ -563,6 +564,11 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                 // done() runs on the event thread. It re-enables the controls and applies the
                 // filters whether or not loading succeeded.
                 setEnableControl(true);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
+                }
                 processFilter();
                 daoTable1.selectAll();
             }
@@ -682,11 +688,13 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                 if (l.getText().length() > 0) {
                     l.setVisible(true);
                 }
-                JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Elaborazione terminata.", "Informazioni", JOptionPane.INFORMATION_MESSAGE);
-                // Reloads both sides after the update, so the grid shows the quantities the site
-                // now reports.
-                elabora();
-                processFilter();
+                SwingUtilities.invokeLater(() -> {
+                    JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Elaborazione terminata.", "Informazioni", JOptionPane.INFORMATION_MESSAGE);
+                    // Reloads both sides after the update, so the grid shows the quantities the site
+                    // now reports.
+                    processFilter();
+                    elabora();
+                });
             } else {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Sincronizzazione con prestashop non attiva.", 1, false, true);
             }
