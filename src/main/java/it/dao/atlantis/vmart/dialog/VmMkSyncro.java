@@ -38,6 +38,10 @@ public class VmMkSyncro extends JInternalFrame {
   private JLabel jLabel4;
   private DaoEdit txtNMaxOrd;
 
+  public VmMkSyncro() {
+    initComponents();
+  }
+
   private void initComponents() {
     daoMask1 = new DaoMask();
     jLabel1 = new JLabel();
