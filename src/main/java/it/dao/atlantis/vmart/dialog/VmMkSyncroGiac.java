@@ -324,6 +324,8 @@ public class VmMkSyncroGiac extends JDialog {
                 } else {
                     JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Operazione eseguita.", "Informazioni", JOptionPane.INFORMATION_MESSAGE);    
                 }
+            } else {
+                DaoTransaction.rollback(p_connection);
             }
             // Autocommit is turned back on in every case once the transaction block has been
             // entered, so the shared connection goes back to its normal mode.
@@ -611,6 +613,7 @@ public class VmMkSyncroGiac extends JDialog {
                 // salvataggio documento
                 if (!docMag.docSave(3)) {
                     JOptionPane.showMessageDialog(mn, "Documento di " + (carichi?"carico":"scarico") + " non salvato!", "Errore", JOptionPane.ERROR_MESSAGE);
+                    result = false;
                 } else {
                     // incremento numero progressivo
                     dc.setCounter(dc.getCounter()+1);
