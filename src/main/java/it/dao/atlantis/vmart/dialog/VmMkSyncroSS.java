@@ -237,33 +237,7 @@ public class VmMkSyncroSS extends javax.swing.JInternalFrame {
                         (Integer) DaoNumeric.getNotNullNumber(txtNMaxOrd.getValue(), 0)
                 );
 
-                // res.get("SUCCESS") is compared with equals(true), so the map must hold a Boolean
-                // under "SUCCESS"; a missing key throws a NullPointerException here and the
-                // summary dialogs are skipped.
-                if (res.get("SUCCESS").equals(true)) {
-                    // On success the counts are unboxed straight from the map, so "PROD", "USER"
-                    // and "ORDER" must all be present as Integer values or the cast or unboxing
-                    // fails inside the worker.
-                    int nProd = (Integer) res.get("PROD");
-                    int nUser = (Integer) res.get("USER");
-                    int nOrder = (Integer) res.get("ORDER");
-
-                    // The dialog is opened from doInBackground, so it is shown off the event
-                    // dispatch thread while the worker is still running.
-                    JOptionPane.showMessageDialog(
-                            daoMask1.getMainFrame(),
-                            "Sincronizzazione terminata correttamente.\nSincronizzati:\n" + "N. Articoli: " + nProd + "\nN. Clienti: " + nUser + "\nN. Ordini: " + nOrder,
-                            "Informazioni",
-                            JOptionPane.INFORMATION_MESSAGE);
-                } else {
-                    JOptionPane.showMessageDialog(
-                            daoMask1.getMainFrame(),
-                            "Errore durante la sincronizzazione.",
-                            "Attenzione",
-                            JOptionPane.ERROR_MESSAGE);
-                }
-
-                return null;
+                return res;
             }
 
             @Override
@@ -273,6 +247,41 @@ public class VmMkSyncroSS extends javax.swing.JInternalFrame {
                 chkClienti.setEnabled(true);
                 chkArticoli.setEnabled(true);
                 chkOrdini.setEnabled(true);
+
+                try {
+                    HashMap<String, Object> res = (HashMap<String, Object>) get();
+                    // res.get("SUCCESS") is compared with equals(true), so the map must hold a
+                    // Boolean under "SUCCESS"; a missing key throws a NullPointerException that is
+                    // reported as an error below.
+                    if (res.get("SUCCESS").equals(true)) {
+                        // On success the counts are unboxed straight from the map, so "PROD",
+                        // "USER" and "ORDER" must all be present as Integer values or the cast or
+                        // unboxing fails and is reported as an error below.
+                        int nProd = (Integer) res.get("PROD");
+                        int nUser = (Integer) res.get("USER");
+                        int nOrder = (Integer) res.get("ORDER");
+
+                        // The dialogs are opened from done(), on the event dispatch thread.
+                        JOptionPane.showMessageDialog(
+                                daoMask1.getMainFrame(),
+                                "Sincronizzazione terminata correttamente.\nSincronizzati:\n" + "N. Articoli: " + nProd + "\nN. Clienti: " + nUser + "\nN. Ordini: " + nOrder,
+                                "Informazioni",
+                                JOptionPane.INFORMATION_MESSAGE);
+                    } else {
+                        JOptionPane.showMessageDialog(
+                                daoMask1.getMainFrame(),
+                                "Errore durante la sincronizzazione.",
+                                "Attenzione",
+                                JOptionPane.ERROR_MESSAGE);
+                    }
+                } catch (Exception ex) {
+                    p_log.error(ex.getMessage(), ex);
+                    JOptionPane.showMessageDialog(
+                            daoMask1.getMainFrame(),
+                            "Errore durante la sincronizzazione.",
+                            "Attenzione",
+                            JOptionPane.ERROR_MESSAGE);
+                }
 
                 try {
                     conn.close();
