@@ -75,9 +75,9 @@ public class VeMkPsCategCli extends DaoModalInternalFrame {
         setModal(true);
 
         // The input is read as flat pairs, e.g. "3,C01,5,C02" gives [3,C01] and [5,C02]. An odd
-        // number of values makes the last index+1 run past the array and throws. StringUtils.split
-        // drops empty tokens, so an empty field shifts every later pair.
-        String[] values = StringUtils.split(data, ",");
+        // number of values makes the last index+1 run past the array and throws. Empty tokens are
+        // kept, so an empty field stays in its own pair.
+        String[] values = StringUtils.splitPreserveAllTokens(data, ",");
         for (int z = 0; z < values.length; z += 2) {
             p_data.add(new String[]{values[z], values[z + 1]});
         }
