@@ -120,6 +120,12 @@ public class VmHttpClient {
         } catch (IOException ex) {
             p_log.error(ex.getMessage());
             result = false;
+        } finally {
+            try {
+                client.close();
+            } catch (IOException ex) {
+                p_log.error(ex.getMessage());
+            }
         }
         
         // False only on I/O or encoding errors; an HTTP error status still returns true, so check
