@@ -208,9 +208,9 @@ public class VmPrSyncroPS
     {
       JOptionPane.showMessageDialog(p_mn, "ATTENZIONE! Debug mode!");
     }
-    // Configuration is read through the main frame, so this method needs the interactive frame
-    // even when it is called as a scheduled run.
-    p_htFissi = p_mn.getImpostazioneDatiFissi();
+    // Configuration is read through the program's main frame, which scheduled runs have too;
+    // p_mn is set only for interactive runs.
+    p_htFissi = ((Main) DaoSingletonObjectProvider.getJMainFrame()).getImpostazioneDatiFissi();
     p_mapCodiva = getCodIvaMap();
     boolean procResult = true;
     // Everything runs only when FS2_PS_ATTIVA is S. Otherwise the result reports failure.
@@ -669,8 +669,9 @@ public class VmPrSyncroPS
         m.send("Errore Atlantis", "Gestione VirtueMart2 non attivata! - VmPrSyncroVM2");
       }
       result.put("SUCCESS", false);
+      procResult = false;
     }
-    // The overall result is always taken from procResult here, so it replaces the false set
+    // The overall result is always taken from procResult here, so procResult is set to false
     // earlier when the integration is not active.
     result.put("SUCCESS", procResult);
     result.put("PROD", p_nProcessProd);
@@ -711,7 +712,7 @@ public class VmPrSyncroPS
     String marca = DaoString.getNotNullString(((JsonNode) node.get("manufacturer")).asText());
     String idTax = String.valueOf(((JsonNode) node.get("tax_group")).asInt(0));
     // Items are created or updated keyed by the upper-cased, trimmed site reference.
-    if (codArt.equals("") && p_artRiferimentoDoppio.contains(codArt) )
+    if (codArt.equals("") || p_artRiferimentoDoppio.contains(codArt) )
     {
       if (!p_scheduled)
       {
