@@ -224,7 +224,7 @@ public class VmPrSyncroSS {
 
 		// Everything below runs only when the feature flag FS_SS_ATTIVA is "S"; any other value,
 		// or an absent key, ends with SUCCESS false.
-		if (p_htFissi.get("FS_SS_ATTIVA").equals("S")) {
+		if ("S".equals(p_htFissi.get("FS_SS_ATTIVA"))) {
 
 			p_safeSyncro = true;
 
@@ -578,10 +578,11 @@ public class VmPrSyncroSS {
 				UtSendLogMail m = new UtSendLogMail(p_connection, p_user);
 				m.send("Errore Atlantis", "Gestione Soluzione Software non attivata! - VmPrSyncroSS");
 			}
+			procResult = false;
 			result.put("SUCCESS", false);
 		}
-		// Overwrites any earlier SUCCESS false, including the one set when the feature is not
-		// active; callers see procResult, which stays true in that case.
+		// Overwrites any earlier SUCCESS value; callers see procResult, which is false when the
+		// feature is not active.
 		result.put("SUCCESS", procResult);
 		result.put("PROD", p_nProcessProd);
 		result.put("USER", p_nProcessUser);
@@ -879,14 +880,15 @@ public class VmPrSyncroSS {
 					}
 					sconto = sconto + scontoeuro;
 
-					// The order date must be dd.MM.yy; an unparsable date skips the order but
-					// leaves result true, so the queue row is still deleted.
+					// The order date must be dd.MM.yy; an unparsable date skips the order and
+					// sets result false, so the queue row is kept.
 					SimpleDateFormat df = new SimpleDateFormat("dd.MM.yy");
 					Date dtDoc = null;
 					try {
 						dtDoc = df.parse(DaoString.getNotNullString(dl.getValue(z, "or_Data")));
 					} catch (ParseException ex) {
 						okDoc = false;
+						result = false;
 					}
 
 					if (okDoc) {
