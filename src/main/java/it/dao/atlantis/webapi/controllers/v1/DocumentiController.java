@@ -333,13 +333,15 @@ public class DocumentiController extends BaseController implements RestControlle
                 }
                 break;
               default:
-                throw new AssertionError();
+                throw new Exception("Tipo documento non supportato: " + tipo);
             }
             
           } catch (Exception exx) {
             tr.rollback();
             throw exx;
           }
+        } else {
+          throw new Exception("Impossibile avviare la transazione");
         }
 
         var res = new java.util.HashMap<String, Object>();
@@ -353,6 +355,16 @@ public class DocumentiController extends BaseController implements RestControlle
     } catch (Exception e) {
       return ApiResponse.error(500, "Errore nella creazione del documento: " + e.getMessage());
     }
+  }
+
+  /** True se l'utente è un agente e il documento non è assegnato a lui. */
+  private static boolean docNonAssegnatoAdAgente(ApiRequest req, BaEnDoc enDoc) throws Exception {
+    if (!req.getUserRole().toLowerCase().equals(User.Ruolo.SALES_AGENT.toString().toLowerCase()))
+      return false;
+    String userId = DaoString.getNotNullString(req.getUserId()).trim();
+    return userId.isEmpty()
+        || (!userId.equals(enDoc.GetFieldString("DC_CODAGE1").trim())
+            && !userId.equals(enDoc.GetFieldString("DC_CODAGE2").trim()));
   }
 
   /** Converte rawVal al tipo Java corretto usando il tipo SQL dello schema. */
@@ -399,6 +411,8 @@ public class DocumentiController extends BaseController implements RestControlle
         if (!enDoc.Exists())
           return null;
         enDoc.load();
+        if (docNonAssegnatoAdAgente(req, enDoc))
+          return null;
         Hashtable<String, Object> data = enDoc.getFields();
         // soggetto
         String codSoggetto = enDoc.GetFieldString("DC_SOGGETTO").trim();
@@ -461,11 +475,21 @@ public class DocumentiController extends BaseController implements RestControlle
       String[] parts = id.split("_");
 
       var result = withConnection(conn -> {
+        BaEnDoc enDoc = "FATT_OUT".equals(tipo)
+            ? new VeEnFattOut(conn, DaoSingletonObjectProvider.getSetupFilter(), parts[0], parts[2], parts[1])
+            : new BaEnDoc(conn, DaoSingletonObjectProvider.getSetupFilter(), tipo, parts[0], parts[2], parts[1]);
+        if (!enDoc.Exists())
+          return null;
+        enDoc.load();
+        if (docNonAssegnatoAdAgente(req, enDoc))
+          return null;
         File f = new UtUtilDoc().getPdf(conn, DaoSingletonObjectProvider.getSetupFilter(), tipo, parts[0], parts[2], parts[1]);
         byte[] fileContent = Files.readAllBytes(f.toPath());
         return Base64.getEncoder().encodeToString(fileContent);
       });
 
+      if (result == null)
+        return ApiResponse.notFound("documento non trovato");
       var r = new java.util.HashMap<String, Object>();
       r.put("data", result);
       return ApiResponse.ok(r);
