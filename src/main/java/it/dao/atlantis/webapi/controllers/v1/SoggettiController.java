@@ -19,6 +19,7 @@ import it.dao.util.DaoNestedMapHelper;
 import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSingletonObjectProvider;
 
+import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashSet;
@@ -215,6 +216,8 @@ public class SoggettiController extends BaseController implements RestController
 			// Tipo di database
 			int tipoFonte = DaoSingletonObjectProvider.getJMainFrame().getTipoFonte();
 			final String id = req.getPathParam("id");
+			final String userId = req.getUserId();
+			final boolean isAgente = req.getUserRole().toLowerCase().equals(User.Ruolo.SALES_AGENT.toString().toLowerCase());
 			
 			String arrExpand[] = Optional.ofNullable(req.getQueryParam("expand"))
 			        .filter(s -> !s.isEmpty())
@@ -226,6 +229,11 @@ public class SoggettiController extends BaseController implements RestController
             	BaEnSoggetto enSogg = new BaEnSoggetto(conn, id);
             	
             	if (enSogg.Exists() != true) {
+            		return null;
+            	}
+            	
+            	// Se l'utente è un agente mostra solo i clienti assegnati
+            	if (isAgente && !clienteDellAgente(conn, id, userId)) {
             		return null;
             	}
             	
@@ -525,6 +533,8 @@ public class SoggettiController extends BaseController implements RestController
 	public ApiResponse aggiornaSoggetto(ApiRequest req) {
         try {
             String id = req.getPathParam("id");
+            String userId = req.getUserId();
+            boolean isAgente = req.getUserRole().toLowerCase().equals(User.Ruolo.SALES_AGENT.toString().toLowerCase());
             Map<String, Object> data = DaoNestedMapHelper.fromJson(req.getBody().toString());
             
             withConnection(conn -> {
@@ -533,6 +543,11 @@ public class SoggettiController extends BaseController implements RestController
                 
             	// Se non esiste mando eccezione
             	if (enSogg.Exists() != true) {
+            		throw new Exception("Soggetto con codice '"+id+"' non presente.");
+            	}
+            	
+            	// Se l'utente è un agente può aggiornare solo i clienti assegnati
+            	if (isAgente && !clienteDellAgente(conn, id, userId)) {
             		throw new Exception("Soggetto con codice '"+id+"' non presente.");
             	}
             	
@@ -586,5 +601,16 @@ public class SoggettiController extends BaseController implements RestController
         } catch (Exception e) {
             return ApiResponse.error(500, "Errore nell'eliminazione del soggetto: " + e.getMessage());
         }
+	}
+
+	/**
+	 * Vero se il cliente id e' assegnato all'agente userId (primo o secondo agente), come nella lista
+	 */
+	private static boolean clienteDellAgente(Connection conn, String id, String userId) {
+		DaoQuery dqAge = new DaoQuery(conn, "SELECT CL_CODICE FROM CLIENTI WHERE CL_FILTER = ? AND CL_CODICE = ? AND ? IN (CL_CODAGE1, CL_CODAGE2)");
+		dqAge.addParameter(1, DaoSingletonObjectProvider.getSetupFilter());
+		dqAge.addParameter(2, id);
+		dqAge.addParameter(3, userId);
+		return dqAge.getDaoList().size() > 0;
 	}
 }
