@@ -115,8 +115,8 @@ public class WxPrPickingUtils {
     }
 
     /**
-     * Asks the service to close the picking for the given document. It returns normally on
-     * success, and also on any HTTP status other than 200, because only a 200 response is checked.
+     * Asks the service to close the picking for the given document. It returns normally only on
+     * success; any HTTP status other than 200 ends in an exception that carries the HTTP code.
      */
     public static void chiudiPicking(String tipodoc, final String eserc,
                                      final String serieDoc, final String numDoc) throws Exception {
@@ -153,6 +153,11 @@ public class WxPrPickingUtils {
                 throw new Exception("Errore durante la chiamata alla procedura picking: " +
                         DaoString.getNotNullString(response.get("msg")));
             }
+        }
+        else
+        {
+            throw new Exception("Errore su chiamata a procedura picking. Errore http: " +
+                    cli.getResponseCode());
         }
     }
 }
