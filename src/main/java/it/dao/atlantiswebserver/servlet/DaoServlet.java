@@ -25,11 +25,14 @@ public abstract class DaoServlet extends HttpServlet {
         try (Connection conn = DatabaseManager.getConnection()) {
             httpPost(conn, req, resp);
         } catch (Exception ex) {
-            // The message can be null for some exceptions. The stack trace is not logged and the
-            // client gets no error status.
+            // The message can be null for some exceptions, so the exception itself is logged with
+            // its stack trace, and the client gets an error status when the response allows it.
             final String msg = ex.getMessage();
-            p_log.error(msg);
+            p_log.error(msg, ex);
             System.err.println(msg);
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
             // The dialog is queued on the Swing event thread, so it appears on the server machine,
             // not in the browser, and the request returns without waiting for it.
             SwingUtilities.invokeLater(new Runnable() {
@@ -48,8 +51,11 @@ public abstract class DaoServlet extends HttpServlet {
             httpGet(conn, req, resp);
         } catch (Exception ex) {
             final String msg = ex.getMessage();
-            p_log.error(msg);
+            p_log.error(msg, ex);
             System.err.println(msg);
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
