@@ -1358,7 +1358,7 @@ public class Pos extends DaoServlet {
 		if (datiCli.GetField("CL_CODAGE1") != null)
 			fldTesta.put("DC_CODAGE1", datiCli.GetField("CL_CODAGE1"));
 		if (datiCli.GetField("CL_CODAGE2") != null)
-			fldTesta.put("DC_CODAGE1", datiCli.GetField("CL_CODAGE2"));
+			fldTesta.put("DC_CODAGE2", datiCli.GetField("CL_CODAGE2"));
 		fldTesta.put("DC_CODABI", DaoString.getNotNullString(datiCli.GetField("CL_CODABI")));
 		fldTesta.put("DC_CODCAB", DaoString.getNotNullString(datiCli.GetField("CL_CODCAB")));
 		fldTesta.put("DC_NUMCC", DaoString.getNotNullString(datiCli.GetField("CL_NUMCC")));
