@@ -99,13 +99,16 @@ public class ServerSingleton {
     }
 
     /**
-     * This is the only writer of p_connectionData; until it runs, getConnectionData returns null.
+     * This is the only writer of p_connectionData; getConnectionData runs it on first use.
      */
     private static void setupConnectionData() {
         p_connectionData = getProperties();
     }
 
     public static HashMap<String, String> getConnectionData() {
+        if (p_connectionData == null) {
+            setupConnectionData();
+        }
         return p_connectionData;
     }
 
