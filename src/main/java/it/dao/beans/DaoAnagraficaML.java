@@ -189,7 +189,7 @@ public class DaoAnagraficaML extends DaoAnagrafica {
 	}
 
 	private boolean hasChildren(String code) {
-		return count("SELECT COUNT(*) FROM " + p_daoData.getTable() + " WHERE " + filterWhere() + getDataML().getCodeField() + " LIKE ?", code + ".%") > 0;
+		return count("SELECT COUNT(*) FROM " + p_daoData.getTable() + " WHERE " + filterWhere() + getDataML().getCodeField() + " LIKE ?", code + ".%") != 0;
 	}
 
 	private long count(String sql, String code) {
@@ -204,7 +204,8 @@ public class DaoAnagraficaML extends DaoAnagrafica {
 			}
 		}
 		catch (SQLException ex) {
-			return 0;
+			showError("Errore lettura livelli: " + ex.getMessage());
+			return -1;
 		}
 	}
 
