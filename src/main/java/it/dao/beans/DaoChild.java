@@ -465,6 +465,10 @@ public class DaoChild extends JPanel {
 		}
 		addLastRow();
 		int n = p_rows.size() - 1;
+		Integer num = indexOf(p_dataChild.getNumeratorField());
+		if (num != null) {
+			p_rows.get(n)[num] = null;
+		}
 		setRow(n, values);
 		assignNumerator(p_rows.get(n), n);
 		p_model.fireTableRowsUpdated(n, n);
@@ -862,11 +866,29 @@ public class DaoChild extends JPanel {
 	/** valori delle colonne decodificate: la riga passa nei componenti e se ne eseguono i collegamenti */
 	private void computeExtra(int row) {
 		p_loadingRow = true;
+		Vector<JComponent> comps = getDaoComponents();
+		Object[] saved = new Object[comps.size()];
+		boolean[] savedChanged = new boolean[comps.size()];
+		for (int z = 0; z < comps.size(); z++) {
+			saved[z] = ((DaoDbComponent) comps.get(z)).getValue();
+			savedChanged[z] = ((DaoDbComponent) comps.get(z)).isChanged();
+		}
 		try {
 			loadRowComponents(row);
 			storeExtra(row);
 		}
 		finally {
+			for (int z = 0; z < comps.size(); z++) {
+				((DaoDbComponent) comps.get(z)).setValue(saved[z]);
+			}
+			for (JComponent c : comps) {
+				if (c instanceof DaoEdit && ((DaoEdit) c).hasLink() && ((DaoEdit) c).isExecuteLinkOnChildGridSetup()) {
+					((DaoEdit) c).executeLink(true, false);
+				}
+			}
+			for (int z = 0; z < comps.size(); z++) {
+				((DaoDbComponent) comps.get(z)).setChanged(savedChanged[z]);
+			}
 			p_loadingRow = false;
 		}
 	}
