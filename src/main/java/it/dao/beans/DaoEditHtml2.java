@@ -345,7 +345,7 @@ public class DaoEditHtml2 extends JPanel implements DaoDbComponent {
 	}
 
 	private void userEdit() {
-		if (!p_internal && p_pane.isFocusOwner()) {
+		if (!p_internal) {
 			p_changed = true;
 		}
 	}
