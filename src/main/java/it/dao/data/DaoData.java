@@ -67,6 +67,8 @@ public class DaoData {
 	private boolean p_referentialIntegrityForceDisable = false;
 	private boolean p_mainTableForLink = false;
 	private final Set<String> p_skipTablesReferentialIntegrity = new HashSet<String>();
+	/** true se l'ultima lettura di readRow non e' riuscita per un errore */
+	private boolean p_readRowFailed = false;
 
 	/** connessione e ditta correnti del programma */
 	public DaoData() {
@@ -446,6 +448,9 @@ public class DaoData {
 			return false;
 		}
 		LinkedHashMap<String, Object> row = readRow(p_table, where, keys);
+		if (row == null && p_readRowFailed) {
+			return false;
+		}
 		if (row != null && !p_mainTableForLink && !p_referentialIntegrityForceDisable && !checkReferentialIntegrity(row)) {
 			return false;
 		}
@@ -664,6 +669,7 @@ public class DaoData {
 
 	/** la prima riga di SELECT * FROM tabella WHERE condizione, null se non esiste */
 	LinkedHashMap<String, Object> readRow(String table, String where, List<KeyValue> keyValue) {
+		p_readRowFailed = false;
 		String sql = "SELECT * FROM " + table + (where.equals("") ? "" : " WHERE " + where);
 		List<Object[]> params = new ArrayList<Object[]>();
 		for (KeyValue kv : whereParams(where, keyValue)) {
@@ -683,6 +689,7 @@ public class DaoData {
 				return row;
 			}
 		} catch (SQLException | RuntimeException e) {
+			p_readRowFailed = true;
 			p_log.error(sql + ": " + e.getMessage());
 			return null;
 		}
