@@ -348,6 +348,8 @@ public class DaoDataChild {
 		for (Object[] row : p_data) {
 			if (row != null && idx < row.length && row[idx] instanceof Number) {
 				max = Math.max(max, ((Number) row[idx]).longValue());
+			} else if (row != null && idx < row.length && row[idx] instanceof String && ((String) row[idx]).trim().matches("\\d{1,18}")) {
+				max = Math.max(max, Long.parseLong(((String) row[idx]).trim()));
 			}
 		}
 		for (Object[] row : p_data) {
