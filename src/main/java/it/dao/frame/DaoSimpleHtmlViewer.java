@@ -3,7 +3,11 @@ package it.dao.frame;
 import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Graphics2D;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -272,6 +276,28 @@ public class DaoSimpleHtmlViewer extends javax.swing.JDialog
 	{
 		try
 		{
+			Component view = p_scroll.getViewport().getView();
+			if (view != null && view != p_htmlPane)
+			{
+				PrinterJob job = PrinterJob.getPrinterJob();
+				job.setPrintable((g, pf, page) -> {
+					if (page > 0)
+					{
+						return Printable.NO_SUCH_PAGE;
+					}
+					Graphics2D g2 = (Graphics2D) g;
+					g2.translate(pf.getImageableX(), pf.getImageableY());
+					double s = Math.min(1.0, Math.min(pf.getImageableWidth() / view.getWidth(), pf.getImageableHeight() / view.getHeight()));
+					g2.scale(s, s);
+					view.printAll(g2);
+					return Printable.PAGE_EXISTS;
+				});
+				if (job.printDialog())
+				{
+					job.print();
+				}
+				return;
+			}
 			p_htmlPane.print();
 		}
 		catch (Exception e)
