@@ -1,8 +1,11 @@
 package it.dao.util.web;
 
 import java.awt.BorderLayout;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -12,6 +15,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingWorker;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.Document;
+import javax.swing.text.html.HTMLDocument;
 
 /**
  * Semplice browser HTML in una finestra interna (JEditorPane): apre la pagina indicata e segue i
@@ -57,11 +62,20 @@ public class DaoSimpleSwingBrowser extends JInternalFrame {
 		setTitle(indirizzo);
 		new SwingWorker<Void, Void>() {
 			private IOException errore;
+			private URL pagina;
+			private String tipo;
+			private byte[] contenuto;
 
 			@Override
 			protected Void doInBackground() {
+				// la pagina si legge qui; il JEditorPane si aggiorna solo in done()
 				try {
-					p_pane.setPage(new URL(indirizzo));
+					pagina = new URL(indirizzo);
+					URLConnection conn = pagina.openConnection();
+					try (InputStream in = conn.getInputStream()) {
+						contenuto = in.readAllBytes();
+					}
+					tipo = conn.getContentType();
 				} catch (IOException ex) {
 					errore = ex;
 				}
@@ -70,6 +84,17 @@ public class DaoSimpleSwingBrowser extends JInternalFrame {
 
 			@Override
 			protected void done() {
+				if (errore == null) {
+					try {
+						p_pane.setContentType(tipo == null ? "text/html" : tipo);
+						Document doc = p_pane.getEditorKit().createDefaultDocument();
+						if (doc instanceof HTMLDocument)
+							((HTMLDocument) doc).setBase(pagina);
+						p_pane.read(new ByteArrayInputStream(contenuto), doc instanceof HTMLDocument ? doc : pagina);
+					} catch (IOException ex) {
+						errore = ex;
+					}
+				}
 				if (errore != null)
 					p_pane.setText("<html><body><b>Pagina non disponibile:</b> " + indirizzo + "<br>" + errore.getMessage() + "</body></html>");
 			}
