@@ -88,15 +88,18 @@ public class UtFtp {
         destName=FilenameUtils.getName(destination);
         sourceName=FilenameUtils.getName(source);
         // An empty directory part in destination is still passed to changeDirectory.
-        p_client.changeDirectory(destPath);
-        p_client.upload(f);
-        // The source path is compared with the bare destination name, so a source given with a
-        // directory never equals destName and the rename runs even when the names match.
-        if (!source.equals(destName))
-            if (!destName.equals("")) p_client.rename(sourceName, destName);
-        // The session is closed after each upload, so the next call reconnects and starts again
-        // from the configured folder.
-        p_client.disconnect(true);
+        try {
+            p_client.changeDirectory(destPath);
+            p_client.upload(f);
+            // The source path is compared with the bare destination name, so a source given with a
+            // directory never equals destName and the rename runs even when the names match.
+            if (!source.equals(destName))
+                if (!destName.equals("")) p_client.rename(sourceName, destName);
+        } finally {
+            // The session is closed after each upload, also when a step fails, so the next call
+            // reconnects and starts again from the configured folder.
+            disconnect();
+        }
         return;
     }
     
