@@ -249,8 +249,8 @@ public class FsMkAllegatiFeRsm extends DaoModalInternalFrame {
         
         try {
             //ottiene gli estremi dell'allegato
-            ambito=DaoNumeric.toInteger(tblAllegati.getValueAt(riga, 0));
-            nome=DaoString.getNotNullString(tblAllegati.getValueAt(riga, 1)).trim();
+            ambito=DaoNumeric.toInteger(tblAllegati.getValueAt(riga, tblAllegati.convertColumnIndexToView(0)));
+            nome=DaoString.getNotNullString(tblAllegati.getValueAt(riga, tblAllegati.convertColumnIndexToView(1))).trim();
             
             //seleziona il file di destinazione
             fc=new JFileChooser();
@@ -287,8 +287,8 @@ public class FsMkAllegatiFeRsm extends DaoModalInternalFrame {
         
         try {
             //ottiene gli estremi dell'allegato
-            ambito=DaoNumeric.toInteger(tblAllegati.getValueAt(riga, 0));
-            nome=DaoString.getNotNullString(tblAllegati.getValueAt(riga, 1)).trim();
+            ambito=DaoNumeric.toInteger(tblAllegati.getValueAt(riga, tblAllegati.convertColumnIndexToView(0)));
+            nome=DaoString.getNotNullString(tblAllegati.getValueAt(riga, tblAllegati.convertColumnIndexToView(1))).trim();
             
             //chiede conferma
             resp=JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Eliminare l'allegato "+nome+" ?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
