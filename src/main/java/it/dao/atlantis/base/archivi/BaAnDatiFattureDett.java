@@ -258,7 +258,7 @@ public class BaAnDatiFattureDett extends JInternalFrame
         txtPiva.setDbFieldName("DFS_PIVACOE");
 
         daoChild1.setDividerLocation(160);
-        daoChild1.setFirstComponentRow(txtNumero);
+        daoChild1.setFirstComponentRow(cmbTipoDoc);
         daoChild1.addDaoListener(new DaoChildEventListener()
         {
             public void daoAfterRowDelete(DaoChildEventAfterRowDelete evt)
