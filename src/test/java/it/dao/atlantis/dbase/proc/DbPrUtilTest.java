@@ -175,4 +175,33 @@ public class DbPrUtilTest {
 			conn.close();
 		}
 	}
+
+	/**
+	 * The cost of a product whose bill of materials has a work sheet: its components at their cost
+	 * plus the sheet's fixed cost.
+	 */
+	@Test
+	void costoProdottoConSchedaDiLavorazione() throws Exception {
+		FileUtils.deleteDirectory(new File("target/test-costo-prodotto"));
+		RemoteTestMain main = RemoteTestMain.open("test-costo-prodotto", "it.dao.atlantis.maga.schema.Schema", "it.dao.atlantis.dbase.schema.Schema",
+				"ART_ANAG", "ART_COSTI", "DIS_BASE_T", "DIS_BASE_C", "LAVORAZIONI_DB_T", "LAVORAZIONI_DB_C", "PRESTAZIONI_DB");
+		Connection conn = main.getConnection();
+		try {
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODDBASE) VALUES"
+						+ " ('01', 'TAVOLO', 'Tavolo', 'PZ', 'TAVOLO'), ('01', 'GAMBA', 'Gamba', 'PZ', '')");
+				st.executeUpdate("INSERT INTO DIS_BASE_T (DB_FILTER, DB_CODICE, DB_DESCR, DB_CODLAVOR) VALUES ('01', 'TAVOLO', 'Tavolo', 'MONT')");
+				st.executeUpdate("INSERT INTO DIS_BASE_C (DBC_FILTER, DBC_CODICE, DBC_RIGA, DBC_CODART, DBC_QTA, DBC_QTA_UMB, DBC_ESPL_COMPON) VALUES"
+						+ " ('01', 'TAVOLO', 1, 'GAMBA', 4, 4, 'N')");
+				st.executeUpdate("INSERT INTO LAVORAZIONI_DB_T (LD_FILTER, LD_CODICE, LD_DESCR, LD_COSTOFISSO) VALUES ('01', 'MONT', 'Montaggio', 5)");
+				st.executeUpdate("INSERT INTO ART_COSTI (AC_FILTER, AC_CODCOSTO, AC_CODART, AC_CODVAR1, AC_CODVAR2, AC_CODVAR3, AC_CODVAR4, AC_COSTO) VALUES"
+						+ " ('01', 'CUA', 'GAMBA', '', '', '', '', 9)");
+			}
+			// 4 legs at 9, and 5 for the assembly
+			assertEquals(41.0, DbPrUtil.calcolaCostoProdotto(conn, "01", "CUA", "TAVOLO", "", "", "", "", 1d).doubleValue());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+			conn.close();
+		}
+	}
 }
