@@ -106,10 +106,10 @@ public class MaPrCostiMedio extends MaPrCostiAbstract {
                         sb.append("WHERE ");
                         sb.append("MM_FILTER=? AND ");
                         sb.append("TRIM(MM_CODART)=? AND ");
-                        sb.append("TRIM(MM_CODVAR1)=? AND ");
-                        sb.append("TRIM(MM_CODVAR2)=? AND ");
-                        sb.append("TRIM(MM_CODVAR3)=? AND ");
-                        sb.append("TRIM(MM_CODVAR4)=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR1),'')=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR2),'')=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR3),'')=? AND ");
+                        sb.append("COALESCE(TRIM(MM_CODVAR4),'')=? AND ");
                         sb.append("MM_CODDEP IN ");
                         sb.append("(SELECT DP_CODICE FROM DEPOSITI WHERE ");
                         sb.append("DP_FILTER=? AND ");
