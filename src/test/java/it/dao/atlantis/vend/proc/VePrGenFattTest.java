@@ -2,6 +2,7 @@ package it.dao.atlantis.vend.proc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -13,10 +14,12 @@ import it.dao.atlantis.base.dialog.doc.BaMkImportDoc;
 import it.dao.atlantis.age.dialog.AgMkGenProvv;
 import it.dao.atlantis.maga.dialog.MaMkRicosMovMag;
 import it.dao.atlantis.maga.dialog.MaMkRicosSaldi;
+import it.dao.atlantis.maga.proc.MaPrSaldiArt;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
 import it.dao.data.DaoData;
+import it.dao.data.DatabaseManager;
 import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaTableContainer;
 import it.dao.util.DaoSingletonObjectProvider;
@@ -417,6 +420,31 @@ class VePrGenFattTest {
 		uguale("1", "SELECT MM_QTA FROM MOV_MAG WHERE MM_DOCTABLE = 'DDT_OUT' AND MM_NUMDOC = '0000002' AND MM_CODART = 'ART1'");
 		BigDecimal venduto = valore("SELECT SUM(MM_QTA) FROM MOV_MAG WHERE MM_CODART = 'ART1' AND MM_DOCTABLE <> 'IMP_CLI'");
 		uguale(venduto.negate().toString(), "SELECT AS_ESISTATT FROM ART_SALDI WHERE AS_CODART = 'ART1' AND AS_CODDEP = 'SEDE'");
+	}
+
+	@Test
+	void ricostruzioneSaldiInterrottaLasciaISaldi() throws Exception {
+		// a movement whose linked causale no longer exists stops the rebuild: the balance zeroed before it comes back
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO ART_ANAG (AR_FILTER, AR_CODICE, AR_DESCR, AR_UM, AR_CODIVA, AR_NOGIAC, AR_ARTDESCR) VALUES ('01', 'ART9', 'Vite', 'PZ', '22', 'N', 'N')");
+			st.executeUpdate("INSERT INTO ART_SALDI (AS_FILTER, AS_CODDEP, AS_CODART, AS_CODVAR1, AS_CODVAR2, AS_CODVAR3, AS_CODVAR4, AS_ESISTINI, AS_ESISTATT)"
+					+ " VALUES ('01', 'SEDE', 'ART9', '', '', '', '', 0, 7)");
+			st.executeUpdate("INSERT INTO MOV_MAG (MM_FILTER, MM_CODART, MM_CODVAR1, MM_CODVAR2, MM_CODVAR3, MM_CODVAR4, MM_CODDEP, MM_CODCAUMAG, MM_CODCAUMAGCOL, MM_DATDOC, MM_UM_UMB, MM_QTA_UMB)"
+					+ " VALUES ('01', 'ART9', '', '', '', '', 'SEDE', 'VEN', 'ORDC', DATE('2024-05-02'), 'PZ', 1)");
+		}
+		try (Connection proprio = DatabaseManager.getConnection()) {
+			// on its own connection, as the rebuild masks run it
+			MaPrSaldiArt sal = new MaPrSaldiArt(proprio, "01", true, false);
+			sal.getListaRicostruzioneSaldi().add("ART9");
+			assertThrows(Exception.class, () -> sal.ricorstruzioneSaldi(null));
+			uguale("7", "SELECT AS_ESISTATT FROM ART_SALDI WHERE AS_CODART = 'ART9' AND AS_CODDEP = 'SEDE'");
+		} finally {
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("DELETE FROM MOV_MAG WHERE MM_CODART = 'ART9'");
+				st.executeUpdate("DELETE FROM ART_SALDI WHERE AS_CODART = 'ART9'");
+				st.executeUpdate("DELETE FROM ART_ANAG WHERE AR_CODICE = 'ART9'");
+			}
+		}
 	}
 
 	@Test
