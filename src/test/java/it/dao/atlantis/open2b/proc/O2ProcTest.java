@@ -29,7 +29,8 @@ import org.junit.jupiter.api.Test;
  * open2b v8 against its stand-in on a free port: Gestione sito, opened as the menu opens it,
  * publishes to the first site of its list; through O2Proc the product sync creates the two
  * articles with their item (stock and price of the price list L1), a second run updates a changed
- * price, the quantity sync sends the stock, and a wrong key is refused.
+ * price, the quantity sync sends the stock, and a wrong key is refused; a site price list unknown here
+ * and a blank quantity type are then met.
  */
 class O2ProcTest {
 
@@ -104,5 +105,16 @@ class O2ProcTest {
 
 		Exception ex = assertThrows(Exception.class, () -> new O2Proc(conn, "01", 2, true).sincronizza(SyncroType.PRODUCT));
 		assertTrue(ex.getMessage().startsWith("401"), ex.getMessage());
+
+		// a site price list with no price list here is left out of the prices; a blank quantity
+		// type ("Non sincronizzare quantità") sends no stock
+		shop.aggiungi("priceLists", "L2");
+		ShopTestDb.exec(conn, "UPDATE SITI_O2 SET O2_TIPOQTA = '' WHERE O2_CODICE = 1", "UPDATE ART_SALDI SET AS_ESISTATT = 6 WHERE AS_CODART = 'A2'");
+		o2 = new O2Proc(conn, "01", 1, true);
+		o2.sincronizza(SyncroType.PRODUCT);
+		o2.sincronizza(SyncroType.QTA);
+		assertEquals("", o2.getErrorLog());
+		assertEquals(0, new BigDecimal("12").compareTo(shop.referenze.get("A1").path("price").path("1").decimalValue()));
+		assertEquals(0, new BigDecimal("14").compareTo(shop.referenze.get("A2").path("stock").decimalValue()));
 	}
 }
