@@ -203,14 +203,14 @@ public class AciDshSyncroGiacFtp extends javax.swing.JPanel implements  BaDshBas
                                     "LEFT JOIN ART_SALDI S          " +
                                     "ON E.AS_FILTER = S.AS_FILTER         " +
                                     "AND E.AS_CODART = S.AS_CODART " +
+                                    "AND S.AS_CODDEP IN (?,'') " +
                                     "WHERE E.AS_FILTER = ? " +
                                     "AND   E.AS_CODSOGG = ? " +
-                                    "AND   COALESCE(S.AS_CODDEP,'') IN (?,'') " +
                                     "AND   COALESCE(E.AS_CODARTEST,'') <> '' ";
                                 DaoQuery dq = new DaoQuery(conn, sql);
-                                dq.addParameter(1, ditta);
-                                dq.addParameter(2, codSoggetto);
-                                dq.addParameter(3, codDeposito);
+                                dq.addParameter(1, codDeposito);
+                                dq.addParameter(2, ditta);
+                                dq.addParameter(3, codSoggetto);
                                 dtData = dq.getDaoList();
                                 
                             } else {
