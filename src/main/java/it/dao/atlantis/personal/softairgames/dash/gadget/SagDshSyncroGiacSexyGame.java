@@ -257,18 +257,18 @@ public class SagDshSyncroGiacSexyGame extends javax.swing.JPanel implements BaDs
                                 
                                 if(codDep.length()==0) throw new Exception("Deposito non definito");
                            
-                                // Parameter 1 is the company filter and parameter 2 the depot.
-                                // Rows whose depot is empty also pass the IN test.
+                                // Parameter 1 is the depot, in the join, and parameter 2 the
+                                // company filter. Rows whose depot is empty also pass the IN test.
                                 String sql = "SELECT AR_CODICE,"
                                             + "        COALESCE(E.AS_ESISTATT,0) AS_ESISTATT"
                                             + " FROM ART_ANAG"
                                             + " LEFT JOIN ART_SALDI E ON AR_FILTER = AS_FILTER AND AR_CODICE = AS_CODART"
-                                            + " WHERE AR_FILTER = ?"
-                                            + " AND   COALESCE(E.AS_CODDEP,'') IN (?,'') ";
+                                            + " AND E.AS_CODDEP IN (?,'')"
+                                            + " WHERE AR_FILTER = ? ";
                                 
                                 DaoQuery dq = new DaoQuery(conn, sql);
-                                dq.addParameter(1, ditta);
-                                dq.addParameter(2, codDep);
+                                dq.addParameter(1, codDep);
+                                dq.addParameter(2, ditta);
                                 
                                 DaoList dl = dq.getDaoList();
                                 
