@@ -687,7 +687,9 @@ public class PoPrGeneraScontrino {
         } catch (Exception ex) {
             result = false;
             DaoErrorInfo err = new DaoErrorInfo(ex.getMessage(), ex.getStackTrace());
-            err.showErrorDialog();
+            if (!p_quiet) {
+                err.showErrorDialog();
+            }
             p_log.error(ex.getMessage());
         }
         return new PoUtGeneraScontrinoResult(result, errMsg, nrScontr);
