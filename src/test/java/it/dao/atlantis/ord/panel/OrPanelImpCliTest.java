@@ -2,6 +2,7 @@ package it.dao.atlantis.ord.panel;
 
 import static it.dao.atlantis.pos.archivi.PoAnPosOutTest.privato;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -128,6 +129,9 @@ class OrPanelImpCliTest {
 		it.dao.atlantis.pos.dialog.PoMkSelDtPos selData = finestra(it.dao.atlantis.pos.dialog.PoMkSelDtPos.class);
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(java.sql.Date.valueOf("2024-05-20").getTime(), selData.getDataSelezionata().getTime());
+			// a date typed wrong is not confirmed as the proposed one
+			((javax.swing.JTextField) privato(selData, "txtDtPos")).setText("32/05/2024");
+			assertFalse(selData.getDaoMask().azione_salva());
 			java.util.Hashtable<String, Object> data = new java.util.Hashtable<String, Object>();
 			data.put("DT_POS", java.sql.Date.valueOf("2024-05-22"));
 			selData.getDaoMask().setFieldValue(data);
