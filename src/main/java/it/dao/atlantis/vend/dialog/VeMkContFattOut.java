@@ -349,7 +349,7 @@ public class VeMkContFattOut extends javax.swing.JInternalFrame {
       //controllo di sicurezza che verifica sia stata selezionata almeno
       //una riga della griglia altrimenti non permette di lanciare la
       //contabilizzazione
-      if(daoTable1.getSelectedRows().length>0) {
+      if(daoTable1.getSelectedRows().length>0 && p_dataList != null) {
         contabilizza();
         // The list is reloaded with the current filters and without the confirmation prompt, so
         // the grid matches the database after posting.
