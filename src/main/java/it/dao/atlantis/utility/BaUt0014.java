@@ -83,22 +83,22 @@ public class BaUt0014 implements DaoUtility {
 			if (DaoTransaction.setAutocommitOff(p_connection)) {
 
 				DaoQuery dq = new DaoQuery(p_connection, "UPDATE POS_CORPO SET DCCO_COLLIRIGA=0");
-				dq.executeCommand();
+				boolean ok = dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE DDT_OUT_CORPO SET DCCO_COLLIRIGA=0");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE DOC_MAG_CORPO SET DCCO_COLLIRIGA=0");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE FATT_OUT_CORPO SET DCCO_COLLIRIGA=0");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE CAUSALI_DOC_C SET CDC_DIC1NOTEST='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
-				// A failed commit is rolled back and reported only through the returned false.
-				if (!DaoTransaction.commit(p_connection)) {
+				// A failed update or commit is rolled back and reported only through the returned false.
+				if (!ok || !DaoTransaction.commit(p_connection)) {
 					DaoTransaction.rollback(p_connection);
 					res = false;
 				}
