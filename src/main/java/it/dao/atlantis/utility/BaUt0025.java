@@ -51,16 +51,16 @@ public class BaUt0025 implements DaoUtility {
 					// Every depot is set to non-fictitious and non-web. DP_FITTIZIO and DP_WEB are
 					// both set to 'N'.
 					DaoQuery dq = new DaoQuery(p_connection, "UPDATE DEPOSITI SET DP_FITTIZIO='N',DP_WEB='N'");
-					dq.executeCommand();
+					boolean ok = dq.executeUpdate();
 					// Every COD_FISSI row gets FS_NAZIONE 'SM', and the next update gives every
 					// user US_LANG 'IT'. Existing values are overwritten.
 					dq = new DaoQuery(p_connection, "UPDATE COD_FISSI SET FS_NAZIONE='SM'");
-					dq.executeCommand();
+					ok &= dq.executeUpdate();
 					dq = new DaoQuery(p_connection, "UPDATE SYS_USER SET US_LANG='IT'");
-					dq.executeCommand();
-					// If the commit fails, the three updates are rolled back together and the step
-					// reports false.
-					if (!DaoTransaction.commit(p_connection)) {
+					ok &= dq.executeUpdate();
+					// If an update or the commit fails, the three updates are rolled back together
+					// and the step reports false.
+					if (!ok || !DaoTransaction.commit(p_connection)) {
 						DaoTransaction.rollback(p_connection);
 						res = false;
 					}
