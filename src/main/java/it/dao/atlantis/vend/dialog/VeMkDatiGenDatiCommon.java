@@ -310,10 +310,10 @@ public class VeMkDatiGenDatiCommon extends DaoModalInternalFrame {
             }
             renderTabella();
         } catch (IOException ex) {
-            // A parse failure leaves p_data unchanged and shows the message. In that case
-            // renderTabella is skipped, so the table stays blank.
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. "
                     + ex.getMessage(), 2, false, true);
+            // Il json originale resta invariato: si chiude senza modificarlo
+            dispose();
         }
     }
 
