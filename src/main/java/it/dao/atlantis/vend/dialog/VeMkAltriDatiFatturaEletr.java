@@ -385,6 +385,8 @@ public class VeMkAltriDatiFatturaEletr extends DaoModalInternalFrame {
     } catch (IOException ex) {
       DaoSingletonObjectProvider.getJMainFrame()
           .showMessage("Errore. " + ex.getMessage(), 2, false, true);
+      // Il json originale resta invariato: si chiude senza modificarlo
+      dispose();
     }
   }
 
