@@ -58,8 +58,8 @@ public class BaUt0020 implements DaoUtility {
 		// DCCO_EVADI_OR column that might not exist.
 		if (res) {
 			try {
-				// If autocommit cannot be switched off, all updates are skipped. Autocommit is
-				// then restored and res is left unchanged.
+				// If autocommit cannot be switched off, all updates are skipped and the step
+				// reports failure. Autocommit is then restored.
 				if (DaoTransaction.setAutocommitOff(p_connection)) {
 					DaoQuery dq = new DaoQuery(p_connection, "UPDATE DDT_OUT_CORPO SET DCCO_EVADI_OR='N'");
 					// These six updates share one transaction, so either all body tables get 'N'
@@ -81,6 +81,8 @@ public class BaUt0020 implements DaoUtility {
 						DaoTransaction.rollback(p_connection);
 						res = false;
 					}
+				} else {
+					res = false;
 				}
 				// Autocommit is restored on the normal path. The catch block restores it as well,
 				// so the connection is never left in manual-commit mode.
