@@ -64,6 +64,8 @@ public class BaUt0025 implements DaoUtility {
 						DaoTransaction.rollback(p_connection);
 						res = false;
 					}
+				} else {
+					res = false;
 				}
 				DaoTransaction.setAutocommitOn(p_connection);
 			} catch(Exception e) {
