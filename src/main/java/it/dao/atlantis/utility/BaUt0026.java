@@ -23,8 +23,8 @@ public class BaUt0026 implements DaoUtility {
 	
 	/**
 	 * Removes trailing spaces from article codes in the master table and in every table that
-	 * refers to them, so that joins on the code match again. Returns false if any step throws; the
-	 * exception itself is discarded.
+	 * refers to them, so that joins on the code match again. Returns false if autocommit cannot
+	 * be turned off or any step throws; the exception itself is discarded.
 	 */
 	public boolean start() {
 		boolean res = true;
@@ -42,7 +42,7 @@ public class BaUt0026 implements DaoUtility {
 			// are rewritten one table at a time, and between two updates they briefly disagree.
 			if (integrity) db.setEnabled(false);
 			// The updates run only if autocommit could be turned off; otherwise they are skipped
-			// without error and start still returns true.
+			// and start returns false.
 			if (DaoTransaction.setAutocommitOff(p_connection)) {
 				// Only trailing blanks are removed; leading blanks stay, so ' A1 ' becomes ' A1'.
 				// Running again changes nothing, which makes the step repeatable.
@@ -98,6 +98,8 @@ public class BaUt0026 implements DaoUtility {
 				dq.executeCommand(true);
 				dq = new DaoQuery(p_connection, "UPDATE TMP_SCORTA SET TS_CODART=TRIM(trailing ' ' FROM TS_CODART)");
 				dq.executeCommand(true);
+			} else {
+				res = false;
 			}
 			// Turning autocommit back on is what ends the batch here. A failed update throws, and
 			// the handler below rolls the batch back and restores autocommit and integrity checks.
