@@ -56,9 +56,9 @@ public class VeMkPsPagamenti extends DaoModalInternalFrame {
         initComponents();
         setModal(true);
 
-        // StringUtils.split drops empty tokens, so an empty remote or local code shifts every
-        // later pair by one. A null data gives null here, and the loop then throws.
-        String[] values = StringUtils.split(data, "|");
+        // Empty tokens are kept, so an empty remote or local code stays in its own pair. A null
+        // data gives null here, and the loop then throws.
+        String[] values = StringUtils.splitPreserveAllTokens(data, "|");
 
         for (int z = 0; z < values.length; z += 2) {
             p_data.add(new String[]{values[z], values[z + 1]});
