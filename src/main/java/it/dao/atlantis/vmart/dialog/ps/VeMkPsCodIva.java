@@ -71,8 +71,9 @@ public class VeMkPsCodIva extends DaoModalInternalFrame {
         setModal(true);
 
         // The input is read as flat pairs, e.g. "1,22,0,ES" gives [1,22] and [0,ES]. An odd number
-        // of values throws on the last index+1.
-        String[] values = StringUtils.split(data, ",");
+        // of values throws on the last index+1. Empty tokens are kept, so an empty field stays in
+        // its own pair.
+        String[] values = StringUtils.splitPreserveAllTokens(data, ",");
         for (int z = 0; z < values.length; z += 2) {
             p_data.add(new String[]{values[z], values[z + 1]});
         }
