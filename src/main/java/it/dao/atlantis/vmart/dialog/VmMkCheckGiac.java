@@ -451,6 +451,11 @@ public class VmMkCheckGiac extends javax.swing.JInternalFrame {
             protected void done() {
 
                 setEnableControl(true);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + ex.getMessage(), 2, false, true);
+                }
                 // The table is refreshed only through processCheckBox, so the current checkbox
                 // state applies straight away to the newly loaded rows.
                 processCheckBox();
