@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -281,25 +282,26 @@ public class VmMkSyncroPS extends JInternalFrame {
 						int nProd = (Integer) res.get("PROD");
 						int nUser = (Integer) res.get("USER");
 						int nOrder = (Integer) res.get("ORDER");
-						JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
+						// The dialogs are shown on the event thread, not from this worker.
+						SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
 								"Sincronizzazione terminata correttamente."+
 								"\nSincronizzati:\nN. Articoli: " + nProd
 								+ "\nN. Clienti: " + nUser
 								+ "\nN. Ordini: " + nOrder,
-								"Informazioni", JOptionPane.INFORMATION_MESSAGE);
+								"Informazioni", JOptionPane.INFORMATION_MESSAGE));
 					} else {
-						JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
+						SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
 								"Errore durante la sincronizzazione.",
-								"Attenzione", JOptionPane.ERROR_MESSAGE);
+								"Attenzione", JOptionPane.ERROR_MESSAGE));
 					}
 				} catch (Exception ex) {
 					// Only the message is logged, not the stack trace, and the same text is shown
 					// to the user.
 					p_log.error(ex.getMessage());
-					JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
+					SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(daoMask1.getMainFrame(),
 							"Errore durante la sincronizzazione.\n" 
 									+ ex.getMessage(),
-									"Errore", JOptionPane.ERROR_MESSAGE);
+									"Errore", JOptionPane.ERROR_MESSAGE));
 				} finally {				
 					// The cached fixed-settings object is dropped after every run, whatever the
 					// outcome. The next getEnFissi call, here or in the load handler, therefore
