@@ -80,6 +80,7 @@ class VmPrSyncroPSTest {
 	@Test
 	void logDellaSincronizzazioneDaUnThreadDiLavoro() throws Exception {
 		int lungo = shop.prodotto("RIFERIMENTO-TROPPO-LUNGO", "PENNA ROSSA", BigDecimal.ONE, new BigDecimal("22")).get("id").asInt();
+		int vuoto = shop.prodotto("", "MATITA", BigDecimal.ONE, new BigDecimal("22")).get("id").asInt();
 		try {
 			FutureTask<HashMap<String, Object>> sync = new FutureTask<>(() -> new VmPrSyncroPS(conn, "01", false, "admin").executeHttp(true, false, false, false, 1));
 			new Thread(sync).start();
@@ -87,10 +88,12 @@ class VmPrSyncroPSTest {
 			assertNotNull(log);
 			assertTrue(((DaoLogForm) log).getText().contains("Codice articolo troppo lungo. Articolo non sincronizzabile. Codice prodotto (referenza): RIFERIMENTO-TROPPO-LUNGO"),
 					((DaoLogForm) log).getText());
+			assertTrue(((DaoLogForm) log).getText().contains("Articolo 'MATITA' senza codice di riferimento, non importato!"), ((DaoLogForm) log).getText());
 			SwingUtilities.invokeLater(log::dispose);
 			assertEquals(Boolean.TRUE, sync.get(30, TimeUnit.SECONDS).get("SUCCESS"));
 		} finally {
 			shop.prodotti.remove(lungo);
+			shop.prodotti.remove(vuoto);
 		}
 	}
 
