@@ -143,4 +143,19 @@ class VmPrSyncroSSTest {
 		assertEquals(2, ShopTestDb.count(conn, "POS_CORPO"));
 		assertEquals(1, ShopTestDb.count(conn, "POS_TOT WHERE DCTT_TOTMERCE = 7"));
 	}
+
+	/** An order whose date is not dd.MM.yy is not imported: the run fails and the order stays queued. */
+	@Test
+	void ordineConDataNonLeggibileRestaInCoda() throws Exception {
+		shopExec("INSERT INTO ordini (or_Raggruppamento, or_IDUtente, or_IDProdotto, or_Data, or_Quantita, or_Prezzo, or_scontistiche, or_scontoeuro,"
+				+ " or_Spedizione, or_pagamento) VALUES (124, 255, 101, '31/05/24', '1', '1,50', '', '', '', 'BON')",
+				"INSERT INTO sync_orditem (op, order_id) VALUES ('I', 124)");
+		try {
+			HashMap<String, Object> r = new VmPrSyncroSS(conn, "01", true, "admin").execute();
+			assertEquals(Boolean.FALSE, r.get("SUCCESS"), r.toString());
+			assertEquals(1, ShopTestDb.count(shop, "sync_orditem WHERE order_id = 124"));
+		} finally {
+			shopExec("DELETE FROM sync_orditem WHERE order_id = 124", "DELETE FROM ordini WHERE or_Raggruppamento = 124");
+		}
+	}
 }
