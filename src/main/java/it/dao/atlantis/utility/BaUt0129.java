@@ -81,7 +81,8 @@ public class BaUt0129 implements DaoUtility
 		 */
 		DaoQuery dq = new DaoQuery(p_connection, "CREATE INDEX IDX_PRI_NOTA_CAUSALE ON PRI_NOTA_T(PNT_FILTER,PNT_CAUSALE)");
 		// The index statements run after the table generation. Their outcome is not folded into
-		// the result, so only a propagated exception distinguishes a failure here.
+		// the result: DaoQuery logs a failure (e.g. an index already present on a rerun) and
+		// does not throw.
 		dq.executeCommand();
 		dq = new DaoQuery(p_connection, "CREATE INDEX IDX_PRI_NOTA_DATREG ON PRI_NOTA_T(PNT_FILTER,PNT_DATREG)");
 		dq.executeCommand();

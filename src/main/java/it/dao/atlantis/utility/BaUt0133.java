@@ -82,8 +82,8 @@ public class BaUt0133 implements DaoUtility {
 			// creo l'indice sulla tabella PRI_NOTA_C
 			DaoQuery dq = new DaoQuery(p_connection, 
 					"CREATE INDEX IDX_PRI_NOTA_C_CONTO_SOGG ON PRI_NOTA_C (PNC_FILTER,PNC_CONTO,PNC_SOGGETTO)");
-			// Not guarded by an existence check: if the index already exists this throws, the
-			// catch sets res false, and a repeated run reports failure.
+			// Not guarded by an existence check: if the index already exists, DaoQuery logs the
+			// error and returns -1 without throwing, so a repeated run still succeeds.
 			dq.executeCommand();
 		
 		} catch(Exception ex) {
@@ -105,7 +105,7 @@ public class BaUt0133 implements DaoUtility {
 	}
 
 	/**
-	 * Marked repeatable although the index creation is not guarded.
+	 * Marked repeatable: an index that already exists is only logged.
 	 */
 	@Override
 	public boolean isRepeatable() {

@@ -353,8 +353,8 @@ public class BaMkControlloSaldiArtLotti extends javax.swing.JInternalFrame {
     private void apriArt() {
         if(daoTable1.getSelectedRow() != -1) {
             int nRow = daoTable1.getSelectedRow();
-            // The selected row index is used directly on the model. With sorting enabled, a sorted
-            // view can map it to a different article than the one shown highlighted.
+            // The selected row index is used directly on the model. DaoTable sorts the model's
+            // own rows, so it is the article shown highlighted.
             UtUtilMag.openArt(DaoString.getNotNullString(daoTable1.getModel().getValueAt(nRow, 0)));
         } else
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare una riga documento", 1, false, true);

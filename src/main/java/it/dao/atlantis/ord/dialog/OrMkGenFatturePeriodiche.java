@@ -1095,9 +1095,8 @@ public class OrMkGenFatturePeriodiche extends javax.swing.JInternalFrame
 
             for(int z = 0; z < tblImpegni.getModel().getRowCount(); z++)
             {
-                // Rows are scanned in model order and filtered by selection. Because the view can
-                // be sorted, getSelectedRows returns view indexes, and these are compared here
-                // with model indexes.
+                // Rows are scanned in model order and filtered by selection. DaoTable sorts the
+                // model's own rows, so the indexes from getSelectedRows are model indexes.
                 if(ArrayUtils.contains(selRow, z))
                 {
 

@@ -87,7 +87,7 @@ public class VeAnCommesse extends javax.swing.JInternalFrame {
 
         daoAnagrafica1.setDaoData(dd);
          
-        // Sorting is on, which makes view rows and model rows diverge; see apriDocumento.
+        // Sorting is on; DaoTable sorts the model's own rows, so view rows stay model rows.
         daoTable1.setSortable(true);
       
         
@@ -674,9 +674,8 @@ public class VeAnCommesse extends javax.swing.JInternalFrame {
      */
     private void apriDocumento() {
         if (daoTable1.getSelectedRow() != -1) {
-            // The row index is used directly against the model. This holds only while the table is
-            // not sorted or filtered, because with setSortable(true) a view row can differ from
-            // its model row.
+            // The row index is used directly against the model. DaoTable sorts the model's own
+            // rows, so with setSortable(true) a view row is still its model row.
             int row = daoTable1.getSelectedRow();
        
             // Opens the selected row using model columns 0 (document type code), 5 (fiscal year),

@@ -513,9 +513,9 @@ public class VeMkListaIncassi extends JInternalFrame
       DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare una fattura", 3, false, true);
       return;
     }
-    // Reads through the model using the view row index. Sorting is enabled on tblData, so after a
-    // sort this index can differ from the model row; the document number, series and year come
-    // from model columns 4, 5 and 6.
+    // Reads through the model using the selected row index. DaoTable sorts the model's own rows,
+    // so after a sort it is still the model row; the document number, series and year come from
+    // model columns 4, 5 and 6.
     int sel = tblData.getSelectedRow();
     String nDoc = DaoString.getNotNullString(tblData.getModel().getValueAt(sel, 4));
     String nSerie = DaoString.getNotNullString(tblData.getModel().getValueAt(sel, 5));

@@ -168,9 +168,8 @@ public class TmsMkRegIncassoInsol extends JInternalFrame {
             // status is saved at once, outside any transaction. The grid cell is also updated in
             // place, so no re-list is needed.
             int[] sel = daoTable1.getSelectedRows();
-            // The selected indexes are view rows but are passed to the model as they are. This
-            // matches only while the table has not been sorted, and the constructor enables
-            // sorting.
+            // The selected indexes are passed to the model as they are. DaoTable sorts the
+            // model's own rows, so a view row is the same model row, sorted or not.
             for (int z = 0; z < sel.length; z++) {
                 Integer n = DaoNumeric.toInteger(daoTable1.getModel().getValueAt(sel[z], 1));
                 TmsEnIncassi enInc = new TmsEnIncassi(n);
@@ -189,7 +188,7 @@ public class TmsMkRegIncassoInsol extends JInternalFrame {
         butDaElab.addActionListener((ActionEvent e) -> {
             int[] sel = daoTable1.getSelectedRows();
             for (int z = 0; z < sel.length; z++) {
-                // As in the "Non registrare" action, view indexes are used directly against the
+                // As in the "Non registrare" action, the selected indexes are used directly on the
                 // model. Column 0 is then set to the same status string that procedi() tests for.
                 Integer n = DaoNumeric.toInteger(daoTable1.getModel().getValueAt(sel[z], 1));
                 TmsEnIncassi enInc = new TmsEnIncassi(n);
