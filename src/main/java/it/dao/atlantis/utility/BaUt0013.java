@@ -137,45 +137,45 @@ public class BaUt0013 implements DaoUtility {
 				// The unconditional updates below give the newly aligned columns the same initial
 				// value in every existing row.
 				dq = new DaoQuery(p_connection, "UPDATE COD_FISSI SET FS_VM_ATTIVA='N',FS_VM_SAFESYNCRO='S'");
-				dq.executeCommand();
+				boolean ok = dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE LISTINI SET LS_LORDOIVA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE CLIENTI SET CL_SCORPOROIVA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE FORNITORI SET FR_SCORPOROIVA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE DDT_OUT SET DC_SCORPOROIVA='N',DC_SCORPMONOF='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE FATT_OUT SET DC_SCORPOROIVA='N',DC_SCORPMONOF='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE DOC_MAG SET DC_SCORPOROIVA='N',DC_SCORPMONOF='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE DOC_MAG_CORPO SET DCCO_SCORPIVA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE DDT_OUT_CORPO SET DCCO_SCORPIVA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE FATT_OUT_CORPO SET DCCO_SCORPIVA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(
 						p_connection,
 						"UPDATE CAUSALI_DOC_C SET CDC_AUT_DESC='N',CDC_AUT_UM='N',CDC_AUT_SCONTI='N',CDC_AUT_PREZZO='N',CDC_AUT_IMP='N',CDC_AUT_OMA='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE LISTINI SET LS_ARROTONDA=0");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				dq = new DaoQuery(p_connection, "UPDATE CAUSALI_MAG SET CM_AGG_SALDIVM='S'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
 				DaoDbIntegrity db = new DaoDbIntegrity(p_connection);
 				// The two constraints are dropped only when integrity management is enabled. Any
@@ -198,11 +198,11 @@ public class BaUt0013 implements DaoUtility {
 				}
 
 				dq = new DaoQuery(p_connection, "UPDATE NAZIONI SET NA_RSM='N'");
-				dq.executeCommand();
+				ok &= dq.executeUpdate();
 
-				// A failed commit is rolled back explicitly and reported through res without
+				// A failed update or commit is rolled back explicitly and reported through res without
 				// showing a dialog.
-				if (!DaoTransaction.commit(p_connection)) {
+				if (!ok || !DaoTransaction.commit(p_connection)) {
 					DaoTransaction.rollback(p_connection);
 					res = false;
 				}
