@@ -693,7 +693,7 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
         this.p_idPrec = DaoString.getAlfaNumUid(16);
 
         // ELABORAZIONE IN BACKGROUND
-        SwingWorker w = new BaMkStpBilancioRiclassClosure16(this);
+        SwingWorker w = new BaMkStpBilancioRiclassElaborazione(this);
         w.execute();
     }
 

@@ -10,13 +10,13 @@ import java.util.List;
  * Custom expression function that keeps only a non-negative profit/loss value. For example,
  * 1500.25 passes through unchanged, while -300 becomes 0.
  */
-class BaMkStpBilancioRiclassClosure16x1 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneUtile extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final BigDecimal exprUtilePerdita;
     
-    BaMkStpBilancioRiclassClosure16x1(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
+    BaMkStpBilancioRiclassFunzioneUtile(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.exprUtilePerdita = exprUtilePerdita;
     }
     

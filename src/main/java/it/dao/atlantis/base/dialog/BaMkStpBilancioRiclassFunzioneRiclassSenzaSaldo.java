@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Expression function that always evaluates to zero, whatever parameters the formula passes.
  */
-class BaMkStpBilancioRiclassClosure16x11 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRiclassSenzaSaldo extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     
-    BaMkStpBilancioRiclassClosure16x11(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams) {
+    BaMkStpBilancioRiclassFunzioneRiclassSenzaSaldo(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
     }
     
     /**

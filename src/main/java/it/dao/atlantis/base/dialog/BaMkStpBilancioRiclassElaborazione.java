@@ -28,14 +28,14 @@ import java.util.HashMap;
 
 import javax.swing.SwingWorker;
 
-class BaMkStpBilancioRiclassClosure16 extends SwingWorker {
+class BaMkStpBilancioRiclassElaborazione extends SwingWorker {
 
     boolean ok = true;
     BaPrCreaTmpSaldi saldi;
     BaPrCreaTmpSaldi saldiPrec;
     final BaMkStpBilancioRiclass dialog;
 
-    BaMkStpBilancioRiclassClosure16(BaMkStpBilancioRiclass dialog) {
+    BaMkStpBilancioRiclassElaborazione(BaMkStpBilancioRiclass dialog) {
         this.dialog = dialog;
     }
 
@@ -310,30 +310,30 @@ class BaMkStpBilancioRiclassClosure16 extends SwingWorker {
                                 // rounded before the final scale is set.
                                 Expression e = new Expression(formula, new MathContext(64, RoundingMode.HALF_UP));
 
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x1(this, e, "UTILE", 0, exprUtilePerdita));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneUtile(this, e, "UTILE", 0, exprUtilePerdita));
 
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x2(this, e, "PERDITA", 0, exprUtilePerdita));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzionePerdita(this, e, "PERDITA", 0, exprUtilePerdita));
 
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x3(this, e, "RECUPERO_ARROTONDAMENTO_PATRIMONIALE", 0, recuperi));
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x4(this, e, "RECUPERO_ARROTONDAMENTO_COSTI", 0, recuperi));
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x5(this, e, "RECUPERO_ARROTONDAMENTO_RICAVI", 0, recuperi));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneRecuperoPatrimoniale(this, e, "RECUPERO_ARROTONDAMENTO_PATRIMONIALE", 0, recuperi));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneRecuperoCosti(this, e, "RECUPERO_ARROTONDAMENTO_COSTI", 0, recuperi));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneRecuperoRicavi(this, e, "RECUPERO_ARROTONDAMENTO_RICAVI", 0, recuperi));
 
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x6(this, e, "RECUPERO_ARROTONDAMENTO_PATRIMONIALE_PREC", 0, recuperiPrec));
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x7(this, e, "RECUPERO_ARROTONDAMENTO_COSTI_PREC", 0, recuperiPrec));
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x8(this, e, "RECUPERO_ARROTONDAMENTO_RICAVI_PREC", 0, recuperiPrec));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneRecuperoPatrimonialePrec(this, e, "RECUPERO_ARROTONDAMENTO_PATRIMONIALE_PREC", 0, recuperiPrec));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneRecuperoCostiPrec(this, e, "RECUPERO_ARROTONDAMENTO_COSTI_PREC", 0, recuperiPrec));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneRecuperoRicaviPrec(this, e, "RECUPERO_ARROTONDAMENTO_RICAVI_PREC", 0, recuperiPrec));
 
-                                e.addFunction(new BaMkStpBilancioRiclassClosure16x9(this, e, "TESTO", 0, recuperi));
+                                e.addFunction(new BaMkStpBilancioRiclassFunzioneTesto(this, e, "TESTO", 0, recuperi));
 
                                 // elenco dei conti
                                 for (int kk = 0; kk < dlAllPdc.size(); kk++) {
                                     String nomeFunc = "PDC_" + dialog.cleanCodice(DaoString.getNotNullString(dlAllPdc.getValue(kk, 0)));
-                                    e.addFunction(new BaMkStpBilancioRiclassClosure16x10(this, e, nomeFunc, 0));
+                                    e.addFunction(new BaMkStpBilancioRiclassFunzioneContoSenzaSaldo(this, e, nomeFunc, 0));
                                 }
 
                                 // elenco riclassificazioni dei conti
                                 for (int kk = 0; kk < dlAllRicl.size(); kk++) {
                                     String nomeFunc = "RPDC_" + dialog.cleanCodice(DaoString.getNotNullString(dlAllRicl.getValue(kk, 0)));
-                                    e.addFunction(new BaMkStpBilancioRiclassClosure16x11(this, e, nomeFunc, 0));
+                                    e.addFunction(new BaMkStpBilancioRiclassFunzioneRiclassSenzaSaldo(this, e, nomeFunc, 0));
                                 }
 
                                 // settaggio dei valori per i PDC
@@ -345,7 +345,7 @@ class BaMkStpBilancioRiclassClosure16 extends SwingWorker {
                                     // 0.1000000000000000055….
                                     BigDecimal saldo = new BigDecimal(DaoNumeric.toDouble(dlSaldi.getValue(idx, "SA_TOT_SALDO")).doubleValue()).setScale(nDecimali, RoundingMode.HALF_UP);
                                     String nomeFunc = "PDC_" + dialog.cleanCodice(codice);
-                                    e.addFunction(new BaMkStpBilancioRiclassClosure16x12(this, e, nomeFunc, 0, tipoArrotonda, saldo));
+                                    e.addFunction(new BaMkStpBilancioRiclassFunzioneSaldoConto(this, e, nomeFunc, 0, tipoArrotonda, saldo));
                                 }
 
                                 // settaggio riclassificazioni dei conti
@@ -362,7 +362,7 @@ class BaMkStpBilancioRiclassClosure16 extends SwingWorker {
                                         BigDecimal saldo = new BigDecimal(DaoNumeric.toDouble(dlSaldiRicl.getValue(idx, (tipoArrotonda.equals("C") ? "SALDO_ARR" : "SALDO"))).doubleValue()).setScale(nDecimali,
                                                 RoundingMode.HALF_UP);
                                         String nomeFunc = "RPDC_" + dialog.cleanCodice(codice);
-                                        e.addFunction(new BaMkStpBilancioRiclassClosure16x13(this, e, nomeFunc, 0, tipoArrotonda, saldo));
+                                        e.addFunction(new BaMkStpBilancioRiclassFunzioneSaldoRiclass(this, e, nomeFunc, 0, tipoArrotonda, saldo));
                                     }
                                 }
 
@@ -373,7 +373,7 @@ class BaMkStpBilancioRiclassClosure16 extends SwingWorker {
                                     DaoString.getNotNullString(dlBil.getValue(r, idxDescrittiva)).trim();
 
                                     String nomeFunc = "RBIL_" + dialog.cleanCodice(codice);
-                                    e.addFunction(new BaMkStpBilancioRiclassClosure16x14(this, e, nomeFunc, 0, formulaRic, e, errors));
+                                    e.addFunction(new BaMkStpBilancioRiclassFunzioneVoceBilancio(this, e, nomeFunc, 0, formulaRic, e, errors));
                                 }
 								
 								/*

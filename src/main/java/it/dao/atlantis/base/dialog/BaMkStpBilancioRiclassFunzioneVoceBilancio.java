@@ -12,15 +12,15 @@ import java.util.List;
  * Evaluates a nested reclassification formula inside a function call, reusing every function
  * registered on the main expression.
  */
-class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneVoceBilancio extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final String formulaRic;
     final Expression mainExpression;
     final ArrayList errors;
     
-    BaMkStpBilancioRiclassClosure16x14(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final String formulaRic, final Expression mainExpression, final ArrayList errors) {
+    BaMkStpBilancioRiclassFunzioneVoceBilancio(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final String formulaRic, final Expression mainExpression, final ArrayList errors) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.formulaRic = formulaRic;
         this.mainExpression = mainExpression;
         this.errors = errors;
@@ -35,7 +35,7 @@ class BaMkStpBilancioRiclassClosure16x14 extends Expression.Function {
             return new BigDecimal(0);
         }
         // evaluate the reclassification formula with all functions known to the main expression
-        final Expression ex = new Expression(this.outer.dialog.prepareFunctionsCall(this.formulaRic), new MathContext(64, RoundingMode.HALF_UP));
+        final Expression ex = new Expression(this.elaborazione.dialog.prepareFunctionsCall(this.formulaRic), new MathContext(64, RoundingMode.HALF_UP));
         // Functions must be copied before eval, or names used in formulaRic would be unknown to
         // the nested expression. Both eager and lazy functions are copied, and any other entry is
         // skipped.

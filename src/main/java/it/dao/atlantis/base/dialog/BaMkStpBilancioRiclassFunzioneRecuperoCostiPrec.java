@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Expression function returning the previous-period recovered amount stored under key "COS".
  */
-class BaMkStpBilancioRiclassClosure16x7 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRecuperoCostiPrec extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperiPrec;
     
-    BaMkStpBilancioRiclassClosure16x7(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
+    BaMkStpBilancioRiclassFunzioneRecuperoCostiPrec(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperiPrec = recuperiPrec;
     }
     

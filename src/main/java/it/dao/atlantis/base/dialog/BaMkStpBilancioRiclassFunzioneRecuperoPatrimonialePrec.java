@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Expression function returning the previous-period recovered amount stored under key "PAT".
  */
-class BaMkStpBilancioRiclassClosure16x6 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRecuperoPatrimonialePrec extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperiPrec;
     
-    BaMkStpBilancioRiclassClosure16x6(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
+    BaMkStpBilancioRiclassFunzioneRecuperoPatrimonialePrec(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperiPrec = recuperiPrec;
     }
     

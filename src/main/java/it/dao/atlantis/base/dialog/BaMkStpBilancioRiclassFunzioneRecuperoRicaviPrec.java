@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Expression function returning the previous-period recovered amount stored under key "RIC".
  */
-class BaMkStpBilancioRiclassClosure16x8 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRecuperoRicaviPrec extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperiPrec;
     
-    BaMkStpBilancioRiclassClosure16x8(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
+    BaMkStpBilancioRiclassFunzioneRecuperoRicaviPrec(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperiPrec) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperiPrec = recuperiPrec;
     }
     

@@ -7,15 +7,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Expression function returning the current-period recovered amount stored under key "RIC".
+ * Expression function returning the current-period "RIC" value. It gives the same result as the
+ * closure reading recuperi directly.
  */
-class BaMkStpBilancioRiclassClosure16x5 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneTesto extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperi;
     
-    BaMkStpBilancioRiclassClosure16x5(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+    BaMkStpBilancioRiclassFunzioneTesto(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperi = recuperi;
     }
     

@@ -10,14 +10,14 @@ import java.util.List;
  * Returns the captured balance, rounded to a whole number only when the rounding type is exactly
  * "R".
  */
-class BaMkStpBilancioRiclassClosure16x13 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneSaldoRiclass extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final String tipoArrotonda;
     final BigDecimal saldo;
     
-    BaMkStpBilancioRiclassClosure16x13(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
+    BaMkStpBilancioRiclassFunzioneSaldoRiclass(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.tipoArrotonda = tipoArrotonda;
         this.saldo = saldo;
     }

@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Expression function returning the current-period recovered amount stored under key "COS".
  */
-class BaMkStpBilancioRiclassClosure16x4 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRecuperoCosti extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperi;
     
-    BaMkStpBilancioRiclassClosure16x4(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+    BaMkStpBilancioRiclassFunzioneRecuperoCosti(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperi = recuperi;
     }
     

@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Expression function returning the current-period recovered amount stored under key "PAT".
  */
-class BaMkStpBilancioRiclassClosure16x3 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRecuperoPatrimoniale extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperi;
     
-    BaMkStpBilancioRiclassClosure16x3(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+    BaMkStpBilancioRiclassFunzioneRecuperoPatrimoniale(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperi = recuperi;
     }
     

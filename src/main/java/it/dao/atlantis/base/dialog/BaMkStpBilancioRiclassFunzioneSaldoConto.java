@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Returns the captured balance, rounded to a whole number whenever any rounding type is set.
  */
-class BaMkStpBilancioRiclassClosure16x12 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneSaldoConto extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final String tipoArrotonda;
     final BigDecimal saldo;
     
-    BaMkStpBilancioRiclassClosure16x12(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
+    BaMkStpBilancioRiclassFunzioneSaldoConto(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final String tipoArrotonda, final BigDecimal saldo) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.tipoArrotonda = tipoArrotonda;
         this.saldo = saldo;
     }

@@ -7,16 +7,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Expression function returning the current-period "RIC" value. It gives the same result as the
- * closure reading recuperi directly.
+ * Expression function returning the current-period recovered amount stored under key "RIC".
  */
-class BaMkStpBilancioRiclassClosure16x9 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzioneRecuperoRicavi extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final HashMap recuperi;
     
-    BaMkStpBilancioRiclassClosure16x9(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
+    BaMkStpBilancioRiclassFunzioneRecuperoRicavi(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final HashMap recuperi) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.recuperi = recuperi;
     }
     

@@ -10,13 +10,13 @@ import java.util.List;
  * Expression function that turns a negative profit/loss value into its positive magnitude and
  * returns 0 otherwise. For example, -300 becomes 300, while 1500 becomes 0.
  */
-class BaMkStpBilancioRiclassClosure16x2 extends Expression.Function {
-    final BaMkStpBilancioRiclassClosure16 outer;
+class BaMkStpBilancioRiclassFunzionePerdita extends Expression.Function {
+    final BaMkStpBilancioRiclassElaborazione elaborazione;
     final BigDecimal exprUtilePerdita;
     
-    BaMkStpBilancioRiclassClosure16x2(final BaMkStpBilancioRiclassClosure16 outer, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
+    BaMkStpBilancioRiclassFunzionePerdita(final BaMkStpBilancioRiclassElaborazione elaborazione, final Expression expression, final String name, final int numParams, final BigDecimal exprUtilePerdita) {
         expression.super(name, numParams);
-        this.outer = outer;
+        this.elaborazione = elaborazione;
         this.exprUtilePerdita = exprUtilePerdita;
     }
     
