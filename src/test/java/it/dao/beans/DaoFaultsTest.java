@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Faults of the framework met by the first commit's forms, entities and queries, each through
+ * Faults of the framework met by the application's forms, entities and queries, each through
  * the code that met it (forms opened as the menu opens them). Needs a display (xvfb-run) and an
  * embedded Derby database in target/test-fwfaults with the application's tables (base and maga).
  */
@@ -218,7 +218,7 @@ class DaoFaultsTest {
 	@Test
 	void fixedArticleListBindsNamedMarkersByPlace() throws Exception {
 		sql("DELETE FROM LISTA_ART_C");
-		// the documents mark the list reads, added to the schema by the docu issue
+		// the list reads ART_ANAG's linked-documents mark, which a test database made before that column lacks
 		if (conta("SELECT COUNT(*) FROM SYS.SYSCOLUMNS WHERE COLUMNNAME='CHK_ART_ANAG'") == 0) {
 			sql("ALTER TABLE ART_ANAG ADD COLUMN CHK_ART_ANAG CHAR(1)");
 		}
