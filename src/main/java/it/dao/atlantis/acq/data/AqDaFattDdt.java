@@ -60,9 +60,9 @@ public class AqDaFattDdt extends DaoData {
 		dq.addParameter(2, nReg);
 		DaoList dlDDT = dq.getDaoList();
 		for (int z=0; z<dlDDT.size(); z++) {
-			String nDoc = DaoString.getNotNullString((Object) dlDDT.getValue(z, "QFD_NUMDOC"));
-			String serieDoc = DaoString.getNotNullString((Object) dlDDT.getValue(z, "QFD_SERIEDOC"));
-			String eserDoc = DaoString.getNotNullString((Object) dlDDT.getValue(z, "QFD_ESERDOC"));
+			String nDoc = DaoString.getNotNullString(dlDDT.getValue(z, "QFD_NUMDOC"));
+			String serieDoc = DaoString.getNotNullString(dlDDT.getValue(z, "QFD_SERIEDOC"));
+			String eserDoc = DaoString.getNotNullString(dlDDT.getValue(z, "QFD_ESERDOC"));
 			
 			BaEnDocSpecifici spec = App.DDTIn(conn, eserDoc, nDoc, serieDoc).Specifici();
 			if (spec.Exists()) {
