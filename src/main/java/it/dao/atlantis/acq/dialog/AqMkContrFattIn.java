@@ -399,9 +399,9 @@ public class AqMkContrFattIn extends javax.swing.JInternalFrame {
             // Only the first selected row is opened. p_dataList keeps the full query rows, so it
             // must stay aligned row for row with the table model built from its projection, or the
             // wrong document opens.
-            vt.add((Object[])p_dataList.get(sel[0]));
+            vt.add(p_dataList.get(sel[0]));
             if (vt.size()>0) {
-                Object row[] = (Object[])vt.get(0);
+                Object row[] = vt.get(0);
                 // In the full query row, index 3 is passed as the first key, then index 1 and
                 // index 2; these positions depend on the column order of DDT_IN.* in the SELECT,
                 // not on the displayed columns.
