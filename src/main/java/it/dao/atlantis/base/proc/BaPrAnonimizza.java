@@ -243,9 +243,9 @@ public class BaPrAnonimizza {
       for (int z = 0; z < dl.size(); z++) {
         p_mainframe.progressBarValue(pr, z);
         // Null codes become empty strings, so a null code and an empty one produce the same seed.
-        String codice = DaoString.getNotNullString((Object)dl.getValue(z, "SO_CODICE"));
-        String tipo   = DaoString.getNotNullString((Object)dl.getValue(z, "SO_TIPO"));
-        String sesso  = DaoString.getNotNullString((Object)dl.getValue(z, "SO_SESSO"));
+        String codice = DaoString.getNotNullString(dl.getValue(z, "SO_CODICE"));
+        String tipo   = DaoString.getNotNullString(dl.getValue(z, "SO_TIPO"));
+        String sesso  = DaoString.getNotNullString(dl.getValue(z, "SO_SESSO"));
         int seme = UtDizionarioAnonimo.seme(codice);
         // A missing sex is derived from the seed's parity. An even seed gives M. An odd seed gives
         // F, and this includes negative odd seeds, where the remainder is -1. The same sex is then
@@ -315,8 +315,8 @@ public class BaPrAnonimizza {
     try {
       for (int z = 0; z < dl.size(); z++) {
         p_mainframe.progressBarValue(pr, z);
-        String codice = DaoString.getNotNullString((Object)dl.getValue(z, "SC_CODICE"));
-        String riga   = DaoString.getNotNullString((Object)dl.getValue(z, "SC_RIGA"));
+        String codice = DaoString.getNotNullString(dl.getValue(z, "SC_CODICE"));
+        String riga   = DaoString.getNotNullString(dl.getValue(z, "SC_RIGA"));
         // The seed joins the subject code and the row, so each contact of the same subject gets a
         // different person. Subject 100, row 2 is seeded from "100/2".
         int seme = UtDizionarioAnonimo.seme(codice + "/" + riga);
@@ -378,7 +378,7 @@ public class BaPrAnonimizza {
     try {
       for (int z = 0; z < dl.size(); z++) {
         p_mainframe.progressBarValue(pr, z);
-        String codice = DaoString.getNotNullString((Object)dl.getValue(z, campoCodice));
+        String codice = DaoString.getNotNullString(dl.getValue(z, campoCodice));
         int seme = UtDizionarioAnonimo.seme(codice);
         List<FieldValue> campi = new ArrayList<FieldValue>();
         aggiungi(campi, prefisso + "_CODABI", UtDizionarioAnonimo.abi(seme));
@@ -411,10 +411,10 @@ public class BaPrAnonimizza {
     dq.addParameter(1, p_ditta);
     DaoList dl = dq.getDaoList();
     for (int z = 0; z < dl.size(); z++) {
-      String codice = DaoString.getNotNullString((Object)dl.getValue(z, "RM_CODICE"));
+      String codice = DaoString.getNotNullString(dl.getValue(z, "RM_CODICE"));
       // The seed comes from the customer code, not the mandate code. All mandates of one customer
       // get IBAN data from the same seed as that customer's row in CLIENTI.
-      int seme = UtDizionarioAnonimo.seme(DaoString.getNotNullString((Object)dl.getValue(z, "RM_CODCLI")));
+      int seme = UtDizionarioAnonimo.seme(DaoString.getNotNullString(dl.getValue(z, "RM_CODCLI")));
       List<FieldValue> campi = new ArrayList<FieldValue>();
       aggiungi(campi, "RM_IBAN", UtDizionarioAnonimo.iban(seme, 30));
       aggiungi(campi, "RM_IDMANDATO", UtDizionarioAnonimo.idMandato(seme, 50));
@@ -454,7 +454,7 @@ public class BaPrAnonimizza {
     try {
       for (int z = 0; z < dl.size(); z++) {
         p_mainframe.progressBarValue(pr, z);
-        String codice = DaoString.getNotNullString((Object)dl.getValue(z, campoCodice));
+        String codice = DaoString.getNotNullString(dl.getValue(z, campoCodice));
         Object codDes = dl.getValue(z, campoCodDes);
         // The destination code is kept as a raw object so that the WHERE clause below binds it
         // with its original type.
@@ -543,10 +543,10 @@ public class BaPrAnonimizza {
     try {
       for (int z = 0; z < dl.size(); z++) {
         p_mainframe.progressBarValue(pr, z);
-        String codArt = DaoString.getNotNullString((Object)dl.getValue(z, "AR_CODICE"));
+        String codArt = DaoString.getNotNullString(dl.getValue(z, "AR_CODICE"));
         // Rows flagged with S in AR_ARTDESCR get generic note text in place of an article-like
         // description.
-        boolean descrittivo = "S".equalsIgnoreCase(DaoString.getNotNullString((Object)dl.getValue(z, "AR_ARTDESCR")));
+        boolean descrittivo = "S".equalsIgnoreCase(DaoString.getNotNullString(dl.getValue(z, "AR_ARTDESCR")));
         int seme = UtDizionarioAnonimo.seme(codArt);
         String descr = descrittivo ? UtDizionarioAnonimo.note(seme, LEN_DESCART)
                                     : UtDizionarioAnonimo.descrizioneArticolo(seme, LEN_DESCART);
@@ -593,7 +593,7 @@ public class BaPrAnonimizza {
     try {
       for (int z = 0; z < dl.size(); z++) {
         p_mainframe.progressBarValue(pr, z);
-        String codGrp = DaoString.getNotNullString((Object)dl.getValue(z, "GR_CODICE"));
+        String codGrp = DaoString.getNotNullString(dl.getValue(z, "GR_CODICE"));
         // The prefix keeps group seeds apart from article or subject seeds that use the same code.
         int seme = UtDizionarioAnonimo.seme("GRUPPO-" + codGrp);
         String descr = UtDizionarioAnonimo.gruppoMerceologico(seme, LEN_DESCR_GRUPPO);
@@ -703,7 +703,7 @@ public class BaPrAnonimizza {
     String[] definitivi = new String[dl.size()];
     HashSet<String> esistenti = new HashSet<String>();
     for (int z = 0; z < dl.size(); z++) {
-      originali[z] = DaoString.getNotNullString((Object)dl.getValue(z, "AR_CODICE"));
+      originali[z] = DaoString.getNotNullString(dl.getValue(z, "AR_CODICE"));
       definitivi[z] = PREFISSO_CODART + DaoString.padl(String.valueOf(z + 1), CIFRE_CODART, '0');
       esistenti.add(originali[z]);
     }

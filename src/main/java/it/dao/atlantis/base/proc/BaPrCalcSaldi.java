@@ -235,8 +235,8 @@ public class BaPrCalcSaldi {
 					if(p_showProgress)
 						DaoSingletonObjectProvider.getJMainFrame().progressBarValue(pr, kk);
 					
-					cur_conto = DaoString.getNotNullString((Object)dl.getValue(kk, 0));
-					cur_conto_negativo = DaoString.getNotNullString((Object)dl.getValue(kk, 1));
+					cur_conto = DaoString.getNotNullString(dl.getValue(kk, 0));
+					cur_conto_negativo = DaoString.getNotNullString(dl.getValue(kk, 1));
 					
 					// An empty subject string asks for the balance of the whole account rather
 					// than of a single subject.

@@ -116,13 +116,13 @@ public class BaPrCalcScadenze {
 
 			// In a foreign currency the installments are balanced in document currency first and
 			// then converted, so only IMPORTOV is guaranteed to sum exactly to totDoc.
-			if( ((Integer) valuta).equals(valutaEserc)==false ){
+			if( valuta.equals(valutaEserc)==false ){
 				compensaImporti("IMPORTOV", totDoc, nDecimImporti);
 				
 				for (int z = 0; z < nSca; z++) {
 					double importoV = ((Double) p_scadenze.getValue(z,"IMPORTOV")).doubleValue();
 					
-					double importo = DaoMath.round( (importoV / (double) cambio), nDecimImporti);
+					double importo = DaoMath.round( (importoV / cambio), nDecimImporti);
 					 
 					p_scadenze.setValue(z,  "IMPORTO",  new Double(importo));
 				}
@@ -193,7 +193,7 @@ public class BaPrCalcScadenze {
 		if (baseCalc.equals("V")) base = imposta;
 		if (baseCalc.equals("S")) base = spese;
 
-		result = (double) DaoMath.percentage(base, percent, nDecimali);
+		result = DaoMath.percentage(base, percent, nDecimali);
 
 		return result;
 	}

@@ -144,7 +144,7 @@ public class BaPrContDistEff {
 				// The posting mode comes from the distinta cause and is read from the first row,
 				// since it is the same for every row. "U" gives one registration for the whole
 				// distinta; any other value gives one registration per effect.
-				String tipoCont = DaoString.getNotNullString((Object) dl.getValue(0, "CD_CONTTIPO"));
+				String tipoCont = DaoString.getNotNullString(dl.getValue(0, "CD_CONTTIPO"));
 				if (tipoCont.equals("U")) {
 					result = registrazioneUnica(dl);
 				} else {
@@ -171,7 +171,7 @@ public class BaPrContDistEff {
 	private boolean registrazioneMultipla(DaoList dl) {
 		boolean result = true;
 
-		String tipoAna = DaoString.getNotNullString((Object) dl.getValue(0, "CD_TIPOSCAD"));
+		String tipoAna = DaoString.getNotNullString(dl.getValue(0, "CD_TIPOSCAD"));
 		int valutaDist = (Integer) DaoNumeric.getNotNullNumber(dl.getValue(0, "DE_VALUTA"), 0);
 
 		int nRow = dl.size();
@@ -181,13 +181,13 @@ public class BaPrContDistEff {
 			BaDaPrimanota pnt = new BaDaPrimanota(p_connection, p_esercizio, p_ditta);
 			pnt.setDatReg(p_dtCont);
 			pnt.setDatComp(p_dtCont);
-			pnt.setCausale(DaoString.getNotNullString((Object) dl.getValue(0, "CD_CAUCONT")));
+			pnt.setCausale(DaoString.getNotNullString(dl.getValue(0, "CD_CAUCONT")));
 			pnt.setNote("");
 			pnt.setTipoRegistrazione("E");
-			pnt.setNumDoc(DaoString.getNotNullString((Object) dl.getValue(0, "DE_NUMDIST")));
+			pnt.setNumDoc(DaoString.getNotNullString(dl.getValue(0, "DE_NUMDIST")));
 			pnt.setDatDoc((Date) dl.getValue(0, "DE_DATDIST"));
-			pnt.setSerieDoc(DaoString.getNotNullString((Object) dl.getValue(0, "DE_ESERCIZIO")));
-			pnt.setTipoMerce(DaoString.getNotNullString((Object) dl.getValue(0, "CC_TIPMERC")));
+			pnt.setSerieDoc(DaoString.getNotNullString(dl.getValue(0, "DE_ESERCIZIO")));
+			pnt.setTipoMerce(DaoString.getNotNullString(dl.getValue(0, "CC_TIPMERC")));
 			pnt.setTotDoc(new Double(0.0));
 			pnt.setTotDocValuta(new Double(0.0));
 			pnt.setValuta((Integer) DaoNumeric.getNotNullNumber(dl.getValue(0, "DE_VALUTA"), 0));
@@ -247,7 +247,7 @@ public class BaPrContDistEff {
 				BaPrPrimanotaPartite part = new BaPrPrimanotaPartite(p_connection, p_ditta);
 				double impEff = (Double) DaoNumeric.getNotNullNumber(dl.getValue(z, "DEC_IMPORTO"), 2);
 				double cambio = (Double) DaoNumeric.getNotNullNumber(dl.getValue(z, "DE_CAMBIO"), 2);
-				String uidScad = DaoString.getNotNullString((Object) dl.getValue(z, "DEC_UID_SCAD"));
+				String uidScad = DaoString.getNotNullString(dl.getValue(z, "DEC_UID_SCAD"));
 
 				DaoList data = new DaoList();
 				data.insertColumn(0, "VALORE", new Double(0.0));
@@ -270,8 +270,8 @@ public class BaPrContDistEff {
 				// For customer effects ("C") the closing is passed "A", otherwise "D". This
 				// matches the side the subject line was posted on in rigaSoggetto.
 				result &= part.scriviChiusura(new Integer(annoReg).toString(), numReg, dtReg,
-						DaoString.getNotNullString((Object) dl.getValue(z, "PNC_UID_RIGA")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "PA_CODSOGG")),
+						DaoString.getNotNullString(dl.getValue(z, "PNC_UID_RIGA")),
+						DaoString.getNotNullString(dl.getValue(z, "PA_CODSOGG")),
 						tipoAna.equals("C") ? "A" : "D", data);
 			}
 			
@@ -289,19 +289,19 @@ public class BaPrContDistEff {
 	private boolean registrazioneUnica(DaoList dl) {
 		boolean result = true;
 
-		String tipoAna = DaoString.getNotNullString((Object) dl.getValue(0, "CD_TIPOSCAD"));
+		String tipoAna = DaoString.getNotNullString(dl.getValue(0, "CD_TIPOSCAD"));
 		int valutaDist = (Integer) DaoNumeric.getNotNullNumber(dl.getValue(0, "DE_VALUTA"), 0);
 
 		BaDaPrimanota pnt = new BaDaPrimanota(p_connection, p_esercizio, p_ditta);
 		pnt.setDatReg(p_dtCont);
 		pnt.setDatComp(p_dtCont);
-		pnt.setCausale(DaoString.getNotNullString((Object) dl.getValue(0, "CD_CAUCONT")));
+		pnt.setCausale(DaoString.getNotNullString(dl.getValue(0, "CD_CAUCONT")));
 		pnt.setNote("");
 		pnt.setTipoRegistrazione("E");
-		pnt.setNumDoc(DaoString.getNotNullString((Object) dl.getValue(0, "DE_NUMDIST")));
+		pnt.setNumDoc(DaoString.getNotNullString(dl.getValue(0, "DE_NUMDIST")));
 		pnt.setDatDoc((Date) dl.getValue(0, "DE_DATDIST"));
-		pnt.setSerieDoc(DaoString.getNotNullString((Object) dl.getValue(0, "DE_ESERCIZIO")));
-		pnt.setTipoMerce(DaoString.getNotNullString((Object) dl.getValue(0, "CC_TIPMERC")));
+		pnt.setSerieDoc(DaoString.getNotNullString(dl.getValue(0, "DE_ESERCIZIO")));
+		pnt.setTipoMerce(DaoString.getNotNullString(dl.getValue(0, "CC_TIPMERC")));
 		pnt.setTotDoc(new Double(0.0));
 		pnt.setTotDocValuta(new Double(0.0));
 		pnt.setValuta((Integer) DaoNumeric.getNotNullNumber(dl.getValue(0, "DE_VALUTA"), 0));
@@ -362,7 +362,7 @@ public class BaPrContDistEff {
 				double impEff = (Double) DaoNumeric.getNotNullNumber(dl.getValue(z, "DEC_IMPORTO"), 2);
 				double cambio = (Double) DaoNumeric.getNotNullNumber(dl.getValue(z, "DE_CAMBIO"), 2);
 				Long nPart = (Long) DaoNumeric.getNotNullNumber(dl.getValue(z, "PA_CODICE"), 1);
-				String uidScad = DaoString.getNotNullString((Object) dl.getValue(z, "DEC_UID_SCAD"));
+				String uidScad = DaoString.getNotNullString(dl.getValue(z, "DEC_UID_SCAD"));
 
 				DaoList data = new DaoList();
 				data.insertColumn(0, "VALORE", new Double(0.0));
@@ -381,8 +381,8 @@ public class BaPrContDistEff {
 				data.setValue(0, "PAC_UID_SCAD", uidScad);
 
 				result &= part.scriviChiusura(new Integer(annoReg).toString(), numReg, dtReg,
-						DaoString.getNotNullString((Object) dl.getValue(z, "PNC_UID_RIGA")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "PA_CODSOGG")),
+						DaoString.getNotNullString(dl.getValue(z, "PNC_UID_RIGA")),
+						DaoString.getNotNullString(dl.getValue(z, "PA_CODSOGG")),
 						tipoAna.equals("C") ? "A" : "D", data);
 			}
 		}
@@ -397,9 +397,9 @@ public class BaPrContDistEff {
 	 */
 	private Hashtable<String, Object> rigaSoggetto(DaoList dl, int z, String tipoAna, int valutaDist) {
 		Hashtable<String, Object> ht = new Hashtable<>();
-		ht.put("PNC_CONTO", tipoAna.equals("C") ? DaoString.getNotNullString((Object) dl.getValue(z, "CL_PDC"))
-				: DaoString.getNotNullString((Object) dl.getValue(z, "FR_PDC")));
-		ht.put("PNC_SOGGETTO", DaoString.getNotNullString((Object) dl.getValue(z, "PA_CODSOGG")));
+		ht.put("PNC_CONTO", tipoAna.equals("C") ? DaoString.getNotNullString(dl.getValue(z, "CL_PDC"))
+				: DaoString.getNotNullString(dl.getValue(z, "FR_PDC")));
+		ht.put("PNC_SOGGETTO", DaoString.getNotNullString(dl.getValue(z, "PA_CODSOGG")));
 		ht.put("PNC_CODIVA", "");
 		ht.put("PNC_IMPON",new Double(0.0));
 		ht.put("PNC_IMPONV",new Double(0.0));

@@ -114,12 +114,12 @@ public class BaPrControlloEsitiFe {
         int nEsiti = 0;
         FsPrTribfeGateway trib = new FsPrTribfeGateway(p_conn, p_ditta);
         for (int z = 0; z < dl.size(); z++) {
-            String nDoc = DaoString.getNotNullString((Object)dl.getValue(z, "DCS_NUMDOC"));
-            String serieDoc = DaoString.getNotNullString((Object)dl.getValue(z, "DCS_SERIEDOC"));
-            String eserDoc = DaoString.getNotNullString((Object)dl.getValue(z, "DCS_ESERCIZIO"));
+            String nDoc = DaoString.getNotNullString(dl.getValue(z, "DCS_NUMDOC"));
+            String serieDoc = DaoString.getNotNullString(dl.getValue(z, "DCS_SERIEDOC"));
+            String eserDoc = DaoString.getNotNullString(dl.getValue(z, "DCS_ESERCIZIO"));
             Date dtDoc = (Date)dl.getValue(z, "DC_DATDOC");
-            String ragSoc = DaoString.getNotNullString((Object)dl.getValue(z, "SO_RAGSOC"));
-            String stato = DaoString.getNotNullString((Object)dl.getValue(z, "DCS_FE_STATO"));
+            String ragSoc = DaoString.getNotNullString(dl.getValue(z, "SO_RAGSOC"));
+            String stato = DaoString.getNotNullString(dl.getValue(z, "DCS_FE_STATO"));
             // La fattura
             VeEnFattOut enFatt = new VeEnFattOut(p_conn, p_ditta, eserDoc, nDoc, serieDoc);
             // Aggiorna lo stato
@@ -238,8 +238,8 @@ public class BaPrControlloEsitiFe {
         int nEsiti = 0;
         FsPrTribfeGateway trib = new FsPrTribfeGateway(p_conn, p_ditta);
         for (int z = 0; z < dl.size(); z++) {
-            String idFattura = DaoString.getNotNullString((Object)dl.getValue(z, "DCFR_ID_FATTURA"));
-            String stato = DaoString.getNotNullString((Object)dl.getValue(z, "DCFR_STATO"));
+            String idFattura = DaoString.getNotNullString(dl.getValue(z, "DCFR_ID_FATTURA"));
+            String stato = DaoString.getNotNullString(dl.getValue(z, "DCFR_STATO"));
             // La fattura
             BaEnFattEletrPassiva enFatt = new BaEnFattEletrPassiva(p_conn, p_ditta, idFattura);
             String nDoc = enFatt.GetFieldString("DCFR_NDOC").trim();

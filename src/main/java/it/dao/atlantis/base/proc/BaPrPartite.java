@@ -87,7 +87,7 @@ public class BaPrPartite
 		DQuery = new DaoQuery(p_connection, SQLString);
 		DQuery.addParameter(1, p_azienda);
 		DQuery.addParameter(2, codicePartita);
-		oRows = (Object[]) DQuery.getRow();
+		oRows = DQuery.getRow();
 		DQuery.close();
 		
 		
@@ -344,7 +344,7 @@ public class BaPrPartite
 				while (it.hasNext())
 				{
 					String key = (String) it.next();
-					Long np = (Long) nPartite.get(key);
+					Long np = nPartite.get(key);
           BaPrPartite aggChiu = new BaPrPartite(p_connection,p_azienda);
           aggChiu.aggiornaFlagChiusura(np);
 				}
@@ -409,7 +409,7 @@ public class BaPrPartite
 				
 				for (int k=0; k<selezione.length; k++)
 				{
-					String uid = DaoString.getNotNullString((Object) dataList.getValue(selezione[k], "PAC_UID_SCAD"));
+					String uid = DaoString.getNotNullString(dataList.getValue(selezione[k], "PAC_UID_SCAD"));
           Long nPartita = DaoNumeric.toLong(dataList.getValue(selezione[k], "PAC_CODICE"));
           Double saldo = DaoNumeric.toDouble(dataList.getValue(selezione[k], "PAC_SALDO"));
           Double saldoVal = DaoNumeric.toDouble(dataList.getValue(selezione[k], "PAC_SALDOV"));
@@ -656,10 +656,10 @@ public class BaPrPartite
     
     for (int z=0; z<listCli.size(); z++)
     {
-      codSogg = DaoString.getNotNullString((Object) listCli.getValue(z, "PA_CODSOGG"));
+      codSogg = DaoString.getNotNullString(listCli.getValue(z, "PA_CODSOGG"));
 			dtScad  = (Date) listCli.getValue(z, "PAC_DTSCAD");
-      abi     = DaoString.getNotNullString((Object) listCli.getValue(z, "PA_CODABI"));
-      cab     = DaoString.getNotNullString((Object) listCli.getValue(z, "PA_CODCAB"));
+      abi     = DaoString.getNotNullString(listCli.getValue(z, "PA_CODABI"));
+      cab     = DaoString.getNotNullString(listCli.getValue(z, "PA_CODCAB"));
       // Estrai le scadenze con questa data di scadenza,
       // ABI e CAB (che potrebbero essere stringhe vuote);
       // prima si caricano tutte le partite aperte del cliente
@@ -697,9 +697,9 @@ public class BaPrPartite
                   .append(UtSingletonObjectProvider.getAmountNumberFormatter().getFormatter().format
                   (DaoNumeric.toDouble(dlScad.getValue(xx, "PAC_SALDO"))));
           p_logAccRiba.append(" rif. doc. n. ")
-                  .append(DaoString.getNotNullString((Object) dlScad.getValue(xx, "PA_NUMDOC")));
+                  .append(DaoString.getNotNullString(dlScad.getValue(xx, "PA_NUMDOC")));
           p_logAccRiba.append("/")
-                  .append(DaoString.getNotNullString((Object) dlScad.getValue(xx, "PA_SERIEDOC")));
+                  .append(DaoString.getNotNullString(dlScad.getValue(xx, "PA_SERIEDOC")));
           p_logAccRiba.append(" del ");
           if (dlScad.getValue(xx, "PA_DATDOC") != null)
           {

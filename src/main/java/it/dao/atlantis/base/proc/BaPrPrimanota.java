@@ -163,7 +163,7 @@ import java.util.HashMap;
 	        DaoList dl = dq.getDaoList();
 	        String[] tipi = new String[dl.size()];
 	        for (int z = 0; z < dl.size(); z++) {
-	            tipi[z] = DaoString.getNotNullString((Object) dl.getValue(z, "TR_CODICE"));
+	            tipi[z] = DaoString.getNotNullString(dl.getValue(z, "TR_CODICE"));
 	        }
 
 	        // Un segnaposto per ogni tipo; senza tipi la lista contiene solo ''
@@ -184,7 +184,7 @@ import java.util.HashMap;
 	        // Bound as DATE so the time part of the arguments does not narrow the BETWEEN range.
 	        dq.addParameter(2 + tipi.length,dtIni, Types.DATE);
 	        dq.addParameter(3 + tipi.length,dtFin, Types.DATE);
-	        DaoList dlCheck = (DaoList) dq.getDaoList();
+	        DaoList dlCheck = dq.getDaoList();
 	        if(dlCheck.size()>0){
 	            result = true;
 	        }

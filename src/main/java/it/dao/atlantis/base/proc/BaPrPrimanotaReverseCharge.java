@@ -106,7 +106,7 @@ public class BaPrPrimanotaReverseCharge
 				pnt.setDatComp(dtReg);
 				pnt.setCausale(DaoString.getNotNullString(cauStorno));
 				pnt.setTipoRegistrazione("E");
-				pnt.setNumDoc(DaoString.getNotNullString((Object)dl.getValue(0, "PNT_NUMDOC")));
+				pnt.setNumDoc(DaoString.getNotNullString(dl.getValue(0, "PNT_NUMDOC")));
 				pnt.setDatDoc((Date)dl.getValue(0, "PNT_DATDOC"));
 				pnt.setSerieDoc((String)enCau.GetField("CC_SERIEDOC",""));
 				pnt.setTipoMerce(tipoMerce);
@@ -127,8 +127,8 @@ public class BaPrPrimanotaReverseCharge
 				// PNC_SOGGETTO, unlike getCodFornitore, which takes the first.
 				for(int z = 0; z < dl.size(); z++)
 				{
-					String codIva = DaoString.getNotNullString((Object)dl.getValue(z,"PNC_CODIVA")).trim();
-					String tmpSogg = DaoString.getNotNullString((Object)dl.getValue(z,"PNC_SOGGETTO")).trim();
+					String codIva = DaoString.getNotNullString(dl.getValue(z,"PNC_CODIVA")).trim();
+					String tmpSogg = DaoString.getNotNullString(dl.getValue(z,"PNC_SOGGETTO")).trim();
 					if (!codIva.equals(""))
 						totIva += DaoNumeric.toDouble(dl.getValue(z,tipoDocumento.equals("F") ? "PNC_IMPDAR" : "PNC_IMPAVE"));
 					if (!tmpSogg.equals(""))
@@ -234,7 +234,7 @@ public class BaPrPrimanotaReverseCharge
 						// Links the new registration's supplier row to the same item and due date
 						// the original was linked to.
 						enPart.SetField("PP_CODPART", DaoNumeric.toLong(dlPart.getValue(0,"PA_CODICE")));
-						enPart.SetField("PP_UID_SCAD", DaoString.getNotNullString((Object)dlPart.getValue(0,"PAC_UID_SCAD")));
+						enPart.SetField("PP_UID_SCAD", DaoString.getNotNullString(dlPart.getValue(0,"PAC_UID_SCAD")));
 						
 						// se segno originale è D, pone A
 						// se segno originale è A, pone D						
@@ -286,7 +286,7 @@ public class BaPrPrimanotaReverseCharge
 		if (dl.size() > 0)
 		{
 			// carica i dati della causale originale di primanota
-			BaEnCauCont enCauRegAcq = new BaEnCauCont(DaoString.getNotNullString((Object)dl.getValue(0, "PNT_CAUSALE")));
+			BaEnCauCont enCauRegAcq = new BaEnCauCont(DaoString.getNotNullString(dl.getValue(0, "PNT_CAUSALE")));
 			
 			// carica i dati della causale di vendita
 			BaEnCauCont enCau = new BaEnCauCont(cauRegVen);
@@ -331,18 +331,18 @@ public class BaPrPrimanotaReverseCharge
 				pnt.setValuta(DaoNumeric.toInteger(dl.getValue(0, "PNT_VALUTA")));
 				pnt.setCambio(DaoNumeric.toDouble(dl.getValue(0, "PNT_CAMBIO")));
 				// The note is cut to 50 characters, so a long supplier name may be truncated.
-				pnt.setNote(DaoString.cutTo("AUTOFATTURA PER DOC. " + DaoString.getNotNullString((Object)dl.getValue(0, "PNT_NUMDOC")).trim() + " " + rsForn,50));
+				pnt.setNote(DaoString.cutTo("AUTOFATTURA PER DOC. " + DaoString.getNotNullString(dl.getValue(0, "PNT_NUMDOC")).trim() + " " + rsForn,50));
 				pnt.setNDistVend(0);
 				pnt.setNDistMono(0);
 
-				String nDoc = DaoString.getNotNullString((Object)dl.getValue(0, "PNT_NUMDOC"));
+				String nDoc = DaoString.getNotNullString(dl.getValue(0, "PNT_NUMDOC"));
 				// A numeric purchase number becomes the protocol with leading zeros dropped, e.g.
 				// "00123" becomes "123"; otherwise the first letter run is the series and the
 				// first digit run the number, e.g. "AB12" gives "AB" and "12".
 				if (DaoString.isNumeric(nDoc))
 				{
 					pnt.setSerieProt("");
-					pnt.setNumProt(Integer.valueOf(DaoString.getNotNullString((Object)dl.getValue(0, "PNT_NUMDOC"))).toString() );
+					pnt.setNumProt(Integer.valueOf(DaoString.getNotNullString(dl.getValue(0, "PNT_NUMDOC"))).toString() );
 				}
 				else
 				{
@@ -359,7 +359,7 @@ public class BaPrPrimanotaReverseCharge
 				Double totIva = new Double(0);
 				for(int z = 0; z < dl.size(); z++)
 				{
-					String codIva = DaoString.getNotNullString((Object)dl.getValue(z,"PNC_CODIVA")).trim();
+					String codIva = DaoString.getNotNullString(dl.getValue(z,"PNC_CODIVA")).trim();
 					if (!codIva.equals(""))
 					{
 						totIva += DaoNumeric.toDouble(dl.getValue(z,tipoDocumento.equals("F") ? "PNC_IMPDAR" : "PNC_IMPAVE"));
@@ -481,7 +481,7 @@ public class BaPrPrimanotaReverseCharge
 			String codFor = "";
 			for(int z = 0; z < dlReg.size(); z++)
 			{
-				String tmpSogg = DaoString.getNotNullString((Object)dlReg.getValue(z,"PNC_SOGGETTO")).trim();
+				String tmpSogg = DaoString.getNotNullString(dlReg.getValue(z,"PNC_SOGGETTO")).trim();
 				if (!tmpSogg.equals(""))
 						codFor = tmpSogg;
 			}
@@ -525,7 +525,7 @@ public class BaPrPrimanotaReverseCharge
 		// found.
 		for(int z = 0; z < dlReg.size(); z++)
 		{
-			String tmpSogg = DaoString.getNotNullString((Object)dlReg.getValue(z,"PNC_SOGGETTO")).trim();
+			String tmpSogg = DaoString.getNotNullString(dlReg.getValue(z,"PNC_SOGGETTO")).trim();
 			if (!tmpSogg.equals(""))
 			{
 				codFor = tmpSogg;

@@ -358,7 +358,7 @@ public class BaPrRegIvaUtil {
 	// with the same number and date is checked; later rows of that run are skipped.
 	for (int z = 0; z < nrec; z++) {
 	    int prog = (Integer) DaoNumeric.getNotNullNumber(data.getValue(z, idxProg), 0);
-	    String serie = (String) DaoString.getNotNullString((Object) data.getValue(z, idxSerie));
+	    String serie = DaoString.getNotNullString(data.getValue(z, idxSerie));
 	    Long curNReg = (Long) data.getValue(z, idxNReg);
 	    Date curDtReg = (Date) data.getValue(z, idxDtReg);
 	    Date curDtComp = (Date) data.getValue(z, idxDtComp);
@@ -366,7 +366,7 @@ public class BaPrRegIvaUtil {
 	    // registration. curDtReg is dereferenced here, so a row without a registration date would
 	    // throw.
 	    if (!oldNReg.equals(curNReg) || !curDtReg.equals(oldDtReg)) {
-		Integer memProg = (Integer) chkProg.get(serie);
+		Integer memProg = chkProg.get(serie);
 		// The first number seen for a series becomes its baseline; no expected value exists yet.
 		if (memProg == null) {
 		    chkProg.put(serie, new Integer(prog));
@@ -430,7 +430,7 @@ public class BaPrRegIvaUtil {
 		BaEnPeridoIva periva = new BaEnPeridoIva(periodo);
 		// [0] is the first day and [1] the last day of the period. Both are null if the period has
 		// no month filter; the date comparisons below would then fail.
-		Date[] datePerido = calcolaDatePeriodoIva(esercizio, (String) DaoString.getNotNullString((Object) periva.GetField("PI_FILTROMESI")));
+		Date[] datePerido = calcolaDatePeriodoIva(esercizio, DaoString.getNotNullString(periva.GetField("PI_FILTROMESI")));
 		DaoQuery dqReg;
 		DaoQueryDML dq = null;
 
@@ -442,7 +442,7 @@ public class BaPrRegIvaUtil {
 		// queries that join PROG_IVA_T find a row even for registers with no entries.
 		for (int i = 0; i < dl.size(); i++) {
 		    Integer nReg = DaoNumeric.toInteger(dl.getValue(i, 0));
-		    String tReg = (String) DaoString.getNotNullString((Object) dl.getValue(i, 1));
+		    String tReg = DaoString.getNotNullString(dl.getValue(i, 1));
 		    pr = new BaEnProgressivoRegistro(cn, esercizio, periodo, tReg, nReg);
 		    if (!pr.Exists()) {
 			pr.SetField("PV_ESERCIZIO", esercizio);
@@ -1075,10 +1075,10 @@ public class BaPrRegIvaUtil {
 	BigDecimal ivaEsig = new BigDecimal(0);
 	BigDecimal ivaDetra = new BigDecimal(0);
 	for (int i = 0; i < dl.size(); i++) {
-	    String tipo = (String) DaoString.getNotNullString((Object) dl.getValue(i, "PVC_TIPOREG"));
-	    boolean splitPay = ((String) DaoString.getNotNullString((Object) dl.getValue(i, "CI_SPLITPAY"))).equals("S");
+	    String tipo = DaoString.getNotNullString(dl.getValue(i, "PVC_TIPOREG"));
+	    boolean splitPay = DaoString.getNotNullString(dl.getValue(i, "CI_SPLITPAY")).equals("S");
 	    if (tipo.equals("V") || tipo.equals("C")) {
-		String modoOpAtt = (String) DaoString.getNotNullString((Object) dl.getValue(i, "CI_MODO_OPATT"));
+		String modoOpAtt = DaoString.getNotNullString(dl.getValue(i, "CI_MODO_OPATT"));
 		if (modoOpAtt.equals("S")) {
 		    opAttive = opAttive.add(DaoNumeric.toBigDecimal(dl.getValue(i, "IMPON")));
 		}
@@ -1088,7 +1088,7 @@ public class BaPrRegIvaUtil {
 		}
 	    } else if (tipo.equals("A")) {
 
-		String modoOpPass = (String) DaoString.getNotNullString((Object) dl.getValue(i, "CI_MODO_OPPASS"));
+		String modoOpPass = DaoString.getNotNullString(dl.getValue(i, "CI_MODO_OPPASS"));
 		if (modoOpPass.equals("S")) {
 		    opPassive = opPassive.add(DaoNumeric.toBigDecimal(dl.getValue(i, "IMPON")));
 		}
@@ -1173,7 +1173,7 @@ public class BaPrRegIvaUtil {
 	DaoList dl = dq.getDaoList();
 	sb = new StringBuilder();
 	for (int z = 0; z < dl.size(); z++) {
-	    sb.append((String) DaoString.getNotNullString((Object) dl.getValue(z, "PNC_NOTE"))).append(System.getProperty("line.separator"));
+	    sb.append(DaoString.getNotNullString(dl.getValue(z, "PNC_NOTE"))).append(System.getProperty("line.separator"));
 	}
 	return sb.toString();
     }

@@ -94,7 +94,7 @@ public class BaPrSaldacontoContab
     private RiferimentiReg registrazioneUnica(DaoList dl)
     throws Exception
     {
-    	String tipoAna = DaoString.getNotNullString((Object)dl.getValue(0, "PA_TIPO"));
+    	String tipoAna = DaoString.getNotNullString(dl.getValue(0, "PA_TIPO"));
     	// The registration date and the subject type are taken from the first row only.
     	Date dtCont = (Date)dl.getValue(0, "DT_REG");
     	String causCont = ((String)p_tipoSaldaconto.GetField("TS_CAUCONT", "")).trim();
@@ -119,7 +119,7 @@ public class BaPrSaldacontoContab
     	pnt.setNumDoc("");
     	pnt.setDatDoc(null);
     	pnt.setSerieDoc("");
-    	pnt.setTipoMerce(DaoString.getNotNullString((Object)enCausCont.GetField("CC_TIPMERC", "")));
+    	pnt.setTipoMerce(DaoString.getNotNullString(enCausCont.GetField("CC_TIPMERC", "")));
     	pnt.setTotDoc(new Double(0));
     	pnt.setTotDocValuta(new Double(0));
     	pnt.setValuta(p_valuta);
@@ -141,12 +141,12 @@ public class BaPrSaldacontoContab
     		
 	    	// A missing PAC_CODICE defaults to 1.
 	    	Long nPart = (Long)DaoNumeric.getNotNullNumber(dl.getValue(z, "PAC_CODICE"), 1);
-    		String nDoc = DaoString.getNotNullString((Object)dl.getValue(z, "N_DOC"));
+    		String nDoc = DaoString.getNotNullString(dl.getValue(z, "N_DOC"));
     		Date dtDoc = (Date)dl.getValue(z, "PA_DATDOC");
     	
     		//costruisco la registrazione
     		Hashtable<String, Object> ht;
-	        notaRiga = DaoString.getNotNullString((Object)dl.getValue(z, "NOTE_RIGA")).trim();
+	        notaRiga = DaoString.getNotNullString(dl.getValue(z, "NOTE_RIGA")).trim();
     		
 	        ht = rigaSoggetto(dl,z,tipoAna);
 	        if(!notaRiga.equals(""))
@@ -190,7 +190,7 @@ public class BaPrSaldacontoContab
         		Double impScadenzaValNaz = DaoNumeric.toDouble(dl.getValue(z, "PAC_SALDO"));
         		Double impScadenzaValEstera = DaoNumeric.toDouble(dl.getValue(z, "PAC_SALDOV"));
         		Long nPart = (Long)DaoNumeric.getNotNullNumber(dl.getValue(z, "PAC_CODICE"), 1);
-        		String uidScad = DaoString.getNotNullString((Object)dl.getValue(z, "PAC_UID_SCAD"));
+        		String uidScad = DaoString.getNotNullString(dl.getValue(z, "PAC_UID_SCAD"));
         		
         		if(p_valuta != p_valutaEsercizio)
         		{
@@ -225,8 +225,8 @@ public class BaPrSaldacontoContab
 				resultPart &= part.scriviChiusura(p_esercizio,
 						numReg,
 						dtCont,
-						DaoString.getNotNullString((Object)dl.getValue(z, "PNC_UID_RIGA")),
-						DaoString.getNotNullString((Object)dl.getValue(z, "PA_CODSOGG")),
+						DaoString.getNotNullString(dl.getValue(z, "PNC_UID_RIGA")),
+						DaoString.getNotNullString(dl.getValue(z, "PA_CODSOGG")),
 		        		(tipoAna.equals("C") ? (impScadenzaValNaz > 0 ? "A" : "D") : (impScadenzaValNaz > 0 ? "D" : "A")),
 		        		data);
         	}
@@ -247,7 +247,7 @@ public class BaPrSaldacontoContab
     private Hashtable<String, Object> rigaSoggetto(DaoList dl, int z, String tipoAna)
     throws Exception
     {
-    	String codSoggetto = DaoString.getNotNullString((Object)dl.getValue(z, "PA_CODSOGG")).trim();
+    	String codSoggetto = DaoString.getNotNullString(dl.getValue(z, "PA_CODSOGG")).trim();
     	
     	String pdcSoggetto = "";
     
