@@ -281,7 +281,7 @@ public class BaPrCalcDoc {
 				// per limitare accessi al DB, utilizza uno Set di imporibili 
 				// da cui recuperare l'importo da sommare
 				// se non presente, inizializza l'importo
-				Double[] rigaImpon = (Double[])imponibili.get(codIva);
+				Double[] rigaImpon = imponibili.get(codIva);
 				if (rigaImpon == null) rigaImpon = new Double[]{new Double(0),new Double(0)};
 				totImponibile = rigaImpon[0].doubleValue();
 				// incrementa l'imponibile in base al codice iva di riga
@@ -357,7 +357,7 @@ public class BaPrCalcDoc {
 				// per limitare accessi al DB, utilizza uno Set di imporibili 
 				// da cui recuperare l'importo da sommare
 				// se non presente, inizializza l'importo
-				Double[] rigaImpon = (Double[])imponibili.get(codIva);
+				Double[] rigaImpon = imponibili.get(codIva);
 				if (rigaImpon == null) rigaImpon = new Double[]{new Double(0),new Double(0)};
 				totImponibile = rigaImpon[0].doubleValue();
 				// incrementa l'imponibile in base al codice iva di riga
@@ -411,7 +411,7 @@ public class BaPrCalcDoc {
 					caricaCodiciIva();
 				double perc = DaoNumeric.toDouble(p_codiciIva.get(codIva)).doubleValue(); 
 
-				Double[] rigaImpon = (Double[])imponibili.get(codIva);
+				Double[] rigaImpon = imponibili.get(codIva);
 				double curImponibile = rigaImpon[0].doubleValue();
 
 				if (perc!=0) 			
@@ -427,7 +427,7 @@ public class BaPrCalcDoc {
 			Iterator it1 = imponibili.keySet().iterator();
 			while (it1.hasNext()) {
 				codIva = (String)it1.next();
-				Double[] rigaImpon = (Double[])imponibili.get(codIva);
+				Double[] rigaImpon = imponibili.get(codIva);
 
 				imponibile = DaoNumeric.toDouble(rigaImpon[0]).doubleValue();
 				// recuperata percentuale di sconto e la applica ai imponibili 
@@ -454,7 +454,7 @@ public class BaPrCalcDoc {
 
 				// recupera l'elenco dei codici iva che raggruppano i vari 
 				// imponibili sulle tipologie dei codici iva
-				Double[] rigaImpon = (Double[])imponibili.get(codIva);
+				Double[] rigaImpon = imponibili.get(codIva);
 
 				imponibile = DaoNumeric.toDouble(rigaImpon[0]).doubleValue();
 
@@ -474,7 +474,7 @@ public class BaPrCalcDoc {
 			// The rounding remainder goes to the first key the iteration returns. Hashtable order
 			// is not insertion order, so which VAT code absorbs the cent is not fixed.
 			if (daRipartire != 0) {
-				Double[] primoImponibile = ((Double[])imponibili.get(primaAliquota));
+				Double[] primoImponibile = imponibili.get(primaAliquota);
 				if (primoImponibile == null) primoImponibile = new Double[]{0.0,0.0};
 				primoImponibile[0] = new Double(DaoNumeric.toDouble(primoImponibile[0]).doubleValue()-daRipartire);
 				imponibili.put(primaAliquota,primoImponibile);
@@ -514,7 +514,7 @@ public class BaPrCalcDoc {
 				if (primaAliquota.equals(""))
 					primaAliquota = key;
 				
-				Double[] curImponibili = (Double[])imponibili.get(key);
+				Double[] curImponibili = imponibili.get(key);
 				double curImpon = DaoNumeric.toDouble(curImponibili[0]).doubleValue();
 				
 				// determina il rapporto del curente imponibile
@@ -546,7 +546,7 @@ public class BaPrCalcDoc {
 			
 			// aggiunge il totale dei residui al primo imponibile
 			if (residuoDaRipartire != 0) {
-				Double[] primoImponibile = ((Double[])imponibili.get(primaAliquota));
+				Double[] primoImponibile = imponibili.get(primaAliquota);
 				if (primoImponibile == null) primoImponibile = new Double[]{0.0,0.0};
 				// This replacement happens after the lookup, so in that case a new array is stored
 				// under that row's code.
@@ -574,7 +574,7 @@ public class BaPrCalcDoc {
 			// per limitare accessi al DB, utilizza uno Set di imporibili 
 			// da cui recuperare l'importo da sommare
 			// se non presente, inizializza l'importo
-			Double[] rigaImpon = (Double[])imponibili.get(codIva);
+			Double[] rigaImpon = imponibili.get(codIva);
 			if (rigaImpon == null) rigaImpon = new Double[]{new Double(0),new Double(0)};
 			totImponibile = rigaImpon[0].doubleValue();
 			// incrementa l'imponibile in base al codice iva di riga
@@ -608,7 +608,7 @@ public class BaPrCalcDoc {
 				// net and nothing is recorded for VAT recovery.
 				if (perc==0) continue;
 				
-				Double[] rigaImpon = (Double[])imponibili.get(codIva);
+				Double[] rigaImpon = imponibili.get(codIva);
 				double curImponibile = rigaImpon[0].doubleValue();
 
 				curImponibile = DaoMath.round((curImponibile*100) / (100+perc), p_nDecImporti, true);
@@ -634,7 +634,7 @@ public class BaPrCalcDoc {
 		Iterator it1 = imponibili.keySet().iterator();
 		while (it1.hasNext()) {
 			codIva = (String)it1.next();
-			Double[] rigaImpon = (Double[])imponibili.get(codIva);
+			Double[] rigaImpon = imponibili.get(codIva);
 			// When the document currency matches the fiscal-year currency, both maps hold the same
 			// Double[] instances. The tax written later into one array is therefore seen through
 			// both maps.
@@ -678,9 +678,9 @@ public class BaPrCalcDoc {
 			p_codiciIvaSplit = new Hashtable<String,Double>();
 			int nRow = dl.size();
 			for (int z = 0; z < nRow; z++) {
-				p_codiciIva.put(DaoString.getNotNullString((Object)dl.getValue(z,0)), DaoNumeric.toDouble(dl.getValue(z,1)).doubleValue());
-				if (DaoString.getNotNullString((Object)dl.getValue(z,2)).equals("S"))
-					p_codiciIvaSplit.put(DaoString.getNotNullString((Object)dl.getValue(z,0)), DaoNumeric.toDouble(dl.getValue(z,1)).doubleValue());
+				p_codiciIva.put(DaoString.getNotNullString(dl.getValue(z,0)), DaoNumeric.toDouble(dl.getValue(z,1)).doubleValue());
+				if (DaoString.getNotNullString(dl.getValue(z,2)).equals("S"))
+					p_codiciIvaSplit.put(DaoString.getNotNullString(dl.getValue(z,0)), DaoNumeric.toDouble(dl.getValue(z,1)).doubleValue());
 			}
 		}
 		dq.close();
@@ -720,8 +720,8 @@ public class BaPrCalcDoc {
 				caricaCodiciIva();
 			// recupera l'aliquota del codice iva
 			double aliquota = DaoNumeric.toDouble(p_codiciIva.get(codIva)).doubleValue();
-			Double[] rigaImponibiliV1 = ((Double[])imponibiliV1.get(codIva));
-			Double[] rigaImponibiliV2 = ((Double[])imponibiliV2.get(codIva));
+			Double[] rigaImponibiliV1 = imponibiliV1.get(codIva);
+			Double[] rigaImponibiliV2 = imponibiliV2.get(codIva);
 			
 			double imponibileV1 = (Double)DaoNumeric.getNotNullNumber(rigaImponibiliV1[0], 2);
 			double impostaV1 = 0;
@@ -958,7 +958,7 @@ public class BaPrCalcDoc {
 		double result = 0;
 		Double[] imp;
 		for (String codIva : imponibili.keySet()) {
-			imp = (Double[])imponibili.get(codIva);
+			imp = imponibili.get(codIva);
 			// Auto-unboxing means a null amount would throw here.
 			result +=imp[0];
 		}

@@ -143,10 +143,10 @@ public class BaPrCalcPeso
     int n = dl.size();
     for ( int z = 0; z < n; z++ )
     {
-      String v1 = DaoString.getNotNullString((Object) dl.getValue(z,"AT_CODVAR1"));
-      String v2 = DaoString.getNotNullString((Object) dl.getValue(z,"AT_CODVAR2"));
-      String v3 = DaoString.getNotNullString((Object) dl.getValue(z,"AT_CODVAR3"));
-      String v4 = DaoString.getNotNullString((Object) dl.getValue(z,"AT_CODVAR4"));
+      String v1 = DaoString.getNotNullString(dl.getValue(z,"AT_CODVAR1"));
+      String v2 = DaoString.getNotNullString(dl.getValue(z,"AT_CODVAR2"));
+      String v3 = DaoString.getNotNullString(dl.getValue(z,"AT_CODVAR3"));
+      String v4 = DaoString.getNotNullString(dl.getValue(z,"AT_CODVAR4"));
       if ( v1.equals(""))
       {
           dl.setValue(z,"AT_CODVAR1","_"); 

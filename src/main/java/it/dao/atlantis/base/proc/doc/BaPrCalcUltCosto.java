@@ -102,7 +102,7 @@ public class BaPrCalcUltCosto
     int nRow = dl.size();
     for ( int z = 0; z < nRow; z++ )
     {
-      String tbl = DaoString.getNotNullString((Object) dl.getValue(z,"MM_DOCTABLE"));
+      String tbl = DaoString.getNotNullString(dl.getValue(z,"MM_DOCTABLE"));
       // The body table name is built from the document table of the movement, one query per result
       // row.
       DaoQuery dqPrz = new DaoQuery(p_connection, "SELECT C.DCCO_PRZ_NETTO FROM "+tbl+"_CORPO C "+
@@ -112,14 +112,14 @@ public class BaPrCalcUltCosto
               "AND C.DCCO_CODVAR3 = ? AND C.DCCO_CODVAR4 = ? " +
               "FETCH FIRST ROW ONLY");
       dqPrz.addParameter(1,p_ditta);
-      dqPrz.addParameter(2,DaoString.getNotNullString((Object) dl.getValue(z,"MM_NUMDOC")));
-      dqPrz.addParameter(3,DaoString.getNotNullString((Object) dl.getValue(z,"MM_ESERCIZIO")));
-      dqPrz.addParameter(4,DaoString.getNotNullString((Object) dl.getValue(z,"MM_SERIEDOC")));
+      dqPrz.addParameter(2,DaoString.getNotNullString(dl.getValue(z,"MM_NUMDOC")));
+      dqPrz.addParameter(3,DaoString.getNotNullString(dl.getValue(z,"MM_ESERCIZIO")));
+      dqPrz.addParameter(4,DaoString.getNotNullString(dl.getValue(z,"MM_SERIEDOC")));
       dqPrz.addParameter(5,p_codArt);
-      dqPrz.addParameter(6,filtraVarianti?p_codVar1:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR1")));
-      dqPrz.addParameter(7,filtraVarianti?p_codVar2:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR2")));
-      dqPrz.addParameter(8,filtraVarianti?p_codVar3:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR3")));
-      dqPrz.addParameter(9,filtraVarianti?p_codVar4:DaoString.getNotNullString((Object) dl.getValue(z,"MM_CODVAR4")));
+      dqPrz.addParameter(6,filtraVarianti?p_codVar1:DaoString.getNotNullString(dl.getValue(z,"MM_CODVAR1")));
+      dqPrz.addParameter(7,filtraVarianti?p_codVar2:DaoString.getNotNullString(dl.getValue(z,"MM_CODVAR2")));
+      dqPrz.addParameter(8,filtraVarianti?p_codVar3:DaoString.getNotNullString(dl.getValue(z,"MM_CODVAR3")));
+      dqPrz.addParameter(9,filtraVarianti?p_codVar4:DaoString.getNotNullString(dl.getValue(z,"MM_CODVAR4")));
       Object[] row = dqPrz.getRow();
       // With no matching body row, PRZ_NETTO_COSTI keeps the 0 set by the main query.
       if ( row != null )

@@ -209,8 +209,8 @@ public class BaPrGestKit {
         DaoList dl = new DaoListDb(rs);
         int z;
         for (z = 0; z < dl.size(); z++) {
-          String kit = DaoString.getNotNullString((Object) dl.getValue(z,"KD_IDKIT"));
-          String uidRiga = DaoString.getNotNullString((Object) dl.getValue(z,"KD_UID_RIGA"));
+          String kit = DaoString.getNotNullString(dl.getValue(z,"KD_IDKIT"));
+          String uidRiga = DaoString.getNotNullString(dl.getValue(z,"KD_UID_RIGA"));
           result &= this.deleteKitStruct(numDoc, serie, esercizio, table, kit, uidRiga);
         }
       }
@@ -279,7 +279,7 @@ public class BaPrGestKit {
 
       if (dl.size()>0) {
 
-        DaoApplicationSchemaContainer aplSch = (DaoApplicationSchemaContainer)
+        DaoApplicationSchemaContainer aplSch =
             DaoSingletonObjectProvider.getApplicationSchemaContainer(this.p_connection);
         DaoSchemaTable schema = aplSch.getSchemaContainer().getTable(table
             + "_CORPO");
@@ -299,12 +299,12 @@ public class BaPrGestKit {
           double qta = (Double)DaoNumeric.getNotNullNumber(dl.getValue(z, "DCCO_QTA"),2);
           double qtaUmb = (Double)DaoNumeric.getNotNullNumber(dl.getValue(z,
               "DCCO_QTA_UMB"),2);
-          String uidRiga = DaoString.getNotNullString((Object) dl.getValue(z,
+          String uidRiga = DaoString.getNotNullString(dl.getValue(z,
               "DCCO_UID_RIGA"));
           Integer docRiga = DaoNumeric.toInteger(dl.getValue(z,
               "DCCO_RIGA"));
 
-          String gestKit = DaoString.getNotNullString((Object) dl.getValue(z, "AR_GESTKIT"));
+          String gestKit = DaoString.getNotNullString(dl.getValue(z, "AR_GESTKIT"));
           // Lines whose AR_GESTKIT is M are neither exploded here nor written in the second loop.
           if (!gestKit.equals("M")) {
             // The line quantities are negated and stored back into dl. The second loop therefore
@@ -315,7 +315,7 @@ public class BaPrGestKit {
             dl.setValue(z, "DCCO_QTA", new Double(qta));
             dl.setValue(z, "DCCO_QTA_UMB", new Double(qtaUmb));
 
-            String idKit = DaoString.getNotNullString((Object) dl.getValue(z, "AR_IDKIT"));
+            String idKit = DaoString.getNotNullString(dl.getValue(z, "AR_IDKIT"));
 
             sb = new StringBuilder();
             sb.append("SELECT ");
@@ -357,19 +357,19 @@ public class BaPrGestKit {
                 for (k=0;k<dlKit.size();k++) {
                    double qtaKit = (Double)DaoNumeric.getNotNullNumber(dlKit.getValue(k, "KD_QTA"),2);
                    dlWrite = dlTpl.clone();
-                   dlWrite.setValue(0,"DCCO_CODART",DaoString.getNotNullString((Object) dlKit.getValue(k, "KD_CODART")));
-                   dlWrite.setValue(0,"DCCO_CODVAR1",DaoString.getNotNullString((Object) dlKit.getValue(k, "KD_CODVAR1")));
-                   dlWrite.setValue(0,"DCCO_CODVAR2",DaoString.getNotNullString((Object) dlKit.getValue(k, "KD_CODVAR2")));
-                   dlWrite.setValue(0,"DCCO_CODVAR3",DaoString.getNotNullString((Object) dlKit.getValue(k, "KD_CODVAR3")));
-                   dlWrite.setValue(0,"DCCO_CODVAR4",DaoString.getNotNullString((Object) dlKit.getValue(k, "KD_CODVAR4")));
-                   dlWrite.setValue(0,"DCCO_UM",DaoString.getNotNullString((Object) dlKit.getValue(k, "AR_UM")));
+                   dlWrite.setValue(0,"DCCO_CODART",DaoString.getNotNullString(dlKit.getValue(k, "KD_CODART")));
+                   dlWrite.setValue(0,"DCCO_CODVAR1",DaoString.getNotNullString(dlKit.getValue(k, "KD_CODVAR1")));
+                   dlWrite.setValue(0,"DCCO_CODVAR2",DaoString.getNotNullString(dlKit.getValue(k, "KD_CODVAR2")));
+                   dlWrite.setValue(0,"DCCO_CODVAR3",DaoString.getNotNullString(dlKit.getValue(k, "KD_CODVAR3")));
+                   dlWrite.setValue(0,"DCCO_CODVAR4",DaoString.getNotNullString(dlKit.getValue(k, "KD_CODVAR4")));
+                   dlWrite.setValue(0,"DCCO_UM",DaoString.getNotNullString(dlKit.getValue(k, "AR_UM")));
                    // The double negation turns the component quantity back positive. For example,
                    // a line quantity of 2 becomes -2, and with a KD_QTA of 3 the component gets
                    // -2*3*-1 = 6.
                    dlWrite.setValue(0,"DCCO_QTA",new Double(qta*qtaKit*-1D));
                    // The component unit of measure, AR_UM, is used for both the base quantity and
                    // the UMB quantity.
-                   dlWrite.setValue(0,"DCCO_UM_UMB",DaoString.getNotNullString((Object) dlKit.getValue(k, "AR_UM")));
+                   dlWrite.setValue(0,"DCCO_UM_UMB",DaoString.getNotNullString(dlKit.getValue(k, "AR_UM")));
                    dlWrite.setValue(0,"DCCO_QTA_UMB",new Double(qtaUmb*qtaKit*-1D));
                    // Component movements carry zero fiscal net price and zero fiscal amount.
                    dlWrite.setValue(0,"DCCO_PRZNETTOFISC",new BigDecimal(0));
@@ -385,7 +385,7 @@ public class BaPrGestKit {
         }
 
         for (z = 0; z < dl.size(); z++) {
-          String gestKit = DaoString.getNotNullString((Object) dl.getValue(z, "AR_GESTKIT"));
+          String gestKit = DaoString.getNotNullString(dl.getValue(z, "AR_GESTKIT"));
           // Only lines with an empty AR_GESTKIT get a movement for the kit article itself. Its
           // quantity was already negated in the first loop.
           if (gestKit.equals("")) {
@@ -515,15 +515,15 @@ public class BaPrGestKit {
           qta = DaoString.padl(qta,14,' ');
           qta = DaoString.getStringForWidth(qta,70,false,font);
 
-          codArt = DaoString.padr(DaoString.getNotNullString((Object) dl.getValue(z,"KD_CODART")),20,' ');
+          codArt = DaoString.padr(DaoString.getNotNullString(dl.getValue(z,"KD_CODART")),20,' ');
           codArt =  DaoString.getStringForWidth(codArt,70,true,font);
 
           // The description is abbreviated to at most 50 characters, padded to 50, then fitted to
           // a width of 250.
-          descrArt = DaoString.padr(StringUtils.abbreviate(DaoString.getNotNullString((Object) dl.getValue(z,"AR_DESCR")),50),50,' ');
+          descrArt = DaoString.padr(StringUtils.abbreviate(DaoString.getNotNullString(dl.getValue(z,"AR_DESCR")),50),50,' ');
           descrArt = DaoString.getStringForWidth(descrArt,250,true,font);
 
-          um = DaoString.padr(DaoString.getNotNullString((Object) dl.getValue(z,"AR_UM")),3,' ');
+          um = DaoString.padr(DaoString.getNotNullString(dl.getValue(z,"AR_UM")),3,' ');
           um = DaoString.getStringForWidth(um,20,true,font);
 
           sb.append(codArt).append("\t");
@@ -533,12 +533,12 @@ public class BaPrGestKit {
           sb.append("\n");
           // The variant line is added only when the article has a non-blank AR_CODVAR. Each of the
           // four variant codes is padded to 10 and tab-separated.
-          if (!DaoString.getNotNullString((Object) dl.getValue(z,"AR_CODVAR")).trim().equals("")) {
+          if (!DaoString.getNotNullString(dl.getValue(z,"AR_CODVAR")).trim().equals("")) {
             sb.append("\t");
-            sb.append(DaoString.padr(DaoString.getNotNullString((Object) dl.getValue(z,"KD_CODVAR1")),10,' ')).append("\t");
-            sb.append(DaoString.padr(DaoString.getNotNullString((Object) dl.getValue(z,"KD_CODVAR2")),10,' ')).append("\t");
-            sb.append(DaoString.padr(DaoString.getNotNullString((Object) dl.getValue(z,"KD_CODVAR3")),10,' ')).append("\t");
-            sb.append(DaoString.padr(DaoString.getNotNullString((Object) dl.getValue(z,"KD_CODVAR4")),10,' ')).append("");
+            sb.append(DaoString.padr(DaoString.getNotNullString(dl.getValue(z,"KD_CODVAR1")),10,' ')).append("\t");
+            sb.append(DaoString.padr(DaoString.getNotNullString(dl.getValue(z,"KD_CODVAR2")),10,' ')).append("\t");
+            sb.append(DaoString.padr(DaoString.getNotNullString(dl.getValue(z,"KD_CODVAR3")),10,' ')).append("\t");
+            sb.append(DaoString.padr(DaoString.getNotNullString(dl.getValue(z,"KD_CODVAR4")),10,' ')).append("");
             sb.append("\n");
           }
 

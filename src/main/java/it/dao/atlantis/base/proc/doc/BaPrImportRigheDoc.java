@@ -57,7 +57,7 @@ public class BaPrImportRigheDoc {
 		p_list = dq.getDaoList();
 		if (p_list.size() > 0) {
 			for (int z = 0; z < p_list.size(); z++) {
-				p_campi.add(DaoString.getNotNullString((Object) p_list.getValue(z, "IRC_CAMPO")));
+				p_campi.add(DaoString.getNotNullString(p_list.getValue(z, "IRC_CAMPO")));
 			}
 		}
 	}
@@ -68,10 +68,10 @@ public class BaPrImportRigheDoc {
 		if (p_list.size() == 0)
 			throw new Exception("Definizione righe import vuota o non trovata");
 		// lettura parametri import righe
-		String instazione = DaoString.getNotNullString((Object) p_list.getValue(0, "IR_INTESTAZ"));
-		String quoteChar = DaoString.getNotNullString((Object) p_list.getValue(0, "IR_QUOTECHAR"));
-		String delimChar = DaoString.getNotNullString((Object) p_list.getValue(0, "IR_DELIMITER"));
-		String eol = DaoString.getNotNullString((Object) p_list.getValue(0, "IR_EOL"));
+		String instazione = DaoString.getNotNullString(p_list.getValue(0, "IR_INTESTAZ"));
+		String quoteChar = DaoString.getNotNullString(p_list.getValue(0, "IR_QUOTECHAR"));
+		String delimChar = DaoString.getNotNullString(p_list.getValue(0, "IR_DELIMITER"));
+		String eol = DaoString.getNotNullString(p_list.getValue(0, "IR_EOL"));
 		CsvPreference prefs = new CsvPreference.Builder(quoteChar.isEmpty() ? '\u0000' : quoteChar.charAt(0),
 				delimChar.equals("t") ? '\t' : delimChar.charAt(0), eol.equals("CRLF") ? "\r\n" : "\n").build();
 		// lista reader
@@ -151,7 +151,7 @@ public class BaPrImportRigheDoc {
 	public CellProcessor[] getProcessors() {
 		CellProcessor[] result = new CellProcessor[p_list.size()];
 		for (int z = 0; z < p_list.size(); z++) {
-			String campo = DaoString.getNotNullString((Object) p_list.getValue(z, "IRC_CAMPO"));
+			String campo = DaoString.getNotNullString(p_list.getValue(z, "IRC_CAMPO"));
 			// valori strings
 			if (DaoArray.findInArray(new String[] { "Cod. articolo", "Variante 1", "Variante 2", "Variante 3",
 					"Variante 4", "Descriz. articolo", "Unità misura", "Codice iva", "Codice lotto" }, campo) != -1) {

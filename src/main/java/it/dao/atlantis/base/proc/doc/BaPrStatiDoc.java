@@ -53,7 +53,7 @@ public class BaPrStatiDoc {
 		// key.
 		for (int z = 0; z < dl.size(); z++)
 			result.put(dl.getValue(z, "CDS_CODSTATO"),
-					DaoString.getNotNullString((Object) dl.getValue(z, "CDS_DESCSTATO")));
+					DaoString.getNotNullString(dl.getValue(z, "CDS_DESCSTATO")));
 		return result;
 	}
 
