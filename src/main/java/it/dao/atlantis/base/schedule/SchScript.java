@@ -40,7 +40,7 @@ public class SchScript implements DaoScheduledProcessInterface{
             String codiceScript=p_param;
             FrwEnScript sc=new FrwEnScript(conn, codiceScript);
             if (sc.Exists()){
-                String source=DaoString.getNotNullString((Object) sc.GetField("SR_SCRIPT"));
+                String source=DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
                 ScriptEngine scriptEngine=DaoSingletonObjectProvider.getScriptEngine();
                 try {
                     // The engine comes from a shared provider, so definitions left by one script
