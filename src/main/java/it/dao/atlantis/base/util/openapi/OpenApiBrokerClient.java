@@ -253,7 +253,7 @@ public class OpenApiBrokerClient {
 			OpenApiBrokerResult res) {
 		// op is read from the caller's payload, not from the response; if absent it is omitted
 		// from the bracketed context.
-		String op = DaoString.getNotNullString((Object) DaoNestedMapHelper.get(payload, "op")).trim();
+		String op = DaoString.getNotNullString(DaoNestedMapHelper.get(payload, "op")).trim();
 		String messaggio = res.getMessage();
 		if (messaggio.isEmpty()) {
 			messaggio = "Errore non specificato dal servizio.";

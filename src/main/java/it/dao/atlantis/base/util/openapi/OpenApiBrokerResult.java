@@ -46,7 +46,7 @@ public class OpenApiBrokerResult {
 	public String getMessage() {
 		// The cast to Object selects the Object overload of getNotNullString, so non-string
 		// messages are converted with their text form.
-		return DaoString.getNotNullString((Object) DaoNestedMapHelper.get(p_root, "message")).trim();
+		return DaoString.getNotNullString(DaoNestedMapHelper.get(p_root, "message")).trim();
 	}
 
 	/**
