@@ -91,7 +91,7 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 				sb.append(" + ");
 			sb.append(
 					UtSingletonObjectProvider.getQtaNumberFormatter().getFormatter().format(dl.getDoubleValue(z, "QTA")));
-			sb.append(" ").append(DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_UM")).trim());
+			sb.append(" ").append(DaoString.getNotNullString(dl.getValue(z, "DCCO_UM")).trim());
 		}
 		return sb.toString();
 	}
@@ -150,9 +150,9 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.valueOf(dest),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_ESERCIZIO")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_NUMDOC")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_SERIEDOC")));
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_ESERCIZIO")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_NUMDOC")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_SERIEDOC")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -178,13 +178,13 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 		// ESEGUE
 		DaoList dl = dq.getDaoList();
 		for (int z = 0; z < dl.size(); z++) {
-			String tabOr = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_DOCTABLE_OR")).trim();
+			String tabOr = DaoString.getNotNullString(dl.getValue(z, "DCCO_DOCTABLE_OR")).trim();
 			// considera solo le tabelle di origine con corpo gestite
 			if (Arrays.asList(TABELLE_CORPO).contains(tabOr)) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.valueOf(tabOr),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_ESERCIZIO_OR")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_NUMDOC_OR")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_SERIEDOC_OR")));
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_ESERCIZIO_OR")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_NUMDOC_OR")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_SERIEDOC_OR")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -213,9 +213,9 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.valueOf(tab),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_ESERCIZIO")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_NUMDOC")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_SERIEDOC")));
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_ESERCIZIO")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_NUMDOC")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_SERIEDOC")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -287,9 +287,9 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.FATT_OUT,
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_ESERFATT")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_NUMFATT")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_SERIEFATT")));
+						DaoString.getNotNullString(dl.getValue(z, "DCS_ESERFATT")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_NUMFATT")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_SERIEFATT")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -309,7 +309,7 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			// ESEGUE
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
-				DocumentoInfo tmp = buildDocInfoPn(DaoString.getNotNullString((Object) dl.getValue(z, "DCS_ESERCONT")),
+				DocumentoInfo tmp = buildDocInfoPn(DaoString.getNotNullString(dl.getValue(z, "DCS_ESERCONT")),
 						(Date) dl.getValue(z, "DCS_DATREGCONT"), DaoNumeric.toLong(dl.getValue(z, "DCS_NUMREGCONT")));
 				if (tmp != null)
 					risultato.add(tmp);
@@ -331,9 +331,9 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.FATT_OUT,
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_ESERFATT")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_NUMFATT")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_SERIEFATT")));
+						DaoString.getNotNullString(dl.getValue(z, "DCS_ESERFATT")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_NUMFATT")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_SERIEFATT")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -375,7 +375,7 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			// ESEGUE
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
-				DocumentoInfo tmp = buildDocInfoPn(DaoString.getNotNullString((Object) dl.getValue(z, "PP_ESERCIZIO")),
+				DocumentoInfo tmp = buildDocInfoPn(DaoString.getNotNullString(dl.getValue(z, "PP_ESERCIZIO")),
 						(Date) dl.getValue(z, "PP_DATREG"), DaoNumeric.toLong(dl.getValue(z, "PP_NUMREG")));
 				if (tmp != null)
 					risultato.add(tmp);
@@ -402,10 +402,10 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			for (int z = 0; z < dlAll.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(
 						DocumentoInfo.TipoDocumento
-								.valueOf(DaoString.getNotNullString((Object) dlAll.getValue(z, "TABLE_OR")).trim()),
-						DaoString.getNotNullString((Object) dlAll.getValue(z, "DCCO_ESERCIZIO")),
-						DaoString.getNotNullString((Object) dlAll.getValue(z, "DCCO_NUMDOC")),
-						DaoString.getNotNullString((Object) dlAll.getValue(z, "DCCO_SERIEDOC")));
+								.valueOf(DaoString.getNotNullString(dlAll.getValue(z, "TABLE_OR")).trim()),
+						DaoString.getNotNullString(dlAll.getValue(z, "DCCO_ESERCIZIO")),
+						DaoString.getNotNullString(dlAll.getValue(z, "DCCO_NUMDOC")),
+						DaoString.getNotNullString(dlAll.getValue(z, "DCCO_SERIEDOC")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -453,13 +453,13 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			for (int z = 0; z < dl.size(); z++) {
 				// The value is trimmed, and an origin table name that is not a TipoDocumento
 				// constant is skipped.
-				String tabOr = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_DOCTABLE_OR")).trim();
+				String tabOr = DaoString.getNotNullString(dl.getValue(z, "DCCO_DOCTABLE_OR")).trim();
 				if (!isTipoDocumento(tabOr))
 					continue;
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.valueOf(tabOr),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_ESERCIZIO_OR")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_NUMDOC_OR")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_SERIEDOC_OR")));
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_ESERCIZIO_OR")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_NUMDOC_OR")),
+						DaoString.getNotNullString(dl.getValue(z, "DCCO_SERIEDOC_OR")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -477,14 +477,14 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			// Long.parseLong throws NumberFormatException on a non-numeric registration number.
 			// Unlike DaoNumeric.toLong used in trovaDocumentiCollegati, it gives no fallback.
 			dq.addParameter(3, Long.parseLong(parts[3]));
-			dq.addParameter(4, (Date) DaoDate.getDateFromISO(parts[2]));
+			dq.addParameter(4, DaoDate.getDateFromISO(parts[2]));
 			// ESEGUE
 			DaoList dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.FATT_OUT,
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_ESERCIZIO")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_NUMDOC")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_SERIEDOC")));
+						DaoString.getNotNullString(dl.getValue(z, "DCS_ESERCIZIO")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_NUMDOC")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_SERIEDOC")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -494,13 +494,13 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 				dq.addParameter(1, p_ditta);
 				dq.addParameter(2, parts[1]);
 				dq.addParameter(3, Long.parseLong(parts[3]));
-				dq.addParameter(4, (Date) DaoDate.getDateFromISO(parts[2]));
+				dq.addParameter(4, DaoDate.getDateFromISO(parts[2]));
 			dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
 				DocumentoInfo tmp = buildDocInfoDoc(DocumentoInfo.TipoDocumento.POS,
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_ESERCIZIO")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_NUMDOC")),
-						DaoString.getNotNullString((Object) dl.getValue(z, "DCS_SERIEDOC")));
+						DaoString.getNotNullString(dl.getValue(z, "DCS_ESERCIZIO")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_NUMDOC")),
+						DaoString.getNotNullString(dl.getValue(z, "DCS_SERIEDOC")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
@@ -510,10 +510,10 @@ public class DocumentoDataProviderAtlDocs implements DocumentoDataProviderInterf
 			dq.addParameter(1, p_ditta);
 			dq.addParameter(2, parts[1]);
 			dq.addParameter(3, Long.parseLong(parts[3]));
-			dq.addParameter(4, (Date) DaoDate.getDateFromISO(parts[2]));
+			dq.addParameter(4, DaoDate.getDateFromISO(parts[2]));
 			dl = dq.getDaoList();
 			for (int z = 0; z < dl.size(); z++) {
-				DocumentoInfo tmp = buildDocInfoScad(DaoNumeric.toLong(dl.getValue(z, "PP_CODPART")), DaoString.getNotNullString((Object) dl.getValue(z, "PP_UID_SCAD")));
+				DocumentoInfo tmp = buildDocInfoScad(DaoNumeric.toLong(dl.getValue(z, "PP_CODPART")), DaoString.getNotNullString(dl.getValue(z, "PP_UID_SCAD")));
 				if (tmp != null)
 					risultato.add(tmp);
 			}
