@@ -757,7 +757,7 @@ public class CsAnMovim extends JInternalFrame implements DaoZoomNavigationInterf
 	{
 		// Saving is blocked only when the row was actually modified and the type is still the
 		// empty choice. Unchanged rows pass through even without a type.
-		if(DaoString.getNotNullString((Object) cmbTipoMov.getValue()).equals("") && daoChild1.isRowChanged()) {
+		if(DaoString.getNotNullString(cmbTipoMov.getValue()).equals("") && daoChild1.isRowChanged()) {
 			DaoSingletonObjectProvider.getJMainFrame().showMessage(cmbTipoMov.getObligatoryMessage(), 2, false, true);
 			// Cancelling the event keeps the row in edit mode, so the user can pick a type.
 			evt.setCancelEvent(true); // evita che si salvi la riga.
@@ -919,7 +919,7 @@ public class CsAnMovim extends JInternalFrame implements DaoZoomNavigationInterf
 		String tipo;
 		CsPrCalcoli.TipoAmmortamento tipoAmmoCalcoli = null;       
 
-		tipo = DaoString.getNotNullString((Object) cmbTipoMov.getValue());
+		tipo = DaoString.getNotNullString(cmbTipoMov.getValue());
 
 		/** Conversione automatica al tipo di default per il calcolo.  */
 		if(tipo.equals("X")) { 
@@ -969,7 +969,7 @@ public class CsAnMovim extends JInternalFrame implements DaoZoomNavigationInterf
 	{
 		// The percentage is proposed only on a new row and only for a single type. Existing rows
 		// keep their stored percentage, and "X" has no one plan to read it from.
-		if(daoChild1.isNewRow() && ! DaoString.getNotNullString((Object) cmbTipoMov.getValue()).equals("X")) {
+		if(daoChild1.isNewRow() && ! DaoString.getNotNullString(cmbTipoMov.getValue()).equals("X")) {
 
 			CsPrCalcoli calc = new CsPrCalcoli();
 			try {
