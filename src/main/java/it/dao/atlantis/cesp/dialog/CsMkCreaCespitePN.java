@@ -381,7 +381,7 @@ public class CsMkCreaCespitePN extends DaoModalInternalFrame
 		p.dataMovimento = (Date) this.txtDtMov.getValue();
 		p.codCausaleMov = this.txtCauMov.getString().trim();
 		// Holds one of "X", "F" or "C", or an empty string if nothing is selected.
-		p.tipoAmm = DaoString.getNotNullString((Object) this.cmbTipoAmm.getValue());
+		p.tipoAmm = DaoString.getNotNullString(this.cmbTipoAmm.getValue());
 		p.valore = this.txtValore.getDecimal();
 		final Long nReg = DaoNumeric.toLong(this.p_dati.get("NREG"));
 		final Date dtReg = (Date) this.p_dati.get("DTREG");

@@ -404,7 +404,7 @@ public class CsMkPlusMinusvalenza extends JInternalFrame {
 		// avoids exponent notation, so 1.2E+3 also gives "1200". This assumes getDecimal does not
 		// return null, since it is dereferenced directly.
 		return txtCodCesp.getString().trim() + "|" + txtEsercizio.getString().trim() + "|"
-			+ DaoString.getNotNullString((Object) cmbTipo.getValue()) + "|"
+			+ DaoString.getNotNullString(cmbTipo.getValue()) + "|"
 			+ txtValCessione.getDecimal().stripTrailingZeros().toPlainString() + "|"
 			+ txtAliqIva.getDecimal().stripTrailingZeros().toPlainString();
 	}
@@ -436,7 +436,7 @@ public class CsMkPlusMinusvalenza extends JInternalFrame {
 			// Any type value other than "F", including a null or empty selection, which
 			// getNotNullString turns into a non-null string, selects the civil (CIVILE)
 			// depreciation.
-			tipoAmm = (DaoString.getNotNullString((Object) cmbTipo.getValue()).equals("F") ? CsPrCalcoli.TipoAmmortamento.FISCALE
+			tipoAmm = (DaoString.getNotNullString(cmbTipo.getValue()).equals("F") ? CsPrCalcoli.TipoAmmortamento.FISCALE
 				: CsPrCalcoli.TipoAmmortamento.CIVILE);
 			proc = new CsPrPlusMinusvalenza(daoMask1.getConnection(), daoMask1.getSetupFilter());
 			// The raw asset code and year strings are passed here, while getChiaveInput trims

@@ -240,7 +240,7 @@ public class CsMkRicalcolaProgr extends JInternalFrame {
               dq.addParameter(2, daoMask1.getSetupFilter());
               DaoList dl = dq.getDaoList();
               for (int z=0; z<dl.size(); z++)
-                listaEser.add(DaoString.getNotNullString((Object) dl.getValue(z, 0)));
+                listaEser.add(DaoString.getNotNullString(dl.getValue(z, 0)));
             }
             // elimino esercizio consolidato
             if (!eseConsol.equals(""))
