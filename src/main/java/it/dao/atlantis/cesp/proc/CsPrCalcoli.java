@@ -107,7 +107,7 @@ public class CsPrCalcoli {
         DaoList dl = dq.getDaoList();
         
         String eseIni = enCesp.getEsercizioPrimoUtilizzo();
-        String codCat = DaoString.getNotNullString((Object)enCesp.GetField("CE_CODCAT", ""));
+        String codCat = DaoString.getNotNullString(enCesp.GetField("CE_CODCAT", ""));
         CsEnCategCespiti enCateg = new CsEnCategCespiti(p_connection, p_ditta, codCat);
         
         
@@ -347,7 +347,7 @@ public class CsPrCalcoli {
     public DaoList getProgressiviTotaliLista(String codCesp, TipoAmmortamento tipoAmm, String esercizioFinale) throws SQLException {
         HashMap<String, BigDecimal> row = getProgressiviTotali(codCesp, tipoAmm, esercizioFinale);
         DaoList dl = new DaoList();
-        dl.setColumnName((String[])row.keySet().toArray(new String[0]));
+        dl.setColumnName(row.keySet().toArray(new String[0]));
         dl.rowAdd(row);
         return dl;
     }
@@ -437,7 +437,7 @@ public class CsPrCalcoli {
         
         // lista di object contenente i movimenti da inserire
         ArrayList<RecordMovimenti> result = new ArrayList<>();
-        String codCesp = DaoString.getNotNullString((Object) enCesp.GetField("CE_CODICE"));
+        String codCesp = DaoString.getNotNullString(enCesp.GetField("CE_CODICE"));
  
         // recupero i parametri
         Double arrot = DaoNumeric.toDouble(enParam.GetField("CP_MM_ARROT", 1D));
