@@ -403,7 +403,7 @@ public class OrMkGenFatturePeriodiche extends javax.swing.JInternalFrame
                         for(Iterator it = p_numDistinte.keySet().iterator(); it.hasNext();)
                         {
                             String key = (String)it.next();
-                            Long nDist = (Long)p_numDistinte.get(key);
+                            Long nDist = p_numDistinte.get(key);
                             tipiMerce += key + "  ----->  " + nDist.toString() + "\n";
                         }
                         DaoDialog.showInternalMessageDialog(daoMask2.getMainFrame().getDesktopPane(),
@@ -864,7 +864,7 @@ public class OrMkGenFatturePeriodiche extends javax.swing.JInternalFrame
                     int numeroGenerati = 0;
                     for(Iterator<String> it = map.keySet().iterator(); it.hasNext();)
                     {
-                        String chiaveRottura = (String)it.next();
+                        String chiaveRottura = it.next();
                         Integer[] righe = (map.get(chiaveRottura)).toArray(new Integer[0]);
                         // This scans the selection only to find the first row that carries the
                         // current key. Header data (document date, commitment data, goods type) is
