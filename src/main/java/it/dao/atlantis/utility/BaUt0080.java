@@ -42,7 +42,7 @@ public class BaUt0080 implements DaoUtility {
         DaoQuery dq = new DaoQuery(p_connection,"SELECT DO_FILTER,MAX(DO_CODICE) NUM FROM DOCU_DOCUMENTI GROUP BY DO_FILTER");
         DaoList dl  = dq.getDaoList();
         for (int z = 0; z < dl.size(); z++){
-            String ditta = DaoString.getNotNullString((Object) dl.getValue(z,"DO_FILTER"));
+            String ditta = DaoString.getNotNullString(dl.getValue(z,"DO_FILTER"));
             Long num   = DaoNumeric.toLong(dl.getValue(z,"NUM"));
             // Only an existing SYS_COUNTER row with CN_ID 'DOCU' is updated. A filter with no
             // counter row gets no row inserted.

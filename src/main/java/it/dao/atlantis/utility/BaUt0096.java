@@ -76,7 +76,7 @@ public class BaUt0096 implements DaoUtility {
     // saved, so reruns add nothing new.
     for (int nAzi=0; nAzi<dlAzi.size(); nAzi++)
       for (int nEser=0; nEser<dlEser.size(); nEser++) {
-        BaEnEsercizio enEse = new BaEnEsercizio(p_connection,DaoString.getNotNullString((Object) dlAzi.getValue(nAzi,0)),DaoString.getNotNullString((Object) dlEser.getValue(nEser,0)));
+        BaEnEsercizio enEse = new BaEnEsercizio(p_connection,DaoString.getNotNullString(dlAzi.getValue(nAzi,0)),DaoString.getNotNullString(dlEser.getValue(nEser,0)));
         if (!enEse.Exists()) {
           // The copy is saved under the company's code, the key this entity was built with.
           enEse.SetField("ES_FILTER", dlAzi.getValue(nAzi,0));

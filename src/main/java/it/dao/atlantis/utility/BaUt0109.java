@@ -410,7 +410,7 @@ public class BaUt0109 implements DaoUtility {
         for (int nAzi = 0; nAzi < dlAzi.size(); nAzi++) {
             // A null company code becomes a string through getNotNullString. Those rows are then
             // keyed on that value instead of being skipped.
-            String azienda = DaoString.getNotNullString((Object) dlAzi.getValue(nAzi, 0));
+            String azienda = DaoString.getNotNullString(dlAzi.getValue(nAzi, 0));
             // Rows go in array order, and every row is written, including the spacer rows that
             // have an empty description and an empty reference. An update overwrites any
             // description or reference an operator has edited for a code already present, so

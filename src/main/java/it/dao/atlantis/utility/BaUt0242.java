@@ -73,14 +73,14 @@ public class BaUt0242 implements DaoUtility {
 				Integer  cod   = DaoNumeric.toInteger(dl.getValue(z,"VA_CODICE"));
 				// A null VA_FILTER becomes a non-null string, so the count and the insert use the
 				// same key.
-				String   ditta = DaoString.getNotNullString((Object)dl.getValue(z,"VA_FILTER"));
+				String   ditta = DaoString.getNotNullString(dl.getValue(z,"VA_FILTER"));
 				
 				DaoQuery dqVal = new DaoQuery(p_connection,"SELECT COUNT(VAC_CODICE) FROM VALUTE_CAMBI WHERE VAC_FILTER = ? AND VAC_CODICE = ? AND VAC_ADATA = ? ");
 				dqVal.addParameter(1,ditta);
 				dqVal.addParameter(2,cod);
 				// Calendar.DECEMBER is zero-based, so together with 31 this builds 31 December
 				// 2099, the same date inserted below.
-				dqVal.addParameter(3,(Date)DaoDate.buildDate(2099,Calendar.DECEMBER,31));
+				dqVal.addParameter(3,DaoDate.buildDate(2099,Calendar.DECEMBER,31));
 				
 				// cambio fisso 1 con validità fino al 31/12/2099, se non già presente
 				if (dqVal.getCountFromQuery()==0)

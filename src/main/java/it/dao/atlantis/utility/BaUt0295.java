@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public class BaUt0295 implements DaoUtility 
 {
 	private java.sql.Connection p_connection = null;	
-	private DaoJMainFrame p_mainframe = (DaoJMainFrame)DaoSingletonObjectProvider.getJMainFrame();
+	private DaoJMainFrame p_mainframe = DaoSingletonObjectProvider.getJMainFrame();
 	private Logger p_log = new DaoLogger().getLogger(BaUt0295.class);
 	
 	@Override

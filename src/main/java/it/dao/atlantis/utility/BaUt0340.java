@@ -62,7 +62,7 @@ public class BaUt0340 implements DaoUtility
  				DaoQueryDML ins = new DaoQueryDML(p_connection, "TIPI_BCODE");
  				// TB_FILTER plus TB_CODICE form the key, so each company gets its own CVAR row; a
  				// null company code becomes the non-null string from getNotNullString.
- 				ins.addKey(new KeyValue("TB_FILTER", Types.VARCHAR, DaoString.getNotNullString((Object) dl.getValue(z, 0))));
+ 				ins.addKey(new KeyValue("TB_FILTER", Types.VARCHAR, DaoString.getNotNullString(dl.getValue(z, 0))));
  				ins.addKey(new KeyValue("TB_CODICE", Types.VARCHAR, "CVAR"));
  				ins.addField(new FieldValue("TB_DESCR", Types.VARCHAR, "COD. ARTICOLO VARIANTE"));
  				ins.addField(new FieldValue("TB_TIPO", Types.VARCHAR, "N"));

@@ -50,7 +50,7 @@ public class BaUt0345 implements DaoUtility {
             DaoList dl = dq.getDaoList();
             for (int z=0; z< dl.size(); z++) {
                 // A null code becomes a non-null string so the key and SU_FILTER are never null.
-                final String ditta = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+                final String ditta = DaoString.getNotNullString(dl.getValue(z, 0));
                 FrwEnSysSetup enSys  = new FrwEnSysSetup(this.p_connection,ditta, Integer.valueOf(23));
                 // Only missing rows are written, so an existing SU_VALUE is never overwritten and
                 // repeated runs add no duplicates.

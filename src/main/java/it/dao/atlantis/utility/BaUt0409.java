@@ -67,7 +67,7 @@ public class BaUt0409 implements DaoUtility {
 			DaoList dl = dq.getDaoList();
 			for(int z=0;z<dl.size();z++){
 				// A null company code becomes a non-null string, so the row key is always set.
-				String ditta = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+				String ditta = DaoString.getNotNullString(dl.getValue(z, 0));
 				// The key is company plus state code; the three defaults are N Aperta, S Chiusa
 				// and P Sospesa.
 				enComm = new VeEnStatiCommesse(p_connection, ditta, "N");

@@ -68,7 +68,7 @@ public class BaUt0434 implements DaoUtility {
         for (int z = 0; z < dl.size(); z++) {
           // Null codes become a non-null string so that the key lookups below still receive a
           // value.
-          String ditta = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+          String ditta = DaoString.getNotNullString(dl.getValue(z, 0));
 
           // Stati di esempio
           creaStato(ditta, 1, "Da pagare", 0xF57C00, "N", "S", 10);
