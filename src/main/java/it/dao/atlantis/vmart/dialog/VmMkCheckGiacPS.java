@@ -452,12 +452,12 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                 giacGest = (BigDecimal) DaoNumeric.getNotNullNumber(p_showDataList.getValue(z, 3), 3);
                 dispGest = (BigDecimal) DaoNumeric.getNotNullNumber(p_showDataList.getValue(z, 4), 3);
                 giacVMart = (BigDecimal) DaoNumeric.getNotNullNumber(p_showDataList.getValue(z, 5), 3);
-                syncro = DaoString.getNotNullString((Object) p_showDataList.getValue(z, 2));
+                syncro = DaoString.getNotNullString(p_showDataList.getValue(z, 2));
 
                 remove = false;
                 // In "differences only" mode, a row is dropped when the site stock equals either
                 // the stock ("E") or the availability ("D"), depending on the check type.
-                if (DaoString.getNotNullString((Object) chkDiff.getValue()).equals("S")) {
+                if (DaoString.getNotNullString(chkDiff.getValue()).equals("S")) {
                     if (cmbTipoCheck.getValue().equals("E")) {
                         if (giacGest.compareTo(giacVMart) == 0) {
                             remove = true;
@@ -471,7 +471,7 @@ public class VmMkCheckGiacPS extends JInternalFrame {
 
                 // In "synced only" mode, any row whose sync flag is not "S" is dropped, whatever
                 // its quantities.
-                if (DaoString.getNotNullString((Object) chkArtVMart.getValue()).equals("S")) {
+                if (DaoString.getNotNullString(chkArtVMart.getValue()).equals("S")) {
                     if (!syncro.equals("S")) {
                         remove = true;
                     }
@@ -524,8 +524,8 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                     String filtroGruppo = "";
                     // The goods group is a prefix match. Single quotes are doubled so that the
                     // code can be embedded in the SQL text.
-                    if (!DaoString.getNotNullString((Object) txtGruMerc.getValue()).equals("")) {
-                        filtroGruppo = " AND AR_CODGRP LIKE '" + DaoString.getNotNullString((Object) txtGruMerc.getValue()).replaceAll("'", "''") + "%' ";
+                    if (!DaoString.getNotNullString(txtGruMerc.getValue()).equals("")) {
+                        filtroGruppo = " AND AR_CODGRP LIKE '" + DaoString.getNotNullString(txtGruMerc.getValue()).replaceAll("'", "''") + "%' ";
                     }
 
                     String sql = "";
@@ -618,7 +618,7 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                 for (int z = 0; z < sel.length; z++) {
                     // Selected row indices point into the list currently shown in the table, which
                     // is the filtered copy. They do not point into p_dataList.
-                    Object[] data = (Object[]) dl.get(sel[z]);
+                    Object[] data = dl.get(sel[z]);
                     String codArt = DaoString.getNotNullString(data[0]);
                     // The quantity pushed to the site follows the check type: the stock column (3)
                     // for "E", and the availability column (4) for "D". A null cell is sent as
@@ -740,7 +740,7 @@ public class VmMkCheckGiacPS extends JInternalFrame {
             // Maps each article code to its row index. Lookups during the merge then cost constant
             // time instead of a scan. If a code appears twice, the later row wins.
             for (int z = 0; z < p_dataList.size(); z++) {
-                row = (Object[]) p_dataList.get(z);
+                row = p_dataList.get(z);
                 map.put((String) row[0], z);
             }
 
@@ -813,7 +813,7 @@ public class VmMkCheckGiacPS extends JInternalFrame {
                             } else {
                                 // Only the site column is overwritten. The stock figures from the
                                 // database are kept as they were.
-                                rowData = (Object[]) p_dataList.get(idx);
+                                rowData = p_dataList.get(idx);
                                 rowData[5] = giacenza;
 
                                 // lo modifico

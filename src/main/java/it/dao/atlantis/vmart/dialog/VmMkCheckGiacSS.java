@@ -457,7 +457,7 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
                 // filtered view rather than p_dataList.
                 it.dao.util.DaoList dl = (it.dao.util.DaoList) ((DaoVectorResultSetTableModel) daoTable1.getModel()).getData();
                 for (int z = 0; z < sel.length; z++) {
-                    Object[] data = (Object[]) dl.get(sel[z]);
+                    Object[] data = dl.get(sel[z]);
                     String curArt = it.dao.util.DaoString.getNotNullString(data[0]);
                     // The site is set to the management quantity in column 3, and only for rows
                     // flagged "S" in column 2.
@@ -512,7 +512,7 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
         HashMap<String, Integer> map = new HashMap<>();
         if ((p_dataList != null) && (p_dataList.size() > 0)){
             for (int z=0; z < p_dataList.size(); z++){
-                Object[] row = (Object[]) p_dataList.get(z);
+                Object[] row = p_dataList.get(z);
                 // Maps each article code to its row index. If a code repeats, the last index wins.
                 // Site SKUs are upper-cased by the query, so a row matches only when column 0
                 // holds exactly that upper-case string.
@@ -548,7 +548,7 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
                         rowData[4] = giac;
                         p_dataList.add(rowData);
                     } else {
-                        Object[] rowData = (Object[]) p_dataList.get(idx);
+                        Object[] rowData = p_dataList.get(idx);
                         rowData[4] = giac;
                         p_dataList.set(idx,rowData);
                     }                    

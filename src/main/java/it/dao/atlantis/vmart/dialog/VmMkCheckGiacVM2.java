@@ -399,10 +399,10 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
                 BigDecimal giacGest = (BigDecimal)DaoNumeric.getNotNullNumber(this.p_showDataList.getValue(z, 3), 3);
                 BigDecimal dispGest = (BigDecimal)DaoNumeric.getNotNullNumber(this.p_showDataList.getValue(z, 4), 3);
                 BigDecimal giacVMart = (BigDecimal)DaoNumeric.getNotNullNumber(this.p_showDataList.getValue(z, 5), 3);
-                String syncro = DaoString.getNotNullString((Object)this.p_showDataList.getValue(z, 2));
+                String syncro = DaoString.getNotNullString(this.p_showDataList.getValue(z, 2));
 
                 boolean remove = false;
-                if (DaoString.getNotNullString((Object)this.chkDiff.getValue()).equals("S")) {
+                if (DaoString.getNotNullString(this.chkDiff.getValue()).equals("S")) {
                     // The "E" and "D" values come from the combo's list values. Any other value,
                     // or none, falls through to the availability comparison.
                     if (this.cmbTipoCheck.getValue().equals("E")) {
@@ -419,7 +419,7 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
 
                 // With this flag set, only rows whose column 2 is exactly "S" are kept. Rows added
                 // from VirtueMart alone carry "N", so they are always hidden.
-                if (DaoString.getNotNullString((Object)this.chkArtVMart.getValue()).equals("S")) {
+                if (DaoString.getNotNullString(this.chkArtVMart.getValue()).equals("S")) {
                     if (!syncro.equals("S"))
                         remove = true;
                 }
@@ -451,12 +451,12 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
         SwingWorker work = new SwingWorker() {
             protected Object doInBackground() throws Exception {
                 String filtroGruppo = "";
-                if (!DaoString.getNotNullString((Object)txtGruMerc.getValue()).equals("")) {
+                if (!DaoString.getNotNullString(txtGruMerc.getValue()).equals("")) {
                     // The group code is matched as a prefix, with single quotes doubled before it
                     // is joined into the SQL string.
                     filtroGruppo =
                     " AND AR_CODGRP LIKE '" +
-                    DaoString.getNotNullString((Object)txtGruMerc.getValue()).replaceAll("'", "''") +
+                    DaoString.getNotNullString(txtGruMerc.getValue()).replaceAll("'", "''") +
                     "%' ";
                 }
 
@@ -544,7 +544,7 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
                     int[] sel = this.daoTable1.getSelectedRows();
                     DaoList dl = (DaoList)((DaoVectorResultSetTableModel)this.daoTable1.getModel()).getData();
                     for (int z = 0; z < sel.length; z++) {
-                        Object[] data = (Object[])dl.get(sel[z]);
+                        Object[] data = dl.get(sel[z]);
                         String curArt = DaoString.getNotNullString(data[0]);
                         // The quantity sent to the site follows the combo box: column 3 for "E",
                         // otherwise column 4 (stock minus customer commitments).
@@ -656,7 +656,7 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
                 // This maps the article code to its row index. It must be built before VirtueMart
                 // rows are appended, and the indexes stay valid only until the list is sorted
                 // further down. If a code appears twice, the later row wins.
-                Object[] row = (Object[])(Object[])this.p_dataList.get(z);
+                Object[] row = this.p_dataList.get(z);
                 map.put((String)row[0], z);
             }
 
@@ -715,7 +715,7 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
                             else {
                                 // The VirtueMart stock overwrites the 0 placeholder selected as
                                 // GVMART. Articles never found on the site keep 0.
-                                Object[] row = (Object[])(Object[])this.p_dataList.get(idx);
+                                Object[] row = this.p_dataList.get(idx);
                                 row[5] = giac;
                                 this.p_dataList.set(idx, row);
                             }

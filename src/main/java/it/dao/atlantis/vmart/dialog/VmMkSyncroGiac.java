@@ -435,7 +435,7 @@ public class VmMkSyncroGiac extends JDialog {
             Object[] data;
             String codArt;
             for ( int z = 0; z < sel.length; z++ ){
-                data = (Object[])dl.get(sel[z]);
+                data = dl.get(sel[z]);
                 // nRiga counts every selected row, including skipped ones, so line numbering
                 // follows the selection rather than the lines actually written.
                 nRiga++;
