@@ -237,7 +237,7 @@ public class VeMkPsCategCli extends DaoModalInternalFrame {
             String desciva = "";
             BaEnCategoriaClienti enCatCli = new BaEnCategoriaClienti(row[1]);
             if (enCatCli.Exists()) {
-                desciva = DaoString.getNotNullString((Object) enCatCli.GetField("CT_DESCR", ""));
+                desciva = DaoString.getNotNullString(enCatCli.GetField("CT_DESCR", ""));
             }
             String destCateg = DaoString.getNotNullString(p_remoteData.get(row[0]));
             sb.append("<tr>");
@@ -262,7 +262,7 @@ public class VeMkPsCategCli extends DaoModalInternalFrame {
         if (txtCodCat.getString().equals("") || cmbData.getSelectedIndex() == -1) {
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Dati incompleti", 1, false, true);
         } else {
-            String[] add = new String[]{DaoString.getNotNullString((Object) cmbData.getValue()), txtCodCat.getString()};
+            String[] add = new String[]{DaoString.getNotNullString(cmbData.getValue()), txtCodCat.getString()};
             p_data.add(add);
             renderPanel();
         }

@@ -224,7 +224,7 @@ public class VeMkPsCodIva extends DaoModalInternalFrame {
             String desciva = "";
             BaEnCodiceIva enCodiva = new BaEnCodiceIva(row[1]);
             if (enCodiva.Exists()) {
-                desciva = DaoString.getNotNullString((Object) enCodiva.GetField("CI_DESCR", ""));
+                desciva = DaoString.getNotNullString(enCodiva.GetField("CI_DESCR", ""));
             }
             String descTax = DaoString.getNotNullString(p_remoteData.get(row[0]));
             sb.append("<tr>");
@@ -249,7 +249,7 @@ public class VeMkPsCodIva extends DaoModalInternalFrame {
         if (txtCodIvaPS.getString().equals("") || cmbData.getSelectedIndex() == -1) {
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Dati incompleti", 1, false, true);
         } else {
-            String[] add = new String[]{DaoString.getNotNullString((Object) cmbData.getValue()), txtCodIvaPS.getString()};
+            String[] add = new String[]{DaoString.getNotNullString(cmbData.getValue()), txtCodIvaPS.getString()};
             p_data.add(add);
             renderPanel();
         }

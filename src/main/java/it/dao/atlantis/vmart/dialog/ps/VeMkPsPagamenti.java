@@ -234,7 +234,7 @@ public class VeMkPsPagamenti extends DaoModalInternalFrame {
             // only the bare code is shown.
             BaEnPagamento enPaga = new BaEnPagamento(row[1]);
             if (enPaga.Exists()) {
-                descPaga = DaoString.getNotNullString((Object) enPaga.GetField("PG_DESCR", ""));
+                descPaga = DaoString.getNotNullString(enPaga.GetField("PG_DESCR", ""));
             }
 
             sb.append("<tr>");
@@ -259,7 +259,7 @@ public class VeMkPsPagamenti extends DaoModalInternalFrame {
         if (!txtCodPag.getString().equals("") && !cmbData.getValue().equals("")) {
 
             String[] add = new String[]{
-                    DaoString.getNotNullString((Object) cmbData.getValue()),
+                    DaoString.getNotNullString(cmbData.getValue()),
                     txtCodPag.getString()
             };
 

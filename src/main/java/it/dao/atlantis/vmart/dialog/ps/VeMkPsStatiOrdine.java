@@ -219,7 +219,7 @@ public class VeMkPsStatiOrdine extends DaoModalInternalFrame {
         if (cmbData.getSelectedIndex()!=-1) {
 
             String[] add= new String[] {
-                DaoString.getNotNullString((Object) cmbData.getValue())
+                DaoString.getNotNullString(cmbData.getValue())
             };
 
             p_data.add(add);
