@@ -324,7 +324,7 @@ public class VmPrSyncroPS
         FrwEnScript sc = new FrwEnScript(scriptPre);
         if (sc.Exists())
         {
-          String source = DaoString.getNotNullString((Object) sc.GetField("SR_SCRIPT"));
+          String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
           ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
           try
           {
@@ -373,7 +373,7 @@ public class VmPrSyncroPS
                                    200, 301, 302
                                  }, http.getResponseCode()))
           {
-            JsonNode jsonResponse = (JsonNode) http.mapToNode();            
+            JsonNode jsonResponse = http.mapToNode();
            JsonNode products = jsonResponse.get("data");
            if(products != null ){
             if( products.size() > 0 ) {
@@ -421,8 +421,8 @@ public class VmPrSyncroPS
                                        200, 301, 302
                                      }, http.getResponseCode()))
               {
-                JsonNode jsonResponse = (JsonNode) http.mapToNode();            
-                if( ((JsonNode) jsonResponse.get("success") ).equals( BooleanNode.TRUE ) ) {
+                JsonNode jsonResponse = http.mapToNode();
+                if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
                     JsonNode products = jsonResponse.get("products");
                     /* processo i prodotti */
                     if (procResult)
@@ -439,7 +439,7 @@ public class VmPrSyncroPS
                         int kk = 0;
                         while (it1.hasNext())
                         {
-                          JsonNode product = (JsonNode) it1.next();
+                          JsonNode product = it1.next();
                           if (!p_scheduled)
                           {
                             DaoSingletonObjectProvider.getJMainFrame().progressBarValue(prArt, kk++);
@@ -499,7 +499,7 @@ public class VmPrSyncroPS
                                    200, 301, 302
                                  }, http.getResponseCode()))
           {
-            JsonNode jsonResponse = (JsonNode) http.mapToNode();
+            JsonNode jsonResponse = http.mapToNode();
             if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
                 JsonNode customers = jsonResponse.get("customers");
                 if (procResult)
@@ -516,7 +516,7 @@ public class VmPrSyncroPS
                     int kk = 0;
                     while (it1.hasNext())
                     {
-                      JsonNode customer = (JsonNode) it1.next();
+                      JsonNode customer = it1.next();
                       if (!p_scheduled)
                       {
                         DaoSingletonObjectProvider.getJMainFrame().progressBarValue(prCli, kk++);
@@ -568,7 +568,7 @@ public class VmPrSyncroPS
                                    200, 301, 302
                                  }, http.getResponseCode()))
           {
-             JsonNode jsonResponse = (JsonNode) http.mapToNode();
+             JsonNode jsonResponse = http.mapToNode();
             if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
                 JsonNode orders = jsonResponse.get("orders");
             
@@ -592,7 +592,7 @@ public class VmPrSyncroPS
                     int kk = 0;
                     while (it1.hasNext())
                     {
-                      JsonNode order = (JsonNode) it1.next();
+                      JsonNode order = it1.next();
                       if (!p_scheduled)
                       {
                         DaoSingletonObjectProvider.getJMainFrame().progressBarValue(prOrd, kk++);
@@ -632,7 +632,7 @@ public class VmPrSyncroPS
         FrwEnScript sc = new FrwEnScript(scriptPost);
         if (sc.Exists())
         {
-          String source = DaoString.getNotNullString((Object) sc.GetField("SR_SCRIPT"));
+          String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
           ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
           try
           {
@@ -688,29 +688,29 @@ public class VmPrSyncroPS
     int nCharDescr = schema.getTable("ART_ANAG").getField("AR_DESCR").getDimension();
     boolean result = false;
     String id = node.get("id").asText("");
-    String codArt = ((JsonNode) node.get("reference")).asText("").toUpperCase().trim();
+    String codArt = node.get("reference").asText("").toUpperCase().trim();
     String ean = "";
     if (node.has("ean"))
     {
-      ean = DaoString.getNotNullString( ((JsonNode) node.get("ean")).asText("")).trim();
+      ean = DaoString.getNotNullString( node.get("ean").asText("")).trim();
       ean = DaoString.lTrim(ean, "\"");
       ean = DaoString.rTrim(ean, "\"");
     }
     
-    String imgUrl = DaoString.getNotNullString((JsonNode) node.get("img_url"));
+    String imgUrl = DaoString.getNotNullString(node.get("img_url"));
     if( imgUrl.startsWith("\"") ){
          imgUrl = DaoString.lTrim(imgUrl, "\"");
     }
     if( imgUrl.endsWith("\"") ){
         imgUrl = DaoString.rTrim(imgUrl, "\"");
     }
-    String descr = DaoString.cutTo( ((JsonNode) node.get("descr")).asText(""), nCharDescr);
-    double prezzo = ((JsonNode) node.get("price")).asDouble(0d);
+    String descr = DaoString.cutTo( node.get("descr").asText(""), nCharDescr);
+    double prezzo = node.get("price").asDouble(0d);
     prezzo = DaoMath.round(prezzo, p_nDecPrezzi);
-    double prezzoTax = DaoNumeric.toDouble((JsonNode) node.get("price_wtax"));
+    double prezzoTax = DaoNumeric.toDouble(node.get("price_wtax"));
     prezzoTax = DaoMath.round(prezzoTax, p_nDecPrezzi);
-    String marca = DaoString.getNotNullString(((JsonNode) node.get("manufacturer")).asText());
-    String idTax = String.valueOf(((JsonNode) node.get("tax_group")).asInt(0));
+    String marca = DaoString.getNotNullString(node.get("manufacturer").asText());
+    String idTax = String.valueOf(node.get("tax_group").asInt(0));
     // Items are created or updated keyed by the upper-cased, trimmed site reference.
     if (codArt.equals("") || p_artRiferimentoDoppio.contains(codArt) )
     {
@@ -742,7 +742,7 @@ public class VmPrSyncroPS
         // group, using the 4-digit padded id as a code suffix, becomes the item's group. Otherwise
         // only new items receive the fixed PS_GRUP_MERC group.
         if( UtSingletonObjectProvider.getEnFissi().GetField("PS_NO_GRUP_MERC", "N" ).equals("N") ) {
-            Iterator<JsonNode> itGrp = ((JsonNode) node.get("categories")).elements();
+            Iterator<JsonNode> itGrp = node.get("categories").elements();
             while( itGrp.hasNext() ) {
                 String codGrp = DaoString.getNotNullString( itGrp.next().asText("") );
                 if( !codGrp.equals("") ) {
@@ -890,7 +890,7 @@ public class VmPrSyncroPS
                                     // Only linked documents in the main image category
                                     // FS_CODCAT_IMGPRI count. A missing file is downloaded again
                                     // into the existing document.
-                                    if( DaoString.getNotNullString( (Object) enDoc.GetField("DO_CODCATEG") ).equals( categ ))
+                                    if( DaoString.getNotNullString( enDoc.GetField("DO_CODCATEG") ).equals( categ ))
                                     {
                                         // scarico la foto se non esiste
                                         try {
@@ -979,7 +979,7 @@ public class VmPrSyncroPS
       FrwEnScript sc = new FrwEnScript(scriptJSonOrdine);
       if( sc.Exists()) {
           
-          String source = DaoString.getNotNullString((Object) sc.GetField("SR_SCRIPT"));
+          String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
           ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
 
           try
@@ -1005,20 +1005,20 @@ public class VmPrSyncroPS
     boolean ivaCompresa = UtSingletonObjectProvider.getEnFissi().GetField("PS_IVA_COMPRESA","N").equals("S");
     // The document number is the site order id left-padded to 7 digits. For example, id 123
     // becomes 0000123.
-    String orderNumber=DaoString.padl( ((JsonNode) node.get("id") ).asText(""), 7,'0');
-    ((JsonNode) node.get("reference")).asText("").trim();
+    String orderNumber=DaoString.padl( node.get("id").asText(""), 7,'0');
+    node.get("reference").asText("").trim();
     // The customer code is the site customer id cut to 6 characters, followed by "V", and padded
     // to 7. For example, id 42 becomes 000042V. This must produce the same code as
     // processCustomerHttp, otherwise the order cannot find the customer it imports.
-    String codCli=DaoString.padl( DaoString.cutTo(((JsonNode) node.get("id_customer")).asText(""),6)+"V", 7,'0');
-    int state=((JsonNode) node.get("state")).asInt(0);
+    String codCli=DaoString.padl( DaoString.cutTo(node.get("id_customer").asText(""),6)+"V", 7,'0');
+    int state=node.get("state").asInt(0);
     // The site date is expected as year-month-day hours:minutes:seconds. If parsing fails, the
     // order is skipped and reported as failed.
     SimpleDateFormat parserDate = new SimpleDateFormat("y-M-d HH:mm:ss");
     Date dtDoc=new Date();
     try
     {
-      dtDoc = parserDate.parse(((JsonNode) node.get("date")).asText(""));
+      dtDoc = parserDate.parse(node.get("date").asText(""));
     }
     catch (ParseException ex)
     {
@@ -1102,7 +1102,7 @@ public class VmPrSyncroPS
       {
         VmPrPsHttpClient http = new VmPrPsHttpClient();
         http.addParameter(DaoHttpClient.ParType.GET, "cmd", "getcli_single");
-        http.addParameter(DaoHttpClient.ParType.GET, "idcli",  ((JsonNode) node.get("id_customer")).asText("") );
+        http.addParameter(DaoHttpClient.ParType.GET, "idcli",  node.get("id_customer").asText("") );
         try
         {
           if (UtSingletonObjectProvider.getEnFissi().GetField("FS2_PS_NOCRIPTA", "S").equals("S"))
@@ -1118,13 +1118,13 @@ public class VmPrSyncroPS
                                    200, 301, 302
                                  }, http.getResponseCode()))
           {
-            JsonNode jsonResponse = (JsonNode) http.mapToNode();
+            JsonNode jsonResponse = http.mapToNode();
             if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
                 JsonNode customers = jsonResponse.get("customers");
                 Iterator<JsonNode> it1 = customers.iterator();
                 while (it1.hasNext())
                 {
-                  JsonNode customer = (JsonNode) it1.next();
+                  JsonNode customer = it1.next();
                   result = result && processCustomerHttp(customer);
                 }
             }
@@ -1161,7 +1161,7 @@ public class VmPrSyncroPS
           BaPrCalcScadenze scad = new BaPrCalcScadenze(c, p_ditta);
           
           //Recupero spese trasporto
-          String tmpSpese = ((JsonNode) node.get("shipping").get(ivaCompresa ? "total_tax_incl" : "total_tax_excl")).asText("0");
+          String tmpSpese = node.get("shipping").get(ivaCompresa ? "total_tax_incl" : "total_tax_excl").asText("0");
           tmpSpese = tmpSpese.replace(",", ".");
           Double impSpeseTrasp = (Double) DaoNumeric.getNotNullNumber(DaoNumeric.parseDouble(tmpSpese), 2);
 
@@ -1214,7 +1214,7 @@ public class VmPrSyncroPS
               // number of elements.
               String[] arrTabPaga = tabPaga.split("[|]");
               if( arrTabPaga.length%2 == 0 ) {
-                  String pagam = ((JsonNode) node.get("payment")).asText("");
+                  String pagam = node.get("payment").asText("");
                   if( !pagam.equals("") )  {
                       // findInArray also matches the code positions, so a site payment equal to a
                       // local code would take the next pair's name. The table relies on the site
@@ -1239,13 +1239,13 @@ public class VmPrSyncroPS
             CalcBanca cb = new CalcBanca(c, p_ditta);
             // The bank is looked up with the customer's payment code, even when DC_CODPAG came
             // from the site mapping.
-            Hashtable ht = cb.getDatiBanca("O", 0, codCli, DaoString.getNotNullString((Object) datiCli.GetField("CL_CODPAG")), false);
+            Hashtable ht = cb.getDatiBanca("O", 0, codCli, DaoString.getNotNullString(datiCli.GetField("CL_CODPAG")), false);
             if (ht != null)
             {
               fldTesta.put("DC_BANCAAZI", DaoString.getNotNullString(ht.get("TIPO")));
             }
           }
-          fldTesta.put("DC_NOSPESEPAG", DaoString.getNotNullString((Object) datiCli.GetField("CL_NOSPESEPAG")));
+          fldTesta.put("DC_NOSPESEPAG", DaoString.getNotNullString(datiCli.GetField("CL_NOSPESEPAG")));
           fldTesta.put("DC_SCONTOPAG", DaoNumeric.getNotNullNumber(datiCli.GetField("PG_SCONTO"), 2));
           fldTesta.put("DC_ACCONTO", new Double(0));
           fldTesta.put("DC_ACCONTOV", new Double(0));
@@ -1273,14 +1273,14 @@ public class VmPrSyncroPS
           {
             fldTesta.put("DC_CODAGE2", datiCli.GetField("CL_CODAGE2"));
           }
-          fldTesta.put("DC_CODABI", DaoString.getNotNullString((Object) datiCli.GetField("CL_CODABI")));
-          fldTesta.put("DC_CODCAB", DaoString.getNotNullString((Object) datiCli.GetField("CL_CODCAB")));
-          fldTesta.put("DC_NUMCC", DaoString.getNotNullString((Object) datiCli.GetField("CL_NUMCC")));
-          fldTesta.put("DC_CIN", DaoString.getNotNullString((Object) datiCli.GetField("CL_CIN")));
-          fldTesta.put("DC_PREFIBAN", DaoString.getNotNullString((Object) datiCli.GetField("CL_PREFIBAN")));
-          fldTesta.put("DC_BBAN", DaoString.getNotNullString((Object) datiCli.GetField("CL_BBAN")));
-          fldTesta.put("DC_IBAN", DaoString.getNotNullString((Object) datiCli.GetField("CL_IBAN")));
-          fldTesta.put("DC_IBANEST", DaoString.getNotNullString((Object) datiCli.GetField("CL_IBANEST")));
+          fldTesta.put("DC_CODABI", DaoString.getNotNullString(datiCli.GetField("CL_CODABI")));
+          fldTesta.put("DC_CODCAB", DaoString.getNotNullString(datiCli.GetField("CL_CODCAB")));
+          fldTesta.put("DC_NUMCC", DaoString.getNotNullString(datiCli.GetField("CL_NUMCC")));
+          fldTesta.put("DC_CIN", DaoString.getNotNullString(datiCli.GetField("CL_CIN")));
+          fldTesta.put("DC_PREFIBAN", DaoString.getNotNullString(datiCli.GetField("CL_PREFIBAN")));
+          fldTesta.put("DC_BBAN", DaoString.getNotNullString(datiCli.GetField("CL_BBAN")));
+          fldTesta.put("DC_IBAN", DaoString.getNotNullString(datiCli.GetField("CL_IBAN")));
+          fldTesta.put("DC_IBANEST", DaoString.getNotNullString(datiCli.GetField("CL_IBANEST")));
           if (datiCli.GetField("CL_CODTRASP") != null)
           {
             fldTesta.put("DC_CODTRASP", datiCli.GetField("CL_CODTRASP"));
@@ -1313,7 +1313,7 @@ public class VmPrSyncroPS
           String trasp = "";
           if (node.has("carrier_name"))
           {
-            trasp = DaoString.getNotNullString(((JsonNode) node.get("carrier_name")).asText("")).trim().toLowerCase();
+            trasp = DaoString.getNotNullString(node.get("carrier_name").asText("")).trim().toLowerCase();
           }
           String noteInterne = "";
           if (trasp.length() > 0)
@@ -1323,11 +1323,11 @@ public class VmPrSyncroPS
           fldTesta.put("DC_NOTEINTERNE", noteInterne);
           // VAT separation is off only when the customer does not separate VAT and prices are not
           // VAT-inclusive. Otherwise it is on.
-          fldTesta.put("DC_SCORPOROIVA", (!DaoString.getNotNullString((Object) datiCli.GetField("CL_SCORPOROIVA")).equals("S")) && !ivaCompresa ? "N" : "S");
+          fldTesta.put("DC_SCORPOROIVA", (!DaoString.getNotNullString(datiCli.GetField("CL_SCORPOROIVA")).equals("S")) && !ivaCompresa ? "N" : "S");
           fldTesta.put("DC_SCORPMONOF", "N");
           fldTesta.put("DC_SCONTOVAL", new Double(0));
           fldTesta.put("DC_SCONTOVALV", new Double(0));
-          String couponDiscount = ((JsonNode) node.get(ivaCompresa ? "discount_tax_incl" : "discount")).asText("0");
+          String couponDiscount = node.get(ivaCompresa ? "discount_tax_incl" : "discount").asText("0");
           couponDiscount = couponDiscount.replace(",", ".");
           // The coupon discount is applied only when its text differs from "0". Text that does not
           // parse leaves the discount at 0.
@@ -1364,7 +1364,7 @@ public class VmPrSyncroPS
           int nRiga = 0;
           while (itRows.hasNext())
           {
-            JsonNode row = (JsonNode) itRows.next();
+            JsonNode row = itRows.next();
             nRiga++;
 
             String codArt = "";
@@ -1477,13 +1477,13 @@ public class VmPrSyncroPS
               // A VAT exemption code on the header replaces the item's VAT code on every row.
               if (DaoString.getNotNullString(documentData.getCampoTestata("DC_CODESEIVA")).equals(""))
               {
-                rowCorpo.put("DCCO_CODIVA", DaoString.getNotNullString((Object) enArt.GetField("AR_CODIVA")));
+                rowCorpo.put("DCCO_CODIVA", DaoString.getNotNullString(enArt.GetField("AR_CODIVA")));
               }
               else
               {
                 rowCorpo.put("DCCO_CODIVA", documentData.getCampoTestata("DC_CODESEIVA"));
               }
-              rowCorpo.put("DCCO_CODMONO", DaoString.getNotNullString((Object) enArt.GetField("AR_CODMONO")));
+              rowCorpo.put("DCCO_CODMONO", DaoString.getNotNullString(enArt.GetField("AR_CODMONO")));
 
               rowCorpo.put("DCCO_CONTO", UtDocUtil.calcolaContropartitaVendita(c, p_ditta, DaoString.getNotNullString(documentData.getCampoTestata("DC_CODCONTROP")), (Integer) DaoNumeric.getNotNullNumber(enArt.GetField("AR_IDCONTR"), 0)));
               rowCorpo.put("DCCO_CODLIST", DaoString.getNotNullString(documentData.getCampoTestata("DC_CODLIST")));
@@ -1513,7 +1513,7 @@ public class VmPrSyncroPS
             {
               if (!p_scheduled)
               {
-                if( !( (String) DaoString.getNotNullString(codArt) ).trim().equals("") ) {
+                if( !DaoString.getNotNullString(codArt).trim().equals("") ) {
                     p_logText += "Articolo '" + codArt + "' non trovato!\n";
                 } else
                 {
@@ -1985,7 +1985,7 @@ public class VmPrSyncroPS
           Iterator<JsonNode> it1 = node.get("groups").iterator();
           HashMap<Integer, String> mapCate = getCatCliMap();
           while (it1.hasNext()) {
-              JsonNode idGrp = (JsonNode) it1.next();
+              JsonNode idGrp = it1.next();
               if( mapCate.get( idGrp.intValue() ) != null ) {
                 cli.SetField("CL_CODCAT", mapCate.get( idGrp.intValue() ) );
               }
@@ -2003,7 +2003,7 @@ public class VmPrSyncroPS
         Iterator<JsonNode> it1 = node.get("addresses").iterator();
         while (it1.hasNext())
         {
-          JsonNode adr = (JsonNode) it1.next();
+          JsonNode adr = it1.next();
 
           Integer codDest = adr.get("id_address").asInt();
           BaEnClienteDestinazione dest = cli.Destinazione(codDest);
@@ -2166,8 +2166,8 @@ public class VmPrSyncroPS
                   200, 301, 302
                 }, http.getResponseCode()))
       {
-        JsonNode jsonResponse = (JsonNode) http.mapToNode();
-        if( ((JsonNode) jsonResponse.get("success") ).equals( BooleanNode.TRUE ) ) {
+        JsonNode jsonResponse = http.mapToNode();
+        if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
             JsonNode categories = jsonResponse.get("categories");
             result = processGrpNode( 1, "", categories );
         }
@@ -2217,14 +2217,14 @@ public class VmPrSyncroPS
                     200, 301, 302
                   }, http.getResponseCode()))
         {
-          JsonNode jsonResponse = (JsonNode) http.mapToNode();
-          if( ((JsonNode) jsonResponse.get("success") ).equals( BooleanNode.TRUE ) ) {
+          JsonNode jsonResponse = http.mapToNode();
+          if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
 
             JsonNode countries = jsonResponse.get("countries");
             Iterator<JsonNode> it1 = countries.iterator();
             while (it1.hasNext())
             {
-              JsonNode jNaz = (JsonNode) it1.next();
+              JsonNode jNaz = it1.next();
               String iso = jNaz.get("iso_code").asText("--");
               String desc = jNaz.get("name").asText("");
               BaEnNazione eNaz = App.Nazione(iso);
@@ -2265,14 +2265,14 @@ public class VmPrSyncroPS
                     200, 301, 302
                   }, http.getResponseCode()))
         {
-          JsonNode jsonResponse = (JsonNode) http.mapToNode();
-          if( ((JsonNode) jsonResponse.get("success") ).equals( BooleanNode.TRUE ) ) {
+          JsonNode jsonResponse = http.mapToNode();
+          if( jsonResponse.get("success").equals( BooleanNode.TRUE ) ) {
             JsonNode manufact = jsonResponse.get("manufacturers");
             Iterator<JsonNode> it1 = manufact.iterator();
 
             while (it1.hasNext())
             {
-              JsonNode jMan = (JsonNode) it1.next();
+              JsonNode jMan = it1.next();
               String cod = jMan.get("id_manufacturer").asText("--");
               String desc = jMan.get("name").asText("");
               MaEnMarca enMarca = new MaEnMarca(cod);

@@ -1095,7 +1095,7 @@ public class VmPrSyncroSS {
 									sconto = -sconto;
 
 									// aggiungo una riga con lo sconto in fattura
-									DaoList dlSconto = ((DaoList) (dl.getRow(0)).clone());
+									DaoList dlSconto = (dl.getRow(0)).clone();
 									dlSconto.setValue(0, "pr_codice", p_artSconto);
 									dlSconto.setValue(0, "pr_nomeI", "Sconto");
 
