@@ -6,6 +6,7 @@ import it.dao.util.DaoNumeric;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 
 /**
  * Lists, per supplier, the last purchase movement of an item, with the net price read again from
@@ -86,17 +87,17 @@ public class BaPrCalcUltCosto
     sb.append(" ORDER BY MM_DATDOC DESC,");
     sb.append("         S.SO_RAGSOC");
     DaoQuery dq = new DaoQuery(p_connection,sb.toString());
-    dq.addParameter("DITTA",p_ditta,12);
-    dq.addParameter("CODART",p_codArt,12);
+    dq.addParameter("DITTA",p_ditta,Types.VARCHAR);
+    dq.addParameter("CODART",p_codArt,Types.VARCHAR);
     // Variant parameters are bound even when their placeholders are not in the text.
-    dq.addParameter("VAR1",p_codVar1,12);                       
-    dq.addParameter("VAR2",p_codVar2,12);                       
-    dq.addParameter("VAR3",p_codVar3,12);                       
-    dq.addParameter("VAR4",p_codVar4,12);                       
+    dq.addParameter("VAR1",p_codVar1,Types.VARCHAR);
+    dq.addParameter("VAR2",p_codVar2,Types.VARCHAR);
+    dq.addParameter("VAR3",p_codVar3,Types.VARCHAR);
+    dq.addParameter("VAR4",p_codVar4,Types.VARCHAR);
     // Bound even when filtraSoggetto is false and its placeholder is absent.
     if ( !soggetto.equals("") )
     {               
-      dq.addParameter("SOGGETTO",soggetto,12);
+      dq.addParameter("SOGGETTO",soggetto,Types.VARCHAR);
     }
     DaoList dl = dq.getResultList();
     int nRow = dl.size();

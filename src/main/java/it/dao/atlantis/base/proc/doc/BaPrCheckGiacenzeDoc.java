@@ -4,6 +4,7 @@ import it.dao.data.DaoQuery;
 import it.dao.util.DaoList;
 
 import java.sql.Connection;
+import java.sql.Types;
 
 /**
  * Finds document rows with lots whose lot balance in the warehouse is negative.
@@ -77,10 +78,10 @@ public class BaPrCheckGiacenzeDoc
                  "AND   CM.CM_FLGESIST = '-' "+
                  "ORDER BY FOC.DCCO_RIGA ";
     DaoQuery dq = new DaoQuery(p_connection,sql);
-    dq.addParameter("DITTA",p_ditta,12);
-    dq.addParameter("SERIE",p_serieDoc,12);                    
-    dq.addParameter("ESERC",p_eserDoc,12);                    
-    dq.addParameter("NDOC",p_nDoc,12);                    
+    dq.addParameter("DITTA",p_ditta,Types.VARCHAR);
+    dq.addParameter("SERIE",p_serieDoc,Types.VARCHAR);
+    dq.addParameter("ESERC",p_eserDoc,Types.VARCHAR);
+    dq.addParameter("NDOC",p_nDoc,Types.VARCHAR);
     DaoList dl = dq.getDaoList();
     // Display headers set in the same order as the twelve selected columns.
     dl.setColumnName(new String[]{"Nr. riga","Cod. articolo","Descrizione","UM","Qta","Cod. deposito","Lotto","Giacenza","Var. 1","Var. 2","Var. 3","Var. 4"});    

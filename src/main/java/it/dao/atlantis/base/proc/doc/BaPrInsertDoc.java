@@ -29,6 +29,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -468,7 +469,6 @@ public class BaPrInsertDoc {
 
     // -------------------------------------------------------------------------
     //  Costruzione dati specifici
-    //  I tipi dei campi seguono i codici di java.sql.Types.
     // -------------------------------------------------------------------------
 
     /** Dati specifici impegno cliente — da tabella IMP_CLI_SPEC. */
@@ -482,15 +482,13 @@ public class BaPrInsertDoc {
             // DCS_SCAMAG is also written into the header, because rows read it for DCCO_MUOVIMAG.
             // The ifAbsent defaults below go only into the vector.
             htTesta.put("DCS_SCAMAG", "S");
-            ds.add(new FieldValue("DCS_SCAMAG",   12, "S"));
+            ds.add(new FieldValue("DCS_SCAMAG",   Types.VARCHAR, "S"));
         }
-        ifAbsent(htTesta, "DCS_GENPROV",      () -> ds.add(new FieldValue("DCS_GENPROV",      12,  "N")));
-        // The type codes follow java.sql.Types: 12 is VARCHAR, -5 is BIGINT, 91 is DATE, 4 is
-        // INTEGER, 8 is DOUBLE, -1 is LONGVARCHAR.
-        ifAbsent(htTesta, "DCS_NREGPROV",     () -> ds.add(new FieldValue("DCS_NREGPROV",     -5,  0L)));
-        ifAbsent(htTesta, "DCS_ESERCACC",     () -> ds.add(new FieldValue("DCS_ESERCACC",     12,  "")));
-        ifAbsent(htTesta, "DCS_NUMREGACC",    () -> ds.add(new FieldValue("DCS_NUMREGACC",    -5,  0L)));
-        ifAbsent(htTesta, "DCS_DATREGACC",    () -> ds.add(new FieldValue("DCS_DATREGACC",    91,  null)));
+        ifAbsent(htTesta, "DCS_GENPROV",      () -> ds.add(new FieldValue("DCS_GENPROV",      Types.VARCHAR,  "N")));
+        ifAbsent(htTesta, "DCS_NREGPROV",     () -> ds.add(new FieldValue("DCS_NREGPROV",     Types.BIGINT,  0L)));
+        ifAbsent(htTesta, "DCS_ESERCACC",     () -> ds.add(new FieldValue("DCS_ESERCACC",     Types.VARCHAR,  "")));
+        ifAbsent(htTesta, "DCS_NUMREGACC",    () -> ds.add(new FieldValue("DCS_NUMREGACC",    Types.BIGINT,  0L)));
+        ifAbsent(htTesta, "DCS_DATREGACC",    () -> ds.add(new FieldValue("DCS_DATREGACC",    Types.DATE,  null)));
 
         return ds;
     }
@@ -505,14 +503,14 @@ public class BaPrInsertDoc {
             // The default comes from the causale's invoice data, or "S" if it is not set there.
             String val = (String) v.enCauDoc.Specifici().GetField("CD_FTO_SCAMAG", "S");
             htTesta.put("DCS_SCAMAG", val);
-            ds.add(new FieldValue("DCS_SCAMAG", 12, val));
+            ds.add(new FieldValue("DCS_SCAMAG", Types.VARCHAR, val));
         }
 
         // Registrazione contabile
-        ifAbsent(htTesta, "DCS_REGCONT",    () -> ds.add(new FieldValue("DCS_REGCONT",    12,  "N")));
-        ifAbsent(htTesta, "DCS_ESERCONT",   () -> ds.add(new FieldValue("DCS_ESERCONT",   12,  "")));
-        ifAbsent(htTesta, "DCS_NUMREGCONT", () -> ds.add(new FieldValue("DCS_NUMREGCONT", -5,  0L)));
-        ifAbsent(htTesta, "DCS_DATREGCONT", () -> ds.add(new FieldValue("DCS_DATREGCONT", 91,  null)));
+        ifAbsent(htTesta, "DCS_REGCONT",    () -> ds.add(new FieldValue("DCS_REGCONT",    Types.VARCHAR,  "N")));
+        ifAbsent(htTesta, "DCS_ESERCONT",   () -> ds.add(new FieldValue("DCS_ESERCONT",   Types.VARCHAR,  "")));
+        ifAbsent(htTesta, "DCS_NUMREGCONT", () -> ds.add(new FieldValue("DCS_NUMREGCONT", Types.BIGINT,  0L)));
+        ifAbsent(htTesta, "DCS_DATREGCONT", () -> ds.add(new FieldValue("DCS_DATREGCONT", Types.DATE,  null)));
 
         if (!htTesta.containsKey("DCS_TIPMERCE")) {
             // Only the caller's DC_CODESEIVA counts here. A code defaulted from the customer does
@@ -522,25 +520,25 @@ public class BaPrInsertDoc {
                                 UtSingletonObjectProvider.getEnFissi().GetField("FS_TIPMERCE", ""))
                     : v.enCauDoc.Specifici().GetField("CD_FTO_TIPMERCEES",
                                 UtSingletonObjectProvider.getEnFissi().GetField("FS_TIPMERCE", ""));
-            ds.add(new FieldValue("DCS_TIPMERCE", 12, tipmerce));
+            ds.add(new FieldValue("DCS_TIPMERCE", Types.VARCHAR, tipmerce));
         }
 
         ifAbsent(htTesta, "DCS_TIPO", () ->
-                ds.add(new FieldValue("DCS_TIPO", 12,
+                ds.add(new FieldValue("DCS_TIPO", Types.VARCHAR,
                         v.enCauDoc.Specifici().GetField("CD_FTO_TIPO", "S"))));
 
-        ifAbsent(htTesta, "DCS_SCADMAN",    () -> ds.add(new FieldValue("DCS_SCADMAN",    12,  "N")));
-        ifAbsent(htTesta, "DCS_ACCCONT",    () -> ds.add(new FieldValue("DCS_ACCCONT",    12,  "N")));
-        ifAbsent(htTesta, "DCS_ESERCACC",   () -> ds.add(new FieldValue("DCS_ESERCACC",   12,  "")));
-        ifAbsent(htTesta, "DCS_NUMREGACC",  () -> ds.add(new FieldValue("DCS_NUMREGACC",  -5,  0L)));
-        ifAbsent(htTesta, "DCS_DATREGACC",  () -> ds.add(new FieldValue("DCS_DATREGACC",  91,  null)));
+        ifAbsent(htTesta, "DCS_SCADMAN",    () -> ds.add(new FieldValue("DCS_SCADMAN",    Types.VARCHAR,  "N")));
+        ifAbsent(htTesta, "DCS_ACCCONT",    () -> ds.add(new FieldValue("DCS_ACCCONT",    Types.VARCHAR,  "N")));
+        ifAbsent(htTesta, "DCS_ESERCACC",   () -> ds.add(new FieldValue("DCS_ESERCACC",   Types.VARCHAR,  "")));
+        ifAbsent(htTesta, "DCS_NUMREGACC",  () -> ds.add(new FieldValue("DCS_NUMREGACC",  Types.BIGINT,  0L)));
+        ifAbsent(htTesta, "DCS_DATREGACC",  () -> ds.add(new FieldValue("DCS_DATREGACC",  Types.DATE,  null)));
 
         // RAPPFISC
         boolean fattDiff = false;
         // A missing DCS_FATTDIFF is written as "N" and treated as not deferred. Only "S" means
         // deferred.
         if (!htTesta.containsKey("DCS_FATTDIFF")) {
-            ds.add(new FieldValue("DCS_FATTDIFF", 12, "N"));
+            ds.add(new FieldValue("DCS_FATTDIFF", Types.VARCHAR, "N"));
         } else {
             fattDiff = "S".equals(DaoString.getNotNullString(htTesta.get("DCS_FATTDIFF")));
         }
@@ -558,30 +556,30 @@ public class BaPrInsertDoc {
                 case "RSM": rappVal = "R";           break;
                 default:    rappVal = "N";           break;
             }
-            ds.add(new FieldValue("DCS_RAPPFISC", 12, rappVal));
+            ds.add(new FieldValue("DCS_RAPPFISC", Types.VARCHAR, rappVal));
         }
 
-        ifAbsent(htTesta, "DCS_DACONTAB",  () -> ds.add(new FieldValue("DCS_DACONTAB",   12,  v.enCauDoc.Specifici().GetField("CD_FTO_DACONTAB", "S"))));
-        ifAbsent(htTesta, "DCS_NREGPROV",  () -> ds.add(new FieldValue("DCS_NREGPROV",   -5,  0L)));
-        ifAbsent(htTesta, "DCS_GENPROV",   () -> ds.add(new FieldValue("DCS_GENPROV",    12,  v.enCauDoc.Specifici().GetField("CD_FTO_GENPROV", "S"))));
+        ifAbsent(htTesta, "DCS_DACONTAB",  () -> ds.add(new FieldValue("DCS_DACONTAB",   Types.VARCHAR,  v.enCauDoc.Specifici().GetField("CD_FTO_DACONTAB", "S"))));
+        ifAbsent(htTesta, "DCS_NREGPROV",  () -> ds.add(new FieldValue("DCS_NREGPROV",   Types.BIGINT,  0L)));
+        ifAbsent(htTesta, "DCS_GENPROV",   () -> ds.add(new FieldValue("DCS_GENPROV",    Types.VARCHAR,  v.enCauDoc.Specifici().GetField("CD_FTO_GENPROV", "S"))));
 
         // Fattura elettronica
-        ifAbsent(htTesta, "DCS_NLETT",          () -> ds.add(new FieldValue("DCS_NLETT",          4,  0)));
-        ifAbsent(htTesta, "DCS_ANNOLETT",       () -> ds.add(new FieldValue("DCS_ANNOLETT",       12, "")));
-        ifAbsent(htTesta, "DCS_FE_CAUS",        () -> ds.add(new FieldValue("DCS_FE_CAUS",        12, "")));
-        ifAbsent(htTesta, "DCS_FE_TIPORIF",     () -> ds.add(new FieldValue("DCS_FE_TIPORIF",     12, "")));
-        ifAbsent(htTesta, "DCS_FE_NDOC",        () -> ds.add(new FieldValue("DCS_FE_NDOC",        12, "")));
-        ifAbsent(htTesta, "DCS_FE_CIG",         () -> ds.add(new FieldValue("DCS_FE_CIG",         12, "")));
-        ifAbsent(htTesta, "DCS_FE_CUP",         () -> ds.add(new FieldValue("DCS_FE_CUP",         12, "")));
-        ifAbsent(htTesta, "DCS_FE_STATO",       () -> ds.add(new FieldValue("DCS_FE_STATO",       12, "")));
-        ifAbsent(htTesta, "DCS_FE_XML",         () -> ds.add(new FieldValue("DCS_FE_XML",         -1, "")));
-        ifAbsent(htTesta, "DCS_FE_NOMEFILE",    () -> ds.add(new FieldValue("DCS_FE_NOMEFILE",    12, "")));
-        ifAbsent(htTesta, "DCS_FE_HASH",        () -> ds.add(new FieldValue("DCS_FE_HASH",        12, "")));
-        ifAbsent(htTesta, "DCS_FE_MEDIA",       () -> ds.add(new FieldValue("DCS_FE_MEDIA",       12, "")));
-        ifAbsent(htTesta, "DCS_FE_BOLLO_SN",    () -> ds.add(new FieldValue("DCS_FE_BOLLO_SN",    12, "N")));
-        ifAbsent(htTesta, "DCS_FE_BOLLO_IMP",   () -> ds.add(new FieldValue("DCS_FE_BOLLO_IMP",   8,  0)));
-        ifAbsent(htTesta, "DCS_FE_ALTRI",       () -> ds.add(new FieldValue("DCS_FE_ALTRI",       12, "")));
-        ifAbsent(htTesta, "DCS_FE_TIPODOC",     () -> ds.add(new FieldValue("DCS_FE_TIPODOC",     12, "")));
+        ifAbsent(htTesta, "DCS_NLETT",          () -> ds.add(new FieldValue("DCS_NLETT",          Types.INTEGER,  0)));
+        ifAbsent(htTesta, "DCS_ANNOLETT",       () -> ds.add(new FieldValue("DCS_ANNOLETT",       Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_CAUS",        () -> ds.add(new FieldValue("DCS_FE_CAUS",        Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_TIPORIF",     () -> ds.add(new FieldValue("DCS_FE_TIPORIF",     Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_NDOC",        () -> ds.add(new FieldValue("DCS_FE_NDOC",        Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_CIG",         () -> ds.add(new FieldValue("DCS_FE_CIG",         Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_CUP",         () -> ds.add(new FieldValue("DCS_FE_CUP",         Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_STATO",       () -> ds.add(new FieldValue("DCS_FE_STATO",       Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_XML",         () -> ds.add(new FieldValue("DCS_FE_XML",         Types.LONGVARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_NOMEFILE",    () -> ds.add(new FieldValue("DCS_FE_NOMEFILE",    Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_HASH",        () -> ds.add(new FieldValue("DCS_FE_HASH",        Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_MEDIA",       () -> ds.add(new FieldValue("DCS_FE_MEDIA",       Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_BOLLO_SN",    () -> ds.add(new FieldValue("DCS_FE_BOLLO_SN",    Types.VARCHAR, "N")));
+        ifAbsent(htTesta, "DCS_FE_BOLLO_IMP",   () -> ds.add(new FieldValue("DCS_FE_BOLLO_IMP",   Types.DOUBLE,  0)));
+        ifAbsent(htTesta, "DCS_FE_ALTRI",       () -> ds.add(new FieldValue("DCS_FE_ALTRI",       Types.VARCHAR, "")));
+        ifAbsent(htTesta, "DCS_FE_TIPODOC",     () -> ds.add(new FieldValue("DCS_FE_TIPODOC",     Types.VARCHAR, "")));
 
         return ds;
     }
