@@ -5,6 +5,7 @@ import it.dao.data.DaoQueryDML;
 import it.dao.data.KeyValue;
 import it.dao.util.DaoString;
 
+import java.sql.Types;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -24,8 +25,7 @@ public class CsDaCespiti extends DaoData {
     public boolean recDelete(String filtroWhere, Vector keyValue) {
         // The progress rows of the asset are deleted first, then the asset record itself.
         DaoQueryDML del = new DaoQueryDML(p_connection, "CESP_PROGR");
-        // The type code 12 is used for the filter and the code parameters here.
-        del.addKey(new KeyValue("CPR_FILTER", 12, p_setupFilter));
+        del.addKey(new KeyValue("CPR_FILTER", Types.VARCHAR, p_setupFilter));
         String codice = "";
         Iterator it1 = keyValue.iterator();
         // If keyValue has no CE_CODICE entry, codice stays empty and the delete runs with an empty
@@ -36,7 +36,7 @@ public class CsDaCespiti extends DaoData {
                 codice = DaoString.getNotNullString(kv.fieldValue);
             } // if
         } // while
-        del.addKey(new KeyValue("CPR_CODCESP", 12, codice));
+        del.addKey(new KeyValue("CPR_CODCESP", Types.VARCHAR, codice));
         del.executeDelete();
         // The result reflects only the asset delete; the progress delete is not checked and is not
         // rolled back if this fails.
