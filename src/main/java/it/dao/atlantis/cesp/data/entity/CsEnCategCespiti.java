@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -46,8 +47,8 @@ public class CsEnCategCespiti extends DaoEntity {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
         // The [PAR:name] placeholders in the query are matched by name to these KeyValue entries.
-        v.add(new KeyValue("CC_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CC_CODICE", 12, p_codice));
+        v.add(new KeyValue("CC_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CC_CODICE", Types.VARCHAR, p_codice));
         setup("CESP_CATEG", // tabella
                 "SELECT * FROM CESP_CATEG WHERE CC_FILTER = [PAR:CC_FILTER] AND CC_CODICE = [PAR:CC_CODICE]",
                 v  // query setup e vector parametri

@@ -6,6 +6,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoList;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -46,8 +47,8 @@ public class CsEnCausaliMov extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("CM_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CM_CODICE", 12, p_codice));
+        v.add(new KeyValue("CM_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CM_CODICE", Types.VARCHAR, p_codice));
         setup("CESP_CAUMOV", // tabella
                 "SELECT * FROM CESP_CAUMOV WHERE CM_FILTER = [PAR:CM_FILTER] AND CM_CODICE = [PAR:CM_CODICE]",
                 v  // query setup e vector parametri

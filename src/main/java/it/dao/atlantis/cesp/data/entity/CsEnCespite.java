@@ -6,6 +6,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -44,8 +45,8 @@ public class CsEnCespite extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("CE_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CE_CODICE", 12, p_codice));
+        v.add(new KeyValue("CE_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CE_CODICE", Types.VARCHAR, p_codice));
         setup("CESP_ANAG", // tabella
                 "SELECT * FROM CESP_ANAG WHERE CE_FILTER = [PAR:CE_FILTER] AND CE_CODICE = [PAR:CE_CODICE]",
                 v  // query setup e vector parametri

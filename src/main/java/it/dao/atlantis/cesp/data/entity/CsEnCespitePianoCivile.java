@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -46,10 +47,9 @@ public class CsEnCespitePianoCivile extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("CEC_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CEC_CODICE", 12, p_codice));
-        // The year number is bound with type code 4, unlike the string columns, which use 12.
-        v.add(new KeyValue("CEC_NUM_ESERC", 4, p_numEserc));
+        v.add(new KeyValue("CEC_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CEC_CODICE", Types.VARCHAR, p_codice));
+        v.add(new KeyValue("CEC_NUM_ESERC", Types.INTEGER, p_numEserc));
         setup("CESP_ANAG_CIV", // tabella
                 "SELECT * FROM CESP_ANAG_CIV WHERE CEC_FILTER = [PAR:CEC_FILTER] AND CEC_CODICE = [PAR:CEC_CODICE] AND CEC_NUM_ESERC = [PAR:CEC_NUM_ESERC]",
                 v  // query setup e vector parametri

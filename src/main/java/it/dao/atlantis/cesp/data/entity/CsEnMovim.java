@@ -10,6 +10,7 @@ import it.dao.util.DaoList;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -52,9 +53,9 @@ public class CsEnMovim extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("CMT_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CMT_PROGR", 4, p_progressivo));
-        v.add(new KeyValue("CMT_ESERCIZIO", 12, p_esercizio));
+        v.add(new KeyValue("CMT_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CMT_PROGR", Types.INTEGER, p_progressivo));
+        v.add(new KeyValue("CMT_ESERCIZIO", Types.VARCHAR, p_esercizio));
         setup("CESP_MOV_T", // tabella
                 "SELECT * FROM CESP_MOV_T WHERE CMT_FILTER = [PAR:CMT_FILTER] AND CMT_PROGR = [PAR:CMT_PROGR] AND CMT_ESERCIZIO = [PAR:CMT_ESERCIZIO]",
                 v  // query setup e vector parametri

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -50,11 +51,11 @@ public class CsEnMovimRiga extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("CMC_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CMC_PROGR", 4, p_progressivo));
-        v.add(new KeyValue("CMC_ESERCIZIO", 12, p_esercizio));
+        v.add(new KeyValue("CMC_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CMC_PROGR", Types.INTEGER, p_progressivo));
+        v.add(new KeyValue("CMC_ESERCIZIO", Types.VARCHAR, p_esercizio));
         // Each row is identified by the filter plus the three key columns.
-        v.add(new KeyValue("CMC_RIGA", 4, p_riga));
+        v.add(new KeyValue("CMC_RIGA", Types.INTEGER, p_riga));
         setup("CESP_MOV_C", // tabella
                 "SELECT * FROM CESP_MOV_C WHERE CMC_FILTER = [PAR:CMC_FILTER] AND CMC_PROGR = [PAR:CMC_PROGR] AND CMC_ESERCIZIO = [PAR:CMC_ESERCIZIO] AND CMC_RIGA = [PAR:CMC_RIGA]",
                 v  // query setup e vector parametri

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +37,7 @@ public class CsEnParametri extends DaoEntity {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
         // Only the filter is used as a key, so this reads the single parameter row of the setup.
-        v.add(new KeyValue("CP_FILTER", 12, p_setupFilter));
+        v.add(new KeyValue("CP_FILTER", Types.VARCHAR, p_setupFilter));
         setup("CESP_PARAM", // tabella
                 "SELECT * FROM CESP_PARAM WHERE CP_FILTER = [PAR:CP_FILTER]",
                 v  // query setup e vector parametri

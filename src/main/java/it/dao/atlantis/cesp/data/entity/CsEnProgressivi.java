@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -45,12 +46,12 @@ public class CsEnProgressivi extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("CPR_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("CPR_CODCESP", 12, p_codice));
-        v.add(new KeyValue("CPR_ESERCIZIO", 12, p_esercizio));
+        v.add(new KeyValue("CPR_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("CPR_CODCESP", Types.VARCHAR, p_codice));
+        v.add(new KeyValue("CPR_ESERCIZIO", Types.VARCHAR, p_esercizio));
         // The amortisation type is part of the key, so each asset and year has separate progress
         // rows for each type.
-        v.add(new KeyValue("CPR_TIPOAMM", 12, p_tipo));
+        v.add(new KeyValue("CPR_TIPOAMM", Types.VARCHAR, p_tipo));
         setup("CESP_PROGR", // tabella
                 "SELECT * FROM CESP_PROGR WHERE CPR_FILTER = [PAR:CPR_FILTER] AND CPR_CODCESP = [PAR:CPR_CODCESP] AND CPR_ESERCIZIO = [PAR:CPR_ESERCIZIO]  AND CPR_TIPOAMM = [PAR:CPR_TIPOAMM]",
                 v  // query setup e vector parametri

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -38,11 +39,11 @@ public class CsEnTmpProgressivi extends DaoEntity {
     private void init() {
         // parametri query
         ArrayList<KeyValue> v = new ArrayList<>();
-        v.add(new KeyValue("TCPR_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("TCPR_UID", 12, p_uid));
-        v.add(new KeyValue("TCPR_TIPOREC", 12, p_tipoRec));
-        v.add(new KeyValue("TCPR_CODCESP", 12, p_codice));
-        v.add(new KeyValue("TCPR_TIPOAMM", 12, p_tipoAmm));
+        v.add(new KeyValue("TCPR_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("TCPR_UID", Types.VARCHAR, p_uid));
+        v.add(new KeyValue("TCPR_TIPOREC", Types.VARCHAR, p_tipoRec));
+        v.add(new KeyValue("TCPR_CODCESP", Types.VARCHAR, p_codice));
+        v.add(new KeyValue("TCPR_TIPOAMM", Types.VARCHAR, p_tipoAmm));
         setup("TMP_CESP_PROGR", // tabella
                 "SELECT * FROM TMP_CESP_PROGR WHERE TCPR_FILTER = [PAR:TCPR_FILTER] AND TCPR_UID = [PAR:TCPR_UID]"
                 + " AND TCPR_TIPOREC = [PAR:TCPR_TIPOREC] AND TCPR_CODCESP = [PAR:TCPR_CODCESP] AND TCPR_TIPOAMM = [PAR:TCPR_TIPOAMM]",
