@@ -13,6 +13,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoUtility;
 
 import java.sql.Connection;
+import java.sql.Types;
 
 import javax.swing.JOptionPane;
 
@@ -129,9 +130,9 @@ public class BaUt0013 implements DaoUtility {
 				dq.executeCommand();
 
 				DaoQueryDML di = new DaoQueryDML(p_connection, "TIPI_DOC");
-				di.addField(new FieldValue("TD_CODICE", 12, "POS"));
-				di.addField(new FieldValue("TD_DESCR", 12, "POS"));
-				di.addField(new FieldValue("TD_IN_OUT", 12, "O"));
+				di.addField(new FieldValue("TD_CODICE", Types.VARCHAR, "POS"));
+				di.addField(new FieldValue("TD_DESCR", Types.VARCHAR, "POS"));
+				di.addField(new FieldValue("TD_IN_OUT", Types.VARCHAR, "O"));
 				di.executeInsert();
 
 				// The unconditional updates below give the newly aligned columns the same initial

@@ -11,6 +11,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoUtility;
 
 import java.sql.Connection;
+import java.sql.Types;
 
 /** Allineamento tabelle modulo Document Management.
  */
@@ -33,19 +34,18 @@ public class BaUt0033 implements DaoUtility {
 		
 		p_mainframe.showMessage(getName(), 3);
 		try {
-			// 12 = java.sql.Types.VARCHAR
 			DaoQueryDML ins = new DaoQueryDML(p_connection, "SYS_MODULE");
 			// The module and schema rows come first, presumably so the schema container fetched
 			// below can see the DOC schema class.
-			ins.addKey(new KeyValue("MO_IDMODULE", 12, "DOC"));
-			ins.addField(new FieldValue("MO_NAME", 12, "DOCUMENT-MANAGEMENT"));
+			ins.addKey(new KeyValue("MO_IDMODULE", Types.VARCHAR, "DOC"));
+			ins.addField(new FieldValue("MO_NAME", Types.VARCHAR, "DOCUMENT-MANAGEMENT"));
 			// With &&, once an insert fails the remaining executeUpdate calls are skipped, while
 			// the generate calls below still run through &=.
 			res = res && ins.executeUpdate(true);
 			ins = new DaoQueryDML(p_connection, "SYS_SCHEMA");
-			ins.addKey(new KeyValue("SC_ID", 12, "DOC"));
+			ins.addKey(new KeyValue("SC_ID", Types.VARCHAR, "DOC"));
 			// This class name is loaded by name, so it must match the class path exactly.
-			ins.addField(new FieldValue("SC_CLASS", 12, "it.dao.atlantis.docu.schema.Schema"));
+			ins.addField(new FieldValue("SC_CLASS", Types.VARCHAR, "it.dao.atlantis.docu.schema.Schema"));
 			res = res && ins.executeUpdate(true);
 			DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(p_connection);
 			DaoSchemaTableContainer schema = aplSch.getSchemaContainer();

@@ -13,6 +13,7 @@ import it.dao.util.log.DaoLogger;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import org.apache.log4j.Logger;
 
@@ -73,9 +74,8 @@ public class BaUt0133 implements DaoUtility {
 	
 			// imposto FS2_PS_SITEID a 1 nella tabella codici fissi
 			DaoQueryDML upd = new DaoQueryDML(p_connection, "COD_FISSI_2");
-			// The type code 4 matches java.sql.Types.INTEGER; the value 1 is written with no key,
-			// so every COD_FISSI_2 row gets it.
-			upd.addField(new FieldValue("FS2_PS_SITEID",4,1));
+			// The value 1 is written with no key, so every COD_FISSI_2 row gets it.
+			upd.addField(new FieldValue("FS2_PS_SITEID",Types.INTEGER,1));
 			// Must follow generating COD_FISSI_2, which must provide the FS2_PS_SITEID column.
 			upd.executeUpdate(true);
 	

@@ -11,6 +11,7 @@ import it.dao.util.log.DaoLogger;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import org.apache.log4j.Logger;
 
@@ -58,9 +59,9 @@ public class BaUt0141 implements DaoUtility {
 			try {
 				// aggiungo il modulo di personalizzazione cliente
 				DaoQueryDML ins = new DaoQueryDML(p_connection, "SYS_MODULE");
-				// Type code 12 matches java.sql.Types.VARCHAR; MO_IDMODULE is the key of the row.
-				ins.addKey(new KeyValue("MO_IDMODULE",12,"P_CALOR"));
-				ins.addField(new FieldValue("MO_NAME",12,"PERSONALIZZAZIONE ALFA IMPIANTI"));
+				// MO_IDMODULE is the key of the row.
+				ins.addKey(new KeyValue("MO_IDMODULE",Types.VARCHAR,"P_CALOR"));
+				ins.addField(new FieldValue("MO_NAME",Types.VARCHAR,"PERSONALIZZAZIONE ALFA IMPIANTI"));
 				// The && is short-circuit, but res is always true here, so the insert always runs.
 				res = res && ins.executeUpdate(true);
 			} catch (Exception e) {
