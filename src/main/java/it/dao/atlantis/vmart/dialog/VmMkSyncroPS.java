@@ -144,27 +144,27 @@ public class VmMkSyncroPS extends JInternalFrame {
 		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(jPanel1Layout.createSequentialGroup().addContainerGap()
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-								.addComponent(chkArticoli, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-								.addComponent(chkClienti, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-								.addComponent(chkOrdini, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+								.addComponent(chkArticoli, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(chkClienti, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(chkOrdini, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addGroup(jPanel1Layout.createSequentialGroup().addGap(17, 17, 17)
 										.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 												.addComponent(chkArticoliImm, GroupLayout.PREFERRED_SIZE, 159,
 														GroupLayout.PREFERRED_SIZE)
 												.addComponent(chkOrdiniZero, GroupLayout.PREFERRED_SIZE, 221,
 														GroupLayout.PREFERRED_SIZE))))
-						.addContainerGap(-1, Short.MAX_VALUE)));
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(jPanel1Layout.createSequentialGroup().addContainerGap()
-						.addComponent(chkArticoli, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(chkArticoli, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(chkArticoliImm, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(chkArticoliImm, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-						.addComponent(chkClienti, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(chkClienti, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(chkOrdini, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(chkOrdini, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(chkOrdiniZero, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(chkOrdiniZero, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addContainerGap(27, Short.MAX_VALUE)));
 
 		pnlSyncroNoTrigger.setBorder(BorderFactory.createTitledBorder("Opzioni sincronizzazioni (no trigger)"));
@@ -186,7 +186,7 @@ public class VmMkSyncroPS extends JInternalFrame {
 				.addGroup(pnlSyncroNoTriggerLayout.createSequentialGroup().addContainerGap()
 						.addGroup(pnlSyncroNoTriggerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 								.addComponent(jLabel5)
-								.addComponent(txtNGGSyncro, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+								.addComponent(txtNGGSyncro, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addContainerGap(14, Short.MAX_VALUE)));
 
 		GroupLayout daoMask1Layout = new GroupLayout(daoMask1.getContentPane());
@@ -195,16 +195,16 @@ public class VmMkSyncroPS extends JInternalFrame {
 				.addGroup(daoMask1Layout.createSequentialGroup().addContainerGap()
 						.addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 								.addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, 321, Short.MAX_VALUE)
-								.addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+								.addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.addComponent(pnlSyncroNoTrigger,
-										GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE))
+										GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 						.addContainerGap()));
 		daoMask1Layout.setVerticalGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(daoMask1Layout.createSequentialGroup().addContainerGap()
 						.addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE)
-						.addGap(8, 8, 8).addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+						.addGap(8, 8, 8).addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-						.addComponent(pnlSyncroNoTrigger, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(pnlSyncroNoTrigger, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addContainerGap()));
 
 		getContentPane().add(daoMask1, BorderLayout.CENTER);
