@@ -326,7 +326,7 @@ public class AqAnDdtIn extends BaAnDoc implements DocumentInterface, DaoReportDa
         super.eventLoad();
 
         JButton butListaDoc = new JButton();
-        butListaDoc.setFont(new Font("Dialog", 1, 18));
+        butListaDoc.setFont(new Font("Dialog", Font.BOLD, 18));
         butListaDoc.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_anag_list.png")));   // NOI18N
         butListaDoc.setToolTipText("Pannello DDT ricevuti");
         butListaDoc.setBorderPainted(false);

@@ -120,7 +120,7 @@ public class AqPanelDdtIn extends DaoLinkPCEmb
     cmdApriFattura1 = new JButton();
 
     setBorder(null);
-    tabDdtOut.setFont(new Font("Dialog", 0, 9));
+    tabDdtOut.setFont(new Font("Dialog", Font.PLAIN, 9));
 
     jPanel3.setBorder(BorderFactory.createTitledBorder("Documento di riferimento"));
     jLabel4.setText("N\u00b0");
