@@ -656,7 +656,7 @@ public class OrAnImpCli extends BaAnDoc implements DocumentInterface, DaoReportD
 		// toolbar list pannel
 		JButton butListaArt = new JButton();
 
-		butListaArt.setFont(new java.awt.Font("Dialog", 1, 18));
+		butListaArt.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
 		butListaArt.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_anag_list.png"))); // NOI18N
 		butListaArt.setToolTipText("Pannello Impegni Clienti");
 		butListaArt.setBorderPainted(false);

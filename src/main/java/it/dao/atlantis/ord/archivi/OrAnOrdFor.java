@@ -406,7 +406,7 @@ public class OrAnOrdFor extends BaAnDoc implements DocumentInterface, DaoReportD
 	}
 
 	JButton butListaArt = new javax.swing.JButton();
-	butListaArt.setFont(new java.awt.Font("Dialog", 1, 18));
+	butListaArt.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
 	butListaArt.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_anag_list.png")));
 	butListaArt.setToolTipText("Pannello Ordini Fornitori");
 	butListaArt.setBorderPainted(false);

@@ -272,14 +272,14 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtTotSconto.setDbFieldName("DCTT_SCONTO");
     txtTotSconto.setEditable(false);
     txtTotSconto.setFocusable(false);
-    txtTotSconto.setFont(new Font("Dialog", 0, 14));
+    txtTotSconto.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     txtTotMerce.setDataType("AMOUNT");
     txtTotMerce.setDbFieldName("DCTT_TOTMERCE");
     txtTotMerce.setEditable(false);
     txtTotMerce.setKeyMaskType("NUMERIC_REAL");
     txtTotMerce.setFocusable(false);
-    txtTotMerce.setFont(new Font("Dialog", 0, 14));
+    txtTotMerce.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel41.setText("Totale merce non scontata");
 
@@ -288,7 +288,7 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtTotMerceLordo.setEditable(false);
     txtTotMerceLordo.setKeyMaskType("NUMERIC_REAL");
     txtTotMerceLordo.setFocusable(false);
-    txtTotMerceLordo.setFont(new Font("Dialog", 0, 14));
+    txtTotMerceLordo.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel42.setText("Totale sconti su righe");
 
@@ -297,7 +297,7 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtTotScontiRighe.setEditable(false);
     txtTotScontiRighe.setKeyMaskType("NUMERIC_REAL");
     txtTotScontiRighe.setFocusable(false);
-    txtTotScontiRighe.setFont(new Font("Dialog", 0, 14));
+    txtTotScontiRighe.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel43.setText("Netto merce");
 
@@ -306,7 +306,7 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtTotNEttoMerce.setEditable(false);
     txtTotNEttoMerce.setKeyMaskType("NUMERIC_REAL");
     txtTotNEttoMerce.setFocusable(false);
-    txtTotNEttoMerce.setFont(new Font("Dialog", 0, 14));
+    txtTotNEttoMerce.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
     jPanel1.setLayout(jPanel1Layout);
@@ -373,7 +373,7 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtTotDoc.setDbFieldName("DCTT_TOTDOC");
     txtTotDoc.setEditable(false);
     txtTotDoc.setFocusable(false);
-    txtTotDoc.setFont(new Font("Dialog", 1, 14));
+    txtTotDoc.setFont(new Font("Dialog", Font.BOLD, 14));
 
     jLabel52.setText("Acconto");
 
@@ -381,7 +381,7 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtAcconto.setDbFieldName("DCTT_TOTDOC");
     txtAcconto.setEditable(false);
     txtAcconto.setFocusable(false);
-    txtAcconto.setFont(new Font("Dialog", 0, 14));
+    txtAcconto.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel89.setText("Totale a pagare");
 
@@ -389,7 +389,7 @@ public class OrMkImpCliTotali extends DaoModalInternalFrame
     txtPagare.setDbFieldName("DCTT_TOTPAG");
     txtPagare.setEditable(false);
     txtPagare.setFocusable(false);
-    txtPagare.setFont(new Font("Dialog", 1, 14));
+    txtPagare.setFont(new Font("Dialog", Font.BOLD, 14));
 
     jLabel90.setText("Totale imponibile");
 

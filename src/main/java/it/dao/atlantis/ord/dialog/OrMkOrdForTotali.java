@@ -189,14 +189,14 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtTotSconto.setDbFieldName("DCTT_SCONTO");
         txtTotSconto.setEditable(false);
         txtTotSconto.setFocusable(false);
-        txtTotSconto.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtTotSconto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 
         txtTotMerce.setDataType("AMOUNT");
         txtTotMerce.setDbFieldName("DCTT_TOTMERCE");
         txtTotMerce.setEditable(false);
         txtTotMerce.setKeyMaskType("NUMERIC_REAL");
         txtTotMerce.setFocusable(false);
-        txtTotMerce.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtTotMerce.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 
         jLabel41.setText("Totale merce non scontata");
 
@@ -205,7 +205,7 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtTotMerceLordo.setEditable(false);
         txtTotMerceLordo.setKeyMaskType("NUMERIC_REAL");
         txtTotMerceLordo.setFocusable(false);
-        txtTotMerceLordo.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtTotMerceLordo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 
         jLabel42.setText("Totale sconti su righe");
 
@@ -214,7 +214,7 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtTotScontiRighe.setEditable(false);
         txtTotScontiRighe.setKeyMaskType("NUMERIC_REAL");
         txtTotScontiRighe.setFocusable(false);
-        txtTotScontiRighe.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtTotScontiRighe.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 
         jLabel43.setText("Netto merce");
 
@@ -223,7 +223,7 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtTotNEttoMerce.setEditable(false);
         txtTotNEttoMerce.setKeyMaskType("NUMERIC_REAL");
         txtTotNEttoMerce.setFocusable(false);
-        txtTotNEttoMerce.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtTotNEttoMerce.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
@@ -288,7 +288,7 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtTotDoc.setDbFieldName("DCTT_TOTDOC");
         txtTotDoc.setEditable(false);
         txtTotDoc.setFocusable(false);
-        txtTotDoc.setFont(new java.awt.Font("Dialog", 1, 14));
+        txtTotDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 
         jLabel52.setText("Acconto");
 
@@ -296,7 +296,7 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtAcconto.setDbFieldName("DCTT_TOTDOC");
         txtAcconto.setEditable(false);
         txtAcconto.setFocusable(false);
-        txtAcconto.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtAcconto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
 
         jLabel89.setText("Totale a pagare");
 
@@ -304,7 +304,7 @@ public class OrMkOrdForTotali extends DaoModalInternalFrame {
         txtPagare.setDbFieldName("DCTT_TOTPAG");
         txtPagare.setEditable(false);
         txtPagare.setFocusable(false);
-        txtPagare.setFont(new java.awt.Font("Dialog", 1, 14));
+        txtPagare.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 
         jLabel90.setText("Totale imponibile");
 
