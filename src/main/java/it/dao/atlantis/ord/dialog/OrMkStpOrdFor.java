@@ -55,14 +55,13 @@ public class OrMkStpOrdFor extends javax.swing.JInternalFrame implements DaoRepo
 
         // Imposto le date di default
         Calendar cal = Calendar.getInstance();
-        // Defaults cover 1 Jan 1980 to 31 Dec 2099; Calendar.MONTH is zero-based, so 0 and 11 are
-        // January and December.
+        // Defaults cover 1 Jan 1980 to 31 Dec 2099.
         cal.set(Calendar.YEAR, 1980);
-        cal.set(Calendar.MONTH, 0);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         txtDtConsIni.setValue(cal.getTime());
         cal.set(Calendar.YEAR, 2099);
-        cal.set(Calendar.MONTH, 11);
+        cal.set(Calendar.MONTH, Calendar.DECEMBER);
         cal.set(Calendar.DAY_OF_MONTH, 31);
         txtDtConsFin.setValue(cal.getTime());
 
