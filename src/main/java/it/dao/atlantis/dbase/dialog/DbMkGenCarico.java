@@ -232,7 +232,7 @@ public class DbMkGenCarico extends DaoModalInternalFrame {
                 DbPrUtil.generaCaricoProduzione(conn,
                         daoMask1.getSetupFilter(),
                         p_numOdp,
-                        DaoString.getNotNullString((Object)cmbCosto.getValue()),
+                        DaoString.getNotNullString(cmbCosto.getValue()),
                         (Date) txtData.getValue(),
                         txtNote.getText(),
                         (chkEditComponenti.getValue().equals("S")));

@@ -215,7 +215,7 @@ public class DbMkGenImpegno extends DaoModalInternalFrame {
                 DbPrUtil.generaImpegnoComponenti(conn,
                         daoMask1.getSetupFilter(),
                         p_numOdp,
-                        DaoString.getNotNullString((Object)cmbCosto.getValue()),
+                        DaoString.getNotNullString(cmbCosto.getValue()),
                         (Date) txtData.getValue(),
                         txtNote.getText());
 

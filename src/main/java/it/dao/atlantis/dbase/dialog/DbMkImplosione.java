@@ -208,9 +208,9 @@ public class DbMkImplosione extends JInternalFrame {
         // setText, so repeated executions do not pile up results.
         for (int z = 0; z < dl.size(); z++) {
             html += "<tr>"
-                    + "<td>" + escapeHtml(DaoString.getNotNullString((Object) dl.getValue(z, 0))) + "</td>"
-                    + "<td>" + escapeHtml(DaoString.getNotNullString((Object) dl.getValue(z, 1))) + "</td>"
-                    + "<td><a href=\"" + escapeHtml(DaoString.getNotNullString((Object) dl.getValue(z, 0))) + "\">Apri...</a></td>"
+                    + "<td>" + escapeHtml(DaoString.getNotNullString(dl.getValue(z, 0))) + "</td>"
+                    + "<td>" + escapeHtml(DaoString.getNotNullString(dl.getValue(z, 1))) + "</td>"
+                    + "<td><a href=\"" + escapeHtml(DaoString.getNotNullString(dl.getValue(z, 0))) + "\">Apri...</a></td>"
                     + "</tr>";
         }
         html += "</tbody></table>";

@@ -868,7 +868,7 @@ public class DbMkSelLotti extends DaoModalInternalFrame {
 		// The new row is a shallow copy of the original, so it keeps the same lot, variants, flag,
 		// price and level. Only index 2 differs.
 		Object[] rowOrig = p_modelComp.rowGet(nRow); // Riga originaria
-		Object[] rowNew = (Object[])rowOrig.clone();
+		Object[] rowNew = rowOrig.clone();
 		
 		rowNew[2] = qtaDivis; // Solo la quantita' cambia per ovvi motivi
 
@@ -890,7 +890,7 @@ public class DbMkSelLotti extends DaoModalInternalFrame {
 	private void duplicateRowPf(int nRow, Double qta, Double qtaDivis){
 		// Same split as duplicateRow, applied to the finished-product model.
 		Object[] rowOrig = p_modelPf.rowGet(nRow); // Riga originaria
-		Object[] rowNew = (Object[])rowOrig.clone();
+		Object[] rowNew = rowOrig.clone();
 		
 		rowNew[2] = qtaDivis; // Solo la quantita' cambia per ovvi motivi
 

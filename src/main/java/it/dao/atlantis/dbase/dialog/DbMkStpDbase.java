@@ -423,7 +423,7 @@ public class DbMkStpDbase extends JInternalFrame
         // A variant code is looked up within the article and within the variants already chosen.
         // Null values are sent as empty strings, so the query always receives every parameter.
         dq.addParameter("COD_ART", txtCodart.getValue(), Types.VARCHAR);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar3DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt)
@@ -431,8 +431,8 @@ public class DbMkStpDbase extends JInternalFrame
         DaoQuery dq = evt.getDaoQuery();
         // Variant 3 depends on the article and on variants 1 and 2.
         dq.addParameter("COD_ART", txtCodart.getValue(), Types.VARCHAR);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()), Types.VARCHAR);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString((Object) txtCorpoCodVar2.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar4DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt)
@@ -440,9 +440,9 @@ public class DbMkStpDbase extends JInternalFrame
         DaoQuery dq = evt.getDaoQuery();
         // Variant 4 depends on the article and on variants 1, 2 and 3.
         dq.addParameter("COD_ART", txtCodart.getValue(), Types.VARCHAR);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()), Types.VARCHAR);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString((Object) txtCorpoCodVar2.getValue()), Types.VARCHAR);
-        dq.addParameter("COD_VAR3", DaoString.getNotNullString((Object) txtCorpoCodVar3.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR3", DaoString.getNotNullString(txtCorpoCodVar3.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
 
     private void daoMask1DaoEventBeforeSearch(DaoMaskEventBeforeSearch evt)
@@ -520,7 +520,7 @@ public class DbMkStpDbase extends JInternalFrame
         // string.
         for (int z = 0; z < comp.size(); z++)
         {
-            MaEnArticolo enArt = new MaEnArticolo(DaoString.getNotNullString((Object) comp.getValue(z, "CODART")));
+            MaEnArticolo enArt = new MaEnArticolo(DaoString.getNotNullString(comp.getValue(z, "CODART")));
             comp.setValue(z, "UM", enArt.GetField("AR_UM", ""));
             comp.setValue(z, "DESCR", enArt.GetField("AR_DESCR", ""));
         }

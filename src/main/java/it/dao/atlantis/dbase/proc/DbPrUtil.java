@@ -174,11 +174,11 @@ public class DbPrUtil {
      */
     private static DaoList calcoloCostoPf(Connection conn, String ditta, String codCosto, DaoList dlPf) throws Exception {
         for (int z = 0; z < dlPf.size(); z++) {
-            String codArt = DaoString.getNotNullString((Object) dlPf.getValue(z, "CODART"));
-            String var1 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR1"));
-            String var2 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR2"));
-            String var3 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR3"));
-            String var4 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR4"));
+            String codArt = DaoString.getNotNullString(dlPf.getValue(z, "CODART"));
+            String var1 = DaoString.getNotNullString(dlPf.getValue(z, "VAR1"));
+            String var2 = DaoString.getNotNullString(dlPf.getValue(z, "VAR2"));
+            String var3 = DaoString.getNotNullString(dlPf.getValue(z, "VAR3"));
+            String var4 = DaoString.getNotNullString(dlPf.getValue(z, "VAR4"));
             Double prezzo = calcolaCostoProdotto(conn, ditta, codCosto, codArt, var1, var2, var3, var4, 1d).doubleValue();
             dlPf.setValue(z, "PREZZO", prezzo);
         }
@@ -211,7 +211,7 @@ public class DbPrUtil {
         DaoList dlComp = getComponentList(conn, codCosto, dlSingoloPf, true);
 
         for (int z = 0; z < dlComp.size(); z++) {
-            String codArtComp = DaoString.getNotNullString((Object) dlComp.getValue(z, "CODART"));
+            String codArtComp = DaoString.getNotNullString(dlComp.getValue(z, "CODART"));
             int livello = DaoNumeric.toInteger(dlComp.getValue(z, "LEVEL"));
             MaEnArticolo enArt = new MaEnArticolo(conn, ditta, codArtComp);
             if (enArt.Exists()) {
@@ -579,12 +579,12 @@ public class DbPrUtil {
         DbPrUtil dbUtil = new DbPrUtil();
         LinkedHashMap<DbComponent,HashMap<String, Object>> allComponent = new LinkedHashMap<>();
         for (int z = 0; z < dlPf.size(); z++) {
-            String codArt = DaoString.getNotNullString((Object) dlPf.getValue(z, "CODART"));
+            String codArt = DaoString.getNotNullString(dlPf.getValue(z, "CODART"));
             if (!codArt.equals(codArtDescr)) {
-                String var1 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR1"));
-                String var2 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR2"));
-                String var3 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR3"));
-                String var4 = DaoString.getNotNullString((Object) dlPf.getValue(z, "VAR4"));
+                String var1 = DaoString.getNotNullString(dlPf.getValue(z, "VAR1"));
+                String var2 = DaoString.getNotNullString(dlPf.getValue(z, "VAR2"));
+                String var3 = DaoString.getNotNullString(dlPf.getValue(z, "VAR3"));
+                String var4 = DaoString.getNotNullString(dlPf.getValue(z, "VAR4"));
                 double qta = DaoNumeric.toDouble(dlPf.getValue(z, "QTA"));
                 LinkedHashMap<DbComponent,HashMap<String, Object>> component = dbUtil.esplodiDistinta(conn, codArt, var1, var2, var3,
                         var4, qta, esplodiConLivelli);
@@ -598,17 +598,17 @@ public class DbPrUtil {
         result.insertColumn(result.getColumnCount(), "LOTTO", "");
 
         for (int z = 0; z < result.size(); z++) {
-            MaEnArticolo enArt = new MaEnArticolo(DaoString.getNotNullString((Object) result.getValue(z, "CODART")));
+            MaEnArticolo enArt = new MaEnArticolo(DaoString.getNotNullString(result.getValue(z, "CODART")));
             result.setValue(z, "TIPOLOTTO", (String)enArt.GetField("AR_CODLOTTO", ""));
         }
 
         if (DaoString.getNotNullString(idCosto).trim().length() > 0) {
             for (int z = 0; z < result.size(); z++) {
-                String codArt = DaoString.getNotNullString((Object) result.getValue(z, "CODART"));
-                String var1 = DaoString.getNotNullString((Object) result.getValue(z, "VAR1"));
-                String var2 = DaoString.getNotNullString((Object) result.getValue(z, "VAR2"));
-                String var3 = DaoString.getNotNullString((Object) result.getValue(z, "VAR3"));
-                String var4 = DaoString.getNotNullString((Object) result.getValue(z, "VAR4"));
+                String codArt = DaoString.getNotNullString(result.getValue(z, "CODART"));
+                String var1 = DaoString.getNotNullString(result.getValue(z, "VAR1"));
+                String var2 = DaoString.getNotNullString(result.getValue(z, "VAR2"));
+                String var3 = DaoString.getNotNullString(result.getValue(z, "VAR3"));
+                String var4 = DaoString.getNotNullString(result.getValue(z, "VAR4"));
                 double valore = 0;
                 MaEnArticoloCosto enCosto = new MaEnArticoloCosto(conn, codArt, var1, var2, var3, var4, idCosto);
                 if (enCosto.Exists()) {
@@ -693,9 +693,9 @@ public class DbPrUtil {
                             Long nImpegno = DbPrUtil.getImpComponentiDaODP(conn, ditta, numOdp);
                             DbEnImpegnoComponenti enIm = new DbEnImpegnoComponenti(conn, nImpegno);
                             Date dtImpegno = (Date) enIm.GetField("IC_DATIMP");
-                            String numImpegno = DaoString.getNotNullString((Object) enIm.GetField("IC_NUMDOC_IMP"));
-                            String serieImpegno = DaoString.getNotNullString((Object) enIm.GetField("IC_SERIEDOC_IMP"));
-                            String eserImpegno = DaoString.getNotNullString((Object) enIm.GetField("IC_ESERCIZIO_IMP"));
+                            String numImpegno = DaoString.getNotNullString(enIm.GetField("IC_NUMDOC_IMP"));
+                            String serieImpegno = DaoString.getNotNullString(enIm.GetField("IC_SERIEDOC_IMP"));
+                            String eserImpegno = DaoString.getNotNullString(enIm.GetField("IC_ESERCIZIO_IMP"));
 
                             // References are cleared and saved before the old document is deleted,
                             // so the commitment never points at a document that has been removed.
@@ -733,7 +733,7 @@ public class DbPrUtil {
                 // The lot dialog opens only if some row has a lot type. dlPf rows usually carry no
                 // TIPOLOTTO unless the order list provides it, while dlComp always has the column.
                 for (int z = 0; z < dlPf.size(); z++) {
-                    String codTipoLotto = DaoString.getNotNullString((Object) dlPf.getValue(z, "TIPOLOTTO"));
+                    String codTipoLotto = DaoString.getNotNullString(dlPf.getValue(z, "TIPOLOTTO"));
                     if (!codTipoLotto.equals("")) {
                         lotti = true;
                         break;
@@ -741,7 +741,7 @@ public class DbPrUtil {
                 }
                 if (!lotti) {
                     for (int z = 0; z < dlComp.size(); z++) {
-                        String codTipoLotto = DaoString.getNotNullString((Object) dlComp.getValue(z, "TIPOLOTTO"));
+                        String codTipoLotto = DaoString.getNotNullString(dlComp.getValue(z, "TIPOLOTTO"));
                         if (!codTipoLotto.equals("")) {
                             lotti = true;
                             break;
@@ -763,9 +763,9 @@ public class DbPrUtil {
                         // acquisto di quel lotto fino alla data del carico (se il lotto ne ha uno)
                         if (DaoString.getNotNullString(tipoCosto).equals(new MaPrCostiCUA().getId())) {
                             for (int z = 0; z < dlComp.size(); z++) {
-                                String lotto = DaoString.getNotNullString((Object) dlComp.getValue(z, "LOTTO"));
+                                String lotto = DaoString.getNotNullString(dlComp.getValue(z, "LOTTO"));
                                 BigDecimal costo = lotto.equals("") ? BigDecimal.ZERO : MaPrCostiCUALotto.getCosto(conn, ditta, null, data,
-                                        DaoString.getNotNullString((Object) dlComp.getValue(z, "CODART")), lotto);
+                                        DaoString.getNotNullString(dlComp.getValue(z, "CODART")), lotto);
                                 if (costo != null && costo.signum() != 0) {
                                     dlComp.setValue(z, "PREZZO", costo.doubleValue());
                                 }
@@ -806,7 +806,7 @@ public class DbPrUtil {
         dl.setColumnName(new String[] {"CODART", "VAR1", "VAR2", "VAR3", "VAR4", "PREZZO", "QTA", "LEVEL"});
         Iterator<DbComponent> it1 = col.keySet().iterator();
         while (it1.hasNext()) {
-            DbComponent k = (DbComponent)it1.next();
+            DbComponent k = it1.next();
             HashMap<String, Object> row = col.get(k);
             row.put("PREZZO", new Double(0));
             dl.rowAdd(row);
@@ -822,7 +822,7 @@ public class DbPrUtil {
             LinkedHashMap<DbComponent,HashMap<String, Object>> col2) {
         Iterator<DbComponent> it1 = col2.keySet().iterator();
         while (it1.hasNext()) {
-            DbComponent k = (DbComponent)it1.next();
+            DbComponent k = it1.next();
             if (!col1.containsKey(k)) {
                 col1.put(k, col2.get(k));
             } else {
@@ -948,17 +948,17 @@ public class DbPrUtil {
         // row of the document body.
         dataArt.rowAdd(rowRif);
         for (int z = 0; z < dataArt.size(); z++) {
-            String codArt = DaoString.getNotNullString((Object) dataArt.getValue(z, "CODART"));
-            String codV1 = DaoString.getNotNullString((Object) dataArt.getValue(z, "VAR1"));
-            String codV2 = DaoString.getNotNullString((Object) dataArt.getValue(z, "VAR2"));
-            String codV3 = DaoString.getNotNullString((Object) dataArt.getValue(z, "VAR3"));
-            String codV4 = DaoString.getNotNullString((Object) dataArt.getValue(z, "VAR4"));
+            String codArt = DaoString.getNotNullString(dataArt.getValue(z, "CODART"));
+            String codV1 = DaoString.getNotNullString(dataArt.getValue(z, "VAR1"));
+            String codV2 = DaoString.getNotNullString(dataArt.getValue(z, "VAR2"));
+            String codV3 = DaoString.getNotNullString(dataArt.getValue(z, "VAR3"));
+            String codV4 = DaoString.getNotNullString(dataArt.getValue(z, "VAR4"));
             Double prezzo = DaoNumeric.toDouble(dataArt.getValue(z, "PREZZO"));
             // Empty CODART rows are skipped below without counting, so nRiga numbers only the rows
             // that have an article code.
             Double qta = DaoNumeric.toDouble(dataArt.getValue(z, "QTA"));
-            String codLotto = DaoString.getNotNullString((Object) dataArt.getValue(z, "LOTTO"));
-            String codDepRiga = DaoString.getNotNullString((Object) dataArt.getValue(z, "CODDEP"));
+            String codLotto = DaoString.getNotNullString(dataArt.getValue(z, "LOTTO"));
+            String codDepRiga = DaoString.getNotNullString(dataArt.getValue(z, "CODDEP"));
             // The amount is rounded by UtMath.roundImporti after the multiplication, so prezzo
             // 1.333 times qta 3 gives 3.999 before rounding to the amount precision.
             Double importo = new Double(UtMath.roundImporti(prezzo * qta).doubleValue());
@@ -1095,8 +1095,8 @@ public class DbPrUtil {
                 Iterator it1 = impon.keySet().iterator();
                 while (it1.hasNext()) {
                     String codIva = (String) it1.next();
-                    Double[] riga = (Double[]) (Double[]) impon.get(codIva);
-                    Double[] rigaV = (Double[]) (Double[]) imponV.get(codIva);
+                    Double[] riga = (Double[]) impon.get(codIva);
+                    Double[] rigaV = (Double[]) imponV.get(codIva);
                     Hashtable<String, Object> rigaImp = new Hashtable<>();
                     rigaImp.put("DCIM_CODIVA", codIva);
                     rigaImp.put("DCIM_IMPON", riga[0]);
