@@ -528,7 +528,7 @@ public class MaAnArtSemplifRSM extends JInternalFrame implements DaoAnagraficaIn
         {
             // The key is trimmed in the field itself before the framework saves it. This keeps it
             // equal to the trimmed code used for the entity and the price list after save.
-            txtCodice.setValue(DaoString.getNotNullString((Object) txtCodice.getValue()).trim());
+            txtCodice.setValue(DaoString.getNotNullString(txtCodice.getValue()).trim());
         }
     }
 

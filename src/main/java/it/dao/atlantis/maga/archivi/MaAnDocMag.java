@@ -203,7 +203,7 @@ public void printDoc()
     // The report info array is read by position: 0 report name, 1 selected report, 2 copies, 3
     // email template. A blank name falls back to "DOC_MAG", and zero for 1 or 2 keeps the report
     // defaults.
-    Object[] report= (Object[]) UtDocUtil.getReportPrintInfo(p_connection, p_filter, getTipoDoc(), DaoString.getNotNullString(txtCausale.getValue()));
+    Object[] report= UtDocUtil.getReportPrintInfo(p_connection, p_filter, getTipoDoc(), DaoString.getNotNullString(txtCausale.getValue()));
     UtReport dr=new UtReport(daoAnagrafica1,(report[0].equals("")? "DOC_MAG":DaoString.getNotNullString(report[0])),daoAnagrafica1.getSetupFilter(),mn.getUsername());
     // Start and end bounds both get the same value, so the report selects exactly this document.
     dr.addQueryParameter(new DaoFilterParam("NDOCINI",txtNdoc.getValue(),Types.VARCHAR));

@@ -878,7 +878,7 @@ public class MaAnInvent extends javax.swing.JInternalFrame {
 		else {
 			tmpDate = new GregorianCalendar(1980, 0, 1).getTime();
 		}
-		final java.util.Date dtStorMag = (java.util.Date) tmpDate;
+		final java.util.Date dtStorMag = tmpDate;
 
 		// Generation starts only if the header saves. Unless FS2_DISABLE_SAVENEW is "N", the edit
 		// is left and the code is put back so the record stays on screen.

@@ -686,14 +686,14 @@ public class MaAnKit extends JInternalFrame {
     private void txtCorpoCodVar2DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
         dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar3DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
         dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()), Types.VARCHAR);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString((Object) txtCorpoCodVar2.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
 
     /**
@@ -711,9 +711,9 @@ public class MaAnKit extends JInternalFrame {
     private void txtCorpoCodVar4DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
         dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()), Types.VARCHAR);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString((Object) txtCorpoCodVar2.getValue()), Types.VARCHAR);
-        dq.addParameter("COD_VAR3", DaoString.getNotNullString((Object) txtCorpoCodVar3.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR3", DaoString.getNotNullString(txtCorpoCodVar3.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
 
     private void cmdSalvaRigaActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdSalvaRigaActionPerformed
@@ -729,7 +729,7 @@ public class MaAnKit extends JInternalFrame {
         // The description is extended only when a new row is saved. Re-saving an existing row
         // therefore does not append the variants a second time.
         if (cldCorpo.isNewRow()) {
-            String codStruVar = DaoString.getNotNullString((Object) lblCodStruVar.getValue()).trim();
+            String codStruVar = DaoString.getNotNullString(lblCodStruVar.getValue()).trim();
             if (codStruVar.length() > 0) {
                 // The appended text is written back into lblDescArt, which is the grid's "Descr.
                 // articolo" column. A second save of the same new row before it stops being new
@@ -798,7 +798,7 @@ public class MaAnKit extends JInternalFrame {
 
                     ht.put("CODART", txtCorpoCodArt.getValue());
                     ht.put("DESCART", DaoString.getNotNullString(lblDescArt.getText()));
-                    ht.put("CODSTRU", DaoString.getNotNullString((Object) lblCodStruVar.getValue()));
+                    ht.put("CODSTRU", DaoString.getNotNullString(lblCodStruVar.getValue()));
 
                     Object jd = DaoLaunchClass.launchGenericWindowClass(daoAnagrafica1.getMainFrame(), daoAnagrafica1.getMainFrame().getDesktopPane(), "it.dao.atlantis.base.dialog.doc.BaMkCercaVarianti", ht);
 
@@ -957,7 +957,7 @@ public class MaAnKit extends JInternalFrame {
         // The checks follow the fixed order V1..V4. C and D exclude each other because one flag
         // cannot equal both values.
         if (accodaV1.equals("C")) {
-            descArt += prefV1 + DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue());
+            descArt += prefV1 + DaoString.getNotNullString(txtCorpoCodVar1.getValue());
         }
 
         if (accodaV1.equals("D")) {
@@ -965,7 +965,7 @@ public class MaAnKit extends JInternalFrame {
         }
 
         if (accodaV2.equals("C")) {
-            descArt += prefV2 + DaoString.getNotNullString((Object) txtCorpoCodVar2.getValue());
+            descArt += prefV2 + DaoString.getNotNullString(txtCorpoCodVar2.getValue());
         }
 
         if (accodaV2.equals("D")) {
@@ -973,7 +973,7 @@ public class MaAnKit extends JInternalFrame {
         }
 
         if (accodaV3.equals("C")) {
-            descArt += prefV3 + DaoString.getNotNullString((Object) txtCorpoCodVar3.getValue());
+            descArt += prefV3 + DaoString.getNotNullString(txtCorpoCodVar3.getValue());
         }
 
         if (accodaV3.equals("D")) {
@@ -981,7 +981,7 @@ public class MaAnKit extends JInternalFrame {
         }
 
         if (accodaV4.equals("C")) {
-            descArt += prefV4 + DaoString.getNotNullString((Object) txtCorpoCodVar4.getValue());
+            descArt += prefV4 + DaoString.getNotNullString(txtCorpoCodVar4.getValue());
         }
 
         if (accodaV4.equals("D")) {
@@ -1157,11 +1157,11 @@ public class MaAnKit extends JInternalFrame {
 
 						final Hashtable row = new Hashtable();
 						
-						row.put("KC_CODART", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODART")));                          
-						row.put("KC_CODVAR1", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODVAR1")));                          
-						row.put("KC_CODVAR2", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODVAR2")));                          
-						row.put("KC_CODVAR3", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODVAR3")));                          
-						row.put("KC_CODVAR4", DaoString.getNotNullString((Object) dl.getValue(z, "DBC_CODVAR4")));                          
+						row.put("KC_CODART", DaoString.getNotNullString(dl.getValue(z, "DBC_CODART")));                          
+						row.put("KC_CODVAR1", DaoString.getNotNullString(dl.getValue(z, "DBC_CODVAR1")));                          
+						row.put("KC_CODVAR2", DaoString.getNotNullString(dl.getValue(z, "DBC_CODVAR2")));                          
+						row.put("KC_CODVAR3", DaoString.getNotNullString(dl.getValue(z, "DBC_CODVAR3")));                          
+						row.put("KC_CODVAR4", DaoString.getNotNullString(dl.getValue(z, "DBC_CODVAR4")));                          
 						// The quantity comes from the base-unit quantity column. Each row is added
 						// without going through the variant structure or the kit and lot checks
 						// that apply to manually entered articles.

@@ -864,10 +864,10 @@ public class MaAnMovMag extends JInternalFrame
         // rather than null; the argument order is table, year, number, series, not the on-screen
         // order number, series, year.
         UtUtilDoc.openDoc(daoAnagrafica1.getMainFrame().getDesktopPane(),
-                DaoString.getNotNullString((Object) this.txtTabella.getValue()),
-                DaoString.getNotNullString((Object) this.txtEsercizio.getValue()),
-                DaoString.getNotNullString((Object) this.txtNDoc.getValue()),
-                DaoString.getNotNullString((Object) this.txtSerieDoc.getValue()));
+                DaoString.getNotNullString(this.txtTabella.getValue()),
+                DaoString.getNotNullString(this.txtEsercizio.getValue()),
+                DaoString.getNotNullString(this.txtNDoc.getValue()),
+                DaoString.getNotNullString(this.txtSerieDoc.getValue()));
     }
 
     // <editor-fold defaultstate="collapsed" desc="Fixed Code">
