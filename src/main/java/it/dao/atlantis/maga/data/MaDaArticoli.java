@@ -53,7 +53,7 @@ public class MaDaArticoli extends DaoData {
 			// Only the AR_CODICE key is read; any other key values are ignored for the child
 			// deletes.
 			if (kv.fieldName.equals("AR_CODICE"))
-				articolo = DaoString.getNotNullString((Object) kv.fieldValue);
+				articolo = DaoString.getNotNullString(kv.fieldValue);
 		}
 
 		del.addKey(new KeyValue("AV_CODART", Types.VARCHAR, articolo));
@@ -171,7 +171,7 @@ public class MaDaArticoli extends DaoData {
 		if (rs != null) {
 			DaoList dl = new DaoListDb(rs);
 			for (int z = 0; z < dl.size(); z++) {
-				result.add(DaoString.getNotNullString((Object) dl.getValue(z, 0)).trim());
+				result.add(DaoString.getNotNullString(dl.getValue(z, 0)).trim());
 			}
 		}
 		dq.close();

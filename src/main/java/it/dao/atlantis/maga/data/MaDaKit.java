@@ -59,7 +59,7 @@ public class MaDaKit extends DaoData {
 					insCor.addField(new FieldValue("KC_CODICE", 12, codice));
 					// Rows are numbered from 1 in list order.
 					insCor.addField(new FieldValue("KC_RIGA", 4, new Integer(z + 1)));
-					String codArt = DaoString.getNotNullString((Object) dataCorpo.getValue(z, "pr_codice"));
+					String codArt = DaoString.getNotNullString(dataCorpo.getValue(z, "pr_codice"));
 					// The article code is cut to 20 characters. Variants and notes are always
 					// empty.
 					codArt = DaoString.toMaxLenght(codArt, 20).trim();

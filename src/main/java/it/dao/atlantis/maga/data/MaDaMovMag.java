@@ -133,23 +133,23 @@ public class MaDaMovMag extends DaoData{
     if(rs!=null){
       DaoList data = new DaoListDb(rs);
       for(int z=0;z<data.size();z++){
-        String codArt = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODART"));
-        String codDep = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODDEP"));
-        String codCaus = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODCAUMAG"));
-        String codCausCol = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODCAUMAGCOL"));
-        String codVar1 = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODVAR1"));
-        String codVar2 = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODVAR2"));
-        String codVar3 = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODVAR3"));
-        String codVar4 = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODVAR4"));
-        String codLotto = DaoString.getNotNullString((Object) data.getValue(z, "MM_CODLOTTO"));
-        String um = DaoString.getNotNullString((Object) data.getValue(z, "MM_UM_UMB"));
+        String codArt = DaoString.getNotNullString(data.getValue(z, "MM_CODART"));
+        String codDep = DaoString.getNotNullString(data.getValue(z, "MM_CODDEP"));
+        String codCaus = DaoString.getNotNullString(data.getValue(z, "MM_CODCAUMAG"));
+        String codCausCol = DaoString.getNotNullString(data.getValue(z, "MM_CODCAUMAGCOL"));
+        String codVar1 = DaoString.getNotNullString(data.getValue(z, "MM_CODVAR1"));
+        String codVar2 = DaoString.getNotNullString(data.getValue(z, "MM_CODVAR2"));
+        String codVar3 = DaoString.getNotNullString(data.getValue(z, "MM_CODVAR3"));
+        String codVar4 = DaoString.getNotNullString(data.getValue(z, "MM_CODVAR4"));
+        String codLotto = DaoString.getNotNullString(data.getValue(z, "MM_CODLOTTO"));
+        String um = DaoString.getNotNullString(data.getValue(z, "MM_UM_UMB"));
         Double qta = (Double)DaoNumeric.getNotNullNumber(data.getValue(z, "MM_QTA_UMB"), 2);
-        String docTable = DaoString.getNotNullString((Object) data.getValue(z, "MM_DOCTABLE_OR"));
-        String numDoc = DaoString.getNotNullString((Object) data.getValue(z, "MM_NUMDOC_OR"));
-        String serieDoc = DaoString.getNotNullString((Object) data.getValue(z, "MM_SERIEDOC_OR"));
-        String esercDoc = DaoString.getNotNullString((Object) data.getValue(z, "MM_ESERCIZIO_OR"));
-        String uidRigaDoc = DaoString.getNotNullString((Object) data.getValue(z, "MM_UID_RIGA_OR"));
-        String evadi = DaoString.getNotNullString((Object) data.getValue(z, "MM_EVADI_OR"));
+        String docTable = DaoString.getNotNullString(data.getValue(z, "MM_DOCTABLE_OR"));
+        String numDoc = DaoString.getNotNullString(data.getValue(z, "MM_NUMDOC_OR"));
+        String serieDoc = DaoString.getNotNullString(data.getValue(z, "MM_SERIEDOC_OR"));
+        String esercDoc = DaoString.getNotNullString(data.getValue(z, "MM_ESERCIZIO_OR"));
+        String uidRigaDoc = DaoString.getNotNullString(data.getValue(z, "MM_UID_RIGA_OR"));
+        String evadi = DaoString.getNotNullString(data.getValue(z, "MM_EVADI_OR"));
         // When saving comes from the management side, a fresh balance processor is built with its
         // third flag set to false, replacing the one made in the constructor for the rest of this
         // object's life.
@@ -400,7 +400,7 @@ public class MaDaMovMag extends DaoData{
       createRecordset();
       for (int z = 0; z < nRow; z++) {
         //Riga salvata dall'oggetto documento
-        Object[] curRow = (Object[]) saveData.get(z);
+        Object[] curRow = saveData.get(z);
         if (curRow != null) {
           Hashtable<String, Object> row = new Hashtable<String, Object> ();
           String codArt = DaoString.getNotNullString(curRow[schema.getField("DCCO_CODART").getFieldIndex()]);

@@ -203,7 +203,7 @@ public class MaEnArticoloDataArticolo extends DaoEntity {
 		SetField("AD_SCOMAX", DaoNumeric.toDouble(GetField("AD_SCOMAX")));
 		SetField("AD_LOTTORIOR", DaoNumeric.toDouble(GetField("AD_LOTTORIOR")));
 		// Location is never saved as NULL: a missing value is stored as "".
-		SetField("AD_CODUBIC", DaoString.getNotNullString((Object) GetField("AD_CODUBIC")));	// NULL => ""
+		SetField("AD_CODUBIC", DaoString.getNotNullString(GetField("AD_CODUBIC")));	// NULL => ""
 		
 		// The conversions run before super.Save(), which writes the fields to the database.
 		return super.Save();  

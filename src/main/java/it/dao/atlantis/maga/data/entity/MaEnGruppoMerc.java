@@ -107,7 +107,7 @@ public class MaEnGruppoMerc extends DaoEntityMultilevel  implements DaoCallbackI
         // Each code gets two separate updates; any failure throws and stops the loop, leaving
         // earlier codes already updated.
         for (int z=0; z<nGrp; z++) {
-            String curGrp = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+            String curGrp = DaoString.getNotNullString(dl.getValue(z, 0));
             //calcolo livello dal count dei punti
             int livello = curGrp.split("[\\.]").length;
             DaoQuery dqUpd = new DaoQuery(conn, "UPDATE GRUPPI_MERC SET GR_LIVELLO = ? WHERE GR_FILTER = ? AND GR_CODICE = ? ");

@@ -45,7 +45,7 @@ public class MaEnGruppoMercLinguaSito  extends DaoEntity {
      * separate lookup on each call.
      */
     public String Code () {
-        String codLingua = DaoString.getNotNullString((Object) super.GetField("GL_CODLINGUA"));
-        return DaoString.getNotNullString((Object) App.Lingua(codLingua).GetField("LG_REGCOD"));
+        String codLingua = DaoString.getNotNullString(super.GetField("GL_CODLINGUA"));
+        return DaoString.getNotNullString(App.Lingua(codLingua).GetField("LG_REGCOD"));
     }
 }

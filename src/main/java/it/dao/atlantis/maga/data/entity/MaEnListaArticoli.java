@@ -55,13 +55,13 @@ public class MaEnListaArticoli  extends DaoEntity  {
         DaoList dl = new DaoList();
         // Only "S" makes the list dynamic; null or any other value uses the fixed rows from
         // LISTA_ART_C.
-        boolean dinamica = DaoString.getNotNullString((Object) super.GetField("LA_DINAMICA")).equals("S");      
+        boolean dinamica = DaoString.getNotNullString(super.GetField("LA_DINAMICA")).equals("S");      
         if (dinamica) {
             //prepara la collection della selezione e la processa
-            String selData = DaoString.getNotNullString((Object) super.GetField("LA_SELEZIONI"));
+            String selData = DaoString.getNotNullString(super.GetField("LA_SELEZIONI"));
             // The cast assumes stringToMap returns a HashMap; any other Map type would throw
             // ClassCastException.
-            HashMap<String,Object> mapSel = (HashMap<String,Object>)DaoCollectionUtil.stringToMap(selData);
+            HashMap<String,Object> mapSel = DaoCollectionUtil.stringToMap(selData);
             MaPrSelArt sel = new MaPrSelArt(super.p_connection, super.p_setupFilter);            
             dl = sel.process(mapSel);
         } else {
