@@ -376,12 +376,12 @@ public class MaMkCostiInv extends DaoModalInternalFrame {
             // Null key values become non-null strings here, whereas loading binds them as SQL
             // nulls, so the same blank field can be treated differently when reading and when
             // writing.
-            upd.addKey(new KeyValue("INS_CODICE", Types.VARCHAR, DaoString.getNotNullString((Object) txtCodice.getValue())));
-            upd.addKey(new KeyValue("INS_CODART", Types.VARCHAR, DaoString.getNotNullString((Object) txtCodArt.getValue())));
-            upd.addKey(new KeyValue("INS_CODVAR1", Types.VARCHAR, DaoString.getNotNullString((Object) txtCodVar1.getValue())));
-            upd.addKey(new KeyValue("INS_CODVAR2", Types.VARCHAR, DaoString.getNotNullString((Object) txtCodVar2.getValue())));
-            upd.addKey(new KeyValue("INS_CODVAR3", Types.VARCHAR, DaoString.getNotNullString((Object) txtCodVar3.getValue())));
-            upd.addKey(new KeyValue("INS_CODVAR4", Types.VARCHAR, DaoString.getNotNullString((Object) txtCodVar4.getValue())));
+            upd.addKey(new KeyValue("INS_CODICE", Types.VARCHAR, DaoString.getNotNullString(txtCodice.getValue())));
+            upd.addKey(new KeyValue("INS_CODART", Types.VARCHAR, DaoString.getNotNullString(txtCodArt.getValue())));
+            upd.addKey(new KeyValue("INS_CODVAR1", Types.VARCHAR, DaoString.getNotNullString(txtCodVar1.getValue())));
+            upd.addKey(new KeyValue("INS_CODVAR2", Types.VARCHAR, DaoString.getNotNullString(txtCodVar2.getValue())));
+            upd.addKey(new KeyValue("INS_CODVAR3", Types.VARCHAR, DaoString.getNotNullString(txtCodVar3.getValue())));
+            upd.addKey(new KeyValue("INS_CODVAR4", Types.VARCHAR, DaoString.getNotNullString(txtCodVar4.getValue())));
             upd.addKey(new KeyValue("INS_CODCOSTO", Types.VARCHAR, DaoString.getNotNullString(codCosto)));
             upd.addField(new FieldValue("INS_COSTO", Types.DECIMAL, costo));
             // Each row runs its own update and nothing here groups them, so a failure partway

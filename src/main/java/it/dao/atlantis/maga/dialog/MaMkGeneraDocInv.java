@@ -270,7 +270,7 @@ public class MaMkGeneraDocInv extends DaoModalInternalFrame {
      * Never null: a missing value becomes an empty string, trimmed.
      */
     public String getCausale() {
-        return DaoString.getNotNullString((Object) txtCausale.getValue()).trim();
+        return DaoString.getNotNullString(txtCausale.getValue()).trim();
     }
 
     public Date getDataDocumento() {
@@ -282,7 +282,7 @@ public class MaMkGeneraDocInv extends DaoModalInternalFrame {
      * Empty string when no cost is selected; the combo value is the cost id.
      */
     public String getCodiceCosto() {
-        return DaoString.getNotNullString((Object) cmbCosto.getValue()).trim();
+        return DaoString.getNotNullString(cmbCosto.getValue()).trim();
 
     }
 

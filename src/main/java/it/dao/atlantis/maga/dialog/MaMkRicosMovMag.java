@@ -414,10 +414,10 @@ public class MaMkRicosMovMag extends DaoModalInternalFrame {
       for (int z = 0; z < nRow; z++) {
     	  
     	// Prendo i dati per referenziare il documento
-        String codSogg = DaoString.getNotNullString((Object) dl.getValue(z, idxSogg)).trim();
-        String numDoc = DaoString.getNotNullString((Object) dl.getValue(z, idxNumDoc)).trim();
-        String serieDoc = DaoString.getNotNullString((Object) dl.getValue(z, idxSerie)).trim();
-        String eserDoc = DaoString.getNotNullString((Object) dl.getValue(z, idxEser)).trim();
+        String codSogg = DaoString.getNotNullString(dl.getValue(z, idxSogg)).trim();
+        String numDoc = DaoString.getNotNullString(dl.getValue(z, idxNumDoc)).trim();
+        String serieDoc = DaoString.getNotNullString(dl.getValue(z, idxSerie)).trim();
+        String eserDoc = DaoString.getNotNullString(dl.getValue(z, idxEser)).trim();
         
         // Imposta il soggetto nel data module e mostra la data in elaborazione
         mm.setSoggettoMovimentiMagazzino(codSogg);
@@ -440,9 +440,9 @@ public class MaMkRicosMovMag extends DaoModalInternalFrame {
           if (chkRicalcUMB.getValue().equals("S")) {
             int nRighe = dlCorpo.size();
             for (int kk = 0; kk < nRighe; kk++) {
-              String codArt = DaoString.getNotNullString((Object) dlCorpo.getValue(kk, "DCCO_CODART")).trim();
-              String um = DaoString.getNotNullString((Object) dlCorpo.getValue(kk, "DCCO_UM")).trim();
-              String umUmb = DaoString.getNotNullString((Object) dlCorpo.getValue(kk, "DCCO_UM_UMB")).trim();
+              String codArt = DaoString.getNotNullString(dlCorpo.getValue(kk, "DCCO_CODART")).trim();
+              String um = DaoString.getNotNullString(dlCorpo.getValue(kk, "DCCO_UM")).trim();
+              String umUmb = DaoString.getNotNullString(dlCorpo.getValue(kk, "DCCO_UM_UMB")).trim();
               Double qta = DaoNumeric.toDouble(dlCorpo.getValue(kk, "DCCO_QTA"));
               Double qtaUmb = DaoNumeric.toDouble(dlCorpo.getValue(kk, "DCCO_QTA_UMB"));
               Integer nRiga = DaoNumeric.toInteger(dlCorpo.getValue(kk, "DCCO_RIGA"));

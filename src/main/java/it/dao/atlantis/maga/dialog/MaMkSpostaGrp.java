@@ -229,7 +229,7 @@ public class MaMkSpostaGrp extends DaoModalInternalFrame {
                     // while each code is processed.
                     dl.sort("GR_CODICE", true);
                     for (int z = 0; z < dl.size(); z++) {
-                        String curCodice = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+                        String curCodice = DaoString.getNotNullString(dl.getValue(z, 0));
                         this.elaboraGruppo(conn, ditta, curCodice, newParent);
                     }
                     // Aggiornamento flag NODO_LIVELLO
@@ -308,7 +308,7 @@ public class MaMkSpostaGrp extends DaoModalInternalFrame {
                     // elaboraGruppo then strips it together with the following dot.
                     String elimina = DaoString.rTrim(p_codice, "." + ultimoLivello);
                     for (int z = 0; z < dl.size(); z++) {
-                        String curCodice = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+                        String curCodice = DaoString.getNotNullString(dl.getValue(z, 0));
                         this.elaboraGruppo(conn, ditta, curCodice, newParent, elimina);
                     }
                     // Aggiornamento flag NODO_LIVELLO

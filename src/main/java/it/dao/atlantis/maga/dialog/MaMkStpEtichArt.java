@@ -797,14 +797,14 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
       // message.
       if(tipo.equals("FISSO") == true) data = copieFisse(chkForza.getValue().equals("S"));
       if(tipo.equals("ESIST") == true) {
-          if(DaoString.getNotNullString((Object) txtCodDep.getValue()).equals("")) {
+          if(DaoString.getNotNullString(txtCodDep.getValue()).equals("")) {
               DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare un deposito.", 1,false,true);
               return;
           }
           data = esistenza(chkForza.getValue().equals("S"));
       }
       if(tipo.equals("INV") == true) {
-          if(DaoString.getNotNullString((Object) txtCodiceInv.getValue()).equals("")) {
+          if(DaoString.getNotNullString(txtCodiceInv.getValue()).equals("")) {
               DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare un inventario.", 1,false,true);
               return;
           }
@@ -813,7 +813,7 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
       // All four document kinds share one builder; the chosen value also selects the body table
       // read in documenti.
       if(tipo.equals("DOC_MAG") == true || tipo.equals("FATT_OUT") == true || tipo.equals("DDT_OUT") == true || tipo.equals("IMP_CLI") == true) {
-          if(DaoString.getNotNullString((Object) txtNDoc.getValue()).equals("") || DaoString.getNotNullString((Object) txtEserDoc.getValue()).equals("")) {
+          if(DaoString.getNotNullString(txtNDoc.getValue()).equals("") || DaoString.getNotNullString(txtEserDoc.getValue()).equals("")) {
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Selezionare un documento.", 1,false,true);
             return;
           }
@@ -837,7 +837,7 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
           MaEnArticolo enArt = new MaEnArticolo(codArt);
 
           //qui devo recuperare la struttura varianti
-          String codStru = ((String) enArt.GetFieldString("AR_CODVAR")).trim();
+          String codStru = enArt.GetFieldString("AR_CODVAR").trim();
           // Articles without a variant structure keep the description slots unset; a failed lookup
           // logs the error and leaves that description empty instead of stopping the print.
           if(codStru.length() > 0) {
@@ -1020,11 +1020,11 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
             "AND AR_FILTER=[PAR:FILTER] "+
             "AND COALESCE(AB_STAMPA,'') IN ('S',''" + (forza == true ? ",'N'" : "") + ")";
 
-    if(DaoString.getNotNullString((Object) txtCodini.getValue()).equals("") == false) sql += " AND AR_CODICE>=[PAR:CODINI] ";
-    if(DaoString.getNotNullString((Object) txtCodfin.getValue()).equals("") == false) sql += " AND AR_CODICE<=[PAR:CODFIN] ";
-    if(DaoString.getNotNullString((Object) txtGruMerc.getValue()).equals("") == false) sql += " AND AR_CODGRP=[PAR:CODGRP] ";
-    if(DaoString.getNotNullString((Object) cmbBarTipo.getValue()).equals("") == false) sql += " AND AB_CODTIPO=[PAR:TIPOBAR] ";
-    if(DaoString.getNotNullString((Object) txtUm.getValue()).equals("") == false) sql += " AND AB_UM=[PAR:UM] ";
+    if(DaoString.getNotNullString(txtCodini.getValue()).equals("") == false) sql += " AND AR_CODICE>=[PAR:CODINI] ";
+    if(DaoString.getNotNullString(txtCodfin.getValue()).equals("") == false) sql += " AND AR_CODICE<=[PAR:CODFIN] ";
+    if(DaoString.getNotNullString(txtGruMerc.getValue()).equals("") == false) sql += " AND AR_CODGRP=[PAR:CODGRP] ";
+    if(DaoString.getNotNullString(cmbBarTipo.getValue()).equals("") == false) sql += " AND AB_CODTIPO=[PAR:TIPOBAR] ";
+    if(DaoString.getNotNullString(txtUm.getValue()).equals("") == false) sql += " AND AB_UM=[PAR:UM] ";
 
     // Sorting by barcode columns keeps all labels of one article and variant next to each other on
     // the sheet.
@@ -1155,12 +1155,12 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
             " AND   AR_FILTER = [PAR:FILTER] "+
             "			AND   COALESCE(AB_STAMPA,'') IN ('S',''" + (forza == true ? ",'N'" : "") + ") "+
             " AND   AS_ESISTATT > 0 ";
-    if(DaoString.getNotNullString((Object) txtCodini.getValue()).equals("") == false) sql += " AND AR_CODICE>=[PAR:CODINI] ";
-    if(DaoString.getNotNullString((Object) txtCodfin.getValue()).equals("") == false) sql += " AND AR_CODICE<=[PAR:CODFIN] ";
-    if(DaoString.getNotNullString((Object) txtGruMerc.getValue()).equals("") == false) sql += " AND AR_CODGRP=[PAR:CODGRP] ";
-    if(DaoString.getNotNullString((Object) cmbBarTipo.getValue()).equals("") == false) sql += " AND AB_CODTIPO=[PAR:TIPOBAR] ";
-    if(DaoString.getNotNullString((Object) txtUm.getValue()).equals("") == false) sql += " AND AB_UM=[PAR:UM] ";
-    if(DaoString.getNotNullString((Object) txtCodDep.getValue()).equals("") == false) sql += " AND AS_CODDEP=[PAR:CODDEP] ";
+    if(DaoString.getNotNullString(txtCodini.getValue()).equals("") == false) sql += " AND AR_CODICE>=[PAR:CODINI] ";
+    if(DaoString.getNotNullString(txtCodfin.getValue()).equals("") == false) sql += " AND AR_CODICE<=[PAR:CODFIN] ";
+    if(DaoString.getNotNullString(txtGruMerc.getValue()).equals("") == false) sql += " AND AR_CODGRP=[PAR:CODGRP] ";
+    if(DaoString.getNotNullString(cmbBarTipo.getValue()).equals("") == false) sql += " AND AB_CODTIPO=[PAR:TIPOBAR] ";
+    if(DaoString.getNotNullString(txtUm.getValue()).equals("") == false) sql += " AND AB_UM=[PAR:UM] ";
+    if(DaoString.getNotNullString(txtCodDep.getValue()).equals("") == false) sql += " AND AS_CODDEP=[PAR:CODDEP] ";
 
     sql += " ORDER BY AR_CODICE,AB_CODVAR1,AB_CODVAR2,AB_CODVAR3,AB_CODVAR4";
     //creo la query
@@ -1278,12 +1278,12 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
             "WHERE 1=1 "+
             "AND AR_FILTER=[PAR:FILTER] "+
             "AND COALESCE(AB_STAMPA,'') IN ('S',''" + (forza == true ? ",'N'" : "") + ")";
-    if(DaoString.getNotNullString((Object) txtCodini.getValue()).equals("") == false) sql += " AND AR_CODICE>=[PAR:CODINI] ";
-    if(DaoString.getNotNullString((Object) txtCodfin.getValue()).equals("") == false) sql += " AND AR_CODICE<=[PAR:CODFIN] ";
-    if(DaoString.getNotNullString((Object) txtGruMerc.getValue()).equals("") == false) sql += " AND AR_CODGRP=[PAR:CODGRP] ";
-    if(DaoString.getNotNullString((Object) cmbBarTipo.getValue()).equals("") == false) sql += " AND AB_CODTIPO=[PAR:TIPOBAR] ";
-    if(DaoString.getNotNullString((Object) txtUm.getValue()).equals("") == false) sql += " AND AB_UM=[PAR:UM] ";
-    if(DaoString.getNotNullString((Object) txtCodiceInv.getValue()).equals("") == false) sql += " AND INC_CODICE=[PAR:CODINV] ";
+    if(DaoString.getNotNullString(txtCodini.getValue()).equals("") == false) sql += " AND AR_CODICE>=[PAR:CODINI] ";
+    if(DaoString.getNotNullString(txtCodfin.getValue()).equals("") == false) sql += " AND AR_CODICE<=[PAR:CODFIN] ";
+    if(DaoString.getNotNullString(txtGruMerc.getValue()).equals("") == false) sql += " AND AR_CODGRP=[PAR:CODGRP] ";
+    if(DaoString.getNotNullString(cmbBarTipo.getValue()).equals("") == false) sql += " AND AB_CODTIPO=[PAR:TIPOBAR] ";
+    if(DaoString.getNotNullString(txtUm.getValue()).equals("") == false) sql += " AND AB_UM=[PAR:UM] ";
+    if(DaoString.getNotNullString(txtCodiceInv.getValue()).equals("") == false) sql += " AND INC_CODICE=[PAR:CODINV] ";
 
     sql += " ORDER BY AB_CODART,AB_CODVAR1,AB_CODVAR2,AB_CODVAR3,AB_CODVAR4";
 
@@ -1694,7 +1694,7 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
 
                     // TIPOBAR is added even when the filter is off; only the barcode type filter
                     // applies here, the other selection fields are ignored for this source.
-                    if(DaoString.getNotNullString((Object) cmbBarTipo.getValue()).equals("") == false) sql += "AND AB_CODTIPO=[PAR:TIPOBAR] ";
+                    if(DaoString.getNotNullString(cmbBarTipo.getValue()).equals("") == false) sql += "AND AB_CODTIPO=[PAR:TIPOBAR] ";
 
                     DaoQuery dq = new DaoQuery(daoMask1.getConnection(), sql);
                     dq.addParameter("SYS_FILTER", daoMask1.getSetupFilter(), Types.VARCHAR);
@@ -1724,7 +1724,7 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
                     row[p_idxCodVar3] = codVar3;
                     row[p_idxCodVar4] = codVar4;
 
-                    String codStruVar = ((String) enArt.GetFieldString("AR_CODVAR")).trim();
+                    String codStruVar = enArt.GetFieldString("AR_CODVAR").trim();
                     if(!codStruVar.equals("")) {
                         UtilVarianti utilVar = new UtilVarianti(daoMask1.getConnection(), daoMask1.getSetupFilter());
                         try {

@@ -237,61 +237,61 @@ public class MaMkStpMovMag extends JInternalFrame
       dr.addQueryParameter(new DaoFilterParam("DTINI", this.txtDtIni.getValue(), java.sql.Types.DATE));
       dr.addQueryParameter(new DaoFilterParam("DTFIN", this.txtDtFin.getValue(), java.sql.Types.DATE));
 
-      String s = DaoString.getNotNullString((Object) this.txtCodDep.getValue());
+      String s = DaoString.getNotNullString(this.txtCodDep.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_DEPOSITO", " AND MM_CODDEP=[PAR:CODDEP]");
         dr.addQueryParameter(new DaoFilterParam("CODDEP", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtCodArt.getValue());
+      s = DaoString.getNotNullString(this.txtCodArt.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_ARTICOLO", " AND MM_CODART=[PAR:CODART]");
         dr.addQueryParameter(new DaoFilterParam("CODART", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtLotto.getValue());
+      s = DaoString.getNotNullString(this.txtLotto.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_LOTTO", " AND MM_CODLOTTO=[PAR:CODLOTTO]");
         dr.addQueryParameter(new DaoFilterParam("CODLOTTO", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtGruMerc.getValue());
+      s = DaoString.getNotNullString(this.txtGruMerc.getValue());
       if (!s.equals(""))  {
         // prefix match on the goods group code
         dr.addPreQueryParameter("FILTRO_GRPMERC", " AND AR_CODGRP LIKE [PAR:GRPMERC]");
         dr.addQueryParameter(new DaoFilterParam("GRPMERC", s + "%", java.sql.Types.VARCHAR));
       }
 
-      s = DaoString.getNotNullString((Object) this.txtCodMarca.getValue());
+      s = DaoString.getNotNullString(this.txtCodMarca.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_MARCA", " AND AR_IDMARCA=[PAR:CODMARCA]");
         dr.addQueryParameter(new DaoFilterParam("CODMARCA", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtStagione.getValue());
+      s = DaoString.getNotNullString(this.txtStagione.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_STAGIONE", " AND AR_CODSTAG=[PAR:CODSTAG]");
         dr.addQueryParameter(new DaoFilterParam("CODSTAG", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtCauMag.getValue());
+      s = DaoString.getNotNullString(this.txtCauMag.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_CAUMAG", " AND MM_CODCAUMAG=[PAR:CAUMAG]");
         dr.addQueryParameter(new DaoFilterParam("CAUMAG", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtSogg.getValue());
+      s = DaoString.getNotNullString(this.txtSogg.getValue());
 
 
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_SOGGETTO", " AND MM_SOGGETTO=[PAR:SOGGETTO]");
         dr.addQueryParameter(new DaoFilterParam("SOGGETTO", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtNDoc.getValue());
+      s = DaoString.getNotNullString(this.txtNDoc.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_NUMDOC", " AND MM_NUMDOC=[PAR:NUMDOC]");
         dr.addQueryParameter(new DaoFilterParam("NUMDOC", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.txtSerieDoc.getValue());
+      s = DaoString.getNotNullString(this.txtSerieDoc.getValue());
       if (!s.equals(""))  {
         dr.addPreQueryParameter("FILTRO_SERIEDOC", " AND MM_SERIEDOC=[PAR:SERIEDOC]");
         dr.addQueryParameter(new DaoFilterParam("SERIEDOC", s, java.sql.Types.VARCHAR));}
 
-      s = DaoString.getNotNullString((Object) this.cmbTipoMov.getValue());
+      s = DaoString.getNotNullString(this.cmbTipoMov.getValue());
       if (s.equals("E")) 
         dr.addPreQueryParameter("FILTRO_TIPOMOV", " AND CM_FLGESIST IN ('+','-')");
       if (s.equals("O")) 

@@ -550,7 +550,7 @@ public class MaMkZoomMovMag extends DaoModalInternalFrame
     {
         DaoQuery dq = evt.getDaoQuery();
         dq.addParameter("COD_ART", txtCodArt.getValue(), java.sql.Types.VARCHAR);
-        dq.addParameter("COD_VAR1",DaoString.getNotNullString((Object)txtVar1.getValue()),java.sql.Types.VARCHAR);
+        dq.addParameter("COD_VAR1",DaoString.getNotNullString(txtVar1.getValue()),java.sql.Types.VARCHAR);
     }
 
     /**
@@ -560,8 +560,8 @@ public class MaMkZoomMovMag extends DaoModalInternalFrame
     {
         DaoQuery dq = evt.getDaoQuery();
         dq.addParameter("COD_ART", txtCodArt.getValue(), java.sql.Types.VARCHAR);
-        dq.addParameter("COD_VAR1",DaoString.getNotNullString((Object)txtVar1.getValue()),java.sql.Types.VARCHAR);
-        dq.addParameter("COD_VAR2",DaoString.getNotNullString((Object)txtVar2.getValue()),java.sql.Types.VARCHAR);
+        dq.addParameter("COD_VAR1",DaoString.getNotNullString(txtVar1.getValue()),java.sql.Types.VARCHAR);
+        dq.addParameter("COD_VAR2",DaoString.getNotNullString(txtVar2.getValue()),java.sql.Types.VARCHAR);
     }
 
     /**
@@ -571,9 +571,9 @@ public class MaMkZoomMovMag extends DaoModalInternalFrame
     {
         DaoQuery dq = evt.getDaoQuery();
         dq.addParameter("COD_ART", txtCodArt.getValue(), java.sql.Types.VARCHAR);
-        dq.addParameter("COD_VAR1",DaoString.getNotNullString((Object)txtVar1.getValue()),java.sql.Types.VARCHAR);
-        dq.addParameter("COD_VAR2",DaoString.getNotNullString((Object)txtVar2.getValue()),java.sql.Types.VARCHAR);
-        dq.addParameter("COD_VAR3",DaoString.getNotNullString((Object)txtVar3.getValue()),java.sql.Types.VARCHAR);
+        dq.addParameter("COD_VAR1",DaoString.getNotNullString(txtVar1.getValue()),java.sql.Types.VARCHAR);
+        dq.addParameter("COD_VAR2",DaoString.getNotNullString(txtVar2.getValue()),java.sql.Types.VARCHAR);
+        dq.addParameter("COD_VAR3",DaoString.getNotNullString(txtVar3.getValue()),java.sql.Types.VARCHAR);
     }
 
     /**

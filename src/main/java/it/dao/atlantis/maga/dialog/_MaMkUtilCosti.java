@@ -165,7 +165,7 @@ private void esegui()
 	int n = 0;
 	while (it1.hasNext())
 	{
-		String[] dataArt = (String[]) it1.next();
+		String[] dataArt = it1.next();
 		String strArt = DaoString.getNotNullString(dataArt[0]);
 		String strTipo = DaoString.getNotNullString(dataArt[1]);
 		String strDep = DaoString.getNotNullString(dataArt[2]);
