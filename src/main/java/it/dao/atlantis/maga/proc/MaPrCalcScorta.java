@@ -131,10 +131,10 @@ public class MaPrCalcScorta
         int n = dl.size();
         for(int z=0;z<n;z++)
         {
-            String v1 = DaoString.getNotNullString((Object)dl.getValue(z,"AD_CODVAR1"));
-            String v2 = DaoString.getNotNullString((Object)dl.getValue(z,"AD_CODVAR2"));
-            String v3 = DaoString.getNotNullString((Object)dl.getValue(z,"AD_CODVAR3"));
-            String v4 = DaoString.getNotNullString((Object)dl.getValue(z,"AD_CODVAR4"));
+            String v1 = DaoString.getNotNullString(dl.getValue(z,"AD_CODVAR1"));
+            String v2 = DaoString.getNotNullString(dl.getValue(z,"AD_CODVAR2"));
+            String v3 = DaoString.getNotNullString(dl.getValue(z,"AD_CODVAR3"));
+            String v4 = DaoString.getNotNullString(dl.getValue(z,"AD_CODVAR4"));
             
             if(v1.equals(""))
                 dl.setValue(z,"AD_CODVAR1","_");

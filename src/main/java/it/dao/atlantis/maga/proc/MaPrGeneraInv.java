@@ -87,7 +87,7 @@ public class MaPrGeneraInv
     	
     	// The count only sizes the progress bar; a value above the int range would be cut short on
     	// conversion.
-    	long max = (long)dqCount.getCountFromQuery();
+    	long max = dqCount.getCountFromQuery();
     	
     	dqCount.close();
     	

@@ -137,7 +137,7 @@ public class MaPrImportArt {
 				    	FrwEnScript sc = new FrwEnScript(scriptPreFile);
 				    	if (!sc.Exists()) throw new Exception("Errore. Script '"+scriptPreFile+"' non trovato!");
 				    	
-				    	String source = DaoString.getNotNullString((Object)sc.GetField("SR_SCRIPT"));
+				    	String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
 				    	ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
 				    	
 				    	try {
@@ -180,16 +180,16 @@ public class MaPrImportArt {
 					int idxUmBase		   = -1;
 					
 					for (int z=0;z < dlFields.size();z++) {
-						if (DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. articolo")) 							idxCodArt   	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. gruppo merceologico")) 			idxCodGrp   	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Descriz. gruppo merceologico")) 		idxDescGrp  	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. marca")) 						idxCodMarca 	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Descriz. marca")) 					idxDescMarca	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. listino")) 						idxCodList	 	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. deposito (dati scorte)")) 		idxCodDeposito	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. cli/for - Cod. soggetto")) 		idxCodSoggetto	 = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. cli/for - Cod. articolo esterno")) 	idxCodArtEsterno = z;
-						else if(DaoString.getNotNullString((Object)dlFields.getValue(z, "IAC_CAMPO")).equals("Unità misura base")) 					idxUmBase        = z;
+						if (DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. articolo")) 							idxCodArt   	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. gruppo merceologico")) 			idxCodGrp   	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Descriz. gruppo merceologico")) 		idxDescGrp  	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. marca")) 						idxCodMarca 	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Descriz. marca")) 					idxDescMarca	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. listino")) 						idxCodList	 	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. deposito (dati scorte)")) 		idxCodDeposito	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. cli/for - Cod. soggetto")) 		idxCodSoggetto	 = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Cod. cli/for - Cod. articolo esterno")) 	idxCodArtEsterno = z;
+						else if(DaoString.getNotNullString(dlFields.getValue(z, "IAC_CAMPO")).equals("Unità misura base")) 					idxUmBase        = z;
 					}
 					// The article code column is mandatory because every row is matched to an
 					// article by it.
@@ -231,7 +231,7 @@ public class MaPrImportArt {
 						if (!scriptPreRec.equals("")) {
 					    	FrwEnScript sc = new FrwEnScript(scriptPreRec);
 					    	if (!sc.Exists()) throw new Exception("Errore. Script '"+scriptPreRec+"' non trovato!");
-					    	String source = DaoString.getNotNullString((Object)sc.GetField("SR_SCRIPT"));
+					    	String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
 					    	ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
 					    	try {
 					    		// The pre-record script receives the parsed row as "_datarow"
@@ -281,23 +281,23 @@ public class MaPrImportArt {
 						int nField = 0;
 						for (Iterator<Object> it1 = dataRow.iterator(); it1.hasNext();) {
 							Object fieldValue = it1.next();
-							String fieldName  = DaoString.getNotNullString((Object)dlFields.getValue(nField, "IAC_CAMPO"));
+							String fieldName  = DaoString.getNotNullString(dlFields.getValue(nField, "IAC_CAMPO"));
 							// Columns mapped to "-non definito-" have an empty table name and are
 							// skipped. nField must still advance so it stays aligned with
 							// dlFields.
-							if (((String[])getMapFields().get(fieldName))[0].equals("")) {
+							if (getMapFields().get(fieldName)[0].equals("")) {
 								nField++;
 								continue;
 							}
 							// A column marked IAC_REMOVE_IFEMPTY that is empty discards the whole
 							// row. Nothing is saved for that row, while earlier rows stay saved.
 							// Zero counts as empty here, as defined by isEmpty.
-							if (DaoString.getNotNullString((Object)dlFields.getValue(nField, "IAC_REMOVE_IFEMPTY")).equals("S") && isEmpty(fieldValue)) {
+							if (DaoString.getNotNullString(dlFields.getValue(nField, "IAC_REMOVE_IFEMPTY")).equals("S") && isEmpty(fieldValue)) {
 								importRow = false;
 								break;
 							}
 							else {
-								String tipoImport = DaoString.getNotNullString((Object)dlFields.getValue(nField, "IAC_TIPO_IMPORT"));
+								String tipoImport = DaoString.getNotNullString(dlFields.getValue(nField, "IAC_TIPO_IMPORT"));
 								// Import type "S" always writes the field, "I" only when inserting
 								// and "U" only when updating. Any other value silently drops the
 								// field.
@@ -555,7 +555,7 @@ public class MaPrImportArt {
 											// Se l'articolo ha già una immagine deve cancellare quella vecchia, qualora fosse di tipo "immagine principale"
 											//-----------------------------------------------------------------------------------------
 					    					for (int zLink = 0;zLink < dlLink.size();zLink++) {
-					    						String curCate = DaoString.getNotNullString((Object)dlLink.getValue(zLink, "DO_CODCATEG"));
+					    						String curCate = DaoString.getNotNullString(dlLink.getValue(zLink, "DO_CODCATEG"));
 					    						long   idDoc   = DaoNumeric.toLong(dlLink.getValue(zLink, "DO_CODICE"));
 					    						// Only links in the main image category are removed.
 					    						// Documents of other categories linked to the
@@ -708,9 +708,9 @@ public class MaPrImportArt {
 							//-----------------------------------------------------------------------------------------
 							// Inserimento di un nuovo articolo che non era già presente in tabella
 							// -----------------------------------------------------------------------------------------
-							if (DaoString.getNotNullString((Object)enArt.GetField("AR_UM","")).trim().equals("")) enArt.SetField("AR_UM", umDef);
-							if (DaoString.getNotNullString((Object)enArt.GetField("AR_CODGRP","")).trim().equals("")) enArt.SetField("AR_CODGRP", codGrpDef);
-							if (DaoString.getNotNullString((Object)enArt.GetField("AR_CODIVA","")).trim().equals("")) enArt.SetField("AR_CODIVA", codIvaDef);
+							if (DaoString.getNotNullString(enArt.GetField("AR_UM","")).trim().equals("")) enArt.SetField("AR_UM", umDef);
+							if (DaoString.getNotNullString(enArt.GetField("AR_CODGRP","")).trim().equals("")) enArt.SetField("AR_CODGRP", codGrpDef);
+							if (DaoString.getNotNullString(enArt.GetField("AR_CODIVA","")).trim().equals("")) enArt.SetField("AR_CODIVA", codIvaDef);
 							if ((enArt.GetField("AR_IDCONTR",new Integer(0)).equals(new Integer(0)))) enArt.SetField("AR_IDCONTR", idContropDef);
 						}
 						// The article is saved again at the end even if a dependent table already
@@ -726,7 +726,7 @@ public class MaPrImportArt {
 				    	FrwEnScript sc = new FrwEnScript(scriptPostFile);
 				    	if (!sc.Exists()) throw new Exception("Errore. Script '"+scriptPostFile+"' non trovato!");
 				    	
-				    	String source = DaoString.getNotNullString((Object)sc.GetField("SR_SCRIPT"));
+				    	String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
 				    	ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
 				    	
 				    	try {
@@ -772,7 +772,7 @@ public class MaPrImportArt {
 		
 		final CellProcessor[] result = new CellProcessor[dl.size()];
 		for (int z=0;z < dl.size();z++) {
-			String campo = DaoString.getNotNullString((Object)dl.getValue(z, "IAC_CAMPO"));
+			String campo = DaoString.getNotNullString(dl.getValue(z, "IAC_CAMPO"));
 			if (DaoArray.findInArray(new String[]{"Cod. articolo",
 				"Descriz. articolo",
 				"Unità misura base",
@@ -927,7 +927,7 @@ public class MaPrImportArt {
 		for (int z=0;z < dl.size();z++) {
 			// Custom article fields are keyed by their description prefixed with "*", which keeps
 			// them apart from the built-in labels. They map onto ART_ANAG columns.
-			result.put(DaoString.getNotNullString("*"+dl.getValue(z, "SCFC_DESCRIZIONE")).trim(),new String[]{"ART_ANAG", DaoString.getNotNullString((Object)dl.getValue(z,"SCFC_NOME"))});			
+			result.put(DaoString.getNotNullString("*"+dl.getValue(z, "SCFC_DESCRIZIONE")).trim(),new String[]{"ART_ANAG", DaoString.getNotNullString(dl.getValue(z,"SCFC_NOME"))});			
 		}
 		return result;
 	}

@@ -19,11 +19,11 @@ public class MaPrUtils
     int nRow = dl.size();
     for (int z = 0; z < nRow; z++)
     {
-      String doc = DaoString.getNotNullString((Object)dl.getValue(z,"MM_DOCTABLE"));
-      String num = DaoString.getNotNullString((Object)dl.getValue(z,"MM_NUMDOC"));
-      String serie = DaoString.getNotNullString((Object)dl.getValue(z,"MM_SERIEDOC"));
-      String eserc = DaoString.getNotNullString((Object)dl.getValue(z,"MM_ESERCIZIO"));
-      String uidRiga = DaoString.getNotNullString((Object)dl.getValue(z,"MM_UID_RIGA"));
+      String doc = DaoString.getNotNullString(dl.getValue(z,"MM_DOCTABLE"));
+      String num = DaoString.getNotNullString(dl.getValue(z,"MM_NUMDOC"));
+      String serie = DaoString.getNotNullString(dl.getValue(z,"MM_SERIEDOC"));
+      String eserc = DaoString.getNotNullString(dl.getValue(z,"MM_ESERCIZIO"));
+      String uidRiga = DaoString.getNotNullString(dl.getValue(z,"MM_UID_RIGA"));
       StringBuilder sb = new StringBuilder();
       // The table name comes from MM_DOCTABLE with "_CORPO" added, so it cannot be bound as a
       // parameter like the key values.

@@ -71,8 +71,8 @@ public class SchChiusuraLotti implements DaoScheduledProcessInterface{
           int[] sel = s.getSelectedRows();
           for(int z=0; z<sel.length; z++)
           {
-            String codArt = DaoString.getNotNullString((Object) dl.getValue(sel[z], "AL_CODART"));
-            String codLotto = DaoString.getNotNullString((Object) dl.getValue(sel[z], "AL_CODLOTTO"));
+            String codArt = DaoString.getNotNullString(dl.getValue(sel[z], "AL_CODART"));
+            String codLotto = DaoString.getNotNullString(dl.getValue(sel[z], "AL_CODLOTTO"));
             MavEnLotti en = new MavEnLotti(codArt, codLotto);
             // The state is set only on a lot that already exists, yet Save is called in both
             // cases.
@@ -95,8 +95,8 @@ public class SchChiusuraLotti implements DaoScheduledProcessInterface{
         // Unlike the popup mode, every listed lot is closed with no confirmation.
         for(int z=0; z<dl.size(); z++)
         {
-          String codArt = DaoString.getNotNullString((Object) dl.getValue(z, "AL_CODART"));
-          String codLotto = DaoString.getNotNullString((Object) dl.getValue(z, "AL_CODLOTTO"));
+          String codArt = DaoString.getNotNullString(dl.getValue(z, "AL_CODART"));
+          String codLotto = DaoString.getNotNullString(dl.getValue(z, "AL_CODLOTTO"));
           MavEnLotti en = new MavEnLotti(codArt, codLotto);
           if(en.Exists())
           {
