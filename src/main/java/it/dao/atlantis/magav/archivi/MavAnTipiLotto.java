@@ -529,7 +529,7 @@ public class MavAnTipiLotto extends JInternalFrame {
         // "A".indexOf(x) is -1 for any value other than "A" or the empty string; getNotNullString
         // keeps a null combo value from reaching indexOf. Only automatic creation ("A") makes the
         // mask obligatory; "M" and "C" leave it optional.
-        if( "A".indexOf( DaoString.getNotNullString( (Object) cmbCreaLotto.getValue() ) ) != -1 ) {
+        if( "A".indexOf( DaoString.getNotNullString( cmbCreaLotto.getValue() ) ) != -1 ) {
             txtMaschera.setObligatory( true );
         }
     }

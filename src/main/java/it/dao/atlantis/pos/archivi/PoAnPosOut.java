@@ -418,7 +418,7 @@ public class PoAnPosOut extends BaAnDoc implements DocumentInterface{
               // Rows are scanned for both signs of quantity. Zero quantities and null rows count
               // as neither sign.
               for (int z = 0; z < cldCorpo.getBodyData().size(); z++){
-                 Object[] row = (Object[]) cldCorpo.getBodyData().get(z);
+                 Object[] row = cldCorpo.getBodyData().get(z);
                  if (row != null){
                     double qta = DaoNumeric.toDouble(row[idxQta]);
                     if (qta < 0) qtaNegativePresenti = true;

@@ -119,8 +119,8 @@ public class PoDaScontrinoRighe
             // PSR_ITEM passes through double to int; it is also the key aggiornaItemId uses to
             // find the row again.
             r.item = DaoNumeric.toDouble(dl.getValue(z, "PSR_ITEM")).intValue();
-            r.itemId = DaoString.getNotNullString((Object) dl.getValue(z, "PSR_ITEMID")).trim();
-            r.descrizione = DaoString.getNotNullString((Object) dl.getValue(z, "PSR_DESCR")).trim();
+            r.itemId = DaoString.getNotNullString(dl.getValue(z, "PSR_ITEMID")).trim();
+            r.descrizione = DaoString.getNotNullString(dl.getValue(z, "PSR_DESCR")).trim();
             r.qtaOriginale = importo(dl.getValue(z, "PSR_QTA"));
             r.qtaGiaResa = importo(dl.getValue(z, "PSR_QTA_RESA"));
             r.prezzoLordo = importo(dl.getValue(z, "PSR_PRZ_LORDO"));

@@ -576,7 +576,7 @@ public class PoMkContPosOut extends javax.swing.JInternalFrame {
         Vector<Object[]> vt = new Vector<Object[]>();
         int[] sel = daoTable1.getSelectedRows();
         if (sel.length > 0) {
-            vt.add((Object[]) p_dataList.get(sel[0]));
+            vt.add(p_dataList.get(sel[0]));
         } else {
             return;
         }

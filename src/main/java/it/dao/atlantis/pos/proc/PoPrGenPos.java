@@ -582,7 +582,7 @@ public class PoPrGenPos {
       DaoList lsSpe=new DaoListDb(rsSp);
       for (int nrSp=0; nrSp<lsSpe.size(); nrSp++) {
         Hashtable<String,Object> rigaSpese=lsSpe.rowLoad(nrSp);
-        Hashtable<String,Object> riga=(Hashtable<String, Object>) DaoCollectionUtil.removeByPrefix(rigaSpese,"DCSP_",true);
+        Hashtable<String,Object> riga=DaoCollectionUtil.removeByPrefix(rigaSpese,"DCSP_",true);
         String id=DaoString.getNotNullString(rigaSpese.get("ID"));
         // With SP_CUMULA "N" a later row with the same ID replaces the earlier one in the map
         // instead of adding to it; otherwise amounts with equal ID are summed.

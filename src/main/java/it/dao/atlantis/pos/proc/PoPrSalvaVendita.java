@@ -429,7 +429,7 @@ public class PoPrSalvaVendita {
                     // Discounts are applied in cascade, rounding to p_nDecPrezzi after each one.
                     // With price 100, discounts 10, 5 and 0, and 2 decimals: 90.00, then 85.50,
                     // then 85.50. The result is not 100 less 15%.
-                    prezzoNetto *= ((double) 100.0 - sconti[i]) / 100;
+                    prezzoNetto *= (100.0 - sconti[i]) / 100;
                     prezzoNetto = DaoMath.round(prezzoNetto, p_nDecPrezzi);
                 }
                 // The row amount is quantity times the already rounded net price and is not
@@ -617,10 +617,10 @@ public class PoPrSalvaVendita {
 
                 Hashtable rigaImp = new Hashtable();
                 rigaImp.put("DCIM_CODIVA", codIva);
-                rigaImp.put("DCIM_IMPON", (Double) riga[0]);
-                rigaImp.put("DCIM_IVA", (Double) riga[1]);
-                rigaImp.put("DCIM_IMPONV", (Double) rigaV[0]);
-                rigaImp.put("DCIM_IVAV", (Double) rigaV[1]);
+                rigaImp.put("DCIM_IMPON", riga[0]);
+                rigaImp.put("DCIM_IVA", riga[1]);
+                rigaImp.put("DCIM_IMPONV", rigaV[0]);
+                rigaImp.put("DCIM_IVAV", rigaV[1]);
                 documentData.rowAddImponibili(rigaImp);
             }
 

@@ -71,7 +71,7 @@ public class PoPrScontrinoDocReader {
 
         // Header and payment fields repeat on every row of the join, so they are read from row 0.
         // This is only valid after the empty check above.
-        boolean scorporo = DaoString.getNotNullString((Object) dl.getValue(0, "DC_SCORPOROIVA")).trim().equals("S");
+        boolean scorporo = DaoString.getNotNullString(dl.getValue(0, "DC_SCORPOROIVA")).trim().equals("S");
 
         // Zero-quantity lines set neither flag. A document made only of zero quantities therefore
         // counts as a sale, with reso set to false.
@@ -108,10 +108,10 @@ public class PoPrScontrinoDocReader {
 
         // --- corpo: articoli; descrittive -> testo aggiuntivo
         for (int z = 0; z < dl.size(); z++) {
-            String descr = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_DESCR")).trim();
+            String descr = DaoString.getNotNullString(dl.getValue(z, "DCCO_DESCR")).trim();
             // Descriptive lines never become transmitted rows. Their non-empty descriptions are
             // joined with single spaces into the document's extra text.
-            if (DaoString.getNotNullString((Object) dl.getValue(z, "AR_ARTDESCR")).equals("S")) {
+            if (DaoString.getNotNullString(dl.getValue(z, "AR_ARTDESCR")).equals("S")) {
                 if (saltaRigheDescr || descr.isEmpty()) continue;
                 if (testo.length() > 0) testo.append(" ");
                 testo.append(descr);
@@ -120,9 +120,9 @@ public class PoPrScontrinoDocReader {
             double qta = DaoNumeric.toDouble(dl.getValue(z, "DCCO_QTA"));
             double prz = DaoNumeric.toDouble(dl.getValue(z, "DCCO_PRZ_LORDO"));
             double imp = DaoNumeric.toDouble(dl.getValue(z, "DCCO_IMPORTO"));
-            String codIva = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_CODIVA")).trim();
+            String codIva = DaoString.getNotNullString(dl.getValue(z, "DCCO_CODIVA")).trim();
             double perc = DaoNumeric.toDouble(dl.getValue(z, "CI_PERC"));
-            String natura = DaoString.getNotNullString((Object) dl.getValue(z, "CI_NATURA")).trim();
+            String natura = DaoString.getNotNullString(dl.getValue(z, "CI_NATURA")).trim();
 
             // A negative unit price marks a closing discount line. Its gross amount goes into
             // scontoChiusura and the line is not added to the document rows, so it lowers the
@@ -134,20 +134,20 @@ public class PoPrScontrinoDocReader {
             }
             if (codIva.isEmpty()) {
                 // errore bloccante: senza l'aliquota la riga non si inquadra
-                throw new Exception("Riga " + DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_RIGA"))
+                throw new Exception("Riga " + DaoString.getNotNullString(dl.getValue(z, "DCCO_RIGA"))
                         + " (" + descr + "): codice IVA mancante.");
             }
 
-            String omaggio = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_OMAGGIO")).trim();
+            String omaggio = DaoString.getNotNullString(dl.getValue(z, "DCCO_OMAGGIO")).trim();
 
             PoUtScontrinoRiga r = new PoUtScontrinoRiga();
             // Only rows actually emitted advance item, so numbering stays contiguous past skipped
             // lines. The spese continue the same counter.
             r.item = ++item;
             r.riga = DaoNumeric.toDouble(dl.getValue(z, "DCCO_RIGA")).intValue();
-            r.uidRiga = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_UID_RIGA")).trim();
+            r.uidRiga = DaoString.getNotNullString(dl.getValue(z, "DCCO_UID_RIGA")).trim();
             r.tipoOrigine = "A";
-            r.codArt = DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_CODART")).trim();
+            r.codArt = DaoString.getNotNullString(dl.getValue(z, "DCCO_CODART")).trim();
             r.descrizione = descrizioneValida(descr, r.codArt);
             // qta e prezzi puliti a 2 decimali: il prezzo e' LORDO
             r.qta = new BigDecimal(Math.abs(qta)).setScale(2, RoundingMode.HALF_UP);
@@ -190,11 +190,11 @@ public class PoPrScontrinoDocReader {
         doc.testoAggiuntivo = testo.toString().trim();
 
         // --- parte specifica: pagamenti e dati accessori
-        doc.codiceLotteria = DaoString.getNotNullString((Object) dl.getValue(0, "DCS_CODLOTTERIA")).trim();
+        doc.codiceLotteria = DaoString.getNotNullString(dl.getValue(0, "DCS_CODLOTTERIA")).trim();
         doc.codFiscaleCliente = codiceFiscaleCliente(dl);
-        doc.postazione = DaoString.getNotNullString((Object) dl.getValue(0, "DCS_POSTAZIONE")).trim();
-        doc.codDeposito = DaoString.getNotNullString((Object) dl.getValue(0, "DC_CODDEP1")).trim();
-        doc.utente = DaoString.getNotNullString((Object) dl.getValue(0, "DCS_UTENTE")).trim();
+        doc.postazione = DaoString.getNotNullString(dl.getValue(0, "DCS_POSTAZIONE")).trim();
+        doc.codDeposito = DaoString.getNotNullString(dl.getValue(0, "DC_CODDEP1")).trim();
+        doc.utente = DaoString.getNotNullString(dl.getValue(0, "DCS_UTENTE")).trim();
 
         leggiPagamenti(doc, dl, scontoChiusura);
 
@@ -219,7 +219,7 @@ public class PoPrScontrinoDocReader {
         // A deferred invoice applies only when some credit amount is actually present and
         // invoicing is flagged.
         doc.pagamenti.fatturaDifferita = cred.signum() > 0
-                && DaoString.getNotNullString((Object) dl.getValue(0, "DCS_FATTURARE")).equals("S");
+                && DaoString.getNotNullString(dl.getValue(0, "DCS_FATTURARE")).equals("S");
         doc.pagamenti.scontoAPagare = scontoChiusura.setScale(2, RoundingMode.HALF_UP);
 
         // quadratura tra totale righe e totale pagamenti: la differenza
@@ -317,21 +317,21 @@ public class PoPrScontrinoDocReader {
             // missing code.
             if (imp.signum() == 0) continue;
 
-            String codIva = DaoString.getNotNullString((Object) dl.getValue(z, "DCSP_CODIVA")).trim();
+            String codIva = DaoString.getNotNullString(dl.getValue(z, "DCSP_CODIVA")).trim();
             if (codIva.isEmpty()) {
-                throw new Exception("Spesa " + DaoString.getNotNullString((Object) dl.getValue(z, "DCSP_CODICE"))
+                throw new Exception("Spesa " + DaoString.getNotNullString(dl.getValue(z, "DCSP_CODICE"))
                         + ": codice IVA mancante.");
             }
             double perc = DaoNumeric.toDouble(dl.getValue(z, "CI_PERC"));
-            String natura = DaoString.getNotNullString((Object) dl.getValue(z, "CI_NATURA")).trim();
+            String natura = DaoString.getNotNullString(dl.getValue(z, "CI_NATURA")).trim();
 
             PoUtScontrinoRiga r = new PoUtScontrinoRiga();
             r.item = ++item;
             r.riga = DaoNumeric.toDouble(dl.getValue(z, "DCSP_RIGA")).intValue();
             r.tipoOrigine = "S";
             r.servizio = true;
-            r.codArt = DaoString.getNotNullString((Object) dl.getValue(z, "DCSP_CODICE")).trim();
-            r.descrizione = descrizioneValida(DaoString.getNotNullString((Object) dl.getValue(z, "SP_DESCR")).trim(), r.codArt);
+            r.codArt = DaoString.getNotNullString(dl.getValue(z, "DCSP_CODICE")).trim();
+            r.descrizione = descrizioneValida(DaoString.getNotNullString(dl.getValue(z, "SP_DESCR")).trim(), r.codArt);
             // An expense is always a single unit, so the unit gross equals the line gross and no
             // discount is derived.
             r.qta = BigDecimal.ONE.setScale(2);
@@ -347,11 +347,11 @@ public class PoPrScontrinoDocReader {
     }
 
     private String codiceFiscaleCliente(DaoList dl) {
-        String cf = DaoString.getNotNullString((Object) dl.getValue(0, "DCS_CODFISC_PIVA")).trim();
+        String cf = DaoString.getNotNullString(dl.getValue(0, "DCS_CODFISC_PIVA")).trim();
         // Fallback order: the code entered on the sale first, then the subject's tax code, then
         // its VAT number. When all three are empty the result is "".
-        if (cf.isEmpty()) cf = DaoString.getNotNullString((Object) dl.getValue(0, "SO_CODFISC")).trim();
-        if (cf.isEmpty()) cf = DaoString.getNotNullString((Object) dl.getValue(0, "SO_PIVACOE")).trim();
+        if (cf.isEmpty()) cf = DaoString.getNotNullString(dl.getValue(0, "SO_CODFISC")).trim();
+        if (cf.isEmpty()) cf = DaoString.getNotNullString(dl.getValue(0, "SO_PIVACOE")).trim();
         return cf;
     }
 

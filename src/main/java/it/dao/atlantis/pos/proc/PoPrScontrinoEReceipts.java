@@ -325,7 +325,7 @@ public class PoPrScontrinoEReceipts extends PoPrScontrinoElettronico {
 
     private static String stringa(DaoList dl, String campo) {
         // Reads row 0 only, and turns null into an empty string after trimming.
-        return DaoString.getNotNullString((Object) dl.getValue(0, campo)).trim();
+        return DaoString.getNotNullString(dl.getValue(0, campo)).trim();
     }
 
     /**

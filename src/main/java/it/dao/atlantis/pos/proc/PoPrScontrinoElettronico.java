@@ -352,9 +352,9 @@ public abstract class PoPrScontrinoElettronico {
 			// Takes the first matching row only.
 			return new String[]
 			{
-				DaoString.getNotNullString((Object) dl.getValue(0, "DCS_NUMDOC")).trim(),
-				DaoString.getNotNullString((Object) dl.getValue(0, "DCS_SERIEDOC")).trim(),
-				DaoString.getNotNullString((Object) dl.getValue(0, "DCS_ESERCIZIO")).trim()
+				DaoString.getNotNullString(dl.getValue(0, "DCS_NUMDOC")).trim(),
+				DaoString.getNotNullString(dl.getValue(0, "DCS_SERIEDOC")).trim(),
+				DaoString.getNotNullString(dl.getValue(0, "DCS_ESERCIZIO")).trim()
 			};
 		}
 		catch (Exception ex)
@@ -521,8 +521,8 @@ public abstract class PoPrScontrinoElettronico {
 
 		// se il servizio non indica annullabile/rendibile, si ricavano dallo
 		// stato
-		Boolean annullabile = (Boolean) DaoNestedMapHelper.get(data, "is_voidable", Boolean.class);
-		Boolean rendibile = (Boolean) DaoNestedMapHelper.get(data, "is_returnable", Boolean.class);
+		Boolean annullabile = DaoNestedMapHelper.get(data, "is_voidable", Boolean.class);
+		Boolean rendibile = DaoNestedMapHelper.get(data, "is_returnable", Boolean.class);
 		// When the flag is missing, voidable and returnable are both true only for status "ready"
 		// or "sent".
 		s.annullabile = (annullabile != null) ? annullabile.booleanValue() :
@@ -536,7 +536,7 @@ public abstract class PoPrScontrinoElettronico {
 	{
 		// Missing keys and null values become an empty trimmed string, so callers test isEmpty
 		// rather than null.
-		return DaoString.getNotNullString((Object) DaoNestedMapHelper.get(mappa, chiave)).trim();
+		return DaoString.getNotNullString(DaoNestedMapHelper.get(mappa, chiave)).trim();
 	}
 
 	private void registraEsito(String nDoc, String serieDoc, String eserDoc, PoUtScontrinoEsito esito)

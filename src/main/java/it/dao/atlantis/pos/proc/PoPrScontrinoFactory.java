@@ -77,7 +77,7 @@ public class PoPrScontrinoFactory
 			it.dao.util.DaoList dl = dq.getDaoList();
 			if (dl.size() > 0)
 			{
-				servizio = DaoString.getNotNullString((Object) dl.getValue(0, "DCS_SCO_SERVIZIO")).trim();
+				servizio = DaoString.getNotNullString(dl.getValue(0, "DCS_SCO_SERVIZIO")).trim();
 			}
 		}
 		catch (Exception ex)
