@@ -156,14 +156,14 @@ public class DbMkSelLotti extends DaoModalInternalFrame {
 				.addContainerGap()
 				.addComponent(jLabel1)
 				.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-				.addComponent(cmdDividiProdFinito, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE)
+				.addComponent(cmdDividiProdFinito, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 				.addContainerGap())
 		);
 		jPanel3Layout.setVerticalGroup(
 			jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 			.addGroup(jPanel3Layout.createSequentialGroup()
 				.addGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-					.addComponent(cmdDividiProdFinito, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE)
+					.addComponent(cmdDividiProdFinito, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 					.addComponent(jLabel1))
 				.addContainerGap(13, Short.MAX_VALUE))
 		);
@@ -204,7 +204,7 @@ public class DbMkSelLotti extends DaoModalInternalFrame {
 				.addContainerGap()
 				.addComponent(jLabel2)
 				.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-				.addComponent(cmdDividi, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE)
+				.addComponent(cmdDividi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 				.addContainerGap())
 		);
 		jPanel4Layout.setVerticalGroup(
@@ -212,7 +212,7 @@ public class DbMkSelLotti extends DaoModalInternalFrame {
 			.addGroup(jPanel4Layout.createSequentialGroup()
 				.addGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
 					.addComponent(jLabel2)
-					.addComponent(cmdDividi, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE))
+					.addComponent(cmdDividi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
 				.addContainerGap(13, Short.MAX_VALUE))
 		);
 
