@@ -101,10 +101,10 @@ public class MaAnCostiArt extends JInternalFrame {
 
 		this.jPanel4.setLayout(jPanel4Layout);
 		jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(
-				GroupLayout.Alignment.LEADING).addGap(0, 100, 32767));
+				GroupLayout.Alignment.LEADING).addGap(0, 100, Short.MAX_VALUE));
 
 		jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(
-				GroupLayout.Alignment.LEADING).addGap(0, 100, 32767));
+				GroupLayout.Alignment.LEADING).addGap(0, 100, Short.MAX_VALUE));
 
 		setResizable(true);
 		this.daoAnagrafica1.setContainerTitle("Archivio Costi Articoli");
@@ -203,11 +203,11 @@ public class MaAnCostiArt extends JInternalFrame {
 																false)
 														.addComponent(
 																this.txtImporto,
-																-1, -1, 32767)
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.addComponent(
 																this.txtData,
-																-1, -1, 32767))
-										.addContainerGap(-1, 32767)));
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		// Each label shares a baseline with its field: amount on the first row, date on the
 		// second.
@@ -227,7 +227,7 @@ public class MaAnCostiArt extends JInternalFrame {
 																this.jLabel16)
 														.addComponent(
 																this.txtImporto,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -238,8 +238,8 @@ public class MaAnCostiArt extends JInternalFrame {
 																this.jLabel17)
 														.addComponent(
 																this.txtData,
-																-2, -1, -2))
-										.addContainerGap(-1, 32767)));
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		GroupLayout daoAnagrafica1Layout = new GroupLayout(this.daoAnagrafica1
 				.getContentPane());
@@ -260,7 +260,7 @@ public class MaAnCostiArt extends JInternalFrame {
 																GroupLayout.Alignment.LEADING)
 														.addComponent(
 																this.jPanel1,
-																-1, -1, 32767)
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.addGroup(
 																daoAnagrafica1Layout
 																		.createSequentialGroup()
@@ -291,9 +291,9 @@ public class MaAnCostiArt extends JInternalFrame {
 																																GroupLayout.Alignment.LEADING)
 																														.addComponent(
 																																this.txtCodCosto,
-																																-2,
-																																-1,
-																																-2)
+																																GroupLayout.PREFERRED_SIZE,
+																																GroupLayout.DEFAULT_SIZE,
+																																GroupLayout.PREFERRED_SIZE)
 																														.addGroup(
 																																daoAnagrafica1Layout
 																																		.createSequentialGroup()
@@ -304,14 +304,14 @@ public class MaAnCostiArt extends JInternalFrame {
 																																								false)
 																																						.addComponent(
 																																								this.txtCodVar3,
-																																								-1,
-																																								-1,
-																																								32767)
+																																								GroupLayout.DEFAULT_SIZE,
+																																								GroupLayout.DEFAULT_SIZE,
+																																								Short.MAX_VALUE)
 																																						.addComponent(
 																																								this.txtCodVar1,
-																																								-1,
-																																								-1,
-																																								32767))
+																																								GroupLayout.DEFAULT_SIZE,
+																																								GroupLayout.DEFAULT_SIZE,
+																																								Short.MAX_VALUE))
 																																		.addPreferredGap(
 																																				LayoutStyle.ComponentPlacement.RELATED)
 																																		.addGroup(
@@ -327,9 +327,9 @@ public class MaAnCostiArt extends JInternalFrame {
 																																												LayoutStyle.ComponentPlacement.RELATED)
 																																										.addComponent(
 																																												this.txtCodVar2,
-																																												-2,
-																																												-1,
-																																												-2))
+																																												GroupLayout.PREFERRED_SIZE,
+																																												GroupLayout.DEFAULT_SIZE,
+																																												GroupLayout.PREFERRED_SIZE))
 																																						.addGroup(
 																																								daoAnagrafica1Layout
 																																										.createSequentialGroup()
@@ -339,27 +339,27 @@ public class MaAnCostiArt extends JInternalFrame {
 																																												LayoutStyle.ComponentPlacement.RELATED)
 																																										.addComponent(
 																																												this.txtCodVar4,
-																																												-2,
-																																												-1,
-																																												-2)))))
+																																												GroupLayout.PREFERRED_SIZE,
+																																												GroupLayout.DEFAULT_SIZE,
+																																												GroupLayout.PREFERRED_SIZE)))))
 																										.addGap(0,
 																												169,
-																												32767))
+																												Short.MAX_VALUE))
 																						.addGroup(
 																								daoAnagrafica1Layout
 																										.createSequentialGroup()
 																										.addComponent(
 																												this.txtCodArt,
-																												-2,
+																												GroupLayout.PREFERRED_SIZE,
 																												188,
-																												-2)
+																												GroupLayout.PREFERRED_SIZE)
 																										.addPreferredGap(
 																												LayoutStyle.ComponentPlacement.RELATED)
 																										.addComponent(
 																												this.lblDescArt,
-																												-1,
-																												-1,
-																												32767)))))
+																												GroupLayout.DEFAULT_SIZE,
+																												GroupLayout.DEFAULT_SIZE,
+																												Short.MAX_VALUE)))))
 										.addContainerGap()));
 
 		// From top to bottom the rows are: cost code, article plus description, variants 1 and 2,
@@ -379,7 +379,7 @@ public class MaAnCostiArt extends JInternalFrame {
 																this.jLabel8)
 														.addComponent(
 																this.txtCodCosto,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -390,10 +390,10 @@ public class MaAnCostiArt extends JInternalFrame {
 																this.jLabel10)
 														.addComponent(
 																this.txtCodArt,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(
 																this.lblDescArt,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -408,16 +408,16 @@ public class MaAnCostiArt extends JInternalFrame {
 																				GroupLayout.Alignment.BASELINE)
 																		.addComponent(
 																				this.txtCodVar1,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.addComponent(
 																				this.jLabel12)
 																		.addComponent(
 																				this.txtCodVar2,
-																				-2,
-																				-1,
-																				-2)))
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -426,18 +426,18 @@ public class MaAnCostiArt extends JInternalFrame {
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
 																this.txtCodVar3,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(
 																this.jLabel14)
 														.addComponent(
 																this.txtCodVar4,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(
 																this.jLabel13))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(this.jPanel1, -2, -1, -2)
-										.addContainerGap(13, 32767)));
+										.addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+										.addContainerGap(13, Short.MAX_VALUE)));
 
 		// The form fills the frame's content pane; pack() then sizes the frame from the preferred
 		// sizes set by the layouts.

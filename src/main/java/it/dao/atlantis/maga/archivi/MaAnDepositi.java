@@ -174,73 +174,73 @@ public class MaAnDepositi extends JInternalFrame implements DaoAnagraficaInterfa
 														.createParallelGroup(
 																GroupLayout.LEADING)
 														.add(this.jLabel2,
-																-2, 113, -2)
+																GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
 														.add(this.jLabel3,
-																-2, 113, -2)
+																GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
 														.add(this.jLabel6,
-																-2, 113, -2)
+																GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
 														.add(this.jLabel7,
-																-2, 158, -2))
+																GroupLayout.PREFERRED_SIZE, 158, GroupLayout.PREFERRED_SIZE))
 												.add(35, 35, 35)
 												.add(daoAnagraficaML1Layout
 														.createParallelGroup(
 																GroupLayout.LEADING)
 														.add(this.txtDescrizione,
-																-1, -1,
-																32767)
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+																Short.MAX_VALUE)
 														.add(daoAnagraficaML1Layout
 																.createSequentialGroup()
 																.add(daoAnagraficaML1Layout
 																		.createParallelGroup(
 																				GroupLayout.LEADING)
 																		.add(this.daoCheckbox1,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.txtLiv4,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.txtLiv3,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.txtLiv2,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.txtLiv1,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.txtCodice,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				213,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.chkFittizio,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.chkWeb,
-																				-2,
-																				-1,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.PREFERRED_SIZE)
 																		.add(this.txtDescrizione1,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				156,
-																				-2))
+																				GroupLayout.PREFERRED_SIZE))
 																.add(0,
 																		278,
-																		32767))))
+																		Short.MAX_VALUE))))
 								.add(daoAnagraficaML1Layout
 										.createSequentialGroup()
 										.add(daoAnagraficaML1Layout
 												.createParallelGroup(
 														GroupLayout.LEADING)
-												.add(this.jLabel5, -2, 113, -2)
-												.add(this.jLabel1, -2, 113, -2)
-												.add(this.jLabel4, -2, 113, -2))
-										.add(0, 0, 32767)))
+												.add(this.jLabel5, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
+												.add(this.jLabel1, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
+												.add(this.jLabel4, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE))
+										.add(0, 0, Short.MAX_VALUE)))
 						.addContainerGap()));
 		daoAnagraficaML1Layout
 				.setVerticalGroup(daoAnagraficaML1Layout
@@ -252,47 +252,47 @@ public class MaAnDepositi extends JInternalFrame implements DaoAnagraficaInterfa
 										.createParallelGroup(
 												GroupLayout.BASELINE)
 										.add(this.jLabel1)
-										.add(this.txtLiv1, -2, -1, -2))
+										.add(this.txtLiv1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.RELATED)
 								.add(daoAnagraficaML1Layout
 										.createParallelGroup(
 												GroupLayout.BASELINE)
 										.add(this.jLabel2)
-										.add(this.txtLiv2, -2, -1, -2))
+										.add(this.txtLiv2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.RELATED)
 								.add(daoAnagraficaML1Layout
 										.createParallelGroup(
 												GroupLayout.BASELINE)
 										.add(this.jLabel3)
-										.add(this.txtLiv3, -2, -1, -2))
+										.add(this.txtLiv3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.RELATED)
 								.add(daoAnagraficaML1Layout
 										.createParallelGroup(
 												GroupLayout.BASELINE)
 										.add(this.jLabel6)
-										.add(this.txtLiv4, -2, -1, -2))
+										.add(this.txtLiv4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.add(7, 7, 7)
 								.add(daoAnagraficaML1Layout
 										.createParallelGroup(
 												GroupLayout.LEADING)
-										.add(this.txtCodice, -2, -1, -2)
+										.add(this.txtCodice, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.add(this.jLabel4))
 								.addPreferredGap(LayoutStyle.RELATED)
 								.add(daoAnagraficaML1Layout
 										.createParallelGroup(
 												GroupLayout.BASELINE)
 										.add(this.jLabel5)
-										.add(this.txtDescrizione, -2, -1, -2))
+										.add(this.txtDescrizione, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.UNRELATED)
-								.add(this.daoCheckbox1, -2, -1, -2)
+								.add(this.daoCheckbox1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.RELATED)
-								.add(this.chkFittizio, -2, -1, -2).add(0, 0, 0)
-								.add(this.chkWeb, -2, -1, -2)
+								.add(this.chkFittizio, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(0, 0, 0)
+								.add(this.chkWeb, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.UNRELATED)
 								.add(daoAnagraficaML1Layout
 										.createParallelGroup(
 												GroupLayout.BASELINE)
-										.add(this.txtDescrizione1, -2, -1, -2)
+										.add(this.txtDescrizione1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.add(this.jLabel7))
 								.addContainerGap()));
 

@@ -8,6 +8,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Master-data form for the STAGIONI table, keyed on SG_CODICE alone.
@@ -53,35 +54,33 @@ public class MaAnStagioni extends JInternalFrame
         // Description keeps mixed case; the code field keeps the DaoEdit default.
         daoEdit2.setAllCaps(false);
         daoEdit2.setDbFieldName("SG_DESCR");
-        // This layout is the org.jdesktop one, with numeric constants: 1 is leading and 3 is
-        // baseline alignment. In sizes, -1 is the default size and -2 the preferred size. 32767 is
-        // Short.MAX_VALUE.
+        // This layout is the org.jdesktop one.
         GroupLayout daoAnagrafica1Layout = new GroupLayout(daoAnagrafica1.getContentPane());
         daoAnagrafica1.getContentPane().setLayout(daoAnagrafica1Layout);
-        daoAnagrafica1Layout.setHorizontalGroup(daoAnagrafica1Layout.createParallelGroup(1).
+        daoAnagrafica1Layout.setHorizontalGroup(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING).
                                                 add(daoAnagrafica1Layout.createSequentialGroup().
                                                    addContainerGap().
-                                                   add(daoAnagrafica1Layout.createParallelGroup(1).
+                                                   add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING).
                                                        add(jLabel1).
                                                        add(jLabel2)).
                                                    add(17, 17, 17).
-                                                   add(daoAnagrafica1Layout.createParallelGroup(1).
-                                                       add(daoEdit2, -1, 412, 32767).
+                                                   add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING).
+                                                       add(daoEdit2, GroupLayout.DEFAULT_SIZE, 412, Short.MAX_VALUE).
                                                        add(daoAnagrafica1Layout.createSequentialGroup().
-                                                           add(daoEdit1, -2, 100, -2).
-                                                           add(0, 0, 32767))).
+                                                           add(daoEdit1, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).
+                                                           add(0, 0, Short.MAX_VALUE))).
                                                    addContainerGap()));
-        daoAnagrafica1Layout.setVerticalGroup(daoAnagrafica1Layout.createParallelGroup(1).
+        daoAnagrafica1Layout.setVerticalGroup(daoAnagrafica1Layout.createParallelGroup(GroupLayout.LEADING).
                                               add(daoAnagrafica1Layout.createSequentialGroup().
                                                  addContainerGap().
-                                                 add(daoAnagrafica1Layout.createParallelGroup(3).
+                                                 add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.BASELINE).
                                                      add(jLabel1).
-                                                     add(daoEdit1, -2, -1, -2)).
-                                                 addPreferredGap(0).
-                                                 add(daoAnagrafica1Layout.createParallelGroup(3).
+                                                     add(daoEdit1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
+                                                 addPreferredGap(LayoutStyle.RELATED).
+                                                 add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.BASELINE).
                                                      add(jLabel2).
-                                                     add(daoEdit2, -2, -1, -2)).
-                                                 addContainerGap(15, 32767)));
+                                                     add(daoEdit2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
+                                                 addContainerGap(15, Short.MAX_VALUE)));
         getContentPane().add(daoAnagrafica1, "Center");
         pack();
     }
