@@ -164,12 +164,12 @@ public class BaMkControlloFlagMovimentaMag extends JInternalFrame {
                     .addContainerGap()
                     .addComponent(jLabel11)
                     .addPreferredGap(ComponentPlacement.RELATED)
-                    .addComponent(txtDtIni, -2, 114, -2)
+                    .addComponent(txtDtIni, GroupLayout.PREFERRED_SIZE, 114, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(ComponentPlacement.UNRELATED)
                     .addComponent(jLabel12)
                     .addPreferredGap(ComponentPlacement.RELATED)
-                    .addComponent(txtDtFin, -2, 114, -2)
-                    .addContainerGap(440, 32767))
+                    .addComponent(txtDtFin, GroupLayout.PREFERRED_SIZE, 114, GroupLayout.PREFERRED_SIZE)
+                    .addContainerGap(440, Short.MAX_VALUE))
         );
         jPanel3Layout.setVerticalGroup(
             jPanel3Layout.createParallelGroup(Alignment.LEADING)
@@ -177,9 +177,9 @@ public class BaMkControlloFlagMovimentaMag extends JInternalFrame {
                     .addContainerGap()
                     .addGroup(jPanel3Layout.createParallelGroup(Alignment.BASELINE)
                         .addComponent(jLabel11)
-                        .addComponent(txtDtFin, -2, -1, -2)
+                        .addComponent(txtDtFin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(jLabel12)
-                        .addComponent(txtDtIni, -2, -1, -2))
+                        .addComponent(txtDtIni, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addContainerGap())
         );
 
@@ -193,16 +193,16 @@ public class BaMkControlloFlagMovimentaMag extends JInternalFrame {
                     .addContainerGap()
                     .addGroup(daoMask1Layout.createParallelGroup(Alignment.LEADING)
                         .addComponent(jScrollPane1)
-                        .addComponent(daoTabbedPane2, -1, -1, 32767))
+                        .addComponent(daoTabbedPane2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                     .addContainerGap())
         );
         daoMask1Layout.setVerticalGroup(
             daoMask1Layout.createParallelGroup(Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, daoMask1Layout.createSequentialGroup()
                     .addContainerGap()
-                    .addComponent(daoTabbedPane2, -2, -1, -2)
+                    .addComponent(daoTabbedPane2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(ComponentPlacement.RELATED)
-                    .addComponent(jScrollPane1, -1, 255, 32767)
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 255, Short.MAX_VALUE)
                     .addContainerGap())
         );
         getContentPane().add(daoMask1, BorderLayout.CENTER);

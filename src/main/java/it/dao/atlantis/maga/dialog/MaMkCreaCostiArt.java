@@ -200,8 +200,8 @@ public class MaMkCreaCostiArt extends JInternalFrame {
                 .addGroup(jPanel1Layout.createSequentialGroup()
                           .addContainerGap()
                           .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                    .addComponent(this.jLabel2, -1, 425, Short.MAX_VALUE)
-                                    .addComponent(this.jLabel3, -1, 425, Short.MAX_VALUE))
+                                    .addComponent(this.jLabel2, GroupLayout.DEFAULT_SIZE, 425, Short.MAX_VALUE)
+                                    .addComponent(this.jLabel3, GroupLayout.DEFAULT_SIZE, 425, Short.MAX_VALUE))
                                   .addContainerGap())
         );
         jPanel1Layout.setVerticalGroup(
@@ -211,7 +211,7 @@ public class MaMkCreaCostiArt extends JInternalFrame {
                           .addComponent(this.jLabel2)
                           .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                   .addComponent(this.jLabel3)
-                          .addContainerGap(-1, Short.MAX_VALUE))
+                          .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jLabel4.setText("Data aggiornamento");
@@ -229,30 +229,30 @@ public class MaMkCreaCostiArt extends JInternalFrame {
                 .addGroup(daoMask1Layout.createSequentialGroup()
                           .addContainerGap()
                           .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                    .addComponent(this.jPanel1, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)
+                                    .addComponent(this.jPanel1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                     .addGroup(daoMask1Layout.createSequentialGroup()
                                               .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                         .addComponent(this.jLabel4)
                                                         .addComponent(this.jLabel1))
                                               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                               .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                                        .addComponent(this.daoEdit1, -2, 90, -2)
-                                                        .addComponent(this.daoCombobox1, -1, 326, Short.MAX_VALUE))))
+                                                        .addComponent(this.daoEdit1, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
+                                                        .addComponent(this.daoCombobox1, GroupLayout.DEFAULT_SIZE, 326, Short.MAX_VALUE))))
                                   .addContainerGap())
         );
         daoMask1Layout.setVerticalGroup(
                 daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(daoMask1Layout.createSequentialGroup()
                           .addContainerGap()
-                          .addComponent(this.jPanel1, -2, -1, -2)
+                          .addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                           .addGap(18, 18, 18)
                           .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                     .addComponent(this.jLabel1)
-                                    .addComponent(this.daoCombobox1, -2, -1, -2))
+                                    .addComponent(this.daoCombobox1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                           .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                   .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                             .addComponent(this.jLabel4)
-                                            .addComponent(this.daoEdit1, -2, -1, -2))
+                                            .addComponent(this.daoEdit1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                           .addContainerGap(17, Short.MAX_VALUE))
         );
 

@@ -127,8 +127,8 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 										jPanel1Layout
 												.createParallelGroup(
 														GroupLayout.Alignment.LEADING)
-												.addComponent(this.jLabel2, -1, 379, 32767)
-												.addComponent(this.jLabel3, -1, 379, 32767))
+												.addComponent(this.jLabel2, GroupLayout.DEFAULT_SIZE, 379, Short.MAX_VALUE)
+												.addComponent(this.jLabel3, GroupLayout.DEFAULT_SIZE, 379, Short.MAX_VALUE))
 								.addContainerGap()));
 
 		jPanel1Layout.setVerticalGroup(jPanel1Layout
@@ -141,7 +141,7 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
 								.addComponent(this.jLabel3)
-								.addContainerGap(-1, 32767)));
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		this.jLabel4.setText("a data");
 
@@ -169,7 +169,7 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 														GroupLayout.Alignment.LEADING)
 												.addComponent(this.jPanel1,
 														GroupLayout.Alignment.TRAILING,
-														-1, -1, 32767)
+														GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 												.addGroup(
 														daoMask1Layout
 																.createSequentialGroup()
@@ -189,30 +189,30 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 																						GroupLayout.Alignment.LEADING)
 																				.addComponent(
 																						this.daoCombobox1,
-																						-1,
+																						GroupLayout.DEFAULT_SIZE,
 																						332,
-																						32767)
+																						Short.MAX_VALUE)
 																				.addGroup(
 																						daoMask1Layout
 																								.createSequentialGroup()
 																								.addComponent(
 																										this.txtDaData,
-																										-2,
-																										-1,
-																										-2)
+																										GroupLayout.PREFERRED_SIZE,
+																										GroupLayout.DEFAULT_SIZE,
+																										GroupLayout.PREFERRED_SIZE)
 																								.addPreferredGap(
 																										LayoutStyle.ComponentPlacement.RELATED,
 																										57,
-																										32767)
+																										Short.MAX_VALUE)
 																								.addComponent(
 																										this.jLabel4)
 																								.addPreferredGap(
 																										LayoutStyle.ComponentPlacement.RELATED)
 																								.addComponent(
 																										this.txtAData,
-																										-2,
+																										GroupLayout.PREFERRED_SIZE,
 																										90,
-																										-2))))).addContainerGap()));
+																										GroupLayout.PREFERRED_SIZE))))).addContainerGap()));
 
 		// Links the horizontal size of the two date fields so they keep the same width.
 		daoMask1Layout.linkSize(0, new Component[] { this.txtAData,
@@ -225,7 +225,7 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 								daoMask1Layout
 										.createSequentialGroup()
 										.addContainerGap()
-										.addComponent(this.jPanel1, -2, -1, -2)
+										.addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addGap(18, 18, 18)
 										.addGroup(
 												daoMask1Layout
@@ -235,9 +235,9 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 																this.jLabel1)
 														.addComponent(
 																this.daoCombobox1,
-																-2,
-																-1,
-																-2))
+																GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -248,13 +248,13 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 																this.jLabel5)
 														.addComponent(
 																this.txtDaData,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(
 																this.txtAData,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(
 																this.jLabel4))
-										.addContainerGap(16, 32767)));
+										.addContainerGap(16, Short.MAX_VALUE)));
 
 		getContentPane().add(this.daoMask1, "Center");
 
