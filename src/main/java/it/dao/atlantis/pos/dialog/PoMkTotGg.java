@@ -270,40 +270,40 @@ public class PoMkTotGg extends JInternalFrame {
 								.addComponent(this.jLabel10))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-								.addComponent(this.txtCauDoc, -1, -1, Short.MAX_VALUE)
-								.addComponent(this.txtCodPost, -1, 147, Short.MAX_VALUE)
-								.addComponent(this.txtData, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)
-								.addComponent(this.cmbStato, -1, -1, Short.MAX_VALUE))
+								.addComponent(this.txtCauDoc, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+								.addComponent(this.txtCodPost, GroupLayout.DEFAULT_SIZE, 147, Short.MAX_VALUE)
+								.addComponent(this.txtData, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+								.addComponent(this.cmbStato, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-								.addComponent(this.lblCauDoc, -1, -1, Short.MAX_VALUE)
+								.addComponent(this.lblCauDoc, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.addGroup(jPanel1Layout.createSequentialGroup().addGroup(jPanel1Layout
 										.createParallelGroup(GroupLayout.Alignment.LEADING)
 										.addComponent(this.jLabel11).addComponent(this.jLabel13))
 										.addGap(49, 49, 49)
 										.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-												.addComponent(this.txtCodUtente, -1, 147, Short.MAX_VALUE)
-												.addComponent(this.txtDataA, -1, -1, Short.MAX_VALUE))
+												.addComponent(this.txtCodUtente, GroupLayout.DEFAULT_SIZE, 147, Short.MAX_VALUE)
+												.addComponent(this.txtDataA, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 										.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(this.lblNomeUtente, -1, 352, Short.MAX_VALUE)))
+										.addComponent(this.lblNomeUtente, GroupLayout.DEFAULT_SIZE, 352, Short.MAX_VALUE)))
 						.addContainerGap()));
 		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(jPanel1Layout.createSequentialGroup().addContainerGap()
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-								.addComponent(this.jLabel1).addComponent(this.txtCodPost, -2, -1, -2)
-								.addComponent(this.jLabel11).addComponent(this.txtCodUtente, -2, -1, -2)
-								.addComponent(this.lblNomeUtente, -2, -1, -2))
+								.addComponent(this.jLabel1).addComponent(this.txtCodPost, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.jLabel11).addComponent(this.txtCodUtente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.lblNomeUtente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-								.addComponent(this.jLabel2).addComponent(this.txtData, -2, -1, -2)
-								.addComponent(this.jLabel13).addComponent(this.txtDataA, -2, -1, -2))
+								.addComponent(this.jLabel2).addComponent(this.txtData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.jLabel13).addComponent(this.txtDataA, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-								.addComponent(this.jLabel10).addComponent(this.cmbStato, -2, -1, -2))
+								.addComponent(this.jLabel10).addComponent(this.cmbStato, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-								.addComponent(this.jLabel12).addComponent(this.txtCauDoc, -2, -1, -2)
-								.addComponent(this.lblCauDoc, -2, -1, -2))
+								.addComponent(this.jLabel12).addComponent(this.txtCauDoc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.lblCauDoc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addContainerGap()));
 
 		this.daoTabbedPane1.addTab("Selezione", this.jPanel1);
@@ -364,75 +364,75 @@ public class PoMkTotGg extends JInternalFrame {
 														.createSequentialGroup().addComponent(
 																this.jLabel3)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-																-1, Short.MAX_VALUE)
-														.addComponent(this.txtContanti, -2, -1, -2))
+																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+														.addComponent(this.txtContanti, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGroup(jPanel3Layout
 														.createSequentialGroup().addComponent(
 																this.jLabel4)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-																-1, Short.MAX_VALUE)
-														.addComponent(this.txtBancomat, -2, -1, -2))
+																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+														.addComponent(this.txtBancomat, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGroup(jPanel3Layout
 														.createSequentialGroup().addComponent(
 																this.jLabel5)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-																-1, Short.MAX_VALUE)
-														.addComponent(this.txtAssegni, -2, -1, -2))
+																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+														.addComponent(this.txtAssegni, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGroup(jPanel3Layout
 														.createSequentialGroup().addComponent(
 																this.jLabel6)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 34,
 																Short.MAX_VALUE)
-														.addComponent(this.txtCarteCred, -2, -1, -2))
+														.addComponent(this.txtCarteCred, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGroup(jPanel3Layout
 														.createSequentialGroup().addComponent(
 																this.jLabel7)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-																-1, Short.MAX_VALUE)
-														.addComponent(this.txtCredito, -2, -1, -2))
+																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+														.addComponent(this.txtCredito, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGroup(jPanel3Layout
 														.createSequentialGroup().addComponent(
 																this.lblResto)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-																-1, Short.MAX_VALUE)
-														.addComponent(this.txtResto, -2, -1, -2))
+																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+														.addComponent(this.txtResto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGroup(jPanel3Layout
 														.createSequentialGroup().addComponent(
 																this.jLabel9)
 														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-																-1, Short.MAX_VALUE)
-														.addComponent(this.txtTotale, -2, -1, -2)))
+																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+														.addComponent(this.txtTotale, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
 										.addContainerGap()));
 		jPanel3Layout.setVerticalGroup(
 				jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 						jPanel3Layout.createSequentialGroup().addContainerGap()
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.jLabel3).addComponent(this.txtContanti, -2, -1, -2))
+										.addComponent(this.jLabel3).addComponent(this.txtContanti, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.jLabel4).addComponent(this.txtBancomat, -2, -1, -2))
+										.addComponent(this.jLabel4).addComponent(this.txtBancomat, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.jLabel5).addComponent(this.txtAssegni, -2, -1, -2))
+										.addComponent(this.jLabel5).addComponent(this.txtAssegni, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.jLabel6).addComponent(this.txtCarteCred, -2, -1, -2))
+										.addComponent(this.jLabel6).addComponent(this.txtCarteCred, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.jLabel7).addComponent(this.txtCredito, -2, -1, -2))
+										.addComponent(this.jLabel7).addComponent(this.txtCredito, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.lblResto).addComponent(this.txtResto, -2, -1, -2))
+										.addComponent(this.lblResto).addComponent(this.txtResto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(jPanel3Layout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
-										.addComponent(this.jLabel9).addComponent(this.txtTotale, -2, -1, -2))
+										.addComponent(this.jLabel9).addComponent(this.txtTotale, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addContainerGap(124, Short.MAX_VALUE)));
 
 		this.tblDett.addMouseListener(new MouseAdapter() {
@@ -456,14 +456,14 @@ public class PoMkTotGg extends JInternalFrame {
 		final GroupLayout jPanel4Layout = new GroupLayout(this.jPanel4);
 		this.jPanel4.setLayout(jPanel4Layout);
 		jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addComponent(this.jScrollPane1, -1, 640, Short.MAX_VALUE).addGroup(jPanel4Layout
-						.createSequentialGroup().addComponent(this.daoButton1, -2, 151, -2).addGap(0, 0,
+				.addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 640, Short.MAX_VALUE).addGroup(jPanel4Layout
+						.createSequentialGroup().addComponent(this.daoButton1, GroupLayout.PREFERRED_SIZE, 151, GroupLayout.PREFERRED_SIZE).addGap(0, 0,
 								Short.MAX_VALUE)));
 		jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addGroup(jPanel4Layout.createSequentialGroup().addComponent(this.jScrollPane1, -1, 233,
+				.addGroup(jPanel4Layout.createSequentialGroup().addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 233,
 						Short.MAX_VALUE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.daoButton1, -2, -1, -2)));
+						.addComponent(this.daoButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
 		this.daoTabbedPane2.addTab("Dettaglio vendite", this.jPanel4);
 
@@ -478,13 +478,13 @@ public class PoMkTotGg extends JInternalFrame {
 		final GroupLayout jPanel2Layout = new GroupLayout(this.jPanel2);
 		this.jPanel2.setLayout(jPanel2Layout);
 		jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-				jPanel2Layout.createSequentialGroup().addComponent(this.jPanel3, -2, -1, -2)
+				jPanel2Layout.createSequentialGroup().addComponent(this.jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.daoTabbedPane2, -1, -1, Short.MAX_VALUE).addContainerGap()));
+						.addComponent(this.daoTabbedPane2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
 		jPanel2Layout.setVerticalGroup(jPanel2Layout
-				.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jPanel3, -1, -1, Short.MAX_VALUE)
+				.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 				.addGroup(jPanel2Layout.createSequentialGroup()
-						.addComponent(this.daoTabbedPane2, -2, 0, Short.MAX_VALUE).addContainerGap()));
+						.addComponent(this.daoTabbedPane2, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).addContainerGap()));
 
 		final GroupLayout daoMask1Layout = new GroupLayout(this.daoMask1.getContentPane());
 		this.daoMask1.getContentPane().setLayout(daoMask1Layout);
@@ -492,14 +492,14 @@ public class PoMkTotGg extends JInternalFrame {
 				GroupLayout.Alignment.TRAILING,
 				daoMask1Layout.createSequentialGroup().addContainerGap()
 						.addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-								.addComponent(this.jPanel2, -1, -1, Short.MAX_VALUE)
-								.addComponent(this.daoTabbedPane1, -2, 0, Short.MAX_VALUE))
+								.addComponent(this.jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+								.addComponent(this.daoTabbedPane1, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE))
 						.addContainerGap()));
 		daoMask1Layout.setVerticalGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 				daoMask1Layout.createSequentialGroup().addContainerGap()
-						.addComponent(this.daoTabbedPane1, -2, -1, -2)
+						.addComponent(this.daoTabbedPane1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.jPanel2, -1, -1, Short.MAX_VALUE).addContainerGap()));
+						.addComponent(this.jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
 
 		this.getContentPane().add(this.daoMask1, "Center");
 
