@@ -84,6 +84,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -1346,20 +1347,20 @@ public class DbAnDistBase extends JInternalFrame {
     private void txtCorpoCodVar1DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar1DaoEventBeforeExecutelink
         // Variant lookups cascade. Each variant decodes against the article and every earlier
         // variant. Missing earlier variants are passed as empty strings, never null.
-        evt.getDaoQuery().addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
+        evt.getDaoQuery().addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar1DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar2DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar3DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), 12);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar4FocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCorpoCodVar4FocusLost
@@ -1370,10 +1371,10 @@ public class DbAnDistBase extends JInternalFrame {
 
     private void txtCorpoCodVar4DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), 12);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), 12);
-        dq.addParameter("COD_VAR3", DaoString.getNotNullString(txtCorpoCodVar3.getValue()), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR3", DaoString.getNotNullString(txtCorpoCodVar3.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
 
     private void txtCorpoCodArtFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCorpoCodArtFocusLost
@@ -1450,7 +1451,7 @@ public class DbAnDistBase extends JInternalFrame {
 
             } else if (srcComp.equals(txtCorpoUm)) {
                 // The unit search is limited to units defined for the current article.
-                vtsrc.add(new DaoFilterParam("COD_ART", txtCorpoCodArt.getString(), 12));
+                vtsrc.add(new DaoFilterParam("COD_ART", txtCorpoCodArt.getString(), Types.VARCHAR));
             } else if (srcComp.equals(txtCorpoFCodVar1) || srcComp.equals(txtCorpoFCodVar2) || srcComp.equals(txtCorpoFCodVar3) || srcComp.equals(txtCorpoFCodVar4)) {
                 // Filtro prodotto: con la struttura varianti impostata apre la ricerca varianti
                 evt.setCancelEvent(true);
@@ -1490,19 +1491,19 @@ public class DbAnDistBase extends JInternalFrame {
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void txtCorpoFCodVar1DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoFCodVar1DaoEventBeforeExecutelink
-        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), 12);
+        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoFCodVar1DaoEventBeforeExecutelink
 
     private void txtCorpoFCodVar2DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoFCodVar2DaoEventBeforeExecutelink
-        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), 12);
+        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoFCodVar2DaoEventBeforeExecutelink
 
     private void txtCorpoFCodVar3DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoFCodVar3DaoEventBeforeExecutelink
-        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), 12);
+        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoFCodVar3DaoEventBeforeExecutelink
 
     private void txtCorpoFCodVar4DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoFCodVar4DaoEventBeforeExecutelink
-        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), 12);
+        evt.getDaoQuery().addParameter("COD_STRU", txtCorpoStruVarFiltro.getValue(), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoFCodVar4DaoEventBeforeExecutelink
 
     private void mnuAttribuisciActionPerformed(ActionEvent evt) {//GEN-FIRST:event_mnuAttribuisciActionPerformed
@@ -1725,7 +1726,7 @@ public class DbAnDistBase extends JInternalFrame {
                     + "ORDER BY A.AR_DESCR ";
             Connection conn = daoAnagrafica1.getConnection();
             DaoQuery dq = new DaoQuery(conn, sql);
-            dq.addParameter(1, daoAnagrafica1.getSetupFilter(), 12);
+            dq.addParameter(1, daoAnagrafica1.getSetupFilter(), Types.VARCHAR);
             ResultSet rs = dq.executeQuery();
             if (rs != null) {
                 DaoShowData s = new DaoShowData(daoAnagrafica1.getMainFrame(), true, conn, daoAnagrafica1.getSetupFilter());
@@ -1789,7 +1790,7 @@ public class DbAnDistBase extends JInternalFrame {
                     = new DaoSearch(DaoSingletonObjectProvider.getJMainFrame(), true, daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter());
 
             Vector v = new Vector();
-            v.add(new DaoFilterParam("SYS_FILTER", daoAnagrafica1.getSetupFilter(), 12));
+            v.add(new DaoFilterParam("SYS_FILTER", daoAnagrafica1.getSetupFilter(), Types.VARCHAR));
 
             cerca.setSearchFilter(v);
             // The search opens without running the filter until the user asks for it.

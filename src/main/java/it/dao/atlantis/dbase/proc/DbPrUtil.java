@@ -43,6 +43,7 @@ import it.dao.util.log.DaoLogger;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -1068,26 +1069,26 @@ public class DbPrUtil {
             // document is saved either way.
             if (calcDoc.calcola()) {
                 Vector<FieldValue> tot = new Vector<>();
-                tot.add(new FieldValue("DCTT_TOTMERCE", 8, Double.valueOf(calcDoc.getTotMerce(true))));
-                tot.add(new FieldValue("DCTT_TOTMERCEV", 8, Double.valueOf(calcDoc.getTotMerce(false))));
-                tot.add(new FieldValue("DCTT_TOTSPESE", 8, Double.valueOf(calcDoc.getTotSpese(true))));
-                tot.add(new FieldValue("DCTT_TOTSPESEV", 8, Double.valueOf(calcDoc.getTotSpese(false))));
-                tot.add(new FieldValue("DCTT_TOTIMP", 8, Double.valueOf(calcDoc.getTotImponibile(true))));
-                tot.add(new FieldValue("DCTT_TOTIMPV", 8, Double.valueOf(calcDoc.getTotImponibile(false))));
-                tot.add(new FieldValue("DCTT_TOTIVA", 8, Double.valueOf(calcDoc.getTotIva(true))));
-                tot.add(new FieldValue("DCTT_TOTIVAV", 8, Double.valueOf(calcDoc.getTotIva(false))));
-                tot.add(new FieldValue("DCTT_SCONTO", 8, Double.valueOf(calcDoc.getTotSconto(true))));
-                tot.add(new FieldValue("DCTT_SCONTOV", 8, Double.valueOf(calcDoc.getTotSconto(false))));
-                tot.add(new FieldValue("DCTT_TOTDOC", 8, Double.valueOf(calcDoc.getTotDocumento(true))));
-                tot.add(new FieldValue("DCTT_TOTDOCV", 8, Double.valueOf(calcDoc.getTotDocumento(false))));
-                tot.add(new FieldValue("DCTT_ACCONTI", 8, Double.valueOf(calcDoc.getAcconto(true))));
-                tot.add(new FieldValue("DCTT_ACCONTIV", 8, Double.valueOf(calcDoc.getAcconto(false))));
-                tot.add(new FieldValue("DCTT_TOTPAG", 8, Double.valueOf(calcDoc.getTotAPagare(true))));
-                tot.add(new FieldValue("DCTT_TOTPAGV", 8, Double.valueOf(calcDoc.getTotAPagare(false))));
-                tot.add(new FieldValue("DCTT_TOTOMAGGI", 8, Double.valueOf(calcDoc.getTotOmaggi(true))));
-                tot.add(new FieldValue("DCTT_TOTOMAGGIV", 8, Double.valueOf(calcDoc.getTotOmaggi(false))));
-                tot.add(new FieldValue("DCTT_IVAOMAGGI", 8, Double.valueOf(calcDoc.getIvaOmaggi(true))));
-                tot.add(new FieldValue("DCTT_IVAOMAGGIV", 8, Double.valueOf(calcDoc.getIvaOmaggi(false))));
+                tot.add(new FieldValue("DCTT_TOTMERCE", Types.DOUBLE, Double.valueOf(calcDoc.getTotMerce(true))));
+                tot.add(new FieldValue("DCTT_TOTMERCEV", Types.DOUBLE, Double.valueOf(calcDoc.getTotMerce(false))));
+                tot.add(new FieldValue("DCTT_TOTSPESE", Types.DOUBLE, Double.valueOf(calcDoc.getTotSpese(true))));
+                tot.add(new FieldValue("DCTT_TOTSPESEV", Types.DOUBLE, Double.valueOf(calcDoc.getTotSpese(false))));
+                tot.add(new FieldValue("DCTT_TOTIMP", Types.DOUBLE, Double.valueOf(calcDoc.getTotImponibile(true))));
+                tot.add(new FieldValue("DCTT_TOTIMPV", Types.DOUBLE, Double.valueOf(calcDoc.getTotImponibile(false))));
+                tot.add(new FieldValue("DCTT_TOTIVA", Types.DOUBLE, Double.valueOf(calcDoc.getTotIva(true))));
+                tot.add(new FieldValue("DCTT_TOTIVAV", Types.DOUBLE, Double.valueOf(calcDoc.getTotIva(false))));
+                tot.add(new FieldValue("DCTT_SCONTO", Types.DOUBLE, Double.valueOf(calcDoc.getTotSconto(true))));
+                tot.add(new FieldValue("DCTT_SCONTOV", Types.DOUBLE, Double.valueOf(calcDoc.getTotSconto(false))));
+                tot.add(new FieldValue("DCTT_TOTDOC", Types.DOUBLE, Double.valueOf(calcDoc.getTotDocumento(true))));
+                tot.add(new FieldValue("DCTT_TOTDOCV", Types.DOUBLE, Double.valueOf(calcDoc.getTotDocumento(false))));
+                tot.add(new FieldValue("DCTT_ACCONTI", Types.DOUBLE, Double.valueOf(calcDoc.getAcconto(true))));
+                tot.add(new FieldValue("DCTT_ACCONTIV", Types.DOUBLE, Double.valueOf(calcDoc.getAcconto(false))));
+                tot.add(new FieldValue("DCTT_TOTPAG", Types.DOUBLE, Double.valueOf(calcDoc.getTotAPagare(true))));
+                tot.add(new FieldValue("DCTT_TOTPAGV", Types.DOUBLE, Double.valueOf(calcDoc.getTotAPagare(false))));
+                tot.add(new FieldValue("DCTT_TOTOMAGGI", Types.DOUBLE, Double.valueOf(calcDoc.getTotOmaggi(true))));
+                tot.add(new FieldValue("DCTT_TOTOMAGGIV", Types.DOUBLE, Double.valueOf(calcDoc.getTotOmaggi(false))));
+                tot.add(new FieldValue("DCTT_IVAOMAGGI", Types.DOUBLE, Double.valueOf(calcDoc.getIvaOmaggi(true))));
+                tot.add(new FieldValue("DCTT_IVAOMAGGIV", Types.DOUBLE, Double.valueOf(calcDoc.getIvaOmaggi(false))));
                 docMag.setTotali(tot);
 
                 Hashtable impon = calcDoc.getImponibiliImposta();

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -29,11 +30,10 @@ public class DbEnSchedaLavoroPrestazione extends DaoEntity {
 
     private void init() {
     	ArrayList<KeyValue> v=new ArrayList<>();
-        // The filter comes from the base class, so init must run after super() has set it; the
-        // type codes follow the JDBC Types values (12 VARCHAR, 4 INTEGER).
-        v.add(new KeyValue("LDP_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("LDP_CODICE", 12, p_codiceScheda));
-        v.add(new KeyValue("LDP_RIGA", 4, p_riga));
+        // The filter comes from the base class, so init must run after super() has set it.
+        v.add(new KeyValue("LDP_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("LDP_CODICE", Types.VARCHAR, p_codiceScheda));
+        v.add(new KeyValue("LDP_RIGA", Types.INTEGER, p_riga));
         setup("LAVORAZIONI_DB_C","SELECT LAVORAZIONI_DB_C.* FROM LAVORAZIONI_DB_C WHERE LDP_FILTER = [PAR:LDP_FILTER] AND LDP_CODICE=[PAR:LDP_CODICE] AND LDP_RIGA = [PAR:LDP_RIGA]",v);
         
     }

@@ -7,6 +7,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -29,8 +30,8 @@ public class DbEnSchedaLavoroPrestazioni extends DaoEntityCollection implements 
 
     private void init() {
         ArrayList<KeyValue> v=new ArrayList<>();
-        v.add(new KeyValue("LDP_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("LDP_CODICE", 12, p_codice));
+        v.add(new KeyValue("LDP_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("LDP_CODICE", Types.VARCHAR, p_codice));
         setup("LAVORAZIONI_DB_C","SELECT * FROM LAVORAZIONI_DB_C WHERE LDP_FILTER = [PAR:LDP_FILTER] AND LDP_CODICE = [PAR:LDP_CODICE] AND [PAR:WHERE_FILTER] [PAR:SORT]",v);        
     }
     @Override

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -31,8 +32,8 @@ public class DbEnTipiOdp extends DaoEntity {
     }
     private void init() {
     	ArrayList<KeyValue> v=new ArrayList<>();
-        v.add(new KeyValue("TO_FILTER", 12, p_setupFilter));
-        v.add(new KeyValue("TO_CODICE", 12, p_codice));
+        v.add(new KeyValue("TO_FILTER", Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("TO_CODICE", Types.VARCHAR, p_codice));
         setup("TIPI_ODP", "SELECT * FROM TIPI_ODP WHERE TO_FILTER = [PAR:TO_FILTER] AND TO_CODICE = [PAR:TO_CODICE]",v);
     }    
     
