@@ -97,6 +97,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -1048,20 +1049,20 @@ private void initComponents() {
         DaoQuery dq = evt.getDaoQuery();
         // Variant lookups are filtered by article. Each later level also passes the earlier
         // levels: var2 is filtered by var1, var3 by var1 and var2, and var4 by var1 to var3.
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar1DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar2DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar2DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar3DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), 12);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodVar3DaoEventBeforeExecutelink
 
     private void txtCorpoCodVar4FocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCorpoCodVar4FocusLost
@@ -1075,10 +1076,10 @@ private void initComponents() {
 
     private void txtCorpoCodVar4DaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), 12);
-        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), 12);
-        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), 12);
-        dq.addParameter("COD_VAR3", DaoString.getNotNullString(txtCorpoCodVar3.getValue()), 12);
+        dq.addParameter("COD_ART", txtCorpoCodArt.getValue(), Types.VARCHAR);
+        dq.addParameter("COD_VAR1", DaoString.getNotNullString(txtCorpoCodVar1.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR2", DaoString.getNotNullString(txtCorpoCodVar2.getValue()), Types.VARCHAR);
+        dq.addParameter("COD_VAR3", DaoString.getNotNullString(txtCorpoCodVar3.getValue()), Types.VARCHAR);
         
     }//GEN-LAST:event_txtCorpoCodVar4DaoEventBeforeExecutelink
 
@@ -1135,7 +1136,7 @@ private void initComponents() {
             //LOTTI
             if (srcComp.equals(txtCorpoCodLotto)) {
                 // The lot search is restricted to lots of the article on the current row.
-                vtsrc.add(new DaoFilterParam("CODART", txtCorpoCodArt.getString(), 12));
+                vtsrc.add(new DaoFilterParam("CODART", txtCorpoCodArt.getString(), Types.VARCHAR));
             }
         }
         
@@ -1195,7 +1196,7 @@ private void initComponents() {
     private void txtCorpoCodLottoDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCorpoCodLottoDaoEventBeforeExecutelink
         // The lot decoding is restricted to the article on the row, so a lot code of another
         // article is not accepted.
-        evt.getDaoQuery().addParameter("CODART", DaoString.getNotNullString(txtCorpoCodArt.getValue()), 12);
+        evt.getDaoQuery().addParameter("CODART", DaoString.getNotNullString(txtCorpoCodArt.getValue()), Types.VARCHAR);
     }//GEN-LAST:event_txtCorpoCodLottoDaoEventBeforeExecutelink
 
     private void txtCorpoCodLottoFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCorpoCodLottoFocusLost
@@ -1433,8 +1434,8 @@ private void initComponents() {
         String sql = "SELECT RI_CODCAU_CAR,RI_CODCAU_SCA FROM TIPI_RILEVAZ WHERE RI_FILTER=? AND RI_CODICE=? ";
 
         DaoQuery dq = new DaoQuery(conn, sql);
-        dq.addParameter(1, daoAnagrafica1.getSetupFilter(), 12);
-        dq.addParameter(2, txtTipoRil.getValue(), 12);
+        dq.addParameter(1, daoAnagrafica1.getSetupFilter(), Types.VARCHAR);
+        dq.addParameter(2, txtTipoRil.getValue(), Types.VARCHAR);
         Object[] caus = dq.getRow();
         
         if (caus != null) {
@@ -1632,7 +1633,7 @@ private void initComponents() {
                     //LEGGI I DATI DELL'ARTICOLO
                     DaoQuery dqArt = new DaoQuery(conn, "SELECT * FROM ART_ANAG A WHERE AR_FILTER=? AND AR_CODICE=? ");
                     dqArt.addParameter(1, ditta);
-                    dqArt.addParameter(2, codArt, 12);
+                    dqArt.addParameter(2, codArt, Types.VARCHAR);
                     Hashtable<String, Object> rowArt = dqArt.getRowHasHashtable();
                     dqArt.close();
                     
@@ -1684,14 +1685,14 @@ private void initComponents() {
                     }
 
                     DaoQuery dqSaldi = new DaoQuery(conn, sqlSaldi);
-                    dqSaldi.addParameter("DITTA", ditta, 12);
-                    dqSaldi.addParameter("CODDEP", DaoString.getNotNullString(txtCodDep.getValue()), 12);
-                    dqSaldi.addParameter("CODART", codArt, 12);
-                    dqSaldi.addParameter("VAR1", codV1, 12);
-                    dqSaldi.addParameter("VAR2", codV2, 12);
-                    dqSaldi.addParameter("VAR3", codV3, 12);
-                    dqSaldi.addParameter("VAR4", codV4, 12);
-                    dqSaldi.addParameter("CODLOTTO", codLotto, 12);
+                    dqSaldi.addParameter("DITTA", ditta, Types.VARCHAR);
+                    dqSaldi.addParameter("CODDEP", DaoString.getNotNullString(txtCodDep.getValue()), Types.VARCHAR);
+                    dqSaldi.addParameter("CODART", codArt, Types.VARCHAR);
+                    dqSaldi.addParameter("VAR1", codV1, Types.VARCHAR);
+                    dqSaldi.addParameter("VAR2", codV2, Types.VARCHAR);
+                    dqSaldi.addParameter("VAR3", codV3, Types.VARCHAR);
+                    dqSaldi.addParameter("VAR4", codV4, Types.VARCHAR);
+                    dqSaldi.addParameter("CODLOTTO", codLotto, Types.VARCHAR);
                     Hashtable<String, Object> rowSaldi =  dqSaldi.getRowHasHashtable();
                     dqSaldi.close();
                     
@@ -1842,27 +1843,27 @@ private void initComponents() {
                 //leggo i totali
                 Vector<FieldValue> tot = new Vector<>();
 
-                tot.add(new FieldValue("DCTT_TOTMERCE", 8, new Double(calcDoc.getTotMerce(true))));
-                tot.add(new FieldValue("DCTT_TOTMERCEV", 8, new Double(calcDoc.getTotMerce(false))));
-                tot.add(new FieldValue("DCTT_TOTSPESE", 8, new Double(calcDoc.getTotSpese(true))));
-                tot.add(new FieldValue("DCTT_TOTSPESEV", 8, new Double(calcDoc.getTotSpese(false))));
-                tot.add(new FieldValue("DCTT_TOTIMP", 8, new Double(calcDoc.getTotImponibile(true))));
-                tot.add(new FieldValue("DCTT_TOTIMPV", 8, new Double(calcDoc.getTotImponibile(false))));
-                tot.add(new FieldValue("DCTT_TOTIVA", 8, new Double(calcDoc.getTotIva(true))));
-                tot.add(new FieldValue("DCTT_TOTIVAV", 8, new Double(calcDoc.getTotIva(false))));                
+                tot.add(new FieldValue("DCTT_TOTMERCE", Types.DOUBLE, new Double(calcDoc.getTotMerce(true))));
+                tot.add(new FieldValue("DCTT_TOTMERCEV", Types.DOUBLE, new Double(calcDoc.getTotMerce(false))));
+                tot.add(new FieldValue("DCTT_TOTSPESE", Types.DOUBLE, new Double(calcDoc.getTotSpese(true))));
+                tot.add(new FieldValue("DCTT_TOTSPESEV", Types.DOUBLE, new Double(calcDoc.getTotSpese(false))));
+                tot.add(new FieldValue("DCTT_TOTIMP", Types.DOUBLE, new Double(calcDoc.getTotImponibile(true))));
+                tot.add(new FieldValue("DCTT_TOTIMPV", Types.DOUBLE, new Double(calcDoc.getTotImponibile(false))));
+                tot.add(new FieldValue("DCTT_TOTIVA", Types.DOUBLE, new Double(calcDoc.getTotIva(true))));
+                tot.add(new FieldValue("DCTT_TOTIVAV", Types.DOUBLE, new Double(calcDoc.getTotIva(false))));                
 
-                tot.add(new FieldValue("DCTT_SCONTO", 8, new Double(calcDoc.getTotSconto(true))));
-                tot.add(new FieldValue("DCTT_SCONTOV", 8, new Double(calcDoc.getTotSconto(false))));
-                tot.add(new FieldValue("DCTT_TOTDOC", 8, new Double(calcDoc.getTotDocumento(true))));
-                tot.add(new FieldValue("DCTT_TOTDOCV", 8, new Double(calcDoc.getTotDocumento(false))));
-                tot.add(new FieldValue("DCTT_ACCONTI", 8, new Double(calcDoc.getAcconto(true))));
-                tot.add(new FieldValue("DCTT_ACCONTIV", 8, new Double(calcDoc.getAcconto(false))));
-                tot.add(new FieldValue("DCTT_TOTPAG", 8, new Double(calcDoc.getTotAPagare(true))));        
-                tot.add(new FieldValue("DCTT_TOTPAGV", 8, new Double(calcDoc.getTotAPagare(false))));        
-                tot.add(new FieldValue("DCTT_TOTOMAGGI", 8, new Double(calcDoc.getTotOmaggi(true))));
-                tot.add(new FieldValue("DCTT_TOTOMAGGIV", 8, new Double(calcDoc.getTotOmaggi(false))));
-                tot.add(new FieldValue("DCTT_IVAOMAGGI", 8, new Double(calcDoc.getIvaOmaggi(true))));
-                tot.add(new FieldValue("DCTT_IVAOMAGGIV", 8, new Double(calcDoc.getIvaOmaggi(false))));
+                tot.add(new FieldValue("DCTT_SCONTO", Types.DOUBLE, new Double(calcDoc.getTotSconto(true))));
+                tot.add(new FieldValue("DCTT_SCONTOV", Types.DOUBLE, new Double(calcDoc.getTotSconto(false))));
+                tot.add(new FieldValue("DCTT_TOTDOC", Types.DOUBLE, new Double(calcDoc.getTotDocumento(true))));
+                tot.add(new FieldValue("DCTT_TOTDOCV", Types.DOUBLE, new Double(calcDoc.getTotDocumento(false))));
+                tot.add(new FieldValue("DCTT_ACCONTI", Types.DOUBLE, new Double(calcDoc.getAcconto(true))));
+                tot.add(new FieldValue("DCTT_ACCONTIV", Types.DOUBLE, new Double(calcDoc.getAcconto(false))));
+                tot.add(new FieldValue("DCTT_TOTPAG", Types.DOUBLE, new Double(calcDoc.getTotAPagare(true))));        
+                tot.add(new FieldValue("DCTT_TOTPAGV", Types.DOUBLE, new Double(calcDoc.getTotAPagare(false))));        
+                tot.add(new FieldValue("DCTT_TOTOMAGGI", Types.DOUBLE, new Double(calcDoc.getTotOmaggi(true))));
+                tot.add(new FieldValue("DCTT_TOTOMAGGIV", Types.DOUBLE, new Double(calcDoc.getTotOmaggi(false))));
+                tot.add(new FieldValue("DCTT_IVAOMAGGI", Types.DOUBLE, new Double(calcDoc.getIvaOmaggi(true))));
+                tot.add(new FieldValue("DCTT_IVAOMAGGIV", Types.DOUBLE, new Double(calcDoc.getIvaOmaggi(false))));
 
                 //aggiungo i totali al documento
                 docMag.setTotali(tot);
@@ -1948,8 +1949,8 @@ private void initComponents() {
             // The report receives the company filter and the count code as parameters. Without a
             // loaded count, only a warning is shown.
             UtReport rep = new UtReport(daoAnagrafica1, "RILEVAZIONI", mn.getSetupFilter(), mn.getUsername());
-            rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), 12));
-            rep.addQueryParameter(new DaoFilterParam("CODICE", cod, 12));
+            rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), Types.VARCHAR));
+            rep.addQueryParameter(new DaoFilterParam("CODICE", cod, Types.VARCHAR));
             rep.showPrintDialog();
         }
         else
@@ -2326,7 +2327,7 @@ private void initComponents() {
             dq.addParameter(1, daoAnagrafica1.getSetupFilter());
             int kk = 2;
             for (String parCodArt : listaArt) {
-                dq.addParameter(kk++, parCodArt, 12);
+                dq.addParameter(kk++, parCodArt, Types.VARCHAR);
             }
             DaoList dlArt = dq.getDaoList();
             

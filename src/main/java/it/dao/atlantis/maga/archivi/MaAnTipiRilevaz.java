@@ -31,6 +31,7 @@ import it.dao.frame.DaoSearch;
 import it.dao.util.DaoFilterParam;
 import it.dao.util.DaoSingletonObjectProvider;
 
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.GroupLayout;
@@ -241,12 +242,12 @@ public class MaAnTipiRilevaz extends JInternalFrame
    */
   private void txtCausaleCarDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt)
   {
-    evt.getDaoQuery().addParameter("TIPDOC", "DOC_MAG", 12);
+    evt.getDaoQuery().addParameter("TIPDOC", "DOC_MAG", Types.VARCHAR);
   }
 
   private void txtCausaleScarDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt)
   {
-    evt.getDaoQuery().addParameter("TIPDOC", "DOC_MAG", 12);
+    evt.getDaoQuery().addParameter("TIPDOC", "DOC_MAG", Types.VARCHAR);
   }
 
   /**
@@ -264,7 +265,7 @@ public class MaAnTipiRilevaz extends JInternalFrame
       if ((srcComp.equals(this.txtCausaleCar)) || (srcComp.equals(this.txtCausaleScar))) {
         // The filter vector is changed in place, so the condition is added to the active search
         // rather than to a copy.
-        vtsrc.add(new DaoFilterParam("TIPDOC", "DOC_MAG", 12));
+        vtsrc.add(new DaoFilterParam("TIPDOC", "DOC_MAG", Types.VARCHAR));
       }
     }
   }

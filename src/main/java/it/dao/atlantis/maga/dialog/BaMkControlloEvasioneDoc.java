@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -414,12 +415,12 @@ public class BaMkControlloEvasioneDoc extends javax.swing.JInternalFrame {
                 "         MOV.MM_DATDOC, MOV.MM_SERIEDOC, MOV.MM_NUMDOC ";
         // Preparo l'oggetto DaoQuery
         DaoQuery dq = new DaoQuery(conn,sql);
-        // 12 is java.sql.Types.VARCHAR. FILTER restricts both movements and both articles to the
+        // FILTER restricts both movements and both articles to the
         // mask's setup filter, through the join conditions.
-        dq.addParameter("FILTER",daoMask1.getSetupFilter(),12);
+        dq.addParameter("FILTER",daoMask1.getSetupFilter(),Types.VARCHAR);
         // CODART1 is always bound, but it is referenced in the SQL only when the code field is
         // non-blank. It matches when the code appears on either side: origin or destination.
-        dq.addParameter("CODART1", txtCodArt.getString(), 12);
+        dq.addParameter("CODART1", txtCodArt.getString(), Types.VARCHAR);
         // The SELECT yields 23 columns in the same order as the 23 names set on p_model. The join
         // links a destination MOV row to its origin MOR row through the *_OR fields plus
         // MM_UID_RIGA. Movements with no origin row are therefore excluded. ORKIT/KIT are 'S' when

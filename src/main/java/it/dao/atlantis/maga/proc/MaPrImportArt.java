@@ -39,6 +39,7 @@ import java.io.FileReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -546,8 +547,8 @@ public class MaPrImportArt {
 					          	    	ObjectMapper mapper = new ObjectMapper();
 					          	    	String js = mapper.writeValueAsString(obj);
 					          	    	Vector<KeyValue> keys = new Vector();
-					          	    	keys.add(new KeyValue("AR_FILTER",12,p_ditta));
-										keys.add(new KeyValue("AR_CODICE",12,codArt));
+					          	    	keys.add(new KeyValue("AR_FILTER",Types.VARCHAR,p_ditta));
+										keys.add(new KeyValue("AR_CODICE",Types.VARCHAR,codArt));
 										
 										DaoList dlLink = DoStaticFunction.getArcDocs("it.dao.atlantis.maga.archivi.MaAnArt", js);
 					    				if (dlLink.size() > 0) {
