@@ -12,6 +12,7 @@ import it.dao.util.DaoString;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.ThreadLocalRandom;
@@ -165,10 +166,10 @@ public class MaDaDocMag extends BaDaDoc {
 			String filtroWhere = "DC_FILTER=? AND DC_NUMDOC=? AND DC_SERIEDOC=? AND DC_ESERCIZIO=? ";
 
 			Vector<KeyValue> vtKey = new Vector<KeyValue>();
-			vtKey.add(new KeyValue("DC_FILTER", 12, getSetupFilter()));
-			vtKey.add(new KeyValue("DC_NUMDOC", 12, p_htTesta.get("DC_NUMDOC")));
-			vtKey.add(new KeyValue("DC_SERIEDOC", 12, p_htTesta.get("DC_SERIEDOC")));
-			vtKey.add(new KeyValue("DC_ESERCIZIO", 12, p_htTesta.get("DC_ESERCIZIO")));
+			vtKey.add(new KeyValue("DC_FILTER", Types.VARCHAR, getSetupFilter()));
+			vtKey.add(new KeyValue("DC_NUMDOC", Types.VARCHAR, p_htTesta.get("DC_NUMDOC")));
+			vtKey.add(new KeyValue("DC_SERIEDOC", Types.VARCHAR, p_htTesta.get("DC_SERIEDOC")));
+			vtKey.add(new KeyValue("DC_ESERCIZIO", Types.VARCHAR, p_htTesta.get("DC_ESERCIZIO")));
 
 			result = recSave(p_htTesta, filtroWhere, vtKey, saveMode);
 		} else
@@ -233,10 +234,10 @@ public class MaDaDocMag extends BaDaDoc {
 		data.addLinkPCEmb(new MaDaDocMagTot());
 		data.createRecordset();
 		Vector<KeyValue> key = new Vector<KeyValue>();
-		key.add(new KeyValue("DC_FILTER", 12, getSetupFilter()));
-		key.add(new KeyValue("DC_NUMDOC", 12, ntest));
-		key.add(new KeyValue("DC_SERIEDOC", 12, aSerie));
-		key.add(new KeyValue("DC_ESERCIZIO", 12, aEsercizio));
+		key.add(new KeyValue("DC_FILTER", Types.VARCHAR, getSetupFilter()));
+		key.add(new KeyValue("DC_NUMDOC", Types.VARCHAR, ntest));
+		key.add(new KeyValue("DC_SERIEDOC", Types.VARCHAR, aSerie));
+		key.add(new KeyValue("DC_ESERCIZIO", Types.VARCHAR, aEsercizio));
 		if (data.recLoad(data.setupWhereFilterString(), key))
 			result = data.recDelete(key);
 		return result;

@@ -7,6 +7,7 @@ import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -46,8 +47,8 @@ public class MaDaGrupMerc extends DaoDataML {
 		ht.put("GR_DESCR", DaoString.padr(descr, 30, ' ').trim());
 
 		Vector<KeyValue> k = new Vector<KeyValue>();
-		k.add(new KeyValue("GR_FILTER", 12, getSetupFilter()));
-		k.add(new KeyValue("GR_CODICE", 12, codice));
+		k.add(new KeyValue("GR_FILTER", Types.VARCHAR, getSetupFilter()));
+		k.add(new KeyValue("GR_CODICE", Types.VARCHAR, codice));
 
 		boolean result = true;
 		if (!recLoad(filtro, k))

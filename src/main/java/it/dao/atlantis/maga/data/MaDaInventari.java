@@ -4,6 +4,7 @@ import it.dao.data.DaoData;
 import it.dao.data.DaoQueryDML;
 import it.dao.data.KeyValue;
 
+import java.sql.Types;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -38,8 +39,8 @@ public class MaDaInventari extends DaoData {
 		}
 
 		DaoQueryDML qry = new DaoQueryDML(getConnection(),"INVENTARI_COSTI");
-		qry.addKey(new KeyValue("INS_FILTER", 12, getSetupFilter()));
-		qry.addKey(new KeyValue("INS_CODICE", 12, codice));
+		qry.addKey(new KeyValue("INS_FILTER", Types.VARCHAR, getSetupFilter()));
+		qry.addKey(new KeyValue("INS_CODICE", Types.VARCHAR, codice));
 		retValue &= qry.executeDelete();
 
 		if (retValue)

@@ -8,6 +8,7 @@ import it.dao.util.DaoList;
 import it.dao.util.DaoNumeric;
 import it.dao.util.DaoString;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -36,16 +37,16 @@ public class MaDaKit extends DaoData {
 		ht.put("KT_NOTE", note);
 
 		Vector<KeyValue> k = new Vector<KeyValue>();
-		k.add(new KeyValue("KT_FILTER", 12, getSetupFilter()));
-		k.add(new KeyValue("KT_CODICE", 12, codice));
+		k.add(new KeyValue("KT_FILTER", Types.VARCHAR, getSetupFilter()));
+		k.add(new KeyValue("KT_CODICE", Types.VARCHAR, codice));
 
 		boolean result = true;
 
 		if (recLoad(filtro, k)) {
 			result &= recDelete(k);
 			DaoQueryDML del = new DaoQueryDML(p_connection, "KIT_C");
-			del.addKey(new KeyValue("KC_FILTER", 12, getSetupFilter()));
-			del.addKey(new KeyValue("KC_CODICE", 12, codice));
+			del.addKey(new KeyValue("KC_FILTER", Types.VARCHAR, getSetupFilter()));
+			del.addKey(new KeyValue("KC_CODICE", Types.VARCHAR, codice));
 			result &= del.executeDelete();
 		}
 
@@ -55,22 +56,22 @@ public class MaDaKit extends DaoData {
 				DaoQueryDML insCor;
 				try {
 					insCor = new DaoQueryDML(p_connection, "KIT_C");
-					insCor.addField(new FieldValue("KC_FILTER", 12, getSetupFilter()));
-					insCor.addField(new FieldValue("KC_CODICE", 12, codice));
+					insCor.addField(new FieldValue("KC_FILTER", Types.VARCHAR, getSetupFilter()));
+					insCor.addField(new FieldValue("KC_CODICE", Types.VARCHAR, codice));
 					// Rows are numbered from 1 in list order.
-					insCor.addField(new FieldValue("KC_RIGA", 4, new Integer(z + 1)));
+					insCor.addField(new FieldValue("KC_RIGA", Types.INTEGER, new Integer(z + 1)));
 					String codArt = DaoString.getNotNullString(dataCorpo.getValue(z, "pr_codice"));
 					// The article code is cut to 20 characters. Variants and notes are always
 					// empty.
 					codArt = DaoString.toMaxLenght(codArt, 20).trim();
-					insCor.addField(new FieldValue("KC_CODART", 12, codArt));
-					insCor.addField(new FieldValue("KC_CODVAR1", 12, ""));
-					insCor.addField(new FieldValue("KC_CODVAR2", 12, ""));
-					insCor.addField(new FieldValue("KC_CODVAR3", 12, ""));
-					insCor.addField(new FieldValue("KC_CODVAR4", 12, ""));
-					insCor.addField(new FieldValue("KC_QTA", 8, DaoNumeric
+					insCor.addField(new FieldValue("KC_CODART", Types.VARCHAR, codArt));
+					insCor.addField(new FieldValue("KC_CODVAR1", Types.VARCHAR, ""));
+					insCor.addField(new FieldValue("KC_CODVAR2", Types.VARCHAR, ""));
+					insCor.addField(new FieldValue("KC_CODVAR3", Types.VARCHAR, ""));
+					insCor.addField(new FieldValue("KC_CODVAR4", Types.VARCHAR, ""));
+					insCor.addField(new FieldValue("KC_QTA", Types.DOUBLE, DaoNumeric
 							.getNotNullNumber(dataCorpo.getValue(z, "ktp_Quantita"), 2)));
-					insCor.addField(new FieldValue("KC_NOTE", 12, ""));
+					insCor.addField(new FieldValue("KC_NOTE", Types.VARCHAR, ""));
 					result &= insCor.executeInsert();
 				} catch (Exception e) {
 					result = false;

@@ -3,6 +3,7 @@ package it.dao.atlantis.maga.data;
 import it.dao.data.DaoData;
 import it.dao.data.KeyValue;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -26,8 +27,8 @@ public class MaDaMarche extends DaoData {
 		ht.put("MR_DESCR", descr);
 		
 		Vector<KeyValue> k = new Vector<KeyValue>();
-		k.add(new KeyValue("MR_FILTER", 12, getSetupFilter()));
-		k.add(new KeyValue("MR_CODICE", 12, codice));
+		k.add(new KeyValue("MR_FILTER", Types.VARCHAR, getSetupFilter()));
+		k.add(new KeyValue("MR_CODICE", Types.VARCHAR, codice));
 		
 		boolean result = true;
 		if (!recLoad(filtro, k))
