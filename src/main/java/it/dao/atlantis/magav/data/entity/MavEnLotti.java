@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -46,9 +47,9 @@ public class MavEnLotti extends DaoEntity {
 	 */
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("AL_FILTER", 12, p_setupFilter));
-		v.add(new KeyValue("AL_CODART", 12, p_codArt));
-		v.add(new KeyValue("AL_CODLOTTO", 12, p_codLotto));
+		v.add(new KeyValue("AL_FILTER", Types.VARCHAR, p_setupFilter));
+		v.add(new KeyValue("AL_CODART", Types.VARCHAR, p_codArt));
+		v.add(new KeyValue("AL_CODLOTTO", Types.VARCHAR, p_codLotto));
 		String p_sql = "SELECT * FROM ANAG_LOTTO WHERE AL_FILTER = [PAR:AL_FILTER] AND AL_CODART = [PAR:AL_CODART] AND AL_CODLOTTO = [PAR:AL_CODLOTTO]";
 		this.setup("ANAG_LOTTO", p_sql, v);
 	}

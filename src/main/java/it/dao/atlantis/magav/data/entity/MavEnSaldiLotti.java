@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -66,14 +67,14 @@ public class MavEnSaldiLotti extends DaoEntity {
 	 */
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("SL_FILTER", 12, p_setupFilter));
-		v.add(new KeyValue("SL_CODDEP", 12, p_codDep));
-		v.add(new KeyValue("SL_CODART", 12, p_codArt));
-		v.add(new KeyValue("SL_CODLOTTO", 12, p_codLotto));
-		v.add(new KeyValue("SL_CODVAR1", 12, p_codVar1));
-		v.add(new KeyValue("SL_CODVAR2", 12, p_codVar2));
-		v.add(new KeyValue("SL_CODVAR3", 12, p_codVar3));
-		v.add(new KeyValue("SL_CODVAR4", 12, p_codVar4));
+		v.add(new KeyValue("SL_FILTER", Types.VARCHAR, p_setupFilter));
+		v.add(new KeyValue("SL_CODDEP", Types.VARCHAR, p_codDep));
+		v.add(new KeyValue("SL_CODART", Types.VARCHAR, p_codArt));
+		v.add(new KeyValue("SL_CODLOTTO", Types.VARCHAR, p_codLotto));
+		v.add(new KeyValue("SL_CODVAR1", Types.VARCHAR, p_codVar1));
+		v.add(new KeyValue("SL_CODVAR2", Types.VARCHAR, p_codVar2));
+		v.add(new KeyValue("SL_CODVAR3", Types.VARCHAR, p_codVar3));
+		v.add(new KeyValue("SL_CODVAR4", Types.VARCHAR, p_codVar4));
 		String p_sql = "SELECT * FROM SALDI_LOTTO WHERE SL_FILTER = [PAR:SL_FILTER] AND SL_CODDEP = [PAR:SL_CODDEP] AND SL_CODART = [PAR:SL_CODART] AND SL_CODLOTTO = [PAR:SL_CODLOTTO] AND SL_CODVAR1 = [PAR:SL_CODVAR1] AND SL_CODVAR2 = [PAR:SL_CODVAR2] AND SL_CODVAR3 = [PAR:SL_CODVAR3] AND SL_CODVAR4 = [PAR:SL_CODVAR4]";
 		this.setup("SALDI_LOTTO", p_sql, v);
 	}

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -36,8 +37,8 @@ public class MavEnTipiLotto extends DaoEntity {
 	 */
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("TL_FILTER", 12, p_setupFilter));
-		v.add(new KeyValue("TL_CODICE", 12, p_codice));
+		v.add(new KeyValue("TL_FILTER", Types.VARCHAR, p_setupFilter));
+		v.add(new KeyValue("TL_CODICE", Types.VARCHAR, p_codice));
 		String p_sql = "SELECT * FROM TIPI_LOTTO WHERE TL_FILTER = [PAR:TL_FILTER] AND TL_CODICE = [PAR:TL_CODICE]";
 		this.setup("TIPI_LOTTO", p_sql, v);
 	}
