@@ -59,6 +59,7 @@ import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.Connection;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -462,12 +463,12 @@ public class PoAnPosOut extends BaAnDoc implements DocumentInterface{
             Object[] report = UtDocUtil.getReportPrintInfo(p_connection,p_filter,this.getTipoDoc(),DaoString.getNotNullString(txtCausale.getValue()));
             // An empty report code from the causale falls back to the "POS" report.
             UtReport dr= new UtReport(daoAnagrafica1, (report[0].equals("")?"POS":DaoString.getNotNullString(report[0])),daoAnagrafica1.getSetupFilter(),mn.getUsername());
-            dr.addQueryParameter(new DaoFilterParam("NDOCINI",nDoc, 12));
-            dr.addQueryParameter(new DaoFilterParam("NDOCFIN",nDoc, 12));
-            dr.addQueryParameter(new DaoFilterParam("DTINI",txtDtDoc.getValue(), 91));
-            dr.addQueryParameter(new DaoFilterParam("DTFIN",txtDtDoc.getValue(), 91));
-            dr.addQueryParameter(new DaoFilterParam("SERIEINI",serieDoc, 12));
-            dr.addQueryParameter(new DaoFilterParam("SERIEFIN",serieDoc, 12));
+            dr.addQueryParameter(new DaoFilterParam("NDOCINI",nDoc, Types.VARCHAR));
+            dr.addQueryParameter(new DaoFilterParam("NDOCFIN",nDoc, Types.VARCHAR));
+            dr.addQueryParameter(new DaoFilterParam("DTINI",txtDtDoc.getValue(), Types.DATE));
+            dr.addQueryParameter(new DaoFilterParam("DTFIN",txtDtDoc.getValue(), Types.DATE));
+            dr.addQueryParameter(new DaoFilterParam("SERIEINI",serieDoc, Types.VARCHAR));
+            dr.addQueryParameter(new DaoFilterParam("SERIEFIN",serieDoc, Types.VARCHAR));
             String emailSoggetto = BaEnSoggetto.getEmailAmministrativa(p_connection,p_filter,txtSogg.getString(),cmbTipoAna.getValue().equals("C"));
             String emailDoc = emailSoggetto;
             // A causale-specific address template replaces the subject's email. The placeholder

@@ -31,6 +31,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -212,10 +213,10 @@ public class PoPrSalvaVendita {
             docNumber = DaoString.padl(Long.toString(nDoc), 7, '0');
 
             vtKey = new Vector();
-            vtKey.add(new KeyValue("DC_FILTER", 12, p_ditta));
-            vtKey.add(new KeyValue("DC_NUMDOC", 12, docNumber));
-            vtKey.add(new KeyValue("DC_SERIEDOC", 12, serieDoc));
-            vtKey.add(new KeyValue("DC_ESERCIZIO", 12, eserc));
+            vtKey.add(new KeyValue("DC_FILTER", Types.VARCHAR, p_ditta));
+            vtKey.add(new KeyValue("DC_NUMDOC", Types.VARCHAR, docNumber));
+            vtKey.add(new KeyValue("DC_SERIEDOC", Types.VARCHAR, serieDoc));
+            vtKey.add(new KeyValue("DC_ESERCIZIO", Types.VARCHAR, eserc));
 
             documentData = new PoDaPosOut(p_conn, p_ditta);
 
@@ -368,29 +369,29 @@ public class PoPrSalvaVendita {
 
         // dati specifici
         Vector<FieldValue> datiSpec = new Vector();
-        datiSpec.add(new FieldValue("DCS_SCADMAN", 12, "N"));
-        datiSpec.add(new FieldValue("DCS_SCAMAG", 12, DaoString.getNotNullString(datiCausale.get("scamag"))));
-        datiSpec.add(new FieldValue("DCS_STPCASSA", 12, "N"));
-        datiSpec.add(new FieldValue("DCS_CASH", 8, contanti));
-        datiSpec.add(new FieldValue("DCS_CHEQ", 8, assegno));
-        datiSpec.add(new FieldValue("DCS_POS", 8, pos));
-        datiSpec.add(new FieldValue("DCS_CARD", 8, cartaCredito));
-        datiSpec.add(new FieldValue("DCS_CRED", 8, aCredito));
-        datiSpec.add(new FieldValue("DCS_RESTO", 8, resto));
+        datiSpec.add(new FieldValue("DCS_SCADMAN", Types.VARCHAR, "N"));
+        datiSpec.add(new FieldValue("DCS_SCAMAG", Types.VARCHAR, DaoString.getNotNullString(datiCausale.get("scamag"))));
+        datiSpec.add(new FieldValue("DCS_STPCASSA", Types.VARCHAR, "N"));
+        datiSpec.add(new FieldValue("DCS_CASH", Types.DOUBLE, contanti));
+        datiSpec.add(new FieldValue("DCS_CHEQ", Types.DOUBLE, assegno));
+        datiSpec.add(new FieldValue("DCS_POS", Types.DOUBLE, pos));
+        datiSpec.add(new FieldValue("DCS_CARD", Types.DOUBLE, cartaCredito));
+        datiSpec.add(new FieldValue("DCS_CRED", Types.DOUBLE, aCredito));
+        datiSpec.add(new FieldValue("DCS_RESTO", Types.DOUBLE, resto));
 
         // Only a real Boolean TRUE marks the sale for invoicing. A string "true" or null gives
         // "N".
-        datiSpec.add(new FieldValue("DCS_FATTURARE", 12, Boolean.TRUE.equals(testa.get("fatturare"))?"S":"N"));
+        datiSpec.add(new FieldValue("DCS_FATTURARE", Types.VARCHAR, Boolean.TRUE.equals(testa.get("fatturare"))?"S":"N"));
 
-        datiSpec.add(new FieldValue("DCS_POSTAZIONE", 12, p_postazione));
-        datiSpec.add(new FieldValue("DCS_UTENTE", 12, p_utente));
-        datiSpec.add(new FieldValue("DCS_DACONTAB", 12, DaoString.getNotNullString(datiCausale.get("da_contab"))));
+        datiSpec.add(new FieldValue("DCS_POSTAZIONE", Types.VARCHAR, p_postazione));
+        datiSpec.add(new FieldValue("DCS_UTENTE", Types.VARCHAR, p_utente));
+        datiSpec.add(new FieldValue("DCS_DACONTAB", Types.VARCHAR, DaoString.getNotNullString(datiCausale.get("da_contab"))));
         // Creation and modification times are the current clock time, not taken from the sale
         // date. Both start out equal.
         String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
-        datiSpec.add(new FieldValue("DCS_ORA_CREA", 12, time));
-        datiSpec.add(new FieldValue("DCS_ORA_MOD", 12, time));
-        datiSpec.add(new FieldValue("DCS_STATO", 12, "0"));
+        datiSpec.add(new FieldValue("DCS_ORA_CREA", Types.VARCHAR, time));
+        datiSpec.add(new FieldValue("DCS_ORA_MOD", Types.VARCHAR, time));
+        datiSpec.add(new FieldValue("DCS_STATO", Types.VARCHAR, "0"));
         documentData.setDatiTestaSpecifici(datiSpec);
 
         // A department pseudo-code is "_REP_" followed by one digit, matched on the whole
@@ -582,26 +583,26 @@ public class PoPrSalvaVendita {
             }
 
             Vector tot = new Vector();
-            tot.add(new FieldValue("DCTT_TOTMERCE", 8, calcDoc.getTotMerce(true)));
-            tot.add(new FieldValue("DCTT_TOTMERCEV", 8, calcDoc.getTotMerce(false)));
-            tot.add(new FieldValue("DCTT_TOTSPESE", 8, calcDoc.getTotSpese(true)));
-            tot.add(new FieldValue("DCTT_TOTSPESEV", 8, calcDoc.getTotSpese(false)));
-            tot.add(new FieldValue("DCTT_TOTIMP", 8, calcDoc.getTotImponibile(true)));
-            tot.add(new FieldValue("DCTT_TOTIMPV", 8, calcDoc.getTotImponibile(false)));
-            tot.add(new FieldValue("DCTT_TOTIVA", 8, calcDoc.getTotIva(true)));
-            tot.add(new FieldValue("DCTT_TOTIVAV", 8, calcDoc.getTotIva(false)));
-            tot.add(new FieldValue("DCTT_SCONTO", 8, calcDoc.getTotSconto(true)));
-            tot.add(new FieldValue("DCTT_SCONTOV", 8, calcDoc.getTotSconto(false)));
-            tot.add(new FieldValue("DCTT_TOTDOC", 8, calcDoc.getTotDocumento(true)));
-            tot.add(new FieldValue("DCTT_TOTDOCV", 8, calcDoc.getTotDocumento(false)));
-            tot.add(new FieldValue("DCTT_ACCONTI", 8, calcDoc.getAcconto(true)));
-            tot.add(new FieldValue("DCTT_ACCONTIV", 8, calcDoc.getAcconto(false)));
-            tot.add(new FieldValue("DCTT_TOTPAG", 8, calcDoc.getTotAPagare(true)));
-            tot.add(new FieldValue("DCTT_TOTPAGV", 8, calcDoc.getTotAPagare(false)));
-            tot.add(new FieldValue("DCTT_TOTOMAGGI", 8, calcDoc.getTotOmaggi(true)));
-            tot.add(new FieldValue("DCTT_TOTOMAGGIV", 8, calcDoc.getTotOmaggi(false)));
-            tot.add(new FieldValue("DCTT_IVAOMAGGI", 8, calcDoc.getIvaOmaggi(true)));
-            tot.add(new FieldValue("DCTT_IVAOMAGGIV", 8, calcDoc.getIvaOmaggi(false)));
+            tot.add(new FieldValue("DCTT_TOTMERCE", Types.DOUBLE, calcDoc.getTotMerce(true)));
+            tot.add(new FieldValue("DCTT_TOTMERCEV", Types.DOUBLE, calcDoc.getTotMerce(false)));
+            tot.add(new FieldValue("DCTT_TOTSPESE", Types.DOUBLE, calcDoc.getTotSpese(true)));
+            tot.add(new FieldValue("DCTT_TOTSPESEV", Types.DOUBLE, calcDoc.getTotSpese(false)));
+            tot.add(new FieldValue("DCTT_TOTIMP", Types.DOUBLE, calcDoc.getTotImponibile(true)));
+            tot.add(new FieldValue("DCTT_TOTIMPV", Types.DOUBLE, calcDoc.getTotImponibile(false)));
+            tot.add(new FieldValue("DCTT_TOTIVA", Types.DOUBLE, calcDoc.getTotIva(true)));
+            tot.add(new FieldValue("DCTT_TOTIVAV", Types.DOUBLE, calcDoc.getTotIva(false)));
+            tot.add(new FieldValue("DCTT_SCONTO", Types.DOUBLE, calcDoc.getTotSconto(true)));
+            tot.add(new FieldValue("DCTT_SCONTOV", Types.DOUBLE, calcDoc.getTotSconto(false)));
+            tot.add(new FieldValue("DCTT_TOTDOC", Types.DOUBLE, calcDoc.getTotDocumento(true)));
+            tot.add(new FieldValue("DCTT_TOTDOCV", Types.DOUBLE, calcDoc.getTotDocumento(false)));
+            tot.add(new FieldValue("DCTT_ACCONTI", Types.DOUBLE, calcDoc.getAcconto(true)));
+            tot.add(new FieldValue("DCTT_ACCONTIV", Types.DOUBLE, calcDoc.getAcconto(false)));
+            tot.add(new FieldValue("DCTT_TOTPAG", Types.DOUBLE, calcDoc.getTotAPagare(true)));
+            tot.add(new FieldValue("DCTT_TOTPAGV", Types.DOUBLE, calcDoc.getTotAPagare(false)));
+            tot.add(new FieldValue("DCTT_TOTOMAGGI", Types.DOUBLE, calcDoc.getTotOmaggi(true)));
+            tot.add(new FieldValue("DCTT_TOTOMAGGIV", Types.DOUBLE, calcDoc.getTotOmaggi(false)));
+            tot.add(new FieldValue("DCTT_IVAOMAGGI", Types.DOUBLE, calcDoc.getIvaOmaggi(true)));
+            tot.add(new FieldValue("DCTT_IVAOMAGGIV", Types.DOUBLE, calcDoc.getIvaOmaggi(false)));
             documentData.setTotali(tot);
 
             Hashtable impon = calcDoc.getImponibiliImposta();
