@@ -457,7 +457,7 @@ public class DbAnDistBase extends JInternalFrame {
 
         txtDesc.setDbFieldName("DB_DESCR");
 
-        daoTabbedPane1.setFont(new Font("Dialog", 1, 10));
+        daoTabbedPane1.setFont(new Font("Dialog", Font.BOLD, 10));
 
         jPanel3.setLayout(new BorderLayout());
 
@@ -533,7 +533,7 @@ public class DbAnDistBase extends JInternalFrame {
             }
         });
 
-        daoTabbedPane2.setFont(new Font("Dialog", 1, 10));
+        daoTabbedPane2.setFont(new Font("Dialog", Font.BOLD, 10));
 
         jLabel64.setText("U.M.");
 

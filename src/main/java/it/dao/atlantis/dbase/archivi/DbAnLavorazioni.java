@@ -223,7 +223,7 @@ public class DbAnLavorazioni extends JInternalFrame {
     txtCostoFisso.setDbFieldName("LD_COSTOFISSO");
     txtCostoFisso.setKeyMaskType("NUMERIC_REAL");
 
-    daoTabbedPane1.setFont(new java.awt.Font("Dialog", 1, 10)); // NOI18N
+    daoTabbedPane1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10)); // NOI18N
 
     // The split puts the divider 160 pixels into the child panel, between the row list and the row
     // editor.
