@@ -247,14 +247,14 @@ public MaMkDocMagTotali()
     txtTotSconto.setDbFieldName("DCTT_SCONTO");
     txtTotSconto.setEditable(false);
     txtTotSconto.setFocusable(false);
-    txtTotSconto.setFont(new Font("Dialog", 0, 14));
+    txtTotSconto.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     txtTotMerce.setDataType("AMOUNT");
     txtTotMerce.setDbFieldName("DCTT_TOTMERCE");
     txtTotMerce.setEditable(false);
     txtTotMerce.setKeyMaskType("NUMERIC_REAL");
     txtTotMerce.setFocusable(false);
-    txtTotMerce.setFont(new Font("Dialog", 0, 14));
+    txtTotMerce.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel41.setText("Totale merce non scontata");
 
@@ -263,7 +263,7 @@ public MaMkDocMagTotali()
     txtTotMerceLordo.setEditable(false);
     txtTotMerceLordo.setKeyMaskType("NUMERIC_REAL");
     txtTotMerceLordo.setFocusable(false);
-    txtTotMerceLordo.setFont(new Font("Dialog", 0, 14));
+    txtTotMerceLordo.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel42.setText("Totale sconti su righe");
 
@@ -272,7 +272,7 @@ public MaMkDocMagTotali()
     txtTotScontiRighe.setEditable(false);
     txtTotScontiRighe.setKeyMaskType("NUMERIC_REAL");
     txtTotScontiRighe.setFocusable(false);
-    txtTotScontiRighe.setFont(new Font("Dialog", 0, 14));
+    txtTotScontiRighe.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel43.setText("Netto merce");
 
@@ -281,7 +281,7 @@ public MaMkDocMagTotali()
     txtTotNEttoMerce.setEditable(false);
     txtTotNEttoMerce.setKeyMaskType("NUMERIC_REAL");
     txtTotNEttoMerce.setFocusable(false);
-    txtTotNEttoMerce.setFont(new Font("Dialog", 0, 14));
+    txtTotNEttoMerce.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
     jPanel1.setLayout(jPanel1Layout);
@@ -346,7 +346,7 @@ public MaMkDocMagTotali()
     txtTotDoc.setDbFieldName("DCTT_TOTDOC");
     txtTotDoc.setEditable(false);
     txtTotDoc.setFocusable(false);
-    txtTotDoc.setFont(new Font("Dialog", 1, 14));
+    txtTotDoc.setFont(new Font("Dialog", Font.BOLD, 14));
 
     jLabel52.setText("Acconto");
 
@@ -354,7 +354,7 @@ public MaMkDocMagTotali()
     txtAcconto.setDbFieldName("DCTT_TOTDOC");
     txtAcconto.setEditable(false);
     txtAcconto.setFocusable(false);
-    txtAcconto.setFont(new Font("Dialog", 0, 14));
+    txtAcconto.setFont(new Font("Dialog", Font.PLAIN, 14));
 
     jLabel89.setText("Totale a pagare");
 
@@ -362,7 +362,7 @@ public MaMkDocMagTotali()
     txtPagare.setDbFieldName("DCTT_TOTPAG");
     txtPagare.setEditable(false);
     txtPagare.setFocusable(false);
-    txtPagare.setFont(new Font("Dialog", 1, 14));
+    txtPagare.setFont(new Font("Dialog", Font.BOLD, 14));
 
     jLabel90.setText("Totale imponibile");
 

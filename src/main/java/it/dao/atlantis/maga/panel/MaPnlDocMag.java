@@ -69,7 +69,7 @@ private void initComponents()
 	txtDtDocRif = new DaoEdit();
 
 	setBorder(null);
-	tabFattOut.setFont(new Font("Dialog", 0, 9));
+	tabFattOut.setFont(new Font("Dialog", Font.PLAIN, 9));
 
 	jPanel3.setBorder(BorderFactory.createTitledBorder("Documento di riferimento"));
 
