@@ -876,7 +876,7 @@ public class MaAnInvent extends javax.swing.JInternalFrame {
 			tmpDate = (java.util.Date) valDate;
 		}
 		else {
-			tmpDate = new GregorianCalendar(1980, 0, 1).getTime();
+			tmpDate = new GregorianCalendar(1980, Calendar.JANUARY, 1).getTime();
 		}
 		final java.util.Date dtStorMag = tmpDate;
 

@@ -537,7 +537,7 @@ public class MaMkCheckInvenduti extends JInternalFrame
             // Fixed reference date shown in DATA_DOC for articles with no sale or purchase
             // movement; milliseconds are not reset by set(), so they keep the current clock's
             // value.
-            cal.set(1980, 0, 1, 0, 0, 0);
+            cal.set(1980, Calendar.JANUARY, 1, 0, 0, 0);
             Date dateDoc = cal.getTime();
             // recupero data ACQUISTO
             Iterator it = articoliAcq.keySet().iterator();

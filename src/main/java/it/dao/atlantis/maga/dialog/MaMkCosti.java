@@ -391,7 +391,7 @@ public class MaMkCosti extends JInternalFrame {
                         // is never empty. Calendar.getInstance keeps the current milliseconds,
                         // because set does not clear them.
                         Calendar cal = Calendar.getInstance();
-                        cal.set(2000, 0, 1, 0, 0, 0);
+                        cal.set(2000, Calendar.JANUARY, 1, 0, 0, 0);
                         htRow.put("DATA", cal.getTime());
                     }
                     p_data.rowAdd(htRow);

@@ -228,7 +228,7 @@ public class MaMkRicosMovMag extends DaoModalInternalFrame {
     Date dt = (Date)UtSingletonObjectProvider.getEnFissi().GetField("FS_STORMAG");
     if (dt == null) {
       Calendar cal = Calendar.getInstance();
-      cal.set(1980, 0, 1, 0, 0, 0);
+      cal.set(1980, Calendar.JANUARY, 1, 0, 0, 0);
       dt = cal.getTime();
     }
     txtDataMag.setValue(dt);

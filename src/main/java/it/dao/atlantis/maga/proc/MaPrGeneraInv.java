@@ -13,6 +13,7 @@ import it.dao.util.DaoString;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -39,7 +40,7 @@ public class MaPrGeneraInv
     	{
     		Date tmpDate = UtSingletonObjectProvider.getEnFissi().GetFieldDate("FS_STORMAG");
     		if(tmpDate == null)
-    			tmpDate = new GregorianCalendar(1980,0,1).getTime();
+    			tmpDate = new GregorianCalendar(1980,Calendar.JANUARY,1).getTime();
 
     		dataStoric = tmpDate;
     	}
