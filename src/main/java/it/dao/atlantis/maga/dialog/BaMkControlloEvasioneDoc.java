@@ -25,6 +25,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -288,9 +289,9 @@ public class BaMkControlloEvasioneDoc extends javax.swing.JInternalFrame {
         daoTable1.setColumnSelectionAllowed(false);
         daoTable1.getSelectionModel().setSelectionInterval(0, 0);
         daoTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        // 0 is ListSelectionModel.SINGLE_SELECTION. The open-document buttons read only one
+        // The open-document buttons read only one
         // selected row.
-        daoTable1.setSelectionMode(0);
+        daoTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         daoTable1.setSortable(true);
         daoTable1.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
             @Override

@@ -55,6 +55,7 @@ import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -310,7 +311,7 @@ public class MaMkGiacenze extends javax.swing.JInternalFrame {
 
         jSplitPane1.setLeftComponent(jPanel3);
 
-        pnlGiacAltreUM.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Giacenza altre UM", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 10)));
+        pnlGiacAltreUM.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Giacenza altre UM", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.BOLD, 10)));
         pnlGiacAltreUM.setLayout(new java.awt.BorderLayout());
         scrollGiacAltreUM.setViewportView(tblGiaArtAltreUM);
 
@@ -797,8 +798,7 @@ public class MaMkGiacenze extends javax.swing.JInternalFrame {
 
 	private void ricostruzioneSaldi() {
 
-		// A return value of 0 is the YES option of YES_NO_OPTION.
-		if (DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame(), "Eseguire ricostruzione saldi di magazzino per l'articolo '" + p_articolo + "'?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+		if (DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame(), "Eseguire ricostruzione saldi di magazzino per l'articolo '" + p_articolo + "'?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 			SwingWorker w = new SwingWorker() {
 				@Override
 				protected Object doInBackground() throws Exception {
@@ -1510,10 +1510,10 @@ public class MaMkGiacenze extends javax.swing.JInternalFrame {
 						// Missing dates are replaced with wide bounds, so an empty period covers
 						// every document.
 						if (dtIni == null) {
-							dtIni = DaoDate.buildDate(1980, 0, 1);
+							dtIni = DaoDate.buildDate(1980, Calendar.JANUARY, 1);
 						}
 						if (dtFin == null) {
-							dtFin = DaoDate.buildDate(3000, 0, 1);
+							dtFin = DaoDate.buildDate(3000, Calendar.JANUARY, 1);
 						}
 
 						// Recupero i movimenti di magazzino per articolo relativi alle vendite

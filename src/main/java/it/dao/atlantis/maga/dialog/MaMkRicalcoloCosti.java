@@ -21,6 +21,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 
 import java.awt.Component;
 import java.sql.Connection;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 import javax.swing.WindowConstants;
 
@@ -109,13 +111,13 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 
 		this.jPanel1.setBorder(BorderFactory.createEtchedBorder());
 
-		this.jLabel2.setHorizontalAlignment(0);
+		this.jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
 		this.jLabel2.setText("Verranno riletti tutti i movimenti di magazzino dall'ultima");
-		this.jLabel2.setVerticalAlignment(1);
+		this.jLabel2.setVerticalAlignment(SwingConstants.TOP);
 
-		this.jLabel3.setHorizontalAlignment(0);
+		this.jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
 		this.jLabel3.setText("storicizzazione fino alla data indicata");
-		this.jLabel3.setVerticalAlignment(1);
+		this.jLabel3.setVerticalAlignment(SwingConstants.TOP);
 
 		GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
 		this.jPanel1.setLayout(jPanel1Layout);
@@ -291,8 +293,8 @@ public class MaMkRicalcoloCosti extends JInternalFrame {
 			this.txtDaData.setValue(dt);
 		} else {
 			// Without a stored date, 1 January 1900 is used so that the range starts before any
-			// movement. GregorianCalendar months are zero based, so 0 is January.
-			this.txtDaData.setValue(new GregorianCalendar(1900, 0, 1).getTime());
+			// movement.
+			this.txtDaData.setValue(new GregorianCalendar(1900, Calendar.JANUARY, 1).getTime());
 		}
 
 		// A preselected cost code is applied only when it matches a loaded cost id; otherwise the
