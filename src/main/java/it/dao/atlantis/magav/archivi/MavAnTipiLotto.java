@@ -231,7 +231,7 @@ public class MavAnTipiLotto extends JInternalFrame {
 
         jPanel1.setBorder( BorderFactory.createTitledBorder( "Segnaposti maschera" ) );
 
-        jLabel8.setFont( new Font( "Dialog", 0, 10 ) );
+        jLabel8.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
         jLabel8.setText( "<html> <b>[PAR:ANNO]</b> - Anno (4 cifre)<br> <b>[PAR:SEM]</b> - Semestre (1 cifra)<br> <b>[PAR:QUAD]</b> - Quadrimestre (1 cifra)<br> <b>[PAR:TRIM]</b> - Trimestre (1 cifra)<br> <b>[PAR:MESE]</b> - Mese (2 cifre)<br> <b>[PAR:SETT]</b> - N. settimana dell'anno (2 cifre)<br> <b>[PAR:GIORNO]</b> - N. giorno del mese (2 cifre)<br> <b>[PAR:GGANNO]</b> - N. giorno dell'anno (3 cifre)<br> <b>[PAR:PROG<i>n</i>]</b> - Progressivo automatico (<i>n</i> cifre)<br> </html>" );
         jLabel8.setVerticalAlignment( SwingConstants.TOP );
 
@@ -260,7 +260,7 @@ public class MavAnTipiLotto extends JInternalFrame {
         daoEdit5.setDbFieldName( "TL_NPROGR" );
         daoEdit5.setKeyMaskType( "NUMERIC_INT" );
 
-        jLabel10.setFont( new Font( "Dialog", 0, 10 ) );
+        jLabel10.setFont( new Font( "Dialog", Font.PLAIN, 10 ) );
         jLabel10.setText( "(0=no scadenza)" );
 
         jLabel20.setText( "Fuori giacenza" );

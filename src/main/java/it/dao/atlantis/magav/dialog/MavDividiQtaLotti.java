@@ -386,7 +386,7 @@ public class MavDividiQtaLotti extends DaoModalInternalFrame
     daoTable1.setColumnSelectionAllowed(false);
     // Single selection with the first row preselected, before the model is installed.
     daoTable1.getSelectionModel().setSelectionInterval(0, 0);
-    daoTable1.setAutoResizeMode(0);
+    daoTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     daoTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     p_model = new DaoVectorResultSetTableModel()
     {
