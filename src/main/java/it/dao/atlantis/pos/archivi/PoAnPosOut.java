@@ -759,7 +759,7 @@ public class PoAnPosOut extends BaAnDoc implements DocumentInterface{
       super.eventLoad();
       
       JButton butListaArt= new JButton();
-      butListaArt.setFont(new java.awt.Font("Dialog", 1, 18));
+      butListaArt.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
       butListaArt.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_anag_list.png")));
       butListaArt.setToolTipText("Pannello Vendite al Banco");
       butListaArt.setBorderPainted(false);

@@ -110,7 +110,7 @@ public class PoMkSelDtPos extends DaoModalInternalFrame {
             }
         });
 
-        lblInfo.setFont(new Font("Dialog", 1, 10)); // NOI18N
+        lblInfo.setFont(new Font("Dialog", Font.BOLD, 10)); // NOI18N
         lblInfo.setText("<html>(data che verrà assegnata alla vendita al banco generata)</html>");
 
         GroupLayout daoMask1Layout = new GroupLayout(daoMask1.getContentPane());

@@ -243,7 +243,7 @@ public class PoPnlPosOut extends DaoLinkPCEmb {
 
         setBorder(null);
 
-        tabFattOut.setFont(new Font("Dialog", 0, 9)); // NOI18N
+        tabFattOut.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
 
         jPanel2.setBorder(BorderFactory.createTitledBorder("Pagamento"));
         jLabel83.setText("Contanti");
@@ -1296,9 +1296,9 @@ public class PoPnlPosOut extends DaoLinkPCEmb {
 				"Annullare lo scontrino di questa vendita?\n"
 						+ "Viene emesso un documento di annullo collegato: l'operazione non si puo' ritirare.",
 				"Annullo scontrino", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-		// 0 is JOptionPane.YES_OPTION; No or closing the dialog returns a non-zero value and
+		// No or closing the dialog returns a non-zero value and
 		// aborts.
-		if (risposta != 0) {
+		if (risposta != JOptionPane.YES_OPTION) {
 			return;
 		}
 		SwingWorker<PoUtScontrinoEsito, Void> w = new SwingWorker<PoUtScontrinoEsito, Void>() {
