@@ -970,22 +970,22 @@ public class BaAnCauCont extends JInternalFrame
         if(cldAutom.getRowCount()>1 && cldAutom.isRowChanged()){
             // The value may be null; getNotNullString turns it into "" so the check also catches
             // null.
-            if(DaoString.getNotNullString((Object) cmbSegno.getValue()).equals("")){
+            if(DaoString.getNotNullString(cmbSegno.getValue()).equals("")){
                 cmbSegno.setValue("D");
             }
-            if(DaoString.getNotNullString((Object) cmbAutom1.getValue()).equals("")){
+            if(DaoString.getNotNullString(cmbAutom1.getValue()).equals("")){
                 cmbAutom1.setValue(" ");
             }
-            if(DaoString.getNotNullString((Object) cmbAutom2.getValue()).equals("")){
+            if(DaoString.getNotNullString(cmbAutom2.getValue()).equals("")){
                 cmbAutom2.setValue(" ");
             }
-            if(DaoString.getNotNullString((Object) cmbAutom3.getValue()).equals("")){
+            if(DaoString.getNotNullString(cmbAutom3.getValue()).equals("")){
                 cmbAutom3.setValue(" ");
             }            
-            if(DaoString.getNotNullString((Object) cmbAutom4.getValue()).equals("")){
+            if(DaoString.getNotNullString(cmbAutom4.getValue()).equals("")){
                 cmbAutom4.setValue(" ");
             }
-            if(DaoString.getNotNullString((Object) cmbAutom5.getValue()).equals("")){
+            if(DaoString.getNotNullString(cmbAutom5.getValue()).equals("")){
                 cmbAutom5.setValue(" ");
             }   
         }
@@ -1012,7 +1012,7 @@ public class BaAnCauCont extends JInternalFrame
     private void txtCausStornoDaoEventAfterExecutelink(DaoEditEventAfterExecutelink evt) {
         //Controllo causale vendite/storni fornitori coerente
         BaEnCauCont enCau = new BaEnCauCont(txtCausStorno.getString());
-        if(enCau.Exists() && !DaoString.getNotNullString((Object) enCau.GetField("CC_REG_AV", "")).trim().equals("")){
+        if(enCau.Exists() && !DaoString.getNotNullString(enCau.GetField("CC_REG_AV", "")).trim().equals("")){
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Causale non valida. La causale non deve movimentare registri.",1,false,true);
             txtCausStorno.setValue("");
         }
@@ -1039,7 +1039,7 @@ public class BaAnCauCont extends JInternalFrame
      */
     private void impostaContoIva(){
         if(daoAnagrafica1.getModo() ==3 || daoAnagrafica1.getModo() == 2){
-            String value = DaoString.getNotNullString((Object) cmbTipoDoc.getValue());
+            String value = DaoString.getNotNullString(cmbTipoDoc.getValue());
             // Any type other than the single space ("Nessuno") needs a Conto Iva: F, N or C. A
             // null value becomes "" and so also enables the field.
             if(!value.equals(" ")){ //F,N,C

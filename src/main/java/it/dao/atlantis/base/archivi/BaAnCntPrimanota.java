@@ -470,7 +470,7 @@ public class BaAnCntPrimanota extends JInternalFrame {
                 ins.addField(new it.dao.data.FieldValue("TP_FILTER", Types.VARCHAR, filter));
                 // A null fiscal year is stored as the value from getNotNullString rather than as
                 // null.
-                ins.addField(new it.dao.data.FieldValue("TP_ESERCIZIO", Types.VARCHAR, DaoString.getNotNullString((Object)dl.getValue(z, "CPC_ESERCIZIO"))));
+                ins.addField(new it.dao.data.FieldValue("TP_ESERCIZIO", Types.VARCHAR, DaoString.getNotNullString(dl.getValue(z, "CPC_ESERCIZIO"))));
                 ins.addField(new it.dao.data.FieldValue("TP_NUMREG", Types.BIGINT, DaoNumeric.toLong(dl.getValue(z, "CPC_NUMREG"))));
                 ins.addField(new it.dao.data.FieldValue("TP_DATREG", Types.DATE, (Date)dl.getValue(z, "CPC_DATREG")));
                 ins.executeInsert();
@@ -592,7 +592,7 @@ public class BaAnCntPrimanota extends JInternalFrame {
                 BaEnCntPrimanotaRegistrazione enRiga=new BaEnCntPrimanotaRegistrazione(this.daoAnagrafica1.getConnection(), this.daoAnagrafica1.getSetupFilter(), this.txtProgressivo.getInteger(), DaoNumeric.toInteger(dl.getValue(z, "CPC_RIGA")));
                 if (enRiga.Exists()){
                     
-                    String eserc=DaoString.getNotNullString((Object)enRiga.GetField("CPC_ESERCIZIO"));
+                    String eserc=DaoString.getNotNullString(enRiga.GetField("CPC_ESERCIZIO"));
                     Long nReg=DaoNumeric.toLong(enRiga.GetField("CPC_NUMREG"));
                     Date dtReg=(Date)enRiga.GetField("CPC_DATREG");
                                     

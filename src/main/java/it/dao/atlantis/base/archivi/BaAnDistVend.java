@@ -1000,7 +1000,7 @@ public class BaAnDistVend extends JInternalFrame implements DaoAnagraficaInterfa
   private void daoAnagrafica1DaoEventAfterFieldFind(DaoAnagEventAfterFieldFind evt) {//GEN-FIRST:event_daoAnagrafica1DaoEventAfterFieldFind
     // Dopo fieldfind di prima nota imposta altri campi
     if (evt.getSource().equals(txtNReg)) {
-      Vector ret = (Vector)evt.getReturnValue();
+      Vector ret = evt.getReturnValue();
       txtNReg.setValue(ret.get(0));
       txtDtReg.setValue(ret.get(1));
     }

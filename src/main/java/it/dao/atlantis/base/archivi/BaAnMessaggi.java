@@ -474,7 +474,7 @@ public class BaAnMessaggi extends JInternalFrame {
         // The value is passed through getNotNullString before the switch, so a missing value
         // becomes a string and never throws on the switch. Only "G" and "U" require an extra code.
         // An empty value (all users) and any unknown value are accepted as they are.
-        switch (DaoString.getNotNullString((Object) cmbDest.getValue()))
+        switch (DaoString.getNotNullString(cmbDest.getValue()))
         {
             case "G":
                 if (txtGrpDest.getString().trim().length() == 0)

@@ -1359,7 +1359,7 @@ public class BaAnPartite extends JInternalFrame implements DaoZoomNavigationInte
 
         if (!nReg.equals(new Long(0))) {
             UtUtilDoc.openPN(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
-                    DaoString.getNotNullString((Object) daoEdit3.getValue()),
+                    DaoString.getNotNullString(daoEdit3.getValue()),
                     nReg, (java.util.Date) daoEdit5.getValue());
         }
 

@@ -322,7 +322,7 @@ public class BaAnStatiCalendario extends JInternalFrame
 	{
 		// Runs only when the saved record is marked as the default ("S"); a null value reads as an
 		// empty string, so it is treated as not default.
-		if (!DaoString.getNotNullString((Object)chkDefault.getValue()).equals("S")) return;
+		if (!DaoString.getNotNullString(chkDefault.getValue()).equals("S")) return;
 		//tolgo il default agli altri stati
 		Integer codice=DaoNumeric.toInteger(txtCodice.getValue());
 		if (codice == null) return;

@@ -313,7 +313,7 @@ public class BaAnTipiCalendario extends JInternalFrame {
    // empty by this form.
    if (DaoNumeric.toInteger(txtGgPreavviso.getValue())==null) txtGgPreavviso.setValue(0);
    // An unset active flag is saved as "S", so a type with no value counts as active.
-   if (DaoString.getNotNullString((Object) chkAttivo.getValue()).length()==0) chkAttivo.setValue("S");
+   if (DaoString.getNotNullString(chkAttivo.getValue()).length()==0) chkAttivo.setValue("S");
  }
  private void daoAnagrafica1DaoEventBeforeRecDelete(DaoAnagEventBeforeRecDelete evt) {
    // A type still used by at least one calendar entry must not be deleted. Cancelling the event

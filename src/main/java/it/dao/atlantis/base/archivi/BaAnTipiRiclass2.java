@@ -1636,7 +1636,7 @@ public class BaAnTipiRiclass2 extends JInternalFrame implements DaoCallbackInter
      */
     private void cercaPerTag() {
         
-        String res = (String) JOptionPane.showInternalInputDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Cerca Tag da posizione corrente fino alla fine", "Cerca per tag", JOptionPane.QUESTION_MESSAGE);
+        String res = JOptionPane.showInternalInputDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Cerca Tag da posizione corrente fino alla fine", "Cerca per tag", JOptionPane.QUESTION_MESSAGE);
         if (DaoString.getNotNullString(res).equals("")) {
             return;
         }
