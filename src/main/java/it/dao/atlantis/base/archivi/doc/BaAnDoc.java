@@ -6383,7 +6383,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
    * Description-only rows, marked "S", need no mandatory body fields or variants.
    */
   private void cldCorpoDaoAfterRowLoad(DaoChildEventAfterRowLoad evt) {
-    if (DaoString.getNotNullString((Object) lblCorpoArtDescr.getValue()).equals("S")) impostaObbligatorietaCampiCorpo(false);
+    if (DaoString.getNotNullString(lblCorpoArtDescr.getValue()).equals("S")) impostaObbligatorietaCampiCorpo(false);
     else {
       impostaObbligatorietaCampiCorpo(true);
       impostaVarianti();
@@ -6443,7 +6443,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       p_articoloBCode = true;
     }
     if (ok_articolo) {
-      if (DaoString.getNotNullString((Object) lblCorpoArtDescr.getValue()).equals("S")) {
+      if (DaoString.getNotNullString(lblCorpoArtDescr.getValue()).equals("S")) {
         impostaObbligatorietaCampiCorpo(false);
         tabCorpo.setVisible(false);
       } else {
@@ -6453,7 +6453,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         // The item's preferred warehouse replaces the row warehouse only on new rows and only when
         // it differs, so existing rows keep what was saved.
         if (cldCorpo.isNewRow()) {
-          String depPrefArt = DaoString.getNotNullString((Object) lblCorpoCodDepPref.getValue()).trim();
+          String depPrefArt = DaoString.getNotNullString(lblCorpoCodDepPref.getValue()).trim();
           if (depPrefArt.length() > 0 && !depPrefArt.equals(txtCorpoDeposito.getString().trim())) {
             txtCorpoDeposito.setValue(depPrefArt, true);
             txtCorpoDeposito.executeLink(true);
@@ -6465,11 +6465,11 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         impostaVarianti();
         // A document exemption code always overrides the item's VAT code. Otherwise an "I"
         // document takes the item's purchase VAT code when one is set.
-        if (!DaoString.getNotNullString((Object) txtCodEsenz.getValue()).equals("")) {
+        if (!DaoString.getNotNullString(txtCodEsenz.getValue()).equals("")) {
           txtCorpoCodIva.setValue(txtCodEsenz.getValue());
           txtCorpoCodIva.executeLink(true);
         } else {
-          MaEnArticolo enArt = App.Articolo(DaoString.getNotNullString((Object) txtCorpoCodArt.getValue()));
+          MaEnArticolo enArt = App.Articolo(DaoString.getNotNullString(txtCorpoCodArt.getValue()));
           if (enArt.Exists()) if (p_docInOut.equals("I")) if (!enArt.GetField("AR_CODIVAACQ", "").equals("")) {
             txtCorpoCodIva.setValue(enArt.GetField("AR_CODIVAACQ"));
             txtCorpoCodIva.executeLink(true);
@@ -6502,12 +6502,12 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                 // use at save time.
                 if ((daoAnagrafica1.getModo() == 3 ||
                     daoAnagrafica1.getModo() == 2) &&
-                    DaoString.getNotNullString((Object) txtCorpoCodLotto.getValue()).equals("")) {
+                    DaoString.getNotNullString(txtCorpoCodLotto.getValue()).equals("")) {
                   if (sel.equals("S") || sel.equals("V")) {
                     try {
                       String codLotto = MavPrLotti.getCodiceLotto(p_connection,
                           p_filter,
-                          DaoString.getNotNullString((Object) txtCorpoCodArt.getValue()).trim(),
+                          DaoString.getNotNullString(txtCorpoCodArt.getValue()).trim(),
                           txtCorpoCodVar1.getString().trim(),
                           txtCorpoCodVar2.getString().trim(),
                           txtCorpoCodVar3.getString().trim(),
@@ -6553,18 +6553,18 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       UIDefaults defaults = UIManager.getDefaults();
       Color c = defaults.getColor("Button.foreground");
       cmdArt.setForeground(c);
-      String codArt = DaoString.getNotNullString((Object) txtCorpoCodArt.getValue());
+      String codArt = DaoString.getNotNullString(txtCorpoCodArt.getValue());
       if (!codArt.equals("")) {
         MaEnArticolo en = new MaEnArticolo(codArt);
-        String codForn = DaoString.getNotNullString((Object) en.GetField("AR_CODFORN"));
+        String codForn = DaoString.getNotNullString(en.GetField("AR_CODFORN"));
         double scoMin = 0;
         MaEnArticoloDataArticolo enArtDataArt = new MaEnArticoloDataArticolo(p_connection, p_filter,
             codArt,
-            DaoString.getNotNullString((Object) txtCorpoCodVar1.getValue()),
-            DaoString.getNotNullString((Object) txtCorpoCodVar2.getValue()),
-            DaoString.getNotNullString((Object) txtCorpoCodVar3.getValue()),
-            DaoString.getNotNullString((Object) txtCorpoCodVar4.getValue()),
-            DaoString.getNotNullString((Object) txtCorpoDeposito.getValue()));
+            DaoString.getNotNullString(txtCorpoCodVar1.getValue()),
+            DaoString.getNotNullString(txtCorpoCodVar2.getValue()),
+            DaoString.getNotNullString(txtCorpoCodVar3.getValue()),
+            DaoString.getNotNullString(txtCorpoCodVar4.getValue()),
+            DaoString.getNotNullString(txtCorpoDeposito.getValue()));
         // With no item data for this variant and warehouse combination, the minimum discount stays
         // 0, which also turns the button red.
         if (enArtDataArt.Exists()) scoMin = (Double) DaoNumeric.getNotNullNumber(enArtDataArt.GetField("AD_SCOMIN"), 2);
@@ -6650,7 +6650,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       txtSpesaImpV.setValue(ht.get("IMP_VALUTA_ESERC"));
       // An exemption code replaces the expense VAT code unless the expense has a fixed VAT code,
       // which then takes precedence.
-      if (!DaoString.getNotNullString((Object) txtCodEsenz.getValue()).equals("")) {
+      if (!DaoString.getNotNullString(txtCodEsenz.getValue()).equals("")) {
         txtSpesaCodIva.setValue(txtCodEsenz.getValue());
         BaEnSpesa enSpesa = new BaEnSpesa(daoAnagrafica1.getConnection(), daoAnagrafica1.getSetupFilter(), txtSpesaId.getString().trim());
         if (enSpesa.GetField("SP_CODIVA_FISSO", "N").equals("S")) {
@@ -8222,8 +8222,8 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
   }
 
   public void caricaDatiSoggetto() {
-    p_tipoSoggetto = DaoString.getNotNullString((Object) cmbTipoAna.getValue());
-    p_soggetto = DaoString.getNotNullString((Object) txtSogg.getValue());
+    p_tipoSoggetto = DaoString.getNotNullString(cmbTipoAna.getValue());
+    p_soggetto = DaoString.getNotNullString(txtSogg.getValue());
     StringBuilder sb = new StringBuilder();
     // The query text depends on p_tipoSoggetto: "N" reads only SOGGETTI, "C" and "F" join the
     // customer or supplier table. Any other value leaves the builder empty and the query is run
@@ -8546,7 +8546,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         p_coeffMagCliente = DaoNumeric.toDouble(ht.get("COEFMAG"));
 
         // Imposta agente 1
-        if (!DaoString.getNotNullString((Object) txtCodAge3.getValue()).equals("")) {
+        if (!DaoString.getNotNullString(txtCodAge3.getValue()).equals("")) {
           DaoClassInfo.setDbFieldValue(txtAgente1, txtCodAge3.getValue());
         } else {
           DaoClassInfo.setDbFieldValue(txtAgente1, DaoString.getNotNullString(ht.get("AGE1")));
@@ -8554,7 +8554,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         DaoClassInfo.executeLink(txtAgente1);
 
         // Imposta agente 2
-        if (!DaoString.getNotNullString((Object) txtCodAge4.getValue()).equals("")) {
+        if (!DaoString.getNotNullString(txtCodAge4.getValue()).equals("")) {
           DaoClassInfo.setDbFieldValue(txtAgente2, txtCodAge4.getValue());
         } else {
           DaoClassInfo.setDbFieldValue(txtAgente2, DaoString.getNotNullString(ht.get("AGE2")));
@@ -8582,8 +8582,8 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       CalcBanca ban = new CalcBanca(p_connection, p_filter);
       // The customer/supplier type is passed as its position in {"C","F","N"}, so C=0, F=1, N=2.
       // The subject and payment are passed as non-null strings.
-      Hashtable ht = ban.getDatiBanca(p_docInOut, DaoArray.findInArray(new String[] { "C", "F", "N", }, (String) cmbTipoAna.getValue()), DaoString.getNotNullString((Object) txtSogg.getValue()), DaoString
-            .getNotNullString((Object) txtPagamento.getValue()), interactiveSelect);
+      Hashtable ht = ban.getDatiBanca(p_docInOut, DaoArray.findInArray(new String[] { "C", "F", "N", }, (String) cmbTipoAna.getValue()), DaoString.getNotNullString(txtSogg.getValue()), DaoString
+            .getNotNullString(txtPagamento.getValue()), interactiveSelect);
       if (ht != null){
          DaoClassInfo.setDbFieldValue(cmbTipoBanca, DaoString.getNotNullString(ht.get("TIPO")));
          DaoClassInfo.setDbFieldValue(txtAbi, DaoString.getNotNullString(ht.get("ABI")));
@@ -8683,7 +8683,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
                   // An exemption code on the document overrides the expense's own VAT code. The
                   // VAT code read from SPESE is used only when no exemption is set and the column
                   // is not null.
-                  if (DaoString.getNotNullString((Object) txtCodEsenz.getValue()).equals("")){
+                  if (DaoString.getNotNullString(txtCodEsenz.getValue()).equals("")){
                      if (row[2] != null) ht.put("DCSP_CODIVA", row[2]);
                   }else{
                      ht.put("DCSP_CODIVA", txtCodEsenz.getValue());
@@ -8768,7 +8768,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
     * cambio se il documento è in valuta
     */
    public void calcolaImportoRiga(){
-      String tipoOmaggio = DaoString.getNotNullString((Object) cmbCorpoOmaggio.getValue());
+      String tipoOmaggio = DaoString.getNotNullString(cmbCorpoOmaggio.getValue());
       double cambio = txtCambio.getDouble();
       double przNetto = txtCorpoPrzNetto.getDouble();
       double przNettoV = txtCorpoPrzNettoV.getDouble();
@@ -8792,7 +8792,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       for (int z = 0; z < nCorpoRow; z++){
          cldCorpo.rowLoad(z, false);
          // Rows whose description label holds "S" are skipped and keep their stored amounts.
-         if (!DaoString.getNotNullString((Object) lblCorpoArtDescr.getValue()).equals("S")){
+         if (!DaoString.getNotNullString(lblCorpoArtDescr.getValue()).equals("S")){
             // The gross price is marked as changed before recalculating, then the row is made
             // current again and saved, so that the computed values are written back into row z.
             txtCorpoPrzLordo.setChanged(true);
@@ -8891,7 +8891,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
             it.dao.atlantis.vend.panel.VePanelFattOut specFatt = (it.dao.atlantis.vend.panel.VePanelFattOut)anFatt.pnlSpec.getComponent(0);
             if(specFatt!=null) {
                 DaoCheckbox chkSconto121 = (DaoCheckbox)specFatt.getDaoComponent("DCS_SCONTO121");
-                sconto121 = DaoString.getNotNullString((Object)chkSconto121.getValue());
+                sconto121 = DaoString.getNotNullString(chkSconto121.getValue());
             }            
         }
         Hashtable<String,Object> testaPiede = new Hashtable<>();
@@ -8902,7 +8902,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         testaPiede.put("DC_ACCONTOV"       ,DaoNumeric.toDouble(txtAccontoTestaV.getValue()));
         testaPiede.put("DC_SCONTOVAL"      ,DaoNumeric.toDouble(txtScontoValTesta.getValue()));
         testaPiede.put("DC_SCONTOVALV"     ,DaoNumeric.toDouble(txtScontoValTestaV.getValue()));
-        testaPiede.put("DC_SCORPOROIVA"    ,DaoString.getNotNullString((Object)chkScorporoPiede.getValue()));
+        testaPiede.put("DC_SCORPOROIVA"    ,DaoString.getNotNullString(chkScorporoPiede.getValue()));
         testaPiede.put("DC_CODRITENUTA"    ,DaoString.getNotNullString(txtCodRitenuta.getString()));
         testaPiede.put("DC_CODRITENUTA2"   ,DaoString.getNotNullString(txtCodRitenuta2.getString()));
         testaPiede.put("DC_CODRITENUTA3"   ,DaoString.getNotNullString(txtCodRitenuta3.getString()));
@@ -10281,7 +10281,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       // Zero is the "yes" answer; non-interactive calls leave resp at 0 and proceed without
       // asking.
       if (resp == 0) {
-        String codEse = DaoString.getNotNullString((Object) txtCodEsenz.getValue()).trim();
+        String codEse = DaoString.getNotNullString(txtCodEsenz.getValue()).trim();
         if (codEse.length() == 0) {
           String codArt = "";
           for (int z = 0; z < nRow; z++) {
@@ -10377,7 +10377,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       totSconto = p_calcoli.getTotSconto(!p_docInValuta, true);
       residuoSconto = totSconto;
       aliqSconto = ((Double) DaoNumeric.getNotNullNumber(txtSconto.getValue(), 2)).doubleValue();
-      boolean scorporaIva = DaoString.getNotNullString((Object) chkScorporoPiede.getValue()).equals("S");
+      boolean scorporaIva = DaoString.getNotNullString(chkScorporoPiede.getValue()).equals("S");
       boolean scontoValore = false;
       if (aliqSconto == 0 && totSconto != 0) {
         scontoValore = true;
@@ -10636,7 +10636,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
   private boolean aggiornaCorpo(DaoEdit ctl, String messaggio, String campoCorpo) {
     boolean changed = false;
     if (ctl.isChanged() &&
-        (ctl.isChanged() || DaoString.getNotNullString((Object) ctl.getValue()).trim().equals(""))) {
+        (ctl.isChanged() || DaoString.getNotNullString(ctl.getValue()).trim().equals(""))) {
       if (cldCorpo.getRowCount() > 0) {
         if (JOptionPane.showInternalConfirmDialog(p_mainFrame.getDesktopPane(), messaggio,
           "Domanda", JOptionPane.YES_NO_OPTION) == 0) {
@@ -10722,14 +10722,14 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   private void vaiDocumentoOrigine() {
 
-    if (!DaoString.getNotNullString((Object) txtOrTable.getValue()).equals("")) {
-      String doc = DaoString.getNotNullString((Object) txtOrTable.getValue());
+    if (!DaoString.getNotNullString(txtOrTable.getValue()).equals("")) {
+      String doc = DaoString.getNotNullString(txtOrTable.getValue());
       // The origin table name may be a body table, so "_CORPO" is stripped to open the header
       // document.
       UtUtilDoc.openDoc(daoAnagrafica1.getMainFrame().getDesktopPane(), DaoString.replace(doc,
-          "_CORPO", ""), DaoString.getNotNullString((Object) txtOrEserDoc.getValue()),
-          DaoString.getNotNullString((Object) txtOrNDoc.getValue()), DaoString
-              .getNotNullString((Object) txtOrSerieDoc.getValue()));
+          "_CORPO", ""), DaoString.getNotNullString(txtOrEserDoc.getValue()),
+          DaoString.getNotNullString(txtOrNDoc.getValue()), DaoString
+              .getNotNullString(txtOrSerieDoc.getValue()));
     }
     else
       DaoSingletonObjectProvider.getJMainFrame().showMessage(
@@ -10744,13 +10744,13 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       // quantities become 0 at two decimals.
       BaMkListDestDoc ls = new BaMkListDestDoc(
               this.daoAnagrafica1.getDaoData().getTable(),
-              DaoString.getNotNullString((Object) txtNdoc.getValue()),
-              DaoString.getNotNullString((Object) txtSerie.getValue()),
-              DaoString.getNotNullString((Object) txtEsercizio.getValue()),
-              DaoString.getNotNullString((Object) txtUIDRiga.getValue()),
-              DaoString.getNotNullString((Object) txtCorpoUm.getValue()),
+              DaoString.getNotNullString(txtNdoc.getValue()),
+              DaoString.getNotNullString(txtSerie.getValue()),
+              DaoString.getNotNullString(txtEsercizio.getValue()),
+              DaoString.getNotNullString(txtUIDRiga.getValue()),
+              DaoString.getNotNullString(txtCorpoUm.getValue()),
               (Double) DaoNumeric.getNotNullNumber(txtCorpoQta.getValue(),2),
-              DaoString.getNotNullString((Object) txtCorpoUmb.getValue()),
+              DaoString.getNotNullString(txtCorpoUmb.getValue()),
               (Double) DaoNumeric.getNotNullNumber(txtCorpoQtaUmb.getValue(), 2));
 
       this.daoAnagrafica1.getMainFrame().getDesktopPane().add(ls);
@@ -10782,11 +10782,11 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       // allowed.
       if(!this.p_importRigheSoggDiversi)
       {
-          im.setSoggetto(DaoString.getNotNullString((Object) this.txtSogg.getValue()));
+          im.setSoggetto(DaoString.getNotNullString(this.txtSogg.getValue()));
       }
       im.setUsaLotti(this.p_usaLotti);
-      im.setTipoAnagrafica(DaoString.getNotNullString((Object) this.cmbTipoAna.getValue()));
-      im.setCausaleMag(DaoString.getNotNullString((Object) this.txtCauMag.getValue()));
+      im.setTipoAnagrafica(DaoString.getNotNullString(this.cmbTipoAna.getValue()));
+      im.setCausaleMag(DaoString.getNotNullString(this.txtCauMag.getValue()));
       im.setCodTabellaContropartite(this.p_contropDocumento);
 
       this.daoAnagrafica1.getMainFrame().getDesktopPane().add(im);
@@ -10807,7 +10807,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       
       BaMkCopyDoc im = new BaMkCopyDoc();
       im.setDestDoc(this);
-      im.setSoggetto(DaoString.getNotNullString((Object) this.txtSogg.getValue()));
+      im.setSoggetto(DaoString.getNotNullString(this.txtSogg.getValue()));
 
       this.daoAnagrafica1.getMainFrame().getDesktopPane().add(im);
       im.show();
@@ -10815,7 +10815,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   public String getNumDoc()
   {
-    return DaoString.getNotNullString((Object) this.txtNdoc.getValue());
+    return DaoString.getNotNullString(this.txtNdoc.getValue());
   }
 
   public void setNumDoc(String numDoc)
@@ -10825,7 +10825,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   public String getSerieDoc()
   {
-    return DaoString.getNotNullString((Object) this.txtSerie.getValue());
+    return DaoString.getNotNullString(this.txtSerie.getValue());
   }
 
   public void setSerieDoc(String serie)
@@ -10835,7 +10835,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   public String getEserDoc()
   {
-    return DaoString.getNotNullString((Object) this.txtEsercizio.getValue());
+    return DaoString.getNotNullString(this.txtEsercizio.getValue());
   }
 
   public void setEserDoc(String eserDoc)
@@ -10850,7 +10850,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   public String getCausDoc()
   {
-    return (DaoString.getNotNullString((Object) this.txtCausale.getValue()));
+    return (DaoString.getNotNullString(this.txtCausale.getValue()));
   }
 
   public Date getDataDoc()
@@ -10862,7 +10862,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
   {
     // The subject, warehouse and second warehouse codes are returned trimmed. The document number,
     // series and year are returned as stored, with null becoming an empty string.
-    return DaoString.getNotNullString((Object) this.txtSogg.getValue()).trim();
+    return DaoString.getNotNullString(this.txtSogg.getValue()).trim();
   }
 
   /**
@@ -10879,12 +10879,12 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   public String getDeposito()
   {
-    return DaoString.getNotNullString((Object) this.txtCodDep.getValue()).trim();
+    return DaoString.getNotNullString(this.txtCodDep.getValue()).trim();
   }
 
   public String getDeposito2()
   {
-    return DaoString.getNotNullString((Object) this.txtCodDep2.getValue()).trim();
+    return DaoString.getNotNullString(this.txtCodDep2.getValue()).trim();
   }
 
   /**
@@ -10927,7 +10927,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
       // This is only a warning. The new quantity is kept, and the source document row will still
       // be marked as fulfilled.
-      if(DaoString.getNotNullString((Object) this.chkEvade.getValue()).equals("S"))
+      if(DaoString.getNotNullString(this.chkEvade.getValue()).equals("S"))
       {
         String mess =  "<html>Quantità modificata, ma la riga corrente evade riga di un altro documento.<br>" +
                        "Modificando la quantità la riga del documento di origine verrà comunque evasa.<br>" +
@@ -10937,7 +10937,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
       }
       // The row is already fulfilled by other documents. The edit is rejected by putting back the
       // field's previous value after the error dialog.
-      if(DaoString.getNotNullString((Object) this.chkEvaso.getValue()).equals("S"))
+      if(DaoString.getNotNullString(this.chkEvaso.getValue()).equals("S"))
       {
         String mess =  "<html>Quantità modificata, ma la riga corrente è già evasa da altri documenti, impossibile modificare.<br>" +
                        "Verificare in tab 'Varie'.</html>";
@@ -10950,7 +10950,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   public void showKit()
   {
-    String codKit = DaoString.getNotNullString((Object) this.lblCodKit.getValue());
+    String codKit = DaoString.getNotNullString(this.lblCodKit.getValue());
     // The kit is exploded on the base-unit quantity, not the entered quantity. A missing value
     // becomes 0.
     double qta = (Double) DaoNumeric.getNotNullNumber(this.txtCorpoQtaUmb.getValue(), 2);
@@ -11090,7 +11090,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
   {
     // Only this lookup trims the article code. The costs and quick-edit checks compare the
     // untrimmed value, so a code made only of blanks still opens them.
-    String codArt = DaoString.getNotNullString((Object) this.txtCorpoCodArt.getValue()).trim();
+    String codArt = DaoString.getNotNullString(this.txtCorpoCodArt.getValue()).trim();
     if(!codArt.equals(""))
     {
       Object obj = DaoLaunchClass.launchGenericWindowClass(this.daoAnagrafica1.getMainFrame(),
@@ -11106,7 +11106,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
   private void visualizzaCosti()
   {
-    String codArt = DaoString.getNotNullString((Object) this.txtCorpoCodArt.getValue());
+    String codArt = DaoString.getNotNullString(this.txtCorpoCodArt.getValue());
     if(!codArt.equals(""))
     {
       Object obj = DaoLaunchClass.launchGenericWindowClass(null, this.daoAnagrafica1.getMainFrame().getDesktopPane(),
@@ -11144,8 +11144,8 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
 private void articoloModificaVeloce()
   {
-  String codArt = DaoString.getNotNullString((Object) this.txtCorpoCodArt.getValue());
-  String codDep = DaoString.getNotNullString((Object) this.txtCorpoDeposito.getValue());
+  String codArt = DaoString.getNotNullString(this.txtCorpoCodArt.getValue());
+  String codDep = DaoString.getNotNullString(this.txtCorpoDeposito.getValue());
    if(!codArt.equals(""))
    {
      // The row's article, warehouse and variant codes are passed by key. Null values become empty
@@ -11155,10 +11155,10 @@ private void articoloModificaVeloce()
      ht.put("DESCART", DaoString.getNotNullString(this.txtCorpoDescArt.getText()));
      ht.put("CODDEP", codDep);
      ht.put("DESCDEP", DaoString.getNotNullString(this.lblCorpoDeposito.getText()));
-     ht.put("CODVAR1", DaoString.getNotNullString((Object) this.txtCorpoCodVar1.getValue()));
-     ht.put("CODVAR2", DaoString.getNotNullString((Object) this.txtCorpoCodVar2.getValue()));
-     ht.put("CODVAR3", DaoString.getNotNullString((Object) this.txtCorpoCodVar3.getValue()));
-     ht.put("CODVAR4", DaoString.getNotNullString((Object) this.txtCorpoCodVar4.getValue()));
+     ht.put("CODVAR1", DaoString.getNotNullString(this.txtCorpoCodVar1.getValue()));
+     ht.put("CODVAR2", DaoString.getNotNullString(this.txtCorpoCodVar2.getValue()));
+     ht.put("CODVAR3", DaoString.getNotNullString(this.txtCorpoCodVar3.getValue()));
+     ht.put("CODVAR4", DaoString.getNotNullString(this.txtCorpoCodVar4.getValue()));
 
      DaoLaunchClass.launchGenericWindowClass(this.daoAnagrafica1.getMainFrame(),
                                              this.daoAnagrafica1.getMainFrame().getDesktopPane(),
@@ -12101,7 +12101,7 @@ private void articoloModificaVeloce()
             Vector<DaoFilterParam> vtsrc = src.getSearchFilter();
 
             if (srcComp.equals(txtVettServ)) {
-                vtsrc.add(new DaoFilterParam("CODVETT", DaoString.getNotNullString((Object) txtVettCod.getValue()),
+                vtsrc.add(new DaoFilterParam("CODVETT", DaoString.getNotNullString(txtVettCod.getValue()),
                                              java.sql.Types.VARCHAR));
             } else if (srcComp.equals(txtCausale)) {
                 vtsrc.add(new DaoFilterParam("TIPDOC", p_tipoDoc, java.sql.Types.VARCHAR));
@@ -12114,7 +12114,7 @@ private void articoloModificaVeloce()
             } else if (srcComp.equals(txtCorpoCodArt)) {
                 vtsrc.add(new DaoFilterParam("COD_LIST", txtListino.getString(), java.sql.Types.VARCHAR));
                 vtsrc.add(new DaoFilterParam("COD_SOGG", txtSogg.getString(), java.sql.Types.VARCHAR));
-                vtsrc.add(new DaoFilterParam("TIPO_SOGG", DaoString.getNotNullString((Object) cmbTipoAna.getValue()),
+                vtsrc.add(new DaoFilterParam("TIPO_SOGG", DaoString.getNotNullString(cmbTipoAna.getValue()),
                                              java.sql.Types.VARCHAR));
             } else if (srcComp.equals(txtCorpoCodVar1) || srcComp.equals(txtCorpoCodVar2) ||
                        srcComp.equals(txtCorpoCodVar3) || srcComp.equals(txtCorpoCodVar4)) {
@@ -12440,7 +12440,7 @@ private void articoloModificaVeloce()
     }
 
     public void cambioScorporo() {
-        String scorporo = DaoString.getNotNullString((Object) chkScorporoPiede.getValue());
+        String scorporo = DaoString.getNotNullString(chkScorporoPiede.getValue());
 
         // The checkbox value at the time of the call picks the direction. Any value other than "S"
         // or "N" does nothing.
@@ -12649,7 +12649,7 @@ private void articoloModificaVeloce()
                             DaoList dl = p_listaCheckOrigineRiga.get(uidRiga);
                             boolean evadeOr = false;
                             for (int z = 0; z < dl.size(); z++) {
-                                if (DaoString.getNotNullString((Object) dl.getValue(z, "DCCO_EVADI_OR")).equals("S")) {
+                                if (DaoString.getNotNullString(dl.getValue(z, "DCCO_EVADI_OR")).equals("S")) {
                                     evadeOr = true;
                                     break;
                                 }
@@ -12759,27 +12759,27 @@ private void articoloModificaVeloce()
                             int intervalloRitardo = UtEdt.getTempoRitardoImportRighe();
                             // The progress bar is created on the event thread, and the call waits
                             // for its id before any row is processed.
-                            final int pr = (Integer) UtEdt.eseguiEAttendi(() -> DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Importazione riga ", 0 ,nLines));
+                            final int pr = UtEdt.eseguiEAttendi(() -> DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Importazione riga ", 0 ,nLines));
                             for (int zz = 0; zz < nLines; zz++) {
                                 final int nRiga=zz;
-                                String codArt = DaoString.getNotNullString((Object) dl.getValue(zz, "CODICE"));
-                                String codVar1 = DaoString.getNotNullString((Object) dl.getValue(zz, "VAR1"));
-                                String codVar2 = DaoString.getNotNullString((Object) dl.getValue(zz, "VAR2"));
-                                String codVar3 = DaoString.getNotNullString((Object) dl.getValue(zz, "VAR3"));
-                                String codVar4 = DaoString.getNotNullString((Object) dl.getValue(zz, "VAR4"));
+                                String codArt = DaoString.getNotNullString(dl.getValue(zz, "CODICE"));
+                                String codVar1 = DaoString.getNotNullString(dl.getValue(zz, "VAR1"));
+                                String codVar2 = DaoString.getNotNullString(dl.getValue(zz, "VAR2"));
+                                String codVar3 = DaoString.getNotNullString(dl.getValue(zz, "VAR3"));
+                                String codVar4 = DaoString.getNotNullString(dl.getValue(zz, "VAR4"));
                                 Double qtaLista = DaoNumeric.toDouble(dl.getValue(zz, "QTA"));
                                 // A list quantity of 0 is imported as 1. For example, a list line
                                 // with QTA 0 becomes a row with quantity 1.0.
                                 if (qtaLista == 0) qtaLista = 1.0;
                                 final Double qta = qtaLista;
-                                String codLotto = DaoString.getNotNullString((Object) dl.getValue(zz, "LOTTO"));
+                                String codLotto = DaoString.getNotNullString(dl.getValue(zz, "LOTTO"));
                                 final Double prezzoDaLista = DaoNumeric.toDouble(dl.getValue(zz, "PREZZO"));
-                                final boolean usaPrezzoDaLista = DaoString.getNotNullString((Object) dl.getValue(zz, "USA_PREZZO")).equals("S");
+                                final boolean usaPrezzoDaLista = DaoString.getNotNullString(dl.getValue(zz, "USA_PREZZO")).equals("S");
                                 // Lines with a blank article code are skipped. The progress bar is
                                 // not advanced for them.
                                 if (!codArt.equals("")) {
                                     // Inserimento della riga sull'EDT, attendendo l'esito del salvataggio
-                                    boolean prosegui=(Boolean) UtEdt.eseguiEAttendi(() -> {
+                                    boolean prosegui=UtEdt.eseguiEAttendi(() -> {
                                         DaoSingletonObjectProvider.getJMainFrame().progressBarValue(pr, nRiga);
                                         int nRowCorpo = cldCorpo.getRowCount();
                                         // The new row is always appended after the last existing
@@ -12885,7 +12885,7 @@ private void articoloModificaVeloce()
                 if (!enArt.Exists()) {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Articolo '" + codArt + "' non trovato.", 2, false, true);
                 } else {
-                    String tipoKit = DaoString.getNotNullString((Object) enArt.GetField("AR_IDKIT", "")).trim();
+                    String tipoKit = DaoString.getNotNullString(enArt.GetField("AR_IDKIT", "")).trim();
                     // For kit articles the user is only warned, and the split still goes ahead.
                     if (!tipoKit.equals("")) {
                         DaoDialog.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame(),
@@ -13055,7 +13055,7 @@ private void articoloModificaVeloce()
         // base bill code are collected; a missing article or an empty bill code drops the row
         // silently, so an empty list means nothing can be produced.
         cldCorpo.getBodyData().stream().forEach((o) -> {
-            Object[] row = (Object[]) o;
+            Object[] row = o;
             String codArt = DaoString.getNotNullString(row[idxCodArt]);
             String codVar1 = DaoString.getNotNullString(row[idxCodVar1]);
             String codVar2 = DaoString.getNotNullString(row[idxCodVar2]);
@@ -13070,8 +13070,8 @@ private void articoloModificaVeloce()
             if(!muoviMag.equals("N")){
                 MaEnArticolo enArt = new MaEnArticolo(codArt);
                 if (enArt.Exists()) {
-                    String distBase = DaoString.getNotNullString((Object) enArt.GetField("AR_CODDBASE")).trim();
-                    codStruttura = DaoString.getNotNullString((Object) enArt.GetField("AR_CODVAR")).trim();
+                    String distBase = DaoString.getNotNullString(enArt.GetField("AR_CODDBASE")).trim();
+                    codStruttura = DaoString.getNotNullString(enArt.GetField("AR_CODVAR")).trim();
                     if (distBase.length() > 0) {
                         DatiCorpo corpo = new DatiCorpo();
                         corpo.codArt = codArt;
@@ -13200,7 +13200,7 @@ private void articoloModificaVeloce()
         switch (eventName) {
             case "executeLink":
                 HashMap<String, Object> map = (HashMap<String, Object>) source;
-                Object component = (Object) map.get("component");
+                Object component = map.get("component");
                 Object[] rowValues = (Object[]) map.get("values");
                 boolean updateEditableField = (boolean) map.get("updateEditableField");
                 // When language translations are enabled and the document is in mode 2 or 3 with a
@@ -13233,7 +13233,7 @@ private void articoloModificaVeloce()
                 // Variants, lot and lot selection properties are cleared only when an article code
                 // was already present, so entering a first article keeps any values typed before
                 // it.
-                if (!DaoString.getNotNullString((Object) txtCorpoCodArt.getOldValue()).equals("")) {
+                if (!DaoString.getNotNullString(txtCorpoCodArt.getOldValue()).equals("")) {
                     txtCorpoCodVar1.setValue("");
                     txtCorpoCodVar2.setValue("");
                     txtCorpoCodVar3.setValue("");
@@ -13257,7 +13257,7 @@ private void articoloModificaVeloce()
                 if (this instanceof it.dao.atlantis.base.archivi.doc.DocumentInterface) {
                     // Stock movement is forced off when the article is not stock-managed or is
                     // descriptive; otherwise the document's own default decides.
-                    if (DaoString.getNotNullString(lblNoGestGiac.getText()).trim().equals("S") || DaoString.getNotNullString((Object) lblCorpoArtDescr.getValue()).trim().equals("S")) {
+                    if (DaoString.getNotNullString(lblNoGestGiac.getText()).trim().equals("S") || DaoString.getNotNullString(lblCorpoArtDescr.getValue()).trim().equals("S")) {
                         chkCorpoMuoviMag.setValue("N");
                     } else {
                         it.dao.atlantis.base.archivi.doc.DocumentInterface doc = (it.dao.atlantis.base.archivi.doc.DocumentInterface) this;
@@ -13267,7 +13267,7 @@ private void articoloModificaVeloce()
                 controlloObsoleto();
                 controlloEliminato();
                 // List price and discounts are recalculated only for non-descriptive articles.
-                if (DaoString.getNotNullString((Object) lblCorpoArtDescr.getValue()).equals("N")) {
+                if (DaoString.getNotNullString(lblCorpoArtDescr.getValue()).equals("N")) {
                     calcolaPrezzoListinoSconti();
                 }
                 gestioneVarianti();
@@ -13528,7 +13528,7 @@ private void articoloModificaVeloce()
 
         String codLottoCheck = codLotto;
         cldCorpo.getBodyData().stream().filter((o) -> (o != null)).forEach((o) -> {
-          Object[] row = (Object[])o;
+          Object[] row = o;
           String rowArt = DaoString.getNotNullString(row[idx]);
           String rowLotto = DaoString.getNotNullString(row[idxLotto]);
           String rowUid = DaoString.getNotNullString(row[idx_uid]);

@@ -289,7 +289,7 @@ public class BaAnSerieDoc extends JInternalFrame {
 		for (int z = 0; z < dl.size(); z++) {
 			// A null code from the query is passed through getNotNullString before it is used as
 			// the key.
-			String tipo = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+			String tipo = DaoString.getNotNullString(dl.getValue(z, 0));
 			BaEnSerieDoc enSerie = new BaEnSerieDoc(tipo);
 			// The key field is set explicitly as well as being passed to the constructor before
 			// saving.
