@@ -132,7 +132,7 @@ public class BaDaDistMono extends DaoData implements DaoDataCustom, DaoDataCusto
 	        row.put("DMC_NUMDIST", p_numDist);
 	        // Row numbers are 1-based and increase per call, e.g. three calls give rows 1, 2, 3.
 	        row.put("DMC_RIGA", new Integer(++p_nRiga));
-	        Object[] obj = (Object[]) p_childCorpo.rowArrayTransform(row);
+	        Object[] obj = p_childCorpo.rowArrayTransform(row);
 	        p_corpo.add(obj);
 	        return true;
 	 }

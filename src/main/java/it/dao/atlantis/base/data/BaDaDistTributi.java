@@ -34,7 +34,7 @@ public class BaDaDistTributi extends DaoData {
             KeyValue kv=it1.next();
             if (kv.fieldName.equals("DT_CODICE"))
             {
-            	 codice=(Integer)DaoNumeric.toInteger(kv.fieldValue);
+            	 codice=DaoNumeric.toInteger(kv.fieldValue);
             	 break;
             }
         }

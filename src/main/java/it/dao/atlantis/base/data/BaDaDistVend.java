@@ -136,7 +136,7 @@ public class BaDaDistVend  extends DaoData implements DaoDataCustom, DaoDataCust
 	    row.put("DVC_ESERCIZIO", p_esercizio);
 	    row.put("DVC_NUMDIST",  p_numDist);
 	    row.put("DVC_RIGA", new Integer(++p_nRiga));
-	    Object[] obj = (Object[]) p_childCorpo.rowArrayTransform(row);
+	    Object[] obj = p_childCorpo.rowArrayTransform(row);
 	    p_corpo.add(obj);
 	    return true;
 	}
