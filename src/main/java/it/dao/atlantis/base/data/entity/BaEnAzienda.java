@@ -50,19 +50,19 @@ public class BaEnAzienda extends DaoEntity {
         
         // The street is always the first part even when empty; each later part is appended with a
         // " - " separator only when it is not empty.
-        t_result = DaoString.getNotNullString((Object) this.GetField("AZ_INDIR"));
+        t_result = DaoString.getNotNullString(this.GetField("AZ_INDIR"));
         
-        if(!DaoString.getNotNullString((Object) this.GetField("AZ_CAP")).equals("")) {
-            t_result += " - " + DaoString.getNotNullString((Object) this.GetField("AZ_CAP"));
+        if(!DaoString.getNotNullString(this.GetField("AZ_CAP")).equals("")) {
+            t_result += " - " + DaoString.getNotNullString(this.GetField("AZ_CAP"));
         }
-        if(!DaoString.getNotNullString((Object) this.GetField("AZ_CITTA")).equals("")) {
-            t_result += " - " + DaoString.getNotNullString((Object) this.GetField("AZ_CITTA"));
+        if(!DaoString.getNotNullString(this.GetField("AZ_CITTA")).equals("")) {
+            t_result += " - " + DaoString.getNotNullString(this.GetField("AZ_CITTA"));
         }
-        if(!DaoString.getNotNullString((Object) this.GetField("AZ_PROV")).equals("")) {
-            t_result += " - " + DaoString.getNotNullString((Object) this.GetField("AZ_PROV"));
+        if(!DaoString.getNotNullString(this.GetField("AZ_PROV")).equals("")) {
+            t_result += " - " + DaoString.getNotNullString(this.GetField("AZ_PROV"));
         }
-        if(!DaoString.getNotNullString((Object) this.GetField("AZ_STATO")).equals("")) {
-            t_result += " - " + DaoString.getNotNullString((Object) this.GetField("AZ_STATO"));
+        if(!DaoString.getNotNullString(this.GetField("AZ_STATO")).equals("")) {
+            t_result += " - " + DaoString.getNotNullString(this.GetField("AZ_STATO"));
         }
         
         return t_result;

@@ -71,7 +71,7 @@ public class BaEnCauMono extends DaoEntity {
             for(int i=0; i<t_dl.size(); i++) {
                 // Each code found loads its own entity, costing one extra query per row; an empty
                 // result returns an empty list.
-                t_result.add(new BaEnCauMono(conn, codDitta, DaoString.getNotNullString((Object) t_dl.getValue(i, 0))));
+                t_result.add(new BaEnCauMono(conn, codDitta, DaoString.getNotNullString(t_dl.getValue(i, 0))));
             }
         }
         return t_result;

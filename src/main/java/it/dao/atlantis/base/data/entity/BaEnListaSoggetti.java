@@ -66,7 +66,7 @@ public class BaEnListaSoggetti extends DaoEntity {
 			// turned into a map and re-run through BaPrSelSogg, so its members are computed on
 			// each call.
 			String selData = DaoString.getNotNullString(this.GetField("LS_SELEZIONI"));
-			HashMap<String, Object> mapSel = (HashMap<String, Object>) DaoCollectionUtil.stringToMap(selData);
+			HashMap<String, Object> mapSel = DaoCollectionUtil.stringToMap(selData);
 			BaPrSelSogg sel = new BaPrSelSogg(p_connection,p_setupFilter);
 			dl = sel.process(mapSel);
 		} else {

@@ -101,7 +101,7 @@ public class BaEnTestoSollecito extends DaoEntity {
 
         if (dl != null && dl.size() > 0) {
 
-            res = DaoString.getNotNullString((Object) dl.getValue(0, 0)).trim();
+            res = DaoString.getNotNullString(dl.getValue(0, 0)).trim();
 
         }
 
