@@ -1145,7 +1145,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
      * registration number and registration date, taken from data columns 0, 1 and 2.
      */
     private void cmdDocFlowActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdDocFlowActionPerformed
-        Object[] row=(Object[]) daoZoom1.getRow(daoZoom1.getCurRow());
+        Object[] row=daoZoom1.getRow(daoZoom1.getCurRow());
         java.util.HashMap<String, Object> dati = new java.util.HashMap<String, Object>();
         dati.put("PNT_ESERCIZIO", DaoString.getNotNullString(row[0]));
         dati.put("PNT_NUMREG", DaoNumeric.toLong(row[1]));
@@ -1234,7 +1234,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
                 // shifted by one when the competence column exists, and data column 19, which the
                 // row renderer reads for the colour.
                 daoZoom1.getGrid().getModel().setValueAt("S", z, 12 + ((p_usaCompContabile) ? 1 : 0));
-                ((Object[]) daoZoom1.getData().get(z))[19]="S";
+                daoZoom1.getData().get(z)[19]="S";
             }
             daoZoom1.getGrid().repaint();
         }
@@ -1264,7 +1264,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
             if(DaoString.getNotNullString(daoZoom1.getGrid().getValueAt(daoZoom1.getCurRow(),12+((p_usaCompContabile)?1:0))).equals("S"))
                 newValue="";
             daoZoom1.getGrid().getModel().setValueAt(newValue, daoZoom1.getCurRow(),12+((p_usaCompContabile)?1:0));
-            ((Object[]) daoZoom1.getData().get(daoZoom1.getCurRow()))[19]=newValue;
+            daoZoom1.getData().get(daoZoom1.getCurRow())[19]=newValue;
             daoZoom1.getGrid().repaint();
         }
     }
