@@ -59,6 +59,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -949,9 +950,9 @@ public class BaAnPagamenti extends JInternalFrame {
                 sql = "SELECT FORNITORI.FR_CODICE, SOGGETTI.SO_RAGSOC, SOGGETTI.SO_RAGSOC2, SOGGETTI.SO_INDIR, SOGGETTI.SO_CAP, SOGGETTI.SO_CITTA, SOGGETTI.SO_PIVACOE, SOGGETTI.SO_CODFISC, FORNITORI.FR_CODPAG, PG.PG_DESCR FROM  FORNITORI LEFT OUTER JOIN SOGGETTI ON SOGGETTI.SO_FILTER=FORNITORI.FR_FILTER AND SOGGETTI.SO_CODICE=FORNITORI.FR_CODICE LEFT OUTER JOIN PAGAMENTI_T PG ON FORNITORI.FR_FILTER=PG.PG_FILTER AND FORNITORI.FR_CODPAG=PG.PG_CODICE WHERE FR_FILTER=? ORDER BY SO_RAGSOC ";
             Connection conn = daoAnagrafica1.getConnection();
             DaoQuery dq = new DaoQuery(conn,sql);
-            // 12 is java.sql.Types.VARCHAR. This single parameter limits the list to rows whose
+            // This single parameter limits the list to rows whose
             // CL_FILTER or FR_FILTER equals the current setup filter.
-            dq.addParameter(1,daoAnagrafica1.getSetupFilter(),12);
+            dq.addParameter(1,daoAnagrafica1.getSetupFilter(),Types.VARCHAR);
             ResultSet rs = dq.executeQuery();
             // When the query yields no result set, nothing is shown and nothing is updated.
             if (rs != null) {
@@ -997,11 +998,11 @@ public class BaAnPagamenti extends JInternalFrame {
                                 // customer or supplier code together form the key, so only that
                                 // single record's payment code changes.
                                 DaoQueryDML upd = new DaoQueryDML(conn,(tipo == CLIENTI ? "CLIENTI" : "FORNITORI"));
-                                upd.addKey(new KeyValue((tipo == CLIENTI ? "CL_FILTER" : "FR_FILTER"),12,daoAnagrafica1.getSetupFilter()));
-                                upd.addKey(new KeyValue((tipo == CLIENTI ? "CL_CODICE" : "FR_CODICE"),12,codCliFor));
+                                upd.addKey(new KeyValue((tipo == CLIENTI ? "CL_FILTER" : "FR_FILTER"),Types.VARCHAR,daoAnagrafica1.getSetupFilter()));
+                                upd.addKey(new KeyValue((tipo == CLIENTI ? "CL_CODICE" : "FR_CODICE"),Types.VARCHAR,codCliFor));
                                 // The value written is the code of the payment currently loaded in
                                 // the form (daoEdit1 is bound to PG_CODICE), not its description.
-                                upd.addField(new FieldValue((tipo == CLIENTI ? "CL_CODPAG" : "FR_CODPAG"),12,daoEdit1.getValue()));
+                                upd.addField(new FieldValue((tipo == CLIENTI ? "CL_CODPAG" : "FR_CODPAG"),Types.VARCHAR,daoEdit1.getValue()));
                                 ok = upd.executeUpdate();
                             }
                             if (!ok || !DaoTransaction.commit(conn)) {

@@ -70,6 +70,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -1262,7 +1263,7 @@ public class BaAnPartite extends JInternalFrame implements DaoZoomNavigationInte
         if (src != null) {
             Vector<DaoFilterParam> vtsrc = src.getSearchFilter();
             if (evt.getSource().equals(txtCab)) {
-                vtsrc.add(new DaoFilterParam("ABI", txtAbi.getValue(), 12));
+                vtsrc.add(new DaoFilterParam("ABI", txtAbi.getValue(), Types.VARCHAR));
             }
         }
     }
@@ -1273,7 +1274,7 @@ public class BaAnPartite extends JInternalFrame implements DaoZoomNavigationInte
      */
     private void txtCabDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
         DaoQuery dq = evt.getDaoQuery();
-        dq.addParameter("ABI", txtAbi.getValue(), 12);
+        dq.addParameter("ABI", txtAbi.getValue(), Types.VARCHAR);
     }
 
     /**

@@ -34,6 +34,7 @@ import it.dao.util.DaoNestedMapHelper;
 import it.dao.util.DaoString;
 
 import java.awt.BorderLayout;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -439,7 +440,7 @@ public class BaAnPrefSessione extends JInternalFrame {
         // The TIPDOC value used in the decode must match the one added to the search filter for
         // the same field, here POS. If they differed, a code picked from the search could fail to
         // decode, or the reverse.
-        evt.getDaoQuery().addParameter("TIPDOC", "POS", 12);
+        evt.getDaoQuery().addParameter("TIPDOC", "POS", Types.VARCHAR);
     }
 
     /**
@@ -459,33 +460,33 @@ public class BaAnPrefSessione extends JInternalFrame {
             if (srcComp.equals(this.txtCausalePos)) {
                 // The values POS, DDT_OUT, FATT_OUT and IMP_CLI, each with 12, must stay identical
                 // to those in the four before-executelink handlers.
-                vtsrc.add(new DaoFilterParam("TIPDOC", "POS", 12));
+                vtsrc.add(new DaoFilterParam("TIPDOC", "POS", Types.VARCHAR));
             }
             if (srcComp.equals(this.txtCausaleDDT)) {
-                vtsrc.add(new DaoFilterParam("TIPDOC", "DDT_OUT", 12));
+                vtsrc.add(new DaoFilterParam("TIPDOC", "DDT_OUT", Types.VARCHAR));
             }
             if (srcComp.equals(this.txtCausaleFatt)) {
-                vtsrc.add(new DaoFilterParam("TIPDOC", "FATT_OUT", 12));
+                vtsrc.add(new DaoFilterParam("TIPDOC", "FATT_OUT", Types.VARCHAR));
             }
             if (srcComp.equals(this.txtCausaleImpCli)) {
-                vtsrc.add(new DaoFilterParam("TIPDOC", "IMP_CLI", 12));
+                vtsrc.add(new DaoFilterParam("TIPDOC", "IMP_CLI", Types.VARCHAR));
             }
         }
     }
 
     private void txtCausaleFattDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
         // This must match the FATT_OUT filter used for txtCausaleFatt in the field search.
-        evt.getDaoQuery().addParameter("TIPDOC", "FATT_OUT", 12);
+        evt.getDaoQuery().addParameter("TIPDOC", "FATT_OUT", Types.VARCHAR);
     }
 
     private void txtCausaleDDTDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
         // This must match the DDT_OUT filter used for txtCausaleDDT in the field search.
-        evt.getDaoQuery().addParameter("TIPDOC", "DDT_OUT", 12);
+        evt.getDaoQuery().addParameter("TIPDOC", "DDT_OUT", Types.VARCHAR);
     }
 
     private void txtCausaleImpCliDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
         // This must match the IMP_CLI filter used for txtCausaleImpCli in the field search.
-        evt.getDaoQuery().addParameter("TIPDOC", "IMP_CLI", 12);
+        evt.getDaoQuery().addParameter("TIPDOC", "IMP_CLI", Types.VARCHAR);
     }
 
     // Serializes the default document causals as JSON into the hidden PF_DATA field
