@@ -7689,10 +7689,9 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
     }
 
     private void txtCorpoCodArtDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
-        // Passes document type and reason to the article decode query; 12 is the type code used
-        // for both string parameters.
-        evt.getDaoQuery().addParameter("TIPO_DOC", p_tipoDoc, 12);
-        evt.getDaoQuery().addParameter("CAU_DOC", txtCausale.getString(), 12);
+        // Passes document type and reason to the article decode query.
+        evt.getDaoQuery().addParameter("TIPO_DOC", p_tipoDoc, Types.VARCHAR);
+        evt.getDaoQuery().addParameter("CAU_DOC", txtCausale.getString(), Types.VARCHAR);
 
     }
 
@@ -8265,9 +8264,9 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
 
     DaoQuery dq = new DaoQuery(p_connection, sb.toString());
     dq.addParameter(1, p_filter);
-    // Parameter 2 is bound with an explicit type code 12 (java.sql.Types.VARCHAR), so the subject
+    // Parameter 2 is bound with an explicit VARCHAR type, so the subject
     // code is sent as text even when it looks numeric.
-    dq.addParameter(2, p_soggetto, 12);
+    dq.addParameter(2, p_soggetto, Types.VARCHAR);
     Hashtable ht = dq.getRowHasHashtable();
 
     // A null row means the subject was not found. In that case no field is touched and only the
