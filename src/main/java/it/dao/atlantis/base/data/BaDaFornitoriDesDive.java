@@ -5,6 +5,7 @@ import it.dao.data.DaoQueryDML;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 
 /**
  * Supplier destinations, linked to the supplier by FR_CODICE.
@@ -30,14 +31,13 @@ public class BaDaFornitoriDesDive extends DaoDataChild
 	}
 	
 	/**
-	 * Deletes every destination of one supplier within one company filter; 12 is the
-	 * java.sql.Types VARCHAR code.
+	 * Deletes every destination of one supplier within one company filter.
 	 */
 	public boolean recDelete(Connection conn,String ditta, String forSogg)
 	{
 		DaoQueryDML del = new DaoQueryDML(conn,p_table);
-		del.addKey(new KeyValue("FRD_FILTER",12,ditta));
-	    del.addKey(new KeyValue("FRD_CODICE",12,forSogg));
+		del.addKey(new KeyValue("FRD_FILTER",Types.VARCHAR,ditta));
+	    del.addKey(new KeyValue("FRD_CODICE",Types.VARCHAR,forSogg));
 	    
 	   return  del.executeDelete();
 	            
