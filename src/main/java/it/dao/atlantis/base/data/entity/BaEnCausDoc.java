@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -41,14 +42,14 @@ public class BaEnCausDoc extends DaoEntity {
 	}
 	
 	/**
-	 * Parameter type 12 matches java.sql.Types.VARCHAR; the names must match the [PAR:...]
+	 * The parameter names must match the [PAR:...]
 	 * placeholders in the SQL.
 	 */
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CDC_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CDC_TIPDOC",12,this.p_tipoDoc));
-		v.add(new KeyValue("CDC_CODICE",12,this.p_codice));
+		v.add(new KeyValue("CDC_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CDC_TIPDOC",Types.VARCHAR,this.p_tipoDoc));
+		v.add(new KeyValue("CDC_CODICE",Types.VARCHAR,this.p_codice));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CAUSALI_DOC_C", 
 				"SELECT * FROM CAUSALI_DOC_C"

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -46,16 +47,16 @@ public class BaEnCausDocOrigine extends DaoEntity {
 	}
 	
 	/**
-	 * Five VARCHAR (type 12) parameters, one per [PAR:...] placeholder. Adding a key column means
+	 * Five VARCHAR parameters, one per [PAR:...] placeholder. Adding a key column means
 	 * adding both a KeyValue and a matching placeholder.
 	 */
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CDCOC_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CDCOC_TIPDOC",12,this.p_tipoDoc));
-		v.add(new KeyValue("CDCOC_CODICE",12,this.p_codice));
-		v.add(new KeyValue("CDCOC_ORTIPDOC",12,this.p_orTipoDoc));
-		v.add(new KeyValue("CDCOC_ORCODCAU",12,this.p_orCodice));
+		v.add(new KeyValue("CDCOC_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CDCOC_TIPDOC",Types.VARCHAR,this.p_tipoDoc));
+		v.add(new KeyValue("CDCOC_CODICE",Types.VARCHAR,this.p_codice));
+		v.add(new KeyValue("CDCOC_ORTIPDOC",Types.VARCHAR,this.p_orTipoDoc));
+		v.add(new KeyValue("CDCOC_ORCODCAU",Types.VARCHAR,this.p_orCodice));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CAUSALI_DOC_ORIG", 
 				"SELECT * FROM CAUSALI_DOC_ORIG"

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -46,9 +47,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 		// Each branch pairs a table suffix with its own column prefix, e.g. DDT_IN uses CD_DTI_
 		// and FATT_OUT uses CD_FTO_. A new type needs both a new branch and a matching table.
 		if (this.p_tipo.equals("DDT_IN")) {
-			v.add(new KeyValue("CD_DTI_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_DTI_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_DTI_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_DTI_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_DTI_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_DTI_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo
@@ -57,9 +58,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 					+ " AND CD_DTI_CODICE = [PAR:CD_DTI_CODICE]"
 					, v);
 		} else if (this.p_tipo.equals("DDT_OUT")) {
-			v.add(new KeyValue("CD_DTO_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_DTO_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_DTO_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_DTO_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_DTO_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_DTO_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo
@@ -68,9 +69,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 					+ " AND CD_DTO_CODICE = [PAR:CD_DTO_CODICE]"
 					, v);
 		} else if (this.p_tipo.equals("FATT_IN")) {
-			v.add(new KeyValue("CD_FTI_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_FTI_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_FTI_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_FTI_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_FTI_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_FTI_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo
@@ -79,9 +80,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 					+ " AND CD_FTI_CODICE = [PAR:CD_FTI_CODICE]"
 					, v);
 		} else if (this.p_tipo.equals("FATT_OUT")) {
-			v.add(new KeyValue("CD_FTO_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_FTO_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_FTO_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_FTO_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_FTO_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_FTO_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo
@@ -90,9 +91,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 					+ " AND CD_FTO_CODICE = [PAR:CD_FTO_CODICE]"
 					, v);
 		} else if (this.p_tipo.equals("IMP_CLI")) {
-			v.add(new KeyValue("CD_IMP_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_IMP_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_IMP_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_IMP_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_IMP_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_IMP_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo
@@ -101,9 +102,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 					+ " AND CD_IMP_CODICE = [PAR:CD_IMP_CODICE]"
 					, v);
 		} else if (this.p_tipo.equals("ORD_FOR")) {
-			v.add(new KeyValue("CD_ORD_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_ORD_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_ORD_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_ORD_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_ORD_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_ORD_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo
@@ -112,9 +113,9 @@ public class BaEnCausDocSpecifici extends DaoEntity {
 					+ " AND CD_ORD_CODICE = [PAR:CD_ORD_CODICE]"
 					, v);
 		} else if (this.p_tipo.equals("POS")) {
-			v.add(new KeyValue("CD_POS_FILTER",12,this.p_setupFilter));
-			v.add(new KeyValue("CD_POS_TIPDOC",12,this.p_tipo));
-			v.add(new KeyValue("CD_POS_CODICE",12,this.p_codice));
+			v.add(new KeyValue("CD_POS_FILTER",Types.VARCHAR,this.p_setupFilter));
+			v.add(new KeyValue("CD_POS_TIPDOC",Types.VARCHAR,this.p_tipo));
+			v.add(new KeyValue("CD_POS_CODICE",Types.VARCHAR,this.p_codice));
 			//-------------------------------------------------------------------------------------------------------------------
 			this.setup("CAUSALI_DOC_"+this.p_tipo, 
 					"SELECT * FROM CAUSALI_DOC_"+this.p_tipo

@@ -8,6 +8,7 @@ import it.dao.util.DaoNumeric;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -42,8 +43,8 @@ public class BaEnCliente extends DaoEntity {
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CL_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CL_CODICE",12,this.p_codice));
+		v.add(new KeyValue("CL_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CL_CODICE",Types.VARCHAR,this.p_codice));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CLIENTI", 
 				"SELECT * FROM CLIENTI"

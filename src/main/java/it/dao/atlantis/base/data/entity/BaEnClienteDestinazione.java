@@ -6,10 +6,11 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
- * Entity for one CLIENTI_DESTINAZIONI row. The destination number is bound as type 4 (INTEGER),
+ * Entity for one CLIENTI_DESTINAZIONI row. The destination number is bound as INTEGER,
  * while the filter and customer code are bound as VARCHAR.
  */
 public class BaEnClienteDestinazione extends DaoEntity {
@@ -34,9 +35,9 @@ public class BaEnClienteDestinazione extends DaoEntity {
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CLD_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CLD_CODICE",12,this.p_codiceCliente));
-		v.add(new KeyValue("CLD_CODDES",4,this.p_codiceDest));
+		v.add(new KeyValue("CLD_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CLD_CODICE",Types.VARCHAR,this.p_codiceCliente));
+		v.add(new KeyValue("CLD_CODDES",Types.INTEGER,this.p_codiceDest));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CLIENTI_DESTINAZIONI", 
 				"SELECT * FROM CLIENTI_DESTINAZIONI"

@@ -8,6 +8,7 @@ import it.dao.util.DaoCounter;
 import it.dao.util.DaoList;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -38,8 +39,8 @@ public class BaEnCntPrimanota extends DaoEntity {
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CP_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CP_NUM",4,this.p_codice));
+		v.add(new KeyValue("CP_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CP_NUM",Types.INTEGER,this.p_codice));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CNT_PRI_NOTA_T", 
 				"SELECT * FROM CNT_PRI_NOTA_T"

@@ -5,6 +5,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoCallbackInterface;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -43,9 +44,9 @@ public class BaEnCntPrimanotaRegistrazione extends DaoEntity implements DaoCallb
 		this.p_implementClass = this;
 		//--------------------------------------------------------------------------------------------------------------------
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CPC_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CPC_NUM",4,this.p_codice));
-		v.add(new KeyValue("CPC_RIGA",4,p_riga));
+		v.add(new KeyValue("CPC_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CPC_NUM",Types.INTEGER,this.p_codice));
+		v.add(new KeyValue("CPC_RIGA",Types.INTEGER,p_riga));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CNT_PRI_NOTA_C", 
 				"SELECT * FROM CNT_PRI_NOTA_C"

@@ -7,6 +7,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -32,8 +33,8 @@ public class BaEnCntPrimanotaRegistrazioni extends DaoEntityCollection implement
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CPC_FILTER",12,this.p_setupFilter));
-		v.add(new KeyValue("CPC_NUM",4,this.p_codice));
+		v.add(new KeyValue("CPC_FILTER",Types.VARCHAR,this.p_setupFilter));
+		v.add(new KeyValue("CPC_NUM",Types.INTEGER,this.p_codice));
 		//-------------------------------------------------------------------------------------------------------------------
 		this.setup("CNT_PRI_NOTA_C", 
 				"SELECT * FROM CNT_PRI_NOTA_C"

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -92,10 +93,10 @@ public class BaEnCodiceIva extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		// The value 12 is java.sql.Types.VARCHAR. The filter column limits the row to the current
+		// The filter column limits the row to the current
 		// company's setup.
-		v.add(new KeyValue("CI_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("CI_CODICE",12,p_codice));
+		v.add(new KeyValue("CI_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("CI_CODICE",Types.VARCHAR,p_codice));
 		String sql = "SELECT * FROM COD_IVA WHERE CI_FILTER = [PAR:CI_FILTER] AND CI_CODICE = [PAR:CI_CODICE]";
 		setup("COD_IVA", sql, v);
 	}

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "COLLI_DOC".
@@ -75,12 +76,12 @@ public class BaEnColliDoc extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		// Each key is bound as VARCHAR (12), in the same order as the placeholders in the query.
-		v.add(new KeyValue("COL_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("COL_TIPODOC",12,p_tipo));
-		v.add(new KeyValue("COL_ESERCIZIO",12,p_esercizio));
-		v.add(new KeyValue("COL_NUMDOC",12,p_num));
-		v.add(new KeyValue("COL_SERIEDOC",12,p_serie));
+		// Each key is bound as VARCHAR, in the same order as the placeholders in the query.
+		v.add(new KeyValue("COL_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("COL_TIPODOC",Types.VARCHAR,p_tipo));
+		v.add(new KeyValue("COL_ESERCIZIO",Types.VARCHAR,p_esercizio));
+		v.add(new KeyValue("COL_NUMDOC",Types.VARCHAR,p_num));
+		v.add(new KeyValue("COL_SERIEDOC",Types.VARCHAR,p_serie));
 		String sql = "SELECT * FROM COLLI_DOC WHERE COL_FILTER = [PAR:COL_FILTER] AND COL_TIPODOC = [PAR:COL_TIPODOC] AND COL_ESERCIZIO = [PAR:COL_ESERCIZIO] AND COL_NUMDOC = [PAR:COL_NUMDOC] AND COL_SERIEDOC = [PAR:COL_SERIEDOC]";
 		setup("COLLI_DOC", sql, v);
 	}

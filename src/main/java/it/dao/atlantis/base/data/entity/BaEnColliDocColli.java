@@ -7,6 +7,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a collection entity (figlio) linked to the entity represented by {@link BaEnColliDoc}.
@@ -56,11 +57,11 @@ import java.util.ArrayList;
 	}
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("COLD_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("COLD_TIPODOC",12,p_tipo));
-		v.add(new KeyValue("COLD_ESERCIZIO",12,p_esercizio));
-		v.add(new KeyValue("COLD_NUMDOC",12,p_num));
-		v.add(new KeyValue("COLD_SERIEDOC",12,p_serie));
+		v.add(new KeyValue("COLD_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("COLD_TIPODOC",Types.VARCHAR,p_tipo));
+		v.add(new KeyValue("COLD_ESERCIZIO",Types.VARCHAR,p_esercizio));
+		v.add(new KeyValue("COLD_NUMDOC",Types.VARCHAR,p_num));
+		v.add(new KeyValue("COLD_SERIEDOC",Types.VARCHAR,p_serie));
 		// WHERE_FILTER and SORT are left as placeholders in the query, for the base collection to
 		// fill with an extra condition and an ordering.
 		String sql = "SELECT * FROM COLLI_DOC_C WHERE COLD_FILTER = [PAR:COLD_FILTER] AND COLD_TIPODOC = [PAR:COLD_TIPODOC] AND COLD_ESERCIZIO = [PAR:COLD_ESERCIZIO] AND COLD_NUMDOC = [PAR:COLD_NUMDOC] AND COLD_SERIEDOC = [PAR:COLD_SERIEDOC] AND [PAR:WHERE_FILTER] [PAR:SORT]";

@@ -5,6 +5,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoCallbackInterface;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "COLLI_DOC_C".
@@ -90,13 +91,13 @@ public class BaEnColliDocCollo extends DaoEntity  implements DaoCallbackInterfac
 		// Registers this object as its own callback target; the callback body below does nothing.
 		p_implementClass = this;
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("COLD_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("COLD_TIPODOC",12,p_tipo));
-		v.add(new KeyValue("COLD_NUMDOC",12,p_num));
-		v.add(new KeyValue("COLD_SERIEDOC",12,p_serie));
-		v.add(new KeyValue("COLD_ESERCIZIO",12,p_esercizio));
-		// The line number is bound as INTEGER (4); the other keys are bound as VARCHAR.
-		v.add(new KeyValue("COLD_RIGA",4,p_riga));
+		v.add(new KeyValue("COLD_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("COLD_TIPODOC",Types.VARCHAR,p_tipo));
+		v.add(new KeyValue("COLD_NUMDOC",Types.VARCHAR,p_num));
+		v.add(new KeyValue("COLD_SERIEDOC",Types.VARCHAR,p_serie));
+		v.add(new KeyValue("COLD_ESERCIZIO",Types.VARCHAR,p_esercizio));
+		// The line number is bound as INTEGER; the other keys are bound as VARCHAR.
+		v.add(new KeyValue("COLD_RIGA",Types.INTEGER,p_riga));
 		String sql = "SELECT * FROM COLLI_DOC_C WHERE COLD_FILTER = [PAR:COLD_FILTER] AND COLD_TIPODOC = [PAR:COLD_TIPODOC] AND COLD_NUMDOC = [PAR:COLD_NUMDOC] AND COLD_SERIEDOC = [PAR:COLD_SERIEDOC] AND COLD_ESERCIZIO = [PAR:COLD_ESERCIZIO] AND COLD_RIGA = [PAR:COLD_RIGA]";
 		setup("COLLI_DOC_C", sql, v);
 	}

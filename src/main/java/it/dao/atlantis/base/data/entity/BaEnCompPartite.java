@@ -5,6 +5,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoCounter;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "PARTITE_COMP_T".
@@ -53,9 +54,9 @@ public class BaEnCompPartite extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("PC_FILTER",12,p_setupFilter));
-		// The value -5 is java.sql.Types.BIGINT, matching the Long key.
-		v.add(new KeyValue("PC_CODICE",-5,p_codice));
+		v.add(new KeyValue("PC_FILTER",Types.VARCHAR,p_setupFilter));
+		// The code is bound as BIGINT, matching the Long key.
+		v.add(new KeyValue("PC_CODICE",Types.BIGINT,p_codice));
 		String sql = "SELECT * FROM PARTITE_COMP_T WHERE PC_FILTER = [PAR:PC_FILTER] AND PC_CODICE = [PAR:PC_CODICE]";
 		setup("PARTITE_COMP_T", sql, v);
 	}

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "PARTITE_COMP_C".
@@ -50,11 +51,11 @@ public class BaEnCompPartiteRiga extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("PCC_FILTER",12,p_setupFilter));
-		// The header code is a BIGINT (-5) and the line number is an INTEGER (4), matching the
+		v.add(new KeyValue("PCC_FILTER",Types.VARCHAR,p_setupFilter));
+		// The header code is a BIGINT and the line number is an INTEGER, matching the
 		// parent table's Long key.
-		v.add(new KeyValue("PCC_CODICE",-5,p_codice));
-		v.add(new KeyValue("PCC_RIGA",4,p_riga));
+		v.add(new KeyValue("PCC_CODICE",Types.BIGINT,p_codice));
+		v.add(new KeyValue("PCC_RIGA",Types.INTEGER,p_riga));
 		// A row is identified by company filter, header code and line number together.
 		String sql = "SELECT * FROM PARTITE_COMP_C WHERE PCC_FILTER = [PAR:PCC_FILTER] AND PCC_CODICE = [PAR:PCC_CODICE] AND PCC_RIGA = [PAR:PCC_RIGA]";
 		setup("PARTITE_COMP_C", sql, v);

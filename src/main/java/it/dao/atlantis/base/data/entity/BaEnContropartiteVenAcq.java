@@ -5,6 +5,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "CONTROP_AV".
@@ -53,9 +54,9 @@ public class BaEnContropartiteVenAcq extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		// VARCHAR (12) parameters are bound by name into the placeholders of the query.
-		v.add(new KeyValue("CAV_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("CAV_FILTER",12,p_codice));
+		// VARCHAR parameters are bound by name into the placeholders of the query.
+		v.add(new KeyValue("CAV_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("CAV_FILTER",Types.VARCHAR,p_codice));
 		String sql = "SELECT * FROM CONTROP_AV WHERE CAV_FILTER = [PAR:CAV_FILTER] AND CAV_FILTER = [PAR:CAV_FILTER]";
 		setup("CONTROP_AV", sql, v);
 	}	

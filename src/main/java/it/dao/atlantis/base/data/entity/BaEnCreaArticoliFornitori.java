@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "CREAZ_ART_FORN".
@@ -52,9 +53,9 @@ public class BaEnCreaArticoliFornitori extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("CRA_FILTER",12,p_setupFilter));
+		v.add(new KeyValue("CRA_FILTER",Types.VARCHAR,p_setupFilter));
 		// The codice parameter is bound to the CRA_COSOGG column, which is the key of this table.
-		v.add(new KeyValue("CRA_COSOGG",12,p_codice));
+		v.add(new KeyValue("CRA_COSOGG",Types.VARCHAR,p_codice));
 		String sql = "SELECT * FROM CREAZ_ART_FORN WHERE CRA_FILTER = [PAR:CRA_FILTER] AND CRA_COSOGG = [PAR:CRA_COSOGG]";
 		setup("CREAZ_ART_FORN", sql, v);
 	}	

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "DATI_FATT_SOGG".
@@ -57,12 +58,12 @@ public class BaEnDatiFatturaSogg extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("DFS_FILTER",12,p_setupFilter));
-		// The invoice data code is bound as BIGINT (-5); the subject type and code are bound as
+		v.add(new KeyValue("DFS_FILTER",Types.VARCHAR,p_setupFilter));
+		// The invoice data code is bound as BIGINT; the subject type and code are bound as
 		// VARCHAR.
-		v.add(new KeyValue("DFS_CODICE",-5,p_codice));
-		v.add(new KeyValue("DFS_CLIFOR",12,p_tipoSoggetto));
-		v.add(new KeyValue("DFS_CODSOGG",12,p_codSoggetto));
+		v.add(new KeyValue("DFS_CODICE",Types.BIGINT,p_codice));
+		v.add(new KeyValue("DFS_CLIFOR",Types.VARCHAR,p_tipoSoggetto));
+		v.add(new KeyValue("DFS_CODSOGG",Types.VARCHAR,p_codSoggetto));
 		// A row is identified by the filter, the invoice data code, the subject type and the
 		// subject code.
 		String sql = "SELECT * FROM DATI_FATT_SOGG WHERE DFS_FILTER = [PAR:DFS_FILTER] AND DFS_CODICE = [PAR:DFS_CODICE] AND DFS_CLIFOR = [PAR:DFS_CLIFOR]"

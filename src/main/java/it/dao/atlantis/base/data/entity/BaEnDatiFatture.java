@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /** This is a entity class for the table "DATI_FATT".
@@ -45,9 +46,9 @@ public class BaEnDatiFatture extends DaoEntity
 	private void init()
 	{
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("DF_FILTER",12,p_setupFilter));
-		// The Long key is bound as BIGINT (-5).
-		v.add(new KeyValue("DF_CODICE",-5,p_codice));
+		v.add(new KeyValue("DF_FILTER",Types.VARCHAR,p_setupFilter));
+		// The Long key is bound as BIGINT.
+		v.add(new KeyValue("DF_CODICE",Types.BIGINT,p_codice));
 		String sql = "SELECT * FROM DATI_FATT WHERE DF_FILTER = [PAR:DF_FILTER] AND DF_CODICE = [PAR:DF_CODICE]";
 		setup("DATI_FATT", sql, v);
 	}	
