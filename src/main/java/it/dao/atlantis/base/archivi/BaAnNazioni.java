@@ -226,22 +226,22 @@ public class BaAnNazioni
              .addContainerGap()
              .add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.BASELINE)
                   .add(jLabel1)
-                  .add(daoEdit1, GroupLayout.PREFERRED_SIZE, -1,
+                  .add(daoEdit1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                        GroupLayout.PREFERRED_SIZE))
              .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
              .add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.BASELINE)
                   .add(jLabel2)
-                  .add(daoEdit2, GroupLayout.PREFERRED_SIZE, -1,
+                  .add(daoEdit2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                        GroupLayout.PREFERRED_SIZE))
              .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
              .add(daoAnagrafica1Layout.createParallelGroup(GroupLayout.BASELINE)
                   .add(jLabel3)
-                  .add(daoEdit3, GroupLayout.PREFERRED_SIZE, -1,
+                  .add(daoEdit3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                        GroupLayout.PREFERRED_SIZE)
-                  .add(chkRsm, GroupLayout.PREFERRED_SIZE, -1,
+                  .add(chkRsm, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                        GroupLayout.PREFERRED_SIZE))
              .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
-             .add(chkRsm1, GroupLayout.PREFERRED_SIZE, -1,
+             .add(chkRsm1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                   GroupLayout.PREFERRED_SIZE)
              .addContainerGap()));
     // The anagrafica control fills the frame, so resizing the window resizes the form.
