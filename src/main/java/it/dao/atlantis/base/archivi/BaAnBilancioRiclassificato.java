@@ -556,19 +556,19 @@ public class BaAnBilancioRiclassificato extends JInternalFrame implements DaoCal
         cmbValEsercizi.setListData(new String[] {"Entrambi gli esercizi", "Solo esercizio corrente", "Solo esercizio precedente", "Nessuno"});
         cmbValEsercizi.setListValue(new String[] {"3", "1", "2", "0"});
 
-        jLabel8.setFont(new Font("Dialog", 0, 10));
+        jLabel8.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel8.setText("riga con testo non impostato");
 
         jLabel13.setBackground(new Color(253, 255, 150));
-        jLabel13.setFont(new Font("Dialog", 0, 10));
+        jLabel13.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel13.setText("    ");
         jLabel13.setOpaque(true);
 
-        jLabel14.setFont(new Font("Dialog", 0, 10));
+        jLabel14.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel14.setText("riga con formula non completa / gestione manuale");
 
         jLabel15.setBackground(new Color(199, 241, 249));
-        jLabel15.setFont(new Font("Dialog", 0, 10));
+        jLabel15.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel15.setText("    ");
         jLabel15.setOpaque(true);
 

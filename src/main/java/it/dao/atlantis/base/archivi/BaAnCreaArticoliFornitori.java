@@ -274,7 +274,7 @@ public class BaAnCreaArticoliFornitori extends javax.swing.JInternalFrame {
 
         jPanel1.setBorder(BorderFactory.createTitledBorder("Segnaposti maschera"));
 
-        jLabel11.setFont(new Font("Dialog", 0, 10));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 10));
         // The placeholders listed here are the tokens the mask field expects, as in its example
         // "[PAR:CODICE]_[PAR:PROG3]". In that example the mask uses the article code read from the
         // invoice followed by a 3-digit decimal progressive. If the supported tokens change, this

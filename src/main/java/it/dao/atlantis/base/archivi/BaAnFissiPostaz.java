@@ -1121,7 +1121,7 @@ public class BaAnFissiPostaz extends JInternalFrame {
 
 		// The small plain font keeps the three-line note within its 60-pixel height beside the key
 		// field.
-		lblNotaPostazione.setFont(new Font("Dialog", 0, 10));
+		lblNotaPostazione.setFont(new Font("Dialog", Font.PLAIN, 10));
 		lblNotaPostazione
 				.setText("<html>\n(per gestire configurazioni in installazioni multisessione<br>\naccodare a nome postazione il nome dell'utente<br>\ncon simbolo di \"underscore\" .es: PC-1_UTENTE)\n</html>");
 

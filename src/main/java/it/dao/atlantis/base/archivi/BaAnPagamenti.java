@@ -319,7 +319,7 @@ public class BaAnPagamenti extends JInternalFrame {
         daoEdit4.setLinkComponent(new javax.swing.JComponent[] {daoLabel1});
         daoEdit4.setLinkQueryId("SPESE_DEC");
 
-        daoTabbedPane1.setFont(new java.awt.Font("Dialog", 0, 10));
+        daoTabbedPane1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 
         // The first and last row components mark the span of fields that belongs to one grid row
         // when editing.

@@ -762,41 +762,41 @@ public class BaAnPartite extends JInternalFrame implements DaoZoomNavigationInte
         daoCombobox2.setListData(new String[]{"Cliente", "Fornitore"});
         daoCombobox2.setListValue(new String[]{"C", "F"});
 
-        jLabel22.setFont(new Font("Tahoma", 0, 10));
+        jLabel22.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel22.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel22.setText("Tot. Dare");
 
         txtTotDare.setDataType("AMOUNT");
         txtTotDare.setEditable(false);
         txtTotDare.setKeyMaskType("NUMERIC_REAL");
-        txtTotDare.setFont(new Font("SansSerif", 0, 10));
+        txtTotDare.setFont(new Font("SansSerif", Font.PLAIN, 10));
 
-        jLabel23.setFont(new Font("Tahoma", 0, 10));
+        jLabel23.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel23.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel23.setText("Tot. Avere");
 
         txtTotAvere.setDataType("AMOUNT");
         txtTotAvere.setEditable(false);
         txtTotAvere.setKeyMaskType("NUMERIC_REAL");
-        txtTotAvere.setFont(new Font("SansSerif", 0, 10));
+        txtTotAvere.setFont(new Font("SansSerif", Font.PLAIN, 10));
 
-        jLabel24.setFont(new Font("Tahoma", 0, 10));
+        jLabel24.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel24.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel24.setText("Tot. Dare V.");
 
         txtTotDareV.setDataType("AMOUNT");
         txtTotDareV.setEditable(false);
         txtTotDareV.setKeyMaskType("NUMERIC_REAL");
-        txtTotDareV.setFont(new Font("SansSerif", 0, 10));
+        txtTotDareV.setFont(new Font("SansSerif", Font.PLAIN, 10));
 
-        jLabel25.setFont(new Font("Tahoma", 0, 10));
+        jLabel25.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel25.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel25.setText("Tot. Avere V.");
 
         txtTotAvereV.setDataType("AMOUNT");
         txtTotAvereV.setEditable(false);
         txtTotAvereV.setKeyMaskType("NUMERIC_REAL");
-        txtTotAvereV.setFont(new Font("SansSerif", 0, 10));
+        txtTotAvereV.setFont(new Font("SansSerif", Font.PLAIN, 10));
 
         GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
         jPanel5.setLayout(jPanel5Layout);

@@ -69,6 +69,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 public class BaAnPianoScrittureRettifica extends JInternalFrame
 {
@@ -348,7 +349,7 @@ public class BaAnPianoScrittureRettifica extends JInternalFrame
         txtProgr.setKeyMaskType("NUMERIC_INT");
         txtProgr.setObligatory(true);
 
-        jLabel2.setHorizontalAlignment(4);
+        jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Esercizio");
 
         txtEserc.setDataType("TEXT");
@@ -382,7 +383,7 @@ public class BaAnPianoScrittureRettifica extends JInternalFrame
         txtEsercSucc.setObligatory(true);
         txtEsercSucc.setObligatoryMessage("Impostare l'esercizio");
 
-        jLabel5.setHorizontalAlignment(4);
+        jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel5.setText("Tipo");
 
         // The display list and the stored values are paired by position. Reordering one array
@@ -506,7 +507,7 @@ public class BaAnPianoScrittureRettifica extends JInternalFrame
         btnPrimanota.setFocusable(false);
         btnPrimanota.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/application_tile_horizontal.png"))); // NOI18N
         btnPrimanota.setText("Primanota");
-        btnPrimanota.setFont(new Font("Dialog", 0, 11));
+        btnPrimanota.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnPrimanota.setMargin(new Insets(2, 2, 2, 2));
         btnPrimanota.addActionListener(new ActionListener()
         {

@@ -330,7 +330,7 @@ public class BaAnProgIva extends JInternalFrame {
         chkDefin.setValueSelected("S");
         chkDefin.setValueUnselected("N");
 
-        jTabbedPane1.setFont(new Font("Dialog", 0, 12));
+        jTabbedPane1.setFont(new Font("Dialog", Font.PLAIN, 12));
         // Divider position in pixels between the child grid and the row editor panel.
         daoChild1.setDividerLocation(155);
         // These two components mark the first and last editor of a child row, in the same order as
