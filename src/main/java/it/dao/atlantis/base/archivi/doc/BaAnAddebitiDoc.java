@@ -354,7 +354,7 @@ public class BaAnAddebitiDoc extends JInternalFrame {
         txtCodSpesa.setLinkQueryId("SPESE_DEC");
 
         // Font style 0 is plain, size 11, used for the hint text.
-        jLabel14.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel14.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel14.setText("Nel caso vengano creati più addebiti automatici, per le voci di addebito seguenti è consigliato siano univoche nel documento");
 
@@ -560,7 +560,7 @@ public class BaAnAddebitiDoc extends JInternalFrame {
         daoCombobox1.setListData(new String[]{"-","Si","No"});
         daoCombobox1.setListValue(new String[]{"","S","N"});
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 0, 10));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         jLabel16.setText("(solo DDT e fatture immediate)");
 
         jLabel154.setText("Script attivazione");

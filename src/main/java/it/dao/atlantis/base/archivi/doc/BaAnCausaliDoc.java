@@ -421,11 +421,11 @@ public class BaAnCausaliDoc extends javax.swing.JInternalFrame {
 
         lnkDDTOUT.setLaunchClass("it.dao.atlantis.base.dialog.doc.BaMkCausDocSpecDDTOut");
         lnkDDTOUT.setText("Impostazioni DDT Uscita");
-        lnkDDTOUT.setFont(new Font("Dialog", 0, 10));
+        lnkDDTOUT.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         lnkFATTOUT.setLaunchClass("it.dao.atlantis.base.dialog.doc.BaMkCausDocSpecFattOut");
         lnkFATTOUT.setText("Impostazioni Fatture Uscita");
-        lnkFATTOUT.setFont(new Font("Dialog", 0, 10));
+        lnkFATTOUT.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         jLabel2.setText("Codice");
 
@@ -1177,19 +1177,19 @@ public class BaAnCausaliDoc extends javax.swing.JInternalFrame {
 
         lnkPOS.setLaunchClass("it.dao.atlantis.base.dialog.doc.BaMkCausDocSpecPos");
         lnkPOS.setText("Impostazioni Pos");
-        lnkPOS.setFont(new Font("Dialog", 0, 10));
+        lnkPOS.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         lnkImpCli.setLaunchClass("it.dao.atlantis.base.dialog.doc.BaMkCausDocSpecImpCli");
         lnkImpCli.setText("Impostazioni Impegni");
-        lnkImpCli.setFont(new Font("Dialog", 0, 10));
+        lnkImpCli.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         lnkOrdFor.setLaunchClass("it.dao.atlantis.base.dialog.doc.BaMkCausDocSpecOrdFor");
         lnkOrdFor.setText("Impostazioni Ordini");
-        lnkOrdFor.setFont(new Font("Dialog", 0, 10));
+        lnkOrdFor.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         lnkDDTIn.setLaunchClass("it.dao.atlantis.base.dialog.doc.BaMkCausDocSpecDDTIn");
         lnkDDTIn.setText("Impostazioni DDT Ricevuti");
-        lnkDDTIn.setFont(new Font("Dialog", 0, 10));
+        lnkDDTIn.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         daoButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/application_double.png")));
         daoButton1.setText("Duplica causale");
