@@ -9388,7 +9388,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
           evt.setCancelEvent(true);
           return;
         } else if ((p_checkFlagScaricaMag.equals("")) && (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
-                msg + System.lineSeparator() + "Continuare?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 1)) {
+                msg + System.lineSeparator() + "Continuare?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)) {
           evt.setCancelEvent(true);
           return;
         }
@@ -9431,7 +9431,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
           // "A" asks and cancels on NO, "B" always cancels, and other values let the row pass.
           switch (p_checkDepTestaRighe) {
             case "A":
-              if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Depositi di testata documento diversi da depositi di riga.\nVerificare riga con articolo: " + codArt + "\nContinuare?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == 1) {
+              if (JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Depositi di testata documento diversi da depositi di riga.\nVerificare riga con articolo: " + codArt + "\nContinuare?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
                 evt.setCancelEvent(true);
                 return;
               }
@@ -9603,8 +9603,8 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
             risposta = DaoDialog.showInternalConfirmDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Documento già presente, controllare numerazione!\n\nProcedere riassegnando il numero documento automaticamente?", "Attenzione", JOptionPane.YES_NO_OPTION);
             giaChiesto = true;
           }
-          // Here 1 is the NO answer of a YES/NO dialog, so refusing to renumber cancels the save.
-          if (risposta == 1) {
+          // Refusing to renumber cancels the save.
+          if (risposta == JOptionPane.NO_OPTION) {
             evt.setCancelEvent(true);
             return;
           }
@@ -10277,9 +10277,9 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
             DaoDialog.showInternalConfirmDialog(p_mainFrame.getDesktopPane(),
                 "<html>Confermi cambiamento codice esenzione su tutte le righe del corpo e delle spese?<br><br><strong>ATTENZIONE! In caso di listino lordo iva o documento con scorporo su piede i prezzi non verranno ricalcolati.<strong></html>",
                 "Domanda", JOptionPane.YES_NO_OPTION);
-      // Zero is the "yes" answer; non-interactive calls leave resp at 0 and proceed without
+      // Non-interactive calls leave resp at 0, which equals YES_OPTION, and proceed without
       // asking.
-      if (resp == 0) {
+      if (resp == JOptionPane.YES_OPTION) {
         String codEse = DaoString.getNotNullString(txtCodEsenz.getValue()).trim();
         if (codEse.length() == 0) {
           String codArt = "";
@@ -10638,7 +10638,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         (ctl.isChanged() || DaoString.getNotNullString(ctl.getValue()).trim().equals(""))) {
       if (cldCorpo.getRowCount() > 0) {
         if (JOptionPane.showInternalConfirmDialog(p_mainFrame.getDesktopPane(), messaggio,
-          "Domanda", JOptionPane.YES_NO_OPTION) == 0) {
+          "Domanda", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
           impostaCampoCorpo(campoCorpo, ctl.getValue());
           changed = true;
         }
@@ -11756,7 +11756,7 @@ private void articoloModificaVeloce()
         boolean result = true;
         if (!p_nazDocumento.equals("") && !p_nazSoggetto.equals("") && !p_nazSoggetto.equals(p_nazDocumento)) {
             result = false;
-            DaoDialog.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Tipo documento non congruo per nazionalit\u00e0 soggetto", "Attenzione", 2);
+            DaoDialog.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Tipo documento non congruo per nazionalit\u00e0 soggetto", "Attenzione", JOptionPane.WARNING_MESSAGE);
         }
         return result;
     }
@@ -12445,13 +12445,13 @@ private void articoloModificaVeloce()
         // or "N" does nothing.
         switch (scorporo) {
         case "S":
-            // Prices are recalculated only when the dialog returns 0. Any other answer leaves them
+            // Prices are recalculated only on a yes answer. Any other answer leaves them
             // unchanged, even though the checkbox has already changed.
             if (DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                                                     "Attivazione scorporo. Ricalcolare i prezzi di tutte le righe " +
                                                     "documento aumentando i prezzi della relativa IVA?", "Attenzione",
-                                                    0, 3) ==
-                0) {
+                                                    JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) ==
+                JOptionPane.YES_OPTION) {
                 //Eseguo addebito
                 eseguiScorporoAddebitoIva(true);
             }
@@ -12462,8 +12462,8 @@ private void articoloModificaVeloce()
             if (DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                                                     "Disattivazione scorporo. Ricalcolare i prezzi di tutte le righe " +
                                                     "documento scorporando i prezzi della relativa IVA?", "Attenzione",
-                                                    0, 3) ==
-                0) {
+                                                    JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) ==
+                JOptionPane.YES_OPTION) {
                 //Eseguo scorporo
                 eseguiScorporoAddebitoIva(false);
             }
