@@ -136,7 +136,7 @@ public class BaZoLettIntento extends JInternalFrame implements DaoCallbackInterf
         
         jToolBar1.setRollover(true);
         
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_text_list_bullets.png"))); // NOI18N
         jButton1.setText("Cambia selezione");
         jButton1.setToolTipText("Cambia conto...");

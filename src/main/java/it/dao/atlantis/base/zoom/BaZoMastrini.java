@@ -300,13 +300,13 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
 
         jLabel5.setText("Soggetto");
 
-        jLabel14.setFont(new java.awt.Font("Dialog", 1, 9));
+        jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 9));
         jLabel14.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel14.setText(" (da inizio esercizio a inizio periodo selezionato)");
 
         jToolBar1.setRollover(true);
 
-        butCambiaConto.setFont(new java.awt.Font("Dialog", 0, 12));
+        butCambiaConto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butCambiaConto.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_text_list_bullets.png"))); // NOI18N
         butCambiaConto.setText("Cambia conto");
         butCambiaConto.setToolTipText("Cambia conto...");
@@ -325,7 +325,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
         butControllata.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/tick.png"))); // NOI18N
         butControllata.setFocusPainted(false);
         butControllata.setFocusable(false);
-        butControllata.setFont(new java.awt.Font("Dialog", 0, 12));
+        butControllata.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butControllata.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         butControllata.setMaximumSize(new java.awt.Dimension(160, 32));
         butControllata.setMinimumSize(new java.awt.Dimension(160, 32));
@@ -335,7 +335,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
         butControllata.setToolTipText("Imposta registrazione come controllata");
         jToolBar1.add(butControllata);
 
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jButton2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_doc_convert.png"))); // NOI18N
         jButton2.setText("Sostituisci conto");
         jButton2.setToolTipText("Sostituisci conto...");
@@ -446,7 +446,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
             }
         });
 
-        daoTabbedPane1.setFont(new java.awt.Font("Dialog", 1, 10));
+        daoTabbedPane1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
 
         jLabel1.setText("Causale");
         jLabel1.setFocusable(false);
@@ -639,7 +639,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
 
         btnPrimanota.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/application_tile_horizontal.png"))); // NOI18N
         btnPrimanota.setText("Primanota");
-        btnPrimanota.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnPrimanota.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnPrimanota.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnPrimanota.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -649,7 +649,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
 
         btnStampa.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_printer.png"))); // NOI18N
         btnStampa.setText("Stampa");
-        btnStampa.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnStampa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnStampa.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnStampa.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -659,7 +659,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
 
         cmdFattura.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/table.png"))); // NOI18N
         cmdFattura.setText("Fattura");
-        cmdFattura.setFont(new java.awt.Font("Dialog", 0, 11));
+        cmdFattura.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cmdFattura.setMargin(new java.awt.Insets(2, 2, 2, 2));
         cmdFattura.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -669,7 +669,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
 
         cmdDocFlow.setIcon(new javax.swing.ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_doc_flow_16.png"))); // NOI18N
         cmdDocFlow.setText("Flusso doc.");
-        cmdDocFlow.setFont(new java.awt.Font("Dialog", 0, 11));
+        cmdDocFlow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cmdDocFlow.setMargin(new java.awt.Insets(2, 2, 2, 2));
         cmdDocFlow.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -760,7 +760,7 @@ public class BaZoMastrini extends javax.swing.JInternalFrame implements DaoCallb
         txtSEsercizio.setDataType("AMOUNT");
         txtSEsercizio.setEditable(false);
         txtSEsercizio.setFocusable(false);
-        txtSEsercizio.setFont(new java.awt.Font("Dialog", 1, 12));
+        txtSEsercizio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 
         org.jdesktop.layout.GroupLayout jPanel8Layout = new org.jdesktop.layout.GroupLayout(jPanel8);
         jPanel8.setLayout(jPanel8Layout);

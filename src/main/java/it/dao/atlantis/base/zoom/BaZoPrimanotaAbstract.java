@@ -158,7 +158,7 @@ public abstract class BaZoPrimanotaAbstract extends javax.swing.JInternalFrame {
 
     jToolBar1.setRollover(true);
     jToolBar1.setPreferredSize(new Dimension(178, 25));
-    jToggleButton1.setFont(new Font("Dialog", 0, 12));
+    jToggleButton1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jToggleButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/shape_move_forwards.png")));
     jToggleButton1.setToolTipText("Mantienti in primo piano");
     jToggleButton1.setFocusable(false);
@@ -172,7 +172,7 @@ public abstract class BaZoPrimanotaAbstract extends javax.swing.JInternalFrame {
 
     jToolBar1.add(jToggleButton1);
 
-    jButton1.setFont(new Font("Dialog", 0, 12));
+    jButton1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_text_list_bullets.png")));
     jButton1.setText("Cambia selezione");
     jButton1.setToolTipText("Cambia conto...");
