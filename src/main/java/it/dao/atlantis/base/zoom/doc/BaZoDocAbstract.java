@@ -36,6 +36,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 public  class BaZoDocAbstract extends JInternalFrame {
 
@@ -184,14 +185,14 @@ public  class BaZoDocAbstract extends JInternalFrame {
 		jToolBar1.setRollover(true);
 		jToolBar1.setPreferredSize(new Dimension(178, 25));
 
-		jToggleButton1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jToggleButton1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		// getResource returns null if the icon is missing from the classpath. ImageIcon then fails
 		// and the constructor aborts.
 		jToggleButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/shape_move_forwards.png"))); // NOI18N
 		jToggleButton1.setToolTipText("Mantienti in primo piano");
 		jToggleButton1.setFocusable(false);
-		jToggleButton1.setHorizontalTextPosition(0);
-		jToggleButton1.setVerticalTextPosition(3);
+		jToggleButton1.setHorizontalTextPosition(SwingConstants.CENTER);
+		jToggleButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
 		jToggleButton1.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent evt) {
 				jToggleButton1ItemStateChanged(evt);
@@ -199,7 +200,7 @@ public  class BaZoDocAbstract extends JInternalFrame {
 		});
 		jToolBar1.add(jToggleButton1);
 
-		jButton1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jButton1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_text_list_bullets.png"))); // NOI18N
 		jButton1.setText("Cambia selezione");
 		jButton1.setToolTipText("Cambia conto...");
