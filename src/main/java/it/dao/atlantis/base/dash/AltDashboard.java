@@ -473,7 +473,7 @@ public class AltDashboard {
                 if(dl.size()>10){
                     
                     for (int z=0;z<dl.size();z++){
-                        String codVal=((String)dl.getStringValue(z, "RE_CODICE")).trim();
+                        String codVal=dl.getStringValue(z, "RE_CODICE").trim();
                         if(z>10){
                             BaEnRegistro enRegDel=new BaEnRegistro(codVal);
                             if(enRegDel.Exists()) enRegDel.Delete();
@@ -553,7 +553,7 @@ public class AltDashboard {
                 getResource("/it/dao/atlantis/base/risorse/famfam/application_view_tile.png"));
         
         if(p_mapsGadget.containsKey(key)){
-            String classe=(String)p_mapsGadget.get(key);
+            String classe=p_mapsGadget.get(key);
             try {
                 Object obj=createObject(classe, null);
                 Icon gadIcon=((BaDshBaseGadgetInterface)obj).getIcon();
@@ -589,7 +589,7 @@ public class AltDashboard {
                 
                 GadgetComponent gadgetComponent;
                 if(p_mapsGadget.containsKey(key)){
-                    String classe=(String)p_mapsGadget.get(key);
+                    String classe=p_mapsGadget.get(key);
                     try {
                         // A class that fails to instantiate returns null, so no component is
                         // placed. A key missing from the map leaves gadgetComponent null, which
