@@ -92,22 +92,22 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
                 try (Connection conn = DatabaseManager.getConnection())
                 {
                     String ditta = DaoSingletonObjectProvider.getJMainFrame().getSetupFilter();
-                    if (conn == null) throw new Exception("Impossibile aprire la connessione per gadget: " + DaoString.getNotNullString((String) getSettings().get("titolo")).trim());
+                    if (conn == null) throw new Exception("Impossibile aprire la connessione per gadget: " + DaoString.getNotNullString(getSettings().get("titolo")).trim());
                     DaoSysSetupProvider ss = new DaoSysSetupProvider(conn,ditta);
                     DaoNumberFormatter df = new DaoNumberFormatter(ss.getNumDecimalAmount(),ss.getNumIntegerAmount(),true);
-                    String titolo = DaoString.getNotNullString((String) getSettings().get("titolo")).trim();
+                    String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                     if (!titolo.equals(""))
                     {
                         SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                     }    
                     
-                    String causali = DaoString.getNotNullString((String) getSettings().get("caudoc")).trim();
-                    String soggetto = DaoString.getNotNullString((String) getSettings().get("soggetto")).trim();
-                    String esercizio = DaoString.getNotNullString((String) getSettings().get("esercizio")).trim();
+                    String causali = DaoString.getNotNullString(getSettings().get("caudoc")).trim();
+                    String soggetto = DaoString.getNotNullString(getSettings().get("soggetto")).trim();
+                    String esercizio = DaoString.getNotNullString(getSettings().get("esercizio")).trim();
                     String[] arrEsercizi = esercizio.split("[\\|]");
-                    String tipoValore = DaoString.getNotNullString((String) getSettings().get("tipo_valore")).trim();
-                    String preogressiviMese = DaoString.getNotNullString((String) getSettings().get("progressivo_mese")).trim();
-                    String tags = DaoString.getNotNullString((String) getSettings().get("tag_doc")).trim();
+                    String tipoValore = DaoString.getNotNullString(getSettings().get("tipo_valore")).trim();
+                    String preogressiviMese = DaoString.getNotNullString(getSettings().get("progressivo_mese")).trim();
+                    String tags = DaoString.getNotNullString(getSettings().get("tag_doc")).trim();
                     JFreeChart lineChart = ChartFactory.createLineChart("","Mesi","Valori",createDataset(conn,tags,causali,soggetto,arrEsercizi,tipoValore,preogressiviMese.equals("S")),PlotOrientation.VERTICAL, true, true, true);
                     UtGrafici.applicaStile(lineChart);
                     ChartPanel chartPanel = new ChartPanel(lineChart);
@@ -280,7 +280,7 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
     @Override
     public String getTitle()
     {
-        String data = DaoString.getNotNullString((String) this.getSettings().get("title"));
+        String data = DaoString.getNotNullString(this.getSettings().get("title"));
         if (!data.equals("")) return data;
         return "Fatturato mensile";
     }
@@ -300,7 +300,7 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
     @Override
     public int getRefreshInterval()
     {
-        String data = DaoString.getNotNullString((String) this.getSettings().get("refresh"));
+        String data = DaoString.getNotNullString(this.getSettings().get("refresh"));
         if (!data.equals("")) 
         {
             if (Integer.parseInt(data) > 0)

@@ -126,7 +126,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
             exp.setOpenAfterGeneration(true);
             // The column headers must follow the layout that refresh used, because detail rows
             // have six columns and summary rows have five.
-            if(DaoString.getNotNullString((String)getSettings().get("dettaglio")).equals("S")){
+            if(DaoString.getNotNullString(getSettings().get("dettaglio")).equals("S")){
                 exp.setColumnsName(new String[]{"Codice","Rag. Sociale","Tipo","Fatturato","Impegni","Riferimenti"});
             }else{
                 exp.setColumnsName(new String[]{"Codice","Rag. Sociale","Fatturato","Impegni","Totale"});
@@ -160,7 +160,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
             @Override
             protected Object doInBackground() throws Exception {
                 // A blank "titolo" keeps the pane's current title.
-                String titolo=DaoString.getNotNullString((String)getSettings().get("titolo")).trim();
+                String titolo=DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if(!titolo.equals("")){
                     SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
@@ -181,10 +181,10 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                     
                     Main mn=(Main)DaoSingletonObjectProvider.getJMainFrame();
                     String esercizio=mn.getEsercizio();
-                    String fattDtIni=DaoString.getNotNullString((String)getSettings().get("fatt_dtini")).trim();
-                    String fattDtFin=DaoString.getNotNullString((String)getSettings().get("fatt_dtfin")).trim();
-                    String ordDtIni=DaoString.getNotNullString((String)getSettings().get("ord_dtini")).trim();
-                    String ordDtFin=DaoString.getNotNullString((String)getSettings().get("ord_dtfin")).trim();
+                    String fattDtIni=DaoString.getNotNullString(getSettings().get("fatt_dtini")).trim();
+                    String fattDtFin=DaoString.getNotNullString(getSettings().get("fatt_dtfin")).trim();
+                    String ordDtIni=DaoString.getNotNullString(getSettings().get("ord_dtini")).trim();
+                    String ordDtFin=DaoString.getNotNullString(getSettings().get("ord_dtfin")).trim();
                     Date dtFattIni=null;
                     Date dtFattFin=null;
                     Date dtOrdIni=null;
@@ -205,7 +205,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         dtOrdFin=p_simpleDateParse.parse(ordDtFin);
                     }
                     
-                    String causaliFatt=DaoString.getNotNullString((String)getSettings().get("caudoc_fatt")).trim();
+                    String causaliFatt=DaoString.getNotNullString(getSettings().get("caudoc_fatt")).trim();
                     // With no configured causals, the IN list holds the column itself, so the
                     // filter matches every row whose causal is not null.
                     String stringaCausaleFatt="FO.DC_CODCAU";
@@ -216,14 +216,14 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                         String[] arrCaus=causaliFatt.trim().replace("'", "''").split("[\\|]");
                         stringaCausaleFatt="'" + StringUtils.join(arrCaus, "','") + "'";
                     }
-                    String causaliImp=DaoString.getNotNullString((String)getSettings().get("caudoc_imp")).trim();
+                    String causaliImp=DaoString.getNotNullString(getSettings().get("caudoc_imp")).trim();
                     String stringaCausaleImp="IC.DC_CODCAU";
                     if(!causaliImp.trim().equals("")){
                         String[] arrCaus=causaliImp.trim().replace("'", "''").split("[\\|]");
                         stringaCausaleImp="'" + StringUtils.join(arrCaus, "','") + "'";
                     }                    
                     
-                    boolean dettaglio=DaoString.getNotNullString((String)getSettings().get("dettaglio")).equals("S");
+                    boolean dettaglio=DaoString.getNotNullString(getSettings().get("dettaglio")).equals("S");
                     DaoQuery dq=null;
                     if(dettaglio){
                         StringBuilder sb=new StringBuilder();
@@ -555,7 +555,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                 if(!result.containsKey(codCli)){
                     result.put(codCli,new Object[]{ragSoc,new Double(0d)});
                 }
-                Object[] data=(Object[])result.get(codCli);
+                Object[] data=result.get(codCli);
                 data[1]=new Double(DaoNumeric.toDouble(data[1])+importo);
                 result.put(codCli, data);
             }
@@ -640,7 +640,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
                 if(!result.containsKey(rifDoc)){
                     result.put(rifDoc,new Object[]{codCli,ragSoc,new Double(0d)});
                 }
-                Object[] data=(Object[])result.get(rifDoc);
+                Object[] data=result.get(rifDoc);
                 data[2]=new Double(DaoNumeric.toDouble(data[2])+importo);
                 result.put(rifDoc, data);
             }
@@ -652,7 +652,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
     @Override
     public String getTitle() {
         // A blank value falls back to the fixed default title.
-        String data=DaoString.getNotNullString((String)getSettings().get("title"));
+        String data=DaoString.getNotNullString(getSettings().get("title"));
         if(!data.equals("")){return data;}
         return "Fatturato/impegni";
     }
@@ -670,7 +670,7 @@ public class BaDshFattOrdini extends JPanel implements BaDshBaseGadgetInterface,
     @Override
     public int getRefreshInterval() {
         // A missing value, or one that is zero or negative, gives the default interval of 30.
-        String data=DaoString.getNotNullString((String)getSettings().get("refresh"));
+        String data=DaoString.getNotNullString(getSettings().get("refresh"));
         if(!data.equals("") && Integer.parseInt(data)>0){return Integer.parseInt(data);}
         return 30;
     }

@@ -197,7 +197,7 @@ public class BaDshFattVenTempHubRsm
                             String ragSoc = "";
                             // If the subject is not found, the business-name column stays an empty
                             // string instead of failing the row.
-                            BaEnSoggetto enSogg = new BaEnSoggetto(conn, ditta, DaoString.getNotNullString((Object) enFatt.GetField("DC_SOGGETTO")));
+                            BaEnSoggetto enSogg = new BaEnSoggetto(conn, ditta, DaoString.getNotNullString(enFatt.GetField("DC_SOGGETTO")));
                             if (enSogg.Exists()) {
                                 ragSoc = (String) enSogg.GetField("SO_RAGSOC", "");
                             }

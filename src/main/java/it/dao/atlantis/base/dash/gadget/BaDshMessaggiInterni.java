@@ -338,7 +338,7 @@ public class BaDshMessaggiInterni extends javax.swing.JPanel implements BaDshBas
                                 c.setForeground(new Color(255,255,255));//Colore neg. testi
                             }
                             //impostazioni particolari per messaggi chiusi
-                            String stato = DaoString.getNotNullString((Object) dl.getValue(row,4)).trim();
+                            String stato = DaoString.getNotNullString(dl.getValue(row,4)).trim();
                             // Closed messages (MSG_STATO = 'C') are drawn struck through. This is
                             // how cmdChiudi's change becomes visible once refresh() runs.
                             if(stato.equals("C")){

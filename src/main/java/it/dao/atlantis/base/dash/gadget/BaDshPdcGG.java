@@ -99,7 +99,7 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
             protected Object doInBackground() throws Exception {
                 // The title is applied only when set; an empty setting keeps the pane's current
                 // title.
-                String titolo = DaoString.getNotNullString((String)getSettings().get("titolo")).trim();
+                String titolo = DaoString.getNotNullString(getSettings().get("titolo")).trim();
                 if( !titolo.equals("")) {
                     SwingUtilities.invokeLater(() -> p_parent.setTitle(titolo));
                 }
@@ -113,14 +113,14 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
                     DaoSysSetupProvider ss = new DaoSysSetupProvider(conn, ditta);
                     DecimalFormat df = new DaoNumberFormatter(ss.getNumDecimalAmount(),ss.getNumIntegerAmount(),true).getFormatter();
                     SimpleDateFormat ddf = new DaoDateFormatter(ss.getDispDataFormat()+" "+ss.getDispTimeFormat()).getFormatter();
-                    String causali      = DaoString.getNotNullString((String)getSettings().get("cau_cont")).trim();
-                    String conti        = DaoString.getNotNullString((String)getSettings().get("conti")).trim();
-                    String tipoPeriodo  = DaoString.getNotNullString((String)getSettings().get("tipo_periodo")).trim();
+                    String causali      = DaoString.getNotNullString(getSettings().get("cau_cont")).trim();
+                    String conti        = DaoString.getNotNullString(getSettings().get("conti")).trim();
+                    String tipoPeriodo  = DaoString.getNotNullString(getSettings().get("tipo_periodo")).trim();
                     // Defaults to 30 periods. A missing or non-numeric "n_gg" makes valueOf throw,
                     // and the empty catch keeps 30.
                     Integer nGG  = new Integer(30);
                     try {
-                        nGG = Integer.valueOf(DaoString.getNotNullString((String)getSettings().get("n_gg")));
+                        nGG = Integer.valueOf(DaoString.getNotNullString(getSettings().get("n_gg")));
                     } catch (Exception ex) {}
 
                     Date dtFin    = DaoDate.removeTime(p_main.getData());
@@ -173,7 +173,7 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
                             axis.setTickLabelPaint(p_day[z], new Color(0, 0, 0, 0));
                         }
                     }
-                    CategoryPlot plot = (CategoryPlot) lineChart.getCategoryPlot();
+                    CategoryPlot plot = lineChart.getCategoryPlot();
                     CategoryItemRenderer renderer = new DefaultCategoryItemRenderer();
                     renderer.setSeriesStroke(0, new BasicStroke(0.2f));
                     // The point marker shrinks as the series grows: a 4x4 square from 90 labels
@@ -192,7 +192,7 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
                                 Double v = (Double)cd.getValue(row, col).doubleValue();
                                 String text = df.format(v);
                                 String d = "";
-                                try {d = (String) p_day[col];} catch(Exception ex){}
+                                try {d = p_day[col];} catch(Exception ex){}
                                 return "<html>Valore "  + d + "<br>"
                                       + "<p style=\"text-align: center\">" + text + "</p>"
                                       + "</html>";
@@ -356,7 +356,7 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
     public String getTitle() {
         // The configuration dialog sets the pane title from "titolo", while this method reads
         // "title". When "title" is empty the fixed default name is returned.
-        String data = DaoString.getNotNullString((String)getSettings().get("title"));
+        String data = DaoString.getNotNullString(getSettings().get("title"));
         if( !data.equals("")) {
             return data;
         }
@@ -375,7 +375,7 @@ public class BaDshPdcGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
 
     @Override
     public int getRefreshInterval() {
-        String data = DaoString.getNotNullString((String)getSettings().get("refresh"));
+        String data = DaoString.getNotNullString(getSettings().get("refresh"));
         // Only a positive number overrides the default of 60. A non-numeric value makes parseInt
         // throw.
         if( !data.equals("") && Integer.parseInt(data)>0 ) {

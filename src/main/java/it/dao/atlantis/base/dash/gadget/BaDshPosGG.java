@@ -157,7 +157,7 @@ public class BaDshPosGG extends JPanel implements BaDshBaseGadgetInterface, Gadg
           
           // Show about ten labels whatever the window length. For example, 60 days gives 6, so
           // every sixth label shows; fewer than 10 days gives 1, so all show.
-          int intervalloLabel = Math.max(1, (int)p_day.length / 10);
+          int intervalloLabel = Math.max(1, p_day.length / 10);
           
           // Hidden labels are painted fully transparent rather than removed, so the spacing
           // between categories stays the same.

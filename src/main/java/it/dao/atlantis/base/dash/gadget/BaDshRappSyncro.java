@@ -405,7 +405,7 @@ public class BaDshRappSyncro extends JPanel implements BaDshBaseGadgetInterface,
    //=========================
    @Override
    public String getTitle() {
-      String data = DaoString.getNotNullString((String)getSettings().get("title"));
+      String data = DaoString.getNotNullString(getSettings().get("title"));
       if (!(data.equals(""))) {
          return data;
       }
@@ -425,7 +425,7 @@ public class BaDshRappSyncro extends JPanel implements BaDshBaseGadgetInterface,
 
    @Override
    public int getRefreshInterval() {
-      String data = DaoString.getNotNullString((String)getSettings().get("refresh"));
+      String data = DaoString.getNotNullString(getSettings().get("refresh"));
       // A missing value, zero or a negative number falls back to 180.
       if (!(data.equals("")) && (Integer.parseInt(data) > 0)) {
          return Integer.parseInt(data);

@@ -274,7 +274,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
         p_tipSolleciti = "";
 
         // Modelli solleciti
-        if ("N".equals(DaoString.getNotNullString((String) this.getSettings().get("solleciti")).trim()))
+        if ("N".equals(DaoString.getNotNullString(this.getSettings().get("solleciti")).trim()))
         {
             // Solleciti non gestiti
             return;
@@ -396,8 +396,8 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
             protected Object doInBackground() throws Exception
             {
 
-                String titolo = DaoString.getNotNullString((String) BaDshScadAtt.this.getSettings().get("titolo")).trim();
-                String modalita = DaoString.getNotNullString((String) BaDshScadAtt.this.getSettings().get("compensabili")).
+                String titolo = DaoString.getNotNullString(BaDshScadAtt.this.getSettings().get("titolo")).trim();
+                String modalita = DaoString.getNotNullString(BaDshScadAtt.this.getSettings().get("compensabili")).
                         trim();
                 if (!titolo.equals(""))
                 {
@@ -457,7 +457,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
 
                     String filtroTag = "";
                     ArrayList<String> tagSogg = elencoTag(DaoString.getNotNullString(
-                            (String) BaDshScadAtt.this.getSettings().get("tag_sogg")).trim());
+                            BaDshScadAtt.this.getSettings().get("tag_sogg")).trim());
                     // Builds one placeholder per tag, TAGSOGG0 through TAGSOGGn-1. These names
                     // must match the parameters bound in the loop after the query is prepared.
                     if (tagSogg.size() > 0)
@@ -553,7 +553,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
 
                         for (int z = 0; z < dl.size(); ++z)
                         {
-                            String codSogg = DaoString.getNotNullString((Object) dl.getValue(z, "SO_CODICE"));
+                            String codSogg = DaoString.getNotNullString(dl.getValue(z, "SO_CODICE"));
                             // Keying on the yyyy-MM-dd string groups instalments by calendar day,
                             // so any time-of-day part of the date does not split a day into
                             // separate groups.
@@ -605,7 +605,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
                         // Scandisce per determinare i segni presenti nelle scadenze di ciascun soggetto
                         for (int z = 0; z < dl.size(); ++z)
                         {
-                            String codSogg = DaoString.getNotNullString((Object) dl.getValue(z, "SO_CODICE"));
+                            String codSogg = DaoString.getNotNullString(dl.getValue(z, "SO_CODICE"));
                             Double saldo = DaoNumeric.toDouble(dl.getValue(z, "PAC_SALDO"));
 
                             if (!process.containsKey(codSogg))
@@ -909,7 +909,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
     {
         // Reads the "title" key, which is not the "titolo" key that refresh uses to set the pane
         // title.
-        String data = DaoString.getNotNullString((String) this.getSettings().get("title"));
+        String data = DaoString.getNotNullString(this.getSettings().get("title"));
         if (!data.equals(""))
         {
             return data;
@@ -935,7 +935,7 @@ public class BaDshScadAtt extends JPanel implements BaDshBaseGadgetInterface, Ga
     @Override
     public int getRefreshInterval()
     {
-        String data = DaoString.getNotNullString((String) this.getSettings().get("refresh"));
+        String data = DaoString.getNotNullString(this.getSettings().get("refresh"));
         // Falls back to 60 when the setting is empty or not positive. A value that is not numeric
         // throws NumberFormatException instead of falling back.
         if (!data.equals("") && Integer.parseInt(data) > 0)

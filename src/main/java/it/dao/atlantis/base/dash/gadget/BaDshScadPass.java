@@ -332,7 +332,7 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
                     if (compensabili) {
                         HashMap<String, RecSoggetto> process = new HashMap<String, RecSoggetto>();
                         for(int z=0;z<dl.size();z++) {
-                            String codSogg = DaoString.getNotNullString((Object) dl.getValue(z, "SO_CODICE"));
+                            String codSogg = DaoString.getNotNullString(dl.getValue(z, "SO_CODICE"));
                             Double saldo = DaoNumeric.toDouble(dl.getValue(z, "PAC_SALDO"));
                             if (!process.containsKey(codSogg)) {
                                 RecSoggetto rec = new RecSoggetto();
