@@ -422,9 +422,9 @@ public class BaDshMkDdtVen extends DaoModalInternalFrame {
         // A count of 0 is treated as unset on load and replaced by 10, so 0 can never be kept as a
         // real value.
         p_settings.put("nddt", String.valueOf(DaoNumeric.toInteger(txtNumDDT.getValue())));
-        p_settings.put("causale", DaoString.getNotNullString((Object) txtCausale.getValue()).trim());
-        p_settings.put("pagamento", DaoString.getNotNullString((Object) txtPagamento.getValue()).trim());
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("causale", DaoString.getNotNullString(txtCausale.getValue()).trim());
+        p_settings.put("pagamento", DaoString.getNotNullString(txtPagamento.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         p_settings.put("stato_fatt", (String) cmbFatturaz.getValue());
         p_settings.put("fatturare", (String) cmbSegueFattura.getValue());
         // getRGB packs alpha into the high byte, so opaque white is stored as -1. Load rebuilds

@@ -179,7 +179,7 @@ public class BaDshMkDistMono extends DaoModalInternalFrame {
 	 */
 	private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
 		//Campi generali
-		p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+		p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
 		// Integers and the colour are stored as decimal strings so the load handler can parse them
 		// back with toInteger.
 		p_settings.put("ngiorni", String.valueOf(DaoNumeric.toInteger(txtNGiorni.getValue())));

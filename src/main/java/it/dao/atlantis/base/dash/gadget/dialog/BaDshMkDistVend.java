@@ -200,7 +200,7 @@ public class BaDshMkDistVend extends DaoModalInternalFrame {
      * strings: numbers via String.valueOf, the colour as the packed ARGB int from getRGB().
      */
     private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {//GEN-FIRST:event_daoMask1DaoEventAfterOk
-        p_settings.put("titolo",DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo",DaoString.getNotNullString(txtTitolo.getValue()).trim());
         p_settings.put("ngiorni",String.valueOf(DaoNumeric.toInteger(txtNGiorni.getValue())));
         // The colour is saved as a signed int, so opaque colours come out negative, e.g. opaque
         // white is -1. The load path reads it back with toInteger and new Color(int), which drops

@@ -322,14 +322,14 @@ public class BaDshMkFattMens extends DaoModalInternalFrame {
         // The minutes field is stored as the decimal text of an integer, for example "15". The
         // load step reads it back with DaoNumeric.toInteger.
         p_settings.put("refresh",String.valueOf(DaoNumeric.toInteger(txtMinuti.getValue())));
-        p_settings.put("tipo_valore",DaoString.getNotNullString((Object)cmbTipoValore.getValue()));
-        p_settings.put("progressivo_mese",DaoString.getNotNullString((Object)chkProgressivoMese.getValue()));
+        p_settings.put("tipo_valore",DaoString.getNotNullString(cmbTipoValore.getValue()));
+        p_settings.put("progressivo_mese",DaoString.getNotNullString(chkProgressivoMese.getValue()));
         ArrayList<String> causali = new ArrayList<String>();
         // getSelectedRows returns view indices, which are used directly as model rows here. No
         // sorting is set on this table in this code.
         int[] selRow = daoTable1.getSelectedRows();
         for (int idx: selRow) {
-        	String causale = DaoString.getNotNullString((Object)daoTable1.getModel().getValueAt(idx,0));
+        	String causale = DaoString.getNotNullString(daoTable1.getModel().getValueAt(idx,0));
         	causali.add(causale);
         }
         // Selected causale codes are stored as one string joined with "|", for example "FV|FD".
@@ -340,7 +340,7 @@ public class BaDshMkFattMens extends DaoModalInternalFrame {
         ArrayList<String> esercizi = new ArrayList<String>();
         int[] selRowEserc = tblEsercizi.getSelectedRows();
         for (int idx: selRowEserc) {
-        	String esercizio = DaoString.getNotNullString((Object)tblEsercizi.getModel().getValueAt(idx,0));
+        	String esercizio = DaoString.getNotNullString(tblEsercizi.getModel().getValueAt(idx,0));
         	esercizi.add(esercizio);
         }
         // Selected esercizio codes are joined with "|" in the same way as "caudoc", and stored as

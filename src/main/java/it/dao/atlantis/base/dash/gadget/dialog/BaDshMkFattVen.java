@@ -496,9 +496,9 @@ public class BaDshMkFattVen extends DaoModalInternalFrame {
 
     private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
         SimpleDateFormat fmt = new SimpleDateFormat(FORMATO_DATA);
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         p_settings.put("nfatt", String.valueOf(DaoNumeric.toInteger(txtNumFatt.getValue())));
-        p_settings.put("pagamento", DaoString.getNotNullString((Object) txtPagamento.getValue()).trim());
+        p_settings.put("pagamento", DaoString.getNotNullString(txtPagamento.getValue()).trim());
         p_settings.put("stato_reg", DaoString.getNotNullString(cmbStatoReg.getValue()));
         p_settings.put("n_mesi", String.valueOf(DaoNumeric.toInteger(txtMesi.getValue())));
         p_settings.put("data_da", txtDataDa.getDate() == null ? "" : fmt.format(txtDataDa.getDate()));

@@ -225,7 +225,7 @@ public class BaDshMkLottiScad extends DaoModalInternalFrame
     {
         // Keys written on OK are titolo, colore, refresh, gg_anticipo and tag_art. These must
         // match the keys read in the load handler.
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         // The colour is stored as a signed ARGB int. For example, opaque white is 0xFFFFFFFF,
         // which is stored as "-1".
         p_settings.put("colore", String.valueOf(lblColore.getBackground().getRGB()));

@@ -153,13 +153,13 @@ public class BaDshMkMessaggiInterni extends DaoModalInternalFrame {
     private void daoMask1DaoEventAfterOk(it.dao.beans.event.DaoMaskEventAfterOk evt) {//GEN-FIRST:event_daoMask1DaoEventAfterOk
         // Every string setting is trimmed on save and again on load, so leading and trailing
         // blanks never survive a round trip.
-        this.p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        this.p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         // The stored value is the list value, not the label: "" for Tutti, "A" for Aperti, "C" for
         // Chiusi. A blank value therefore means all states.
-        this.p_settings.put("stato", DaoString.getNotNullString((Object) cmbStato.getValue()).trim());
+        this.p_settings.put("stato", DaoString.getNotNullString(cmbStato.getValue()).trim());
         // Stored as "" for messages addressed to me and "I" for messages sent by me; load passes
         // the same codes back to cmbModalita.setValue.
-        this.p_settings.put("quali", DaoString.getNotNullString((Object) cmbModalita.getValue()).trim());
+        this.p_settings.put("quali", DaoString.getNotNullString(cmbModalita.getValue()).trim());
         // The minutes are stored as text of an integer; an empty field is written as whatever
         // DaoNumeric.toInteger returns for it, which the load handler then treats as 0 and
         // replaces with 5.

@@ -181,7 +181,7 @@ public class BaDshMkODP extends DaoModalInternalFrame {
         // The order count is saved as integer text; the field is obligatory, so the mask rejects
         // OK while it is empty.
         this.p_settings.put("ndoc", String.valueOf(DaoNumeric.toInteger(txtNumDDT.getValue())));
-        this.p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        this.p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         // Saved as the decimal text of getRGB, which is negative for opaque colours, e.g. white
         // becomes "-1"; load reads it back with DaoNumeric.toInteger.
         this.p_settings.put("colore", String.valueOf(lblColore.getBackground().getRGB()));

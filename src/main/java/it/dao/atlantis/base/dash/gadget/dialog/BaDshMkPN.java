@@ -273,7 +273,7 @@ public class BaDshMkPN extends DaoModalInternalFrame {
      */
     private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
         p_settings.put("nreg", String.valueOf(DaoNumeric.toInteger(txtNReg.getValue())));
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         p_settings.put("ordine", (String) cmbOrdine.getValue());
         p_settings.put("causale", txtCausale.getString().trim());
         p_settings.put("tipo_reg", (String) daoCombobox1.getValue());

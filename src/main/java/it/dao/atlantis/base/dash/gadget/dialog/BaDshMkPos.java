@@ -314,8 +314,8 @@ public class BaDshMkPos extends DaoModalInternalFrame {
 		// The count is stored as a plain integer string. A stored 0 is turned into 10 on the next
 		// load.
 		p_settings.put("ndoc", String.valueOf(DaoNumeric.toInteger(txtNumDoc.getValue())));
-		p_settings.put("causale", DaoString.getNotNullString((Object)txtCausale.getValue()).trim());
-		p_settings.put("titolo", DaoString.getNotNullString((Object)txtTitolo.getValue()).trim());
+		p_settings.put("causale", DaoString.getNotNullString(txtCausale.getValue()).trim());
+		p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
 		// Selected states are joined with "|", so a state code containing "|" would split wrongly
 		// on reload. With nothing selected the stored value is an empty string.
 		p_settings.put("stati", StringUtils.join(lstStati.getSelectedValues(), "|"));

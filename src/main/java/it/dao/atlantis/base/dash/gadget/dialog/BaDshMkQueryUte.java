@@ -229,7 +229,7 @@ public class BaDshMkQueryUte extends DaoModalInternalFrame {
         // Writes happen only after OK. Cancel disposes the dialog and leaves p_settings as it was.
         // Title and column headers are trimmed before storing, and columns are a comma-separated
         // list.
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         // getRGB() includes the alpha byte, so an opaque colour is saved as a negative int string.
         // For example, white is saved as -1. On load, new Color(int) drops alpha again.
         p_settings.put("colore", String.valueOf(lblColore.getBackground().getRGB()));

@@ -212,12 +212,12 @@ public class BaDshMkRappSyncro extends DaoModalInternalFrame {
      * its old values.
      */
     private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         p_settings.put("refresh", String.valueOf(DaoNumeric.toInteger(txtMinuti.getValue())));                
-        p_settings.put("url", DaoString.getNotNullString((Object) txtUrl.getValue()).trim());
+        p_settings.put("url", DaoString.getNotNullString(txtUrl.getValue()).trim());
         // The URL and token are stored trimmed. Empty fields become empty strings rather than
         // null.
-        p_settings.put("token", DaoString.getNotNullString((Object) txtToken.getValue()).trim());
+        p_settings.put("token", DaoString.getNotNullString(txtToken.getValue()).trim());
         // The checkbox returns its configured selected or unselected value, so each flag is stored
         // as "S" or "N".
         p_settings.put("attivo", (String) chkAttiva.getValue());

@@ -189,7 +189,7 @@ public class BaDshMkScadPassSearch extends DaoModalInternalFrame {
 
         p_codSoggetto = txtSogg.getString();
         // A null combo value is stored as an empty string, which is the "all types" choice.
-        p_tipoPagam = DaoString.getNotNullString((Object) cmbTipoPag.getValue());
+        p_tipoPagam = DaoString.getNotNullString(cmbTipoPag.getValue());
 
         dispose ();
 
