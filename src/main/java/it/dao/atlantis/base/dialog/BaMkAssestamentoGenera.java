@@ -433,7 +433,7 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
             // The amount is the debit when it is non-zero, otherwise the credit. A row never
             // contributes both.
             double importo = dare != 0 ? dare : avere;
-            String sezioneConto = DaoString.getNotNullString((Object)dl.getValue(z, "PC_SEZIONE"));
+            String sezioneConto = DaoString.getNotNullString(dl.getValue(z, "PC_SEZIONE"));
 
             // Calcolo giorni totali
             int nGGTotali = DaoDate.getDayDifference(dtCompIni, dtCompFin) + 1;
@@ -520,7 +520,7 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
             }
 
             // Messaggio termine elaborazione
-            Integer[] arrNum = (Integer[])listaReg.toArray(new Integer[listaReg.size()]);
+            Integer[] arrNum = listaReg.toArray(new Integer[listaReg.size()]);
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Generati n. " + listaReg.size() +
                     " (" + StringUtils.join(arrNum, ",") + ") piano/i scritture rettifiche.", 3, false, false);
 
@@ -585,11 +585,11 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
             Double dare = DaoNumeric.toDouble(dl.getValue(z, "PNC_IMPDAR"));
             Double avere = DaoNumeric.toDouble(dl.getValue(z, "PNC_IMPAVE"));
             double importo = dare != 0 ? dare : avere;
-            String sezioneConto = DaoString.getNotNullString((Object)dl.getValue(z, "PC_SEZIONE"));
+            String sezioneConto = DaoString.getNotNullString(dl.getValue(z, "PC_SEZIONE"));
             // Document type and register are trimmed, so a value of only blanks counts as empty in
             // the checks below.
-            String tipoDocumento = DaoString.getNotNullString((Object)dl.getValue(z, "CC_TIPDOC")).trim();
-            String tipoRegistro = DaoString.getNotNullString((Object)dl.getValue(z, "CC_REG_AV")).trim();
+            String tipoDocumento = DaoString.getNotNullString(dl.getValue(z, "CC_TIPDOC")).trim();
+            String tipoRegistro = DaoString.getNotNullString(dl.getValue(z, "CC_REG_AV")).trim();
 
             // Calcolo giorni totali
             int nGGTotali = DaoDate.getDayDifference(dtCompIni, dtCompFin) + 1;
@@ -703,7 +703,7 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
             }
 
             // Messaggio termine elaborazione
-            Integer[] arrNum = (Integer[])listaReg.toArray(new Integer[listaReg.size()]);
+            Integer[] arrNum = listaReg.toArray(new Integer[listaReg.size()]);
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Generati n. " + listaReg.size() +
                     " (" + StringUtils.join(arrNum, ",") + ") piano/i scritture rettifiche.", 3, false, false);
 
@@ -722,7 +722,7 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
     private Integer salvaDati(DaoList dl) {
         // Precondition: dl is not empty and all its rows share one TIPO. Callers pass only
         // non-empty single-type subsets, and the type is read from row 0.
-        String tipo = DaoString.getNotNullString((Object)dl.getValue(0, "TIPO"));
+        String tipo = DaoString.getNotNullString(dl.getValue(0, "TIPO"));
 
         // Scrivo descrizione riclassifica
         String descr = "";
@@ -772,7 +772,7 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
             enRiga.SetField("RRC_ESERCIZIO", txtEserc.getString());
             enRiga.SetField("RRC_RIGA", new Integer(z1 + 1));
 
-            enRiga.SetField("RRC_CONTO", DaoString.getNotNullString((Object)dl.getValue(z1, "PC_CODICE")));
+            enRiga.SetField("RRC_CONTO", DaoString.getNotNullString(dl.getValue(z1, "PC_CODICE")));
             // The original debit and credit are copied unchanged. The split between the two
             // exercises is stored separately in RRC_IMP_COMP and RRC_IMP_ALTRO.
             enRiga.SetField("RRC_IMPDAR", DaoNumeric.toDouble(dl.getValue(z1, "PNC_IMPDAR")));
@@ -786,7 +786,7 @@ public class BaMkAssestamentoGenera extends JInternalFrame {
             enRiga.SetField("RRC_IMP_ALTRO", DaoNumeric.toDouble(dl.getValue(z1, "COMP_ALTRO")));
             // These fields keep a link back to the source movement through its exercise,
             // registration number and date.
-            enRiga.SetField("RRC_ESEREG", DaoString.getNotNullString((Object)dl.getValue(z1, "PNT_ESERCIZIO")));
+            enRiga.SetField("RRC_ESEREG", DaoString.getNotNullString(dl.getValue(z1, "PNT_ESERCIZIO")));
             enRiga.SetField("RRC_NUMREG", DaoNumeric.toLong(dl.getValue(z1, "PNT_NUMREG")));
             enRiga.SetField("RRC_DTREG", dl.getValue(z1, "PNT_DATREG"));
 

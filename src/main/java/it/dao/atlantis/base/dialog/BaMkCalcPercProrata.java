@@ -206,7 +206,7 @@ public class BaMkCalcPercProrata extends JInternalFrame {
 		for (int z = 0; z < nRow; z++) {
 			// A null prorata type becomes an empty string here, because a switch on a null String
 			// throws NullPointerException.
-			String pro = DaoString.getNotNullString((Object) dl.getValue(z, "CI_PRORATA"));
+			String pro = DaoString.getNotNullString(dl.getValue(z, "CI_PRORATA"));
 			BigDecimal impon = DaoNumeric.toDecimal(dl.getValue(z, "IMPONIB"));
 			BigDecimal imposta = DaoNumeric.toDecimal(dl.getValue(z, "IMPOSTA"));
 			// The query only returns codes with CI_PRORATA 'S' or 'E', so the "A" branch is

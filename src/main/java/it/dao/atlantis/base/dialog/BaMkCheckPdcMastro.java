@@ -384,7 +384,7 @@ public class BaMkCheckPdcMastro extends javax.swing.JInternalFrame {
         if (row!=-1) {
             // Column 0 is the fiscal year, 1 the registration number and 2 the registration date,
             // matching the names given in the load handler.
-            String esercizio = DaoString.getNotNullString((Object)daoTable1.getModel().getValueAt(row, 0));
+            String esercizio = DaoString.getNotNullString(daoTable1.getModel().getValueAt(row, 0));
             Long nReg = DaoNumeric.toLong(daoTable1.getModel().getValueAt(row, 1));
             Date dtReg = (Date)daoTable1.getModel().getValueAt(row, 2);
             UtUtilDoc.openPN(daoMask1.getMainFrame().getDesktopPane(), esercizio, nReg, dtReg);

@@ -437,7 +437,7 @@ public class BaMkCheckProvvigioni extends javax.swing.JInternalFrame {
             p_dlData = genProvv.getDetailList();
             // The second agent columns are shown only when the first row has a non-blank second
             // agent code. An empty list keeps them hidden.
-            setData(this.tblData, p_dlData, p_dlData.size() > 0 && !DaoString.getNotNullString((Object) p_dlData.getValue(0, "DC_CODAGE2")).trim().equals(""));
+            setData(this.tblData, p_dlData, p_dlData.size() > 0 && !DaoString.getNotNullString(p_dlData.getValue(0, "DC_CODAGE2")).trim().equals(""));
         }
     }
 

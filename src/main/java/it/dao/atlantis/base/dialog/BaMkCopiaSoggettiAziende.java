@@ -263,7 +263,7 @@ public class BaMkCopiaSoggettiAziende extends JInternalFrame {
                 Connection conn = trans.getConnection();
                 for (int row : rows) {
                     // copio i dati
-                    codSoggSorg = DaoString.getNotNullString((Object) tblData.getValueAt(row, 0)).trim(); // prima colonna = codice soggetto
+                    codSoggSorg = DaoString.getNotNullString(tblData.getValueAt(row, 0)).trim(); // prima colonna = codice soggetto
                     // The source subject is read through the mask's own connection, not through
                     // the transaction connection. Only the writes into the target company take
                     // part in the commit or rollback.

@@ -207,7 +207,7 @@ public class BaMkCopyPdcRiclass extends JInternalFrame {
         // The two ternaries must stay identical, or one column would be filled from the other.
         String sql = 
             "UPDATE PDC PD "+
-            "   SET " + (DaoString.getNotNullString((Object) daoCombobox1.getValue()).equals("1") ? "PC_CODRICLASS" : "PC_CODRICLASS2") + " = (SELECT "+(DaoString.getNotNullString((Object) daoCombobox1.getValue()).equals("1") ? "PC_CODRICLASS" : "PC_CODRICLASS2")+
+            "   SET " + (DaoString.getNotNullString(daoCombobox1.getValue()).equals("1") ? "PC_CODRICLASS" : "PC_CODRICLASS2") + " = (SELECT "+(DaoString.getNotNullString(daoCombobox1.getValue()).equals("1") ? "PC_CODRICLASS" : "PC_CODRICLASS2")+
             "                         FROM PDC PO"+
             "                        WHERE PO.PC_FILTER = ? "+
             "                        AND   PO.PC_CODICE = PD.PC_CODICE "+

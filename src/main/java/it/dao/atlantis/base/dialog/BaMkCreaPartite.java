@@ -809,12 +809,12 @@ public class BaMkCreaPartite extends DaoModalInternalFrame
 
         // Only the body at p_numFatturaElettronica is read. The index must exist in the invoice's
         // body list, or get throws.
-        if (p_fatturaElettronica != null && ((FatturaElettronicaBodyType) p_fatturaElettronica.getFatturaElettronicaBody().get(p_numFatturaElettronica)).getDatiPagamento() != null)
+        if (p_fatturaElettronica != null && p_fatturaElettronica.getFatturaElettronicaBody().get(p_numFatturaElettronica).getDatiPagamento() != null)
         {
-            Iterator<DatiPagamentoType> itPagamenti = ((FatturaElettronicaBodyType) p_fatturaElettronica.getFatturaElettronicaBody().get(p_numFatturaElettronica)).getDatiPagamento().iterator();
+            Iterator<DatiPagamentoType> itPagamenti = p_fatturaElettronica.getFatturaElettronicaBody().get(p_numFatturaElettronica).getDatiPagamento().iterator();
             while (itPagamenti.hasNext())
             {
-                DatiPagamentoType pag = (DatiPagamentoType) itPagamenti.next();
+                DatiPagamentoType pag = itPagamenti.next();
 
                 // nScadFatturaElettronica counts every payment detail across all DatiPagamento
                 // blocks. The type, IBAN, ABI and CAB come only from the first detail of the first
@@ -885,15 +885,15 @@ public class BaMkCreaPartite extends DaoModalInternalFrame
             // scadenze
             DaoList dl = new DaoList();
             dl.setColumnName(new String[]{"DATA", "IMPORTO", "IMPORTOV"});
-            Iterator<DatiPagamentoType> itPagamenti = ((FatturaElettronicaBodyType) p_fatturaElettronica.getFatturaElettronicaBody().get(p_numFatturaElettronica)).getDatiPagamento().iterator();
+            Iterator<DatiPagamentoType> itPagamenti = p_fatturaElettronica.getFatturaElettronicaBody().get(p_numFatturaElettronica).getDatiPagamento().iterator();
             while (itPagamenti.hasNext())
             {
-                DatiPagamentoType pag = (DatiPagamentoType) itPagamenti.next();
+                DatiPagamentoType pag = itPagamenti.next();
 
                 Iterator<DettaglioPagamentoType> dettPag = pag.getDettaglioPagamento().iterator();
                 while (dettPag.hasNext())
                 {
-                    DettaglioPagamentoType dett = (DettaglioPagamentoType) dettPag.next();
+                    DettaglioPagamentoType dett = dettPag.next();
 
                     // A detail with no due date gets today's date, so every row always has a date.
                     java.util.Date dtScad = new java.util.Date();

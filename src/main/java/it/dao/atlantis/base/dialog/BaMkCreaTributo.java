@@ -381,7 +381,7 @@ public class BaMkCreaTributo extends JDialog {
                 // Text fields are turned into non-null strings before they are stored, so an empty
                 // lookup never reaches the entity as null.
                 trib.SetField("TB_ESERCIZIO",
-                              DaoString.getNotNullString((Object) this.txtEsercizio.getValue()));
+                              DaoString.getNotNullString(this.txtEsercizio.getValue()));
                 // The registration number is converted to a long and the non-taxable amount to a
                 // double. Both are converted here rather than passed through as raw edit values.
                 trib.SetField("TB_NUMREG",
@@ -391,11 +391,11 @@ public class BaMkCreaTributo extends JDialog {
                 trib.SetField("TB_DATREG",
                               this.txtDtReg.getValue());
                 trib.SetField("TB_CODSOGG",
-                              DaoString.getNotNullString((Object) this.txtCodSogg.getValue()));
+                              DaoString.getNotNullString(this.txtCodSogg.getValue()));
                 trib.SetField("TB_NUMDOC",
-                              DaoString.getNotNullString((Object) this.txtNDoc.getValue()));
+                              DaoString.getNotNullString(this.txtNDoc.getValue()));
                 trib.SetField("TB_SERIEDOC",
-                              DaoString.getNotNullString((Object) this.txtSerieDoc.getValue()));
+                              DaoString.getNotNullString(this.txtSerieDoc.getValue()));
                 trib.SetField("TB_IMPNOSOGG",
                               DaoNumeric.toDouble(this.txtNoSogg.getValue()));
                 // The document date is set only when it has a value. Otherwise TB_DATDOC keeps
@@ -417,7 +417,7 @@ public class BaMkCreaTributo extends JDialog {
                         // Columns 0 and 2 are stored as non-null strings, and columns 1 and 3 are
                         // converted to doubles.
                         Object[] row = (Object[]) it.next();
-                        BaEnTributoTributo riga = (BaEnTributoTributo) trib.Tributi().AddItem();
+                        BaEnTributoTributo riga = trib.Tributi().AddItem();
                         riga.SetField("TBC_CODTRIBUTO",
                                       DaoString.getNotNullString(row[0]));
                         riga.SetField("TBC_IMPONIB",

@@ -303,14 +303,14 @@ public class BaMkDatiSoggPiva extends DaoModalInternalFrame {
       // The payload is sent as a JSON string nested inside the outer JSON object, not as a nested
       // object. For example, with the number 123 the request carries
       // "payload":"{\"p_iva\":\"123\"}".
-      call.put("payload", (String)DaoJSonUtil.serializeAsJsonString((HashMap<String,Object>)pivaJson));
+      call.put("payload", DaoJSonUtil.serializeAsJsonString(pivaJson));
       // Development env xdebug
       if (DaoSingletonObjectProvider.getDevelopMode()) {
         // In develop mode, requests go to the development endpoint instead of the production one.
         uri = "http://dev.service.example/api/v1/service/get?XDEBUG_SESSION_START=netbeans-xdebug";
       }
       DaoHttpClient httpCli = new DaoHttpClient(uri);
-      String fullJsonRequest = (String)DaoJSonUtil.serializeAsJsonString((HashMap<String,Object>)call);
+      String fullJsonRequest = DaoJSonUtil.serializeAsJsonString(call);
       httpCli.executePostJson(fullJsonRequest);
       if (httpCli.getResponseCode() != 200) {
         throw new Exception("Errore http " + httpCli.getResponseCode() + " - " + httpCli.getResponseText());

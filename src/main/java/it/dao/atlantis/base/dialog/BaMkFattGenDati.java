@@ -409,9 +409,9 @@ public class BaMkFattGenDati extends JInternalFrame {
                     } else {
                         en.SetField("DF_FILTER", DaoString.getNotNullString(daoMask1.getSetupFilter()));
                         en.SetField("DF_CODICE", n);
-                        en.SetField("DF_DESCR", DaoString.getNotNullString((Object) txtDescr.getValue()));
+                        en.SetField("DF_DESCR", DaoString.getNotNullString(txtDescr.getValue()));
                         en.SetField("DF_TIPO", cmbTipo.getValue().toString());
-                        en.SetField("DF_ESERCIZIO", DaoString.getNotNullString((Object) txtEserc.getValue()));
+                        en.SetField("DF_ESERCIZIO", DaoString.getNotNullString(txtEserc.getValue()));
                         en.SetField("DF_DTINI", txtDtIni.getValue());
                         en.SetField("DF_DTFIN", txtDtFin.getValue());
                         en.SetField("DF_DTCOMPINI", txtDtCompIni.getValue());
@@ -477,8 +477,8 @@ public class BaMkFattGenDati extends JInternalFrame {
                                             boolean resGenerate = true;
                                             for (int z = 0; z < nDoc; z++) {
                                                 // Dati soggetto da generare
-                                                String tipoSogg = DaoString.getNotNullString((Object) dl.getValue(z, 0));
-                                                String codSogg = DaoString.getNotNullString((Object) dl.getValue(z, 1));
+                                                String tipoSogg = DaoString.getNotNullString(dl.getValue(z, 0));
+                                                String codSogg = DaoString.getNotNullString(dl.getValue(z, 1));
                                                 // Check esistenza e nazione soggetto cessionario/cedente
                                                 BaEnSoggetto enSogg = new BaEnSoggetto(conn, codSogg);
                                                 if (!enSogg.Exists()) {

@@ -189,7 +189,7 @@ public class BaMkGenDistTrib extends javax.swing.JInternalFrame {
       int bimestre = DaoNumeric.toInteger(cmbBimestre.getValue());
       // A missing code becomes an empty string rather than null. txtTributo is mandatory, so the
       // mask's checks should already have required a value.
-      String codtribuo = DaoString.getNotNullString((Object) txtTributo.getValue());
+      String codtribuo = DaoString.getNotNullString(txtTributo.getValue());
       DaoList tributiDaVersare = elabora(anno,bimestre,codtribuo);
       if (tributiDaVersare.size()>0) {
         DaoShowData form = new DaoShowData(daoMask1.getMainFrame(),true,daoMask1.getConnection(),daoMask1.getSetupFilter());
@@ -236,7 +236,7 @@ public class BaMkGenDistTrib extends javax.swing.JInternalFrame {
                   for (int i=0; i<tributiDaVersare.size(); i++) {
                     // per ogni tributo da aggiungere alla distinta creo il dettaglio
                     Long codTributo = it.dao.util.DaoNumeric.toLong(tributiDaVersare.getValue(i, "TBC_CODICE"));
-                    String uidRiga = it.dao.util.DaoString.getNotNullString((Object) tributiDaVersare.getValue(i, "TBC_UIDRIGA"));
+                    String uidRiga = it.dao.util.DaoString.getNotNullString(tributiDaVersare.getValue(i, "TBC_UIDRIGA"));
                     Integer riga = it.dao.util.DaoNumeric.toInteger(tributiDaVersare.getValue(i, "TBC_RIGA"));
                     BaEnDistTributiTributo trib = dist.Righe().AddItem();
                     trib.SetField("DTC_CODTRIB", codTributo);

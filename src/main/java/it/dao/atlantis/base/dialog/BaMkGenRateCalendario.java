@@ -235,7 +235,7 @@ public class BaMkGenRateCalendario extends DaoModalInternalFrame
     String errore = null;
     Date dt      = DaoDate.getDate(txtDtPrima.getValue());
     Integer n       = DaoNumeric.toInteger(txtNRate.getValue());
-    String per      = DaoString.getNotNullString((Object) cmbPeriodicita.getValue()).trim();
+    String per      = DaoString.getNotNullString(cmbPeriodicita.getValue()).trim();
 
     if (dt == null)
       errore = "Indicare la data della prima rata.";
@@ -267,7 +267,7 @@ public class BaMkGenRateCalendario extends DaoModalInternalFrame
     // The fields are overwritten only on confirmation; until then the getters still return the
     // constructor values.
     p_dtPrimaRata   = DaoDate.getDate(txtDtPrima.getValue());
-    p_periodicita   = DaoString.getNotNullString((Object) cmbPeriodicita.getValue()).trim();
+    p_periodicita   = DaoString.getNotNullString(cmbPeriodicita.getValue()).trim();
     p_nRate         = DaoNumeric.toInteger(txtNRate.getValue());
     p_ripartisci    = chkRipartisci.isSelected();
     p_codStato      = DaoNumeric.toInteger(cmbStato.getValue());

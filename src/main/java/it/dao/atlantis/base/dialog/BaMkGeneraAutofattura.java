@@ -559,7 +559,7 @@ private void generaAutofattura() throws Exception
 
       // The document type is stored only when the combo holds a non-blank value, so the inserted
       // header has no DCS_FE_TIPODOC key otherwise.
-      if ( DaoString.getNotNullString( (Object) cmbTipoFe.getValue() ).trim().length() > 0 )
+      if ( DaoString.getNotNullString( cmbTipoFe.getValue() ).trim().length() > 0 )
         testa.put( "DCS_FE_TIPODOC", cmbTipoFe.getValue() );
 
       // The supplier reference trims the series before testing and appending it. Example: "12" and

@@ -163,7 +163,7 @@ public class BaMkImportPN extends javax.swing.JInternalFrame {
     private void daoButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_daoButton1ActionPerformed
         // Writes a sample CSV for the chosen import type, showing the header and the dd/MM/yyyy
         // and comma decimal formats the import expects.
-        String tipo = DaoString.getNotNullString((Object) cmbTipo.getValue());
+        String tipo = DaoString.getNotNullString(cmbTipo.getValue());
         switch (tipo) {
             case "GEN": {
                 JFileChooser fileChooser = new JFileChooser();
@@ -246,7 +246,7 @@ public class BaMkImportPN extends javax.swing.JInternalFrame {
             return;
         }
         try {
-            String tipo = DaoString.getNotNullString((Object) cmbTipo.getValue());
+            String tipo = DaoString.getNotNullString(cmbTipo.getValue());
             switch (tipo) {
                 case "GEN":
                     elaboraImportFile(file);

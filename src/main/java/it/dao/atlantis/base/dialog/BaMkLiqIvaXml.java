@@ -639,7 +639,7 @@ public class BaMkLiqIvaXml extends javax.swing.JInternalFrame
   * focus once.
   */
  private void txtCodFiscFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCodFiscFocusLost
-  if (DaoString.getNotNullString((Object)txtCodFisc.getValue()).equals(""))
+  if (DaoString.getNotNullString(txtCodFisc.getValue()).equals(""))
    cmbCarica.setObligatory(false);
   else
    cmbCarica.setObligatory(true);
@@ -763,15 +763,15 @@ public class BaMkLiqIvaXml extends javax.swing.JInternalFrame
      {
       // Item values are integer activity codes. elencaPeriodi binds the selected one as an INTEGER
       // parameter.
-      cmbAttivita.addItem(DaoString.getNotNullString((Object)dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
+      cmbAttivita.addItem(DaoString.getNotNullString(dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
      }
     } else
     {
      for (int z = 0; z < dl.size(); z++)
      {
-      if (DaoString.getNotNullString((Object)dl.getValue(z, "AI_ATTPRINC")).equals("S"))
+      if (DaoString.getNotNullString(dl.getValue(z, "AI_ATTPRINC")).equals("S"))
       {
-       cmbAttivita.addItem(DaoString.getNotNullString((Object)dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
+       cmbAttivita.addItem(DaoString.getNotNullString(dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
       }
      }
     }
@@ -897,8 +897,8 @@ public class BaMkLiqIvaXml extends javax.swing.JInternalFrame
   for (int z = 0; z < rows.length; z++)
   {
    int idx = rows[z];
-   String eserc = DaoString.getNotNullString((Object)p_model.getValueAt(idx, 0));
-   String periodo = DaoString.getNotNullString((Object)p_model.getValueAt(idx, 1));
+   String eserc = DaoString.getNotNullString(p_model.getValueAt(idx, 0));
+   String periodo = DaoString.getNotNullString(p_model.getValueAt(idx, 1));
    Integer nAttivita = DaoNumeric.toInteger(p_model.getValueAt(idx, 3));
    // The record is loaded with the period code from the table, before any T4 to T5 change.
    BaEnLiquidazioneIva enLiq = new BaEnLiquidazioneIva(p_connection, eserc, nAttivita, periodo);
@@ -1049,7 +1049,7 @@ public class BaMkLiqIvaXml extends javax.swing.JInternalFrame
     for (int z = 0; z < rows.length; z++)
     {
      int idx = rows[z];
-     String periodo = DaoString.getNotNullString((Object)p_model.getValueAt(idx, 1));
+     String periodo = DaoString.getNotNullString(p_model.getValueAt(idx, 1));
      // The period codes are quoted and joined with commas for the report pre-query, e.g.
      // 'T1','T2'. This uses the code from the table, so T4 stays T4 here.
      selPeriodi[z] = "'" + periodo + "'";

@@ -951,7 +951,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 	private void txtCodFiscFocusLost(FocusEvent evt) {
 		// The role is required only when a declarant tax code is present. It is rechecked each
 		// time the field loses focus.
-		if (DaoString.getNotNullString((Object) txtCodFisc.getValue()).equals("")) {
+		if (DaoString.getNotNullString(txtCodFisc.getValue()).equals("")) {
 			cmbCarica.setObligatory(false);
 		} else {
 			cmbCarica.setObligatory(true);
@@ -1089,17 +1089,17 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 				if (multiAtt) {
 					for (int z = 0; z < dl.size(); z++) {
 						cmbAttivita.addItem(
-								DaoString.getNotNullString((Object) dl.getValue(z,
+								DaoString.getNotNullString(dl.getValue(z,
 										"AI_DESCR")),
 								DaoNumeric.toInteger(dl.getValue(z,
 										"AI_CODICE")));
 					}
 				} else {
 					for (int z = 0; z < dl.size(); z++) {
-						if (DaoString.getNotNullString((Object) dl.getValue(z,
+						if (DaoString.getNotNullString(dl.getValue(z,
 								"AI_ATTPRINC")).equals("S")) {
 							cmbAttivita.addItem(
-									DaoString.getNotNullString((Object) dl.getValue(z,
+									DaoString.getNotNullString(dl.getValue(z,
 											"AI_DESCR")),
 									DaoNumeric.toInteger(dl.getValue(
 											z, "AI_CODICE")));
@@ -1283,9 +1283,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 		int[] rows = daoTable1.getSelectedRows();
 		for (int z = 0; z < rows.length; z++) {
 			int idx = rows[z];
-			String eserc = DaoString.getNotNullString((Object) p_model.getValueAt(idx,
+			String eserc = DaoString.getNotNullString(p_model.getValueAt(idx,
 					0));
-			String periodo = DaoString.getNotNullString((Object) p_model.getValueAt(idx,
+			String periodo = DaoString.getNotNullString(p_model.getValueAt(idx,
 					1));
 			// Column 3 is the hidden activity code; see setData.
 			Integer nAttivita = DaoNumeric
@@ -1573,7 +1573,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 				String[] selPeriodi = new String[daoTable1.getSelectedRowCount()];
 				for (int z = 0; z < rows.length; z++) {
 					int idx = rows[z];
-					String periodo = DaoString.getNotNullString((Object) p_model
+					String periodo = DaoString.getNotNullString(p_model
 							.getValueAt(idx, 1));
 					// Each period is quoted so the joined string can serve as a SQL IN list, for
 					// example 'T1','T2'.

@@ -1267,7 +1267,7 @@ public class BaMkSelFattElettrPassive extends javax.swing.JInternalFrame
 
           BaEnFattEletrPassiva enFatt = new BaEnFattEletrPassiva(idFattura);
 
-          String xml = (String) enFatt.GetFieldString("DCFR_ORIG_DATA").trim();
+          String xml = enFatt.GetFieldString("DCFR_ORIG_DATA").trim();
 
           if (!xml.trim().equals(""))
           {

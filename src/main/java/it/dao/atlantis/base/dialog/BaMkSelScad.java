@@ -251,7 +251,7 @@ public class BaMkSelScad extends DaoModalInternalFrame {
         // Month 11 is December, because Calendar months are zero-based.
         gr.set(2099, 11, 31);
         this.txtScadFin.setValue(gr.getTime());
-        String codCau = DaoString.getNotNullString((Object)this.txtCauDist.getValue());
+        String codCau = DaoString.getNotNullString(this.txtCauDist.getValue());
         DaoQuery dqDis = new DaoQuery(this.p_connection, "SELECT * FROM CAU_DIST WHERE CD_FILTER=? AND CD_CODICE=? ");
         dqDis.addParameter(1, this.p_mainFrame.getSetupFilter());
         dqDis.addParameter(2, codCau);
@@ -321,7 +321,7 @@ public class BaMkSelScad extends DaoModalInternalFrame {
         this.p_valutaEstera = !this.p_mainFrame.getValuta().equals(DaoNumeric.getNotNullNumber(this.txtValuta.getValue(), 0));
         DaoQuery cDist = new DaoQuery(this.p_connection, "SELECT CD_TIPOSCAD, CDT_CODTIPPAG FROM CAU_DIST INNER JOIN CAU_DIST_SCAD ON CAU_DIST.CD_FILTER=CAU_DIST_SCAD.CDT_FILTER AND CAU_DIST.CD_CODICE=CAU_DIST_SCAD.CDT_CODICE WHERE CD_FILTER=? AND CD_CODICE=? ");
         cDist.addParameter(1, this.daoMask1.getSetupFilter());
-        cDist.addParameter(2, DaoString.getNotNullString((Object)this.txtCauDist.getValue()));
+        cDist.addParameter(2, DaoString.getNotNullString(this.txtCauDist.getValue()));
         ResultSet rsDist = cDist.executeQuery();
         if (rsDist != null) {
             DaoList dist = new DaoListDb(rsDist);
@@ -335,10 +335,10 @@ public class BaMkSelScad extends DaoModalInternalFrame {
                     tipi = " AND PAGAMENTI_T.PG_TIPO IN (";
                     // The customer/supplier flag is taken from the first joined row only. It
                     // drives both the sign of the amounts and the PA_TIPO filter.
-                    cliFor = DaoString.getNotNullString((Object)dist.getValue(z, "CD_TIPOSCAD"));
+                    cliFor = DaoString.getNotNullString(dist.getValue(z, "CD_TIPOSCAD"));
                 }
 
-                String curTipo = DaoString.getNotNullString((Object)dist.getValue(z, "CDT_CODTIPPAG"));
+                String curTipo = DaoString.getNotNullString(dist.getValue(z, "CDT_CODTIPPAG"));
                 if (curTipo.equals("RB")) {
                     checkRiba = true;
                 }
@@ -354,7 +354,7 @@ public class BaMkSelScad extends DaoModalInternalFrame {
                 tipi = tipi.substring(0, tipi.length() - 1) + ")";
             }
             String filtroAbi = "";
-            String abi = DaoString.getNotNullString((Object)this.txtAbi.getValue());
+            String abi = DaoString.getNotNullString(this.txtAbi.getValue());
             // The ABI filter and its parameter are added only when an ABI is entered. The same
             // test guards the binding below.
             if (!abi.equals("")) {
@@ -420,8 +420,8 @@ public class BaMkSelScad extends DaoModalInternalFrame {
                         boolean foundError = false;
 
                         for (int row = 0; row < showList.size(); ++row) {
-                            String curAbi = DaoString.getNotNullString((Object)showList.getValue(row, "PA_CODABI"));
-                            String curCab = DaoString.getNotNullString((Object)showList.getValue(row, "PA_CODCAB"));
+                            String curAbi = DaoString.getNotNullString(showList.getValue(row, "PA_CODABI"));
+                            String curCab = DaoString.getNotNullString(showList.getValue(row, "PA_CODCAB"));
                             if (curAbi.equals("") || curCab.equals("")) {
                                 foundError = true;
                                 break;
@@ -450,7 +450,7 @@ public class BaMkSelScad extends DaoModalInternalFrame {
             // The view row index is used directly on p_dataList. This holds only because the
             // header listener sorts both the table data and p_dataList by the same column and
             // direction.
-            this.p_result.add(DaoString.getNotNullString((Object)this.p_dataList.getValue(sel[z], "PAC_UID_SCAD")));
+            this.p_result.add(DaoString.getNotNullString(this.p_dataList.getValue(sel[z], "PAC_UID_SCAD")));
         }
 
         this.dispose();

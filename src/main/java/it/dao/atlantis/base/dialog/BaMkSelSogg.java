@@ -1527,7 +1527,7 @@ public class BaMkSelSogg extends JInternalFrame {
             String k = (String) it1.next();
             Object v = map.get(k);
             
-            JComponent comp = (JComponent) daoMask1.getDaoComponent(k);
+            JComponent comp = daoMask1.getDaoComponent(k);
             DaoClassInfo.setDbFieldValue(comp, v);
             DaoClassInfo.executeLink(comp, false);
         }
@@ -1539,7 +1539,7 @@ public class BaMkSelSogg extends JInternalFrame {
         
         int nComp = daoMask1.getNumDaoComponent();
         for (int z = 0; z < nComp; z++) {
-            JComponent comp = (JComponent) daoMask1.getDaoComponent(z);
+            JComponent comp = daoMask1.getDaoComponent(z);
             String fldName = DaoClassInfo.getDbFieldName(comp);
             // Components without a field name, such as plain labels and buttons, are skipped.
             if (!DaoString.getNotNullString(fldName).equals("")) {

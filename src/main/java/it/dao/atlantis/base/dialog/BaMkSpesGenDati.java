@@ -509,8 +509,8 @@ public class BaMkSpesGenDati extends JInternalFrame {
                             DaoQuery dq = new DaoQuery(daoMask1.getConnection(),sql);
                             dq.addParameter(1,daoMask1.getSetupFilter());
                             dq.addParameter(2,DaoString.getNotNullString(txtEserc.getValue()));
-                            dq.addParameter(3,(Date)txtDtIni.getDate());
-                            dq.addParameter(4,(Date)txtDtFin.getDate());
+                            dq.addParameter(3,txtDtIni.getDate());
+                            dq.addParameter(4,txtDtFin.getDate());
                             DaoList dl = dq.getDaoList();
                             // generazione documenti
                             int nDoc = dl.size();

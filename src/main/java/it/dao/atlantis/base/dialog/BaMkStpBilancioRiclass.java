@@ -734,7 +734,7 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
 
         for (int z = 0; z < nRow; z++) {
             Integer nRiga = it.dao.util.DaoNumeric.toInteger(dl.getValue(z, "BLC_RIGA"));
-            String formula = DaoString.getNotNullString((Object) dl.getValue(z, "TRBC_FORMULA"));
+            String formula = DaoString.getNotNullString(dl.getValue(z, "TRBC_FORMULA"));
 
             BaEnBilancioRiclCorpo enCorpo = new BaEnBilancioRiclCorpo(conn, daoMask1.getSetupFilter(), nBilancio, nRiga);
             enCorpo.SetField("BLC_TXT_HTMLORI", formula);
@@ -802,7 +802,7 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
 
         BaEnAzienda enAz = new BaEnAzienda(daoMask1.getSetupFilter());
 
-        String eserc1 = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(0, "BL_ESER1"));
+        String eserc1 = it.dao.util.DaoString.getNotNullString(dl.getValue(0, "BL_ESER1"));
         String dtEserc1 = "";
         BaEnEsercizio enEser = new BaEnEsercizio(eserc1);
         if (enEser.Exists()) {
@@ -810,7 +810,7 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
             dtEserc1 = UtSingletonObjectProvider.getDateFormatter().format(dt);
         }
 
-        String eserc2 = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(0, "BL_ESER2"));
+        String eserc2 = it.dao.util.DaoString.getNotNullString(dl.getValue(0, "BL_ESER2"));
         String dtEserc2 = "";
         enEser = new BaEnEsercizio(eserc2);
         if (enEser.Exists()) {
@@ -821,8 +821,8 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
         HashMap<String, BigDecimal> ricl = new HashMap<>();
         HashMap<String, BigDecimal> riclPrec = new HashMap<>();
         for (int z = 0; z < nRow; z++) {
-            String voce = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(z, idxVoce));
-            String tipoRiga = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(z, idxTipo));
+            String voce = it.dao.util.DaoString.getNotNullString(dl.getValue(z, idxVoce));
+            String tipoRiga = it.dao.util.DaoString.getNotNullString(dl.getValue(z, idxTipo));
             BigDecimal importo = it.dao.util.DaoNumeric.toBigDecimal(dl.getValue(z, idxImporto1));
             BigDecimal importoPrec = it.dao.util.DaoNumeric.toBigDecimal(dl.getValue(z, idxImporto2));
             // The maps are first seeded with every "N" and "I" row so that a formula can refer to
@@ -841,9 +841,9 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
         boolean save = false;
         for (int z = 0; z < nRow; z++) {
             Integer nRiga = DaoNumeric.toInteger(dl.getValue(z, idxRiga));
-            String voce = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(z, idxVoce));
-            String tipoRiga = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(z, idxTipo));
-            String data = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(z, idxDataOri)).trim();
+            String voce = it.dao.util.DaoString.getNotNullString(dl.getValue(z, idxVoce));
+            String tipoRiga = it.dao.util.DaoString.getNotNullString(dl.getValue(z, idxTipo));
+            String data = it.dao.util.DaoString.getNotNullString(dl.getValue(z, idxDataOri)).trim();
             BigDecimal importo = it.dao.util.DaoNumeric.toBigDecimal(dl.getValue(z, idxImporto1));
             BigDecimal importoPrec = it.dao.util.DaoNumeric.toBigDecimal(dl.getValue(z, idxImporto2));
 
@@ -1166,9 +1166,9 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
         HashMap<String, Object[]> mapXbrl = new HashMap<>();
 
         for (int k = 0; k < nRow; k++) {
-            String tag = DaoString.getNotNullString((Object) dlXbrl.getValue(k, "XB_NAME"));
-            String period = DaoString.getNotNullString((Object) dlXbrl.getValue(k, "XB_PERIOD"));
-            String type = DaoString.getNotNullString((Object) dlXbrl.getValue(k, "XB_TYPE"));
+            String tag = DaoString.getNotNullString(dlXbrl.getValue(k, "XB_NAME"));
+            String period = DaoString.getNotNullString(dlXbrl.getValue(k, "XB_PERIOD"));
+            String type = DaoString.getNotNullString(dlXbrl.getValue(k, "XB_TYPE"));
             mapXbrl.put(tag, new Object[]{period, type});
         }
 
@@ -1441,9 +1441,9 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
                             int size = dlBil != null ? dlBil.size() : 0;
 
                             for (int z = 0; z < size; z++) {
-                                String curTag = DaoString.getNotNullString((Object) dlBil.getValue(z, "BLC_XBRL_TAG")).trim();
-                                String forzaSegno = DaoString.getNotNullString((Object) dlBil.getValue(z, "BLC_XBRL_SEGNO")).trim();
-                                String tipoRiga = DaoString.getNotNullString((Object) dlBil.getValue(z, "BLC_TIPORIGA")).trim();
+                                String curTag = DaoString.getNotNullString(dlBil.getValue(z, "BLC_XBRL_TAG")).trim();
+                                String forzaSegno = DaoString.getNotNullString(dlBil.getValue(z, "BLC_XBRL_SEGNO")).trim();
+                                String tipoRiga = DaoString.getNotNullString(dlBil.getValue(z, "BLC_TIPORIGA")).trim();
                                 Object[] rowXbrl = getXbrlData(versioneXbrl, curTag);
 
                                 // Rows with no tag, or with a tag missing from XBRL_DATA for this
@@ -1455,9 +1455,9 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
                                 DaoNumeric.toDecimal(dlBil.getValue(z, "BLC_RIGA")).intValue();
                                 double v1 = DaoNumeric.toDecimal(dlBil.getValue(z, "BLC_IMPORTO1")).doubleValue();
                                 double v2 = DaoNumeric.toDecimal(dlBil.getValue(z, "BLC_IMPORTO2")).doubleValue();
-                                boolean noZero = DaoString.getNotNullString((Object) dlBil.getValue(z, "BLC_NOZERO")).equals("S");
-                                String vText = DaoString.getNotNullString((Object) dlBil.getValue(z, "BLC_TXT_HTML"));
-                                String valEserc = DaoString.getNotNullString((Object) dlBil.getValue(z, "BLC_VAL_ESERC"));
+                                boolean noZero = DaoString.getNotNullString(dlBil.getValue(z, "BLC_NOZERO")).equals("S");
+                                String vText = DaoString.getNotNullString(dlBil.getValue(z, "BLC_TXT_HTML"));
+                                String valEserc = DaoString.getNotNullString(dlBil.getValue(z, "BLC_VAL_ESERC"));
                                 // A period other than instant or duration gives a contextRef
                                 // ending in "_".
                                 String period = rowXbrl[0].equals("instant") ? "i" : rowXbrl[0].equals("duration") ? "d" : "";
@@ -1795,7 +1795,7 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
                     case 0:
                     case 1:
                     case 2:
-                        row.createCell(c).setCellValue(DaoString.getNotNullString((Object) dl.getValue(r, c)));
+                        row.createCell(c).setCellValue(DaoString.getNotNullString(dl.getValue(r, c)));
                         break;
                     case 3:
                     case 4:
@@ -1815,10 +1815,10 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
 
         CellStyle styleIntesta = wb.createCellStyle();
         Font fontIntesta = wb.createFont();
-        fontIntesta.setFontName(DaoString.getNotNullString((Object) dl.getValue(0, "BLC_TIPOCARATT")));
+        fontIntesta.setFontName(DaoString.getNotNullString(dl.getValue(0, "BLC_TIPOCARATT")));
         // The heading font comes from the first row. Integer.valueOf throws if BLC_DIMCARATT is
         // empty, and so does the per-row size read below.
-        fontIntesta.setFontHeightInPoints(Integer.valueOf(DaoString.getNotNullString((Object) dl.getValue(0, "BLC_DIMCARATT"))).shortValue());
+        fontIntesta.setFontHeightInPoints(Integer.valueOf(DaoString.getNotNullString(dl.getValue(0, "BLC_DIMCARATT"))).shortValue());
 
         styleIntesta.setAlignment(HorizontalAlignment.CENTER);
 
@@ -1877,32 +1877,32 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
 
         int rowWrite = 9;
         for (int r = 0; r < nRow; r++) {
-            String descr = DaoString.getNotNullString((Object) dl.getValue(r, "RB_DESCR"));
+            String descr = DaoString.getNotNullString(dl.getValue(r, "RB_DESCR"));
             double v1 = DaoNumeric.toDecimal(dl.getValue(r, "BLC_IMPORTO1")).doubleValue();
             double v2 = DaoNumeric.toDecimal(dl.getValue(r, "BLC_IMPORTO2")).doubleValue();
-            boolean rigaDescr = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_TIPORIGA")).equals("S");
-            String tipoRiga = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(r, "BLC_TIPORIGA"));
-            String descrHtml = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(r, "BLC_TXT_HTML"));
+            boolean rigaDescr = DaoString.getNotNullString(dl.getValue(r, "BLC_TIPORIGA")).equals("S");
+            String tipoRiga = it.dao.util.DaoString.getNotNullString(dl.getValue(r, "BLC_TIPORIGA"));
+            String descrHtml = it.dao.util.DaoString.getNotNullString(dl.getValue(r, "BLC_TXT_HTML"));
             Integer codRiga = dl.getIntegerValue(r, "BLC_RIGA");
-            String codVoce = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(r, "BLC_VOCE"));
-            String xbrlTag = it.dao.util.DaoString.getNotNullString((Object) dl.getValue(r, "BLC_XBRL_TAG"));
+            String codVoce = it.dao.util.DaoString.getNotNullString(dl.getValue(r, "BLC_VOCE"));
+            String xbrlTag = it.dao.util.DaoString.getNotNullString(dl.getValue(r, "BLC_XBRL_TAG"));
 
             if (!tipoRiga.equals("T") && tipoRiga.equals("H")) {
             }
 
             // FORMATTAZIONE
-            boolean noZero = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_NOZERO")).equals("S");
-            boolean grassetto = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_GRASSETTO")).equals("S");
-            boolean italico = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_ITALICO")).equals("S");
-            boolean sottol = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_SOTTOLIN")).equals("S");
-            String tipoFont = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_TIPOCARATT"));
-            Integer dimFont = Integer.valueOf(DaoString.getNotNullString((Object) dl.getValue(r, "BLC_DIMCARATT")));
-            String allinea = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_ALLINEA"));
+            boolean noZero = DaoString.getNotNullString(dl.getValue(r, "BLC_NOZERO")).equals("S");
+            boolean grassetto = DaoString.getNotNullString(dl.getValue(r, "BLC_GRASSETTO")).equals("S");
+            boolean italico = DaoString.getNotNullString(dl.getValue(r, "BLC_ITALICO")).equals("S");
+            boolean sottol = DaoString.getNotNullString(dl.getValue(r, "BLC_SOTTOLIN")).equals("S");
+            String tipoFont = DaoString.getNotNullString(dl.getValue(r, "BLC_TIPOCARATT"));
+            Integer dimFont = Integer.valueOf(DaoString.getNotNullString(dl.getValue(r, "BLC_DIMCARATT")));
+            String allinea = DaoString.getNotNullString(dl.getValue(r, "BLC_ALLINEA"));
             int nColonna = 1;
-            if (!DaoString.getNotNullString((Object) dl.getValue(r, "BLC_INDENTA")).equals("")) {
-                nColonna = Integer.valueOf(DaoString.getNotNullString((Object) dl.getValue(r, "BLC_INDENTA")));
+            if (!DaoString.getNotNullString(dl.getValue(r, "BLC_INDENTA")).equals("")) {
+                nColonna = Integer.valueOf(DaoString.getNotNullString(dl.getValue(r, "BLC_INDENTA")));
             }
-            String nColonnaImporti = DaoString.getNotNullString((Object) dl.getValue(r, "BLC_NCOLONNA"));
+            String nColonnaImporti = DaoString.getNotNullString(dl.getValue(r, "BLC_NCOLONNA"));
 
             FontStyle fs = new FontStyle();
             fs.fontName = tipoFont;
@@ -2161,9 +2161,9 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
 
         DaoList dlBil = dq.getDaoList();
         if (dlBil.size() > 0) {
-            String eserc = DaoString.getNotNullString((Object) dlBil.getValue(0, "BL_ESER1"));
-            String esercPrec = DaoString.getNotNullString((Object) dlBil.getValue(0, "BL_ESER2"));
-            String codRiclass = DaoString.getNotNullString((Object) dlBil.getValue(0, "BL_CODRICL"));
+            String eserc = DaoString.getNotNullString(dlBil.getValue(0, "BL_ESER1"));
+            String esercPrec = DaoString.getNotNullString(dlBil.getValue(0, "BL_ESER2"));
+            String codRiclass = DaoString.getNotNullString(dlBil.getValue(0, "BL_CODRICL"));
             // An empty previous-year field means one year; it drives the extra Excel column and
             // the XBRL contexts.
             int nEserc = esercPrec.equals("") ? 1 : 2;

@@ -235,7 +235,7 @@ public class BaMkStpCongPartite extends JInternalFrame {
     private void daoMask1DaoEventLoad(final DaoMaskEventLoad evt) {//GEN-FIRST:event_daoMask1DaoEventLoad
         DaoQuery dq = new DaoQuery(daoMask1.getConnection(), "SELECT MIN(SO_CODICE),MAX(SO_CODICE) FROM SOGGETTI WHERE SO_FILTER=? ");
         dq.addParameter(1, daoMask1.getSetupFilter());
-        Object[] row = (Object[]) dq.getRow();
+        Object[] row = dq.getRow();
         txtCodSoggIni.setValue(DaoString.getNotNullString(row[0]));
         txtCodSoggFin.setValue(DaoString.getNotNullString(row[1]));
         dq.close();
@@ -298,8 +298,8 @@ public class BaMkStpCongPartite extends JInternalFrame {
             conto = (String) lista.getValue(z, "CONTO");
             Object[] row = new Object[5];
             row[0] = codSogg;
-            row[1] = DaoString.getNotNullString((Object) lista.getValue(z, "RS1"));
-            row[2] = DaoString.getNotNullString((Object) lista.getValue(z, "RS2"));
+            row[1] = DaoString.getNotNullString(lista.getValue(z, "RS1"));
+            row[2] = DaoString.getNotNullString(lista.getValue(z, "RS2"));
             // The last argument is true only when the fixed parameter COMPETENZA_CONTABILE is "S".
             // It is read through the singleton provider, which is cleared after the run.
             BaPrCalcSaldo saldo = new BaPrCalcSaldo(conn, daoMask1.getSetupFilter(), esercizio, eseIni, eseFin, conto, codSogg, "", (UtSingletonObjectProvider.getEnFissi().GetField("COMPETENZA_CONTABILE", "").equals("S")));

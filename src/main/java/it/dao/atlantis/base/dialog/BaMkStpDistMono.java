@@ -452,7 +452,7 @@ public class BaMkStpDistMono extends javax.swing.JInternalFrame
 	 */
 	private void daoCombobox2ItemStateChanged(ItemEvent evt)
 	{
-		if (DaoString.getNotNullString((Object) this.daoCombobox2.getValue()).equals("D"))
+		if (DaoString.getNotNullString(this.daoCombobox2.getValue()).equals("D"))
 		{
 			this.cmbStatoPres.setEnabled(true);
 			this.txtNEticVuote.setEnabled(false);

@@ -503,7 +503,7 @@ public class BaMkStpDistVend extends JInternalFrame {
     private void daoCombobox2ItemStateChanged(java.awt.event.ItemEvent evt) {
         // The null-safe read covers the moment before any value is set, when getValue may not yet
         // hold a code.
-        if (DaoString.getNotNullString((Object) daoCombobox2.getValue()).equals("D")) {
+        if (DaoString.getNotNullString(daoCombobox2.getValue()).equals("D")) {
             daoCombobox1.setEnabled(true);
             txtNEticVuote.setEnabled(false);
         } else {

@@ -210,7 +210,7 @@ public class BaMkStpIntestaBoll extends JInternalFrame {
         // throw.
         for (long z = ini; z <= fin; z++) {
             Object[] da = new Object[2];
-            da[0] = (String) daoEditArea1.getText() ;
+            da[0] = daoEditArea1.getText() ;
             da[1] = new Long(z);
             data.add(da);
         }

@@ -398,13 +398,13 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
                             // flagged.
                             if (p_multiAtt) {
                                     for (int z = 0; z < dl.size(); z++) {
-                                            cmbAttivita.addItem(DaoString.getNotNullString((Object) dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
+                                            cmbAttivita.addItem(DaoString.getNotNullString(dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
                                     }
                             } else {
                                     //carico l'attività principale
                                     for (int z = 0; z < dl.size(); z++) {
-                                            if (DaoString.getNotNullString((Object) dl.getValue(z, "AI_ATTPRINC")).equals("S")) {
-                                                    cmbAttivita.addItem(DaoString.getNotNullString((Object) dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
+                                            if (DaoString.getNotNullString(dl.getValue(z, "AI_ATTPRINC")).equals("S")) {
+                                                    cmbAttivita.addItem(DaoString.getNotNullString(dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
                                             }
                                     }
                             }
@@ -459,8 +459,8 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 
     private void cmdProgresActionPerformed(ActionEvent evt) {
             Hashtable<String, Object> ht = new Hashtable<String, Object>();
-            ht.put("LQ_ESERCIZIO", DaoString.getNotNullString((Object) txtEsercizio.getValue()));
-            ht.put("LQ_PERIODO", DaoString.getNotNullString((Object) txtPeriodo.getValue()));
+            ht.put("LQ_ESERCIZIO", DaoString.getNotNullString(txtEsercizio.getValue()));
+            ht.put("LQ_PERIODO", DaoString.getNotNullString(txtPeriodo.getValue()));
             // With the summary entry selected, the progressives mask receives the summary code as
             // its activity.
             ht.put("LQ_ATTIVITA", DaoNumeric.toInteger(cmbAttivita.getValue()));
@@ -497,7 +497,7 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 	private void calcolaDatePeriodoIva() {
 		// The period's months come from p_filtroMesi, which the period link fills. Until a period
 		// is chosen, the month filter text may be empty.
-		Date[] date = BaPrRegIvaUtil.calcolaDatePeriodoIva(DaoString.getNotNullString((Object) txtEsercizio.getValue()),p_filtroMesi.getText());		
+		Date[] date = BaPrRegIvaUtil.calcolaDatePeriodoIva(DaoString.getNotNullString(txtEsercizio.getValue()),p_filtroMesi.getText());
 		txtDtDa.setValue(date[0]);
 		txtDtA.setValue(date[1]);
 	}
@@ -507,8 +507,8 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 		Main mn = (Main) daoMask1.getMainFrame();
 		Connection conn = daoMask1.getConnection(); 
 		String ditta = daoMask1.getSetupFilter();
-		String esercizio = DaoString.getNotNullString((Object) txtEsercizio.getValue());
-		String periodo = DaoString.getNotNullString((Object) txtPeriodo.getValue());
+		String esercizio = DaoString.getNotNullString(txtEsercizio.getValue());
+		String periodo = DaoString.getNotNullString(txtPeriodo.getValue());
 		Integer attivita = DaoNumeric.toInteger(cmbAttivita.getValue());
 		// A period already printed as final may only be reprinted. Trial and final prints stop
 		// here with a message and return before any query runs.
@@ -713,7 +713,7 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 	            UtReport rep = new UtReport(daoMask1, "LIQ_IVA_PER", daoMask1.getSetupFilter(), mn.getUsername());
 	            rep.setData(data);
 	    		rep.addParameter("n_periodo", txtPeriodo.getValue());
-				rep.addParameter("esercizio", DaoString.getNotNullString((Object) txtEsercizio.getValue()));
+				rep.addParameter("esercizio", DaoString.getNotNullString(txtEsercizio.getValue()));
 				rep.addParameter("cod_ditta", daoMask1.getSetupFilter());
 				rep.addParameter("descr_periodo_iva", DaoString.getNotNullString(lblPeriodo.getText()));
 				rep.addParameter("stp_definitiva", new Boolean(cmbTipo.getValue().equals("D")));
@@ -727,8 +727,8 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 				cl.setTime((Date) txtDtDa.getValue());
 				rep.addParameter("anno", Integer.toString(cl.get(Calendar.YEAR)));
 				//ottengo il credito del periodo precedente
-				rep.addParameter("cred_per_prec", BaPrRegIvaUtil.getCreditoPeriodoPrec(daoMask1.getConnection(), daoMask1.getSetupFilter(), DaoString.getNotNullString((Object) txtEsercizio.getValue()),
-						DaoString.getNotNullString((Object) txtPeriodo.getValue())));
+				rep.addParameter("cred_per_prec", BaPrRegIvaUtil.getCreditoPeriodoPrec(daoMask1.getConnection(), daoMask1.getSetupFilter(), DaoString.getNotNullString(txtEsercizio.getValue()),
+						DaoString.getNotNullString(txtPeriodo.getValue())));
 				rep.addParameter("cred_compensabile", new BigDecimal("0"));
 				rep.addParameter("perc_int_trimestrali", p_maggIva);				
 		                rep.addParameter("n_dec_importi", new Integer(daoMask1.getSysSetupProvider().getNumDecimalAmount()));

@@ -730,7 +730,7 @@ public class BaMkStpMastrini extends javax.swing.JInternalFrame {
 
 	private void chkSendPdfItemStateChanged(java.awt.event.ItemEvent evt) {
 		// The subject is mandatory only when the PDF is to be sent by mail.
-		if(DaoString.getNotNullString((Object) chkSendPdf.getValue()).equals("S"))
+		if(DaoString.getNotNullString(chkSendPdf.getValue()).equals("S"))
 			txtOggetto.setObligatory(true);
 		else
 			txtOggetto.setObligatory(false);
@@ -977,7 +977,7 @@ public class BaMkStpMastrini extends javax.swing.JInternalFrame {
 		enRegistro.Save();
 		
 		Main mn = (Main) daoMask1.getMainFrame();
-		BaEnPdc enPdc = new BaEnPdc(conn, DaoString.getNotNullString((Object) txtContoIni.getValue()));
+		BaEnPdc enPdc = new BaEnPdc(conn, DaoString.getNotNullString(txtContoIni.getValue()));
 		FrwEnUser enUser = new FrwEnUser(conn, DaoSingletonObjectProvider.getJMainFrame().getUsername());
 		try{
 			// Only the starting account is used here. In the C/F case txtContoIni and txtContoFin
@@ -1002,9 +1002,9 @@ public class BaMkStpMastrini extends javax.swing.JInternalFrame {
 			// below, not the recipient list.
 			DaoQuery dq = new DaoQuery(conn, sql);
 			dq.addParameter(1, daoMask1.getSetupFilter());
-			dq.addParameter(2, DaoString.getNotNullString((Object) txtContoIni.getValue()));
-			dq.addParameter(3, DaoString.getNotNullString((Object) txtSoggIni.getValue()));
-			dq.addParameter(4, DaoString.getNotNullString((Object) txtSoggFin.getValue()));
+			dq.addParameter(2, DaoString.getNotNullString(txtContoIni.getValue()));
+			dq.addParameter(3, DaoString.getNotNullString(txtSoggIni.getValue()));
+			dq.addParameter(4, DaoString.getNotNullString(txtSoggFin.getValue()));
 			DaoList dl = dq.getDaoList();
 			int nSogg = dl.size();
 			DaoLogInternalForm log = new DaoLogInternalForm("Log invio mastrini");
@@ -1017,10 +1017,10 @@ public class BaMkStpMastrini extends javax.swing.JInternalFrame {
 				String id = RandomStringUtils.random(20, "0123456789abcdefghilmnopqrstuvz");
 				// The business name is RAGSOC and RAGSOC2 joined with a space. This is the text
 				// that replaces [PAR:RAGSOC].
-				String sogg = DaoString.getNotNullString((Object) dl.getValue(n, "CODICE")),
-					   rs = DaoString.getNotNullString((Object) dl.getValue(n, "SO_RAGSOC"))+" "+
-						   DaoString.getNotNullString((Object) dl.getValue(n, "SO_RAGSOC2")),
-					   email = DaoString.getNotNullString((Object) dl.getValue(n, "SO_EMAIL"));
+				String sogg = DaoString.getNotNullString(dl.getValue(n, "CODICE")),
+					   rs = DaoString.getNotNullString(dl.getValue(n, "SO_RAGSOC"))+" "+
+						   DaoString.getNotNullString(dl.getValue(n, "SO_RAGSOC2")),
+					   email = DaoString.getNotNullString(dl.getValue(n, "SO_EMAIL"));
 				// Costruisco saldi
 				final BaPrCreaTmpSaldi saldi = new BaPrCreaTmpSaldi(id, conn,
 						daoMask1.getSetupFilter(), (String)txtEserc.getValue(), (java.util.Date)txtDtIni.getValue(),

@@ -533,9 +533,9 @@ public class BaMkStpSitContabile extends javax.swing.JInternalFrame {
                     dr.addParameter("data_ini", txtDtIni.getValue());
                     dr.addParameter("data_fin", txtDtFin.getValue());
                     dr.addParameter("conto_ini", txtContoIni.getValue());
-                    dr.addParameter("conto_ini_des", DaoString.getNotNullString((Object) lblContoIni.getValue()));
+                    dr.addParameter("conto_ini_des", DaoString.getNotNullString(lblContoIni.getValue()));
                     dr.addParameter("conto_fin", txtContoFin.getValue());
-                    dr.addParameter("conto_fin_des", DaoString.getNotNullString((Object) lblContoFin.getValue()));
+                    dr.addParameter("conto_fin_des", DaoString.getNotNullString(lblContoFin.getValue()));
                     // The report reads the temporary balances through the same p_id that was given
                     // to BaPrCreaTmpSaldi. Both must use the same value, or the report finds no
                     // rows.

@@ -482,12 +482,12 @@ public class BaMkVentilazioneIva extends javax.swing.JInternalFrame {
 			if (dl.size() > 0) {
 				if (multiAtt) {
 					for (int z = 0; z < dl.size(); z++) {
-						cmbAttivita.addItem(DaoString.getNotNullString((Object) dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
+						cmbAttivita.addItem(DaoString.getNotNullString(dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
 					}
 				} else {
 					for (int z = 0; z < dl.size(); z++) {
-						if (DaoString.getNotNullString((Object) dl.getValue(z, "AI_ATTPRINC")).equals("S")) {
-							cmbAttivita.addItem(DaoString.getNotNullString((Object) dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
+						if (DaoString.getNotNullString(dl.getValue(z, "AI_ATTPRINC")).equals("S")) {
+							cmbAttivita.addItem(DaoString.getNotNullString(dl.getValue(z, "AI_DESCR")), DaoNumeric.toInteger(dl.getValue(z, "AI_CODICE")));
 						}
 					}
 				}
@@ -700,7 +700,7 @@ public class BaMkVentilazioneIva extends javax.swing.JInternalFrame {
 
 		daoMask1.getConnection();
 		String ditta = daoMask1.getSetupFilter();
-		String esercizio = DaoString.getNotNullString((Object) txtEsercizio.getValue());
+		String esercizio = DaoString.getNotNullString(txtEsercizio.getValue());
 
 		DaoList data = new DaoList();
 		StringBuffer sb = new StringBuffer();
@@ -852,7 +852,7 @@ public class BaMkVentilazioneIva extends javax.swing.JInternalFrame {
 	private void contabilizza() {
 
 		String ditta = daoMask1.getSetupFilter();
-		Main mn = (Main) UtSingletonObjectProvider.getMainframe();
+		Main mn = UtSingletonObjectProvider.getMainframe();
 		// The posting exercise is derived from the posting date, not from the exercise field. So
 		// it can differ from the exercise whose periods were used.
 		String esercizio = BaEnEsercizio.getEsercizioByDate(p_connection, ditta, txtData.getDate(), mn.getEsercizio(), null);
