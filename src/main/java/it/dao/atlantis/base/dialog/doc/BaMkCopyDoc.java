@@ -666,7 +666,7 @@ public class BaMkCopyDoc extends JInternalFrame
 		dq.addParameter("CODAGE", DaoString.getNotNullString(this.txtAgente.getValue()), java.sql.Types.VARCHAR);
 
 		p_dataList = new DaoList();
-		ResultSet rs = (ResultSet) dq.executeQuery();
+		ResultSet rs = dq.executeQuery();
 		if (rs != null)
 		{
 			p_dataList = new DaoListDb(rs);
@@ -690,12 +690,12 @@ public class BaMkCopyDoc extends JInternalFrame
 
 		if (sel.length > 0 && p_dataList != null)
 		{
-			vt.add((Object[]) p_dataList.get(sel[0]));
+			vt.add(p_dataList.get(sel[0]));
 		}
 
 		if (vt.size() > 0)
 		{
-			Object[] row = (Object[]) vt.get(0);
+			Object[] row = vt.get(0);
 
 			it.dao.atlantis.util.UtUtilDoc.openDoc(daoMask1.getMainFrame().getDesktopPane(),
 					DaoString.getNotNullString(row[0]),
@@ -871,7 +871,7 @@ public class BaMkCopyDoc extends JInternalFrame
 						try
 						{
 
-							CsvPreference csvPrefs = (CsvPreference) new CsvPreference.Builder('\u0000', ';',
+							CsvPreference csvPrefs = new CsvPreference.Builder('\u0000', ';',
 									"\r\n").build();
 							mapWriter = new CsvMapWriter(new java.io.FileWriter(file), csvPrefs);
 

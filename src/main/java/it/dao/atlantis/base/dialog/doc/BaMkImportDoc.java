@@ -1063,7 +1063,7 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
                 for(HashMap<String,Object> rifDocEvaso : p_dataGiaEvasi) {
                     Iterator<String> it1 = rifDocEvaso.keySet().iterator();
                     while (it1.hasNext()) {
-                        String k = (String)it1.next();
+                        String k = it1.next();
                         giaImportati = giaImportati + "'" + k + "',";
                     }
                 }
@@ -1671,7 +1671,7 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
           // "Evadi","Cod.Articolo","Descrizione","Um","Qta.ord.","Qta.Resid.","Qta da evadere","Chiudi","Data evasione"
           // get infooo from hidden columns
-          Vector<Object[]> data=(Vector<Object[]>) dlDoc.getData();
+          Vector<Object[]> data=dlDoc.getData();
           // Every row of a body model carries the origin document's table, number, series and year
           // in hidden columns 9-12, so row 0 alone identifies the document; an empty model would
           // throw here.
@@ -1961,13 +1961,13 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
             case "DC_CODCAU","DC_SERIEDOC","DC_NUMDOC","DC_DATDOC","DC_ESERCIZIO","DC_TIPOANA","DC_SOGGETTO","DC_ACCONTO","DC_ACCONTOV","DC_SCONTOVAL","DC_SCONTOVALV","DC_NCOLLI","DC_PESO","DC_PESONETTO","DC_VOLUME","DC_DATATRAS","DC_ORATRAS","DC_CODCAUMAG","DC_CODDEP2","DC_CODCAUTRASP" -> {
             }
             default -> {
-              JComponent comp = (JComponent) p_destDoc.getDaoAnagrafica().getDaoComponent( fldName);
+              JComponent comp = p_destDoc.getDaoAnagrafica().getDaoComponent( fldName);
               if (fldName.equals("DC_CODCAB"))
               {
                 // The ABI code is set and linked before the CAB, because the CAB link needs the
                 // ABI already in place.
                 Object valueAbi = rifDoc.GetField("DC_CODABI"); //imposta prima il codice abi per il link del cab
-                JComponent compAbi = (JComponent) p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_CODABI");
+                JComponent compAbi = p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_CODABI");
                 DaoClassInfo.setDbFieldValue(compAbi, valueAbi);
                 DaoClassInfo.executeLink(compAbi);
               }
@@ -1995,10 +1995,10 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
         // imposta i valori su sconto
         if (sommaScontoValore+sommaScontoValoreV > 0) {
-          JComponent comp=(JComponent) p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_SCONTOVAL");
+          JComponent comp=p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_SCONTOVAL");
           DaoClassInfo.setDbFieldValue(comp,sommaScontoValore);
 
-          comp=(JComponent) p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_SCONTOVALV");
+          comp=p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_SCONTOVALV");
           DaoClassInfo.setDbFieldValue(comp,sommaScontoValoreV);
 
           DaoSingletonObjectProvider.getJMainFrame().showMessage("Attenzione! Selezionati documenti con sconti in valore. In caso di evasione successive verrano riportati nuovamente.",1,true,false);
@@ -2006,10 +2006,10 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
         // imposta i valori su acconti
         if (chkCopiaAcconti.getValue().equals("S") && sommaAcconto+sommaAccontoV > 0) {
-          JComponent comp=(JComponent) p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_ACCONTO");
+          JComponent comp=p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_ACCONTO");
           DaoClassInfo.setDbFieldValue(comp,sommaAcconto);
 
-          comp=(JComponent) p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_ACCONTOV");
+          comp=p_destDoc.getDaoAnagrafica().getDaoComponent( "DC_ACCONTOV");
           DaoClassInfo.setDbFieldValue(comp,sommaAccontoV);
           DaoSingletonObjectProvider.getJMainFrame().showMessage("Attenzione! Selezionati documenti con acconti. In caso di evasione successive verrano riportati nuovamente.",1,true,false);
         }
@@ -2019,7 +2019,7 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
 
         // controllo dati destinazione documento corrente e origine
-       int codDestSuDestDoc = DaoNumeric.toInteger(DaoClassInfo.getDbFieldValue((JComponent)p_destDoc.getLinkPCDestinazione().getDaoComponent("DCDE_DESTCOD")));
+       int codDestSuDestDoc = DaoNumeric.toInteger(DaoClassInfo.getDbFieldValue(p_destDoc.getLinkPCDestinazione().getDaoComponent("DCDE_DESTCOD")));
        int codDestSuOrigDoc = DaoNumeric.toInteger(rifDoc.Destinazione().GetField("DCDE_DESTCOD"));
 
        // When the origin and current destination codes differ, a dialog asks which one to keep;
@@ -2039,7 +2039,7 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
          for (int k = 0; k < n; k++)
          {
            String fldName = DaoClassInfo.getDbFieldName(p_destDoc.getLinkPCDestinazione().getDaoComponent(k));
-           JComponent comp = (JComponent) p_destDoc.getLinkPCDestinazione().getDaoComponent(fldName);
+           JComponent comp = p_destDoc.getLinkPCDestinazione().getDaoComponent(fldName);
            Object value = rifDoc.Destinazione().GetField(fldName);
            if (comp != null) {
              try {
@@ -2227,7 +2227,7 @@ public class BaMkImportDoc extends DaoModalInternalFrame {
 
       // "Evadi","Cod.Articolo","Descrizione","Um","Qta.ord.","Qta.Resid.","Qta da evadere","Chiudi","Data evasione"
       // get infooo from hidden columns
-      Vector<Object[]> data = (Vector<Object[]>) dlDoc.getData();
+      Vector<Object[]> data = dlDoc.getData();
 
       // salta i documenti senza righe selezionate
       boolean docSelectRow = false;

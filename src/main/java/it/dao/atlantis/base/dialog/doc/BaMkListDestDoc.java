@@ -374,8 +374,8 @@ public class BaMkListDestDoc extends JInternalFrame {
             for (int z=0; z<rows.length; z++) {      
                 // Null becomes an empty string and is then trimmed, so the replace below never
                 // sees null.
-                String doc = DaoString.getNotNullString((Object) daoTable1.getModel().getValueAt(rows[z], 0)).trim();
-                UtUtilDoc.openDoc(daoMask1.getMainFrame().getDesktopPane(), DaoString.replace(doc, "_CORPO", ""), DaoString.getNotNullString((Object) daoTable1.getModel().getValueAt(rows[z], 3)), DaoString.getNotNullString((Object) daoTable1.getModel().getValueAt(rows[z], 1)), DaoString.getNotNullString((Object) daoTable1.getModel().getValueAt(rows[z], 2)));
+                String doc = DaoString.getNotNullString(daoTable1.getModel().getValueAt(rows[z], 0)).trim();
+                UtUtilDoc.openDoc(daoMask1.getMainFrame().getDesktopPane(), DaoString.replace(doc, "_CORPO", ""), DaoString.getNotNullString(daoTable1.getModel().getValueAt(rows[z], 3)), DaoString.getNotNullString(daoTable1.getModel().getValueAt(rows[z], 1)), DaoString.getNotNullString(daoTable1.getModel().getValueAt(rows[z], 2)));
             }
         } 
     }

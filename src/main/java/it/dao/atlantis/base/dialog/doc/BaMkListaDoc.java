@@ -571,7 +571,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
             return;
         }
 
-        Main mn = (Main) UtSingletonObjectProvider.getMainframe();
+        Main mn = UtSingletonObjectProvider.getMainframe();
 
         UtReport report = new UtReport(null, p_tipoDoc, mn.getSetupFilter(), mn.getUsername());
         report.setDataWorker(this);
@@ -654,7 +654,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
                             if (enDoc.Exists()) {
                                 // Body rows are 1-based.
                                 for (int r = 1; r <= enDoc.Corpo().Count(); r++) {
-                                    BaEnDocCorpoRiga riga = (BaEnDocCorpoRiga) enDoc.Corpo().Item(r);
+                                    BaEnDocCorpoRiga riga = enDoc.Corpo().Item(r);
                                     // The description is trimmed before matching, so a replaced
                                     // value is saved trimmed.
                                     String descArt = riga.GetFieldString("DCCO_DESCR").trim();
@@ -980,7 +980,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
         for (String key : p_sortedColumnField.keySet()) {
             lst.add(p_sortedColumnField.get(key).getField());
         }
-        return (String[]) lst.toArray(new String[0]);
+        return lst.toArray(new String[0]);
     }
 
     public DaoTable getTable() {
@@ -1038,7 +1038,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
         for (String col : p_sortedColumnField.keySet()) {
             result.add(p_sortedColumnField.get(col).getTitle());
         }
-        return (String[]) result.toArray(new String[0]);
+        return result.toArray(new String[0]);
     }
 
     /**
@@ -2067,7 +2067,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
             BaEnRegistro enReg = new BaEnRegistro(p_settingCode);
             if (enReg.Exists()) {
                 String val = enReg.getValore().trim();
-                Settings settings = (Settings) DaoJSonUtil.jsonStringToObject(val, Settings.class);
+                Settings settings = DaoJSonUtil.jsonStringToObject(val, Settings.class);
                 setupSettings(settings);
                 splitRighe.setDividerLocation(splitRighe.getHeight() - 0);
             }
@@ -2754,7 +2754,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
         String codArticolo = txtArticolo.getString().trim();
         String codAgente = txtAgente.getString().trim();
         String codPagamento = txtPagamento.getString().trim();
-        Integer codCommessa = (Integer) txtCommessa.getInteger();
+        Integer codCommessa = txtCommessa.getInteger();
 
         String where = "";
         // The selected cause and status codes are put into the SQL as quoted literals.
