@@ -71,14 +71,14 @@ public class BaMkDashboard extends JInternalFrame {
             daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(daoMask1Layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(chkAttiva, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .addComponent(chkAttiva, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(173, Short.MAX_VALUE))
         );
         daoMask1Layout.setVerticalGroup(
             daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(daoMask1Layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(chkAttiva, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .addComponent(chkAttiva, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(13, Short.MAX_VALUE))
         );
 
