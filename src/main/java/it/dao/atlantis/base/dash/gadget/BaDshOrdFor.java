@@ -121,12 +121,12 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
       jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup()
         .addGap(0, 117, Short.MAX_VALUE)
-        .addComponent(cmdFilter, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+        .addComponent(cmdFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
     );
     jPanel3Layout.setVerticalGroup(
       jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(jPanel3Layout.createSequentialGroup()
-        .addComponent(cmdFilter, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(cmdFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(0, 0, Short.MAX_VALUE))
     );
 
@@ -151,7 +151,7 @@ public class BaDshOrdFor extends JPanel implements BaDshBaseGadgetInterface, Gad
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 278, Short.MAX_VALUE))
     );
