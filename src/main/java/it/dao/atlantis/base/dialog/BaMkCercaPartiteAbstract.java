@@ -186,7 +186,7 @@ public abstract class BaMkCercaPartiteAbstract extends DaoModalInternalFrame {
     txtCodPag.setLinkQueryId("PAGAMENTI_DEC");
 
     // The layout is three columns: labels, then left fields with the UNRELATED gap, then right
-    // labels and fields. A maximum of 32767 lets a field stretch with the frame, and a
+    // labels and fields. A Short.MAX_VALUE maximum lets a field stretch with the frame, and a
     // PREFERRED_SIZE maximum keeps it fixed.
     org.jdesktop.layout.GroupLayout daoMask1Layout = new org.jdesktop.layout.GroupLayout(daoMask1.getContentPane());
     daoMask1.getContentPane().setLayout(daoMask1Layout);
@@ -206,36 +206,36 @@ public abstract class BaMkCercaPartiteAbstract extends DaoModalInternalFrame {
           .add(jLabel17, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 82, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
         .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbStato, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbDareAvere, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtScaIni, -1, 118, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, txtNumDoc, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtDocIni, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, txtCodSogg, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbCliFor, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbTipo, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-          .add(txtCodPag, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767))
+          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbStato, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbDareAvere, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtScaIni, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 118, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, txtNumDoc, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtDocIni, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, txtCodSogg, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbCliFor, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(org.jdesktop.layout.GroupLayout.LEADING, cmbTipo, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+          .add(txtCodPag, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
         .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
           .add(daoMask1Layout.createSequentialGroup()
             .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
               .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
-                .add(jLabel12, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 87, 32767)
-                .add(jLabel10, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767))
+                .add(jLabel12, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 87, Short.MAX_VALUE)
+                .add(jLabel10, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
               .add(jLabel4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 69, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
               .add(jLabel5, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 105, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
             .add(32, 32, 32)
             .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
               .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
-                .add(org.jdesktop.layout.GroupLayout.LEADING, txtImpScad, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-                .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtScadFin, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-                .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtDocFin, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767))
+                .add(org.jdesktop.layout.GroupLayout.LEADING, txtImpScad, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtScadFin, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(org.jdesktop.layout.GroupLayout.LEADING, txtDtDocFin, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
               .add(cmbPagTipo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 209, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-            .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767))
+            .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
           .add(daoMask1Layout.createSequentialGroup()
             .add(daoMask1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-              .add(daoLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767)
-              .add(daoLabel5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 32767))
+              .add(daoLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+              .add(daoLabel5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addContainerGap())))
     );
     // Each row is a BASELINE group, so labels and fields in a row line up on their text baseline.

@@ -267,9 +267,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.LEADING)
 														.addComponent(
 																jLabel7,
-																-2,
+																GroupLayout.PREFERRED_SIZE,
 																88,
-																-2)
+																GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel3)
 														.addComponent(jLabel4))
 										.addPreferredGap(
@@ -283,12 +283,12 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																		.createSequentialGroup()
 																		.addComponent(
 																				cmbAttivita,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				273,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE)
 																		.addGap(0,
 																				0,
-																				32767))
+																				Short.MAX_VALUE))
 														.addGroup(
 																jPanel1Layout
 																		.createSequentialGroup()
@@ -299,21 +299,21 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																								false)
 																						.addComponent(
 																								txtProgressivo,
-																								-2,
+																								GroupLayout.PREFERRED_SIZE,
 																								1,
-																								32767)
+																								Short.MAX_VALUE)
 																						.addComponent(
 																								txtEsercizio,
-																								-1,
+																								GroupLayout.DEFAULT_SIZE,
 																								75,
-																								32767))
+																								Short.MAX_VALUE))
 																		.addPreferredGap(
 																				LayoutStyle.ComponentPlacement.RELATED)
 																		.addComponent(
 																				lblEsercizio,
-																				-1,
-																				-1,
-																				32767)))
+																				GroupLayout.DEFAULT_SIZE,
+																				GroupLayout.DEFAULT_SIZE,
+																				Short.MAX_VALUE)))
 										.addContainerGap()));
 		jPanel1Layout
 				.setVerticalGroup(jPanel1Layout
@@ -328,8 +328,8 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(jLabel7)
 														.addComponent(
-																cmbAttivita, -2,
-																-1, -2))
+																cmbAttivita, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -339,10 +339,10 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.addComponent(jLabel3)
 														.addComponent(
 																txtEsercizio,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(
 																lblEsercizio,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -352,7 +352,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.addComponent(jLabel4)
 														.addComponent(
 																txtProgressivo,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addContainerGap()));
 		jScrollPane1.setViewportView(daoTable1);
 
@@ -370,19 +370,19 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.createParallelGroup(
 																GroupLayout.Alignment.LEADING)
 														.addComponent(jPanel1,
-																-1, -1, 32767)
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.addComponent(
 																jScrollPane1,
-																-1, 654, 32767))
+																GroupLayout.DEFAULT_SIZE, 654, Short.MAX_VALUE))
 										.addContainerGap()));
 		jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
 				jPanel5Layout
 						.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(jPanel1, -2, -1, -2)
+						.addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(jScrollPane1, -1, 277, 32767)
+						.addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 277, Short.MAX_VALUE)
 						.addContainerGap()));
 		daoTabbedPane1.addTab("Selezione periodi", jPanel5);
 		jLabel9.setText("Anno d'imposta");
@@ -444,11 +444,11 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.createParallelGroup(
 																GroupLayout.Alignment.LEADING)
 														.addComponent(jLabel1,
-																-2, 180, -2)
+																GroupLayout.PREFERRED_SIZE, 180, GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel24,
-																-2, 174, -2)
+																GroupLayout.PREFERRED_SIZE, 174, GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel33,
-																-2, 162, -2))
+																GroupLayout.PREFERRED_SIZE, 162, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -469,32 +469,32 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																										.createSequentialGroup()
 																										.addComponent(
 																												txtPivaContrib,
-																												-2,
+																												GroupLayout.PREFERRED_SIZE,
 																												116,
-																												-2)
+																												GroupLayout.PREFERRED_SIZE)
 																										.addPreferredGap(
 																												LayoutStyle.ComponentPlacement.RELATED)
 																										.addComponent(
 																												jLabel32,
-																												-1,
-																												-1,
-																												32767))
+																												GroupLayout.DEFAULT_SIZE,
+																												GroupLayout.DEFAULT_SIZE,
+																												Short.MAX_VALUE))
 																						.addGroup(
 																								GroupLayout.Alignment.LEADING,
 																								jPanel8Layout
 																										.createSequentialGroup()
 																										.addComponent(
 																												txtPivaControl,
-																												-2,
+																												GroupLayout.PREFERRED_SIZE,
 																												116,
-																												-2)
+																												GroupLayout.PREFERRED_SIZE)
 																										.addPreferredGap(
 																												LayoutStyle.ComponentPlacement.RELATED)
 																										.addComponent(
 																												jLabel25,
-																												-2,
+																												GroupLayout.PREFERRED_SIZE,
 																												92,
-																												-2)))
+																												GroupLayout.PREFERRED_SIZE)))
 																		.addPreferredGap(
 																				LayoutStyle.ComponentPlacement.RELATED)
 																		.addGroup(
@@ -506,28 +506,28 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																										.createSequentialGroup()
 																										.addComponent(
 																												txtUltMese,
-																												-2,
+																												GroupLayout.PREFERRED_SIZE,
 																												42,
-																												-2)
+																												GroupLayout.PREFERRED_SIZE)
 																										.addGap(0,
 																												0,
-																												32767))
+																												Short.MAX_VALUE))
 																						.addComponent(
 																								txtCodFiscContrib,
-																								-1,
-																								-1,
-																								32767)))
+																								GroupLayout.DEFAULT_SIZE,
+																								GroupLayout.DEFAULT_SIZE,
+																								Short.MAX_VALUE)))
 														.addGroup(
 																jPanel8Layout
 																		.createSequentialGroup()
 																		.addComponent(
 																				cmbLiqGrp,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				116,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE)
 																		.addGap(0,
 																				0,
-																				32767)))
+																				Short.MAX_VALUE)))
 										.addContainerGap()));
 		jPanel8Layout
 				.setVerticalGroup(jPanel8Layout
@@ -543,11 +543,11 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.addComponent(jLabel1)
 														.addComponent(
 																txtPivaContrib,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel32)
 														.addComponent(
 																txtCodFiscContrib,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -557,11 +557,11 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.addComponent(jLabel24)
 														.addComponent(
 																txtPivaControl,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel25)
 														.addComponent(
-																txtUltMese, -2,
-																-1, -2))
+																txtUltMese, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -569,8 +569,8 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
-																cmbLiqGrp, -2,
-																-1, -2)
+																cmbLiqGrp, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel33))
 										.addContainerGap()));
 		jPanel9.setBorder(BorderFactory.createTitledBorder(
@@ -607,16 +607,16 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																		.createSequentialGroup()
 																		.addComponent(
 																				jLabel27,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				180,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE)
 																		.addPreferredGap(
 																				LayoutStyle.ComponentPlacement.RELATED)
 																		.addComponent(
 																				txtCodFisc1,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				188,
-																				-2))
+																				GroupLayout.PREFERRED_SIZE))
 														.addGroup(
 																jPanel9Layout
 																		.createSequentialGroup()
@@ -626,9 +626,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																								GroupLayout.Alignment.LEADING)
 																						.addComponent(
 																								jLabel26,
-																								-2,
+																								GroupLayout.PREFERRED_SIZE,
 																								180,
-																								-2)
+																								GroupLayout.PREFERRED_SIZE)
 																						.addGroup(
 																								jPanel9Layout
 																										.createSequentialGroup()
@@ -645,15 +645,15 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																								GroupLayout.Alignment.LEADING)
 																						.addComponent(
 																								txtCodFisc,
-																								-2,
+																								GroupLayout.PREFERRED_SIZE,
 																								188,
-																								-2)
+																								GroupLayout.PREFERRED_SIZE)
 																						.addComponent(
 																								cmbCarica,
-																								-2,
+																								GroupLayout.PREFERRED_SIZE,
 																								375,
-																								-2))))
-										.addContainerGap(36, 32767)));
+																								GroupLayout.PREFERRED_SIZE))))
+										.addContainerGap(36, Short.MAX_VALUE)));
 		jPanel9Layout
 				.setVerticalGroup(jPanel9Layout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -667,7 +667,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(jLabel26)
 														.addComponent(txtCodFisc,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -676,8 +676,8 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(jLabel28)
 														.addComponent(
-																cmbCarica, -2,
-																-1, -2))
+																cmbCarica, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -686,9 +686,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(jLabel27)
 														.addComponent(
-																txtCodFisc1, -2,
-																-1, -2))
-										.addContainerGap(-1, 32767)));
+																txtCodFisc1, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		chkFirma.setDbFieldName("XML_FIRMA");
 		chkFirma.setText("Firma");
 		chkFirma.setToolTipText(
@@ -723,21 +723,21 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.TRAILING)
 														.addComponent(jPanel8,
 																GroupLayout.Alignment.LEADING,
-																-1, -1, 32767)
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.addComponent(jPanel9,
-																-1, -1, 32767)
+																GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.addGroup(
 																GroupLayout.Alignment.LEADING,
 																jPanel7Layout
 																		.createSequentialGroup()
 																		.addComponent(
 																				chkFirma,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				94,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE)
 																		.addGap(0,
 																				0,
-																				32767))
+																				Short.MAX_VALUE))
 														.addGroup(
 																GroupLayout.Alignment.LEADING,
 																jPanel7Layout
@@ -748,9 +748,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																				LayoutStyle.ComponentPlacement.UNRELATED)
 																		.addComponent(
 																				txtAnno,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				87,
-																				-2)
+																				GroupLayout.PREFERRED_SIZE)
 																		.addGap(18,
 																				18,
 																				18)
@@ -766,14 +766,14 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																												21)
 																										.addComponent(
 																												chkSufForn,
-																												-1,
-																												-1,
-																												32767))
+																												GroupLayout.DEFAULT_SIZE,
+																												GroupLayout.DEFAULT_SIZE,
+																												Short.MAX_VALUE))
 																						.addComponent(
 																								chkTrim5,
-																								-1,
-																								-1,
-																								32767))))
+																								GroupLayout.DEFAULT_SIZE,
+																								GroupLayout.DEFAULT_SIZE,
+																								Short.MAX_VALUE))))
 										.addContainerGap()));
 		jPanel7Layout
 				.setVerticalGroup(jPanel7Layout
@@ -788,20 +788,20 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(jLabel9)
 														.addComponent(txtAnno,
-																-2, -1, -2)
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addComponent(chkTrim5,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(chkSufForn, -2, -1, -2)
+										.addComponent(chkSufForn, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addGap(16, 16, 16)
-										.addComponent(jPanel8, -2, -1, -2)
+										.addComponent(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(jPanel9, -2, -1, -2)
+										.addComponent(jPanel9, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
-										.addComponent(chkFirma, -2, -1, -2)
+										.addComponent(chkFirma, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addContainerGap()));
 		daoTabbedPane2.addTab("Dati Generali", jPanel7);
 		jLabel29.setText("Codice fiscale incaricato");
@@ -846,7 +846,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.LEADING)
 														.addComponent(
 																jScrollPane4,
-																-1, 451, 32767)
+																GroupLayout.DEFAULT_SIZE, 451, Short.MAX_VALUE)
 														.addGroup(
 																jPanel10Layout
 																		.createSequentialGroup()
@@ -856,22 +856,22 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																								GroupLayout.Alignment.LEADING)
 																						.addComponent(
 																								chkFirmaInc,
-																								-2,
+																								GroupLayout.PREFERRED_SIZE,
 																								94,
-																								-2)
+																								GroupLayout.PREFERRED_SIZE)
 																						.addComponent(
 																								txtCodFiscIntermed,
-																								-2,
+																								GroupLayout.PREFERRED_SIZE,
 																								201,
-																								-2)
+																								GroupLayout.PREFERRED_SIZE)
 																						.addComponent(
 																								txtDtImpegno,
-																								-2,
-																								-1,
-																								-2))
+																								GroupLayout.PREFERRED_SIZE,
+																								GroupLayout.DEFAULT_SIZE,
+																								GroupLayout.PREFERRED_SIZE))
 																		.addGap(0,
 																				0,
-																				32767)))
+																				Short.MAX_VALUE)))
 										.addContainerGap()));
 		jPanel10Layout
 				.setVerticalGroup(jPanel10Layout
@@ -887,7 +887,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.addComponent(jLabel29)
 														.addComponent(
 																txtCodFiscIntermed,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
@@ -896,7 +896,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 																GroupLayout.Alignment.LEADING)
 														.addComponent(
 																jScrollPane4,
-																-2, 64, -2)
+																GroupLayout.PREFERRED_SIZE, 64, GroupLayout.PREFERRED_SIZE)
 														.addComponent(jLabel30))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
@@ -907,10 +907,10 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 														.addComponent(jLabel31)
 														.addComponent(
 																txtDtImpegno,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
-										.addComponent(chkFirmaInc, -2, -1, -2)
+										.addComponent(chkFirmaInc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addContainerGap()));
 		daoTabbedPane2.addTab("Impegno alla presentazione telematica",
 				jPanel10);
@@ -923,15 +923,15 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 								jPanel6Layout
 										.createSequentialGroup()
 										.addContainerGap()
-										.addComponent(daoTabbedPane2, -1, -1,
-												32767)
+										.addComponent(daoTabbedPane2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+												Short.MAX_VALUE)
 										.addContainerGap()));
 		jPanel6Layout.setVerticalGroup(jPanel6Layout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
 				jPanel6Layout
 						.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(daoTabbedPane2, -1, -1, 32767)
+						.addComponent(daoTabbedPane2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.addContainerGap()));
 		daoTabbedPane1.addTab("Frontespizio", jPanel6);
 		GroupLayout daoMask1Layout = new GroupLayout(daoMask1.getContentPane());
@@ -939,11 +939,11 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 		daoMask1Layout
 				.setHorizontalGroup(daoMask1Layout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
-						.addComponent(daoTabbedPane1, -1, -1, 32767));
+						.addComponent(daoTabbedPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 		daoMask1Layout
 				.setVerticalGroup(daoMask1Layout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
-						.addComponent(daoTabbedPane1, -1, -1, 32767));
+						.addComponent(daoTabbedPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 		getContentPane().add(daoMask1, "Center");
 		pack();
 	}

@@ -143,11 +143,11 @@ public class BaMkProspCreditoIvaAnnuale extends DaoModalInternalFrame
                 .addContainerGap()
                 .addComponent(jLabel3)
                 .addGap(37, 37, 37)
-                .addComponent(txtCredito, -2, -1, -2)
+                .addComponent(txtCredito, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 73, Short.MAX_VALUE)
                 .addComponent(jLabel4)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(txtF24, -2, -1, -2)
+                .addComponent(txtF24, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         jPanel3Layout.setVerticalGroup(
@@ -157,9 +157,9 @@ public class BaMkProspCreditoIvaAnnuale extends DaoModalInternalFrame
                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel3)
                     .addComponent(jLabel4)
-                    .addComponent(txtF24, -2, -1, -2)
-                    .addComponent(txtCredito, -2, -1, -2))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                    .addComponent(txtF24, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(txtCredito, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jPanel3Layout.linkSize(SwingConstants.VERTICAL, new Component[] {txtCredito, txtF24});
@@ -179,24 +179,24 @@ public class BaMkProspCreditoIvaAnnuale extends DaoModalInternalFrame
                 .addContainerGap()
                 .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(jScrollPane2, GroupLayout.Alignment.TRAILING)
-                    .addComponent(jPanel3, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)
+                    .addComponent(jPanel3, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(GroupLayout.Alignment.TRAILING, daoMask1Layout.createSequentialGroup()
                         .addGap(0, 0, Short.MAX_VALUE)
                         .addComponent(jLabel5)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(txtCreditoResiduo, -2, -1, -2)))
+                        .addComponent(txtCreditoResiduo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
         );
         daoMask1Layout.setVerticalGroup(
             daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(daoMask1Layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jPanel3, -2, -1, -2)
+                .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane2, -1, 258, Short.MAX_VALUE)
+                .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 258, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(txtCreditoResiduo, -2, -1, -2)
+                    .addComponent(txtCreditoResiduo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(jLabel5))
                 .addContainerGap())
         );

@@ -178,23 +178,23 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addComponent(jLabel3)
                                         .addComponent(jLabel20)
-                                        .addComponent(jLabel14, -2, 112, -2))
+                                        .addComponent(jLabel14, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE))
                                 .addGap(18, 18, 18)
                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(jPanel3Layout.createSequentialGroup()
                                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                                         .addGroup(jPanel3Layout.createSequentialGroup()
-                                                                .addComponent(txtDtDocIni, -2, -1, -2)
+                                                                .addComponent(txtDtDocIni, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                 .addComponent(jLabel4)
                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                                                .addComponent(txtDtDocFin, -2, -1, -2))
-                                                        .addComponent(cmbTipoDoc, -1, -1, 32767))
-                                                .addGap(0, 420, 32767))
+                                                                .addComponent(txtDtDocFin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                                        .addComponent(cmbTipoDoc, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                                                .addGap(0, 420, Short.MAX_VALUE))
                                         .addGroup(jPanel3Layout.createSequentialGroup()
-                                                .addComponent(txtSogg, -2, 112, -2)
+                                                .addComponent(txtSogg, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE)
                                                 .addGap(15, 15, 15)
-                                                .addComponent(daoLabel3, -1, 643, 32767)))
+                                                .addComponent(daoLabel3, GroupLayout.DEFAULT_SIZE, 643, Short.MAX_VALUE)))
                                 .addContainerGap())
         );
         jPanel3Layout.setVerticalGroup(
@@ -203,17 +203,17 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
                                 .addContainerGap()
                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(jLabel14)
-                                        .addComponent(txtSogg, -2, -1, -2)
-                                        .addComponent(daoLabel3, -2, -1, -2))
+                                        .addComponent(txtSogg, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(daoLabel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(jLabel3)
                                         .addComponent(jLabel4)
-                                        .addComponent(txtDtDocFin, -2, -1, -2)
-                                        .addComponent(txtDtDocIni, -2, -1, -2))
+                                        .addComponent(txtDtDocFin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(txtDtDocIni, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(cmbTipoDoc, -2, -1, -2)
+                                        .addComponent(cmbTipoDoc, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(jLabel20))
                                 .addContainerGap())
         );
@@ -228,15 +228,15 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
                                 .addContainerGap()
                                 .addGroup(jPanel6Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addComponent(jScrollPane2)
-                                        .addComponent(jPanel3, -1, -1, 32767)))
+                                        .addComponent(jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
         );
         jPanel6Layout.setVerticalGroup(
                 jPanel6Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel6Layout.createSequentialGroup()
                                 .addContainerGap()
-                                .addComponent(jPanel3, -2, -1, -2)
+                                .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(jScrollPane2, -1, 300, 32767)
+                                .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
                                 .addContainerGap())
         );
 
@@ -245,12 +245,12 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
         daoMask2Layout.setHorizontalGroup(
                 daoMask2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(daoMask2Layout.createSequentialGroup()
-                                .addComponent(jPanel6, -1, -1, 32767)
+                                .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addContainerGap())
         );
         daoMask2Layout.setVerticalGroup(
                 daoMask2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(jPanel6, -1, -1, 32767)
+                        .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         getContentPane().add(daoMask2, "Center");

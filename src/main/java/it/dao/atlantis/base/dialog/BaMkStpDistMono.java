@@ -41,6 +41,7 @@ import net.sf.jasperreports.engine.JRPrintHyperlink;
 import net.sf.jasperreports.view.JRHyperlinkListener;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Print dialog for "Distinte Monofase". It has two modes, chosen by daoCombobox2: "D" prints the
@@ -222,48 +223,48 @@ public class BaMkStpDistMono extends javax.swing.JInternalFrame
 
 		GroupLayout pnlEtichLayout = new GroupLayout(this.pnlEtich);
 		this.pnlEtich.setLayout(pnlEtichLayout);
-		pnlEtichLayout.setHorizontalGroup(pnlEtichLayout.createParallelGroup(1)
-				.add(pnlEtichLayout.createSequentialGroup().addContainerGap().add(this.jLabel8, -2, 104, -2)
-						.addPreferredGap(1).add(this.txtNEticVuote, -2, 82, -2).add(43, 43, 43).add(this.jLabel9, -2,
-								58, -2)
-						.addPreferredGap(0).add(this.txtSaluto, -2, 125, -2).addContainerGap(-1, 32767)
+		pnlEtichLayout.setHorizontalGroup(pnlEtichLayout.createParallelGroup(GroupLayout.LEADING)
+				.add(pnlEtichLayout.createSequentialGroup().addContainerGap().add(this.jLabel8, GroupLayout.PREFERRED_SIZE, 104, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.UNRELATED).add(this.txtNEticVuote, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE).add(43, 43, 43).add(this.jLabel9, GroupLayout.PREFERRED_SIZE,
+								58, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.RELATED).add(this.txtSaluto, GroupLayout.PREFERRED_SIZE, 125, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 				));
-		pnlEtichLayout.setVerticalGroup(pnlEtichLayout.createParallelGroup(1)
+		pnlEtichLayout.setVerticalGroup(pnlEtichLayout.createParallelGroup(GroupLayout.LEADING)
 				.add(pnlEtichLayout.createSequentialGroup().addContainerGap().add(pnlEtichLayout
-						.createParallelGroup(3).add(this.jLabel8).add(this.txtNEticVuote, -2, -1, -2)
-						.add(this.jLabel9).add(this.txtSaluto, -2, -1, -2)
+						.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel8).add(this.txtNEticVuote, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.add(this.jLabel9).add(this.txtSaluto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				).addContainerGap()));
 
 		GroupLayout daoMask1Layout = new GroupLayout(this.daoMask1.getContentPane());
 		this.daoMask1.getContentPane().setLayout(daoMask1Layout);
-		daoMask1Layout.setHorizontalGroup(daoMask1Layout.createParallelGroup(1).add(daoMask1Layout
+		daoMask1Layout.setHorizontalGroup(daoMask1Layout.createParallelGroup(GroupLayout.LEADING).add(daoMask1Layout
 				.createSequentialGroup().addContainerGap()
-				.add(daoMask1Layout.createParallelGroup(1).add(this.pnlEtich, -1, -1, 32767).add(daoMask1Layout
+				.add(daoMask1Layout.createParallelGroup(GroupLayout.LEADING).add(this.pnlEtich, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(daoMask1Layout
 						.createSequentialGroup()
-						.add(daoMask1Layout.createParallelGroup(1).add(this.jLabel5).add(this.jLabel1, -2, 110, -2)
-								.add(this.jLabel2, -2, 110, -2).add(this.jLabel3, -2, 110, -2).add(this.jLabel4, -2, 110,
-										-2))
+						.add(daoMask1Layout.createParallelGroup(GroupLayout.LEADING).add(this.jLabel5).add(this.jLabel1, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
+								.add(this.jLabel2, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE).add(this.jLabel3, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE).add(this.jLabel4, GroupLayout.PREFERRED_SIZE, 110,
+										GroupLayout.PREFERRED_SIZE))
 						.add(19, 19, 19)
-						.add(daoMask1Layout.createParallelGroup(1).add(this.daoEdit3, -2, 70, -2)
-								.add(this.daoEdit2, -2, 70, -2)
-								.add(daoMask1Layout.createSequentialGroup().add(this.daoEdit1, -2, 70, -2)
-										.addPreferredGap(0).add(this.daoLabel1, -1, 276, 32767))
-								.add(this.cmbStatoPres, -2, 208, -2)
-								.add(this.daoCombobox2, -1, 352, 32767)))
+						.add(daoMask1Layout.createParallelGroup(GroupLayout.LEADING).add(this.daoEdit3, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
+								.add(this.daoEdit2, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
+								.add(daoMask1Layout.createSequentialGroup().add(this.daoEdit1, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
+										.addPreferredGap(LayoutStyle.RELATED).add(this.daoLabel1, GroupLayout.DEFAULT_SIZE, 276, Short.MAX_VALUE))
+								.add(this.cmbStatoPres, GroupLayout.PREFERRED_SIZE, 208, GroupLayout.PREFERRED_SIZE)
+								.add(this.daoCombobox2, GroupLayout.DEFAULT_SIZE, 352, Short.MAX_VALUE)))
 				).addContainerGap()));
-		daoMask1Layout.setVerticalGroup(daoMask1Layout.createParallelGroup(1).add(daoMask1Layout
+		daoMask1Layout.setVerticalGroup(daoMask1Layout.createParallelGroup(GroupLayout.LEADING).add(daoMask1Layout
 				.createSequentialGroup().addContainerGap()
-				.add(daoMask1Layout.createParallelGroup(3).add(this.jLabel5).add(this.daoCombobox2, -2, 20, -2))
+				.add(daoMask1Layout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel5).add(this.daoCombobox2, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
 				.add(18, 18, 18)
-				.add(daoMask1Layout.createParallelGroup(3).add(this.jLabel1).add(this.daoEdit1, -2, -1, -2)
-						.add(this.daoLabel1, -2, 17, -2))
-				.addPreferredGap(0)
-				.add(daoMask1Layout.createParallelGroup(3).add(this.jLabel2).add(this.daoEdit2, -2, -1, -2))
-				.addPreferredGap(0)
-				.add(daoMask1Layout.createParallelGroup(3).add(this.jLabel3).add(this.daoEdit3, -2, -1, -2))
-				.addPreferredGap(0)
-				.add(daoMask1Layout.createParallelGroup(3).add(this.jLabel4).add(this.cmbStatoPres, -2, 20, -2))
-				.addPreferredGap(1).add(this.pnlEtich, -2, -1, -2).addContainerGap()));
+				.add(daoMask1Layout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel1).add(this.daoEdit1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.add(this.daoLabel1, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(LayoutStyle.RELATED)
+				.add(daoMask1Layout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel2).add(this.daoEdit2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(LayoutStyle.RELATED)
+				.add(daoMask1Layout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel3).add(this.daoEdit3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(LayoutStyle.RELATED)
+				.add(daoMask1Layout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel4).add(this.cmbStatoPres, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(LayoutStyle.UNRELATED).add(this.pnlEtich, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
 		getContentPane().add(this.daoMask1, "Center");
 
