@@ -25,6 +25,7 @@ import it.dao.util.DaoString;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -363,9 +364,9 @@ public class BaMkCopiaSoggettiAziende extends JInternalFrame {
         " AND SO_FILTER = [PAR:FILTER] "+where+
         " ORDER BY SO_RAGSOC ";
         DaoQuery dq = new DaoQuery(daoMask2.getConnection(),sql);
-        // The company code is bound as a parameter of type 12, which is java.sql.Types.VARCHAR,
+        // The company code is bound as a parameter
         // rather than being concatenated into the SQL.
-        dq.addParameter("FILTER", azSorg, 12);
+        dq.addParameter("FILTER", azSorg, Types.VARCHAR);
         DaoList dl = dq.getDaoList();
         setData(tblData,dl);  
     }

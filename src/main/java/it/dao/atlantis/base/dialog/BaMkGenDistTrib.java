@@ -17,6 +17,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Calendar;
 
 public class BaMkGenDistTrib extends javax.swing.JInternalFrame {
@@ -256,10 +257,10 @@ public class BaMkGenDistTrib extends javax.swing.JInternalFrame {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Generazione distinta terminata.", 3, false, true);
                     Main main = (Main)DaoSingletonObjectProvider.getJMainFrame();
                     UtReport exp = new UtReport(daoMask1, "DIST_TRIB", main.getSetupFilter(), main.getUsername());
-                    exp.addQueryParameter(new DaoFilterParam("SYS_FILTER", main.getSetupFilter(), 12));
+                    exp.addQueryParameter(new DaoFilterParam("SYS_FILTER", main.getSetupFilter(), Types.VARCHAR));
                     // The distinta number is read after the commit, so the report gets the key
                     // stored for this distinta.
-                    exp.addQueryParameter(new DaoFilterParam("NDIST", it.dao.util.DaoNumeric.toInteger(dist.GetField("DT_CODICE")), 4));
+                    exp.addQueryParameter(new DaoFilterParam("NDIST", it.dao.util.DaoNumeric.toInteger(dist.GetField("DT_CODICE")), Types.INTEGER));
                     exp.showPrintDialog();
                   } else {
                     trans.rollback();

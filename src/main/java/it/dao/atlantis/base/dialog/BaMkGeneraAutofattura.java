@@ -382,9 +382,8 @@ private void daoMask1DaoEventCancel(DaoMaskEventCancel evt) {//GEN-FIRST:event_d
 }//GEN-LAST:event_daoMask1DaoEventCancel
 
 private void txtCausAutofatturaDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {//GEN-FIRST:event_txtCausAutofatturaDaoEventBeforeExecutelink
-  // Limits the causal code lookup to causals of document type FATT_OUT. The last argument is the
-  // parameter type code the query expects.
-  evt.getDaoQuery().addParameter("TIPDOC", "FATT_OUT", 12);
+  // Limits the causal code lookup to causals of document type FATT_OUT.
+  evt.getDaoQuery().addParameter("TIPDOC", "FATT_OUT", Types.VARCHAR);
 }//GEN-LAST:event_txtCausAutofatturaDaoEventBeforeExecutelink
 
 /**

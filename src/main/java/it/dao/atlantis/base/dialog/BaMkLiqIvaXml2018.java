@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -1595,7 +1596,7 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 				rep.addParameter("data_impegno", dataImpegno);
 				rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(),
 						12));
-				rep.addQueryParameter(new DaoFilterParam("ESERCIZIO", txtEsercizio.getString(), 12));
+				rep.addQueryParameter(new DaoFilterParam("ESERCIZIO", txtEsercizio.getString(), Types.VARCHAR));
 				rep.addQueryParameter(new DaoFilterParam("ATTIVITA", DaoNumeric
 						.toInteger(cmbAttivita.getValue()), 4));
 				rep.addPreQueryParameter("FILTRO_PERIODI",
@@ -1631,9 +1632,9 @@ public class BaMkLiqIvaXml2018 extends JInternalFrame {
 				+ "  LI.LQ_ESERCIZIO = ? AND "
 				+ "  LI.LQ_ATTIVITA = ?" + " ORDER BY 1, 2";
 		DaoQuery dq = new DaoQuery(p_connection, sql);
-		dq.addParameter(1, p_filter, 12);
-		dq.addParameter(2, txtEsercizio.getString(), 12);
-		dq.addParameter(3, cmbAttivita.getValue(), 4);
+		dq.addParameter(1, p_filter, Types.VARCHAR);
+		dq.addParameter(2, txtEsercizio.getString(), Types.VARCHAR);
+		dq.addParameter(3, cmbAttivita.getValue(), Types.INTEGER);
 		ResultSet rs = dq.executeQuery();
 		if (rs != null) {
 			p_dataList = new DaoListDb(rs);

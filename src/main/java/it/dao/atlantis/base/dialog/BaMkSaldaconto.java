@@ -51,6 +51,7 @@ import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -853,28 +854,27 @@ public class BaMkSaldaconto extends JInternalFrame
 					"ORDER BY SO_RAGSOC, PAC_DTSCAD";
 
 		DaoQuery dq = new DaoQuery(daoMask1.getConnection(), sql);
-		// The third argument is the JDBC type code: 12 VARCHAR, 4 INTEGER, 91 DATE.
-		dq.addParameter("DITTA", daoMask1.getSetupFilter(), 12);
-		dq.addParameter("TIPO_CLIFOR", p_tipoCliFor, 12);
-		dq.addParameter("VALUTA", txtValuta.getInteger(), 4);
+		dq.addParameter("DITTA", daoMask1.getSetupFilter(), Types.VARCHAR);
+		dq.addParameter("TIPO_CLIFOR", p_tipoCliFor, Types.VARCHAR);
+		dq.addParameter("VALUTA", txtValuta.getInteger(), Types.INTEGER);
 
 		if(txtDtScaIni.getValue() != null)
-			dq.addParameter("DT_SCAD_INI", txtDtScaIni.getValue(), 91);
+			dq.addParameter("DT_SCAD_INI", txtDtScaIni.getValue(), Types.DATE);
 
 		if(txtDtScadFin.getValue() != null)
-			dq.addParameter("DT_SCAD_FIN", txtDtScadFin.getValue(), 91);
+			dq.addParameter("DT_SCAD_FIN", txtDtScadFin.getValue(), Types.DATE);
 
 		if(txtDtDocIni.getValue() != null)
-			dq.addParameter("DT_DOC_INI", txtDtDocIni.getValue(), 91);
+			dq.addParameter("DT_DOC_INI", txtDtDocIni.getValue(), Types.DATE);
 
 		if(txtDtDocFin.getValue() != null)
-			dq.addParameter("DT_DOC_FIN", txtDtDocFin.getValue(), 91);
+			dq.addParameter("DT_DOC_FIN", txtDtDocFin.getValue(), Types.DATE);
 
 		if(!txtCodSogg.getString().equals(""))
-			dq.addParameter("COD_SOGGETTO", txtCodSogg.getString(), 12);
+			dq.addParameter("COD_SOGGETTO", txtCodSogg.getString(), Types.VARCHAR);
 
 		if(!cmbPagTipo.getValue().equals(""))
-			dq.addParameter("TIPO_PAG", cmbPagTipo.getValue(), 12);
+			dq.addParameter("TIPO_PAG", cmbPagTipo.getValue(), Types.VARCHAR);
 
 		p_dataList = dq.getDaoList();
 		if(p_dataList.size() > 0)

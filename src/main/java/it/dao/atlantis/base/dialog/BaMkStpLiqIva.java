@@ -42,6 +42,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -431,7 +432,7 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 
     private void txtPeriodoDaoEventBeforeExecutelink(DaoEditEventBeforeExecutelink evt) {
             DaoQuery dq = evt.getDaoQuery();
-            dq.addParameter("TIPO", p_perIva, 12);
+            dq.addParameter("TIPO", p_perIva, Types.VARCHAR);
     }
 
     private void cmbAttivitaItemStateChanged(ItemEvent evt) {
@@ -447,7 +448,7 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
                     if (evt.getSource().equals(txtPeriodo)) {
                             // Period searches are filtered by the company's VAT period type, the
                             // same value passed to the link query at 421.
-                            vtsrc.add(new DaoFilterParam("TIPO", p_perIva, 12));
+                            vtsrc.add(new DaoFilterParam("TIPO", p_perIva, Types.VARCHAR));
                     }
             }
     }
@@ -565,7 +566,7 @@ public class BaMkStpLiqIva extends javax.swing.JInternalFrame {
 		// The fourth parameter is bound only when the SQL holds "AIR_CODATT = ?", as decided at
 		// 528.
 		if (!cmbAttivita.getValue().equals(BaPrRegIvaUtil.RIEPILOGO_ATTIVITA)) {
-			dq.addParameter(4,cmbAttivita.getValue(),4);
+			dq.addParameter(4,cmbAttivita.getValue(),Types.INTEGER);
 		}
 		
 		data = dq.getDaoList();
