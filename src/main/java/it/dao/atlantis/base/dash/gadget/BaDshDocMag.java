@@ -30,6 +30,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -377,16 +378,16 @@ public class BaDshDocMag extends JPanel implements BaDshBaseGadgetInterface, Gad
                     }
                     DaoQuery dq = new DaoQuery(conn, sb.toString());
                     // Every named parameter is bound even when its placeholder is not in the text,
-                    // for example CODCAU with no causale. 12 is java.sql.Types.VARCHAR.
-                    dq.addParameter("FILTER", ditta, 12);
-                    dq.addParameter("ESERCIZIO", p_main.getEsercizio(), 12);
-                    dq.addParameter("CODCAU", cauDoc, 12);
-                    dq.addParameter("CODSOGG", p_filroSoggetto, 12);
+                    // for example CODCAU with no causale.
+                    dq.addParameter("FILTER", ditta, Types.VARCHAR);
+                    dq.addParameter("ESERCIZIO", p_main.getEsercizio(), Types.VARCHAR);
+                    dq.addParameter("CODCAU", cauDoc, Types.VARCHAR);
+                    dq.addParameter("CODSOGG", p_filroSoggetto, Types.VARCHAR);
                     for (int i = 0; i < statiParams.size(); i++) {
-                        dq.addParameter("STATO" + i, statiParams.get(i), 12);
+                        dq.addParameter("STATO" + i, statiParams.get(i), Types.VARCHAR);
                     }
                     for (int i = 0; i < tagParams.size(); i++) {
-                        dq.addParameter("TAG" + i, tagParams.get(i), 12);
+                        dq.addParameter("TAG" + i, tagParams.get(i), Types.VARCHAR);
                     }
                     DaoList dl = dq.getDaoList();
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);

@@ -23,6 +23,7 @@ import it.dao.util.DaoSysSetupProvider;
 
 import java.awt.Dimension;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -360,13 +361,13 @@ public class BaDshPos extends JPanel implements BaDshBaseGadgetInterface, Gadget
                     sb.append("         F.DC_SERIEDOC,");
                     sb.append("         F.DC_NUMDOC DESC FETCH FIRST " + nDoc + " ROWS ONLY");
                     DaoQuery dq = new DaoQuery(conn, sb.toString());
-                    dq.addParameter("FILTER", ditta, 12);
+                    dq.addParameter("FILTER", ditta, Types.VARCHAR);
                     // CODCAU and CODSOGG are always bound, even when their placeholder is absent
                     // from the SQL.
-                    dq.addParameter("CODCAU", cauDoc, 12);
-                    dq.addParameter("CODSOGG", p_filroSoggetto, 12);
+                    dq.addParameter("CODCAU", cauDoc, Types.VARCHAR);
+                    dq.addParameter("CODSOGG", p_filroSoggetto, Types.VARCHAR);
                     for (Map.Entry<String, String> par : parElenchi.entrySet()) {
-                        dq.addParameter(par.getKey(), par.getValue(), 12);
+                        dq.addParameter(par.getKey(), par.getValue(), Types.VARCHAR);
                     }
                     DaoList dl = dq.getDaoList();
                     DaoVectorTableModel model = new DaoVectorTableModel(dl);
