@@ -40,6 +40,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
@@ -63,7 +64,7 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
         p_parent = parent;
         p_main = (Main) DaoSingletonObjectProvider.getJMainFrame();
         table.setSortable(true);
-        table.setSelectionMode(0);//Singola riga
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 
     private void initComponents() {

@@ -132,7 +132,7 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
 
         jPanel4.setLayout(new java.awt.GridLayout(1, 2, 5, 0));
 
-        jLabel2.setHorizontalAlignment(4);
+        jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Tot. scaduto");
         jPanel4.add(jLabel2);
         jPanel4.add(lblScaduto);
@@ -141,7 +141,7 @@ public class BaDshScadPass extends javax.swing.JPanel implements BaDshBaseGadget
 
         jPanel5.setLayout(new java.awt.GridLayout(1, 2, 5, 0));
 
-        jLabel3.setHorizontalAlignment(4);
+        jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setText("Tot. scadenze");
         jPanel5.add(jLabel3);
         jPanel5.add(lblTotale);
