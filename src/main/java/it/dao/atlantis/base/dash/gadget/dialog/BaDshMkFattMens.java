@@ -157,7 +157,7 @@ public class BaDshMkFattMens extends DaoModalInternalFrame {
         tblEsercizi.setShowSelectNone(true);
         jScrollPane2.setViewportView(tblEsercizi);
 
-        jLabel9.setHorizontalAlignment(0);
+        jLabel9.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel9.setText("(CTRL + click per selezione/deselezione righe)");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -189,7 +189,7 @@ public class BaDshMkFattMens extends DaoModalInternalFrame {
         daoTable1.setShowSelectNone(true);
         jScrollPane1.setViewportView(daoTable1);
 
-        jLabel5.setHorizontalAlignment(0);
+        jLabel5.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel5.setText("(CTRL + click per selezione/deselezione righe)");
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);

@@ -45,6 +45,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -398,8 +399,8 @@ public class BaDshMkFeAttMsg extends DaoModalInternalFrame {
         // This selection is applied before the model is replaced further down, so it does not
         // decide which rows end up selected.
         daoTable1.getSelectionModel().setSelectionInterval(0, 0);
-        daoTable1.setAutoResizeMode(0);
-        daoTable1.setSelectionMode(2);
+        daoTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        daoTable1.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         Vector<Object[]> rows = new Vector<>();
         // Row order follows the iteration order of the returned map, so the table order is not
