@@ -33,6 +33,7 @@ import java.util.Hashtable;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingWorker;
+import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -93,7 +94,7 @@ public class BaMkApeConti extends DaoModalInternalFrame {
       this.txtDtFinPrec = new DaoEdit();
       // Close button does nothing, so the dialog ends only through the mask's cancel or after the
       // OK processing.
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       this.setTitle("Apertura Conti");
       this.setResizable(false);
       this.daoMask1.setContainerTitle("Apertura Conti");

@@ -227,10 +227,10 @@ public class BaMkCopiaSoggettiAziende extends JInternalFrame {
         tblData.setColumnSelectionAllowed(false);
         // Preselects row 0, but that row exists only after a search has filled the table.
         tblData.getSelectionModel().setSelectionInterval(0, 0);
-        // 0 is AUTO_RESIZE_OFF. Columns keep the widths set in setData, and the scroll pane
+        // Columns keep the widths set in setData, and the scroll pane
         // scrolls horizontally.
-        tblData.setAutoResizeMode(0); // non utilizzare auto resize
-        tblData.setSelectionMode(2); // selezioni multiple, si possono fare ctrl click oppure shift click
+        tblData.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
+        tblData.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION); // si possono fare ctrl click oppure shift click
         tblData.setSortable(true);
     }
     private void daoMask2DaoEventCancel(DaoMaskEventCancel evt) {
@@ -248,7 +248,7 @@ public class BaMkCopiaSoggettiAziende extends JInternalFrame {
             return;
         }
         String azSorg = txtAzienda.getString().trim();
-        // The selection can be non-contiguous, because setSelectionMode(2) allows multiple
+        // The selection can be non-contiguous, because the selection mode allows multiple
         // intervals. Each selected row becomes a new subject with its own number.
         int[] rows = tblData.getSelectedRows();
         String codSoggSorg;

@@ -282,8 +282,7 @@ public class BaMkGenDistTrib extends javax.swing.JInternalFrame {
 
     /**
      * Builds the date range for the chosen period and returns the tax lines still to be paid for
-     * the chosen code. Calendar months are 0-based, so case 1 sets months 0 and 1, which are
-     * January and February.
+     * the chosen code.
      */
     private DaoList elabora(int anno,int bimestre,String codTributo) {
       DaoList list = new DaoList();
@@ -292,63 +291,63 @@ public class BaMkGenDistTrib extends javax.swing.JInternalFrame {
       java.util.Calendar cal = java.util.Calendar.getInstance();
       switch (bimestre) {
          case 1: 
-            cal.set(anno, 0, 1);
+            cal.set(anno, Calendar.JANUARY, 1);
             dtIni = cal.getTime();
-            cal.set(anno, 1, 1);
+            cal.set(anno, Calendar.FEBRUARY, 1);
             // Moves to the last day of the end month, so February ends on the 28th, or on the 29th
             // in a leap year.
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;   
         case 2:
-            cal.set(anno, 2, 1);
+            cal.set(anno, Calendar.MARCH, 1);
             dtIni = cal.getTime();
-            cal.set(anno, 3, 1);
+            cal.set(anno, Calendar.APRIL, 1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;      
         case 3:
-            cal.set(anno, 4, 1);
+            cal.set(anno, Calendar.MAY, 1);
             dtIni = cal.getTime();
-            cal.set(anno, 5, 1);
+            cal.set(anno, Calendar.JUNE, 1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;     
         case 4:
-            cal.set(anno, 6, 1);
+            cal.set(anno, Calendar.JULY, 1);
             dtIni = cal.getTime();
-            cal.set(anno, 7, 1);
+            cal.set(anno, Calendar.AUGUST, 1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;
         case 5:
-            cal.set(anno, 8, 1);
+            cal.set(anno, Calendar.SEPTEMBER, 1);
             dtIni = cal.getTime();
-            cal.set(anno, 9, 1);
+            cal.set(anno, Calendar.OCTOBER, 1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;
         case 6:
-            cal.set(anno, 10, 1);
+            cal.set(anno, Calendar.NOVEMBER, 1);
             dtIni = cal.getTime();
-            cal.set(anno, 11, 1);
+            cal.set(anno, Calendar.DECEMBER, 1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;
         case 61:
-            cal.set(anno, 0, 1);
+            cal.set(anno, Calendar.JANUARY, 1);
             dtIni = cal.getTime();
-            // Setting day 30 of month 5 (June) and then taking its maximum still gives 30. The end
+            // Setting day 30 of June and then taking its maximum still gives 30. The end
             // is taken from the calendar, not from the day passed in.
-            cal.set(anno, 5, 30);
+            cal.set(anno, Calendar.JUNE, 30);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;
         case 62:
-            cal.set(anno, 6, 1);
+            cal.set(anno, Calendar.JULY, 1);
             dtIni = cal.getTime();
-            // Month 11 is December, so the second half-year runs from July 1 to December 31.
-            cal.set(anno, 11, 31);
+            // The second half-year runs from July 1 to December 31.
+            cal.set(anno, Calendar.DECEMBER, 31);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dtFin = cal.getTime();
             break;

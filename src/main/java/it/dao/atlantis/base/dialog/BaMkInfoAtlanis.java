@@ -114,14 +114,14 @@ public class BaMkInfoAtlanis extends DaoModalInternalFrame
 
         // The design-time texts set here are placeholders; daoMask1DaoEventReady overwrites
         // jLabel1, jLabel2, jLabel4 and jLabel5.
-        jLabel1.setFont(new Font("Dialog", 1, 16));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Atlantis Evo");
 
         jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("link sito");
 
-        jLabel4.setFont(new Font("Dialog", 1, 16));
+        jLabel4.setFont(new Font("Dialog", Font.BOLD, 16));
         jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel4.setText("Copyright @ 2020 Softhouse Srl");
 

@@ -101,7 +101,7 @@ public class BaMkLiteReg extends DaoModalInternalFrame {
 
         jPanel1.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
 
-        jLabel3.setFont(new Font("Dialog", 0, 14)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 14)); // NOI18N
         jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel3.setText("<html>\n<center>\n<b>Registrazione necessaria</b><br><br>\nPer l'utilizzo della versione Lite di Atlantis Evo è necessario registrare la tua installazione.<br>\nCompila i dati sottostanti indicando una mail valida. Dopo il processo di validazione della tua email potrai iniziare ad utilizzare Atlantis Evo.\n</center>\n</html>");
 

@@ -247,7 +247,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
         lstTipoPres.setDbFieldName("PL_OBB_PRESEN");
         jScrollPane1.setViewportView(lstTipoPres);
 
-        jPanel4.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati Anagrafici del Soggetto cui si riferisce la comunicazione - Persona fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel4.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati Anagrafici del Soggetto cui si riferisce la comunicazione - Persona fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
 
         jLabel7.setText("Cognome / Nome");
 
@@ -358,7 +358,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati del soggetto cui si riferisce la comunicazione - Persona non fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati del soggetto cui si riferisce la comunicazione - Persona non fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
 
         jLabel13.setText("Denominazione");
 
@@ -463,7 +463,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
 
         daoTabbedPane1.addTab("Dati del contribuente", jPanel1);
 
-        jLabel14.setFont(new java.awt.Font("Dialog", 1, 10)); // NOI18N
+        jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10)); // NOI18N
         jLabel14.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel14.setText("(soggetto che effettua la comunicazione, se diverso dal soggetto cui si riferisce la comunicazione)");
 
@@ -504,7 +504,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
         chkPersonafisica.setValueSelected("S");
         chkPersonafisica.setValueUnselected("N");
 
-        jPanel6.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati Anagrafici del Soggetto tenuto alla comunicazione - Persona fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel6.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati Anagrafici del Soggetto tenuto alla comunicazione - Persona fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
 
         jLabel19.setText("Cognome / Nome");
 
@@ -599,7 +599,7 @@ public class BaMkPolivalenteFile extends javax.swing.JDialog {
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jPanel7.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati del soggetto tenuto alla comunicazione - Persona non fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel7.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Dati del soggetto tenuto alla comunicazione - Persona non fisica", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
 
         jLabel25.setText("Denominazione");
 

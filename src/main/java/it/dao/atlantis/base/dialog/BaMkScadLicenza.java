@@ -83,7 +83,7 @@ public class BaMkScadLicenza extends DaoModalInternalFrame {
             }
         });
 
-        lblTitolo.setFont(new java.awt.Font("Dialog", 1, 24));
+        lblTitolo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
         lblTitolo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lblTitolo.setText("La licenza di Atlantis Evo sta per scadere");
 
@@ -102,24 +102,24 @@ public class BaMkScadLicenza extends DaoModalInternalFrame {
         txtScadenza.setDataType("DATE");
         txtScadenza.setEditable(false);
         txtScadenza.setKeyMaskType("DATE");
-        txtScadenza.setFont(new java.awt.Font("Dialog", 0, 24));
+        txtScadenza.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 24));
         txtScadenza.setForeground(new java.awt.Color(255, 51, 0));
 
-        lblGiorniScad.setFont(new java.awt.Font("Dialog", 0, 18));
+        lblGiorniScad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         lblGiorniScad.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         // {{giorni}} is a placeholder replaced once on load with the day count. Editing this text
         // must keep the token spelled exactly, or the number never appears.
         lblGiorniScad.setText("<html>Mancano <strong><span color=\"ff0000\">{{giorni}}</span></strong> giorni alla scadenza</html>");
 
-        lblEmail.setFont(new java.awt.Font("Dialog", 1, 14));
+        lblEmail.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         lblEmail.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 
-        lblGiorniScad2.setFont(new java.awt.Font("Dialog", 1, 14));
+        lblGiorniScad2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         lblGiorniScad2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         // Fixed text. The email and site labels below it are filled in on load.
         lblGiorniScad2.setText("<html>\nContatta ora il centro di assistenza per rinnovare la tua licenza<br>\nI nostri contatti:<br>\n</html>");
 
-        lblSito.setFont(new java.awt.Font("Dialog", 1, 14));
+        lblSito.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         lblSito.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 
         javax.swing.GroupLayout daoMask1Layout = new javax.swing.GroupLayout(daoMask1.getContentPane());

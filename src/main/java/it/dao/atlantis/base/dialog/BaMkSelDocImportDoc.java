@@ -39,8 +39,11 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 import javax.xml.parsers.ParserConfigurationException;
@@ -99,7 +102,7 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
         jScrollPane2 = new JScrollPane();
         tblDoc = new DaoTable();
 
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setIconifiable(true);
         setMaximizable(true);
         setResizable(true);
@@ -305,8 +308,8 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
         // Selects row 0 in advance, so a table that already has rows starts with a selection.
         // setData replaces the model, and the selection state after that depends on DaoTable.
         tblDoc.getSelectionModel().setSelectionInterval(0, 0);
-        tblDoc.setAutoResizeMode(0);
-        tblDoc.setSelectionMode(0);
+        tblDoc.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        tblDoc.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tblDoc.setSortable(true);
 
         // The document type comes from the constructor and is applied only when the mask loads,
@@ -438,7 +441,7 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
                 )
         );
 
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         TableColumnModel colModel = table.getColumnModel();
         colModel.getColumn(0).setMinWidth(90);
         colModel.getColumn(0).setMaxWidth(120);

@@ -40,6 +40,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -57,6 +58,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
@@ -117,9 +120,9 @@ public class BaMkSelScad extends DaoModalInternalFrame {
         this.jLabel13 = new JLabel();
         this.txtAbi = new DaoEdit();
         this.daoLabel7 = new DaoLabel();
-        // Closing with the window button does nothing (0). The dialog closes only through the
+        // Closing with the window button does nothing. The dialog closes only through the
         // mask's cancel or OK handlers.
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.daoMask1.setContainerTitle("Seleziona scadenze");
         this.daoMask1.setFirstComponentFocus(this.txtScadIni);
         this.daoMask1.addDaoListener(new DaoMaskEventListener() {
@@ -248,8 +251,7 @@ public class BaMkSelScad extends DaoModalInternalFrame {
         this.txtScadIni.setValue(this.p_mainFrame.getData());
         // Default upper bound for the due date: practically open-ended
         GregorianCalendar gr = new GregorianCalendar();
-        // Month 11 is December, because Calendar months are zero-based.
-        gr.set(2099, 11, 31);
+        gr.set(2099, Calendar.DECEMBER, 31);
         this.txtScadFin.setValue(gr.getTime());
         String codCau = DaoString.getNotNullString(this.txtCauDist.getValue());
         DaoQuery dqDis = new DaoQuery(this.p_connection, "SELECT * FROM CAU_DIST WHERE CD_FILTER=? AND CD_CODICE=? ");
@@ -264,17 +266,16 @@ public class BaMkSelScad extends DaoModalInternalFrame {
         this.daoTable1.setRowSelectionAllowed(true);
         this.daoTable1.setColumnSelectionAllowed(false);
         this.daoTable1.getSelectionModel().setSelectionInterval(0, 0);
-        // Auto-resize off (0) keeps the preferred widths and lets the grid scroll horizontally.
-        // Selection mode 2 allows multiple intervals.
-        this.daoTable1.setAutoResizeMode(0);
-        this.daoTable1.setSelectionMode(2);
+        // Auto-resize off keeps the preferred widths and lets the grid scroll horizontally.
+        this.daoTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.daoTable1.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.p_model = new DaoVectorResultSetTableModel();
         this.p_model.setColumnsName(new String[]{"N. Fatt.", "Data Fatt.", "Data Scad.", "Importo", "C/F", "Soggetto", "Ragione sociale", "Abi", "Nome banca", "Cab", "Agenzia", "N. Part"});
         this.daoTable1.setSortable(false);
         this.p_colListener = this.new ColumnHeaderListener();
         this.daoTable1.getTableHeader().addMouseListener(this.p_colListener);
-        // 12 is the hand cursor, which signals that headers are clickable for sorting.
-        this.daoTable1.getTableHeader().setCursor(Cursor.getPredefinedCursor(12));
+        // The hand cursor signals that headers are clickable for sorting.
+        this.daoTable1.getTableHeader().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         JButton but = new JButton();
         but.setText("Elenca Scadenze");
         but.setMaximumSize(new Dimension(130, 32));
@@ -312,8 +313,8 @@ public class BaMkSelScad extends DaoModalInternalFrame {
         // Asks only when a list already exists and the caller requests a check. Answering No (1)
         // keeps the current list.
         if (controllaSeGiaElaborata && this.p_dataList != null && this.p_dataList.size() > 0) {
-            int res = JOptionPane.showConfirmDialog(this.daoMask1, "Rielaborare la lista delle scadenze?", "Informazioni", 0, 3);
-            if (res == 1) {
+            int res = JOptionPane.showConfirmDialog(this.daoMask1, "Rielaborare la lista delle scadenze?", "Informazioni", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (res == JOptionPane.NO_OPTION) {
                 return;
             }
         }

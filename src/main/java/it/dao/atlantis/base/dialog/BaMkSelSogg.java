@@ -1443,9 +1443,9 @@ public class BaMkSelSogg extends JInternalFrame {
     }                                            
 
     private void txtRicercaVeloceKeyPressed(KeyEvent evt) {                                            
-        // Key code 10 is Enter. It is consumed so the mask does not also handle it, and the list
+        // Enter is consumed so the mask does not also handle it, and the list
         // is reloaded with the quick search text.
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             evt.consume();
             refreshLista();
         }

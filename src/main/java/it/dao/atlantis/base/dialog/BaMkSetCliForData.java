@@ -42,6 +42,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 
 public class BaMkSetCliForData extends JInternalFrame {
@@ -284,7 +285,7 @@ public class BaMkSetCliForData extends JInternalFrame {
 
         jLabel22.setText("Etichetta");
 
-        jLabel23.setFont(new Font("Dialog", 0, 12));
+        jLabel23.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel23.setText("(aggiunge etichetta)");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -604,7 +605,7 @@ public class BaMkSetCliForData extends JInternalFrame {
 
         // Gives the category-commission and payment code fields the same width so their rows line
         // up.
-        jPanel3Layout.linkSize(0, new Component[] {txtCliCatProv, txtCliPagamento});
+        jPanel3Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {txtCliCatProv, txtCliPagamento});
 
         jPanel3Layout.setVerticalGroup(
             jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)

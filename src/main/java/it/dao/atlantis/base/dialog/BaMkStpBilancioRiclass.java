@@ -676,8 +676,8 @@ public class BaMkStpBilancioRiclass extends JInternalFrame {
         // When client or supplier sub-accounts were changed without updating postings, the user
         // may continue. Answering No opens the check window instead.
         if (BaPrCalcSaldi.controlloSottocontoCliFor(this.daoMask1.getConnection(), this.daoMask1.getSetupFilter()).size() > 0) {
-            int res = JOptionPane.showConfirmDialog(DaoSingletonObjectProvider.getJMainFrame(), "Attenzione! Sono stati rilevati clienti/fornitori per cui è stato modificato il sottoconto contabile senza modificare le registrazioni in essere.  Proseguire ugualmente?", "Attenzione", 0, 2);
-            if (res == 1) {
+            int res = JOptionPane.showConfirmDialog(DaoSingletonObjectProvider.getJMainFrame(), "Attenzione! Sono stati rilevati clienti/fornitori per cui è stato modificato il sottoconto contabile senza modificare le registrazioni in essere.  Proseguire ugualmente?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            if (res == JOptionPane.NO_OPTION) {
                 BaMkCheckPdcCliFor chk = new BaMkCheckPdcCliFor();
                 DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(chk);
                 chk.setVisible(true);

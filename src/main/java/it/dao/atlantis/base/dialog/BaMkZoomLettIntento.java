@@ -17,6 +17,7 @@ import it.dao.frame.DaoModalInternalFrame;
 import java.awt.Dimension;
 
 import javax.swing.JLabel;
+import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -50,9 +51,9 @@ public class BaMkZoomLettIntento extends DaoModalInternalFrame {
         this.daoEdit1 = new DaoEdit();
         this.cmbStato = new DaoCombobox();
         this.jLabel4 = new JLabel();
-        // Value 2 is WindowConstants.DISPOSE_ON_CLOSE, so the window-close button disposes the
+        // The window-close button disposes the
         // frame like Chiudi does.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setResizable(false);
         this.daoMask1.setCaptionCancel("Chiudi");
         this.daoMask1.setCaptionOk("Cerca");
