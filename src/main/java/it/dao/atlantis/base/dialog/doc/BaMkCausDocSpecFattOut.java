@@ -26,6 +26,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -176,8 +177,8 @@ public class BaMkCausDocSpecFattOut extends    DaoModalInternalFrame {
   jLabel2.setText("Tipo documento");
   jLabel5.setText("Tipo doc. FE");
   cmbTipoFe.setDbFieldName("CD_FTO_TIPOFE");
-  jLabel6.setFont(new Font("Dialog", 0, 10));
-  jLabel6.setHorizontalAlignment(0);
+  jLabel6.setFont(new Font("Dialog", Font.PLAIN, 10));
+  jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
   jLabel6.setText("(Impostare un valore per forzare il valore di default)");
   cmgRiffDDT.setDbFieldName("CD_FTO_RIFFDDTFE");
   // The first entry maps to the empty string, so a blank value in CD_FTO_RIFFDDTFE reads as
@@ -207,8 +208,8 @@ public class BaMkCausDocSpecFattOut extends    DaoModalInternalFrame {
   
   cmbTipoFeDiff.setDbFieldName("CD_FTO_TIPOFE_DIFF");
 
-  jLabel8.setFont(new Font("Dialog", 0, 10));
-  jLabel8.setHorizontalAlignment(0);
+  jLabel8.setFont(new Font("Dialog", Font.PLAIN, 10));
+  jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
   jLabel8.setText("(Impostare un valore per forzare il valore di default)");
 
   // The grid has 3 rows by 2 columns, so it holds the five checkboxes added below with one cell

@@ -2241,8 +2241,7 @@ public abstract class BaMkListaDoc extends JInternalFrame implements DaoReportDa
      */
     private void cmdReimpostaActionPerformed(ActionEvent evt) {
         int resp = DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Ripristinare la griglia alla configurazione predefinita?", "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        // 0 is YES_OPTION.
-        if (resp == 0) {
+        if (resp == JOptionPane.YES_OPTION) {
             BaEnRegistro enReg = new BaEnRegistro(p_settingCode);
             enReg.Delete();
             SwingUtilities.invokeLater(() -> {

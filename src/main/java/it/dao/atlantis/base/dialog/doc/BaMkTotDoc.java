@@ -80,13 +80,13 @@ public class BaMkTotDoc extends JInternalFrame
         // never take focus away from the document being edited.
         txtValue.setLocked(true);
         txtValue.setFocusable(false);
-        txtValue.setFont(new java.awt.Font("Dialog", 1, 20)); // NOI18N
+        txtValue.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 20)); // NOI18N
 
         txtQta.setDataType("QTA");
         txtQta.setEditable(false);
         txtQta.setLocked(true);
         txtQta.setFocusable(false);
-        txtQta.setFont(new java.awt.Font("Dialog", 1, 20)); // NOI18N
+        txtQta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 20)); // NOI18N
 
         jLabel1.setText("Totale documento");
 
@@ -98,7 +98,7 @@ public class BaMkTotDoc extends JInternalFrame
         txtValuePag.setEditable(false);
         txtValuePag.setLocked(true);
         txtValuePag.setFocusable(false);
-        txtValuePag.setFont(new java.awt.Font("Dialog", 1, 20)); // NOI18N
+        txtValuePag.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 20)); // NOI18N
 
         javax.swing.GroupLayout daoMask1Layout = new javax.swing.GroupLayout(daoMask1.getContentPane());
         daoMask1.getContentPane().setLayout(daoMask1Layout);
