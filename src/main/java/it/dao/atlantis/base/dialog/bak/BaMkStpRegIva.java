@@ -583,9 +583,9 @@ public class BaMkStpRegIva extends JInternalFrame {
             int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                     "Attenzione! E' la prima stampa dei registri dell'esercizio, il numeratore delle pagine non è pari a zero.\n\nContinuare?",
                     "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            // A value of 1 is JOptionPane.NO_OPTION. Only an explicit no stops the print; closing
+            // Only an explicit no stops the print; closing
             // the dialog returns a different value and the print goes on.
-            if (resp == 1) {
+            if (resp == JOptionPane.NO_OPTION) {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione annullata.",
                         3, false, true);
                 return;
@@ -686,7 +686,7 @@ public class BaMkStpRegIva extends JInternalFrame {
             int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                     "Attenzione! E' la prima stampa dei registri dell'esercizio, il numeratore delle pagine non è pari a zero.\n\nContinuare?",
                     "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (resp == 1) {
+            if (resp == JOptionPane.NO_OPTION) {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione annullata.",
                         3, false, true);
                 return;
@@ -776,7 +776,7 @@ public class BaMkStpRegIva extends JInternalFrame {
             int resp = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(),
                     "Attenzione! E' la prima stampa dei registri dell'esercizio, il numeratore delle pagine non è pari a zero.\n\nContinuare?",
                     "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (resp == 1) {
+            if (resp == JOptionPane.NO_OPTION) {
                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione annullata.",
                         3, false, true);
                 return;
