@@ -334,7 +334,7 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
     private void cmdSelezionaActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdSelezionaActionPerformed
         JFileChooser jFileChooser1 = new javax.swing.JFileChooser();
 
-        jFileChooser1.setDialogTitle(DaoSingletonObjectProvider.getLangUtil().getRes("Seleziona file XML", (String[]) new String[0]));
+        jFileChooser1.setDialogTitle(DaoSingletonObjectProvider.getLangUtil().getRes("Seleziona file XML", new String[0]));
 
         String defPath = UtDialogPath.getPath(null, null, null, this.getClass().getName(), "xml");
         jFileChooser1.setCurrentDirectory(defPath != null ? new File(defPath) : null);
@@ -779,15 +779,15 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
 
     private boolean registraDoc(DaoList row) {
         boolean result = true;
-        String nDoc = DaoString.getNotNullString((Object) row.getValue(0, "N_DOC"));
-        String serieDoc = DaoString.getNotNullString((Object) row.getValue(0, "SERIE_DOC"));
+        String nDoc = DaoString.getNotNullString(row.getValue(0, "N_DOC"));
+        String serieDoc = DaoString.getNotNullString(row.getValue(0, "SERIE_DOC"));
         Date dtDoc = (Date)row.getValue(0, "DT_DOC");
         // The fiscal year is picked from the document date, not from the chosen posting date, so a
         // manual posting date in another year still lands in the year of the document.
         String esercizio = BaEnEsercizio.getEsercizioByDate(daoMask1.getConnection(), daoMask1.getSetupFilter(), dtDoc, "", null);
         DocumentType doc = (DocumentType) row.getValue(0, "_DOCXML");
         ImportiDanea importi = (ImportiDanea) row.getValue(0, "_IMPONIBILI");
-        String codCli = DaoString.getNotNullString((Object) row.getValue(0, "SO_CODICE"));
+        String codCli = DaoString.getNotNullString(row.getValue(0, "SO_CODICE"));
 
         // BaEnFissi is built here only for what its constructor does. The instance is not kept.
         new BaEnFissi(daoMask1.getConnection(), daoMask1.getSetupFilter());
@@ -795,8 +795,8 @@ public class DdMkImportDoc extends javax.swing.JInternalFrame {
         try {
             // Rows not marked OK in the preview are only logged as errors, so selecting them has
             // no effect on the books.
-            if (!DaoString.getNotNullString((Object) row.getValue(0, "OK")).trim().equals("OK")) {
-                throw new Exception("documento non registrabile per " + DaoString.getNotNullString((Object) row.getValue(0, "ERRORI")) + " - ");
+            if (!DaoString.getNotNullString(row.getValue(0, "OK")).trim().equals("OK")) {
+                throw new Exception("documento non registrabile per " + DaoString.getNotNullString(row.getValue(0, "ERRORI")) + " - ");
             }
 
             //Controllo se la registrazione è già presente
