@@ -758,7 +758,7 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
                             nReg=DaoNumeric.toLong(dl.getValue(z, "PNT_NUMREG"));
                             DaoQueryDML upd=new DaoQueryDML(conn, "PRI_NOTA_T");
                             upd.addKey(new KeyValue("PNT_FILTER", java.sql.Types.VARCHAR, mn.getSetupFilter()));
-                            upd.addKey(new KeyValue("PNT_ESERCIZIO", java.sql.Types.VARCHAR, (String)DaoString.getNotNullString(txtEsercizio.getValue())));
+                            upd.addKey(new KeyValue("PNT_ESERCIZIO", java.sql.Types.VARCHAR, DaoString.getNotNullString(txtEsercizio.getValue())));
                             // The key matches the four columns that identify a registration in the
                             // queries above (filter, exercise, number, date).
                             upd.addKey(new KeyValue("PNT_NUMREG", java.sql.Types.BIGINT, nReg));
@@ -809,12 +809,12 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
         // value of 7 wins over a causale value of 3, and a header value of 0 falls back to 3. The
         // same value is written to both CTRE and CCIVA.
         int casistica=DaoNumeric.toInteger(dl.getValue(0, "PNT_PROFIS_CTRE"))!=0 ? DaoNumeric.toInteger(dl.getValue(0, "PNT_PROFIS_CTRE")) : DaoNumeric.toInteger(dl.getValue(0, "CC_PROFIS_CTRE"));
-        String tipoDoc=(String)DaoString.getNotNullString(dl.getValue(0, "CC_TIPDOC"));
-        String tipoRegistro=(String)DaoString.getNotNullString(dl.getValue(0, "CC_REG_AV"));
+        String tipoDoc=DaoString.getNotNullString(dl.getValue(0, "CC_TIPDOC"));
+        String tipoRegistro=DaoString.getNotNullString(dl.getValue(0, "CC_REG_AV"));
         int numRegistro=DaoNumeric.toInteger(dl.getValue(0, "CC_NREGIVA"));
         Date dtReg=(Date)dl.getValue(0, "PNT_DATREG");
         long numReg=DaoNumeric.toLong(dl.getValue(0, "PNT_NUMREG"));
-        String codSogg=(String)DaoString.getNotNullString(dl.getValue(0, "PNC_SOGGETTO"));
+        String codSogg=DaoString.getNotNullString(dl.getValue(0, "PNC_SOGGETTO"));
         // The decimal separator is forced to '.', so amounts look the same whatever the default
         // locale of the machine.
         DecimalFormatSymbols formatterSymbol=new DecimalFormatSymbols();
@@ -892,13 +892,13 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             // else, including an empty type, becomes 0.
             writer.addValue("TDOC", (tipoDoc.equals("F") ? 1 : (tipoDoc.equals("N") ? 2 : 0)));
             writer.addValue("DDO", dl.getValue(z, "PNT_DATDOC"));
-            writer.addValue("PRF", (String)DaoString.getNotNullString(dl.getValue(z, "PNT_SERIEDOC")));
+            writer.addValue("PRF", DaoString.getNotNullString(dl.getValue(z, "PNT_SERIEDOC")));
             writer.addValue("NDO", DaoNumeric.toLong(dl.getValue(z, "PNT_NUMDOC")));
             writer.addValue("SUF", "");
             writer.addValue("DEO", null);
             // The private flag here comes from SO_TIPO "3". In the anagrafiche file it comes from
             // CL_PRIVATO instead.
-            writer.addValue("PRIV", ((String)DaoString.getNotNullString(dl.getValue(z, "SO_TIPO"))).equals("3") ? 1 : 0);
+            writer.addValue("PRIV", DaoString.getNotNullString(dl.getValue(z, "SO_TIPO")).equals("3") ? 1 : 0);
             writer.addValue("NVANN", 0);
             writer.addValue("CVAL", "");
             writer.addValue("CAM", "");
@@ -923,10 +923,10 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             writer.addValue("IPPRE", 0);
             writer.addValue("IAPRE", 0);
             writer.addValue("PAGE", 0);
-            writer.addValue("PPIV", (String)DaoString.getNotNullString(dl.getValue(z, "SO_PIVACOE")));
-            writer.addValue("PCF", (String)DaoString.getNotNullString(dl.getValue(z, "SO_CODFISC")));
-            writer.addValue("PRS1", (String)DaoString.getNotNullString(dl.getValue(z, "SO_RAGSOC")));
-            writer.addValue("CEST", (String)DaoString.getNotNullString(dl.getValue(z, "SO_CODICE")));
+            writer.addValue("PPIV", DaoString.getNotNullString(dl.getValue(z, "SO_PIVACOE")));
+            writer.addValue("PCF", DaoString.getNotNullString(dl.getValue(z, "SO_CODFISC")));
+            writer.addValue("PRS1", DaoString.getNotNullString(dl.getValue(z, "SO_RAGSOC")));
+            writer.addValue("CEST", DaoString.getNotNullString(dl.getValue(z, "SO_CODICE")));
             writer.addValue("PCPT", 0);
             writer.addValue("CAGE", 0);
             writer.addValue("CCF", "");
@@ -934,8 +934,8 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             writer.addValue("CRS2", "");
             // The external account code is used when it is set. Otherwise the internal PNC_CONTO
             // is written.
-            writer.addValue("CCON", ((String)DaoString.getNotNullString(dl.getValue(z, "PC_CODEXT"))).equals("") ? (String)DaoString.getNotNullString(dl.getValue(z, "PNC_CONTO")) : (String)DaoString.getNotNullString(dl.getValue(z, "PC_CODEXT")));
-            String tipoConto=(String)DaoString.getNotNullString(dl.getValue(z, "PC_TIPO"));
+            writer.addValue("CCON", DaoString.getNotNullString(dl.getValue(z, "PC_CODEXT")).equals("") ? DaoString.getNotNullString(dl.getValue(z, "PNC_CONTO")) : DaoString.getNotNullString(dl.getValue(z, "PC_CODEXT")));
+            String tipoConto=DaoString.getNotNullString(dl.getValue(z, "PC_TIPO"));
             int tipoContoRiga=0;
             if(tipoConto.equals("C") || tipoConto.equals("F"))
                 tipoContoRiga=1;
@@ -951,7 +951,7 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             writer.addValue("CAUI", z==0 ? dl.getValue(z, "CC_DESCR") : "");
             // The external VAT code is preferred here. When it is empty, the internal PNC_CODIVA
             // is written instead.
-            writer.addValue("CIVA", ((String)DaoString.getNotNullString(dl.getValue(z, "CI_CODEXT"))).equals("") ? (String)DaoString.getNotNullString(dl.getValue(z, "PNC_CODIVA")) : (String)DaoString.getNotNullString(dl.getValue(z, "CI_CODEXT")));
+            writer.addValue("CIVA", DaoString.getNotNullString(dl.getValue(z, "CI_CODEXT")).equals("") ? DaoString.getNotNullString(dl.getValue(z, "PNC_CODIVA")) : DaoString.getNotNullString(dl.getValue(z, "CI_CODEXT")));
             writer.addValue("CCIVA", casistica);
             writer.addValue("CVEN", "");
             writer.addValue("CCVEN", 0);
@@ -993,7 +993,7 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             writer.addValue("RSIMPPA", importFormatter.format(0));
             writer.addValue("TVE", "");
             writer.addValue("NTE", "");
-            writer.addValue("CAUR", z==0 ? (String)DaoString.getNotNullString(dl.getValue(z, "CC_DESCR")) : "");
+            writer.addValue("CAUR", z==0 ? DaoString.getNotNullString(dl.getValue(z, "CC_DESCR")) : "");
             writer.addValue("O3RIL", 0);
             writer.addValue("O3CTRAN", 0);
             writer.addValue("O3CEST", "");
@@ -1114,7 +1114,7 @@ public class PfMkExport extends javax.swing.JInternalFrame   {
             writer.addValue("IDPORIC", "");
             // Registration notes go only on the first record, like the causale description. They
             // are cut or padded to the 255 width of ANN.
-            writer.addValue("ANN", z==0 ? (String)DaoString.getNotNullString(dl.getValue(z, "PNT_NOTE")) : "");
+            writer.addValue("ANN", z==0 ? DaoString.getNotNullString(dl.getValue(z, "PNT_NOTE")) : "");
             writer.addValue("ACER", 0);
             writer.addValue("CERT", 0);
             writer.addValue("VERS", 0);

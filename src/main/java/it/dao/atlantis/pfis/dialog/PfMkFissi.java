@@ -257,14 +257,14 @@ public class PfMkFissi extends JDialog {
             dqu.addField(new FieldValue(txtCodAtt.getDbFieldName(), 4, DaoNumeric.toInteger(txtCodAtt.getValue())));
             // getNotNullString turns an empty text field into a non-null string, so the code
             // columns never receive null from this dialog.
-            dqu.addField(new FieldValue(txtCodAte2007.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAte2007.getValue()) ));
-            dqu.addField(new FieldValue(txtCodAteFin.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAteFin.getValue()) ));
-            dqu.addField(new FieldValue(txtCodPdc.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodPdc.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAte2007.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAte2007.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAteFin.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAteFin.getValue()) ));
+            dqu.addField(new FieldValue(txtCodPdc.getDbFieldName(), 12, DaoString.getNotNullString(txtCodPdc.getValue()) ));
             // Like the other integer fields, this value is converted by DaoNumeric.toInteger before
             // it is written to PF_ATT_IVA with type code 4.
             dqu.addField(new FieldValue(txtNumAttIva.getDbFieldName(), 4, DaoNumeric.toInteger(txtNumAttIva.getValue())));
-            dqu.addField(new FieldValue(txtCodAteIva2007.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAteIva2007.getValue()) ));
-            dqu.addField(new FieldValue(txtCodAteFinIva.getDbFieldName(), 12, DaoString.getNotNullString((Object) txtCodAteFinIva.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAteIva2007.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAteIva2007.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAteFinIva.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAteFinIva.getValue()) ));
             // The dialog closes only when the update reports success. On failure it stays open, so
             // the user can correct the values and press OK again.
             okSave = dqu.executeUpdate(true);
