@@ -107,7 +107,7 @@ public class TmsExportPn extends JInternalFrame {
      * empty field then gets its own message.
      */
     private void aggiungiConto() {
-        String conto = DaoString.getNotNullString((Object) txtConto.getValue()).trim();
+        String conto = DaoString.getNotNullString(txtConto.getValue()).trim();
         if (!txtConto.isLinkOk()) {
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Conto non corretto.", 1, false, true);
             return;
@@ -160,7 +160,7 @@ public class TmsExportPn extends JInternalFrame {
 
     private void elabora() {
         // Any value other than "D" falls to the credit branch, including an empty selection.
-        String dareAvere = DaoString.getNotNullString((Object) cmbDareAvere.getValue());
+        String dareAvere = DaoString.getNotNullString(cmbDareAvere.getValue());
         // one placeholder per selected account
         String conti = "";
         for (Iterator<String> it = p_list.iterator(); it.hasNext();) {

@@ -372,7 +372,7 @@ public class TmsMkExpSaldi extends JInternalFrame {
      */
     private void cmbTipoCalcItemStateChanged(ItemEvent evt) {
         txtEsercizio.executeLink(true);
-        if (DaoString.getNotNullString((Object) cmbTipoCalc.getValue()).equals("E")) {
+        if (DaoString.getNotNullString(cmbTipoCalc.getValue()).equals("E")) {
             txtDtFin.setEnabled(false);
             txtDtFin.setObligatory(false);
         } else {
@@ -522,11 +522,11 @@ public class TmsMkExpSaldi extends JInternalFrame {
             mappaSez.put("O", "5");
 
             for (int z = 0; z < dl.size(); z++) {
-                String codicePdc = DaoString.getNotNullString((Object) dl.getValue(z, 0));
-                String descrPdc = DaoString.getNotNullString((Object) dl.getValue(z, 1));
-                codice = DaoString.getNotNullString((Object) dl.getValue(z, 2));
+                String codicePdc = DaoString.getNotNullString(dl.getValue(z, 0));
+                String descrPdc = DaoString.getNotNullString(dl.getValue(z, 1));
+                codice = DaoString.getNotNullString(dl.getValue(z, 2));
                 Double saldo = DaoNumeric.toDouble(dl.getValue(z, 3));
-                String sez = DaoString.getNotNullString((Object) dl.getValue(z, 4));
+                String sez = DaoString.getNotNullString(dl.getValue(z, 4));
                 // Rounding happens before the absolute value, so with assoluto a balance of
                 // -12.345 is rounded first and then written as positive.
                 saldo = UtMath.roundImporti(saldo);

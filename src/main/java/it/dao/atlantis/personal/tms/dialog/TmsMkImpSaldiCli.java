@@ -472,8 +472,8 @@ public class TmsMkImpSaldiCli extends javax.swing.JInternalFrame {
                              "FROM RiepilogoAz;";
                 DaoList dlNFatture = new DaoQuery(connAccess,sql).getDaoList();
                 for(int z = 0 ; z < dlNFatture.size() ; z++) {
-                    String cliente = DaoString.getNotNullString((Object) dlNFatture.getValue(z,0));
-                    String fattura = DaoString.getNotNullString((Object) dlNFatture.getValue(z,1));
+                    String cliente = DaoString.getNotNullString(dlNFatture.getValue(z,0));
+                    String fattura = DaoString.getNotNullString(dlNFatture.getValue(z,1));
                     // Indexed by invoice, so if an invoice number appears on several rows, the
                     // last row read decides the customer. Null cells become strings through
                     // getNotNullString, so they never match a real invoice key.
@@ -543,7 +543,7 @@ public class TmsMkImpSaldiCli extends javax.swing.JInternalFrame {
                     if(!enCli.Exists()) {
                         throw new Error("Cliente Atlantis non trovato per cliente TMS:"+codCliTMS);
                     }
-                    String contoCli = DaoString.getNotNullString((Object) enCli.GetField("CL_PDC"));
+                    String contoCli = DaoString.getNotNullString(enCli.GetField("CL_PDC"));
                     // Cambio di conto banca: registra in dare il totale della banca precedente
                     if(!contoBanca.equals(oldBanca)) {
                         if(!oldBanca.equals("")) {

@@ -509,7 +509,7 @@ public class TmsMkImportFatture extends JInternalFrame {
                     dateParser.parse((String)dl.getValue(i, 5));
                     // Amounts arrive as integer cents: 12345 becomes 123.45.
                     importo = new BigDecimal(DaoNumeric.toInteger(dl.getValue(i, 6)).intValue()).divide(new BigDecimal(100));
-                    nRiga = ((Integer)DaoNumeric.toInteger(dl.getValue(i, 7))).toString();
+                    nRiga = DaoNumeric.toInteger(dl.getValue(i, 7)).toString();
                     nTelefono = DaoString.getNotNullString(dl.getValue(i, 8)).trim();
                     tipoAnag = DaoString.getNotNullString(dl.getValue(i, "TIPO")).trim();
                     
@@ -1201,7 +1201,7 @@ public class TmsMkImportFatture extends JInternalFrame {
     String nRiga, nFatt;
     BigDecimal importo;
     for (int i = startIdx; i < dl.size(); i++) {
-      nRiga = ((Integer)DaoNumeric.toInteger(dl.getValue(i, 7))).toString().trim();
+      nRiga = DaoNumeric.toInteger(dl.getValue(i, 7)).toString().trim();
       nFatt = DaoString.getNotNullString(dl.getValue(i, 3)).trim();
       if (!nFatt.equals(nFattura))
         break;
@@ -1224,7 +1224,7 @@ public class TmsMkImportFatture extends JInternalFrame {
     String nRiga, nFatt;
 
     for (int i = startIdx; i < dl.size(); i++) {
-      nRiga = ((Integer)DaoNumeric.toInteger(dl.getValue(i, 7))).toString().trim();
+      nRiga = DaoNumeric.toInteger(dl.getValue(i, 7)).toString().trim();
       nFatt = DaoString.getNotNullString(dl.getValue(i, 3)).trim();
       if (!nFatt.equals(nFattura))
         break;

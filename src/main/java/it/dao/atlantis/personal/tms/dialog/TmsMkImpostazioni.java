@@ -1173,7 +1173,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 		String anno = DaoNumeric.toInteger(txtInsAnno.getValue()).toString();
 
 		// Conto
-		String conto = DaoString.getNotNullString((Object) txtInsConto.getValue()).trim();
+		String conto = DaoString.getNotNullString(txtInsConto.getValue()).trim();
 		// The account must have decoded through its link. Any value that did not decode is
 		// rejected before the empty check.
 		if (txtInsConto.isLinkOk() == false) {
@@ -1214,7 +1214,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 		String nRiga = DaoNumeric.toInteger(txtNRiga.getValue()).toString();
 
 		// Conto
-		String conto = DaoString.getNotNullString((Object) txtContoRiga.getValue()).trim();
+		String conto = DaoString.getNotNullString(txtContoRiga.getValue()).trim();
 		
 		// Verifica
 		if (txtContoRiga.isLinkOk() == false) {
@@ -1261,8 +1261,8 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 			Iterator<String> it = p_impostazioni.get("ins_conti").keySet().iterator();
 			while(it.hasNext()) {
 				// Rows appear in the map's order: insertion order until save() sorts them.
-				String anno = (String)it.next();
-				String conto = (String)p_impostazioni.get("ins_conti").get(anno);
+				String anno = it.next();
+				String conto = p_impostazioni.get("ins_conti").get(anno);
 			
 				// Descrizione
 				String desConto = "???";
@@ -1312,7 +1312,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 			Iterator<String> it = p_impostazioni.get("cli_tms").keySet().iterator();
 			while (it.hasNext()) {
 				// In this section the key and the value are both the client code.
-				String codice = (String) it.next();
+				String codice = it.next();
 
 				// ***************************** Righe clienti *****************************
 				sb.append("<tr>");
@@ -1339,13 +1339,13 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 	private void testConnessioneMySql() {
 		try {
 			// Load driver mysql
-			Class.forName(DaoString.getNotNullString((Object) txtMyDriver.getValue()));
+			Class.forName(DaoString.getNotNullString(txtMyDriver.getValue()));
 
 			// Apre la connessione
 			Connection conn = null;
 			// The user, URL and password are taken from the fields as they are now, not from the
 			// saved settings. Missing values become empty strings.
-			conn = DriverManager.getConnection(DaoString.getNotNullString((Object) txtMyUrl.getValue()), DaoString.getNotNullString((Object) txtMyUser.getValue()), DaoString.getNotNullString(String.valueOf(txtMyPwd.getPassword())));
+			conn = DriverManager.getConnection(DaoString.getNotNullString(txtMyUrl.getValue()), DaoString.getNotNullString(txtMyUser.getValue()), DaoString.getNotNullString(String.valueOf(txtMyPwd.getPassword())));
 			// The connection is opened only to prove it works, and is closed at once.
 			conn.close();
 			
@@ -1418,8 +1418,8 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 			while (it.hasNext()) {
 				// The keys are row numbers as text, kept in the map's order. save() sorts them
 				// numerically.
-				String riga = (String) it.next();
-				String conto = (String) p_impostazioni.get("fatt_conti").get(riga);
+				String riga = it.next();
+				String conto = p_impostazioni.get("fatt_conti").get(riga);
 
 				// Descrizione
 				String desConto = "???";
@@ -1459,7 +1459,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 	 */
 	private void aggiungiRigheTMS() {
 		// Codice
-		String codice = DaoString.getNotNullString((Object) txtTMSCli.getValue()).trim();
+		String codice = DaoString.getNotNullString(txtTMSCli.getValue()).trim();
 
 		// Memorizza
 		if (p_impostazioni.get("cli_tms") == null) {
@@ -1510,7 +1510,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 	 */
 	private void aggiungiRigheBanche() {
 		// Codice
-		String codice = DaoString.getNotNullString((Object) txtBancaAz.getValue()).trim();
+		String codice = DaoString.getNotNullString(txtBancaAz.getValue()).trim();
 
 		// Memorizza
 		if (p_impostazioni.get("banche_rid") == null) {
@@ -1540,7 +1540,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 		if (p_impostazioni.containsKey("banche_rid")) {
 			Iterator<String> it = p_impostazioni.get("banche_rid").keySet().iterator();
 			while (it.hasNext()) {
-				String codice = (String) it.next();
+				String codice = it.next();
 				
 				// Descrizione
 				String desConto = "???";

@@ -629,9 +629,9 @@ public class TmsMkStpSitContabile extends JInternalFrame {
                         dr.addParameter("data_fin", txtDtFin.getValue());
 
                         dr.addParameter("conto_ini", txtContoIni.getValue());
-                        dr.addParameter("conto_ini_des", DaoString.getNotNullString((Object) lblContoIni.getValue()));
+                        dr.addParameter("conto_ini_des", DaoString.getNotNullString(lblContoIni.getValue()));
                         dr.addParameter("conto_fin", txtContoFin.getValue());
-                        dr.addParameter("conto_fin_des", DaoString.getNotNullString((Object) lblContoFin.getValue()));
+                        dr.addParameter("conto_fin_des", DaoString.getNotNullString(lblContoFin.getValue()));
 
                         dr.addQueryParameter(new DaoFilterParam("ID_SESSIONE", p_id, Types.VARCHAR));
 
@@ -678,10 +678,10 @@ public class TmsMkStpSitContabile extends JInternalFrame {
                                 String sogg = DaoString.getNotNullString(params.get("soggetto"));
 
                                 if (tipo.equals("CONTO"))
-                                    BaAnPdc.showMastrino(codConto, "", DaoString.getNotNullString((Object) txtEserc.getValue()),
+                                    BaAnPdc.showMastrino(codConto, "", DaoString.getNotNullString(txtEserc.getValue()),
                                         (Date) txtDtIni.getValue(), (Date) txtDtFin.getValue());
                                 else if (tipo.equals("SOGG"))
-                                    BaAnPdc.showMastrino(codConto, sogg, DaoString.getNotNullString((Object) txtEserc.getValue()),
+                                    BaAnPdc.showMastrino(codConto, sogg, DaoString.getNotNullString(txtEserc.getValue()),
                                         (Date) txtDtIni.getValue(), (Date) txtDtFin.getValue());
                             }
                         });
