@@ -352,7 +352,7 @@ public class VenusMkImpostazioni extends JInternalFrame {
      */
     private void aggiungiRiga()
     {
-    	String     tipoNicotina = DaoString.getNotNullString((Object)cmbNicotina.getValue());
+    	String     tipoNicotina = DaoString.getNotNullString(cmbNicotina.getValue());
     	
     	if (tipoNicotina.equals(""))
     	{

@@ -436,11 +436,11 @@ public class VenusMkProspExcelQuindicinale extends JInternalFrame {
         	// 6 the variants, 7 TOT_QTA, 8 DC_DATDOC. Reordering the query columns breaks this
         	// loop but not the later ones, which read by name.
         	for (int z = 0; z< nRow; z++){
-        		String codArt = DaoString.getNotNullString((Object)dl.getValue(z,1)).trim();
-            	String codVar1 = DaoString.getNotNullString((Object)dl.getValue(z,3)).trim();
-            	String codVar2 = DaoString.getNotNullString((Object)dl.getValue(z,4)).trim();
-            	String codVar3 = DaoString.getNotNullString((Object)dl.getValue(z,5)).trim();
-            	String codVar4 = DaoString.getNotNullString((Object)dl.getValue(z,6)).trim();
+        		String codArt = DaoString.getNotNullString(dl.getValue(z,1)).trim();
+            	String codVar1 = DaoString.getNotNullString(dl.getValue(z,3)).trim();
+            	String codVar2 = DaoString.getNotNullString(dl.getValue(z,4)).trim();
+            	String codVar3 = DaoString.getNotNullString(dl.getValue(z,5)).trim();
+            	String codVar4 = DaoString.getNotNullString(dl.getValue(z,6)).trim();
             	double qta = DaoNumeric.toDouble(dl.getValue(z,7));
             	
             	Date dtDoc = (Date)dl.getValue(z,8);
@@ -489,13 +489,13 @@ public class VenusMkProspExcelQuindicinale extends JInternalFrame {
 
         	for (int z = 0; z< nRow; z++){
             	
-        		String tipoCli = DaoString.getNotNullString((Object)dl.getValue(z,"TIPO_SOGG")).trim();
-        		String codArt = DaoString.getNotNullString((Object)dl.getValue(z,"DCCO_CODART")).trim();
-            	String descrArt = DaoString.getNotNullString((Object)dl.getValue(z,"DCCO_DESCR")).trim();
-            	String codVar1 = DaoString.getNotNullString((Object)dl.getValue(z,"DCCO_CODVAR1")).trim();
-            	String codVar2 = DaoString.getNotNullString((Object)dl.getValue(z,"DCCO_CODVAR2")).trim();
-            	String codVar3 = DaoString.getNotNullString((Object)dl.getValue(z,"DCCO_CODVAR3")).trim();
-            	String codVar4 = DaoString.getNotNullString((Object)dl.getValue(z,"DCCO_CODVAR4")).trim();
+        		String tipoCli = DaoString.getNotNullString(dl.getValue(z,"TIPO_SOGG")).trim();
+        		String codArt = DaoString.getNotNullString(dl.getValue(z,"DCCO_CODART")).trim();
+            	String descrArt = DaoString.getNotNullString(dl.getValue(z,"DCCO_DESCR")).trim();
+            	String codVar1 = DaoString.getNotNullString(dl.getValue(z,"DCCO_CODVAR1")).trim();
+            	String codVar2 = DaoString.getNotNullString(dl.getValue(z,"DCCO_CODVAR2")).trim();
+            	String codVar3 = DaoString.getNotNullString(dl.getValue(z,"DCCO_CODVAR3")).trim();
+            	String codVar4 = DaoString.getNotNullString(dl.getValue(z,"DCCO_CODVAR4")).trim();
             	Double qta = DaoNumeric.toDouble(dl.getValue(z,"TOT_QTA"));
             	DatiArticolo datiArt = (DatiArticolo)dl.getValue(z,"DATI");
             	BigDecimal tassa = DaoNumeric.toBigDecimal(dl.getValue(z,"TAX"));
@@ -637,13 +637,13 @@ public class VenusMkProspExcelQuindicinale extends JInternalFrame {
             nRow = dlResult.size();
             for (int z = 0; z< nRow; z++){
             	
-            	String tipoCli = DaoString.getNotNullString((Object)dlResult.getValue(z,"TIPO_SOGG")).trim();
-        		String codArt = DaoString.getNotNullString((Object)dlResult.getValue(z,"DCCO_CODART")).trim();
-            	String codVar1 = DaoString.getNotNullString((Object)dlResult.getValue(z,"DCCO_CODVAR1")).trim();
-            	String codVar2 = DaoString.getNotNullString((Object)dlResult.getValue(z,"DCCO_CODVAR2")).trim();
-            	String codVar3 = DaoString.getNotNullString((Object)dlResult.getValue(z,"DCCO_CODVAR3")).trim();
-            	String codVar4 = DaoString.getNotNullString((Object)dlResult.getValue(z,"DCCO_CODVAR4")).trim();
-            	String descrArt = DaoString.getNotNullString((Object)dlResult.getValue(z,"DCCO_DESCR")).trim();
+            	String tipoCli = DaoString.getNotNullString(dlResult.getValue(z,"TIPO_SOGG")).trim();
+        		String codArt = DaoString.getNotNullString(dlResult.getValue(z,"DCCO_CODART")).trim();
+            	String codVar1 = DaoString.getNotNullString(dlResult.getValue(z,"DCCO_CODVAR1")).trim();
+            	String codVar2 = DaoString.getNotNullString(dlResult.getValue(z,"DCCO_CODVAR2")).trim();
+            	String codVar3 = DaoString.getNotNullString(dlResult.getValue(z,"DCCO_CODVAR3")).trim();
+            	String codVar4 = DaoString.getNotNullString(dlResult.getValue(z,"DCCO_CODVAR4")).trim();
+            	String descrArt = DaoString.getNotNullString(dlResult.getValue(z,"DCCO_DESCR")).trim();
             	// TOT_QTA here is the sum of the raw quantities for the merged key; the pack
             	// coefficient is applied just below and only once.
             	Double qta = DaoNumeric.toDouble(dlResult.getValue(z,"TOT_QTA"));
@@ -792,10 +792,10 @@ public class VenusMkProspExcelQuindicinale extends JInternalFrame {
             
             for (int z = 0; z< nRow; z++){
             	
-            	String descrArt = DaoString.getNotNullString((Object)dlGiac.getValue(z,"AR_DESCR")).trim() + " " + DaoString.getNotNullString((Object)dlGiac.getValue(z,"DESCR_VAR1")).trim() + " " + DaoString.getNotNullString((Object)dlGiac.getValue(z,"DESCR_VAR2")).trim() + " " + DaoString.getNotNullString((Object)dlGiac.getValue(z,"DESCR_VAR3")).trim() + " " + DaoString.getNotNullString((Object)dlGiac.getValue(z,"DESCR_VAR4")).trim();
+            	String descrArt = DaoString.getNotNullString(dlGiac.getValue(z,"AR_DESCR")).trim() + " " + DaoString.getNotNullString(dlGiac.getValue(z,"DESCR_VAR1")).trim() + " " + DaoString.getNotNullString(dlGiac.getValue(z,"DESCR_VAR2")).trim() + " " + DaoString.getNotNullString(dlGiac.getValue(z,"DESCR_VAR3")).trim() + " " + DaoString.getNotNullString(dlGiac.getValue(z,"DESCR_VAR4")).trim();
             	descrArt = descrArt.trim();
             	
-            	String codProd = DaoString.getNotNullString((Object)dlGiac.getValue(z,"CODICE_PROD")).trim();
+            	String codProd = DaoString.getNotNullString(dlGiac.getValue(z,"CODICE_PROD")).trim();
             	
             	Row rCorpo = shGiac.createRow(5 + (rigaXls++));
             	
@@ -820,11 +820,11 @@ public class VenusMkProspExcelQuindicinale extends JInternalFrame {
             	// The lookup matches the inventory rows on article and the four variants as
             	// untrimmed strings, so a padded code on either side will not be found.
             	Hashtable htFind = new Hashtable<>();
-            	htFind.put("INC_CODART",DaoString.getNotNullString((Object)dlGiac.getValue(z,"AR_CODICE")));
-            	htFind.put("INC_CODVAR1",DaoString.getNotNullString((Object)dlGiac.getValue(z,"VAR1")));
-            	htFind.put("INC_CODVAR2",DaoString.getNotNullString((Object)dlGiac.getValue(z,"VAR2")));
-            	htFind.put("INC_CODVAR3",DaoString.getNotNullString((Object)dlGiac.getValue(z,"VAR3")));
-            	htFind.put("INC_CODVAR4",DaoString.getNotNullString((Object)dlGiac.getValue(z,"VAR4")));
+            	htFind.put("INC_CODART",DaoString.getNotNullString(dlGiac.getValue(z,"AR_CODICE")));
+            	htFind.put("INC_CODVAR1",DaoString.getNotNullString(dlGiac.getValue(z,"VAR1")));
+            	htFind.put("INC_CODVAR2",DaoString.getNotNullString(dlGiac.getValue(z,"VAR2")));
+            	htFind.put("INC_CODVAR3",DaoString.getNotNullString(dlGiac.getValue(z,"VAR3")));
+            	htFind.put("INC_CODVAR4",DaoString.getNotNullString(dlGiac.getValue(z,"VAR4")));
             	
             	int rowFind = dlInv.findRow(htFind);
             	

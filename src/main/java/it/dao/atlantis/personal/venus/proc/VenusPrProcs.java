@@ -191,12 +191,12 @@ public class VenusPrProcs {
                 }
                 throw new Exception("Dati fiscali presenti in più liste (" + DaoString.rTrim(liste,",") + ") per articolo: " + codArt + " - var 1: '" + codVar1 + "'  - var 2: '" + codVar2 + "'  - var 3: '" + codVar3 + "'  - var 4: '" + codVar4 + "'");
             }
-            result.codice = DaoString.getNotNullString((Object) dl.getValue(0, "CODICE_PROD"));
+            result.codice = DaoString.getNotNullString(dl.getValue(0, "CODICE_PROD"));
             result.capacita = DaoNumeric.toDouble(dl.getValue(0, "CAPACITA_CONF"));
             result.nicotina = DaoNumeric.toDouble(dl.getValue(0, "NICOTINA"));
             result.coeff_conf = DaoNumeric.toInteger(dl.getValue(0, "COEFF_CONF"));
             if (result.codice.equals("")) {
-                throw new Exception("Codice articolo (fiscale) non impostato su articolo '" + codArt + "' su lista '" + DaoString.getNotNullString((Object) dl.getValue(0, 0)) + "'");
+                throw new Exception("Codice articolo (fiscale) non impostato su articolo '" + codArt + "' su lista '" + DaoString.getNotNullString(dl.getValue(0, 0)) + "'");
             }
         }  
         return result;
@@ -264,7 +264,7 @@ public class VenusPrProcs {
             @Override
             public void actionPerformed(ActionEvent e) {
                 Component compCausale = mask.getDaoComponent("CAUDOC");
-                String causale = DaoString.getNotNullString((Object) DaoClassInfo.getDbFieldValue(compCausale));
+                String causale = DaoString.getNotNullString(DaoClassInfo.getDbFieldValue(compCausale));
                 Rectangle rec = mask.getBounds();
                 // The image is sized to the mask bounds at click time.
                 BufferedImage bufferedImage = new BufferedImage(rec.width, rec.height, BufferedImage.TYPE_INT_ARGB);
