@@ -1606,7 +1606,7 @@ pack();
         
         int valuta = mn.getValuta();
         for (int z=0;z<data.size();z++) {
-            Object [] row = (Object[]) data.get(z);
+            Object [] row = data.get(z);
             
             String codArt = DaoString.getNotNullString(row[p_idxCodArt]);
             String codVar1 = DaoString.getNotNullString(row[p_idxCodVar1]);

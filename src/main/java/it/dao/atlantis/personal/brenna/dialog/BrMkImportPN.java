@@ -741,7 +741,7 @@ public class BrMkImportPN extends javax.swing.JInternalFrame {
      */
     private void daoButton1ActionPerformed(ActionEvent evt) {
 
-        String tipo = DaoString.getNotNullString((Object) cmbTipo.getValue());
+        String tipo = DaoString.getNotNullString(cmbTipo.getValue());
 
         switch (tipo) {
             case "FC":
@@ -837,7 +837,7 @@ public class BrMkImportPN extends javax.swing.JInternalFrame {
 
         try {
 
-            String tipo = DaoString.getNotNullString((Object) cmbTipo.getValue());
+            String tipo = DaoString.getNotNullString(cmbTipo.getValue());
 
             // Only FC and FF trigger the import. Any other value, including none selected, does
             // nothing and shows no message.

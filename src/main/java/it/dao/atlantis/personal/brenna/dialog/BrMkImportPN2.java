@@ -176,7 +176,7 @@ public class BrMkImportPN2 extends JInternalFrame {
     private void daoButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_daoButton1ActionPerformed
         // A null selection becomes an empty string through getNotNullString, so it falls to the
         // default branch and does nothing.
-        String tipo = DaoString.getNotNullString((Object) cmbTipo.getValue());
+        String tipo = DaoString.getNotNullString(cmbTipo.getValue());
         switch(tipo) {
             case "GEN":
                 JFileChooser fileChooser = new JFileChooser(); // file chooser instance
@@ -238,7 +238,7 @@ public class BrMkImportPN2 extends JInternalFrame {
             return;
         }
         try {
-            String tipo = DaoString.getNotNullString((Object) cmbTipo.getValue());
+            String tipo = DaoString.getNotNullString(cmbTipo.getValue());
             switch(tipo) {
                 case "GEN":
                     // Only the "GEN" type reaches this call, so the flag passed here is always

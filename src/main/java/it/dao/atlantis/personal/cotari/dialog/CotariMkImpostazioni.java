@@ -199,7 +199,7 @@ public class CotariMkImpostazioni extends javax.swing.JInternalFrame {
 
             try {
                 // Leggo il json.
-                LinkedHashMap<String, String> impostazioni = (LinkedHashMap) mapper.readValue(json,
+                LinkedHashMap<String, String> impostazioni = mapper.readValue(json,
                         LinkedHashMap.class);
                 // Jackson returns null for a JSON literal null, so this check skips filling the
                 // fields in that case.

@@ -112,7 +112,7 @@ public class ButExportRigheFatture extends JButton
 			// appendo codice articolo su descrizione
 			for ( int i = 0; i < dl.size(); i++ )
 			{
-			    Object[] row = (Object[]) dl.get( i );
+			    Object[] row = dl.get( i );
 			    // Order matters: the code goes into the description before the code column is
 			    // overwritten below.
 			    row[ 1 ] = row[ 1 ] + " (cod. " + row[ 0 ] + ")";
@@ -182,7 +182,7 @@ public class ButExportRigheFatture extends JButton
 		    listWriter.write( dlResult.getColumnName() );
 		    for ( int i = 0; i < dlResult.size(); i++ )
 		    {
-			Object[] row = (Object[]) dlResult.get( i );
+			Object[] row = dlResult.get( i );
 			listWriter.write( row );
 		    }
 		}

@@ -207,7 +207,7 @@ public class QrMkAnalisiCosti extends javax.swing.JInternalFrame {
         int[] selRow = daoTable1.getSelectedRows();
         for(int idx : selRow) {
             // Codes are trimmed so they compare equal to the trimmed DC_CODCAU values read later.
-            String causale = DaoString.getNotNullString((Object) daoTable1.getModel().getValueAt(idx, 0)).trim();
+            String causale = DaoString.getNotNullString(daoTable1.getModel().getValueAt(idx, 0)).trim();
             causali.add(causale);
         }
 
@@ -264,17 +264,17 @@ public class QrMkAnalisiCosti extends javax.swing.JInternalFrame {
         // Movements arrive ordered by date and daily order, so loads join each queue oldest first.
         // FIFO matching depends on that order.
         for (int z = 0; z < nMov; z++) {
-            String docTable = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_DOCTABLE")).trim();
-            String nDoc = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_NUMDOC")).trim();
-            String serieDoc = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_SERIEDOC")).trim();
-            String esercDoc = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_ESERCIZIO")).trim();
+            String docTable = DaoString.getNotNullString(dlMov.getValue(z, "MM_DOCTABLE")).trim();
+            String nDoc = DaoString.getNotNullString(dlMov.getValue(z, "MM_NUMDOC")).trim();
+            String serieDoc = DaoString.getNotNullString(dlMov.getValue(z, "MM_SERIEDOC")).trim();
+            String esercDoc = DaoString.getNotNullString(dlMov.getValue(z, "MM_ESERCIZIO")).trim();
             Date dtDoc = (Date) dlMov.getValue(z, "MM_DATDOC");
-            String uidRiga = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_UID_RIGA")).trim();
-            String flgEsist = DaoString.getNotNullString((Object) dlMov.getValue(z, "CM_FLGESIST")).trim();
-            DaoString.getNotNullString((Object) dlMov.getValue(z, "CM_TIPOMOV")).trim();
-            String codArt = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_CODART")).trim();
-            boolean noGiac = DaoString.getNotNullString((Object) dlMov.getValue(z, "AR_NOGIAC")).trim().equals("S");
-            String codLotto = DaoString.getNotNullString((Object) dlMov.getValue(z, "MM_CODLOTTO")).trim();
+            String uidRiga = DaoString.getNotNullString(dlMov.getValue(z, "MM_UID_RIGA")).trim();
+            String flgEsist = DaoString.getNotNullString(dlMov.getValue(z, "CM_FLGESIST")).trim();
+            DaoString.getNotNullString(dlMov.getValue(z, "CM_TIPOMOV")).trim();
+            String codArt = DaoString.getNotNullString(dlMov.getValue(z, "MM_CODART")).trim();
+            boolean noGiac = DaoString.getNotNullString(dlMov.getValue(z, "AR_NOGIAC")).trim().equals("S");
+            String codLotto = DaoString.getNotNullString(dlMov.getValue(z, "MM_CODLOTTO")).trim();
             BigDecimal qta = DaoNumeric.toBigDecimal(dlMov.getValue(z, "MM_QTA_UMB"));
             BigDecimal importo = DaoNumeric.toBigDecimal(dlMov.getValue(z, "MM_IMPORTO"));
 

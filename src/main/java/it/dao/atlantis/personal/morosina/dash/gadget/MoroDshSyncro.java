@@ -299,7 +299,7 @@ public class MoroDshSyncro extends JPanel implements BaDshBaseGadgetInterface, G
         fldTesta.put("DC_NUMDOC", docId);
         fldTesta.put("DC_SERIEDOC", serieDoc);
         fldTesta.put("DC_ESERCIZIO", eserc);
-        fldTesta.put("DC_DATDOC", (java.util.Date) dtDoc);
+        fldTesta.put("DC_DATDOC", dtDoc);
         fldTesta.put("DC_CODCAU", cauDoc);
         fldTesta.put("DC_TIPOANA", "C");
         fldTesta.put("DC_VALUTA", valuta);
@@ -435,7 +435,7 @@ public class MoroDshSyncro extends JPanel implements BaDshBaseGadgetInterface, G
                 // distinct within one document even when rows are built in the same millisecond.
                 long idTime = (new java.util.Date().getTime() + (nRiga * 10000));
                 rowCorpo.put("DCCO_UID_RIGA", DaoString.padl(new Long(idTime).toString(), 18, '0'));
-                rowCorpo.put("DCCO_DATDOC", (java.util.Date) dtDoc);
+                rowCorpo.put("DCCO_DATDOC", dtDoc);
                 rowCorpo.put("DCCO_SCORPIVA", "N");
 
                 // Articles managed by lot must carry a lot id. The lot is checked and written only

@@ -121,7 +121,7 @@ public class PtDshSyncroColli extends JPanel implements BaDshBaseGadgetInterface
         DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(g);
         DaoMask dm = DaoBeansUtil.getDaoMask(g);
         g.setVisible(true);
-        if (((DaoMask)dm).isConfirmed()){
+        if (dm.isConfirmed()){
             setSettings(g.getSettings());
             refresh();
         }

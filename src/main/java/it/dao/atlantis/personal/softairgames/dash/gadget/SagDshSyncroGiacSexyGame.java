@@ -482,7 +482,7 @@ public class SagDshSyncroGiacSexyGame extends javax.swing.JPanel implements BaDs
                                                 // description in the log. Nothing is sent to the
                                                 // site.
                                                 MaEnArticolo enArticolo = new MaEnArticolo((String)result.getValue(kk, "COD"));
-                                                sb.append((String) result.getValue(kk, "COD")).append(" - ").append(enArticolo.GetFieldString("AR_DESCR")).append(" (cod.forn. ").append((Object) result.getValue(kk, "COD_FORN")).append(" - qta forn. ").append(DaoNumeric.toDouble(result.getValue(kk, "QTA_FORN"))).append(" - qta dep. ").append(DaoNumeric.toDouble(result.getValue(kk, "QTA_DEP"))).append(") -> ").append(DaoNumeric.toDouble(result.getValue(kk, "QTA"))).append(";").append(System.lineSeparator());
+                                                sb.append((String) result.getValue(kk, "COD")).append(" - ").append(enArticolo.GetFieldString("AR_DESCR")).append(" (cod.forn. ").append(result.getValue(kk, "COD_FORN")).append(" - qta forn. ").append(DaoNumeric.toDouble(result.getValue(kk, "QTA_FORN"))).append(" - qta dep. ").append(DaoNumeric.toDouble(result.getValue(kk, "QTA_DEP"))).append(") -> ").append(DaoNumeric.toDouble(result.getValue(kk, "QTA"))).append(";").append(System.lineSeparator());
                                             }
                                         }
                                         log(sb.toString());

@@ -249,13 +249,13 @@ public class MoroDshMkSyncro extends DaoModalInternalFrame{
    * round-tripping.
    */
   private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
-      p_settings.put("titolo",DaoString.getNotNullString((Object)txtTitolo.getValue()).trim());
+      p_settings.put("titolo",DaoString.getNotNullString(txtTitolo.getValue()).trim());
       // Stored as text; an empty field is saved as whatever toInteger yields, and load maps 0 back
       // to the default.
       p_settings.put("refresh",String.valueOf(DaoNumeric.toInteger(txtMinuti.getValue())));
       p_settings.put("gg",String.valueOf(DaoNumeric.toInteger(txtGiorni.getValue())));
-      p_settings.put("url",DaoString.getNotNullString((Object)txtUrl.getValue()).trim());
-      p_settings.put("token",DaoString.getNotNullString((Object)txtToken.getValue()).trim());
+      p_settings.put("url",DaoString.getNotNullString(txtUrl.getValue()).trim());
+      p_settings.put("token",DaoString.getNotNullString(txtToken.getValue()).trim());
       // Cast holds because the checkbox only yields S or N.
       p_settings.put("attivo",(String)chkAttiva.getValue());
       // Reason and depot codes are saved without the trim applied to the other text fields.

@@ -350,10 +350,10 @@ public class SagDshMkSyncroGiac extends DaoModalInternalFrame {
    private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {//GEN-FIRST:event_daoMask1DaoEventAfterOk
       // Title and URL are trimmed and never stored as null. The code fields are stored exactly as
       // getString returns them.
-      p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+      p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
       // Minutes are stored as a decimal string, so an entry of 30 is saved as "30".
       p_settings.put("refresh", String.valueOf(DaoNumeric.toInteger(txtMinuti.getValue())));
-      p_settings.put("url", DaoString.getNotNullString((Object) txtUrl.getValue()).trim());
+      p_settings.put("url", DaoString.getNotNullString(txtUrl.getValue()).trim());
       // The checkboxes hold the "S"/"N" values configured in initComponents, and those strings are
       // what gets stored.
       p_settings.put("attivo", (String) chkAttiva.getValue());

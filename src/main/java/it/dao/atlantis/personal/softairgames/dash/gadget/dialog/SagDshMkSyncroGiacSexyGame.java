@@ -293,11 +293,11 @@ public class SagDshMkSyncroGiacSexyGame extends DaoModalInternalFrame {
         /*
          * Salvo le impostazioni nella mappa
          */
-        p_settings.put("titolo", DaoString.getNotNullString((Object) txtTitolo.getValue()).trim());
+        p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         // The minutes are stored as the decimal text of an Integer, for example "30", which is the
         // form the load step parses back with DaoNumeric.toInteger.
         p_settings.put("refresh", String.valueOf(DaoNumeric.toInteger(txtMinuti.getValue())));
-        p_settings.put("url", DaoString.getNotNullString((Object) txtUrl.getValue()).trim());
+        p_settings.put("url", DaoString.getNotNullString(txtUrl.getValue()).trim());
         // The checkbox values are the strings "S" and "N" configured in initComponents, so the map
         // receives exactly those two codes that the load step compares against.
         p_settings.put("attivo", (String) chkAttiva.getValue());
