@@ -322,7 +322,7 @@ public static HashMap<String, Object> selectDichiarazioneIntento(Connection conn
             {
             BaEnSoggetto enSogg = new BaEnSoggetto(conn, ditta, soggetto);
             DaoShowData s = new DaoShowData(DaoSingletonObjectProvider.getJMainFrame(), true, conn, ditta);
-            s.setTitle("Seleziona una dichiarazione d'intento - Cliente " + soggetto + " " + DaoString.getNotNullString((Object) enSogg.GetField("SO_RAGSOC", "")));
+            s.setTitle("Seleziona una dichiarazione d'intento - Cliente " + soggetto + " " + DaoString.getNotNullString(enSogg.GetField("SO_RAGSOC", "")));
             s.setEnterConferma(true);
             s.getDaoMask().setCaptionCancel("Annulla");
             s.getDaoMask().setCaptionOk("Seleziona dichiarazione");
@@ -384,7 +384,7 @@ public void caricaDatiSoggetto()
             // copied value count as edited.
             if (DaoString.getNotNullString(txtNoteTrasp.getText()).trim().equals(""))
                 {
-                txtNoteTrasp.setText(DaoString.getNotNullString((Object) enCli.GetField("CL_NOTECONS")));
+                txtNoteTrasp.setText(DaoString.getNotNullString(enCli.GetField("CL_NOTECONS")));
                 txtNoteTrasp.setForceValueChanged(true);
                 }
             Main mn = (Main) DaoSingletonObjectProvider.getJMainFrame();
@@ -432,7 +432,7 @@ public void caricaDatiSoggetto()
                 SwingUtilities.invokeLater(() ->
                     {
                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Impostata esenzione in base a dichiarazione d'intento attiva.", 3, false, false);
-                    if (DaoString.getNotNullString((Object) p_specTesta.getFlagBollo().getValue()).equals("S"))
+                    if (DaoString.getNotNullString(p_specTesta.getFlagBollo().getValue()).equals("S"))
                         DaoSingletonObjectProvider.getJMainFrame().showMessage("Attivato bollo virtuale per dichiarazione d'intento", 3, false, false);
                     }
                 );
@@ -461,7 +461,7 @@ public void caricaDatiSoggetto()
 public void impostaValoriNuovaRiga()
     {
     super.impostaValoriNuovaRiga();
-    if (DaoString.getNotNullString(lblNoGestGiac.getText()).trim().equals("S") || DaoString.getNotNullString((Object) lblCorpoArtDescr.getValue()).trim().equals("S"))
+    if (DaoString.getNotNullString(lblNoGestGiac.getText()).trim().equals("S") || DaoString.getNotNullString(lblCorpoArtDescr.getValue()).trim().equals("S"))
         chkCorpoMuoviMag.setValue("N");
     else
         chkCorpoMuoviMag.setValue(p_specTesta.getScaricaMag().getValue());
@@ -485,7 +485,7 @@ public void printDoc()
     super.printDoc();
     Main mn = (Main) daoAnagrafica1.getMainFrame();
 
-    Object[] report = UtDocUtil.getReportPrintInfo(p_connection,p_filter,  getTipoDoc(), DaoString.getNotNullString((Object) txtCausale.getValue()));
+    Object[] report = UtDocUtil.getReportPrintInfo(p_connection,p_filter,  getTipoDoc(), DaoString.getNotNullString(txtCausale.getValue()));
     // An empty report name from the reason code falls back to the default "FATT_OUT" report.
     UtReport dr = new UtReport(daoAnagrafica1, report[0].equals("") ? "FATT_OUT" : DaoString.getNotNullString(report[0]), daoAnagrafica1.getSetupFilter(), mn.getUsername());
     
@@ -511,7 +511,7 @@ public void printDoc()
     dr.setEmail(emailDoc);
     // Integer.valueOf drops leading zeros from the document number, so "000123" shows as "123". A
     // number that is not numeric throws here.
-    dr.setEmailOggetto(DaoString.getNotNullString(lblDescCausale.getText()) + " n. " + Integer.valueOf(txtNdoc.getString()).toString() + " / " + txtSerie.getString() + " del " + UtSingletonObjectProvider.getDateFormatter().format((Object) txtDtDoc.getValue()));
+    dr.setEmailOggetto(DaoString.getNotNullString(lblDescCausale.getText()) + " n. " + Integer.valueOf(txtNdoc.getString()).toString() + " / " + txtSerie.getString() + " del " + UtSingletonObjectProvider.getDateFormatter().format(txtDtDoc.getValue()));
     dr.setEmailAttachmentName("fattura.pdf");
     dr.setOnSendMail(new Runnable()
         {
@@ -535,7 +535,7 @@ public void printDoc()
     // The file name comes out like "Fattura 123-A del 05-03-2024 Customer". Slashes in the date
     // are turned into dashes, and the sanitiser then replaces any other invalid filename character
     // with a space.
-    pdfName = pdfName + " " + Integer.valueOf(txtNdoc.getString()).toString() + "-" + txtSerie.getString() + " del " + UtSingletonObjectProvider.getDateFormatter().format((Object) txtDtDoc.getValue()).replace("/", "-") + " " + DaoString.getNotNullString(lblDescSogg.getText());
+    pdfName = pdfName + " " + Integer.valueOf(txtNdoc.getString()).toString() + "-" + txtSerie.getString() + " del " + UtSingletonObjectProvider.getDateFormatter().format(txtDtDoc.getValue()).replace("/", "-") + " " + DaoString.getNotNullString(lblDescSogg.getText());
     pdfName = DaoFileUtil.sanitizeFilenameInvalidChar(pdfName, " ").trim() + ".pdf";
     dr.setPdfFile(pdfName);
         
@@ -552,7 +552,7 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
     super.beforeRecSave(evt);
 
     // leggo tipo documento dai dati specifici
-    String tipo = DaoString.getNotNullString((Object) p_specTesta.getTipoDoc().getValue());
+    String tipo = DaoString.getNotNullString(p_specTesta.getTipoDoc().getValue());
 
     BaEnCausDoc enCauDoc = new BaEnCausDoc("FATT_OUT", txtCausale.getString());
     if (enCauDoc.Exists())
@@ -576,13 +576,13 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
         switch (modoRappFisc)
             {
             case "S":
-                if (DaoString.getNotNullString((Object) p_specTesta.getRappFiscale().getValue()).equals(""))
+                if (DaoString.getNotNullString(p_specTesta.getRappFiscale().getValue()).equals(""))
                     {
                     p_specTesta.getRappFiscale().setValue("S");
                     }
                 break;
             case "":
-                if (DaoString.getNotNullString((Object) p_specTesta.getRappFiscale().getValue()).equals(""))
+                if (DaoString.getNotNullString(p_specTesta.getRappFiscale().getValue()).equals(""))
                     {
                     p_specTesta.getRappFiscale().setValue("N");
                     }
@@ -591,7 +591,7 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
             case "CDN":
                 if (!p_specTesta.getFattDiff().getValue().equals("S"))
                     {
-                    if (DaoString.getNotNullString((Object) p_specTesta.getRappFiscale().getValue()).equals(""))
+                    if (DaoString.getNotNullString(p_specTesta.getRappFiscale().getValue()).equals(""))
                         {
                         int res = JOptionPane.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Attivare rappresentante fiscale?", "Domanda", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                         if (res == JOptionPane.YES_OPTION)
@@ -602,7 +602,7 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
                     }
                 break;
             case "RSM":
-                if (DaoString.getNotNullString((Object) p_specTesta.getRappFiscale().getValue()).equals(""))
+                if (DaoString.getNotNullString(p_specTesta.getRappFiscale().getValue()).equals(""))
                     {
                     p_specTesta.getRappFiscale().setValue("R");
                     }
@@ -643,16 +643,16 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
             int gioScad = 0;
             // Excluded months and the due day come from the customer or supplier record. Any other
             // subject type keeps 0, which means no exclusions.
-            if (DaoString.getNotNullString(DaoString.getNotNullString((Object) cmbTipoAna.getValue())).equals("C"))
+            if (DaoString.getNotNullString(DaoString.getNotNullString(cmbTipoAna.getValue())).equals("C"))
                 {
-                BaEnCliente enCli = new BaEnCliente(DaoString.getNotNullString((Object) txtSogg.getValue()));
+                BaEnCliente enCli = new BaEnCliente(DaoString.getNotNullString(txtSogg.getValue()));
                 meseEscl1 = DaoNumeric.toInteger(enCli.GetField("CL_NOSCAD1"));
                 meseEscl2 = DaoNumeric.toInteger(enCli.GetField("CL_NOSCAD2"));
                 gioScad = DaoNumeric.toInteger(enCli.GetField("CL_NOSCADGG"));
                 }
-            else if (DaoString.getNotNullString(DaoString.getNotNullString((Object) cmbTipoAna.getValue())).equals("F"))
+            else if (DaoString.getNotNullString(DaoString.getNotNullString(cmbTipoAna.getValue())).equals("F"))
                 {
-                BaEnFornitore enFor = new BaEnFornitore(DaoString.getNotNullString((Object) txtSogg.getValue()));
+                BaEnFornitore enFor = new BaEnFornitore(DaoString.getNotNullString(txtSogg.getValue()));
                 meseEscl1 = DaoNumeric.toInteger(enFor.GetField("FR_NOSCAD1"));
                 meseEscl2 = DaoNumeric.toInteger(enFor.GetField("FR_NOSCAD2"));
                 gioScad = DaoNumeric.toInteger(enFor.GetField("FR_NOSCADGG"));
@@ -662,7 +662,7 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
             if (specFatt != null)
                 {
                 DaoCheckbox chkSconto121 = (DaoCheckbox) specFatt.getDaoComponent("DCS_SCONTO121");
-                sconto121 = DaoString.getNotNullString((Object) chkSconto121.getValue());
+                sconto121 = DaoString.getNotNullString(chkSconto121.getValue());
                 }
             // With the "sconto121" flag, the installments are computed on the document total
             // instead of the amount to pay.
@@ -709,15 +709,15 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
             }
         
         // Dopo la generazione delle scadenze cominciano gli aggiornamenti
-        ((VeDaFattOutCorpo) cldCorpo.getDataChild()).setSoggettoMovimentiMagazzino(DaoString.getNotNullString((Object) txtSogg.getValue()));
+        ((VeDaFattOutCorpo) cldCorpo.getDataChild()).setSoggettoMovimentiMagazzino(DaoString.getNotNullString(txtSogg.getValue()));
         ((VeDaFattOutCorpo) cldCorpo.getDataChild()).setClassiCostoRealTime(p_mainFrame.getListaCosti());
         
         // verifica e aggiornamento tipo merce RSM
         if (UtSingletonObjectProvider.getEnFissi().GetField("FS_NAZIONE","").equals("SM"))
             {                       
-            String curTipoMerce =  DaoString.getNotNullString((Object) p_specTesta.getTipMerce().getValue());
+            String curTipoMerce =  DaoString.getNotNullString(p_specTesta.getTipMerce().getValue());
             
-            String codEseIva = DaoString.getNotNullString((Object) txtCodEsenz.getValue());
+            String codEseIva = DaoString.getNotNullString(txtCodEsenz.getValue());
             boolean esenzione = !(codEseIva.equals(""));
             BaEnCodiceIva enCodIva = App.CodiceIva(codEseIva);            
             if (enCodIva.Exists())
@@ -764,7 +764,7 @@ public void beforeRecSave(DaoAnagEventBeforeRecSave evt)
                 if (enDoc.Exists())
                     {
                     BaEnDocSpecifici enSpec = enDoc.Specifici();
-                    VePrDichIntento.aggiornaStatoDichiarazioneIntento(p_connection, p_filter, true, DaoNumeric.toInteger(enSpec.GetField("DCS_NLETT")), DaoString.getNotNullString((Object) enSpec.GetField("DCS_ANNOLETT")));
+                    VePrDichIntento.aggiornaStatoDichiarazioneIntento(p_connection, p_filter, true, DaoNumeric.toInteger(enSpec.GetField("DCS_NLETT")), DaoString.getNotNullString(enSpec.GetField("DCS_ANNOLETT")));
                     }
                 }
              catch (Exception e)

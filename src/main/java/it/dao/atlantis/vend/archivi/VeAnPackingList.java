@@ -523,10 +523,10 @@ public class VeAnPackingList extends javax.swing.JInternalFrame
     {
         // An empty or null document type means no row is selected or filled in, so the user is
         // asked to pick one instead of opening a document.
-        if (!DaoString.getNotNullString((Object) cmbTipoDoc.getValue()).trim().isEmpty())
+        if (!DaoString.getNotNullString(cmbTipoDoc.getValue()).trim().isEmpty())
         {
             UtUtilDoc.openDoc(daoAnagrafica1.getMainFrame().getDesktopPane(),
-                              DaoString.getNotNullString((Object) cmbTipoDoc.getValue()).trim(),
+                              DaoString.getNotNullString(cmbTipoDoc.getValue()).trim(),
                               txtEsercizio.getString(), txtNdoc.getString(), txtSerie.getString());
         }
         else
