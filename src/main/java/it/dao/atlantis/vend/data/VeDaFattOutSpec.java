@@ -90,7 +90,7 @@ public class VeDaFattOutSpec extends BaDaDocSpec {
 				num = DaoNumeric.toInteger(f.fieldValue);
 			}
 			if (f.fieldName.equals("DCS_ANNOLETT")) {
-				anno = DaoString.getNotNullString((Object) f.fieldValue);
+				anno = DaoString.getNotNullString(f.fieldValue);
 			}
 			// Stops at the first point where both fields have been found.
 			if (num != null && anno != null) {
