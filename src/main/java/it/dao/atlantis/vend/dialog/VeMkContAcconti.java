@@ -534,7 +534,7 @@ public class VeMkContAcconti extends javax.swing.JInternalFrame {
         final Vector<Object[]> vt = new Vector<>();
         int[] sel = daoTable1.getSelectedRows();
         if (sel.length > 0 && p_dataList != null) {
-            vt.add((Object[]) p_dataList.get(sel[0]));
+            vt.add(p_dataList.get(sel[0]));
         }
 
         // Invoca la visualizzazione del documento
@@ -617,7 +617,7 @@ public class VeMkContAcconti extends javax.swing.JInternalFrame {
 
                     // Table row indexes are used directly as indexes into p_dataList, so this
                     // relies on the table rows keeping the order of p_dataList.
-                    Object[] row = (Object[]) p_dataList.get(sel[z]);
+                    Object[] row = p_dataList.get(sel[z]);
                     String tipoDoc = (String) row[0];
                     String nDoc = (String) row[2];
                     String serieDoc = (String) row[3];

@@ -533,9 +533,9 @@ public class VeMkContFattOut extends javax.swing.JInternalFrame {
       int[] sel=daoTable1.getSelectedRows();
       if (sel.length > 0 && p_dataList != null) {
         // Only the first selected row is opened, even when several rows are selected.
-        vt.add((Object[])p_dataList.get(sel[0]));
+        vt.add(p_dataList.get(sel[0]));
         if (vt.size() > 0) {
-          Object row[] = (Object[])vt.get(0);
+          Object row[] = vt.get(0);
           UtUtilDoc.openDoc(daoMask1.getMainFrame().getDesktopPane(),"FATT_OUT",DaoString.getNotNullString(row[3]),DaoString.getNotNullString(row[1]),DaoString.getNotNullString(row[2]));
         }
       }
@@ -618,7 +618,7 @@ public class VeMkContFattOut extends javax.swing.JInternalFrame {
             // Selected indices are used straight as positions in p_dataList. The table rows must
             // stay in the same order as the loaded list, so sorting or filtering the view would
             // point at the wrong invoices.
-            Object[] row = (Object[]) p_dataList.get(sel[z]);
+            Object[] row = p_dataList.get(sel[z]);
             //recupero riferimenti fattura da contabilizzare
             String nDoc = (String)row[1]; 
             String serieDoc = (String)row[2]; 

@@ -536,8 +536,8 @@ public class VeMkFattureSmac extends javax.swing.JInternalFrame
                 for (int z = 0; z < selRow.length; z++)
                 {
                     int idx = selRow[z];
-                    String nFatt = DaoString.getNotNullString((Object) dl.getValue(idx, "DC_NUMDOC"));
-                    String serieFatt = DaoString.getNotNullString((Object) dl.getValue(idx, "DC_SERIEDOC"));
+                    String nFatt = DaoString.getNotNullString(dl.getValue(idx, "DC_NUMDOC"));
+                    String serieFatt = DaoString.getNotNullString(dl.getValue(idx, "DC_SERIEDOC"));
                     // A null document date would make df.format throw. The catch below would then
                     // report it and mark the run as failed.
                     Date dtFatt = (Date) dl.getValue(idx, "DC_DATDOC");
@@ -549,8 +549,8 @@ public class VeMkFattureSmac extends javax.swing.JInternalFrame
                     final Map<String, Object> row = new HashMap<String, Object>();
                     // Operation type is always "1", as described in the label on the form.
                     row.put("tipo_op", "1"); // tipo_op
-                    row.put("nr_smac", DaoString.getNotNullString((Object) dl.getValue(idx, "SO_SMAC"))); // nr_smac
-                    row.put("cod_iss", DaoString.getNotNullString((Object) dl.getValue(idx, "SO_CODFISC"))); // cod_iss
+                    row.put("nr_smac", DaoString.getNotNullString(dl.getValue(idx, "SO_SMAC"))); // nr_smac
+                    row.put("cod_iss", DaoString.getNotNullString(dl.getValue(idx, "SO_CODFISC"))); // cod_iss
                     row.put("data_pag", df.format(dtFatt)); // data_pag
                     row.put("imp_pag", totFatt.longValue()); // imp_pag
                     row.put("note", ""); // note

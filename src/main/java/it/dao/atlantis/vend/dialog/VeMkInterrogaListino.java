@@ -1036,7 +1036,7 @@ public class VeMkInterrogaListino extends javax.swing.JInternalFrame {
                     // get() rethrows any failure from doInBackground, wrapped. The catch below
                     // reports it with the wrapper's message, and in that case no result window
                     // opens.
-                    DaoList cleanList=(DaoList) get();
+                    DaoList cleanList=get();
                     DaoShowData s=new DaoShowData(VeMkInterrogaListino.this.daoMask1.getMainFrame(),true,VeMkInterrogaListino.this.daoMask1.getConnection(),VeMkInterrogaListino.this.daoMask1.getSetupFilter());
                     s.getDaoMask().setCaptionCancel("Chiudi");
                     s.getDaoMask().setCaptionOk("Stampa");
