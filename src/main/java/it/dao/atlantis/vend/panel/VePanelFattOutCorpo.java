@@ -245,7 +245,7 @@ public class VePanelFattOutCorpo extends javax.swing.JPanel {
 					.forEach(o -> {
 						// Each body entry is an Object array holding the row values, and writing
 						// into it changes the grid data directly.
-						Object[]row = (Object[]) o;
+						Object[]row = o;
 						String rowArt = DaoString.getNotNullString(row[idxCodArt]);
 						//--ora controlli circa il tipo di oggetto e se valorizzare oppure no
 						MaEnArticolo enArt = new MaEnArticolo(rowArt);

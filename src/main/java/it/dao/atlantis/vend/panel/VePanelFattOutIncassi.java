@@ -437,10 +437,10 @@ public class VePanelFattOutIncassi extends JPanel implements TabVisibilityListen
                     // Runs later on the event thread, so the totals are read after the current
                     // event finishes. Each run reads the "to pay" total from the document again,
                     // so it picks up a value changed by a save just before.
-                    Double totPag = ((Double) anag.getTotPagare().getDouble()).doubleValue();
+                    Double totPag = anag.getTotPagare().getDouble().doubleValue();
                     if (totPag == 0) {
                     }
-                    totPag = ((Double) anag.getTotPagare().getDouble()).doubleValue();
+                    totPag = anag.getTotPagare().getDouble().doubleValue();
                     class Totali {
                         double pagare;
                         double incassato;
@@ -466,7 +466,7 @@ public class VePanelFattOutIncassi extends JPanel implements TabVisibilityListen
                     // skipped, so an empty grid gives a collected total of 0 and a balance equal
                     // to the total to pay.
                     daoChild1.getBodyData().stream().filter((o) -> (o != null)).forEach((o) -> {
-                        Object[] row = (Object[])o;
+                        Object[] row = o;
                         Double incasso = DaoNumeric.toDouble(row[idxValore]);
                         tot.incassato += incasso;
                     });
