@@ -189,16 +189,16 @@ public class VePrContAcconti {
 
             // corpo 1 (soggetto avere)
             Hashtable<String, Object> ht = new Hashtable<String, Object> ();
-            String tipoAna = DaoString.getNotNullString( (Object) dati.getValue(
+            String tipoAna = DaoString.getNotNullString( dati.getValue(
                 0, "DC_TIPOANA"));
 
             // Any tipoAna other than "C", including empty, takes the supplier account FR_PDC.
             ht.put("PNC_CONTO",
                    tipoAna.equals("C") ?
-                   DaoString.getNotNullString( (Object) dati.getValue(0, "CL_PDC")) :
-                   DaoString.getNotNullString( (Object) dati.getValue(0, "FR_PDC")));
+                   DaoString.getNotNullString( dati.getValue(0, "CL_PDC")) :
+                   DaoString.getNotNullString( dati.getValue(0, "FR_PDC")));
             ht.put("PNC_SOGGETTO",
-                   DaoString.getNotNullString( (Object) dati.getValue(0,
+                   DaoString.getNotNullString( dati.getValue(0,
                 "DC_SOGGETTO")));
 
             ht.put("PNC_CODIVA", "");

@@ -254,8 +254,8 @@ public class VePrGenFatt
           String serie = (String) p_data.getValue(curDdt, "SERIE");
           String esercizio = (String) p_data.getValue(curDdt, "ESERCIZIO");
           Date dtDDT = (Date) p_data.getValue(curDdt, "DATADDT");
-          Integer[] righeSel = (Integer[]) (Integer[]) p_data.getValue(curDdt, "RIGHE");
-          String tipoDoc = DaoString.getNotNullString((Object) p_data.getValue(curDdt, "TIPODOC"));
+          Integer[] righeSel = (Integer[]) p_data.getValue(curDdt, "RIGHE");
+          String tipoDoc = DaoString.getNotNullString(p_data.getValue(curDdt, "TIPODOC"));
           tipoDoc = !tipoDoc.equals("") ? tipoDoc : "DDT_OUT";
           String whereRighe = "";
           // The restriction uses DCCO_RIGA, a body column, in the WHERE clause. That turns the
@@ -366,7 +366,7 @@ public class VePrGenFatt
             // A causale passed by the caller takes precedence over the one configured on the first
             // row of each document. Without a passed causale, each document may resolve a
             // different one, yet only the first one is written into the header.
-            String causaleFattura = DaoString.getNotNullString(cauFatt).equals("") ? DaoString.getNotNullString((Object)dl.getValue(0, "CAUFATT"))
+            String causaleFattura = DaoString.getNotNullString(cauFatt).equals("") ? DaoString.getNotNullString(dl.getValue(0, "CAUFATT"))
                     : DaoString.getNotNullString(cauFatt);
             String causaleDocOrigine = DaoString.getNotNullString(dl.getValue(0, "DC_CODCAU"));
             String noteStampa = "";
@@ -532,10 +532,10 @@ public class VePrGenFatt
                 throw new Exception("Dati specifici per causale fattura inesistenti: " + causaleFattura);
               }
 
-              String daContabilizzare = DaoString.getNotNullString((Object) en.GetField("CD_FTO_DACONTAB"));
+              String daContabilizzare = DaoString.getNotNullString(en.GetField("CD_FTO_DACONTAB"));
               datiSpec.add(new FieldValue("DCS_DACONTAB", Types.VARCHAR, daContabilizzare.equals("") ? "S" : daContabilizzare));
 
-              String generaProvv = DaoString.getNotNullString((Object) en.GetField("CD_FTO_GENPROV"));
+              String generaProvv = DaoString.getNotNullString(en.GetField("CD_FTO_GENPROV"));
               datiSpec.add(new FieldValue("DCS_GENPROV", Types.VARCHAR, generaProvv.equals("") ? "N" : generaProvv));
 
               if (tipoDoc.equals("DDT_OUT"))
@@ -1270,7 +1270,7 @@ public class VePrGenFatt
           // update documenti di origine con indicazione fattura generata
           for (int z = 0; z < p_data.size(); z++)
           {
-            String tipoDoc = DaoString.getNotNullString((Object) p_data.getValue(z, "TIPODOC"));
+            String tipoDoc = DaoString.getNotNullString(p_data.getValue(z, "TIPODOC"));
             tipoDoc = !tipoDoc.equals("") ? tipoDoc : "DDT_OUT";
             String tabella = "";
             if (tipoDoc.equals("DDT_OUT"))
