@@ -40,7 +40,7 @@ public class VeZoDocFattOut extends BaZoDocAbstract
       String filtroDest = "";
       String filtroDescrCorpo = "";      
       Integer valCodComm;
-      Hashtable ht = (Hashtable)event.getFieldValue();
+      Hashtable ht = event.getFieldValue();
       String valCausDoc = (String)ht.get("CAUDOC");
       String valSoggetto = (String)ht.get("SOGGETTO");
       String valArticolo = (String)ht.get("CODART");
