@@ -85,14 +85,13 @@ public class VeDaListini extends DaoDataML {
 			Double qta_max, Double sconto_1, Double sconto_2, Double sconto_3, Double prezzo) {
 
 		DaoQueryDML dq = new DaoQueryDML(p_connection,"LISTINI_ART");
-		// The key is made of company, list and row; the type 12 here is the same code as
-		// Types.VARCHAR.
-		dq.addKey(new KeyValue("LA_FILTER",12,p_setupFilter));
-		dq.addKey(new KeyValue("LA_CODICE",12,cod_list));
+		// The key is made of company, list and row.
+		dq.addKey(new KeyValue("LA_FILTER",Types.VARCHAR,p_setupFilter));
+		dq.addKey(new KeyValue("LA_CODICE",Types.VARCHAR,cod_list));
 		dq.addKey(new KeyValue("LA_RIGA",Types.INTEGER,riga));
 		
-		dq.addField(new FieldValue("LA_CODART",12,cod_art));
-		dq.addField(new FieldValue("LA_UM",12,um));
+		dq.addField(new FieldValue("LA_CODART",Types.VARCHAR,cod_art));
+		dq.addField(new FieldValue("LA_UM",Types.VARCHAR,um));
 		dq.addField(new FieldValue("LA_QTAMIN",Types.DOUBLE,qta_min));
 		dq.addField(new FieldValue("LA_QTAMAX",Types.DOUBLE,qta_max));
 		dq.addField(new FieldValue("LA_SCONTO1",Types.DOUBLE,sconto_1));
@@ -149,8 +148,8 @@ public class VeDaListini extends DaoDataML {
 	public boolean cancellaRiga(String cod_lista, Integer riga) {
 		boolean result=true;
 		DaoQueryDML del = new DaoQueryDML(p_connection,"LISTINI_ART");
-		del.addKey(new KeyValue("LA_FILTER",12,p_setupFilter));
-		del.addKey(new KeyValue("LA_CODICE",12,cod_lista));
+		del.addKey(new KeyValue("LA_FILTER",Types.VARCHAR,p_setupFilter));
+		del.addKey(new KeyValue("LA_CODICE",Types.VARCHAR,cod_lista));
 		del.addKey(new KeyValue("LA_RIGA",Types.INTEGER,riga));
 		result=del.executeDelete();
 		return result;

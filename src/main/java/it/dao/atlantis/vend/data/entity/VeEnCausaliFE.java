@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -26,8 +27,7 @@ public class VeEnCausaliFE extends DaoEntity {
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		// 4 is the type code passed for the integer key, the same one the other integer keys use.
-		v.add(new KeyValue("CF_CODICE",4,p_id));
+		v.add(new KeyValue("CF_CODICE",Types.INTEGER,p_id));
 		setup("CAUSALI_FATT_FE",
 			"SELECT * FROM CAUSALI_FATT_FE WHERE CF_CODICE = [PAR:CF_CODICE]",
 			v

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -33,8 +34,8 @@ public class VeEnCommesse extends DaoEntity {
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
 		// p_setupFilter comes from the superclass constructor, so init must run after super.
-		v.add(new KeyValue("CO_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("CO_CODCOMM",4,p_id));
+		v.add(new KeyValue("CO_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("CO_CODCOMM",Types.INTEGER,p_id));
 		setup("COMMESSE",
 			"SELECT * FROM COMMESSE WHERE CO_FILTER = [PAR:CO_FILTER] AND CO_CODCOMM = [PAR:CO_CODCOMM]",
 			v

@@ -4,6 +4,7 @@ import it.dao.data.DaoEntity;
 import it.dao.data.KeyValue;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -44,10 +45,10 @@ public class VeEnFattOutFattElettr extends DaoEntity {
 	 */
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("DCFE_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("DCFE_ESERCIZIO",12,p_esercizio));
-		v.add(new KeyValue("DCFE_NUMDOC",12,p_num));
-		v.add(new KeyValue("DCFE_SERIEDOC",12,p_serie));
+		v.add(new KeyValue("DCFE_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("DCFE_ESERCIZIO",Types.VARCHAR,p_esercizio));
+		v.add(new KeyValue("DCFE_NUMDOC",Types.VARCHAR,p_num));
+		v.add(new KeyValue("DCFE_SERIEDOC",Types.VARCHAR,p_serie));
 		setup("FATT_OUT_FE",
 			"SELECT * FROM FATT_OUT_FE " +
 			"WHERE DCFE_FILTER = [PAR:DCFE_FILTER] " +

@@ -6,6 +6,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -47,11 +48,11 @@ public class VeEnFattOutFattElettrRiga extends DaoEntity {
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("DCFEC_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("DCFEC_ESERCIZIO",12,p_esercizio));
-		v.add(new KeyValue("DCFEC_NUMDOC",12,p_num));
-		v.add(new KeyValue("DCFEC_SERIEDOC",12,p_serie));
-		v.add(new KeyValue("DCFEC_RIGA",4,p_riga));
+		v.add(new KeyValue("DCFEC_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("DCFEC_ESERCIZIO",Types.VARCHAR,p_esercizio));
+		v.add(new KeyValue("DCFEC_NUMDOC",Types.VARCHAR,p_num));
+		v.add(new KeyValue("DCFEC_SERIEDOC",Types.VARCHAR,p_serie));
+		v.add(new KeyValue("DCFEC_RIGA",Types.INTEGER,p_riga));
 		setup("FATT_OUT_FE_C",
 			"SELECT * FROM FATT_OUT_FE_C " +
 			"WHERE DCFEC_FILTER = [PAR:DCFEC_FILTER] " +

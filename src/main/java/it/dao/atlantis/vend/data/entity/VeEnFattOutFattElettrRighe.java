@@ -7,6 +7,7 @@ import it.dao.data.KeyValue;
 import it.dao.util.DaoNumeric;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -43,10 +44,10 @@ public class VeEnFattOutFattElettrRighe extends DaoEntityCollection implements D
 	
 	private void init() {
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-		v.add(new KeyValue("DCFEC_FILTER",12,p_setupFilter));
-		v.add(new KeyValue("DCFEC_ESERCIZIO",12,p_esercizio));
-		v.add(new KeyValue("DCFEC_NUMDOC",12,p_num));
-		v.add(new KeyValue("DCFEC_SERIEDOC",12,p_serie));
+		v.add(new KeyValue("DCFEC_FILTER",Types.VARCHAR,p_setupFilter));
+		v.add(new KeyValue("DCFEC_ESERCIZIO",Types.VARCHAR,p_esercizio));
+		v.add(new KeyValue("DCFEC_NUMDOC",Types.VARCHAR,p_num));
+		v.add(new KeyValue("DCFEC_SERIEDOC",Types.VARCHAR,p_serie));
 		setup("FATT_OUT_FE_C",
 			"SELECT C.* FROM FATT_OUT_FE_C C WHERE C.DCFEC_FILTER = [PAR:DCFEC_FILTER] AND C.DCFEC_ESERCIZIO = [PAR:DCFEC_ESERCIZIO] AND C.DCFEC_NUMDOC = [PAR:DCFEC_NUMDOC] AND C.DCFEC_SERIEDOC = [PAR:DCFEC_SERIEDOC] ORDER BY C.DCFEC_RIGA",
 			v
