@@ -20,6 +20,7 @@ import it.dao.util.DaoString;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.sql.Types;
 import java.util.Hashtable;
 
 import javax.swing.GroupLayout;
@@ -248,23 +249,22 @@ public class PfMkFissi extends JDialog {
             // well.
             DaoQueryDML dqu = new DaoQueryDML(daoMask1.getConnection(),"PROFIS_FISSI");
             // The row is keyed on the setup filter alone, so each filter value holds exactly one
-            // settings row, and saving overwrites it. The 12 and 4 passed with each value are SQL
-            // type codes, matching java.sql.Types VARCHAR and INTEGER.
-            dqu.addKey(new KeyValue("PF_FILTER",12,daoMask1.getSetupFilter() ));
+            // settings row, and saving overwrites it.
+            dqu.addKey(new KeyValue("PF_FILTER",Types.VARCHAR,daoMask1.getSetupFilter() ));
             // DaoNumeric.toInteger decides what an empty or non-numeric entry becomes. That result
             // is written to PF_CODDITTA as it stands.
-            dqu.addField(new FieldValue(txtCodDitta.getDbFieldName(), 4, DaoNumeric.toInteger(txtCodDitta.getValue())));
-            dqu.addField(new FieldValue(txtCodAtt.getDbFieldName(), 4, DaoNumeric.toInteger(txtCodAtt.getValue())));
+            dqu.addField(new FieldValue(txtCodDitta.getDbFieldName(), Types.INTEGER, DaoNumeric.toInteger(txtCodDitta.getValue())));
+            dqu.addField(new FieldValue(txtCodAtt.getDbFieldName(), Types.INTEGER, DaoNumeric.toInteger(txtCodAtt.getValue())));
             // getNotNullString turns an empty text field into a non-null string, so the code
             // columns never receive null from this dialog.
-            dqu.addField(new FieldValue(txtCodAte2007.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAte2007.getValue()) ));
-            dqu.addField(new FieldValue(txtCodAteFin.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAteFin.getValue()) ));
-            dqu.addField(new FieldValue(txtCodPdc.getDbFieldName(), 12, DaoString.getNotNullString(txtCodPdc.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAte2007.getDbFieldName(), Types.VARCHAR, DaoString.getNotNullString(txtCodAte2007.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAteFin.getDbFieldName(), Types.VARCHAR, DaoString.getNotNullString(txtCodAteFin.getValue()) ));
+            dqu.addField(new FieldValue(txtCodPdc.getDbFieldName(), Types.VARCHAR, DaoString.getNotNullString(txtCodPdc.getValue()) ));
             // Like the other integer fields, this value is converted by DaoNumeric.toInteger before
-            // it is written to PF_ATT_IVA with type code 4.
-            dqu.addField(new FieldValue(txtNumAttIva.getDbFieldName(), 4, DaoNumeric.toInteger(txtNumAttIva.getValue())));
-            dqu.addField(new FieldValue(txtCodAteIva2007.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAteIva2007.getValue()) ));
-            dqu.addField(new FieldValue(txtCodAteFinIva.getDbFieldName(), 12, DaoString.getNotNullString(txtCodAteFinIva.getValue()) ));
+            // it is written to PF_ATT_IVA.
+            dqu.addField(new FieldValue(txtNumAttIva.getDbFieldName(), Types.INTEGER, DaoNumeric.toInteger(txtNumAttIva.getValue())));
+            dqu.addField(new FieldValue(txtCodAteIva2007.getDbFieldName(), Types.VARCHAR, DaoString.getNotNullString(txtCodAteIva2007.getValue()) ));
+            dqu.addField(new FieldValue(txtCodAteFinIva.getDbFieldName(), Types.VARCHAR, DaoString.getNotNullString(txtCodAteFinIva.getValue()) ));
             // The dialog closes only when the update reports success. On failure it stays open, so
             // the user can correct the values and press OK again.
             okSave = dqu.executeUpdate(true);
