@@ -45,6 +45,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.Types;
 import java.util.Hashtable;
 
 import javax.swing.GroupLayout;
@@ -494,10 +495,8 @@ public class VeAnCommesse extends javax.swing.JInternalFrame {
          //Richiamo il report
           UtReport rep = new UtReport(daoAnagrafica1, "COMMESSE", mn.getSetupFilter(), mn.getUsername());
 
-         // Report parameters use java.sql.Types codes: 12 is VARCHAR for the company filter and 4
-         // is INTEGER for the job code.
-         rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), 12));
-         rep.addQueryParameter(new DaoFilterParam("CO_CODCOMM", txtCodice.getInteger(), 4));
+         rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), Types.VARCHAR));
+         rep.addQueryParameter(new DaoFilterParam("CO_CODCOMM", txtCodice.getInteger(), Types.INTEGER));
          
           
          rep.showPrintDialog();
@@ -564,10 +563,10 @@ public class VeAnCommesse extends javax.swing.JInternalFrame {
                     + " WHERE C.DCCO_FILTER = [PAR:DITTA] AND C.DCCO_CODCOMMESSA = [PAR:NCOMM]";
                                         
             DaoQuery dq = new DaoQuery(daoAnagrafica1.getConnection(), sql);            
-            // DITTA is the setup filter (company) as SQL type 12 (VARCHAR). NCOMM is the job code
-            // as type 4 (INTEGER). They must match the [PAR:...] placeholders in the text.
-            dq.addParameter("DITTA", daoAnagrafica1.getSetupFilter(), 12);
-            dq.addParameter("NCOMM", txtCodice.getInteger(), 4);
+            // DITTA is the setup filter (company). NCOMM is the job code. They must match the
+            // [PAR:...] placeholders in the text.
+            dq.addParameter("DITTA", daoAnagrafica1.getSetupFilter(), Types.VARCHAR);
+            dq.addParameter("NCOMM", txtCodice.getInteger(), Types.INTEGER);
             
             DaoList dl = dq.getDaoList();
             

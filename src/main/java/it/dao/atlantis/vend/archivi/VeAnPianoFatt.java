@@ -18,6 +18,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -430,29 +431,28 @@ public class VeAnPianoFatt extends javax.swing.JInternalFrame implements DaoRepo
     public void stampaFatture(Connection conn, String esercizio, Long numPiano) {
         Main mn = (Main)DaoSingletonObjectProvider.getJMainFrame();
         UtReport rep = new UtReport(conn, DaoSingletonObjectProvider.getJMainFrame(), daoAnagrafica1, "FATT_OUT_STP", mn.getSetupFilter(), mn.getUsername());
-        rep.addQueryParameter(new DaoFilterParam("NDOCINI", "0000001", 12));
-        rep.addQueryParameter(new DaoFilterParam("NDOCFIN", "9999999", 12));
-        rep.addQueryParameter(new DaoFilterParam("SERIEINI", "", 12));
-        rep.addQueryParameter(new DaoFilterParam("SERIEFIN", "zzzzzzzzzz", 12));
-        rep.addQueryParameter(new DaoFilterParam("CATEG_IMGART", DaoString.getNotNullString(UtSingletonObjectProvider.getEnFissi().GetField("FS_CODCAT_IMGPRI")), 12));
+        rep.addQueryParameter(new DaoFilterParam("NDOCINI", "0000001", Types.VARCHAR));
+        rep.addQueryParameter(new DaoFilterParam("NDOCFIN", "9999999", Types.VARCHAR));
+        rep.addQueryParameter(new DaoFilterParam("SERIEINI", "", Types.VARCHAR));
+        rep.addQueryParameter(new DaoFilterParam("SERIEFIN", "zzzzzzzzzz", Types.VARCHAR));
+        rep.addQueryParameter(new DaoFilterParam("CATEG_IMGART", DaoString.getNotNullString(UtSingletonObjectProvider.getEnFissi().GetField("FS_CODCAT_IMGPRI")), Types.VARCHAR));
         Calendar ini = Calendar.getInstance();
-        // Calendar.set leaves the current time of day in place and changes only the date. Month 0
-        // is January, so the date range runs from 1 January 1970 to 1 January 3000.
-        ini.set(1970, 0, 1);
+        // Calendar.set leaves the current time of day in place and changes only the date. The
+        // date range runs from 1 January 1970 to 1 January 3000.
+        ini.set(1970, Calendar.JANUARY, 1);
         Calendar fin = Calendar.getInstance();
-        fin.set(3000, 0, 1);
-        rep.addQueryParameter(new DaoFilterParam("DTINI", ini.getTime(), 91));
-        rep.addQueryParameter(new DaoFilterParam("DTFIN", fin.getTime(), 91));
+        fin.set(3000, Calendar.JANUARY, 1);
+        rep.addQueryParameter(new DaoFilterParam("DTINI", ini.getTime(), Types.DATE));
+        rep.addQueryParameter(new DaoFilterParam("DTFIN", fin.getTime(), Types.DATE));
         // This clause matches invoices on the text key esercizio-serie-numero and checks it
         // against the same concatenation of the plan's child rows. The separator and the column
         // order must be the same on both sides, otherwise no row will match. The placeholders
         // PF_ESERC and PF_CODICE get their values from the two parameters added next.
         rep.addPreQueryParameter("FILTRO_PIANOFATT", " AND DC_ESERCIZIO || '-' || DC_SERIEDOC || '-' || DC_NUMDOC IN (SELECT PFC_ESERFATT || '-' || PFC_SERIEFATT || '-' || PFC_NUMFATT FROM PIANOFATT_C WHERE PFC_FILTER=[PAR:SYS_FILTER] AND PFC_ESERCIZIO=[PAR:PF_ESERC] AND PFC_CODICE=[PAR:PF_CODICE])");
-        rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), 12));
-        rep.addQueryParameter(new DaoFilterParam("PF_ESERC", esercizio, 12));
-        // The SQL type codes used here follow java.sql.Types: 12 is VARCHAR, 91 is DATE, and -5 is
-        // BIGINT. BIGINT matches the Long plan number and the NUMERIC_LONG type of PF_CODICE.
-        rep.addQueryParameter(new DaoFilterParam("PF_CODICE", numPiano, -5));
+        rep.addQueryParameter(new DaoFilterParam("SYS_FILTER", mn.getSetupFilter(), Types.VARCHAR));
+        rep.addQueryParameter(new DaoFilterParam("PF_ESERC", esercizio, Types.VARCHAR));
+        // BIGINT matches the Long plan number and the NUMERIC_LONG type of PF_CODICE.
+        rep.addQueryParameter(new DaoFilterParam("PF_CODICE", numPiano, Types.BIGINT));
         
         rep.showPrintDialog(this);        
     }    
