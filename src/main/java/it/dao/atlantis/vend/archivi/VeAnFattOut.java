@@ -1054,13 +1054,13 @@ public void eventLoad()
 	                    jpan.add(new JLabel("Seleziona il tipo di documento"));
 	                    jpan.add(optionList);
 	
-	                    // Cancelling returns -1 and leaves the new invoice without a reason code.
+	                    // Cancelling leaves the new invoice without a reason code.
 	                    // With no reason codes the list is empty, and getSelectedIndex would then
 	                    // be -1.
 	                    int n = JOptionPane.showOptionDialog(DaoSingletonObjectProvider.getJMainFrame(),
 	                            jpan, "Tipo di documento", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
 	                            null, null, null);
-	                    if (n != -1)
+	                    if (n != JOptionPane.CLOSED_OPTION)
 	                        {
 	                        n = optionList.getSelectedIndex();
 	                        txtCausale.setValue(dlDoc.getValue(n, "CDC_CODICE"));

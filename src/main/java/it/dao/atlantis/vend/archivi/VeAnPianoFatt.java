@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.GroupLayout;
+import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
 
 public class VeAnPianoFatt extends javax.swing.JInternalFrame implements DaoReportDataWorker {
@@ -302,23 +303,22 @@ public class VeAnPianoFatt extends javax.swing.JInternalFrame implements DaoRepo
     /**
      * Deleting is refused outright when any linked invoice has already been posted, and the check
      * runs before any question is asked. Otherwise the user answers two separate questions:
-     * whether to delete the linked invoices, and whether to roll the invoice counter back. A
-     * return value of 0 is taken as yes. The answers are only stored as flags on VeDaPianoFatt,
-     * which does the actual work of the delete.
+     * whether to delete the linked invoices, and whether to roll the invoice counter back. The
+     * answers are only stored as flags on VeDaPianoFatt, which does the actual work of the delete.
      */
     private void daoAnagrafica1DaoEventBeforeRecDelete(it.dao.beans.event.DaoAnagEventBeforeRecDelete evt) {//GEN-FIRST:event_daoAnagrafica1DaoEventBeforeRecDelete
         if (fattureContabilizzate()) {
             evt.setCancelEvent(true);
-            DaoDialog.showInternalMessageDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Una o più fatture sono state già contabilizzate. Impossibile cancellare il piano di fatturazione.", "Attenzione", 2);
+            DaoDialog.showInternalMessageDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Una o più fatture sono state già contabilizzate. Impossibile cancellare il piano di fatturazione.", "Attenzione", JOptionPane.WARNING_MESSAGE);
             return;
         }
         VeDaPianoFatt data = ((VeDaPianoFatt)daoAnagrafica1.getDaoData());
-        int opt = DaoDialog.showInternalConfirmDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Cancellare le fatture collegate?", "Domanda", 0);
+        int opt = DaoDialog.showInternalConfirmDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Cancellare le fatture collegate?", "Domanda", JOptionPane.YES_NO_OPTION);
         // The second question is always asked, even when the user declined to delete the linked
         // invoices.
-        int optNum = DaoDialog.showInternalConfirmDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Ripristinare numeratore fatture al numero precedente la prima fattura del piano?", "Domanda", 0);
-        data.setCancellaFatture(opt == 0);
-        data.setRipristinaNumeratore(optNum == 0);        
+        int optNum = DaoDialog.showInternalConfirmDialog(daoAnagrafica1.getMainFrame().getDesktopPane(), "Ripristinare numeratore fatture al numero precedente la prima fattura del piano?", "Domanda", JOptionPane.YES_NO_OPTION);
+        data.setCancellaFatture(opt == JOptionPane.YES_OPTION);
+        data.setRipristinaNumeratore(optNum == JOptionPane.YES_OPTION);
     }//GEN-LAST:event_daoAnagrafica1DaoEventBeforeRecDelete
 
     /**

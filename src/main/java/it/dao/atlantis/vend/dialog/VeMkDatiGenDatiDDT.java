@@ -32,6 +32,7 @@ import java.util.Iterator;
 import javax.swing.GroupLayout;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.event.HyperlinkEvent;
@@ -242,12 +243,12 @@ public class VeMkDatiGenDatiDDT extends DaoModalInternalFrame
 		//Controllo su dati caricati
 		if ((txtIdDocumento.getString().trim().length() != 0) || (txtData.getDate() != null))
 		{
-			// Returning 1 means the user chose not to continue, so the OK is cancelled and the
-			// pending input stays in place.
+			// When the user chooses not to continue, the OK is cancelled and the pending input
+			// stays in place.
 			if (DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), 
                     "Sono stati inseriti dei riferimenti DDT, per inserirli nel documento si deve premere il bottone 'Aggiungi su documento'.\n\nContinuare senza inserirli nel documento?", 
-                    "Attenzione", 0, 2) 
-                    == 1)
+                    "Attenzione", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)
+                    == JOptionPane.NO_OPTION)
             {
 				evt.setCancelEvent(true);
 			}

@@ -19,6 +19,7 @@ import java.util.Hashtable;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -226,9 +227,9 @@ public class VePanelFattOutCorpo extends javax.swing.JPanel {
 			return;
 		}
 		
-		int rispo = DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Copiare i dati aggiuntivi su tutte le righe del documento?", "Domanda", 0 , 3);
-		// 0 is the first (confirm) choice; any other answer does nothing.
-		if (rispo == 0) {
+		int rispo = DaoDialog.showInternalConfirmDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Copiare i dati aggiuntivi su tutte le righe del documento?", "Domanda", JOptionPane.YES_NO_OPTION , JOptionPane.QUESTION_MESSAGE);
+		// Any answer other than yes does nothing.
+		if (rispo == JOptionPane.YES_OPTION) {
 			DaoChild cldCorpo = (DaoChild) txtFeAltriCorpo.getDaoContainer();
 			if (cldCorpo != null) {
 				// The current row's value is the source copied to every eligible row, the current
