@@ -427,11 +427,10 @@ public class VeMkFattureSmac extends javax.swing.JInternalFrame
         dq.addParameter("DITTA", daoMask1.getSetupFilter(), Types.VARCHAR);
         dq.addParameter("NUM_INI", txtNumIni.getString(), Types.VARCHAR);
         // An empty "to" field falls back to an open upper bound, so the BETWEEN still matches.
-        // Empty dates fall back to 1980-01-01 and 2099-12-31; GregorianCalendar months start at 0,
-        // so 11 is December.
+        // Empty dates fall back to 1980-01-01 and 2099-12-31.
         dq.addParameter("NUM_FIN", !txtNumFin.getString().equals("") ? txtNumFin.getString() : "9999999", Types.VARCHAR);
-        dq.addParameter("DT_INI", txtDtDocIni.getValue() != null ? txtDtDocIni.getValue() : new GregorianCalendar(1980, 0, 1).getTime(), Types.DATE);
-        dq.addParameter("DT_FIN", txtDtDocFin.getValue() != null ? txtDtDocFin.getValue() : new GregorianCalendar(2099, 11, 31).getTime(), Types.DATE);
+        dq.addParameter("DT_INI", txtDtDocIni.getValue() != null ? txtDtDocIni.getValue() : new GregorianCalendar(1980, GregorianCalendar.JANUARY, 1).getTime(), Types.DATE);
+        dq.addParameter("DT_FIN", txtDtDocFin.getValue() != null ? txtDtDocFin.getValue() : new GregorianCalendar(2099, GregorianCalendar.DECEMBER, 31).getTime(), Types.DATE);
         dq.addParameter("SERIE_INI", txtSerieIni.getString(), Types.VARCHAR);
         dq.addParameter("SERIE_FIN", !txtSerieFin.getString().equals("") ? txtSerieFin.getString() : "zzzzz", Types.VARCHAR);
         dq.addParameter("CAUDOC", txtCauDoc.getString(), Types.VARCHAR);

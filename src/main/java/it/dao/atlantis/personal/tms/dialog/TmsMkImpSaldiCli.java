@@ -493,7 +493,7 @@ public class TmsMkImpSaldiCli extends javax.swing.JInternalFrame {
                 HashMap<String,String> mapClienti = TmsPrUtils.getCodLinkClientiTms();
                 //Crea operazione
                 Calendar c1 = Calendar.getInstance();
-                c1.set(2017,0,2);
+                c1.set(2017,Calendar.JANUARY,2);
                 BaDaPrimanota pat = null;
                 // The second argument is the year the entry is recorded under. It should agree
                 // with the year set on c1.
