@@ -527,7 +527,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 														.addGap(0, 0, Short.MAX_VALUE))))
 								.addGroup(javax.swing.GroupLayout.Alignment.TRAILING,
 										jPanel1Layout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE)
-												.addComponent(this.cmdInsAdd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(this.cmdInsAdd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 														javax.swing.GroupLayout.PREFERRED_SIZE)))
 						.addContainerGap()));
 		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -537,17 +537,17 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel1)
-								.addComponent(this.txtInsAnno, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtInsAnno, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel2)
-								.addComponent(this.txtInsConto, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtInsConto, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addComponent(this.daoLabel2, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.daoLabel2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.cmdInsAdd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+						.addComponent(this.cmdInsAdd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 								javax.swing.GroupLayout.PREFERRED_SIZE)
 						.addContainerGap()));
 
@@ -607,7 +607,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 														.addGap(0, 0, Short.MAX_VALUE))))
 								.addGroup(javax.swing.GroupLayout.Alignment.TRAILING,
 										jPanel3Layout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE)
-												.addComponent(this.cmdRigaAdd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(this.cmdRigaAdd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 														javax.swing.GroupLayout.PREFERRED_SIZE)))
 						.addContainerGap()));
 		jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -617,17 +617,17 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel3)
-								.addComponent(this.txtNRiga, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtNRiga, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel4)
-								.addComponent(this.txtContoRiga, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtContoRiga, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addComponent(this.daoLabel3, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.daoLabel3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.cmdRigaAdd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+						.addComponent(this.cmdRigaAdd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 								javax.swing.GroupLayout.PREFERRED_SIZE)
 						.addContainerGap()));
 
@@ -660,7 +660,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 										.addComponent(this.txtTMSCli, javax.swing.GroupLayout.PREFERRED_SIZE, 123,
 												javax.swing.GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-										.addComponent(this.cmdTMSAdd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+										.addComponent(this.cmdTMSAdd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 												javax.swing.GroupLayout.PREFERRED_SIZE)
 										.addGap(0, 251, Short.MAX_VALUE)))
 						.addContainerGap()));
@@ -671,9 +671,9 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel5Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel5)
-								.addComponent(this.txtTMSCli, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtTMSCli, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addComponent(this.cmdTMSAdd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.cmdTMSAdd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addContainerGap(87, Short.MAX_VALUE)));
 
@@ -713,7 +713,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 										.addComponent(this.daoLabelRid, javax.swing.GroupLayout.DEFAULT_SIZE, 298,
 												Short.MAX_VALUE)
 										.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(this.cmdAddBancaAz, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+										.addComponent(this.cmdAddBancaAz, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 												javax.swing.GroupLayout.PREFERRED_SIZE)))
 						.addContainerGap()));
 		jPanel6Layout.setVerticalGroup(jPanel6Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -723,11 +723,11 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel6Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel6)
-								.addComponent(this.txtBancaAz, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtBancaAz, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addComponent(this.daoLabelRid, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.daoLabelRid, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE)
-								.addComponent(this.cmdAddBancaAz, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.cmdAddBancaAz, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addContainerGap(87, Short.MAX_VALUE)));
 
@@ -787,29 +787,29 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 												.addGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(this.cmdConnectAccess,
 																GroupLayout.Alignment.TRAILING,
-																javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+																javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 																javax.swing.GroupLayout.PREFERRED_SIZE)
 														.addComponent(this.cmdConnectAccessFissi,
 																GroupLayout.Alignment.TRAILING,
-																javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+																javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 																javax.swing.GroupLayout.PREFERRED_SIZE))))
 						.addContainerGap()));
 		jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 				.addGroup(jPanel4Layout.createSequentialGroup().addContainerGap()
 						.addGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel59)
-								.addComponent(this.txtPathAccess, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtPathAccess, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.cmdConnectAccess, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+						.addComponent(this.cmdConnectAccess, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 								javax.swing.GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel60)
-								.addComponent(this.txtPathAccessFissi, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtPathAccessFissi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.cmdConnectAccessFissi, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+						.addComponent(this.cmdConnectAccessFissi, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 								javax.swing.GroupLayout.PREFERRED_SIZE)
 						.addContainerGap()));
 
@@ -866,7 +866,7 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 								.addComponent(this.jLabel57).addComponent(this.jLabel58))
 						.addGap(29, 29, 29)
 						.addGroup(pnlMySqlLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-								.addComponent(this.butTest, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.butTest, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE)
 								.addGroup(pnlMySqlLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
 										.addComponent(this.txtMyUser, javax.swing.GroupLayout.DEFAULT_SIZE, 444, Short.MAX_VALUE)
@@ -879,25 +879,25 @@ public class TmsMkImpostazioni extends javax.swing.JInternalFrame {
 				.addGroup(pnlMySqlLayout.createSequentialGroup().addContainerGap()
 						.addGroup(pnlMySqlLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel37)
-								.addComponent(this.txtMyUser, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtMyUser, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(pnlMySqlLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel55)
-								.addComponent(this.txtMyPwd, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtMyPwd, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(pnlMySqlLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel57)
-								.addComponent(this.txtMyDriver, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtMyDriver, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(pnlMySqlLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 								.addComponent(this.jLabel58)
-								.addComponent(this.txtMyUrl, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+								.addComponent(this.txtMyUrl, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 										javax.swing.GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.butTest, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+						.addComponent(this.butTest, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
 								javax.swing.GroupLayout.PREFERRED_SIZE)
 						.addContainerGap()));
 
