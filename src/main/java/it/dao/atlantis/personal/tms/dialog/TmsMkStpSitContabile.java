@@ -155,7 +155,7 @@ public class TmsMkStpSitContabile extends JInternalFrame {
         this.jLabel9 = new JLabel();
         this.txtAbi = new DaoEdit();
 
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
         // This title is overwritten by the constructor with "Stampa Situazione Contabile" right
         // after initComponents returns.
         this.daoMask1.setContainerTitle("Stampa Mastrini");
