@@ -86,8 +86,8 @@ public class VeMkDuplicaDDTDialog extends JDialog
                                 .addContainerGap()
                                 .addComponent(jLabel1)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(daoEdit1, -2, -1, -2)
-                                .addContainerGap(133, 32767))
+                                .addComponent(daoEdit1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .addContainerGap(133, Short.MAX_VALUE))
                 );
                 daoMask1Layout.setVerticalGroup(
                         daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -95,8 +95,8 @@ public class VeMkDuplicaDDTDialog extends JDialog
                                 .addContainerGap()
                                 .addGroup(daoMask1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(jLabel1)
-                                        .addComponent(daoEdit1, -2, -1, -2))
-                                .addContainerGap(-1, 32767))
+                                        .addComponent(daoEdit1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 );
 
                 getContentPane().add(daoMask1, "Center");

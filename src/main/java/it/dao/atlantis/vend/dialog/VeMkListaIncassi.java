@@ -152,16 +152,16 @@ public class VeMkListaIncassi extends JInternalFrame
         .addGap(37, 37, 37)
         .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addGroup(jPanel3Layout.createSequentialGroup()
-            .addComponent(txtDataDa, -2, -1, -2)
+            .addComponent(txtDataDa, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(jLabel4)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(txtDataA, -2, -1, -2)
+            .addComponent(txtDataA, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addGap(0, 441, Short.MAX_VALUE))
           .addGroup(jPanel3Layout.createSequentialGroup()
-            .addComponent(txtAgente, -2, -1, -2)
+            .addComponent(txtAgente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(lblDescAgente1, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)))
+            .addComponent(lblDescAgente1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
         .addContainerGap())
     );
     jPanel3Layout.setVerticalGroup(
@@ -171,13 +171,13 @@ public class VeMkListaIncassi extends JInternalFrame
         .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
           .addComponent(jLabel3)
           .addComponent(jLabel4)
-          .addComponent(txtDataA, -2, -1, -2)
-          .addComponent(txtDataDa, -2, -1, -2))
+          .addComponent(txtDataA, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+          .addComponent(txtDataDa, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
           .addComponent(jLabel93)
-          .addComponent(txtAgente, -2, -1, -2)
-          .addComponent(lblDescAgente1, -2, -1, -2))
+          .addComponent(txtAgente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+          .addComponent(lblDescAgente1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addContainerGap())
     );
 
@@ -191,13 +191,13 @@ public class VeMkListaIncassi extends JInternalFrame
         .addContainerGap()
         .addGroup(jPanel6Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addComponent(jScrollPane2)
-          .addComponent(jPanel3, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)))
+          .addComponent(jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
     );
     jPanel6Layout.setVerticalGroup(
       jPanel6Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(jPanel6Layout.createSequentialGroup()
         .addContainerGap()
-        .addComponent(jPanel3, -2, -1, -2)
+        .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 332, Short.MAX_VALUE)
         .addContainerGap())
@@ -208,12 +208,12 @@ public class VeMkListaIncassi extends JInternalFrame
     daoMask1Layout.setHorizontalGroup(
       daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(daoMask1Layout.createSequentialGroup()
-        .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+        .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         .addContainerGap())
     );
     daoMask1Layout.setVerticalGroup(
       daoMask1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+      .addComponent(jPanel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
     );
 
     getContentPane().add(daoMask1, BorderLayout.CENTER);
