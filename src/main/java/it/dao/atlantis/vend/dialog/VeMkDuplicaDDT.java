@@ -46,7 +46,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -107,8 +109,8 @@ public class VeMkDuplicaDDT extends javax.swing.JInternalFrame {
         tblCauDoc.getSelectionModel().setSelectionInterval(0, 0);
         // 0 turns auto-resize off so the preferred widths below apply; selection mode 2 allows
         // several separate rows to be selected.
-        tblCauDoc.setAutoResizeMode(0);
-        tblCauDoc.setSelectionMode(2);
+        tblCauDoc.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        tblCauDoc.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         DaoVectorResultSetTableModel model = new DaoVectorResultSetTableModel();
         DaoQuery dqCau = new DaoQuery(daoMask1.getConnection(), "SELECT C.CDC_CODICE, "
                 + "       C.CDC_DESCR "
@@ -240,8 +242,8 @@ public class VeMkDuplicaDDT extends javax.swing.JInternalFrame {
         tblDDTSorg.setRowSelectionAllowed(true);
         tblDDTSorg.setColumnSelectionAllowed(false);
         tblDDTSorg.getSelectionModel().setSelectionInterval(0, 0);
-        tblDDTSorg.setAutoResizeMode(0);
-        tblDDTSorg.setSelectionMode(2);
+        tblDDTSorg.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        tblDDTSorg.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         tblDDTSorg.setSortable(true);
         tblDDTSorg.getColumnModel().getColumn(0).setPreferredWidth(70);
         tblDDTSorg.getColumnModel().getColumn(1).setPreferredWidth(60);
@@ -468,8 +470,8 @@ public class VeMkDuplicaDDT extends javax.swing.JInternalFrame {
         daoTable2.setRowSelectionAllowed(true);
         daoTable2.setColumnSelectionAllowed(false);
         daoTable2.getSelectionModel().setSelectionInterval(0, 0);
-        daoTable2.setAutoResizeMode(0);
-        daoTable2.setSelectionMode(2);
+        daoTable2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        daoTable2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         daoTable2.setSortable(true);
         daoTable2.getColumnModel().getColumn(0).setPreferredWidth(70);
         daoTable2.getColumnModel().getColumn(1).setPreferredWidth(60);
