@@ -776,7 +776,7 @@ public class VeAnDdtOut extends BaAnDoc implements DocumentInterface, DaoReportD
         }    
 
         JButton butListaArt = new JButton();
-        butListaArt.setFont(new Font("Dialog", 1, 18));
+        butListaArt.setFont(new Font("Dialog", Font.BOLD, 18));
         butListaArt.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_anag_list.png")));   // NOI18N
         butListaArt.setToolTipText("Pannello DDT");
         butListaArt.setBorderPainted(false);

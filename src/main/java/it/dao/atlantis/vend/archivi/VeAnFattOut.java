@@ -1122,7 +1122,7 @@ public void eventLoad()
     
     //creo il bottone e gli setto le properties
     JButton butListaArt = new JButton();
-    butListaArt.setFont(new java.awt.Font("Dialog", 1, 18));
+    butListaArt.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
     butListaArt.setIcon(new ImageIcon( ((Object)this).getClass().getResource("/it/dao/atlantis/base/risorse/i_anag_list.png")));
     butListaArt.setToolTipText("Pannello Fatture");
     butListaArt.setBorderPainted(false);

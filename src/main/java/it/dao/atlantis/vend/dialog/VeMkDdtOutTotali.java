@@ -244,13 +244,13 @@ public class VeMkDdtOutTotali extends DaoModalInternalFrame {
         // them. They are filled only by refreshTotali and the ready handler.
         txtTotSconto.setEditable(false);
         txtTotSconto.setFocusable(false);
-        txtTotSconto.setFont(new Font("Dialog", 0, 14));
+        txtTotSconto.setFont(new Font("Dialog", Font.PLAIN, 14));
         txtTotMerce.setDataType("AMOUNT");
         txtTotMerce.setDbFieldName("DCTT_TOTMERCE");
         txtTotMerce.setEditable(false);
         txtTotMerce.setKeyMaskType("NUMERIC_REAL");
         txtTotMerce.setFocusable(false);
-        txtTotMerce.setFont(new Font("Dialog", 0, 14));
+        txtTotMerce.setFont(new Font("Dialog", Font.PLAIN, 14));
         jLabel41.setText("Totale merce non scontata");
 
         txtTotMerceLordo.setDataType("AMOUNT");
@@ -258,7 +258,7 @@ public class VeMkDdtOutTotali extends DaoModalInternalFrame {
         txtTotMerceLordo.setEditable(false);
         txtTotMerceLordo.setKeyMaskType("NUMERIC_REAL");
         txtTotMerceLordo.setFocusable(false);
-        txtTotMerceLordo.setFont(new Font("Dialog", 0, 14));
+        txtTotMerceLordo.setFont(new Font("Dialog", Font.PLAIN, 14));
         jLabel42.setText("Totale sconti su righe");
 
         txtTotScontiRighe.setDataType("AMOUNT");
@@ -266,7 +266,7 @@ public class VeMkDdtOutTotali extends DaoModalInternalFrame {
         txtTotScontiRighe.setEditable(false);
         txtTotScontiRighe.setKeyMaskType("NUMERIC_REAL");
         txtTotScontiRighe.setFocusable(false);
-        txtTotScontiRighe.setFont(new Font("Dialog", 0, 14));
+        txtTotScontiRighe.setFont(new Font("Dialog", Font.PLAIN, 14));
         jLabel43.setText("Netto merce");
 
         txtTotNEttoMerce.setDataType("AMOUNT");
@@ -274,7 +274,7 @@ public class VeMkDdtOutTotali extends DaoModalInternalFrame {
         txtTotNEttoMerce.setEditable(false);
         txtTotNEttoMerce.setKeyMaskType("NUMERIC_REAL");
         txtTotNEttoMerce.setFocusable(false);
-        txtTotNEttoMerce.setFont(new Font("Dialog", 0, 14));
+        txtTotNEttoMerce.setFont(new Font("Dialog", Font.PLAIN, 14));
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(Alignment.LEADING)
@@ -336,21 +336,21 @@ public class VeMkDdtOutTotali extends DaoModalInternalFrame {
         txtTotDoc.setFocusable(false);
         // Bold font for the document total and the amount to pay, which are the two figures to
         // read first.
-        txtTotDoc.setFont(new Font("Dialog", 1, 14));
+        txtTotDoc.setFont(new Font("Dialog", Font.BOLD, 14));
         jLabel52.setText("Acconto");
 
         txtAcconto.setDataType("AMOUNT");
         txtAcconto.setDbFieldName("DCTT_TOTDOC");
         txtAcconto.setEditable(false);
         txtAcconto.setFocusable(false);
-        txtAcconto.setFont(new Font("Dialog", 0, 14));
+        txtAcconto.setFont(new Font("Dialog", Font.PLAIN, 14));
         jLabel89.setText("Totale a pagare");
 
         txtPagare.setDataType("AMOUNT");
         txtPagare.setDbFieldName("DCTT_TOTPAG");
         txtPagare.setEditable(false);
         txtPagare.setFocusable(false);
-        txtPagare.setFont(new Font("Dialog", 1, 14));
+        txtPagare.setFont(new Font("Dialog", Font.BOLD, 14));
         jLabel90.setText("Totale imponibile");
 
         txtTotImponibile.setDataType("AMOUNT");

@@ -206,7 +206,7 @@ public class VeMkGenFattPianoFatt  extends DaoModalInternalFrame {
         txtDescPiano.setMaxLength(40);
         txtDescPiano.setMaxLengthFromDb(false);
 
-        jLabel4.setFont(new Font("Dialog", 2, 12));
+        jLabel4.setFont(new Font("Dialog", Font.ITALIC, 12));
         jLabel4.setText("Progressivi correnti serie fatture");
 
         lblDtCompIva.setText("Data Comp. IVA");

@@ -145,7 +145,7 @@ public class VeMkSelDtFattura extends DaoModalInternalFrame
 		txtNumero.setDbFieldName("N_FATT");
 		txtNumero.setKeyMaskType("NUMERIC_INT");
 
-		jLabel3.setFont(new Font("Dialog", 1, 10));
+		jLabel3.setFont(new Font("Dialog", Font.BOLD, 10));
 		// 0 asks for the next number to be assigned automatically. Any other value forces that
 		// number.
 		jLabel3.setText("<html>(impostare un valore diverso da zero per forzare numero<br>0=imposta automaticamente prossimo numero)</html>");

@@ -163,7 +163,7 @@ public class VePanelDdtOut extends DaoLinkPCEmb {
 
         setBorder(null);
 
-        tabDdtOut.setFont(new Font("Dialog", 0, 9));
+        tabDdtOut.setFont(new Font("Dialog", Font.PLAIN, 9));
 
         chkFatturare.setDbFieldName("DCS_FATTURARE");
         chkFatturare.setText("Da Fatturare");

@@ -827,7 +827,7 @@ public class VePanelFattOut extends DaoLinkPCEmb  {
 
         setBorder(null);
 
-        tabFattOut.setFont(new Font("Dialog", 0, 9)); // NOI18N
+        tabFattOut.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
 
         jLabel4.setText("Tipo merce");
 
@@ -1003,7 +1003,7 @@ public class VePanelFattOut extends DaoLinkPCEmb  {
 
         jPanel5.add(jPanel6);
 
-        jLabel21.setFont(new Font("Dialog", 0, 10)); // NOI18N
+        jLabel21.setFont(new Font("Dialog", Font.PLAIN, 10)); // NOI18N
         jLabel21.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel21.setText("(Impostare un valore per forzare il valore di default)");
 

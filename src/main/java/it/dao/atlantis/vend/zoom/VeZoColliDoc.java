@@ -100,7 +100,7 @@ public class VeZoColliDoc extends JInternalFrame implements DaoCallbackInterface
 
         jToolBar1.setRollover(true);
 
-        jButton1.setFont(new Font("Dialog", 0, 12)); 
+        jButton1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jButton1.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/i_text_list_bullets.png"))); 
         jButton1.setText("Cambia selezione");
         jButton1.setToolTipText("Cambia conto...");
