@@ -525,10 +525,10 @@ public class AgMkMaturaLiquida extends javax.swing.JInternalFrame {
         // used for the generated state.
         dq.addParameter(4, (String) cmbFiltroStato.getValue());
         dq.addParameter(5, DaoString.getNotNullString(txtCodAge1.getValue()));
-        dq.addParameter(6, txtDtIni.getDate() != null ? (Date) txtDtIni.getDate() : dataMin);
-        dq.addParameter(7, (txtDtFin.getDate() != null ? (Date) txtDtFin.getDate() : dataMax));
-        dq.addParameter(8, (txtDtRegIni.getDate() != null ? (Date) txtDtRegIni.getDate() : dataMin));
-        dq.addParameter(9, (txtDtRegFin.getDate() != null ? (Date) txtDtRegFin.getDate() : dataMax));
+        dq.addParameter(6, txtDtIni.getDate() != null ? txtDtIni.getDate() : dataMin);
+        dq.addParameter(7, (txtDtFin.getDate() != null ? txtDtFin.getDate() : dataMax));
+        dq.addParameter(8, (txtDtRegIni.getDate() != null ? txtDtRegIni.getDate() : dataMin));
+        dq.addParameter(9, (txtDtRegFin.getDate() != null ? txtDtRegFin.getDate() : dataMax));
         dq.addParameter(10, DaoString.getNotNullString(txtCodAge1.getValue()));
 
         ResultSet rs = dq.executeQuery();

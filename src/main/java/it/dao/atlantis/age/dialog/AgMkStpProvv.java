@@ -212,8 +212,8 @@ public class AgMkStpProvv extends javax.swing.JInternalFrame {
     private void stampa() {
         // Blank agent fields are read as empty strings, not null, so the bound checks below can
         // use equals("").
-        java.lang.String ageIni = it.dao.util.DaoString.getNotNullString((Object) txtCodAgeIni.getValue());
-        java.lang.String ageFin = it.dao.util.DaoString.getNotNullString((Object) txtCodAgeFin.getValue());
+        java.lang.String ageIni = it.dao.util.DaoString.getNotNullString(txtCodAgeIni.getValue());
+        java.lang.String ageFin = it.dao.util.DaoString.getNotNullString(txtCodAgeFin.getValue());
         Main mn = (Main) daoMask1.getMainFrame();
         // dr is final because the link listener below reads its link parameters after this method
         // has returned.
