@@ -468,7 +468,7 @@ public class CpMkAnalisi extends javax.swing.JInternalFrame {
             // Rows are read from p_dataList by view index, so this assumes the table row order
             // matches the list; after sorting the table, the selected row may map to a different
             // item.
-            String urlUid = DaoString.getNotNullString((Object) p_dataList.getValue(row, "SU_UID_URL"));
+            String urlUid = DaoString.getNotNullString(p_dataList.getValue(row, "SU_UID_URL"));
             CpMkSchedaProd sch = new CpMkSchedaProd(txtSite.getInteger(), urlUid);
             DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(sch);
             sch.setVisible(true);
@@ -497,7 +497,7 @@ public class CpMkAnalisi extends javax.swing.JInternalFrame {
 
     private void apriWeb() {
         // apri la pagina corrispondente all'URL della riga selezionata
-        String url = DaoString.getNotNullString((Object) p_dataList.getValue(daoTable1.getSelectedRow(), "SU_URL"));
+        String url = DaoString.getNotNullString(p_dataList.getValue(daoTable1.getSelectedRow(), "SU_URL"));
         // An empty or missing URL opens nothing and shows no message.
         if (!url.equals("")) {
             try {

@@ -165,7 +165,7 @@ public class CpMkCompare
         if (dl.size() > 0) {
             for (int z = 0; z < dl.size(); z++) {
                 Integer codSito = DaoNumeric.toInteger(dl.getValue(z, "ACA_CODSITO"));
-                String urlUid = DaoString.getNotNullString((Object) dl.getValue(z, "ACA_UID_URL"));
+                String urlUid = DaoString.getNotNullString(dl.getValue(z, "ACA_UID_URL"));
                 // Rows come newest first (ORDER BY 1 is SUD_DATA descending); createDataset walks
                 // them backwards to add points in ascending date order.
                 String sql = "SELECT SUD_DATA, SUD_PRZLORDO, SUD_PRZNETTO, SUD_DISP, SUD_DISPTXT "
@@ -216,7 +216,7 @@ public class CpMkCompare
             // CP_DESCR is not found.
             CpEnSiteCompet enSite = new CpEnSiteCompet(codSito);
             TimeSeries series = new TimeSeries((String) enSite.GetField("CP_DESCR", codSito.toString()));
-            DaoList dl = (DaoList) dataSite.get(codSito);
+            DaoList dl = dataSite.get(codSito);
             // Reverse loop over a newest-first list, giving oldest-to-newest points.
             for (int z = dl.size() - 1; z >= 0; z--) {
                 // The net price is plotted; a null price would fail at doubleValue.

@@ -473,7 +473,7 @@ public class CpMkCreaArt extends JInternalFrame {
 
 				// Read once outside the loop, so every article of the batch goes into the same
 				// price list. An empty code skips the price-list step for all rows.
-				String codListino = DaoString.getNotNullString((Object) txtListino.getValue());
+				String codListino = DaoString.getNotNullString(txtListino.getValue());
 				
 				// Each row is read by the keys CODART, CODPROD, DESC1, DESC2, PREZZO, IDSITO and
 				// URL_UID. Whoever fills the list through setDataArt must supply these keys.
@@ -512,16 +512,16 @@ public class CpMkCreaArt extends JInternalFrame {
 						} 
 
 						enArt.SetField("AR_DESCR", descr);
-						enArt.SetField("AR_UM", DaoString.getNotNullString((Object) txtUm.getValue()));
-						enArt.SetField("AR_CODGRP", DaoString.getNotNullString((Object) txtGruMerc.getValue()));
+						enArt.SetField("AR_UM", DaoString.getNotNullString(txtUm.getValue()));
+						enArt.SetField("AR_CODGRP", DaoString.getNotNullString(txtGruMerc.getValue()));
 						enArt.SetField("AR_CODGRP2", "");
 						enArt.SetField("AR_CODGRP3", "");						
-						enArt.SetField("AR_CODIVA", DaoString.getNotNullString((Object) txtCodIva.getValue()));
+						enArt.SetField("AR_CODIVA", DaoString.getNotNullString(txtCodIva.getValue()));
 						// The purchase VAT code falls back to the sales VAT code when left blank,
 						// so an article is always saved with both fields filled, because the sales
 						// code is obligatory on the mask.
-						enArt.SetField("AR_CODIVAACQ", ! DaoString.getNotNullString((Object) txtCodIvaAcq.getValue()).equals("") ? DaoString.getNotNullString((Object) txtCodIvaAcq.getValue()) : DaoString.getNotNullString((Object) txtCodIva.getValue()));
-						enArt.SetField("AR_CODMONO", DaoString.getNotNullString((Object) txtCodMonof.getValue()));
+						enArt.SetField("AR_CODIVAACQ", ! DaoString.getNotNullString(txtCodIvaAcq.getValue()).equals("") ? DaoString.getNotNullString(txtCodIvaAcq.getValue()) : DaoString.getNotNullString(txtCodIva.getValue()));
+						enArt.SetField("AR_CODMONO", DaoString.getNotNullString(txtCodMonof.getValue()));
 						enArt.SetField("AR_IDCONTR", DaoNumeric.toInteger(txtIdContr.getValue()));
 						enArt.SetField("AR_ARTDESCR", "N");
 						enArt.SetField("AR_NOGIAC", "N");
@@ -564,7 +564,7 @@ public class CpMkCreaArt extends JInternalFrame {
 							// The price row uses the base unit of measure from the mask, the fixed
 							// values 0.01 and 999999.0 followed by three zeros, and the row price
 							// from PREZZO converted to double.
-							if ( ! lis.saveRigaListino(codListino, codArt, DaoString.getNotNullString((Object) txtUm.getValue()), riga, 0.01, 999999.0, 0.0, 0.0, 0.0, prezzo.doubleValue()) ) {
+							if ( ! lis.saveRigaListino(codListino, codArt, DaoString.getNotNullString(txtUm.getValue()), riga, 0.01, 999999.0, 0.0, 0.0, 0.0, prezzo.doubleValue()) ) {
 								DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pb);
 								throw new Exception("Errore su salvataggio prezzo in listino: " + codArt);													
 							}

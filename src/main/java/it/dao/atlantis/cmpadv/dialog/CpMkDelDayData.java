@@ -196,8 +196,8 @@ public class CpMkDelDayData
                 // sites' data is untouched.
                 dq.addParameter(1, daoMask1.getSetupFilter());
                 dq.addParameter(2, DaoNumeric.toInteger(txtSite.getValue()));
-                dq.addParameter(3, (Date) txtDtIni.getDate());
-                dq.addParameter(4, (Date) txtDtFin.getDate());
+                dq.addParameter(3, txtDtIni.getDate());
+                dq.addParameter(4, txtDtFin.getDate());
                 // There is no confirmation step: the rows are removed as soon as OK is accepted.
                 // A database error is raised, so done reports it.
                 dq.executeCommand(true);

@@ -1097,7 +1097,7 @@ private void mnuAddArtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
       String k=it1.next();
       Object v=map.get(k);
 
-      javax.swing.JComponent comp=(JComponent)daoMask1.getDaoComponent(k);
+      javax.swing.JComponent comp=daoMask1.getDaoComponent(k);
       DaoClassInfo.setDbFieldValue(comp,v);
       
       DaoClassInfo.executeLink(comp);
@@ -1116,7 +1116,7 @@ private void mnuAddArtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
     
     for(int z=0;z<nComp;++z)
     {
-      JComponent comp=(JComponent)daoMask1.getDaoComponent(z);
+      JComponent comp=daoMask1.getDaoComponent(z);
       String fldName=DaoClassInfo.getDbFieldName(comp);
       
       if (!it.dao.util.DaoString.getNotNullString(fldName).equals(""))

@@ -84,7 +84,7 @@ public class CpPrUtils {
         dq.addParameter(3, error);
         DaoList dl = dq.getDaoList();
         for (int z = 0; z < dl.size(); z++) {
-            String urlId = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+            String urlId = DaoString.getNotNullString(dl.getValue(z, 0));
 
             // The detail row is deleted before the url row it refers to.
             DaoQuery dqDel = new DaoQuery(conn, "DELETE FROM CMP_SITE_URLDETAIL WHERE SUD_FILTER = ? AND SUD_CODICE = ? AND SUD_UID_URL = ? ");

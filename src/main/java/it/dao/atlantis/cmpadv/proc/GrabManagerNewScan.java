@@ -156,7 +156,7 @@ public class GrabManagerNewScan implements DaoCallbackInterface, GrabManagerInte
             DaoList dl = dq.getDaoList();
             int nUrl = dl.size();
             for (int z = 0; z < nUrl; z++) {
-                String tmpUrl = DaoString.getNotNullString((Object) dl.getValue(z, 0));
+                String tmpUrl = DaoString.getNotNullString(dl.getValue(z, 0));
                 URL url =
                         new URL(tmpUrl);
                 tmpUrl = StringUtils.removeStart(tmpUrl.toString(), urlBase);

@@ -101,7 +101,7 @@ public class GrabManagerRefreshScan implements DaoCallbackInterface, GrabManager
 
         int nUrls = urls.size();
         for (int i = 0; i < nUrls; i++) {
-            String url = DaoString.getNotNullString((Object) urls.getValue(i, 0));
+            String url = DaoString.getNotNullString(urls.getValue(i, 0));
             // Login
             if (p_useLogin && !p_logged) {
                 try {
