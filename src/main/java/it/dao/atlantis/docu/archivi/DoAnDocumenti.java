@@ -905,7 +905,7 @@ public class DoAnDocumenti extends JInternalFrame
 
         ObjectMapper mapper = new ObjectMapper();
         try {
-            HashMap dataKey = (HashMap)mapper.readValue(key, HashMap.class);
+            HashMap dataKey = mapper.readValue(key, HashMap.class);
 
             Hashtable<String, Object> data = new Hashtable<>();
             LinkedHashMap<String, String> keyMap = (LinkedHashMap)dataKey.get("keys");

@@ -421,7 +421,7 @@ public class DoDaDocumento extends DaoData {
                     // A stored date that does not parse with the database format is shown as an
                     // empty string.
                     if (attrType.equals("DATE")) {
-                        DaoSysSetupProvider prov = (DaoSysSetupProvider) DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
+                        DaoSysSetupProvider prov = DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
                         SimpleDateFormat df = new SimpleDateFormat(prov.getDbDataFormat());
                         try {
                             java.util.Date dt = df.parse(attrValue);
@@ -510,7 +510,7 @@ public class DoDaDocumento extends DaoData {
                     attrValue = DaoString.getNotNullString(model.getValueAt(z, 2));
                 }
                 if (attrType.equals("DATE")) {
-                    DaoSysSetupProvider prov = (DaoSysSetupProvider) DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
+                    DaoSysSetupProvider prov = DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
                     SimpleDateFormat df = new SimpleDateFormat(prov.getDbDataFormat());
                     Object tmpVal = model.getValueAt(z, 2);
                     if (tmpVal != null && !tmpVal.equals(""))
@@ -599,14 +599,14 @@ public class DoDaDocumento extends DaoData {
             sql += " AND DCA_TIPO='NUMB' AND DOA_VALUE <= '" + attrValue + "' ";
         }
         if (atrDtIni != null) {
-            DaoSysSetupProvider prov = (DaoSysSetupProvider) DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
+            DaoSysSetupProvider prov = DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
             SimpleDateFormat df = new SimpleDateFormat(prov.getDbDataFormat());
             // Date bounds use the database date format so they compare as stored text.
             String attrValue = df.format(atrDtIni);
             sql += " AND DCA_TIPO='DATE' AND DOA_VALUE >='" + attrValue + "' ";
         }
         if (atrDtFin != null) {
-            DaoSysSetupProvider prov = (DaoSysSetupProvider) DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
+            DaoSysSetupProvider prov = DaoSingletonObjectProvider.getSysSetupProvider(super.p_connection, super.p_setupFilter);
             SimpleDateFormat df = new SimpleDateFormat(prov.getDbDataFormat());
             String attrValue = df.format(atrDtFin);
             sql += " AND DCA_TIPO='DATE' AND DOA_VALUE <='" + attrValue + "' ";

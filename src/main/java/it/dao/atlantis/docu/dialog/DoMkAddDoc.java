@@ -372,11 +372,11 @@ public class DoMkAddDoc extends JInternalFrame {
       // Null field values are turned into empty strings before the call, but the date is passed as
       // it is and can be null.
       if(doc.addDocumento( p_file, p_anag,
-              DaoString.getNotNullString((Object) txtCodCateg.getValue()),
-              DaoString.getNotNullString((Object) txtDescr.getValue()),
+              DaoString.getNotNullString(txtCodCateg.getValue()),
+              DaoString.getNotNullString(txtDescr.getValue()),
               DaoString.getNotNullString(txtNote.getText()),
               (Date) txtData.getValue(),
-              DaoString.getNotNullString((Object) txtUtente.getValue()),
+              DaoString.getNotNullString(txtUtente.getValue()),
               dataAttr))
         DaoSingletonObjectProvider.getJMainFrame().showMessage(
                 DaoSingletonObjectProvider.getLangUtil().getRes("Documento archiviato correttamente", new String[0]),
@@ -423,7 +423,7 @@ public class DoMkAddDoc extends JInternalFrame {
   {
     DoDaCategorie cat = new DoDaCategorie();
     // A missing category code is passed as an empty string, not null.
-    setData(cat.getAttributi(DaoString.getNotNullString((Object) txtCodCateg.getValue())));
+    setData(cat.getAttributi(DaoString.getNotNullString(txtCodCateg.getValue())));
   }
 
 // PER LA TABELLA ------------------------------------------------------------
@@ -498,7 +498,7 @@ public class DoMkAddDoc extends JInternalFrame {
   {
     // The type is read from the column just left of the value column. This holds only while the
     // value column is at index 2 and the type is at index 1.
-    String type = DaoString.getNotNullString((Object) p_modelAttr.getValueAt(row, (col-1)));
+    String type = DaoString.getNotNullString(p_modelAttr.getValueAt(row, (col-1)));
     if(type.equals("NUMB"))
     {
       // A NUMB attribute is edited with the PERCENT display type and stored as DECIMAL, and the
@@ -534,8 +534,8 @@ public class DoMkAddDoc extends JInternalFrame {
       DoDaCategorie cat = new DoDaCategorie();
       // col-2 is column 0, the attribute name, which together with the category code chooses the
       // list of allowed values.
-      String attrName = DaoString.getNotNullString((Object) p_modelAttr.getValueAt(row, (col-2)));
-      String[] values = cat.getListValues(DaoString.getNotNullString((Object) txtCodCateg.getValue()), attrName);
+      String attrName = DaoString.getNotNullString(p_modelAttr.getValueAt(row, (col-2)));
+      String[] values = cat.getListValues(DaoString.getNotNullString(txtCodCateg.getValue()), attrName);
       // The same array is passed twice, so the value shown in the combo and the value stored are
       // the same string.
       DaoComboTableCellEditor ed = new DaoComboTableCellEditor(values, values);
@@ -550,7 +550,7 @@ public class DoMkAddDoc extends JInternalFrame {
    */
   private TableCellRenderer setupCellRenderer(int row, int col)
   {
-    String type = DaoString.getNotNullString((Object) p_modelAttr.getValueAt(row, (col-1)));
+    String type = DaoString.getNotNullString(p_modelAttr.getValueAt(row, (col-1)));
     if(type.equals("NUMB"))
     {
       DaoTableCellRenderer tbrNum = new DaoTableCellRenderer(daoMask1.getConnection());
@@ -598,10 +598,10 @@ public class DoMkAddDoc extends JInternalFrame {
     // Per ogni riga
     for(int z=0; z<p_modelAttr.getRowCount(); z++)
     {
-      attrName = DaoString.getNotNullString((Object) p_modelAttr.getValueAt(z, 0)); // Nome attributo
+      attrName = DaoString.getNotNullString(p_modelAttr.getValueAt(z, 0)); // Nome attributo
       // Column 3 holds the mandatory flag that came from the category query. Only the value "S"
       // makes the attribute mandatory.
-      String attrObbl = DaoString.getNotNullString((Object) p_modelAttr.getValueAt(z, 3)); // Obbligatorio
+      String attrObbl = DaoString.getNotNullString(p_modelAttr.getValueAt(z, 3)); // Obbligatorio
       // Se attributo obbligatorio
       if(attrObbl.equals("S"))
       {

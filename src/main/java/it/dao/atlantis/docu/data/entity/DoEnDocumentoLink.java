@@ -65,7 +65,7 @@ public class DoEnDocumentoLink extends DaoEntity implements DaoCallbackInterface
 	public boolean TouchAnagrafica(){
 		boolean result = true;
 		// ottiene la chiave
-		String key = DaoString.getNotNullString((Object) GetField("DL_KEY"));
+		String key = DaoString.getNotNullString(GetField("DL_KEY"));
 		try 
 		{
 			// crea l'oggetto mapper
