@@ -1153,7 +1153,7 @@ public class EcPrPubblica {
             if (node.get("success").asBoolean(false)) {
                 JsonNode jStores = node.get("stores");
                 for (Iterator<JsonNode> it1 = jStores.iterator(); it1.hasNext();) {
-                    JsonNode jrow = (JsonNode) it1.next();
+                    JsonNode jrow = it1.next();
                     Object[] row = {
                         jrow.get("store_id").asInt(0),
                         jrow.get("name").asText(""),
@@ -1184,7 +1184,7 @@ public class EcPrPubblica {
             if (node.get("success").asBoolean(false)) {
                 JsonNode jStores = node.get("stock");
                 for (Iterator<JsonNode> it1 = jStores.iterator(); it1.hasNext();) {
-                    JsonNode jrow = (JsonNode) it1.next();
+                    JsonNode jrow = it1.next();
                     Object[] row = {
                         jrow.get("stock_status_id").asInt(0),
                         jrow.get("name").asText("")
@@ -1214,7 +1214,7 @@ public class EcPrPubblica {
             if (node.get("success").asBoolean(false)) {
                 JsonNode jTax = node.get("tax");
                 for (Iterator<JsonNode> it1 = jTax.iterator(); it1.hasNext();) {
-                    JsonNode jrow = (JsonNode) it1.next();
+                    JsonNode jrow = it1.next();
                     Object[] row = {
                         jrow.get("tax_class_id").asInt(0),
                         jrow.get("title").asText("")
@@ -1244,7 +1244,7 @@ public class EcPrPubblica {
             if (node.get("success").asBoolean(false)) {
                 JsonNode lingue = node.get("lingue");
                 for (Iterator<JsonNode> it1 = lingue.iterator(); it1.hasNext();) {
-                    JsonNode jrow = (JsonNode) it1.next();
+                    JsonNode jrow = it1.next();
                     Object[] row = {
                         jrow.get("language_id").asInt(0),
                         jrow.get("name").asText("")
@@ -1274,7 +1274,7 @@ public class EcPrPubblica {
             if (node.get("success").asBoolean(false)) {
                 JsonNode jStores = node.get("weight");
                 for (Iterator<JsonNode> it1 = jStores.iterator(); it1.hasNext();) {
-                    JsonNode jrow = (JsonNode) it1.next();
+                    JsonNode jrow = it1.next();
                     Object[] row = {
                         jrow.get("weight_class_id").asInt(0),
                         jrow.get("title").asText("")
@@ -1304,7 +1304,7 @@ public class EcPrPubblica {
             if (node.get("success").asBoolean(false)) {
                 JsonNode jStores = node.get("length");
                 for (Iterator<JsonNode> it1 = jStores.iterator(); it1.hasNext();) {
-                    JsonNode jrow = (JsonNode) it1.next();
+                    JsonNode jrow = it1.next();
                     Object[] row = {
                         jrow.get("length_class_id").asInt(0),
                         jrow.get("title").asText("")
