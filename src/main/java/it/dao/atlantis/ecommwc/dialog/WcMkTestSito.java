@@ -74,7 +74,7 @@ public class WcMkTestSito extends JInternalFrame {
 				// Passive mode is used only when WC_FTPPASSIVE is exactly "S". A missing field
 				// defaults to "N", which means active mode.
 				boolean passivo = (sito.GetField("WC_FTPPASSIVE", "N").equals("S"));
-				String tipoConnessione = DaoString.getNotNullString((Object)sito.GetField("WC_TIPO_CONN", "")).trim();
+				String tipoConnessione = DaoString.getNotNullString(sito.GetField("WC_TIPO_CONN", "")).trim();
 				String host = (String)sito.GetField("WC_FTPHOST", "");
 				// The port field is cast straight to Integer, and a missing field yields 0.
 				int port = (Integer)sito.GetField("WC_FTPPORT", new Integer(0));
