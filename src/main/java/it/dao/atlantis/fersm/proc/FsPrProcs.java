@@ -286,8 +286,8 @@ public class FsPrProcs {
     HashMap<String, Object[]> cacheCodiva = new HashMap<>();
     // Elaboro tutte le righe
     for (int z = 0; z < nRow; z++) {
-      String codIva = DaoString.getNotNullString((Object) data.getValue(z, "CODIVA"));
-      String tipMerce = DaoString.getNotNullString((Object) data.getValue(z, "TIPMERCE"));
+      String codIva = DaoString.getNotNullString(data.getValue(z, "CODIVA"));
+      String tipMerce = DaoString.getNotNullString(data.getValue(z, "TIPMERCE"));
       BigDecimal impon = DaoNumeric.toDecimal(data.getValue(z, "IMPON"));
 
       // Se mai carico il codice iva
@@ -638,8 +638,8 @@ public class FsPrProcs {
     dq.addParameter(4, idFattura);
     DaoList dl = dq.getDaoList();
     if (dl.size() > 0) {
-      result.put("CODIVA", DaoString.getNotNullString((Object) dl.getValue(0, "CODIVA")));
-      result.put("PDC", DaoString.getNotNullString((Object) dl.getValue(0, "PDC")));
+      result.put("CODIVA", DaoString.getNotNullString(dl.getValue(0, "CODIVA")));
+      result.put("PDC", DaoString.getNotNullString(dl.getValue(0, "PDC")));
     }
 
     return result;
@@ -661,7 +661,7 @@ public class FsPrProcs {
       String json = (String) enReg.GetField("RZ_VALORE", "");
       ObjectMapper mapper = new ObjectMapper();
       HashMap<String, LinkedHashMap<String, HashMap>> impostazioni
-        = (HashMap) mapper.readValue(json, HashMap.class);
+        = mapper.readValue(json, HashMap.class);
 
       if (impostazioni.containsKey("generale")) {
         LinkedHashMap<String, HashMap> generale = impostazioni.get("generale");

@@ -1642,7 +1642,7 @@ public class ObjectFactory {
         // Passing PutSimulaImpFile.class as the scope limits this "stream" declaration to content
         // inside that wrapper. The other four stream factories can then reuse the same name and
         // QName without the declarations clashing.
-        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutSimulaImpFile.class, ((byte[]) value));
+        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutSimulaImpFile.class, value);
     }
 
     /**
@@ -1654,7 +1654,7 @@ public class ObjectFactory {
         // This uses the same "stream" QName as the PutSimulaImpFile factory and differs from it
         // only by scope. The scope class must match the one in the annotation above, or the
         // element is resolved against the wrong wrapper.
-        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutFERSMAllegato.class, ((byte[]) value));
+        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutFERSMAllegato.class, value);
     }
 
     /**
@@ -1665,7 +1665,7 @@ public class ObjectFactory {
     public JAXBElement<byte[]> createPutExpFileStream(byte[] value) {
         // This is the "stream" element scoped to PutExpFile. The value is carried as byte[], which
         // JAXB maps to base64 binary content by default.
-        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutExpFile.class, ((byte[]) value));
+        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutExpFile.class, value);
     }
 
     /**
@@ -1676,7 +1676,7 @@ public class ObjectFactory {
     public JAXBElement<byte[]> createPutFERSMFileStream(byte[] value) {
         // This is the "stream" element scoped to PutFERSMFile. It shares its QName with the other
         // stream factories, so only the scope argument tells them apart.
-        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutFERSMFile.class, ((byte[]) value));
+        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutFERSMFile.class, value);
     }
 
     /**
@@ -1687,7 +1687,7 @@ public class ObjectFactory {
     public JAXBElement<byte[]> createPutImpFileStream(byte[] value) {
         // This is the "stream" element scoped to PutImpFile. The scope here and in the
         // @XmlElementDecl above must stay the same class.
-        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutImpFile.class, ((byte[]) value));
+        return new JAXBElement<>(_PutSimulaImpFileStream_QNAME, byte[].class, PutImpFile.class, value);
     }
 
 }
