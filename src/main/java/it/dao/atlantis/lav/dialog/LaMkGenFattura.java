@@ -256,8 +256,8 @@ public class LaMkGenFattura extends JDialog {
             DaoQuery dq = new DaoQuery(conn, "SELECT SUM(CAP_TOTALE) FROM CANTIERI_PREST WHERE CAP_FILTER = ? AND CAP_CODCANT = ? AND CAP_DATA BETWEEN ? AND ? AND CAP_FATT <> 'S'");
             dq.addParameter(1, daoMask1.getSetupFilter());
             dq.addParameter(2, p_codCantiere);
-            dq.addParameter(3, (Date)txtDtIni.getDate());
-            dq.addParameter(4, (Date)txtDtFin.getDate());
+            dq.addParameter(3, txtDtIni.getDate());
+            dq.addParameter(4, txtDtFin.getDate());
             Object[] row = dq.getRow();
             // With no matching rows, SUM yields a single row holding null, so a null row here
             // means the query itself failed.
@@ -424,8 +424,8 @@ public class LaMkGenFattura extends JDialog {
         DaoQuery dq = new DaoQuery(daoMask1.getConnection(), sql);
         dq.addParameter(1, daoMask1.getSetupFilter());
         dq.addParameter(2, p_codCantiere);
-        dq.addParameter(3, (Date)txtDtIni.getDate());
-        dq.addParameter(4, (Date)txtDtFin.getDate());
+        dq.addParameter(3, txtDtIni.getDate());
+        dq.addParameter(4, txtDtFin.getDate());
         return dq;
     }
 
