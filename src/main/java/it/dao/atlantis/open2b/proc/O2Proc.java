@@ -202,7 +202,7 @@ public class O2Proc {
 
 		// Calcolo l'esistenza dal altri depositi associati (combinati) a quello preferito
 		for (int k = 0;k < p_lstDepositi.size();k++) {
-			String codDepos = DaoString.getNotNullString((Object) p_lstDepositi.getValue(k, "WCD_CODDEP"));
+			String codDepos = DaoString.getNotNullString(p_lstDepositi.getValue(k, "WCD_CODDEP"));
 			BigDecimal tmpEsist = enArt.Esistenza(codDepos);
 			BigDecimal tmpDispon = enArt.Disponibilita(codDepos);
 			BigDecimal tmpEsistDispon = enArt.EsistenzaDisponibile(codDepos);
@@ -641,7 +641,7 @@ public class O2Proc {
 		int nRow = listaArticoliSelezionati.size();
 		for (int z = 0;z < nRow;z++) {
 
-			String codArt = DaoString.getNotNullString((Object) listaArticoliSelezionati.getValue(z, 0));
+			String codArt = DaoString.getNotNullString(listaArticoliSelezionati.getValue(z, 0));
 			MaEnArticolo enArt = new MaEnArticolo(codArt);
 			if (!enArt.Exists()) {
 				throw new Exception("Articolo non trovato: " + codArt);
@@ -851,7 +851,7 @@ public class O2Proc {
 		DaoList listaArticoliSelezionati = App.SitoO2(p_idSito).ElencoArticoli(false, true);
 		ArrayList<String> listaArt = new ArrayList<>();
 		for (int z = 0;z < listaArticoliSelezionati.size();z++) {
-			listaArt.add(DaoString.getNotNullString((Object) listaArticoliSelezionati.getValue(z, 0)).trim());
+			listaArt.add(DaoString.getNotNullString(listaArticoliSelezionati.getValue(z, 0)).trim());
 		}
 
 		// Recupera lista articoli già sul sito Open2B
@@ -1350,7 +1350,7 @@ public class O2Proc {
 			for (int kk = 1;kk <= lingue.Count();kk++) {
 
 				MaEnArticoloLinguaSito lingua = lingue.Item(kk);
-				String codLang = DaoString.getNotNullString((Object) lingua.GetField("AL_CODLINGUA", "")).trim();
+				String codLang = DaoString.getNotNullString(lingua.GetField("AL_CODLINGUA", "")).trim();
 
 				// Considero solo la lingua predefinita o (se esiste) le lingue trovate sul sito che sono state registrate
 				if (!codLang.equals(DaoString.getNotNullString(UtSingletonObjectProvider.getEnFissi().GetField("FS2_CODLINGUA", "")).trim()) && p_lstLingue.findRow(codLang, "O2L_CODICE") == -1) {
@@ -1359,8 +1359,8 @@ public class O2Proc {
 
 				String curIsoLang = getIsoLingua(codLang);
 
-				String descLang = DaoString.getNotNullString((Object) lingua.GetField("AL_DESCR", "")).trim();
-				String descHtmlLang = DaoString.getNotNullString((Object) lingua.GetField("AL_DESCR_EXT", "")).trim();
+				String descLang = DaoString.getNotNullString(lingua.GetField("AL_DESCR", "")).trim();
+				String descHtmlLang = DaoString.getNotNullString(lingua.GetField("AL_DESCR_EXT", "")).trim();
 				// The extended HTML description is filtered through the Jsoup relaxed whitelist
 				// before it is published.
 				descHtmlLang = Jsoup.clean(descHtmlLang, Whitelist.relaxed());
@@ -1403,7 +1403,7 @@ public class O2Proc {
 		if (gruppi.Count() > 0) {
 			DaoList lista = gruppi.GetList();
 			for (int kk = 0;kk < lista.size();kk++) {
-				String curGrp = DaoString.getNotNullString((Object) lista.getValue(kk, "AG_CODGRP"));
+				String curGrp = DaoString.getNotNullString(lista.getValue(kk, "AG_CODGRP"));
 				if (p_mappaGruppiMerc.containsKey(curGrp)) {
 					if (!result.contains(p_mappaGruppiMerc.get(curGrp))) {
 						result.add(p_mappaGruppiMerc.get(curGrp));
@@ -1471,7 +1471,7 @@ public class O2Proc {
 			int nRow = dl.size();
 			for (int z = 0;z < nRow;z++) {
 
-				String codArt = DaoString.getNotNullString((Object) dl.getValue(z, "AR_CODICE"));
+				String codArt = DaoString.getNotNullString(dl.getValue(z, "AR_CODICE"));
 				BigDecimal valore = DaoMath.round(DaoNumeric.toBigDecimal(dl.getValue(z, campo)), nDec);
 				// A negative rounded quantity is replaced with 0 before it is sent. For example,
 				// -3.456 rounds to -3.46 and is then sent as 0.
@@ -1639,7 +1639,7 @@ public class O2Proc {
 		DaoList listaArticoliSelezionati = App.SitoO2(p_idSito).ElencoArticoli(false, true);
 		ArrayList<String> listaArt = new ArrayList<>();
 		for (int z = 0;z < listaArticoliSelezionati.size();z++) {
-			listaArt.add(DaoString.getNotNullString((Object) listaArticoliSelezionati.getValue(z, 0)).trim());
+			listaArt.add(DaoString.getNotNullString(listaArticoliSelezionati.getValue(z, 0)).trim());
 		}
 
 		// Recupera lista articoli già sul sito Open2B
