@@ -209,8 +209,8 @@ public class PlgSoftAirExportDDT extends JInternalFrame {
                     (chkCosto.getValue().equals("S") ? "COALESCE(AC_COSTO,0)" : "COALESCE(DCCO_PRZ_NETTO,0)") + " PRZ       FROM DDT_OUT D        LEFT OUTER JOIN DDT_OUT_CORPO                      ON DC_FILTER = DCCO_FILTER                     AND DC_NUMDOC = DCCO_NUMDOC                     AND DC_SERIEDOC = DCCO_SERIEDOC                     AND DC_ESERCIZIO = DCCO_ESERCIZIO         LEFT OUTER JOIN ART_ANAG                      ON DCCO_FILTER = AR_FILTER                     AND DCCO_CODART = AR_CODICE         LEFT OUTER JOIN CLIENTI                      ON DC_FILTER = CL_FILTER                     AND DC_SOGGETTO = CL_CODICE         LEFT OUTER JOIN FORNITORI                      ON DC_FILTER = FR_FILTER                     AND DC_SOGGETTO = FR_CODICE         LEFT OUTER JOIN ART_COSTI COS                      ON DCCO_FILTER = AC_FILTER                     AND DCCO_CODART = AC_CODART                     AND DCCO_CODVAR1 = AC_CODVAR1                     AND DCCO_CODVAR2 = AC_CODVAR2                     AND DCCO_CODVAR3 = AC_CODVAR3                     AND DCCO_CODVAR4 = AC_CODVAR4       WHERE DC_FILTER = ?       AND   DC_DATDOC BETWEEN ? AND ?  AND DC_SERIEDOC = ?       AND   AR_ARTDESCR = 'N'       AND   (COS.AC_CODCOSTO = 'CUA' OR COALESCE(COS.AC_CODCOSTO,'') = '')      GROUP BY DCCO_CODART, DCCO_DESCR, DCCO_UM_UMB, " + ((chkCosto.getValue().equals("S") ? "COALESCE(AC_COSTO,0)" : "COALESCE(DCCO_PRZ_NETTO,0)")) ;
         DaoQuery dq = new DaoQuery(daoMask1.getConnection(),sql);
         dq.addParameter(1,daoMask1.getSetupFilter());
-        dq.addParameter(2,(Date)txtDtIni.getDate());
-        dq.addParameter(3,(Date)txtDtFin.getDate());
+        dq.addParameter(2,txtDtIni.getDate());
+        dq.addParameter(3,txtDtFin.getDate());
         dq.addParameter(4,txtSerie.getString());
         DaoList dl = dq.getDaoList();
         dq.close();

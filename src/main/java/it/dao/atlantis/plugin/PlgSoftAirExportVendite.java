@@ -202,9 +202,9 @@ public class PlgSoftAirExportVendite extends javax.swing.JInternalFrame {
     private void export() {
         // Empty filters are normalised to an empty string, and an empty value means the matching
         // condition is left out of the query.
-        String zona = DaoString.getNotNullString((Object) txtCodZona.getValue());
-        String cate = DaoString.getNotNullString((Object) txtCodCatCli.getValue());
-        String serie = DaoString.getNotNullString((Object) txtSerie.getValue());
+        String zona = DaoString.getNotNullString(txtCodZona.getValue());
+        String cate = DaoString.getNotNullString(txtCodCatCli.getValue());
+        String serie = DaoString.getNotNullString(txtSerie.getValue());
         // Rows are grouped by article, unit, cost and description, so the same article with two
         // different costs or units yields two rows. The cost join keeps only rows whose cost code
         // is 'CUA' or that have no cost row at all, so an article without a cost still appears
@@ -252,8 +252,8 @@ public class PlgSoftAirExportVendite extends javax.swing.JInternalFrame {
         // Parameters 1 to 3 are always present: the setup filter and the two mandatory dates,
         // which the mask requires before OK fires.
         dq.addParameter(1, daoMask1.getSetupFilter());
-        dq.addParameter(2, (Date) txtDtIni.getDate());
-        dq.addParameter(3, (Date) txtDtFin.getDate());
+        dq.addParameter(2, txtDtIni.getDate());
+        dq.addParameter(3, txtDtFin.getDate());
         // optional filters are bound in the order they appear in the query
         int paramIndex = 4;
         // Optional filters must be bound in exactly the order their placeholders appear in the
@@ -352,8 +352,8 @@ public class PlgSoftAirExportVendite extends javax.swing.JInternalFrame {
             for (int z = 0; z < dl.size(); z++) {
                 // codArt is kept outside the loop so the cell-processor error message can name the
                 // article whose row failed.
-                codArt = DaoString.getNotNullString((Object) dl.getValue(z, 0)); 
-                String um = DaoString.getNotNullString((Object) dl.getValue(z, 2));
+                codArt = DaoString.getNotNullString(dl.getValue(z, 0));
+                String um = DaoString.getNotNullString(dl.getValue(z, 2));
                 Double qta = DaoNumeric.toDouble(dl.getValue(z, 3));
                 Double prezzo = DaoNumeric.toDouble(dl.getValue(z, 4));
                 // The row must have exactly 16 entries to match the header and the processor
