@@ -82,15 +82,15 @@ public class RbPrImportCsv implements RbImporterProcessorInterface{
 		if (this.p_list.size() > 0) {
 			//Costruisco la lista che contiene i nomi dei campi
 			for(int z = 0;z < this.p_list.size(); z++) {
-				this.p_campi.add(DaoString.getNotNullString((Object) this.p_list.getValue(z,"IBC_CAMPO")));
+				this.p_campi.add(DaoString.getNotNullString(this.p_list.getValue(z,"IBC_CAMPO")));
 			}
 			//Dai campi prendo eol
 			File file = new File(this.p_importFile);
-			String eol = DaoString.getNotNullString((Object) this.p_list.getValue(0,"IB_EOL"));
+			String eol = DaoString.getNotNullString(this.p_list.getValue(0,"IB_EOL"));
 			Integer nRigaIntestazione = this.p_list.getIntegerValue(0,"IB_NRIGHE_INTESTA");
 			Integer nRigaCoda = this.p_list.getIntegerValue(0,"IB_NRIGHE_CODA");
-			String eof = DaoString.getNotNullString((Object) this.p_list.getValue(0,"IB_EOF")).trim();
-			String eofRegex = DaoString.getNotNullString((Object) this.p_list.getValue(0,"IB_EOF_REGEX")).trim();
+			String eof = DaoString.getNotNullString(this.p_list.getValue(0,"IB_EOF")).trim();
+			String eofRegex = DaoString.getNotNullString(this.p_list.getValue(0,"IB_EOF_REGEX")).trim();
 			
 			String fileContent = FileUtils.readFileToString(file, "utf-8");
 	        // The file is split on the configured line ending before any CSV parsing, so quoted
@@ -270,9 +270,9 @@ public class RbPrImportCsv implements RbImporterProcessorInterface{
 	private CsvListReader getListReaderString(String data) throws Exception{
 		// The readers are kept in a list so process() can close them all at the end.
 		this.p_list.getIntegerValue(0,"IB_NRIGHE_INTESTA");
-		String quoteChar = DaoString.getNotNullString((Object) this.p_list.getValue(0,"IB_QUOTECHAR"));
-		String delimChar = DaoString.getNotNullString((Object) this.p_list.getValue(0,"IB_DELIMITER"));
-		String eol = DaoString.getNotNullString((Object) this.p_list.getValue(0,"IB_EOL"));
+		String quoteChar = DaoString.getNotNullString(this.p_list.getValue(0,"IB_QUOTECHAR"));
+		String delimChar = DaoString.getNotNullString(this.p_list.getValue(0,"IB_DELIMITER"));
+		String eol = DaoString.getNotNullString(this.p_list.getValue(0,"IB_EOL"));
 		// The delimiter code "t" stands for a tab (character 9); an empty delimiter makes charAt
 		// throw, and an empty quote setting becomes character 0.
 		CsvPreference prefs = new CsvPreference.Builder(quoteChar.isEmpty() ? 0 : quoteChar.charAt(0), delimChar.equals("t") ? 9 : (int) delimChar.charAt(0), eol.equals("CRLF") ? "\r\n" : "\n").build();
@@ -344,9 +344,9 @@ public class RbPrImportCsv implements RbImporterProcessorInterface{
 	 * raw cell through, and the switch in process() ignores those names.
 	 */
 	private CellProcessor[] getProcessors() {
-		CellProcessor[] result = new CellProcessor[(int) this.p_list.size()];
+		CellProcessor[] result = new CellProcessor[this.p_list.size()];
 		for(int z = 0;z < this.p_list.size(); z++) {
-			String campo = DaoString.getNotNullString((Object) this.p_list.getValue(z,"IBC_CAMPO"));
+			String campo = DaoString.getNotNullString(this.p_list.getValue(z,"IBC_CAMPO"));
 			if (DaoArray.findInArray(new String[] {"-non definito-","Data contabile","Data contabile (formato gg/mm/aa)","Data valuta","Data valuta (formato gg/mm/aa)","Descrizione","Descrizione 2","Causale"}, campo) != -1) {
 				//Campi testuali: solo trim
 				result[z] = new CellProcessorAdaptor() {
