@@ -460,8 +460,8 @@ public class ShMkLog extends JInternalFrame {
                 // null, counts as not active.
                 Integer codice = DaoNumeric.toInteger(dl.getValue(z, 0));
                 codici[z] = codice;
-                descrizioni[z] = codice + " - " + DaoString.getNotNullString((Object) dl.getValue(z, 1)).trim()
-                    + ("S".equals(DaoString.getNotNullString((Object) dl.getValue(z, 2)).trim()) ? "" : " (non attivo)");
+                descrizioni[z] = codice + " - " + DaoString.getNotNullString(dl.getValue(z, 1)).trim()
+                    + ("S".equals(DaoString.getNotNullString(dl.getValue(z, 2)).trim()) ? "" : " (non attivo)");
             }
             // Labels and values are parallel arrays. The combo shows descrizioni and returns the
             // matching Integer from codici.
@@ -591,8 +591,8 @@ public class ShMkLog extends JInternalFrame {
                 ? (java.util.Date) txtAl.getValue() : null;
             Vector<Object[]> righe = ShPrConsultaLog.elencaLog(
                 connessione(), ditta(), sito, dal, al,
-                DaoString.getNotNullString((Object) cmbFlusso.getValue()),
-                DaoString.getNotNullString((Object) cmbEsito.getValue()),
+                DaoString.getNotNullString(cmbFlusso.getValue()),
+                DaoString.getNotNullString(cmbEsito.getValue()),
                 txtTesto.getString());
             impostaGrigliaLog(righe);
             // A count of 5000 or more is reported as the limit being reached, prompting narrower
@@ -616,7 +616,7 @@ public class ShMkLog extends JInternalFrame {
             // Queue rows are not filtered by the log dates, flow or text. Only site and type
             // apply.
             Vector<Object[]> righe = ShPrConsultaLog.elencaCoda(
-                connessione(), ditta(), sito, DaoString.getNotNullString((Object) cmbTipo.getValue()));
+                connessione(), ditta(), sito, DaoString.getNotNullString(cmbTipo.getValue()));
             impostaGrigliaCoda(righe);
             // Conta gli elementi con tentativi esauriti.
             int esauriti = 0;

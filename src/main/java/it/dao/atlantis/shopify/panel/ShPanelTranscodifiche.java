@@ -394,8 +394,8 @@ public class ShPanelTranscodifiche extends JPanel {
         dq.addParameter(1,ditta);
         DaoList dl=dq.getDaoList();
         for (int z=0; z<dl.size(); z++)
-            result.put(DaoString.getNotNullString((Object)dl.getValue(z,0)).trim(),
-                    DaoString.getNotNullString((Object)dl.getValue(z,1)).trim());
+            result.put(DaoString.getNotNullString(dl.getValue(z,0)).trim(),
+                    DaoString.getNotNullString(dl.getValue(z,1)).trim());
         return result;
     }
 
