@@ -69,14 +69,14 @@ public class SaMkGrafico extends JInternalFrame {
         p_pivotPane = pivotPane;
         p_enAnalisi = enAnalisi;
         String xml = (enAnalisi==null)?"":
-            DaoString.getNotNullString((Object) enAnalisi.GetField("SA_XML_GRAF", ""));
+            DaoString.getNotNullString(enAnalisi.GetField("SA_XML_GRAF", ""));
         p_cfg = SaGraficoConfig.fromXml(xml);
         // A non-blank initial type overrides the saved type, and that override is stored on the
         // next save.
         if(tipoIniziale!=null && !tipoIniziale.trim().equals(""))
             p_cfg.setTipo(tipoIniziale);
         String descrizione = (enAnalisi==null)?"":
-            DaoString.getNotNullString((Object) enAnalisi.GetField("SA_DESCR", ""));
+            DaoString.getNotNullString(enAnalisi.GetField("SA_DESCR", ""));
         setTitle(descrizione.trim().equals("")?"Grafico":
                                                "Grafico - "+descrizione);
         daoMask1.setContainerTitle(getTitle());
@@ -274,14 +274,14 @@ public class SaMkGrafico extends JInternalFrame {
     
     private void cmbTipoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmbTipoActionPerformed
         if(p_inCaricamento) return;
-        p_cfg.setTipo(DaoString.getNotNullString((Object) cmbTipo.getValue()));
+        p_cfg.setTipo(DaoString.getNotNullString(cmbTipo.getValue()));
         aggiornaAbilitazioni();
         aggiornaGrafico();
     }//GEN-LAST:event_cmbTipoActionPerformed
     
     private void cmbMisuraActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmbMisuraActionPerformed
         if(p_inCaricamento) return;
-        p_cfg.setMisura(DaoString.getNotNullString((Object) cmbMisura.getValue()));
+        p_cfg.setMisura(DaoString.getNotNullString(cmbMisura.getValue()));
         aggiornaAbilitazioni();
         aggiornaGrafico();
     }//GEN-LAST:event_cmbMisuraActionPerformed

@@ -77,7 +77,7 @@ public class SaPrAnalisiVenduto implements SaPrAnalisiInterface {
 		// A null cost code is passed as the not-null string from DaoString. In the final WHERE,
 		// rows with no matching ART_COSTI row still pass through the COALESCE(AC_CODCOSTO,'')=''
 		// branch, and their COSTO_VENDUTO is 0.
-		dq.addParameter("CODCOSTO", DaoString.getNotNullString((Object)enAnalisi.GetField("SA_CODCOSTO")), Types.VARCHAR);
+		dq.addParameter("CODCOSTO", DaoString.getNotNullString(enAnalisi.GetField("SA_CODCOSTO")), Types.VARCHAR);
 		if (enAnalisi.GetField("SA_DTINI") != null)
 			dq.addParameter("DTINI", (java.util.Date)enAnalisi.GetField("SA_DTINI"), Types.DATE);
 		if (enAnalisi.GetField("SA_DTFIN") != null)

@@ -201,7 +201,7 @@ public class SaPrGrafico {
         int l_nConta = 0;
         if (!l_bInvertita) {
             HeaderTableModel l_oRowHeader = l_oPivotDataModel.getRowHeaderTableModel();
-            DataTableModel l_oDataTableModel = (DataTableModel) l_oPivotDataModel.getDataTableModel();
+            DataTableModel l_oDataTableModel = l_oPivotDataModel.getDataTableModel();
             for (int l_nRiga = 0; l_nRiga < l_oDataTableModel.getRowCount(); l_nRiga++) {
                 if (!isAggregato(l_oRowHeader, l_nRiga)) {
                     l_nConta++;
@@ -210,7 +210,7 @@ public class SaPrGrafico {
         } else {
             PivotField l_oMisura = getMisuraCorrente(pivotTablePane, config);
             HeaderTableModel l_oColumnHeader = l_oPivotDataModel.getColumnHeaderTableModel();
-            DataTableModel l_oDataTableModel = (DataTableModel) l_oPivotDataModel.getDataTableModel();
+            DataTableModel l_oDataTableModel = l_oPivotDataModel.getDataTableModel();
             for (int l_nCol = 0; l_nCol < l_oDataTableModel.getColumnCount(); l_nCol++) {
                 if (isAggregato(l_oColumnHeader, l_nCol)) {
                     continue;
@@ -242,7 +242,7 @@ public class SaPrGrafico {
             return l_oDataset;
         }
         IPivotDataModel l_oPivotDataModel = pivotTablePane.getPivotDataModel();
-        DataTableModel l_oDataTableModel = (DataTableModel) l_oPivotDataModel.getDataTableModel();
+        DataTableModel l_oDataTableModel = l_oPivotDataModel.getDataTableModel();
         HeaderTableModel l_oRowHeader = l_oPivotDataModel.getRowHeaderTableModel();
         HeaderTableModel l_oColumnHeader = l_oPivotDataModel.getColumnHeaderTableModel();
 

@@ -211,7 +211,7 @@ public class SaPrStats {
 			DaoList dlWork = dl.clone();
 			dlWork.removeAllElements();
 			for (int i=0; i<dl.size(); i++) {
-				Object[] row = (Object[])dl.get(i);
+				Object[] row = dl.get(i);
 				boolean rowOk = true;
 				// A row is kept only if every calculated field matches. The first mismatch stops
 				// the check for that row. For example, with a "Tempo-Mese" field built on

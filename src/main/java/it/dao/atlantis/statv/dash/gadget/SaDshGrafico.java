@@ -134,7 +134,7 @@ public class SaDshGrafico extends JPanel
                 PivotTablePane pivotPane = curStat.getPivotTablePane();
 
                 // The saved pivot layout must be loaded before the headers are refreshed.
-                SaPrStats.caricaLayout(pivotPane, DaoString.getNotNullString((Object) enAnalisi.GetField("SA_XML_STRUT", "")));
+                SaPrStats.caricaLayout(pivotPane, DaoString.getNotNullString(enAnalisi.GetField("SA_XML_STRUT", "")));
 
                 //Impostazioni finali
                 pivotPane.getPivotDataModel().setHideRedundantSubtotal(true);

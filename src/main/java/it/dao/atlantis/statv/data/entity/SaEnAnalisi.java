@@ -52,7 +52,7 @@ public class SaEnAnalisi extends DaoEntity {
         // No user rows for this analysis means it is open to everyone, not closed to everyone.
         if(dl.size()==0) return true;
         for(int z=0;z<dl.size();z++)
-            if(DaoString.getNotNullString((Object) dl.getValue(z, 0)).trim().equals(codUser))
+            if(DaoString.getNotNullString(dl.getValue(z, 0)).trim().equals(codUser))
                 return true;
         return false;
     }
