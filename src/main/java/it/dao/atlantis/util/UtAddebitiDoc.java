@@ -151,10 +151,10 @@ public class UtAddebitiDoc
 		int nListe = liste.size();
 		for(int z = 0; z < nListe; z++)
 		{
-			MaEnListaArticoli enLista = new MaEnListaArticoli(p_conn,p_ditta,DaoString.getNotNullString((Object) liste.getValue(z,"ADA_CODLISTA")).trim());
+			MaEnListaArticoli enLista = new MaEnListaArticoli(p_conn,p_ditta,DaoString.getNotNullString(liste.getValue(z,"ADA_CODLISTA")).trim());
 			DaoList curLista = enLista.Lista();
 
-			if (DaoString.getNotNullString((Object) liste.getValue(z,"ADA_ESCLUDI")).trim().equals("N"))
+			if (DaoString.getNotNullString(liste.getValue(z,"ADA_ESCLUDI")).trim().equals("N"))
 			{
 				dl.merge(curLista);
 				// The column names come from the last merged list, and only column 0 is read
@@ -175,7 +175,7 @@ public class UtAddebitiDoc
 		// single column CODICE.
 		int nRow = dl.size();
 		for(int z = 0; z < nRow;z++)
-			set.add(DaoString.getNotNullString((Object) dl.getValue(z,0)));
+			set.add(DaoString.getNotNullString(dl.getValue(z,0)));
 		
 		DaoList dlTmp = new DaoList();
 		dlTmp.setColumnName(new String[] { "CODICE" });
@@ -193,7 +193,7 @@ public class UtAddebitiDoc
 		set = new HashSet<String>();
 		nRow = dlEscl.size();
 		for(int z = 0; z < nRow;z++)
-			set.add(DaoString.getNotNullString((Object) dlEscl.getValue(z,0)));
+			set.add(DaoString.getNotNullString(dlEscl.getValue(z,0)));
 		
 		dlTmp = new DaoList();
 		dlTmp.setColumnName(new String[] { "CODICE" });
@@ -215,7 +215,7 @@ public class UtAddebitiDoc
 			for(int z = nRow -1; z >= 0; z--)
 			{
 				Hashtable<String,Object> ht = new Hashtable<String,Object>();
-				ht.put("CODICE",DaoString.getNotNullString((Object) dl.getValue(z,"CODICE")));
+				ht.put("CODICE",DaoString.getNotNullString(dl.getValue(z,"CODICE")));
 				int idx = dlEscl.findRow(ht);
 				if (idx != -1)
 					dl.remove(z);
@@ -343,7 +343,7 @@ public class UtAddebitiDoc
 				if (!sc.Exists())
 					throw new Exception("Script addebito documento non trovato: " + script);
 
-				String source = DaoString.getNotNullString((Object) sc.GetField("SR_SCRIPT"));
+				String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
 				// The engine comes from a shared provider, so every binding is put again before
 				// each eval. Values from an earlier run are overwritten, not relied on.
 				ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
@@ -374,7 +374,7 @@ public class UtAddebitiDoc
 				if (!sc.Exists())
 					throw new Exception("Script addebito qta documento non trovato: " + scriptQta);
 
-				String source = DaoString.getNotNullString((Object) sc.GetField("SR_SCRIPT"));
+				String source = DaoString.getNotNullString(sc.GetField("SR_SCRIPT"));
 				ScriptEngine scriptEngine = DaoSingletonObjectProvider.getScriptEngine();
 				try
 				{

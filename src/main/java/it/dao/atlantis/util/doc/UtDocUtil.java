@@ -361,7 +361,7 @@ public class UtDocUtil {
 								if (dlIva.size() == 0) {
 									DaoSingletonObjectProvider.getJMainFrame().showMessage("Codice iva non determinato per percentuale "+aliqIva.doubleValue(), 2, false, false);
 								} else if (dlIva.size() == 1) {
-									codiceIvaTmp = DaoString.getNotNullString((Object)dlIva.getValue(0, "CI_CODICE"));
+									codiceIvaTmp = DaoString.getNotNullString(dlIva.getValue(0, "CI_CODICE"));
 								} else {
 									dlIvaTmp = dlIva;
 								}
@@ -471,7 +471,7 @@ public class UtDocUtil {
 												cldCorpo.rowDelete(nRowCorpo);
 												return false;	
 											}
-											codiceIvaRiga = DaoString.getNotNullString((Object)dlIvaScelta.getValue(s.getSelectedRows()[0], "CI_CODICE"));
+											codiceIvaRiga = DaoString.getNotNullString(dlIvaScelta.getValue(s.getSelectedRows()[0], "CI_CODICE"));
 											mappaCodiciIva.put(aliqIva, codiceIvaRiga);
 										}
 										corpoCodIva.setValue(codiceIvaRiga);
@@ -573,7 +573,7 @@ public class UtDocUtil {
 							int intervalloRitardo = UtEdt.getTempoRitardoImportRighe();
 							for (int z = 0; z < dl.size(); z++) {
 								final int zz = z; // variabili costanti per lambda
-								String codArt = DaoString.getNotNullString((Object)dl.getValue(z, "DCCO_CODART"));
+								String codArt = DaoString.getNotNullString(dl.getValue(z, "DCCO_CODART"));
 								MaEnArticolo enArticolo = new MaEnArticolo(conn,daoAnagrafica.getSetupFilter(),codArt);
 								if (!enArticolo.Exists()) {
 									throw new Exception("Articolo '"+codArt+"' non trovato.");
