@@ -500,7 +500,7 @@ public class ArticoliController extends BaseController implements RestController
                     nRow = dlWork.size();
                 
                     for (int z = 0; z < nRow; z++) {
-                        String codList = DaoString.getNotNullString((Object) dlWork.getValue(z, "LS_CODICE"));
+                        String codList = DaoString.getNotNullString(dlWork.getValue(z, "LS_CODICE"));
                         Integer codValuta = DaoNumeric.toInteger(dlWork.getValue(z, "LS_VALUTA"));                        
                         BaPrPrezzoListino prz = new BaPrPrezzoListino(conn, ditta, sys.getNumDecimalPrice());
                         
@@ -513,7 +513,7 @@ public class ArticoliController extends BaseController implements RestController
                                                          "", 
                                                          "", 
                                                          "", 
-                                                         DaoString.getNotNullString((Object) enArt.GetField("AR_UM")), 
+                                                         DaoString.getNotNullString(enArt.GetField("AR_UM")),
                                                          new Double(1), 
                                                          false, 
                                                          false, 
@@ -561,7 +561,7 @@ public class ArticoliController extends BaseController implements RestController
                 enArt.load();
                 // An empty variant structure code answers with nliv 0 only. No livelli or
                 // combinazioni keys are sent.
-                String codStruVar = DaoString.getNotNullString((Object) enArt.GetField("AR_CODVAR", "")).trim();
+                String codStruVar = DaoString.getNotNullString(enArt.GetField("AR_CODVAR", "")).trim();
                 
                 HashMap<String, Object> r1 = new HashMap<>();
                 
@@ -580,7 +580,7 @@ public class ArticoliController extends BaseController implements RestController
                 // Levels are numbered from 1 and read SV_DESVAR1..n. A blank name falls back to
                 // "Livello i".
                 for (int i = 1; i <= nliv; i++) {
-                        String nome = DaoString.getNotNullString((Object) enStru.GetField("SV_DESVAR" + i, "")).trim();
+                        String nome = DaoString.getNotNullString(enStru.GetField("SV_DESVAR" + i, "")).trim();
                         
                         HashMap<String, Object> livello = new HashMap<>();
                         livello.put("ind", i);
@@ -1112,10 +1112,10 @@ public class ArticoliController extends BaseController implements RestController
 
             DaoList dl = dq.getDaoList();
             for (int z = 0; z < dl.size(); z++) {
-                String cod = DaoString.getNotNullString((Object) dl.getValue(z, "AR_CODICE")).trim();
+                String cod = DaoString.getNotNullString(dl.getValue(z, "AR_CODICE")).trim();
                 datiArt.put(cod, new String[] {
-                        DaoString.getNotNullString((Object) dl.getValue(z, "AR_UM")).trim(),
-                        DaoString.getNotNullString((Object) dl.getValue(z, "AR_CODVAR")).trim()
+                        DaoString.getNotNullString(dl.getValue(z, "AR_UM")).trim(),
+                        DaoString.getNotNullString(dl.getValue(z, "AR_CODVAR")).trim()
                 });
             }
         }

@@ -226,7 +226,7 @@ public class McpController extends BaseController implements RestController {
 			String ditta = UtSingletonObjectProvider.getMainframe().getCodiceAzienda();
 			// The lambda result is cast to Boolean, so the callback must always return a boolean.
 			// Any exception, including a failed lookup, counts as MCP disabled.
-			return (Boolean) this.withConnection(conn -> {
+			return this.withConnection(conn -> {
 				WaEnAPI api = WaEnAPI.getByUid(conn, ditta, req.getClientId());
 				// Only the exact value "S" (after trim) enables the endpoint; a missing API record
 				// or missing option disables it.

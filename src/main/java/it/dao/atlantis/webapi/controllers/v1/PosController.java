@@ -126,9 +126,9 @@ public class PosController extends BaseController implements RestController {
                 // name is still returned as "".
                 if (!postazione.isEmpty()) {
                     BaEnFissiPostazione enFP = new BaEnFissiPostazione(conn, postazione);
-                    modoRicerca  = DaoString.getNotNullString((Object) enFP.GetField("FP_RICERC_POSWEB", ""))       .trim();
-                    printerCassa = DaoString.getNotNullString((Object) enFP.GetField("FP_PRINTER_CASSA", ""))       .trim();
-                    printerReport= DaoString.getNotNullString((Object) enFP.GetField("FP_PRINTER_CASSA_REP", ""))   .trim();
+                    modoRicerca  = DaoString.getNotNullString(enFP.GetField("FP_RICERC_POSWEB", ""))       .trim();
+                    printerCassa = DaoString.getNotNullString(enFP.GetField("FP_PRINTER_CASSA", ""))       .trim();
+                    printerReport= DaoString.getNotNullString(enFP.GetField("FP_PRINTER_CASSA_REP", ""))   .trim();
                 }
                 DaoNestedMapHelper.set(data, "postazione.nome",         postazione);
                 DaoNestedMapHelper.set(data, "postazione.modoRicerca",  modoRicerca);
@@ -523,7 +523,7 @@ public class PosController extends BaseController implements RestController {
                 }
                 /* Stampante cassa della postazione */
                 BaEnFissiPostazione enFP = new BaEnFissiPostazione(conn, postazione);
-                String printer = DaoString.getNotNullString((Object) enFP.GetField("FP_PRINTER_CASSA", "")).trim();
+                String printer = DaoString.getNotNullString(enFP.GetField("FP_PRINTER_CASSA", "")).trim();
                 Map<String, Object> res = new HashMap<String, Object>();
                 // A configured fiscal driver takes priority for "cassa". Only when it is not
                 // active does the code fall back to generating the receipt on the workstation. The
@@ -558,7 +558,7 @@ public class PosController extends BaseController implements RestController {
                     /* Stampa report: scontrino non fiscale (nofisc) o documento (doc) */
                     String reportName = (mode.equals("nofisc")) ? "STAMPA SCONTRINO" : "STAMPA DOCUMENTO";
                 	Object[] report = UtDocUtil.getReportPrintInfo(conn, ditta, "POS",
-                	    DaoString.getNotNullString((Object) enDoc.GetField("DC_CODCAU")));
+                	    DaoString.getNotNullString(enDoc.GetField("DC_CODCAU")));
                     // When the document's causal has no report type assigned, the report type
                     // falls back to "POS".
                     String tipoReport = DaoString.getNotNullString(report[0]).isEmpty()

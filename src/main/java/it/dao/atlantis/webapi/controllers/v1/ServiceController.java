@@ -91,8 +91,8 @@ public class ServiceController extends BaseController implements RestController 
 			Map<String, Object> postData = DaoNestedMapHelper.fromJson(req.getBody().toString());
 			// "sku" is required: when absent, trim() throws and the call ends in the generic 500
 			// branch.
-			String codArt = ((String) DaoNestedMapHelper.get(postData, "sku", String.class)).trim();
-			String token = DaoString.getNotNullString((String) DaoNestedMapHelper.get(postData, "token", String.class))
+			String codArt = DaoNestedMapHelper.get(postData, "sku", String.class).trim();
+			String token = DaoString.getNotNullString(DaoNestedMapHelper.get(postData, "token", String.class))
 					.trim();
 			String ditta = UtSingletonObjectProvider.getMainframe().getCodiceAzienda();
 
@@ -116,15 +116,15 @@ public class ServiceController extends BaseController implements RestController 
 				}
 
 				String codArtVar = DaoString
-						.getNotNullString((String) DaoNestedMapHelper.get(postData, "sku_variante", String.class)).trim();
+						.getNotNullString(DaoNestedMapHelper.get(postData, "sku_variante", String.class)).trim();
 				String variante1 = "";
 				String variante2 = "";
 				String variante3 = "";
 				String variante4 = "";
 				String codList = DaoString
-						.getNotNullString((String) DaoNestedMapHelper.get(postData, "listino", String.class)).trim();
+						.getNotNullString(DaoNestedMapHelper.get(postData, "listino", String.class)).trim();
 				String date = DaoString
-						.getNotNullString((String) DaoNestedMapHelper.get(postData, "data", String.class)).trim();
+						.getNotNullString(DaoNestedMapHelper.get(postData, "data", String.class)).trim();
 				Date dt;
 				// The date must be yyyy-MM-dd, for example "2024-03-15". When it is empty the
 				// current date is used.
@@ -133,7 +133,7 @@ public class ServiceController extends BaseController implements RestController 
 				} else {
 					dt = new Date();
 				}
-				Integer qta = (Integer) DaoNestedMapHelper.get(postData, "quantita", Integer.class);
+				Integer qta = DaoNestedMapHelper.get(postData, "quantita", Integer.class);
 				// When the quantity is absent, the price is computed for one unit.
 				if (qta == null) {
 					qta = 1;
@@ -163,7 +163,7 @@ public class ServiceController extends BaseController implements RestController 
 				// configured price decimals.
 				BaPrPrezzoListino prz = new BaPrPrezzoListino(conn, ditta, sys.getNumDecimalPrice());
 				Hashtable ht = prz.calcolaPrezzo(codList, "", codValuta, dt, codArt, variante1, variante2, variante3,
-						variante4, DaoString.getNotNullString((Object) enArt.GetField("AR_UM")), qta.doubleValue(), false,
+						variante4, DaoString.getNotNullString(enArt.GetField("AR_UM")), qta.doubleValue(), false,
 						false, "");
 				// Only PREZZO is taken from the result table; the other entries are ignored.
 				double prezzo = DaoNumeric.toDouble(ht.get("PREZZO"));
@@ -198,10 +198,10 @@ public class ServiceController extends BaseController implements RestController 
 			logCall(req);
 
 			Map<String, Object> postData = DaoNestedMapHelper.fromJson(req.getBody().toString());
-			String tipo = DaoString.getNotNullString((String) DaoNestedMapHelper.get(postData, "tipo", String.class))
+			String tipo = DaoString.getNotNullString(DaoNestedMapHelper.get(postData, "tipo", String.class))
 					.trim();
-			String id = DaoString.getNotNullString((String) DaoNestedMapHelper.get(postData, "id", String.class)).trim();
-			String token = DaoString.getNotNullString((String) DaoNestedMapHelper.get(postData, "token", String.class))
+			String id = DaoString.getNotNullString(DaoNestedMapHelper.get(postData, "id", String.class)).trim();
+			String token = DaoString.getNotNullString(DaoNestedMapHelper.get(postData, "token", String.class))
 					.trim();
 			String ditta = UtSingletonObjectProvider.getMainframe().getCodiceAzienda();
 

@@ -54,7 +54,7 @@ public class WaEnAPI extends DaoEntity {
 	 * or absent option text.
 	 */
 	public Object getOption(String key) {
-		String opz = DaoString.getNotNullString((Object) GetField("WS_OPT")).trim();
+		String opz = DaoString.getNotNullString(GetField("WS_OPT")).trim();
 		if (opz.length() > 0) {
 			Map<String, Object> o = DaoNestedMapHelper.fromJson(opz);
 			if (o.containsKey(key)) {
