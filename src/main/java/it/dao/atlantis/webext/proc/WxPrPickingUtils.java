@@ -69,7 +69,7 @@ public class WxPrPickingUtils {
         {
             String jsonResp = cli.getResponseText();
             LinkedHashMap<String, Object> response =
-                    (LinkedHashMap)mapper.readValue(jsonResp, LinkedHashMap.class);
+                    mapper.readValue(jsonResp, LinkedHashMap.class);
 
             // The call succeeds only when "success" is the JSON boolean true. A string "true" or a
             // missing key falls through to the error branch, which reports the server's "msg" or
@@ -145,7 +145,7 @@ public class WxPrPickingUtils {
         {
             String jsonResp = cli.getResponseText();
             LinkedHashMap<String, Object> response =
-                    (LinkedHashMap)mapper.readValue(jsonResp, LinkedHashMap.class);
+                    mapper.readValue(jsonResp, LinkedHashMap.class);
 
             // A 200 response is an error unless "success" is exactly the boolean true.
             if (!response.containsKey("success") || !response.get("success").equals(true))
