@@ -1443,7 +1443,7 @@ public class Pos extends DaoServlet {
 
 		int nRiga = 0;
 		while (itRows.hasNext()) {
-			JsonNode row = (JsonNode) itRows.next();
+			JsonNode row = itRows.next();
 
 			nRiga++;
 			String codArt = row.get("code").asText().toUpperCase();
