@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,8 +62,8 @@ public class ShEnSito extends DaoEntity {
     ArrayList<KeyValue> v = new ArrayList<>();
     // p_setupFilter is read here after super(), so it already holds the ditta set by the
     // constructor that was called.
-    v.add(new KeyValue("SHY_FILTER",12,p_setupFilter));
-    v.add(new KeyValue("SHY_CODICE", 4,p_codice));
+    v.add(new KeyValue("SHY_FILTER",Types.VARCHAR,p_setupFilter));
+    v.add(new KeyValue("SHY_CODICE", Types.INTEGER,p_codice));
     // The setup query filters by both ditta and codice, so a site with the same codice under
     // another ditta is never loaded.
     setup(
