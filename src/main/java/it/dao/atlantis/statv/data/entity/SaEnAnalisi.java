@@ -8,6 +8,7 @@ import it.dao.util.DaoList;
 import it.dao.util.DaoString;
 
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.ArrayList;
 
 @SuppressWarnings("serial")
@@ -34,8 +35,8 @@ public class SaEnAnalisi extends DaoEntity {
      */
     private void init(){
         ArrayList<KeyValue> v = new ArrayList<KeyValue>();
-        v.add(new KeyValue("SA_FILTER",   12, p_setupFilter));
-        v.add(new KeyValue("SA_CODICE",    4, p_codice));
+        v.add(new KeyValue("SA_FILTER",   Types.VARCHAR, p_setupFilter));
+        v.add(new KeyValue("SA_CODICE",    Types.INTEGER, p_codice));
         setup("STAT_AVANZ",
                 "SELECT * FROM STAT_AVANZ WHERE SA_FILTER = [PAR:SA_FILTER]" +
                                   " AND SA_CODICE = [PAR:SA_CODICE]",
