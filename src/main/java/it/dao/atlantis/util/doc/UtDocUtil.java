@@ -37,6 +37,7 @@ import it.dao.util.DaoString;
 import java.awt.Component;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -181,8 +182,8 @@ public class UtDocUtil {
 		String sql = "SELECT CV_CONTO CONTO FROM CONTROP_VEN WHERE CV_FILTER=? AND CV_CODICE=? AND CV_IDCONTR=? ";
 		DaoQuery dq = new DaoQuery(conn, sql);
 		dq.addParameter(1, ditta);
-		dq.addParameter(2, codiceControp,12);
-		dq.addParameter(3, idControp,4);
+		dq.addParameter(2, codiceControp,Types.VARCHAR);
+		dq.addParameter(3, idControp,Types.INTEGER);
 		Object[] row = dq.getRow();
 		if (row != null)
 			result = (String)row[0];
@@ -194,8 +195,8 @@ public class UtDocUtil {
 		String sql = "SELECT CA_CONTO CONTO FROM CONTROP_ACQ WHERE CA_FILTER=? AND CA_CODICE=? AND CA_IDCONTR=? ";
 		DaoQuery dq = new DaoQuery(conn, sql);
 		dq.addParameter(1, ditta);
-		dq.addParameter(2, codiceControp,12);
-		dq.addParameter(3, idControp,4);
+		dq.addParameter(2, codiceControp,Types.VARCHAR);
+		dq.addParameter(3, idControp,Types.INTEGER);
 		Object[] row = dq.getRow();
 		if (row != null)
 			result = (String)row[0];
