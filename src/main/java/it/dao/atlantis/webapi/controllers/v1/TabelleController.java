@@ -9,6 +9,7 @@ import it.dao.data.DaoQuery;
 import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.DaoString;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +51,8 @@ public class TabelleController extends BaseController implements RestController 
 				DaoQuery dq = new DaoQuery(conn, sql);
 				// TIPO is bound even when its placeholder is not in the SQL; binding it must
 				// tolerate an unused name.
-				dq.addParameter("DITTA", filter, 12);
-				dq.addParameter("TIPO", tipo, 12);
+				dq.addParameter("DITTA", filter, Types.VARCHAR);
+				dq.addParameter("TIPO", tipo, Types.VARCHAR);
 				return dq.getDaoList().toMapList();
 			});
 
@@ -125,11 +126,11 @@ public class TabelleController extends BaseController implements RestController 
 				}
 				sql += "ORDER BY LS_CODICE";
 				DaoQuery dq = new DaoQuery(conn, sql);
-				dq.addParameter("DITTA", DaoSingletonObjectProvider.getSetupFilter(), 12);
+				dq.addParameter("DITTA", DaoSingletonObjectProvider.getSetupFilter(), Types.VARCHAR);
 				// Both optional type parameters are always bound, whether or not their filters
 				// were added to the SQL.
-				dq.addParameter("TIPO_AV", acqVen, 12);
-				dq.addParameter("TIPO_SP", stdPers, 12);
+				dq.addParameter("TIPO_AV", acqVen, Types.VARCHAR);
+				dq.addParameter("TIPO_SP", stdPers, Types.VARCHAR);
 				return dq.getDaoList().toMapList();
 			});
 
@@ -169,11 +170,11 @@ public class TabelleController extends BaseController implements RestController 
 				}
 				sql += "ORDER BY SC_CODICE";
 				DaoQuery dq = new DaoQuery(conn, sql);
-				dq.addParameter("DITTA", DaoSingletonObjectProvider.getSetupFilter(), 12);
+				dq.addParameter("DITTA", DaoSingletonObjectProvider.getSetupFilter(), Types.VARCHAR);
 				// Both optional type parameters are always bound, even when their condition is not
 				// in the SQL.
-				dq.addParameter("TIPO_AV", acqVen, 12);
-				dq.addParameter("TIPO_SP", stdPers, 12);
+				dq.addParameter("TIPO_AV", acqVen, Types.VARCHAR);
+				dq.addParameter("TIPO_SP", stdPers, Types.VARCHAR);
 				return dq.getDaoList().toMapList();
 			});
 
