@@ -361,11 +361,11 @@ public class DoAnDocumenti extends JInternalFrame
         this.jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(jPanel1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.jScrollPane2, -1, 748, 32767));
+            .addComponent(this.jScrollPane2, GroupLayout.DEFAULT_SIZE, 748, Short.MAX_VALUE));
 
         jPanel1Layout.setVerticalGroup(jPanel1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.jScrollPane2, -1, 229, 32767));
+            .addComponent(this.jScrollPane2, GroupLayout.DEFAULT_SIZE, 229, Short.MAX_VALUE));
 
         this.daoTabbedPane1.addTab("Attributi", this.jPanel1);
 
@@ -380,14 +380,14 @@ public class DoAnDocumenti extends JInternalFrame
             .createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
             .addContainerGap()
-            .addComponent(this.jScrollPane1, -1, 724, 32767)
+            .addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 724, Short.MAX_VALUE)
             .addContainerGap()));
 
         jPanel2Layout.setVerticalGroup(jPanel2Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
             .addContainerGap()
-            .addComponent(this.jScrollPane1, -1, 205, 32767)
+            .addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 205, Short.MAX_VALUE)
             .addContainerGap()));
 
         this.daoTabbedPane1.addTab("Note", this.jPanel2);
@@ -421,8 +421,8 @@ public class DoAnDocumenti extends JInternalFrame
             .createParallelGroup(GroupLayout.Alignment.TRAILING)
             .addGroup(daoChild1Layout
             .createSequentialGroup()
-            .addGap(0, 0, 32767)
-            .addComponent(this.jButton1, -2, 108, -2))
+            .addGap(0, 0, Short.MAX_VALUE)
+            .addComponent(this.jButton1, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE))
             .addGroup(daoChild1Layout.createSequentialGroup()
             .addGroup(daoChild1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -431,8 +431,8 @@ public class DoAnDocumenti extends JInternalFrame
             .addGap(24, 24, 24)
             .addGroup(daoChild1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.txtKey, -1, 656, 32767)
-            .addComponent(this.txtClass, -1, -1, 32767))))
+            .addComponent(this.txtKey, GroupLayout.DEFAULT_SIZE, 656, Short.MAX_VALUE)
+            .addComponent(this.txtClass, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
             .addContainerGap()));
 
         daoChild1Layout.setVerticalGroup(daoChild1Layout
@@ -442,12 +442,12 @@ public class DoAnDocumenti extends JInternalFrame
             .addGroup(daoChild1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel9)
-            .addComponent(this.txtClass, -2, -1, -2))
+            .addComponent(this.txtClass, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoChild1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel10)
-            .addComponent(this.txtKey, -2, -1, -2))
+            .addComponent(this.txtKey, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(this.jButton1)
             .addContainerGap()));
@@ -456,11 +456,11 @@ public class DoAnDocumenti extends JInternalFrame
         this.jPanel3.setLayout(jPanel3Layout);
         jPanel3Layout.setHorizontalGroup(jPanel3Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.daoChild1, -1, 748, 32767));
+            .addComponent(this.daoChild1, GroupLayout.DEFAULT_SIZE, 748, Short.MAX_VALUE));
 
         jPanel3Layout.setVerticalGroup(jPanel3Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.daoChild1, -1, 229, 32767));
+            .addComponent(this.daoChild1, GroupLayout.DEFAULT_SIZE, 229, Short.MAX_VALUE));
 
         this.daoTabbedPane1.addTab("Collegamenti", this.jPanel3);
 
@@ -504,38 +504,38 @@ public class DoAnDocumenti extends JInternalFrame
             .addContainerGap()
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.daoTabbedPane1, -1, -1, 32767)
+            .addComponent(this.daoTabbedPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(daoAnagrafica1Layout.createSequentialGroup()
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-            .addComponent(this.jLabel8, -1, -1, 32767)
-            .addComponent(this.jLabel3, GroupLayout.Alignment.LEADING, -1, -1, 32767)
-            .addComponent(this.jLabel2, GroupLayout.Alignment.LEADING, -1, -1, 32767)
-            .addComponent(this.jLabel1, GroupLayout.Alignment.LEADING, -1, -1, 32767)
-            .addComponent(this.jLabel4, -1, -1, 32767)
-            .addComponent(this.jLabel6, -1, -1, 32767))
+            .addComponent(this.jLabel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(this.jLabel3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(this.jLabel2, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(this.jLabel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(this.jLabel4, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(this.jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.txtDescr, -1, -1, 32767)
+            .addComponent(this.txtDescr, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(daoAnagrafica1Layout
             .createSequentialGroup()
-            .addComponent(this.txtId, -2, 104, -2)
-            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+            .addComponent(this.txtId, GroupLayout.PREFERRED_SIZE, 104, GroupLayout.PREFERRED_SIZE)
+            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(this.cmdEmail1)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(this.cmdModifica)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(this.cmdEmail))
             .addGroup(daoAnagrafica1Layout.createSequentialGroup()
-            .addComponent(this.txtCodCate, -2, 104, -2)
+            .addComponent(this.txtCodCate, GroupLayout.PREFERRED_SIZE, 104, GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(this.lblDescCate, -1, -1, 32767))
+            .addComponent(this.lblDescCate, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addGroup(daoAnagrafica1Layout.createSequentialGroup()
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING, false)
-            .addComponent(this.txtFilename, -1, 163, 32767)
-            .addComponent(this.txtData, -1, -1, 32767))
+            .addComponent(this.txtFilename, GroupLayout.DEFAULT_SIZE, 163, Short.MAX_VALUE)
+            .addComponent(this.txtData, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -544,9 +544,9 @@ public class DoAnDocumenti extends JInternalFrame
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(this.txtNewFilename, -1, -1, 32767)
-            .addComponent(this.txtUser, -1, -1, 32767)))
-            .addComponent(this.txtPah, -1, -1, 32767))))
+            .addComponent(this.txtNewFilename, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(this.txtUser, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+            .addComponent(this.txtPah, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
             .addContainerGap()));
 
         // Forces the three action buttons to share one width.
@@ -559,7 +559,7 @@ public class DoAnDocumenti extends JInternalFrame
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel1)
-            .addComponent(this.txtId, -2, -1, -2)
+            .addComponent(this.txtId, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addComponent(this.cmdEmail)
             .addComponent(this.cmdEmail1)
             .addComponent(this.cmdModifica))
@@ -567,34 +567,34 @@ public class DoAnDocumenti extends JInternalFrame
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel2)
-            .addComponent(this.lblDescCate, -2, -1, -2)
-            .addComponent(this.txtCodCate, -2, -1, -2))
+            .addComponent(this.lblDescCate, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .addComponent(this.txtCodCate, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel3)
-            .addComponent(this.txtDescr, -2, -1, -2))
+            .addComponent(this.txtDescr, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel4)
-            .addComponent(this.txtData, -2, -1, -2)
+            .addComponent(this.txtData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addComponent(this.jLabel5)
-            .addComponent(this.txtUser, -2, -1, -2))
+            .addComponent(this.txtUser, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel6)
-            .addComponent(this.txtFilename, -2, -1, -2)
+            .addComponent(this.txtFilename, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addComponent(this.jLabel7)
-            .addComponent(this.txtNewFilename, -2, -1, -2))
+            .addComponent(this.txtNewFilename, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(this.jLabel8)
-            .addComponent(this.txtPah, -2, -1, -2))
+            .addComponent(this.txtPah, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-            .addComponent(this.daoTabbedPane1, -1, -1, 32767)
+            .addComponent(this.daoTabbedPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addContainerGap()));
 
         getContentPane().add(this.daoAnagrafica1, "Center");
