@@ -276,7 +276,7 @@ public class AgMkMaturaLiquida extends javax.swing.JInternalFrame {
       jLabel5.setText("        ");
       jLabel5.setOpaque(true);
 
-      jLabel6.setFont(new java.awt.Font("Dialog", 0, 10)); // NOI18N
+      jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)); // NOI18N
       jLabel6.setText("<html>\nScadenza compresa in una<br>\ncompensazione partite. Non è<br>\npossibile calcolare l'importo del<br>\nreale incassato.\n</html>");
 
       javax.swing.GroupLayout jPanel2Layout = new javax.swing.GroupLayout(jPanel2);

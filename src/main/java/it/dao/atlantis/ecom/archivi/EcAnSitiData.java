@@ -628,7 +628,7 @@ public class EcAnSitiData extends JInternalFrame implements DaoCallbackInterface
         .addContainerGap())
     );
 
-    jLabel7.setFont(new Font("Dialog", 1, 11)); // NOI18N
+    jLabel7.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
     jLabel7.setText("Elenco liste articoli che determinano i prodotti da pubblicare sul sito");
 
     chkSyncroGrp.setDbFieldName("SD_SYNC_CATEG");

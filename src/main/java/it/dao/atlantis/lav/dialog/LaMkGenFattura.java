@@ -132,10 +132,10 @@ public class LaMkGenFattura extends JDialog {
 
         jPanel1.setBorder(javax.swing.BorderFactory.createEtchedBorder());
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18)); // NOI18N
         jLabel3.setText("Totale Fattura");
 
-        lblTotale.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+        lblTotale.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18)); // NOI18N
         lblTotale.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         lblTotale.setText("...");
 

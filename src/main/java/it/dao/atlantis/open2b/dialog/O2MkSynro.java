@@ -83,7 +83,7 @@ public class O2MkSynro extends JInternalFrame
     cmdInserUpdateProduct = new DaoButton();
     cmdAggiornaImmagini = new DaoButton();
 
-    mnuSincroCompleta.setFont(new Font("Dialog", 0, 14));
+    mnuSincroCompleta.setFont(new Font("Dialog", Font.PLAIN, 14));
     mnuSincroCompleta.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/resultset_next.png")));
     mnuSincroCompleta.setText("Sincronizzazione standard");
     mnuSincroCompleta.addActionListener(new ActionListener() {
@@ -93,7 +93,7 @@ public class O2MkSynro extends JInternalFrame
     });
     mnuSincroQta.add(mnuSincroCompleta);
 
-    mnuSincroVeloce.setFont(new Font("Dialog", 0, 14));
+    mnuSincroVeloce.setFont(new Font("Dialog", Font.PLAIN, 14));
     mnuSincroVeloce.setIcon(new ImageIcon(getClass().getResource("/it/dao/atlantis/base/risorse/famfam/resultset_next2.png")));
     mnuSincroVeloce.setText("Sincronizzazione veloce");
     mnuSincroVeloce.addActionListener(new ActionListener() {
