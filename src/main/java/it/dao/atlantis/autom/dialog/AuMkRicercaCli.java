@@ -168,7 +168,7 @@ public class AuMkRicercaCli extends DaoModalInternalFrame {
         if (data.size() == 0) {
             table.setModel(new DefaultTableModel(colName, 0));
         }
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         TableColumnModel colModel = table.getColumnModel();
         colModel.getColumn(0).setMinWidth(70);
         colModel.getColumn(0).setMaxWidth(300);
