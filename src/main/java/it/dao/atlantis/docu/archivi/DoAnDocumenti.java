@@ -71,7 +71,10 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
@@ -550,7 +553,7 @@ public class DoAnDocumenti extends JInternalFrame
             .addContainerGap()));
 
         // Forces the three action buttons to share one width.
-        daoAnagrafica1Layout.linkSize(0, new Component[] { this.cmdEmail, this.cmdEmail1, this.cmdModifica });
+        daoAnagrafica1Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { this.cmdEmail, this.cmdEmail1, this.cmdModifica });
 
         daoAnagrafica1Layout.setVerticalGroup(daoAnagrafica1Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -641,7 +644,7 @@ public class DoAnDocumenti extends JInternalFrame
      * Save-copy is always cancelled, after an information message is shown.
      */
     private void daoAnagrafica1DaoEventBeforeSaveCopy(DaoAnagEventBeforeSaveCopy evt) {
-        JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Funzione non supportata in questa gestione", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Informazioni", new String[0]), 1);
+        JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Funzione non supportata in questa gestione", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Informazioni", new String[0]), JOptionPane.INFORMATION_MESSAGE);
 
         evt.setCancelEvent(true);
     }
@@ -682,21 +685,21 @@ public class DoAnDocumenti extends JInternalFrame
         if (this.daoAnagrafica1.isRecordLoaded())
             sendMail();
         else
-            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Record non caricato!", "Attenzione", 2);
+            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Record non caricato!", "Attenzione", JOptionPane.WARNING_MESSAGE);
     }
     private void cmdEmail1ActionPerformed(ActionEvent evt)
     {
         if (this.daoAnagrafica1.isRecordLoaded())
             visualizzaDoc();
         else
-            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Record non caricato!", "Attenzione", 2);
+            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Record non caricato!", "Attenzione", JOptionPane.WARNING_MESSAGE);
     }
     private void cmdModificaActionPerformed(ActionEvent evt)
     {
         if (this.daoAnagrafica1.isRecordLoaded())
             editDoc();
         else
-            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Record non caricato!", "Attenzione", 2);
+            JOptionPane.showInternalMessageDialog(DaoSingletonObjectProvider.getJMainFrame().getDesktopPane(), "Record non caricato!", "Attenzione", JOptionPane.WARNING_MESSAGE);
     }
 
     /**
@@ -745,8 +748,8 @@ public class DoAnDocumenti extends JInternalFrame
         this.tblAttr.setRowSelectionAllowed(true);
         this.tblAttr.setColumnSelectionAllowed(false);
         this.tblAttr.getSelectionModel().setSelectionInterval(0, 0);
-        this.tblAttr.setAutoResizeMode(0);
-        this.tblAttr.setSelectionMode(0);
+        this.tblAttr.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.tblAttr.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         this.p_modelAttr = new DaoVectorResultSetTableModel()
         {
@@ -878,7 +881,7 @@ public class DoAnDocumenti extends JInternalFrame
         }
 
         if (!result) {
-            JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Attributo obbligatorio", new String[0]) + ":" + attrName, DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), 2);
+            JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Attributo obbligatorio", new String[0]) + ":" + attrName, DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), JOptionPane.WARNING_MESSAGE);
         }
 
         return result;
@@ -939,7 +942,7 @@ public class DoAnDocumenti extends JInternalFrame
                     if (doc.addLink(((Long)DaoNumeric.getNotNullNumber(this.txtId.getValue(), 1)).longValue(), classe, key, anagKeys)) {
                         DaoSingletonObjectProvider.getJMainFrame().showMessage("Collegamento creato", 3, false, true);
                     } else {
-                        JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Collegamento non creato!", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), 2);
+                        JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Collegamento non creato!", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), JOptionPane.WARNING_MESSAGE);
                     }
                 }
                 else evt.rejectDrop();
@@ -949,14 +952,14 @@ public class DoAnDocumenti extends JInternalFrame
                 evt.rejectDrop();
             }
             catch (NullPointerException e) {
-                JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Record non caricato", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), 2);
+                JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Record non caricato", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), JOptionPane.WARNING_MESSAGE);
             }
             catch (UnsupportedFlavorException e) {
                 evt.rejectDrop();
             }
         }
         else {
-            JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Posizionarsi su documento da collegare in modalità 'interroga'", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), 2);
+            JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), DaoSingletonObjectProvider.getLangUtil().getRes("Posizionarsi su documento da collegare in modalità 'interroga'", new String[0]), DaoSingletonObjectProvider.getLangUtil().getRes("Attenzione", new String[0]), JOptionPane.WARNING_MESSAGE);
         }
     }
 
