@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 public class UtDocUtil {
@@ -270,10 +271,9 @@ public class UtDocUtil {
 					if (!enSogg.Exists())
 						throw new Exception ("Soggetto con codice '"+codSoggDoc+"' non trovato");
 					if (!enSogg.GetField("SO_PIVACOE","").equals(fatt.getFatturaElettronicaHeader().getCedentePrestatore().getDatiAnagrafici().getIdFiscaleIVA().getIdCodice())) {
-						// Choice 1 is treated as a refusal and ends the import before any row is
-						// written.
-						int scelta = (int)UtEdt.eseguiEAttendi( ( ) -> DaoDialog.showInternalConfirmDialog(doc,"Attenzione! Partita IVA non corrispondente con soggetto selezionato. Continuare?","Attenzione",0, 2));
-						if (scelta == 1) {
+						// A No answer ends the import before any row is written.
+						int scelta = (int)UtEdt.eseguiEAttendi( ( ) -> DaoDialog.showInternalConfirmDialog(doc,"Attenzione! Partita IVA non corrispondente con soggetto selezionato. Continuare?","Attenzione",JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE));
+						if (scelta == JOptionPane.NO_OPTION) {
 							p_okImportRighe = false;
 							return null;
 						}
