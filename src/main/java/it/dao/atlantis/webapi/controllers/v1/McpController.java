@@ -224,7 +224,7 @@ public class McpController extends BaseController implements RestController {
 	protected boolean mcpAttivo(ApiRequest req) {
 		try {
 			String ditta = UtSingletonObjectProvider.getMainframe().getCodiceAzienda();
-			// The lambda result is cast to Boolean, so the callback must always return a boolean.
+			// The lambda result is returned as a Boolean, so the callback must always return a boolean.
 			// Any exception, including a failed lookup, counts as MCP disabled.
 			return this.withConnection(conn -> {
 				WaEnAPI api = WaEnAPI.getByUid(conn, ditta, req.getClientId());
