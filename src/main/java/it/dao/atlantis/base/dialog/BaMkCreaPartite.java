@@ -13,7 +13,6 @@ import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.banche.CalcBanca;
 import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.DatiPagamentoType;
 import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.DettaglioPagamentoType;
-import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.FatturaElettronicaBodyType;
 import it.dao.atlantis.xml.gov.agenziaentrate.ivaservizi.docs.xsd.fatture.v1_2_3.FatturaElettronicaType;
 import it.dao.beans.DaoButton;
 import it.dao.beans.DaoCombobox;

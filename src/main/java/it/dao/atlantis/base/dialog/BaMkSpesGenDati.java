@@ -32,7 +32,6 @@ import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.sql.Connection;
-import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;

@@ -15,7 +15,6 @@ import it.dao.data.DaoQuery;
 import it.dao.util.DaoNumeric;
 import it.dao.util.DaoSingletonObjectProvider;
 
-import java.util.Date;
 
 import javax.swing.GroupLayout;
 import javax.swing.JComponent;
