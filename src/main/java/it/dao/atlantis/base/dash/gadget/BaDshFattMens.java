@@ -22,6 +22,7 @@ import it.dao.util.DaoSysSetupProvider;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
@@ -196,10 +197,13 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
                     }    
                 }
                 String filtroTag = "";
+                String[] arrTags = new String[0];
                 tags = DaoString.getNotNullString(tags).trim();
                 if (tags.length() > 0) 
                 {
-                   filtroTag = " AND EXISTS (SELECT DOT_CODTAG FROM DOC_TAG WHERE TS.DC_FILTER = DOT_FILTER AND DOT_TIPO = 'FATT_OUT' AND TS.DC_NUMDOC = DOT_NUMDOC AND TS.DC_SERIEDOC = DOT_SERIEDOC AND TS.DC_ESERCIZIO = DOT_ESERCIZIO AND DOT_CODTAG IN (" + tags + ") ) ";
+                   //un parametro per ogni codice tag (separati da virgola)
+                   arrTags = tags.split(",");
+                   filtroTag = " AND EXISTS (SELECT DOT_CODTAG FROM DOC_TAG WHERE TS.DC_FILTER = DOT_FILTER AND DOT_TIPO = 'FATT_OUT' AND TS.DC_NUMDOC = DOT_NUMDOC AND TS.DC_SERIEDOC = DOT_SERIEDOC AND TS.DC_ESERCIZIO = DOT_ESERCIZIO AND DOT_CODTAG IN (" + StringUtils.repeat("?", ",", arrTags.length) + ") ) ";
                 }        
                 StringBuilder sb = new StringBuilder();
                 sb.append("SELECT SUM(TOTALE) VALORE,");
@@ -233,9 +237,14 @@ public class BaDshFattMens extends JPanel implements BaDshBaseGadgetInterface, G
                 DaoQuery dq = new DaoQuery(conn,sb.toString());
                 dq.addParameter(1, DaoSingletonObjectProvider.getJMainFrame().getSetupFilter());
                 dq.addParameter(2, (esercizio.equals("") ? this.p_main.getEsercizio():esercizio));
+                int nPar = 2;
+                for (String tag : arrTags)
+                {
+                    dq.addParameter(++nPar, tag.trim(), Types.BIGINT);
+                }
                 if (!soggetto.equals("")) 
                 {
-                    dq.addParameter(3, soggetto);
+                    dq.addParameter(++nPar, soggetto);
                 }    
                 DaoList dl = dq.getDaoList();
                 //effettuo le aggiunte relative ai progressivi mensili
