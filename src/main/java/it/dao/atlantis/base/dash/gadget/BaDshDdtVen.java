@@ -305,10 +305,17 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                 
                 // TAG
                 String filtroTag = "";
+                String[] arrTags = new String[0];
                 if(DaoString.getNotNullString(getSettings().get("tag_doc")).trim().length()>0) {
                     String tags = DaoString.getNotNullString(getSettings().get("tag_doc")).trim();
+                    // UN PARAMETRO TAGi PER OGNI CODICE TAG (SEPARATI DA VIRGOLA)
+                    arrTags = tags.split(",");
+                    String[] parTag = new String[arrTags.length];
+                    for (int i = 0; i < arrTags.length; i++) {
+                        parTag[i] = "[PAR:TAG" + i + "]";
+                    }
                     filtroTag = " AND EXISTS (SELECT DOT_CODTAG FROM DOC_TAG WHERE D.DC_FILTER = DOT_FILTER AND DOT_TIPO = 'DDT_OUT' AND D.DC_NUMDOC = DOT_NUMDOC "
-                               + "AND D.DC_SERIEDOC = DOT_SERIEDOC AND D.DC_ESERCIZIO = DOT_ESERCIZIO AND DOT_CODTAG IN (" + tags + ") ) ";
+                               + "AND D.DC_SERIEDOC = DOT_SERIEDOC AND D.DC_ESERCIZIO = DOT_ESERCIZIO AND DOT_CODTAG IN (" + StringUtils.join(parTag, ",") + ") ) ";
                 }
                 
                 StringBuilder sb = new StringBuilder();
@@ -360,6 +367,9 @@ public class BaDshDdtVen extends javax.swing.JPanel implements BaDshBaseGadgetIn
                         dq.addParameter("CODCAU", cauDoc, Types.VARCHAR);
                         dq.addParameter("CODPAG", pagamento, Types.VARCHAR);                        
                         dq.addParameter("CODSOGG", p_filroSoggetto, Types.VARCHAR);
+                        for (int i = 0; i < arrTags.length; i++) {
+                            dq.addParameter("TAG" + i, arrTags[i].trim(), Types.BIGINT);
+                        }
                         DaoList dl = dq.getDaoList();
                         DaoVectorTableModel model = new DaoVectorTableModel(dl);
                         
