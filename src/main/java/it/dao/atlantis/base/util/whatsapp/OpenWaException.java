@@ -77,8 +77,6 @@ public class OpenWaException extends Exception {
 		// 4xx status, including 400 and 413, is not.
 		switch (this.httpCode) {
 			case 0:   /* nessuna risposta dal gateway */
-			case 401:
-			case 403:
 			case 404:
 			case 408:
 			case 409:

@@ -26,7 +26,8 @@ import standin.OpenWaServer;
 /**
  * The company's WhatsApp link against the gateway stand-in on 127.0.0.1: the session is created
  * and started, its QR read links it; two queued texts go out with the scheduled sending, a
- * document goes straight; a wrong API key gets the gateway's refusal.
+ * document goes straight; a wrong API key gets the gateway's refusal, and a text queued with it
+ * goes to error at once, not back to the queue.
  */
 class OpenWaClientTest {
 
@@ -75,6 +76,14 @@ class OpenWaClientTest {
 
 			OpenWaException e = assertThrows(OpenWaException.class, () -> new OpenWaClient(url, "sbagliata", "ufficio", "39").collega());
 			assertEquals("Errore http 401 - Invalid API key", e.getMessage());
+
+			WaConfig.scrivi(conn, "01", WaConfig.K_APIKEY, "sbagliata");
+			coda.accodaTesto("PROVA", "333 1234567", "Chiave errata");
+			sch.start();
+			try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT WQ_STATO, WQ_TENTATIVI FROM WA_CODA WHERE WQ_STATO <> 'I'")) {
+				assertTrue(rs.next());
+				assertEquals("E 1", rs.getString(1) + " " + rs.getInt(2), "a refused key is not retried");
+			}
 		} finally {
 			server.stop(0);
 			SwingUtilities.invokeAndWait(() -> main.dispose());
