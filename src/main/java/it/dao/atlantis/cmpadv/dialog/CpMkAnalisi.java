@@ -465,9 +465,8 @@ public class CpMkAnalisi extends javax.swing.JInternalFrame {
     private void apriArticolo() {
         int row = daoTable1.getSelectedRow();
         if (row >= 0) {
-            // Rows are read from p_dataList by view index, so this assumes the table row order
-            // matches the list; after sorting the table, the selected row may map to a different
-            // item.
+            // Rows are read from p_dataList by the selected index. DaoTable sorts the model's own
+            // rows, which are p_dataList's, so it is the item shown highlighted.
             String urlUid = DaoString.getNotNullString(p_dataList.getValue(row, "SU_UID_URL"));
             CpMkSchedaProd sch = new CpMkSchedaProd(txtSite.getInteger(), urlUid);
             DaoSingletonObjectProvider.getJMainFrame().getDesktopPane().add(sch);
