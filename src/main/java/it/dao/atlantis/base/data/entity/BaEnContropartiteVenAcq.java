@@ -56,8 +56,8 @@ public class BaEnContropartiteVenAcq extends DaoEntity
 		ArrayList<KeyValue> v = new ArrayList<KeyValue>();
 		// VARCHAR parameters are bound by name into the placeholders of the query.
 		v.add(new KeyValue("CAV_FILTER",Types.VARCHAR,p_setupFilter));
-		v.add(new KeyValue("CAV_FILTER",Types.VARCHAR,p_codice));
-		String sql = "SELECT * FROM CONTROP_AV WHERE CAV_FILTER = [PAR:CAV_FILTER] AND CAV_FILTER = [PAR:CAV_FILTER]";
+		v.add(new KeyValue("CAV_CODICE",Types.VARCHAR,p_codice));
+		String sql = "SELECT * FROM CONTROP_AV WHERE CAV_FILTER = [PAR:CAV_FILTER] AND CAV_CODICE = [PAR:CAV_CODICE]";
 		setup("CONTROP_AV", sql, v);
 	}	
 /**
