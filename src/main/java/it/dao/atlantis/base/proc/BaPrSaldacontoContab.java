@@ -38,6 +38,7 @@ public class BaPrSaldacontoContab
     private String p_noteRegistrazione = "";
     private Double p_spese = new Double(0);
     private BigDecimal p_totale;
+    private BigDecimal p_totaleValuta;
 
     public BaPrSaldacontoContab(Connection connection, String ditta, 
     		String esercizio, 
@@ -130,10 +131,11 @@ public class BaPrSaldacontoContab
     	int nRow = dl.size();
     	int z;
     	
-    	// The total is reset here so that a second call does not add onto the previous batch. Its
-    	// scale matches the company's amount decimals.
+    	// The totals are reset here so that a second call does not add onto the previous batch.
+    	// Their scale matches the company's amount decimals.
     	p_totale = new BigDecimal("0");
     	p_totale = p_totale.setScale(p_nDecImporti, RoundingMode.HALF_UP);
+    	p_totaleValuta = p_totale;
     	
     	for(z = 0; z < nRow; z++)
     	{
@@ -344,6 +346,7 @@ public class BaPrSaldacontoContab
 		    	vScad = vScad.setScale(p_nDecImporti, RoundingMode.HALF_UP);
 		    	
 		    	p_totale = p_totale.add(vScad);
+		    	p_totaleValuta = p_totaleValuta.add(vScad);
 	    	}
 	    	else
 	    	{
@@ -359,12 +362,13 @@ public class BaPrSaldacontoContab
     				ht.put("PNC_IMPAVEV", 0.0);
 		    	}
 	    		    	
-		    	// In foreign currency the total is built from the foreign amount, not the
-		    	// converted one. The balancing row therefore works in the row currency.
+		    	// In foreign currency the total is built from the converted amount and the
+		    	// currency total from the foreign one, as in the row's two pairs of fields.
 		    	BigDecimal vEff = new BigDecimal(impScadValEstera.doubleValue());
 		    	vEff = vEff.setScale(p_nDecImporti, RoundingMode.HALF_UP);
 		    	
-		    	p_totale = p_totale.add(vEff);
+		    	p_totale = p_totale.add(new BigDecimal(impScadValNaz.doubleValue()).setScale(p_nDecImporti, RoundingMode.HALF_UP));
+		    	p_totaleValuta = p_totaleValuta.add(vEff);
 	    	}
 		}
 		else
@@ -394,6 +398,7 @@ public class BaPrSaldacontoContab
 		    	vEff = vEff.setScale(p_nDecImporti, RoundingMode.HALF_UP);
 		    	
 		    	p_totale = p_totale.add(vEff);
+		    	p_totaleValuta = p_totaleValuta.add(vEff);
 	    	}
 	    	else
 	    	{
@@ -412,7 +417,8 @@ public class BaPrSaldacontoContab
 		    	BigDecimal vEff = new BigDecimal(impScadValEstera.doubleValue());
 		    	vEff = vEff.setScale(p_nDecImporti, RoundingMode.HALF_UP);
 		    	
-		    	p_totale = p_totale.add(vEff);
+		    	p_totale = p_totale.add(new BigDecimal(impScadValNaz.doubleValue()).setScale(p_nDecImporti, RoundingMode.HALF_UP));
+		    	p_totaleValuta = p_totaleValuta.add(vEff);
 	    	}
 		}
     	
@@ -448,7 +454,7 @@ public class BaPrSaldacontoContab
 		{
 			//Per i clienti, il segno del movimento contabile sarà sempre opposto rispetto al segno della scadenza da contabilizzare 
 	    	ht.put("PNC_IMPDAR", DaoMath.round(new Double(p_totale.doubleValue()-p_spese.doubleValue()), p_nDecImporti));
-	    	ht.put("PNC_IMPDARV", DaoMath.round(new Double(p_totale.doubleValue()-p_spese.doubleValue()), p_nDecImporti));
+	    	ht.put("PNC_IMPDARV", DaoMath.round(new Double(p_totaleValuta.doubleValue()-p_spese.doubleValue()), p_nDecImporti));
 	    	ht.put("PNC_IMPAVE", new Double(0));
 	    	ht.put("PNC_IMPAVEV", new Double(0));
 	    	if(pareggio.compareTo(BigDecimal.ZERO) == -1)
@@ -456,7 +462,7 @@ public class BaPrSaldacontoContab
 	    		ht.put("PNC_IMPDAR", new Double(0));
 		    	ht.put("PNC_IMPDARV", new Double(0));
 		    	ht.put("PNC_IMPAVE", DaoMath.round(pareggio.doubleValue()*-1, p_nDecImporti));
-		    	ht.put("PNC_IMPAVEV", DaoMath.round(pareggio.doubleValue()*-1, p_nDecImporti));
+		    	ht.put("PNC_IMPAVEV", DaoMath.round((p_totaleValuta.doubleValue()-p_spese.doubleValue())*-1, p_nDecImporti));
 	    	}
 		}
 		else
@@ -467,12 +473,12 @@ public class BaPrSaldacontoContab
 	    	// For suppliers the balancing row is set to total plus expenses in avere. When the net
 	    	// figure is negative, that value is replaced by the flipped net figure in dare.
 	    	ht.put("PNC_IMPAVE", DaoMath.round(new Double(p_totale.doubleValue()+p_spese.doubleValue()), p_nDecImporti));
-	    	ht.put("PNC_IMPAVEV", DaoMath.round(new Double(p_totale.doubleValue()+p_spese.doubleValue()), p_nDecImporti));
+	    	ht.put("PNC_IMPAVEV", DaoMath.round(new Double(p_totaleValuta.doubleValue()+p_spese.doubleValue()), p_nDecImporti));
 	    	pareggio = p_totale.add(new BigDecimal(p_spese.doubleValue()));
 	    	if(pareggio.compareTo(BigDecimal.ZERO) == -1)
 	    	{
 		    	ht.put("PNC_IMPDAR", DaoMath.round(pareggio.doubleValue()*-1, p_nDecImporti));
-		    	ht.put("PNC_IMPDARV", DaoMath.round(pareggio.doubleValue()*-1, p_nDecImporti));
+		    	ht.put("PNC_IMPDARV", DaoMath.round((p_totaleValuta.doubleValue()+p_spese.doubleValue())*-1, p_nDecImporti));
 		    	ht.put("PNC_IMPAVE", new Double(0));
 		    	ht.put("PNC_IMPAVEV", new Double(0));
 	    	}

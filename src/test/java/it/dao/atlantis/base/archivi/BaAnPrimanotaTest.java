@@ -574,4 +574,23 @@ class BaAnPrimanotaTest {
 		assertEquals(0d, ((Number) riga("SELECT PAC_SALDO FROM PARTITE_C WHERE PAC_CODICE = 900")[0]).doubleValue(), 0.001);
 		assertEquals("S", riga("SELECT PA_CHIUSA FROM PARTITE_T WHERE PA_CODICE = 900")[0]);
 	}
+
+	@Test
+	void saldacontoInValutaPareggiaInValutaDiEsercizio() throws Exception {
+		try (Statement st = conn.createStatement()) {
+			st.executeUpdate("INSERT INTO PARTITE_T (PA_FILTER, PA_CODICE, PA_TIPO, PA_MANUALE, PA_CODSOGG, PA_NUMDOC, PA_SERIEDOC, PA_VALUTA,"
+					+ " PA_CAMBIO, PA_CHIUSA, PA_CODPAG) VALUES ('01', 901, 'C', 'M', '0000001', '78', '', 2, 1.25, 'N', 'RD')");
+			st.executeUpdate("INSERT INTO PARTITE_C (PAC_FILTER, PAC_CODICE, PAC_RIGA, PAC_DTSCAD, PAC_DARE, PAC_AVERE, PAC_SALDO, PAC_DAREV,"
+					+ " PAC_AVEREV, PAC_SALDOV, PAC_UID_SCAD) VALUES ('01', 901, 1, DATE('2026-03-31'), 100, 0, 100, 125, 0, 125, '000901_1')");
+		}
+		DaoQuery dq = new DaoQuery(conn, "SELECT PAC_UID_SCAD, PA_VALUTA, PAC_CODICE, PA_TIPO, 'S' SEL, PA_NUMDOC N_DOC, PA_DATDOC, PAC_SALDO,"
+				+ " PAC_SALDOV, '' NOTE_RIGA, PA_CODSOGG FROM PARTITE_T INNER JOIN PARTITE_C ON PA_FILTER = PAC_FILTER AND PA_CODICE = PAC_CODICE"
+				+ " WHERE PA_CODICE = 901");
+		DaoList dl = dq.getDaoList();
+		dl.insertColumn(dl.getColumnCount(), "DT_REG", java.sql.Date.valueOf("2026-03-25"));
+		BaPrSaldacontoContab contab = new BaPrSaldacontoContab(conn, "01", "2026", new BaEnTipoSaldaconto(conn, "01", "INC"), 1.25d);
+		assertNotNull(contab.contabilizza(dl));
+		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_CONTO = '1.1' AND PNC_IMPAVE = 100 AND PNC_IMPAVEV = 125"));
+		assertEquals(1L, conta("SELECT COUNT(*) FROM PRI_NOTA_C WHERE PNC_CONTO = '1.2' AND PNC_IMPDAR = 100 AND PNC_IMPDARV = 125"));
+	}
 }
