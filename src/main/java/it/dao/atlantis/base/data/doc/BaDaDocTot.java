@@ -10,7 +10,7 @@ public class BaDaDocTot extends DaoDataLinkPCEmb {
     public BaDaDocTot() {
 
         // Totali
-        setTable( "_SPEC" );
+        setTable( "_TOT" );
         setPrimaryKeyFld( new String[] { "DCTT_NUMDOC", "DCTT_SERIEDOC", "DCTT_ESERCIZIO" } );
         addLinkField( "DC_NUMDOC", "DCTT_NUMDOC" );
         addLinkField( "DC_SERIEDOC", "DCTT_SERIEDOC" );
