@@ -151,7 +151,7 @@ public class MaAnRilevaz extends JInternalFrame implements DaoCallbackInterface 
         // also gives the display order.
         DaoDataChild ddc = new DaoDataChild();
         ddc.setTable("MAG_RILEV_C");
-        ddc.setPrimaryKeyFld(new String[]{"RV_CODICE", "RC_RIGA"});
+        ddc.setPrimaryKeyFld(new String[]{"RC_CODICE", "RC_RIGA"});
         ddc.setOrderField(new String[]{"RC_RIGA"});
         ddc.setNumeratorField("RC_RIGA");
         // RC_CODICE in each row is filled from the header RT_CODICE.
