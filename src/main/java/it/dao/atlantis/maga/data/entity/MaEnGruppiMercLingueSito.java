@@ -9,12 +9,18 @@ import java.sql.Types;
 import java.util.ArrayList;
 
 /**
- * All GRUPPI_MERC_WLANG rows of one product group under the current setup filter, one per
- * language.
+ * All GRUPPI_MERC_WLANG rows of one product group under the given company (by default the current
+ * setup filter), one per language.
  */
 public class MaEnGruppiMercLingueSito extends DaoEntityCollection implements DaoEntityCollectionInterface {
 
 	private String p_codice;
+
+	public MaEnGruppiMercLingueSito(Connection conn, String ditta, String codice) {
+		super(conn, ditta);
+		p_codice = codice;
+		init();
+	}
 
 	public MaEnGruppiMercLingueSito(Connection conn, String codice) {
 		super(conn);

@@ -54,12 +54,12 @@ public class MaEnGruppoMerc extends DaoEntityMultilevel  implements DaoCallbackI
         //dummy callback
     }
     /**
-     * Built lazily on first call and then reused; it takes the current connection and group code,
-     * with no company argument.
+     * Built lazily on first call and then reused; it takes the current connection, company and
+     * group code.
      */
     public MaEnGruppiMercLingueSito LingueSito() {
         if (p_lang == null)
-            p_lang = new MaEnGruppiMercLingueSito(super.p_connection, p_codice);
+            p_lang = new MaEnGruppiMercLingueSito(super.p_connection, super.p_setupFilter, p_codice);
         return p_lang;
     }    
     /**
