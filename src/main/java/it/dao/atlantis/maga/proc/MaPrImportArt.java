@@ -572,7 +572,7 @@ public class MaPrImportArt {
 													// Se non c'è nessun altro link allora il documento diventa "non collegato" documentalmente
 													// lo cancella direttamente dalla tabella documenti.
 													//-----------------------------------------------------------------------------------------
-													if (DoStaticFunction.getArcDocs("it.dao.atlantis.maga.archivi.MaAnArt", js).size() == 0) {
+													if (App.DocumentoLinks((int) idDoc).Count() == 0) {
 														DoEnDocumento enDoc = new DoEnDocumento(idDoc);
 														enDoc.Delete();
 													}
