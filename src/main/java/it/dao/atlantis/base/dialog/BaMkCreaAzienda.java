@@ -723,10 +723,6 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
           enArt.Save();
         }
       }
-
-      // Ripristino il controllo di integrita'.
-      if (integrityActive)
-        intDb.setEnabled(true);
     }
     catch (Exception e)
     {
@@ -734,6 +730,9 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
           "Errore. " + e.getMessage(),
           2, false, true);
     }
+    // Ripristino il controllo di integrita', anche dopo un errore.
+    if (integrityActive)
+      intDb.setEnabled(true);
   }
 
   /**
