@@ -7418,7 +7418,7 @@ public abstract class BaAnDoc extends JInternalFrame implements DaoAnagraficaInt
         // Commits the pending edit and leaves the article code field first, so its exit logic runs
         // before the grid opens; invokeLater lets those focus events finish.
         daoAnagrafica1.commitDaoEdit();
-        if (daoAnagrafica1.getCurrentFocusComponent().equals(txtCorpoCodArt)) { //gestione dell'uscita da codart
+        if (txtCorpoCodArt.equals(daoAnagrafica1.getCurrentFocusComponent())) { //gestione dell'uscita da codart
             txtCorpoCodArt.transferFocus();
         }
         SwingUtilities.invokeLater(() -> {
