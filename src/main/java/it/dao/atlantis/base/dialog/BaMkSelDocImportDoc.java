@@ -401,10 +401,13 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
         int nRow = dl.size();
         // Replaces each row's DCFR_TIPODOC code with its entry in
         // VePrXmlFattElettronica12.tipiDoc. A code that has no entry is kept as it is. A null
-        // value is first turned into a string by getNotNullString.
-        for (int z = 0; z < nRow; z++) {
-            String tipoDocRow = DaoString.getNotNullString(dl.getValue(z, "DCFR_TIPODOC"));
-            dl.setValue(z, "DCFR_TIPODOC", VePrXmlFattElettronica12.tipiDoc.containsKey(tipoDocRow) ? VePrXmlFattElettronica12.tipiDoc.get(tipoDocRow) : tipoDocRow);
+        // value is first turned into a string by getNotNullString. A list without that column,
+        // as this query's, is left as it is.
+        if (dl.getColumnIndex("DCFR_TIPODOC") >= 0) {
+            for (int z = 0; z < nRow; z++) {
+                String tipoDocRow = DaoString.getNotNullString(dl.getValue(z, "DCFR_TIPODOC"));
+                dl.setValue(z, "DCFR_TIPODOC", VePrXmlFattElettronica12.tipiDoc.containsKey(tipoDocRow) ? VePrXmlFattElettronica12.tipiDoc.get(tipoDocRow) : tipoDocRow);
+            }
         }
         this.setData(tblDoc, dl);
     }
