@@ -307,7 +307,7 @@ public class AAA_TemplateLista extends JInternalFrame {
 
         final Date dtDocIni = (Date) txtDtDocIni.getValue();
         final Date dtDocFin = (Date) txtDtDocFin.getValue();
-        // The selected document type is read but not used in the query.
+        // FATT_IN_FE holds only passive invoices, so the query lists rows only for "FP".
         final String tipoDoc = (String) cmbTipoDoc.getValue();
 
         // Costruisco la where del select
@@ -337,12 +337,14 @@ public class AAA_TemplateLista extends JInternalFrame {
                 + " FROM FATT_IN_FE F "
                 + " WHERE 1=1 "
                 + " AND DCFR_FILTER = [PAR:FILTER] "
+                + " AND [PAR:TIPODOC] = 'FP' "
                 + where
                 + " ORDER BY DCFR_DTDOC DESC";
 
         // Eseguo la selezione
         final DaoQuery dq = new DaoQuery(daoMask2.getConnection(), sql);
         dq.addParameter("FILTER", daoMask2.getSetupFilter(), Types.VARCHAR);
+        dq.addParameter("TIPODOC", tipoDoc, Types.VARCHAR);
         // Both date parameters are always bound, even when their placeholder is missing from the
         // SQL.
         dq.addParameter("DTDOC_INI", dtDocIni, Types.DATE);
