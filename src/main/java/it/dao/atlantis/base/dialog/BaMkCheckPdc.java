@@ -38,6 +38,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -312,7 +313,7 @@ public class BaMkCheckPdc extends JInternalFrame{
         );
         dq.addParameter(1, daoMask1.getSetupFilter());
         DaoList dl = dq.getDaoList(); 
-        setData(dl);
+        SwingUtilities.invokeLater(() -> setData(dl));
     }
     
     /**
