@@ -48,6 +48,7 @@ import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
@@ -233,8 +234,8 @@ public class BaMkCheckPdcCliFor extends JInternalFrame {
           @Override
           protected Object doInBackground() throws Exception {
             // The connection is closed by try-with-resources, and removeEnFissi always runs in
-            // finally, even if elenca throws. Because elenca runs on the worker thread, table
-            // models are replaced off the event thread.
+            // finally, even if elenca throws. elenca reads on the worker thread and hands the
+            // table models to the event thread.
             try (Connection conn = DatabaseManager.getConnection()) {
               elenca(conn); 
             } finally {
@@ -386,9 +387,9 @@ public class BaMkCheckPdcCliFor extends JInternalFrame {
       // The list is pre-sorted on column 0 descending before it is shown. The header-sort state is
       // not reset, so the next click on the same column continues from the last stored direction.
       p_dataList.sort(0, false);
-      setData(p_dataList);
+      SwingUtilities.invokeLater(() -> setData(p_dataList));
     } else {
-      setData(null);
+      SwingUtilities.invokeLater(() -> setData(null));
     }
     
     // Elenco sulla primanota se il conto movimentato corrisponde o meno al conto del sogg.
@@ -423,6 +424,7 @@ public class BaMkCheckPdcCliFor extends JInternalFrame {
             " ");
      dq.addParameter(1, daoMask1.getSetupFilter()); 
     DaoList dl = dq.getDaoList();
+    SwingUtilities.invokeLater(() -> {
     if (dl!=null && dl.size()>0) {
       p_model2.setData(dl);
       daoTable2.setModel(p_model2);
@@ -459,6 +461,7 @@ public class BaMkCheckPdcCliFor extends JInternalFrame {
     daoTable2.getColumnModel().getColumn(9).setCellRenderer(tbrAmount);
     daoTable2.getColumnModel().getColumn(10).setPreferredWidth(120);
     daoTable2.getColumnModel().getColumn(10).setCellRenderer(tbrAmount);
+    });
   }
 
   private void setData(Vector<Object[]> data) {
