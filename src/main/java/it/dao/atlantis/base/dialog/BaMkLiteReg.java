@@ -211,7 +211,6 @@ public class BaMkLiteReg extends DaoModalInternalFrame {
         SwingWorker w = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                daoMask1.setWaitProcessVisibile(true);
                 registra();
                 return null;
             }
@@ -222,6 +221,7 @@ public class BaMkLiteReg extends DaoModalInternalFrame {
                 ((Main) DaoSingletonObjectProvider.getJMainFrame()).eseguiPrecessoQuit();
             }
         };
+        daoMask1.setWaitProcessVisibile(true);
         w.execute();
     }//GEN-LAST:event_daoMask1DaoEventAfterOk
 
