@@ -535,7 +535,7 @@ public class Schema implements DaoSchemaInterface {
 		tbl.addField(new DaoSchemaField("BL_FILTER", "Codice azienda", Types.VARCHAR, 4));
 		tbl.addField(new DaoSchemaField("BL_CODICE", "Codice elaborazione", Types.INTEGER, 10));
 		tbl.addField(new DaoSchemaField("BL_CODRICL", "Codice tipo riclassificazione", Types.VARCHAR, 10));
-		tbl.addField(new DaoSchemaField("BL_DESCR", "Descrizione", Types.VARCHAR, 80));
+		tbl.addField(new DaoSchemaField("BL_DESCR", "Descrizione", Types.VARCHAR, 255));
 		tbl.addField(new DaoSchemaField("BL_ESER1", "Esercizio", Types.VARCHAR, 4));
 		tbl.addField(new DaoSchemaField("BL_ESER2", "Esercizio precedente", Types.VARCHAR, 4));
 		DaoSchemaPK pk = new DaoSchemaPK("PK_BILANCIO_T");
