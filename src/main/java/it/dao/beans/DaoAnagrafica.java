@@ -1379,6 +1379,11 @@ public class DaoAnagrafica extends DaoPane {
 	}
 
 	private void start() {
+		for (JComponent c : getDaoComponents()) {
+			if (c instanceof DaoEdit && p_daoData != null) {
+				((DaoEdit) c).applyMaxLengthFromDb(p_daoData.getSchemaTable());
+			}
+		}
 		fire(new DaoAnagEventLoad(this));
 		setModo(MODO_INTERROGA);
 		if (p_startKeyValue != null && p_daoData != null) {

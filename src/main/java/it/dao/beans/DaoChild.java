@@ -272,6 +272,17 @@ public class DaoChild extends JPanel {
 
 	// ================================================================== componenti della riga
 
+	/** quando la griglia e' mostrata i campi della riga prendono dalla tabella figlia la lunghezza (DaoEdit.applyMaxLengthFromDb) */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		for (JComponent c : getDaoComponents()) {
+			if (c instanceof DaoEdit && p_dataChild != null) {
+				((DaoEdit) c).applyMaxLengthFromDb(p_dataChild.getSchemaTable());
+			}
+		}
+	}
+
 	public Vector<JComponent> getDaoComponents() {
 		Vector<JComponent> v = new Vector<JComponent>();
 		DaoPane.collectDaoComponents(p_designArea, v);

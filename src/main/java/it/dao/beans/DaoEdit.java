@@ -7,6 +7,8 @@ import it.dao.beans.event.DaoEditEventListener;
 import it.dao.data.DaoQuery;
 import it.dao.frame.DaoJMainFrame;
 import it.dao.frame.DaoSearch;
+import it.dao.schema.DaoSchemaField;
+import it.dao.schema.DaoSchemaTable;
 import it.dao.util.DaoCallbackInterface;
 import it.dao.util.DaoFilterParam;
 import it.dao.util.DaoSearchProvider;
@@ -261,6 +263,14 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 
 	public boolean isMaxLengthFromDb() {
 		return p_maxLengthFromDb;
+	}
+
+	/** con isMaxLengthFromDb e nessuna lunghezza propria prende la larghezza della sua colonna di testo */
+	void applyMaxLengthFromDb(DaoSchemaTable table) {
+		DaoSchemaField f = table == null ? null : table.getField(p_dbFieldName);
+		if (p_maxLengthFromDb && p_maxLength == 0 && f != null && (f.getFieldType() == Types.VARCHAR || f.getFieldType() == Types.CHAR)) {
+			p_maxLength = f.getFieldSize();
+		}
 	}
 
 	public void setObligatory(boolean obligatory) {
