@@ -1379,11 +1379,7 @@ public class DaoAnagrafica extends DaoPane {
 	}
 
 	private void start() {
-		for (JComponent c : getDaoComponents()) {
-			if (c instanceof DaoEdit && p_daoData != null) {
-				((DaoEdit) c).applyMaxLengthFromDb(p_daoData.getSchemaTable());
-			}
-		}
+		DaoEdit.applyMaxLengthFromDb(getDaoComponents(), p_daoData == null ? null : p_daoData.getSchemaTable());
 		fire(new DaoAnagEventLoad(this));
 		setModo(MODO_INTERROGA);
 		if (p_startKeyValue != null && p_daoData != null) {

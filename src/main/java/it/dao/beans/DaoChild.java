@@ -276,11 +276,7 @@ public class DaoChild extends JPanel {
 	@Override
 	public void addNotify() {
 		super.addNotify();
-		for (JComponent c : getDaoComponents()) {
-			if (c instanceof DaoEdit && p_dataChild != null) {
-				((DaoEdit) c).applyMaxLengthFromDb(p_dataChild.getSchemaTable());
-			}
-		}
+		DaoEdit.applyMaxLengthFromDb(getDaoComponents(), p_dataChild == null ? null : p_dataChild.getSchemaTable());
 	}
 
 	public Vector<JComponent> getDaoComponents() {

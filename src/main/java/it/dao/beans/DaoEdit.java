@@ -265,11 +265,17 @@ public class DaoEdit extends JFormattedTextField implements DaoDbComponent {
 		return p_maxLengthFromDb;
 	}
 
-	/** con isMaxLengthFromDb e nessuna lunghezza propria prende la larghezza della sua colonna di testo */
-	void applyMaxLengthFromDb(DaoSchemaTable table) {
-		DaoSchemaField f = table == null ? null : table.getField(p_dbFieldName);
-		if (p_maxLengthFromDb && p_maxLength == 0 && f != null && (f.getFieldType() == Types.VARCHAR || f.getFieldType() == Types.CHAR)) {
-			p_maxLength = f.getFieldSize();
+	/**
+	 * I DaoEdit del contenitore con isMaxLengthFromDb e nessuna lunghezza propria prendono la
+	 * larghezza della loro colonna di testo della tabella (null = nessuna tabella).
+	 */
+	static void applyMaxLengthFromDb(Vector<JComponent> components, DaoSchemaTable table) {
+		for (JComponent c : components) {
+			DaoSchemaField f = table == null || !(c instanceof DaoEdit) ? null : table.getField(((DaoEdit) c).p_dbFieldName);
+			if (f != null && ((DaoEdit) c).p_maxLengthFromDb && ((DaoEdit) c).p_maxLength == 0
+					&& (f.getFieldType() == Types.VARCHAR || f.getFieldType() == Types.CHAR)) {
+				((DaoEdit) c).p_maxLength = f.getFieldSize();
+			}
 		}
 	}
 
