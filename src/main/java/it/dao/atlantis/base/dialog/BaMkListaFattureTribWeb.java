@@ -26,6 +26,7 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -212,6 +213,14 @@ public class BaMkListaFattureTribWeb extends JInternalFrame {
                     protected void done() {
                         super.done(); 
                         daoMask2.setWaitProcessVisibile(false);
+                        try {
+                            get();
+                        } catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
+                        } catch (ExecutionException ex) {
+                            Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                            DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), JOptionPane.WARNING_MESSAGE, false, true);
+                        }
                     }
                 };
                 w.execute();
