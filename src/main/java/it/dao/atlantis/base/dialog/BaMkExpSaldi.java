@@ -36,6 +36,7 @@ import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -282,6 +283,15 @@ public class BaMkExpSaldi extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException ex) {
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(),
+                            2, false, true);
+                }
             }
         };
         worker.execute();
