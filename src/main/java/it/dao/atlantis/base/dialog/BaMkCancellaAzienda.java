@@ -25,6 +25,7 @@ import it.dao.util.DaoSingletonObjectProvider;
 
 import java.sql.Connection;
 import java.sql.Types;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -157,7 +158,15 @@ public class BaMkCancellaAzienda extends DaoModalInternalFrame {
 					@Override
 					protected void done() {
 						daoMask1.setWaitProcessVisibile(false);
-						DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
+						try {
+							get();
+							DaoSingletonObjectProvider.getJMainFrame().showMessage("Operazione terminata.", 3, false, true);
+						} catch (InterruptedException ex) {
+							Thread.currentThread().interrupt();
+						} catch (ExecutionException ex) {
+							Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+							JOptionPane.showMessageDialog(p_mainFrame, "Errore durante la cancellazione della ditta " + ditta + ": " + t.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+						}
 						BaMkCancellaAzienda.this.dispose();
 					}
 				};
