@@ -38,6 +38,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.sql.Connection;
 import java.sql.Types;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -567,6 +568,17 @@ public class BaMkFattGenDati extends JInternalFrame {
             protected void done() {
                 super.done();
                 daoMask1.setWaitProcessVisibile(false);
+                try {
+                    get();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    result = false;
+                } catch (ExecutionException ex) {
+                    result = false;
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(),
+                            JOptionPane.WARNING_MESSAGE, false, true);
+                }
                 if (result) {
                     // Aggiornamento del contatore
                     p_dc.setCounter(DaoNumeric.toLong(txtNumero.getValue()));
