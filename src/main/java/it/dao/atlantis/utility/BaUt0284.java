@@ -47,10 +47,9 @@ public class BaUt0284 implements DaoUtility {
             // before the save.
             aplSch.getSchemaContainer();
          
-            // The entity is opened with key WEBEXT while MO_IDMODULE is set to WEBEX; both strings
-            // are passed as written.
+            // The id is the key the entity is opened with, the code the WebExtension module goes by.
             FrwEnSysModule en = new FrwEnSysModule(p_connection, "WEBEXT");
-            en.SetField("MO_IDMODULE", "WEBEX");
+            en.SetField("MO_IDMODULE", "WEBEXT");
             en.SetField("MO_NAME", "Atlantis WebExtension");
             // Save errors are caught below; when no exception occurs res stays true.
             en.Save();
