@@ -47,9 +47,8 @@ public class BaUt0021 implements DaoUtility {
 		res &= DaoSchemaGenerateTable.generate(p_connection, p_mainframe.getCatalog(), p_mainframe.getSchema(), schema, "POS_DEST", false);
 		// FS_SS_ATTIVA is set to 'N' on every COD_FISSI row. This runs even when alignment failed.
 		DaoQuery dq = new DaoQuery(p_connection, "UPDATE COD_FISSI SET FS_SS_ATTIVA='N'");
-		// No transaction is used and the command's result is ignored. The return value reflects
-		// only the table alignment.
-		dq.executeCommand();
+		// No transaction is used. A refused update makes the step fail, as a failed alignment does.
+		res &= dq.executeCommand() != -1;
 		return res;
 	}
 
