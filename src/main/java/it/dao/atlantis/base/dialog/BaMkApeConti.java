@@ -342,7 +342,8 @@ public class BaMkApeConti extends DaoModalInternalFrame {
                         }
                      }
                   } catch (SQLException sqle) {
-                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + sqle.getMessage(), 2, false, false);
+                     // A half-read entry is not posted: the catch below rolls back and reports it.
+                     throw sqle;
                   }
 
                   // Balance the entry against the opening balance account
@@ -423,7 +424,8 @@ public class BaMkApeConti extends DaoModalInternalFrame {
                         }
                      }
                   } catch (SQLException sqle) {
-                     DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + sqle.getMessage(), 2, false, false);
+                     // A half-read entry is not posted: the catch below rolls back and reports it.
+                     throw sqle;
                   }
 
                   if (sbilancio > 0.0D) {
