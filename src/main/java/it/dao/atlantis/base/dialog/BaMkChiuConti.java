@@ -559,7 +559,8 @@ public class BaMkChiuConti extends DaoModalInternalFrame {
                             }
                         }
                     } catch (Exception e) {
-                        JOptionPane.showMessageDialog(daoMask1.getMainFrame(), e.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                        // A half-read entry is not posted: the catch below rolls back and reports it.
+                        throw new SQLException(e.getMessage(), e);
                     }
                     // The sum of the zeroed balances is balanced on the profit-and-loss account on
                     // the opposite side. For example, costs of 1000 and revenues of -1200 give
@@ -666,7 +667,8 @@ public class BaMkChiuConti extends DaoModalInternalFrame {
                             }
                         }
                     } catch (Exception e) {
-                        JOptionPane.showMessageDialog(daoMask1.getMainFrame(), e.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                        // A half-read entry is not posted: the catch below rolls back and reports it.
+                        throw new SQLException(e.getMessage(), e);
                     }
                     // The profit or loss account opened by the result entry is closed on the
                     // opposite side. A profit (util_perd < 0) is debited on p_pdcUtil and a loss
@@ -755,7 +757,8 @@ public class BaMkChiuConti extends DaoModalInternalFrame {
                             }
                         }
                     } catch (Exception e) {
-                        JOptionPane.showMessageDialog(daoMask1.getMainFrame(), e.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+                        // A half-read entry is not posted: the catch below rolls back and reports it.
+                        throw new SQLException(e.getMessage(), e);
                     }
                     if (sbilancio > 0) {
                         Hashtable<String, Object> ht = new Hashtable<>();
