@@ -302,6 +302,9 @@ public class BaMkApeConti extends DaoModalInternalFrame {
                dq.addParameter(1, this.p_id);
                dq.addParameter(2, this.daoMask1.getSetupFilter());
                ResultSet rs = dq.executeQuery();
+               if (rs == null) {
+                  throw dq.getLastError();
+               }
                if (rs != null) {
                   int nRighe = 0;
                   // All three entries share the same header values, so that they read as one
@@ -392,6 +395,9 @@ public class BaMkApeConti extends DaoModalInternalFrame {
                dq.addParameter(1, this.p_id);
                dq.addParameter(2, this.daoMask1.getSetupFilter());
                rs = dq.executeQuery();
+               if (rs == null) {
+                  throw dq.getLastError();
+               }
                if (rs != null) {
                   BaDaPrimanota pat = new BaDaPrimanota(conn, (String)this.txtEserc.getValue(), this.daoMask1.getSetupFilter());
                   pat.setDatReg((Date)this.txtDtIni.getValue());

@@ -520,6 +520,9 @@ public class BaMkChiuConti extends DaoModalInternalFrame {
                 dq.addParameter(1, p_id);
                 dq.addParameter(2, daoMask1.getSetupFilter());
                 ResultSet rs = dq.executeQuery();
+                if (rs == null) {
+                    throw dq.getLastError();
+                }
                 if (rs != null) {
                     boolean registraEcon = false;
                     BaDaPrimanota eco = new BaDaPrimanota(conn, (String) txtEserc.getValue(), daoMask1.getSetupFilter());
@@ -650,6 +653,9 @@ public class BaMkChiuConti extends DaoModalInternalFrame {
                 dq.addParameter(1, p_id);
                 dq.addParameter(2, daoMask1.getSetupFilter());
                 rs = dq.executeQuery();
+                if (rs == null) {
+                    throw dq.getLastError();
+                }
                 if (rs != null) {
                     try {
                         while (rs.next()) {
@@ -723,6 +729,9 @@ public class BaMkChiuConti extends DaoModalInternalFrame {
                 dq.addParameter(1, p_id);
                 dq.addParameter(2, daoMask1.getSetupFilter());
                 rs = dq.executeQuery();
+                if (rs == null) {
+                    throw dq.getLastError();
+                }
                 if (rs != null) {
                     BaDaPrimanota clifo = new BaDaPrimanota(conn, (String) txtEserc.getValue(), daoMask1.getSetupFilter());
                     clifo.setDatReg((Date) txtDtFin.getValue());
