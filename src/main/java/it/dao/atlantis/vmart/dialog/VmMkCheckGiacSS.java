@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -561,6 +562,7 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
             dq.close();
             try {p_mySqlConnection.close();} catch (SQLException ex) {}
             p_showDataList = p_dataList.clone();
+            SwingUtilities.invokeLater(() -> {
             setModel(p_showDataList);
             // Widths and quantity renderers are set only on the first load, since the same model
             // object is reused afterwards.
@@ -579,13 +581,16 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
                 daoTable1.getColumnModel().getColumn(4).setCellRenderer(tbrQta);
 
             }
+            });
         } else {
             // With no data, a single five-column row is set, which lets the model take its shape.
             // The row is then removed from the same vector, leaving an empty grid.
             java.util.Vector<Object[]> vt = new java.util.Vector<>();
             vt.add(new String[5]);
+            SwingUtilities.invokeLater(() -> {
             setModel(vt);
             vt.remove(0);
+            });
         }
     }
 
