@@ -60,6 +60,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class VmMkCheckGiacVM2 extends JInternalFrame {
@@ -474,8 +475,8 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
                 dq.addParameter("SYS_FILTER", p_filter, Types.VARCHAR);
                 dq.addParameter("CODINV", txtCodiceInv.getValue(), Types.VARCHAR);
 
-                // processData runs inside doInBackground, on the worker thread, and sets the table
-                // model from there.
+                // processData runs inside doInBackground, on the worker thread, and hands the table
+                // model to the event thread.
                 ResultSet rs = dq.executeQuery();
                 if (rs != null) {
                     p_dataList = new DaoListDb(rs);
@@ -729,6 +730,7 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
 
             this.p_showDataList = this.p_dataList.clone();
 
+            SwingUtilities.invokeLater(() -> {
             setModel(this.p_showDataList);
 
             // Widths and renderers are applied only on the first load, so later runs keep any
@@ -755,14 +757,17 @@ public class VmMkCheckGiacVM2 extends JInternalFrame {
                 this.daoTable1.getColumnModel().getColumn(5).setPreferredWidth(100);
                 this.daoTable1.getColumnModel().getColumn(5).setCellRenderer(tbrQta);
             }
+            });
 
         } else {
             // With no data, a one-row vector of six columns is passed to the model and then
             // emptied. This leaves an empty table that still has its column structure.
             Vector<Object[]> vt = new Vector<Object[]>();
             vt.add(new String[6]);
+            SwingUtilities.invokeLater(() -> {
             setModel(vt);
             vt.remove(0);
+            });
         }
     }
 
