@@ -626,10 +626,10 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
             } else {result = conn;}
         } catch (ClassNotFoundException ex) {
             String msg = "Errore nella connessione MySql\n" + "Errore nel caricamento del driver\n" + ex.getMessage();
-            javax.swing.JOptionPane.showMessageDialog(mn, msg, "Errore", javax.swing.JOptionPane.ERROR_MESSAGE);
+            mn.showMessage(msg, 2, false, true);
         } catch (java.sql.SQLException ex) {
             String msg = "Errore nella connessione MySql\n" + ex.getMessage();
-            javax.swing.JOptionPane.showMessageDialog(mn, msg, "Errore", javax.swing.JOptionPane.ERROR_MESSAGE);
+            mn.showMessage(msg, 2, false, true);
         }
         return result;
     }

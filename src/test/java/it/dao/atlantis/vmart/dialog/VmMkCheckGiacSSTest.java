@@ -2,6 +2,7 @@ package it.dao.atlantis.vmart.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.dao.atlantis.RemoteTestMain;
 import it.dao.beans.DaoEdit;
@@ -68,6 +69,35 @@ class VmMkCheckGiacSSTest {
 			assertFalse(sulThreadEventi.contains(Boolean.FALSE), "model set off the event thread");
 			assertEquals("A1", tbl.getModel().getValueAt(0, 0));
 			assertEquals(2, ((Number) tbl.getModel().getValueAt(0, 4)).intValue());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> main.dispose());
+			conn.close();
+		}
+	}
+
+	@Test
+	void sitoNonRaggiungibileErroreSulThreadDegliEventi() throws Exception {
+		RemoteTestMain main = RemoteTestMain.open("test-checkgiacss", "it.dao.atlantis.maga.schema.Schema", "INVENTARI", "INVENTARI_C", "ART_ANAG");
+		Connection conn = main.getConnection();
+		try {
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("DELETE FROM COD_FISSI");
+				st.executeUpdate("INSERT INTO COD_FISSI (FS_FILTER, FS_SS_MYSQLDRIVER, FS_SS_MYSQLURL) VALUES ('01', '"
+						+ DriverManager.getDriver(conn.getMetaData().getURL()).getClass().getName() + "', 'jdbc:derby:target/test-checkgiacss-nessuno')");
+			}
+			VmMkCheckGiacSS w = (VmMkCheckGiacSS) main.apri("it.dao.atlantis.vmart.dialog.VmMkCheckGiacSS");
+			DaoEdit inventario = RemoteTestMain.campo(w, "txtCodiceInv");
+			JButton elabora = RemoteTestMain.campo(w, "p_butProc");
+			SwingUtilities.invokeAndWait(() -> {
+				inventario.setValue("0000001");
+				elabora.doClick();
+			});
+			// the error goes through the main window's messages, shown on the event thread, and the
+			// worker is not held by a dialog of its own
+			for (int i = 0; i < 300 && main.messaggi.isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(main.messaggi.toString().contains("Errore nella connessione MySql"), main.messaggi.toString());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 			conn.close();
