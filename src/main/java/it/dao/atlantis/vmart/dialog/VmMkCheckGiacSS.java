@@ -422,6 +422,14 @@ public class VmMkCheckGiacSS extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 setEnableControl(true);
+                try {
+                    get();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                } catch (java.util.concurrent.ExecutionException ex) {
+                    Throwable causa = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + causa, 2, false, true);
+                }
                 processCheckBox();
                 daoTable1.selectAll();
             }
