@@ -52,12 +52,12 @@ public class VeEnListino extends DaoEntity implements DaoCallbackInterface {
         }
     }
     /**
-     * The article collection is created lazily on first call and cached. It is built without the
-     * ditta, so it uses the filter of the constructor that takes only a connection.
+     * The article collection is created lazily on first call and cached. It is built with this
+     * price list's ditta, so its rows are read and added under the same filter.
      */
     public VeEnListinoArticoli Articoli() {
         if (p_articoli==null) {
-            p_articoli = new VeEnListinoArticoli(p_connection, p_codice);
+            p_articoli = new VeEnListinoArticoli(p_connection, p_setupFilter, p_codice);
         }
         return p_articoli;
     }
@@ -117,7 +117,7 @@ public class VeEnListino extends DaoEntity implements DaoCallbackInterface {
             result = result && resList;
         } else {
             // Aggiorno il prezzo della riga del listino
-            VeEnListinoArticolo lisArt = new VeEnListinoArticolo(conn, codListino, DaoNumeric.toInteger(row[0]));
+            VeEnListinoArticolo lisArt = new VeEnListinoArticolo(conn, ditta, codListino, DaoNumeric.toInteger(row[0]));
             // L'unico campo che viene cambiato è il prezzo
             lisArt.SetField("LA_PREZZO", prezzo);
             boolean resList = lisArt.Save();

@@ -17,6 +17,12 @@ import java.util.ArrayList;
 public class VeEnListinoArticoli extends DaoEntityCollection implements DaoEntityCollectionInterface {
     private final String p_codice;
 
+    public VeEnListinoArticoli(Connection conn, String ditta, String codice) {
+        super(conn, ditta);
+        p_codice = codice;
+        init();
+    }
+
     public VeEnListinoArticoli(Connection conn, String codice) {
         super(conn);
         p_codice = codice;
@@ -56,7 +62,7 @@ public class VeEnListinoArticoli extends DaoEntityCollection implements DaoEntit
         dq.addParameter(2, p_codice);
         Object[] rsRow = dq.getRow();
         dq.close();
-        VeEnListinoArticolo row = new VeEnListinoArticolo(p_connection, p_codice, DaoNumeric.toInteger(rsRow[0]));
+        VeEnListinoArticolo row = new VeEnListinoArticolo(p_connection, p_setupFilter, p_codice, DaoNumeric.toInteger(rsRow[0]));
         row.SetField("LA_FILTER", p_setupFilter);
         row.SetField("LA_CODICE", p_codice);
         row.SetField("LA_RIGA", DaoNumeric.toInteger(rsRow[0]));
