@@ -802,8 +802,10 @@ public class VeMkInterrogaListino extends javax.swing.JInternalFrame {
                                     codDep = DaoString.rTrim(codDep, ",");
                                 }
 
+                                // With no deposit selected no deposit clause is added, so the
+                                // stock of all deposits is summed, as Stampa giacenze does.
                                 // recupera giacenze articoli
-                                String sqlGiac = "SELECT AS_CODART,AS_CODVAR1,AS_CODVAR2,AS_CODVAR3,AS_CODVAR4, SUM(AS_ESISTINI + AS_ESISTATT) ESISTENZA FROM ART_SALDI WHERE AS_FILTER = ? AND AS_CODDEP IN (" + codDep + ") GROUP BY AS_CODART,AS_CODART,AS_CODVAR1,AS_CODVAR2,AS_CODVAR3,AS_CODVAR4 ";
+                                String sqlGiac = "SELECT AS_CODART,AS_CODVAR1,AS_CODVAR2,AS_CODVAR3,AS_CODVAR4, SUM(AS_ESISTINI + AS_ESISTATT) ESISTENZA FROM ART_SALDI WHERE AS_FILTER = ? " + (depositi.length > 0 ? "AND AS_CODDEP IN (" + codDep + ") " : "") + "GROUP BY AS_CODART,AS_CODART,AS_CODVAR1,AS_CODVAR2,AS_CODVAR3,AS_CODVAR4 ";
                                 DaoQuery dq = new DaoQuery(conn, sqlGiac);
                                 dq.addParameter(1, daoMask1.getSetupFilter());
                                 dlGiacenze = dq.getDaoList();
