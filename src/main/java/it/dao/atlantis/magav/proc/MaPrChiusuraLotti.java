@@ -22,8 +22,8 @@ public class MaPrChiusuraLotti {
     public DaoList process() {
         
         // Lists active lots (state not 'C') of the company that have had at least one stock
-        // movement and whose current stock, summed over all their balance rows, is zero. A lot
-        // with no balance row sums to NULL and is not returned.
+        // movement and whose stock (initial plus current), summed over all their balance rows, is
+        // zero. A lot with no balance row sums to NULL and is not returned.
         String sql = """
                     SELECT AL_CODART, 
                            AR_DESCR,
@@ -44,7 +44,7 @@ public class MaPrChiusuraLotti {
                     GROUP BY AL_CODART, 
                              AR_DESCR, 
                              AL_CODLOTTO
-                    HAVING SUM(ABS(SL_ESISTATT)) = 0
+                    HAVING SUM(ABS(SL_ESISTINI + SL_ESISTATT)) = 0
                     ORDER BY 1, 2
                     """;
         
