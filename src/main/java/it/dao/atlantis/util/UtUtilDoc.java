@@ -381,9 +381,8 @@ public class UtUtilDoc implements DaoReportDataWorker {
                         dqTesta.addParameter(3, srcSerieDoc);
                         dqTesta.addParameter(4, srcEsercizioDoc);
                         DaoListDb dlTesta = (DaoListDb) dqTesta.getDaoList();
-                        // A source with no header writes nothing further. result stays true, so
-                        // the transaction commits and the form is loaded with a number that has no
-                        // rows.
+                        // A source with no header writes nothing further: it is reported and the
+                        // transaction is rolled back.
                         if (dlTesta.size() > 0) {
                             dqTesta.close();
                             dlTesta.setAllValue("DC_NUMDOC", destNDoc);
@@ -562,9 +561,12 @@ public class UtUtilDoc implements DaoReportDataWorker {
                                     dlVett.saveData(conn, destVett, null);
                                 }
                                 dqVett.close();
+                            } else {
+                                JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), "Errore su salvataggio " + destTesta);
+                                result = false;
                             }
                         } else {
-                            JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), "Errore su salvataggio " + destTesta);
+                            JOptionPane.showMessageDialog(DaoSingletonObjectProvider.getJMainFrame(), "Sorgente non corretta!");
                             result = false;
                         }
                         dqTesta.close();
