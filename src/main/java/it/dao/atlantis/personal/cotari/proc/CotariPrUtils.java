@@ -369,12 +369,6 @@ public class CotariPrUtils {
                                 // prospetti were selected.
                                 Integer idProspettoSel = DaoNumeric.toInteger(((Object[])selrow.get(0))[0]);
                                 
-                                // The prospetto id and invoice type are stored on the document
-                                // before its lines are fetched, so from here on any later error
-                                // still blocks a new import for this document.
-                                doc.setIdProspetto(idProspettoSel);
-                                doc.setTipoFattura(tipo);
-                                
                                 objStr = new LinkedHashMap<>();
                                 
                                 switch (tipo) {
@@ -476,6 +470,12 @@ public class CotariPrUtils {
                                                 dlFatt.rowAdd(dlRow);
                                             }
                                             
+                                            // The prospetto id and invoice type are stored on the
+                                            // document only once its lines are read, so a failed
+                                            // call leaves the document free for a new import.
+                                            doc.setIdProspetto(idProspettoSel);
+                                            doc.setTipoFattura(tipo);
+
                                             // The worker runs in the background, so this method
                                             // returns before any line is inserted.
                                             w.setData(dlFatt);
