@@ -352,6 +352,8 @@ public class MaMkStpEtichArt extends JInternalFrame {
 
         jLabel9.setText("Costo");
 
+        cmbCosto.setDbFieldName("COSTO");
+
         jLabel88.setText("Listino Acquisto");
 
         txtListinoAcquisto.setDataType("TEXT");
