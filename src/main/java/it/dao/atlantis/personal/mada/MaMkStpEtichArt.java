@@ -74,9 +74,9 @@ import javax.swing.LayoutStyle;
 public class MaMkStpEtichArt extends JInternalFrame {
 
     /**
-     * Every data row has this many slots, indices 0 to 17, matching the p_idx constants below.
+     * Every data row has this many slots, indices 0 to 18, matching the p_idx constants below.
      */
-    private int p_nRowElement = 18;
+    private int p_nRowElement = 19;
     private int p_idxCodArt = 0;
     private int p_idxCodVar1 = 1;
     private int p_idxCodVar2 = 2;
@@ -95,6 +95,7 @@ public class MaMkStpEtichArt extends JInternalFrame {
     private int p_idxCodTaglia = 15;
     private int p_idxCodColore = 16;
     private int p_idxScadLotto = 17;
+    private int p_idxListinoPubbl = 18;
 
     /**
      * Creates new form MaMkStpEtichArt
@@ -810,11 +811,11 @@ public class MaMkStpEtichArt extends JInternalFrame {
                 }
             }
             if (!txtListinoPubbl.getString().equals("")) {
-                data = impostaPrezzo(txtListinoPubbl.getString(), data, p_idxScadLotto);
+                data = impostaPrezzo(txtListinoPubbl.getString(), data, p_idxListinoPubbl);
             } else {
                 for (int xx = 0; xx < data.size(); xx++) {
                     Object[] riga = data.get(xx);
-                    riga[p_idxScadLotto] = null;
+                    riga[p_idxListinoPubbl] = null;
                     data.set(xx, riga);
                 }
             }
