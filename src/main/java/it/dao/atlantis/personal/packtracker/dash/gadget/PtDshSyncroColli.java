@@ -38,9 +38,9 @@ import javax.swing.JTextPane;
 import javax.swing.SwingWorker;
 
 /**
- * Dashboard gadget that, on each refresh, sends the pending parcels through the Pack Tracker
- * process and appends the outcome to an info log and an error log; its settings are always those
- * held by the parent pane.
+ * Dashboard gadget that, on each refresh while its sync is active, sends the pending parcels
+ * through the Pack Tracker process and appends the outcome to an info log and an error log; its
+ * settings are always those held by the parent pane.
  */
 public class PtDshSyncroColli extends JPanel implements BaDshBaseGadgetInterface, GadgetComponent {
     private class Giacenze{
@@ -145,9 +145,13 @@ public class PtDshSyncroColli extends JPanel implements BaDshBaseGadgetInterface
                 // on failure; any exception is reported as its message in the error log instead of
                 // propagating.
                 try (Connection connection = DatabaseManager.getConnection()){
-                    PtPrPackTracker pt=new PtPrPackTracker();
-                    int nColli=pt.sendColli();
-                    log("Inviati n. "+nColli+" colli");
+                    // Parcels are sent only while the dialog's "attivo" flag is "S".
+                    boolean attivo = DaoString.getNotNullString(getSettings().get("attivo")).equals("S");
+                    if (attivo) {
+                        PtPrPackTracker pt=new PtPrPackTracker();
+                        int nColli=pt.sendColli();
+                        log("Inviati n. "+nColli+" colli");
+                    }
                 } catch (Exception e) {
                     logErr(e.getMessage());
                 } finally {

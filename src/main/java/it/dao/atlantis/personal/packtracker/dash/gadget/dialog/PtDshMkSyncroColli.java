@@ -145,8 +145,8 @@ public class PtDshMkSyncroColli extends DaoModalInternalFrame {
      * Conferma la finestra
      */
     private void daoMask1DaoEventAfterOk(DaoMaskEventAfterOk evt) {
-        // Keys written here are "titolo", "refresh" and "attivo"; the gadget reads "titolo" and
-        // "refresh" under those same names.
+        // Keys written here are "titolo", "refresh" and "attivo"; the gadget reads all three
+        // under those same names.
         p_settings.put("titolo", DaoString.getNotNullString(txtTitolo.getValue()).trim());
         // The minutes field is stored as an integer string, for example 15 becomes "15".
         p_settings.put("refresh", String.valueOf(DaoNumeric.toInteger(txtMinuti.getValue())));
