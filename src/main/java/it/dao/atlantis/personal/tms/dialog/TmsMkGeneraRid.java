@@ -343,7 +343,7 @@ public class TmsMkGeneraRid extends javax.swing.JInternalFrame {
 
 			Connection connAccessAnagrafe = it.dao.atlantis.personal.tms.proc.TmsPrUtils.getAccessConnectionAnagrafe();
 			HashMap<String, String[]> bancheDiverse = new HashMap<String, String[]>();      
-			DaoList dlBan = new DaoQuery(connAccessAnagrafe, "SELECT Intestatario, ViaNumero, Cap, Localita FROM BancaDiversa").getDaoList();
+			DaoList dlBan = new DaoQuery(connAccessAnagrafe, "SELECT NumeroTelefono, Intestatario, ViaNumero, Cap, Localita FROM BancaDiversa").getDaoList();
 			pr = it.dao.util.DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Lettura banche diverse", 1, dlBan.size());
 			for (int z=0;z<dlBan.size();z++) {
 				// Columns are read by position with 0 as the phone number key. The four address
@@ -514,10 +514,10 @@ public class TmsMkGeneraRid extends javax.swing.JInternalFrame {
 						indir=it.dao.util.DaoString.getNotNullString(bd[1]).trim() + " - " + it.dao.util.DaoString.getNotNullString(bd[2]).trim()+" "+it.dao.util.DaoString.getNotNullString(bd[3]).trim(); 
 						intestatario = it.dao.util.DaoString.getNotNullString(bd[0]).trim();
 						
-						// The civic number is filled from the postcode field (bd[1]), and the
-						// postcode and town are also shifted by one place, unlike the address text
-						// built just above.
-						civico = it.dao.util.DaoString.getNotNullString(bd[1]).trim();
+						// BancaDiversa has no separate civic number, so the civic number takes the
+						// street-and-number field (bd[1]), cut to the 16 characters of TMS_CIVICODEB
+						// (the SEPA file writes no more); postcode and town take their own fields.
+						civico = it.dao.util.DaoString.cutTo(it.dao.util.DaoString.getNotNullString(bd[1]).trim(), 16);
 						cap = it.dao.util.DaoString.getNotNullString(bd[2]).trim();
 						citta = it.dao.util.DaoString.getNotNullString(bd[3]).trim();
 					}
