@@ -413,6 +413,7 @@ public class MaMkStpEtichArt extends javax.swing.JInternalFrame {
       chkForza.setValueUnselected("N");
 
 		jLabel9.setText("Costo");
+		cmbCosto.setDbFieldName("COSTO");
 		jLabel88.setText("Listino Acquisto");
 
 		txtListinoAcquisto.setDataType("TEXT");

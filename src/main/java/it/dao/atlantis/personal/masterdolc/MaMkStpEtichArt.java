@@ -362,6 +362,8 @@ chkForza.setValueUnselected("N");
 
 jLabel9.setText("Costo");
 
+cmbCosto.setDbFieldName("COSTO");
+
 jLabel88.setText("Listino Acquisto");
 
 txtListinoAcquisto.setDataType("TEXT");
