@@ -188,7 +188,11 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                             }
                         }
                         model.setColumnsName(p_colNames);
-                        table.resizeColumnWidth(300);
+                        // Each column is fitted to its content, up to 300 pixels.
+                        for (int z = 0; z < model.getColumnCount(); z++) {
+                            table.resizeColumnWidth(z);
+                            table.getColumnModel().getColumn(z).setPreferredWidth(Math.min(300, table.getColumnModel().getColumn(z).getPreferredWidth()));
+                        }
                         // Column types are inferred from the first row only. With no rows there
                         // are no definitions, and the default renderers stay in place.
                         if (model.getRowCount() > 0) {
