@@ -209,7 +209,7 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                                     addColumnDefinition(new DaoTableColumnDefinition(caption, -1, "AMOUNT"));
                                 } else if (curValue instanceof BigDecimal) {
                                     addColumnDefinition(new DaoTableColumnDefinition(caption, -1, "AMOUNT"));
-                                } else if (curValue instanceof Date || curValue instanceof java.sql.Date) {
+                                } else if ((curValue instanceof Date || curValue instanceof java.sql.Date) && !(curValue instanceof Time)) {
                                     addColumnDefinition(new DaoTableColumnDefinition(caption, -1, "DATE"));
                                 } else if (curValue instanceof Time) {
                                     addColumnDefinition(new DaoTableColumnDefinition(caption, -1, "TIME"));

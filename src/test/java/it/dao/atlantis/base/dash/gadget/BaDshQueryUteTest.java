@@ -54,6 +54,7 @@ class BaDshQueryUteTest {
 			});
 			assertTrue(main.messaggi.isEmpty(), main.messaggi.toString());
 			assertEquals("DATE", tipi[0]);
+			assertEquals("TIME", tipi[1]);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 			conn.close();
