@@ -398,18 +398,22 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 					}
 					
 					String filtroTag = "";
+					String[] arrTags = new String[0];
 					if(DaoString.getNotNullString(getSettings().get("tag_doc")).trim().length()>0){
 						String tags = DaoString
 								.getNotNullString(
 										getSettings().get("tag_doc"))
 								.trim();
 						// "tag_doc" is comma separated. Each entry may already be written as a
-						// quoted SQL literal, and is unquoted before being quoted again.
-						String[] arrTags = tags.split(",");
+						// quoted SQL literal, and is unquoted before being bound as a tag code
+						// (DOT_CODTAG is numeric), one parameter TAGi per entry.
+						arrTags = tags.split(",");
+						String[] parTag = new String[arrTags.length];
 						for (int i = 0; i < arrTags.length; i++) {
 							arrTags[i] = unquoteSqlLiteral(arrTags[i]);
+							parTag[i] = "[PAR:TAG" + i + "]";
 						}
-						filtroTag = " AND EXISTS (SELECT DOT_CODTAG FROM DOC_TAG WHERE F.DC_FILTER = DOT_FILTER AND DOT_TIPO = 'IMP_CLI' AND F.DC_NUMDOC = DOT_NUMDOC AND F.DC_SERIEDOC = DOT_SERIEDOC AND F.DC_ESERCIZIO = DOT_ESERCIZIO AND DOT_CODTAG IN ("+toSqlInList(arrTags)+") ) ";
+						filtroTag = " AND EXISTS (SELECT DOT_CODTAG FROM DOC_TAG WHERE F.DC_FILTER = DOT_FILTER AND DOT_TIPO = 'IMP_CLI' AND F.DC_NUMDOC = DOT_NUMDOC AND F.DC_SERIEDOC = DOT_SERIEDOC AND F.DC_ESERCIZIO = DOT_ESERCIZIO AND DOT_CODTAG IN ("+StringUtils.join(parTag, ",")+") ) ";
 					}
 
 
@@ -462,13 +466,16 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 							+ nDoc + " ROWS ONLY");
 
 					// All five parameters are always bound, even when their placeholder was not
-					// added to the SQL text.
+					// added to the SQL text. The TAGi ones follow only with the tag filter.
 					DaoQuery dq = new DaoQuery(conn, sb.toString());
 					dq.addParameter("FILTER", ditta, Types.VARCHAR);
 					dq.addParameter("CODCAU", cauDoc, Types.VARCHAR);
 					dq.addParameter("CODPAG", pagamento, Types.VARCHAR);
 					dq.addParameter("EVASO", statoEva, Types.VARCHAR);
 					dq.addParameter("CODSOGG", p_filroSoggetto, Types.VARCHAR);
+					for (int i = 0; i < arrTags.length; i++) {
+						dq.addParameter("TAG" + i, arrTags[i], Types.BIGINT);
+					}
 					DaoList dl = dq.getDaoList();
 
 					DaoVectorTableModel model = new DaoVectorTableModel(dl);
@@ -590,7 +597,7 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 
 	/**
 	 * Builds the body of an SQL IN list, doubling any embedded single quote. For example ["A",
-	 * "O'B"] gives 'A','O''B'. An empty array gives an empty string, but both callers only pass
+	 * "O'B"] gives 'A','O''B'. An empty array gives an empty string, but the caller only passes
 	 * arrays with at least one element.
 	 */
 	private static String toSqlInList(String[] values) {
@@ -605,8 +612,8 @@ public class BaDshImpCli extends JPanel implements BaDshBaseGadgetInterface,
 	}
 
 	/**
-	 * Strips one pair of surrounding single quotes and undoes doubled quotes, so that toSqlInList
-	 * can quote the value again. For example " 'O''B' " gives O'B, while plain ABC is returned
+	 * Strips one pair of surrounding single quotes and undoes doubled quotes, so that the value
+	 * can be bound as a parameter. For example " 'O''B' " gives O'B, while plain ABC is returned
 	 * trimmed and unchanged. A lone "'" is kept because it needs at least two characters.
 	 */
 	private static String unquoteSqlLiteral(String value) {
