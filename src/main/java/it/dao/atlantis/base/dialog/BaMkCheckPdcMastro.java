@@ -34,6 +34,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
@@ -306,13 +307,14 @@ public class BaMkCheckPdcMastro extends javax.swing.JInternalFrame {
 
     /**
      * Fills the grid with registrations posted to mastro accounts, filtered by the mask's setup
-     * filter. Called from a SwingWorker background thread, so it sets the model and renderers off
-     * the event thread.
+     * filter. Called from a SwingWorker background thread: the query and the renderers are made
+     * there, and the model, widths and renderers are set on the event thread.
      */
     public void elenca(Connection conn) {
         DaoList dl = BaPrCalcSaldi.controlloRegistrazioniSuMastri(conn,daoMask1.getSetupFilter());
         // Null or empty results both fall into the else branch, which leaves an empty grid that
         // still has its columns.
+        SwingUtilities.invokeLater(() -> {
         if (dl != null && dl.size() >  0) {
             p_model.setData(dl);
             daoTable1.setModel(p_model);
@@ -327,6 +329,7 @@ public class BaMkCheckPdcMastro extends javax.swing.JInternalFrame {
             // elimina la riga
             vt.remove(0);
         }
+        });
         // sistema le date
         DaoTableCellRenderer tbrDate = new DaoTableCellRenderer(conn);
         tbrDate.setColDataType("DATE");
@@ -338,6 +341,7 @@ public class BaMkCheckPdcMastro extends javax.swing.JInternalFrame {
 
         // Indexes follow the column names set in the load handler: 2 is Data reg., 8 and 9 are
         // Dare and Avere. Reordering those names requires changing these indexes as well.
+        SwingUtilities.invokeLater(() -> {
         daoTable1.getColumnModel().getColumn(0).setPreferredWidth(60);
         daoTable1.getColumnModel().getColumn(1).setPreferredWidth(60);
         daoTable1.getColumnModel().getColumn(2).setPreferredWidth(80);
@@ -351,6 +355,7 @@ public class BaMkCheckPdcMastro extends javax.swing.JInternalFrame {
         daoTable1.getColumnModel().getColumn(8).setCellRenderer(tbrAmount);
         daoTable1.getColumnModel().getColumn(9).setPreferredWidth(120);
         daoTable1.getColumnModel().getColumn(9).setCellRenderer(tbrAmount);
+        });
     }
     
     /**
