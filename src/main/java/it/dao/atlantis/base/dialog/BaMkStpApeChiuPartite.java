@@ -1,5 +1,6 @@
 package it.dao.atlantis.base.dialog;
 
+import it.dao.atlantis.util.UtEdt;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.atlantis.util.UtUtilDoc;
 import it.dao.beans.DaoMask;
@@ -34,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -158,7 +160,7 @@ public class BaMkStpApeChiuPartite extends javax.swing.JInternalFrame {
                     @Override
                     protected Object doInBackground() throws Exception {
 
-                        daoMask1.setWaitProcessVisibile(true);
+                        SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
                         try {
                             // The connection is opened only for this single listing and closed by
                             // try-with-resources even if elenca throws.
@@ -256,7 +258,7 @@ public class BaMkStpApeChiuPartite extends javax.swing.JInternalFrame {
             @Override
             protected Object doInBackground() throws Exception {
 
-                daoMask1.setWaitProcessVisibile(true);
+                SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
                 try {
                     try (Connection conn = DatabaseManager.getConnection()) {
                         elenca(conn, false);
@@ -288,14 +290,14 @@ public class BaMkStpApeChiuPartite extends javax.swing.JInternalFrame {
     /**
      * Elenco dati
      */
-    public void elenca(Connection conn, boolean controllaSeGiaElaborata) {
+    public void elenca(Connection conn, boolean controllaSeGiaElaborata) throws Exception {
 
         // When the user starts the listing and results are already shown, a confirmation is asked;
-        // answering No keeps the current list unchanged. The automatic load on ready passes false
-        // and skips this question.
+        // answering No keeps the current list unchanged. The question is asked on the event thread
+        // while the worker waits. The automatic load on ready passes false and skips this question.
         if (controllaSeGiaElaborata) {
             if (p_dataList != null && p_dataList.size() > 0) {
-                int res = JOptionPane.showConfirmDialog(daoMask1, "Rielaborare la lista?", "Informazioni", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+                int res = UtEdt.eseguiEAttendi(() -> JOptionPane.showConfirmDialog(daoMask1, "Rielaborare la lista?", "Informazioni", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
                 if (res == JOptionPane.NO_OPTION) {
                     return;
                 }
@@ -456,7 +458,9 @@ public class BaMkStpApeChiuPartite extends javax.swing.JInternalFrame {
 
             p_dataList.sort(true);
 
-            setData(p_dataList);
+            // The grid is set on the event thread, with this run's finished list.
+            DaoList dati = p_dataList;
+            SwingUtilities.invokeLater(() -> setData(dati));
         }
 
         dq.close();
