@@ -39,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
@@ -195,7 +196,7 @@ public class BaMkListaFattureTribWeb extends JInternalFrame {
                 SwingWorker w = new SwingWorker() {
                     @Override
                     protected Object doInBackground() throws Exception {
-                        daoMask2.setWaitProcessVisibile(true);
+                        SwingUtilities.invokeLater(() -> daoMask2.setWaitProcessVisibile(true));
                         try {
                             // try-with-resources closes the connection even when elenca throws.
                             try (Connection conn = DatabaseManager.getConnection()) {
@@ -282,7 +283,7 @@ public class BaMkListaFattureTribWeb extends JInternalFrame {
         // Sorted ascending on the first column (the code), so files from the same company sit
         // together.
         dl.sort(0,true);
-        setData(tblFatture, dl);
+        SwingUtilities.invokeLater(() -> setData(tblFatture, dl));
     }
     
     /**
