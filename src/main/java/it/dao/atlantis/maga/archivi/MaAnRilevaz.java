@@ -1480,9 +1480,11 @@ private void initComponents() {
 
                 DaoSingletonObjectProvider.getJMainFrame().showMessage(
                         "Errore nella creazione della transazione su DB", 2, false, true);
+                result = false;
             }
         } else {
             DaoSingletonObjectProvider.getJMainFrame().showMessage("Attenzione! causali rettifiche non determinate", 2, false, true);
+            result = false;
         }
 
         return result;
