@@ -53,6 +53,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -293,7 +294,7 @@ public class MaMkVariantiArticolo extends JInternalFrame {
                   3, false, true);
             }
                         else {
-              daoMask1.setWaitProcessVisibile(true);
+              SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
               try {
                 elenca();
               }
@@ -389,7 +390,7 @@ public class MaMkVariantiArticolo extends JInternalFrame {
     MaEnStrutVarianti enStru = new MaEnStrutVarianti((String)enArt
         .GetField("AR_CODVAR", ""));
     if (enStru.Exists()) {
-      String[] colNames = p_model.getColumnsName();
+      String[] colNames = p_model.getColumnsName().clone();
       String desVar1 = ((String)enStru.GetField("SV_DESVAR1", "")).trim();
       String desVar2 = ((String)enStru.GetField("SV_DESVAR2", "")).trim();
       String desVar3 = ((String)enStru.GetField("SV_DESVAR3", "")).trim();
@@ -424,7 +425,7 @@ public class MaMkVariantiArticolo extends JInternalFrame {
       else {
         colNames[6] = "";
       }
-      p_model.setColumnsName(colNames);
+      SwingUtilities.invokeLater(() -> p_model.setColumnsName(colNames));
     }
     p_dataList = dq.getDaoList();
     if (p_dataList.size() > 0) {
@@ -463,9 +464,12 @@ public class MaMkVariantiArticolo extends JInternalFrame {
               "Errore. " + ex.getMessage(), 2, false, true);
         }
       }
-      setData(p_dataList);
+      DaoList righe = p_dataList;
+      SwingUtilities.invokeLater(() -> {
+      setData(righe);
       daoTable1.selectFirst();
       daoTable1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+      });
     }
   }
   
