@@ -297,6 +297,7 @@ public void controlloRifDoppi()
 							ResultSet rs = dq.executeQuery();
 							if (rs != null)
 							{
+								SwingUtilities.invokeAndWait(() -> {
 								DaoShowData s = new DaoShowData(DaoSingletonObjectProvider.getJMainFrame(), true, conn, getSetupFilter());
 								s.setTitle("Documenti con gli stessi estremi.");
 								s.getDaoMask().setShowCancelButton(false);
@@ -315,6 +316,7 @@ public void controlloRifDoppi()
 								// user, not a picker.
 								s.setMultiselect(false);
 								s.setVisible(true, true);
+								});
 							}
 							dq.close();
 						}
