@@ -119,9 +119,9 @@ public class UtDocUtil {
 	 */
 	public static Double[] calcoloImportoRiga(boolean docInValuta, double cambio, String tipoOmaggio,double prezzoNetto, double prezzoNettoV,double qta,int nDecimali) {
 		Double[] result = {new Double(0),new Double(0)};
-		// A blank tipoOmaggio also matches, since indexOf("") is 0, so it yields zero amounts too;
-		// null would fail here.
-		if ("C".indexOf(tipoOmaggio) != -1) {// omaggio con importo a zero
+		// Only a sample ("C") yields zero amounts; a blank tipoOmaggio is a normal row. Null would
+		// fail here.
+		if (tipoOmaggio.equals("C")) {// omaggio con importo a zero
 			result[0] = new Double(0);
 			result[1] = new Double(0);
 		} else {
