@@ -50,14 +50,17 @@ public class BaEnCntPrimanota extends DaoEntity {
 	}
 	
 	/**
-	 * Reads the counter, adds one and stores the result, e.g. a counter of 41 returns 42. Read and
-	 * write are separate calls, so two concurrent callers can get the same number. The long value
-	 * is cut to int.
+	 * Reads the counter, adds one and stores the result, e.g. a counter of 41 returns 42. An UPDATE
+	 * of the counter row comes first and locks it up to the caller's commit, so a concurrent caller
+	 * waits and then reads the number stored here. The long value is cut to int.
 	 */
 	public static Integer getNewCodice(Connection conn, String ditta) {
 		Integer result = Integer.valueOf(0);
 		
 		DaoCounter dc = new DaoCounter(conn, "", "", "CNT_PRI_NOTA_T", ditta);
+		DaoQuery lock = new DaoQuery(conn, "UPDATE " + DaoCounter.TABLE + " SET CN_COUNTER = CN_COUNTER WHERE CN_FILTER = ? AND CN_ID = 'CNT_PRI_NOTA_T' AND CN_HIDDENSERIE = '' AND CN_SERIE = ''");
+		lock.addParameter(1, ditta);
+		lock.executeUpdate();
 		result = Integer.valueOf(Long.valueOf(dc.getCounter()+1L).intValue());
 		dc.setCounter(result.longValue());
 		
