@@ -32,6 +32,7 @@ import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Date;
@@ -397,7 +398,7 @@ public class BaMkExpSaldi extends javax.swing.JInternalFrame {
             CellProcessor[] processors = new CellProcessor[chkPdcEDesc.getValue().equals("S") ? 4 : 2];
             processors[chkPdcEDesc.getValue().equals("S") ? 3 : 1] = new CellProcessor() {
                 public Object execute(Object value, CsvContext context) {
-                    return new Double(DaoNumeric.toDouble(value)).toString().replace('.', ',');
+                    return BigDecimal.valueOf(DaoNumeric.toDouble(value)).toPlainString().replace('.', ',');
                 }
             };
             if (intesta) {
