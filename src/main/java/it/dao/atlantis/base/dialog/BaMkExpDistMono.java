@@ -524,7 +524,7 @@ public class BaMkExpDistMono extends DaoModalInternalFrame {
                     bufDist.write( rs.getString( "TM_CODTRIB").substring( 0, 1));
                     //record INT_R2 IMPONIBILE
                     Double impo = DaoMath.round( DaoNumeric.toDouble( Double.valueOf( rs.getDouble( "PNC_IMPON"))).doubleValue() * 100, 0);
-                    bufDist.write( DaoString.cutTo( DaoString.padl( ("" + impo.longValue()), 12, '0'), 12) );
+                    bufDist.write( DaoString.cutTo( String.format( "%012d", impo.longValue()), 12) );
                     //record INT_R2 ALIQUOTA
                     Double aliq = DaoMath.round( DaoNumeric.toDouble( Double.valueOf( rs.getDouble( "CI_PERC"))).doubleValue() * 100, 0);
                     bufDist.write( DaoString.cutTo( DaoString.padl( ("" + aliq.longValue()), 5, '0'), 5) );
@@ -547,10 +547,9 @@ public class BaMkExpDistMono extends DaoModalInternalFrame {
                     // -1 = 2200.
                     Double imposta = DaoMath.round( (DaoNumeric.toDouble( Double.valueOf( rs.getDouble( "PNC_IMPDAR"))).doubleValue() -
                                                      DaoNumeric.toDouble( Double.valueOf( rs.getDouble( "PNC_IMPAVE"))).doubleValue()) * 100 * moltip, 0);
-                    // A negative amount stays negative after the multiplier, and its minus sign is
-                    // left-padded with zeros, so -500 becomes "00000000-500" and not a signed
-                    // numeric field.
-                    bufDist.write( DaoString.cutTo( DaoString.padl( ("" + imposta.longValue()), 12, '0'), 12) );
+                    // A negative amount stays negative after the multiplier, and its minus sign
+                    // goes ahead of the zeros, so -500 becomes "-00000000500".
+                    bufDist.write( DaoString.cutTo( String.format( "%012d", imposta.longValue()), 12) );
                     //record INT_R2 SPESE
                     bufDist.write( DaoString.cutTo( DaoString.padl( "", 12, '0'), 12) );
                     //record INT_R2 DIRITTI
