@@ -137,7 +137,7 @@ public class DaoTableCellRenderer extends DaoLabel implements TableCellRenderer 
 			return "";
 		}
 		if (value instanceof java.util.Date) {
-			return new SimpleDateFormat(p_colDataType.equals("DATETIME") ? "dd/MM/yyyy HH:mm" : "dd/MM/yyyy").format((java.util.Date) value);
+			return new SimpleDateFormat(p_colDataType.equals("DATETIME") ? "dd/MM/yyyy HH:mm" : p_colDataType.equals("TIME") ? "HH:mm:ss" : "dd/MM/yyyy").format((java.util.Date) value);
 		}
 		if (value instanceof Number) {
 			if (!p_showZeroValue && ((Number) value).doubleValue() == 0) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The user query gadget on the dashboard, refreshed on a query with a date and a time column: no
- * error, and each column gets the renderer of its type.
+ * error, each column gets the renderer of its type, and the time shows as a time.
  */
 class BaDshQueryUteTest {
 
@@ -46,15 +46,18 @@ class BaDshQueryUteTest {
 			}
 			Thread.sleep(500);
 			String[] tipi = new String[2];
+			String[] ora = new String[1];
 			SwingUtilities.invokeAndWait(() -> {
 				for (int z = 0; z < 2; z++) {
 					Object r = table.getColumnModel().getColumn(z).getCellRenderer();
 					tipi[z] = r instanceof DaoTableCellRenderer ? ((DaoTableCellRenderer) r).getColDataType() : null;
 				}
+				ora[0] = ((DaoTableCellRenderer) table.getColumnModel().getColumn(1).getCellRenderer()).format(table.getValueAt(0, 1));
 			});
 			assertTrue(main.messaggi.isEmpty(), main.messaggi.toString());
 			assertEquals("DATE", tipi[0]);
 			assertEquals("TIME", tipi[1]);
+			assertEquals("10:30:00", ora[0]);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 			conn.close();
