@@ -151,8 +151,12 @@ public abstract class DaoPane extends JPanel {
 		return KeyStroke.getKeyStroke(code, InputEvent.CTRL_DOWN_MASK);
 	}
 
-	/** Mostra o nasconde l'indicatore di elaborazione in corso. */
+	/** Mostra o nasconde l'indicatore di elaborazione in corso; chiamato da un worker, lo fa sul thread degli eventi. */
 	public void setWaitProcessVisibile(boolean visible) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> setWaitProcessVisibile(visible));
+			return;
+		}
 		p_waitBar.setVisible(visible);
 		revalidate();
 		setCursor(visible ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);

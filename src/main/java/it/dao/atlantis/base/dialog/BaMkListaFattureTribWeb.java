@@ -196,7 +196,7 @@ public class BaMkListaFattureTribWeb extends JInternalFrame {
                 SwingWorker w = new SwingWorker() {
                     @Override
                     protected Object doInBackground() throws Exception {
-                        SwingUtilities.invokeLater(() -> daoMask2.setWaitProcessVisibile(true));
+                        daoMask2.setWaitProcessVisibile(true);
                         try {
                             // try-with-resources closes the connection even when elenca throws.
                             try (Connection conn = DatabaseManager.getConnection()) {

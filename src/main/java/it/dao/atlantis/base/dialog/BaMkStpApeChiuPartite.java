@@ -160,7 +160,7 @@ public class BaMkStpApeChiuPartite extends javax.swing.JInternalFrame {
                     @Override
                     protected Object doInBackground() throws Exception {
 
-                        SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
+                        daoMask1.setWaitProcessVisibile(true);
                         try {
                             // The connection is opened only for this single listing and closed by
                             // try-with-resources even if elenca throws.
@@ -258,7 +258,7 @@ public class BaMkStpApeChiuPartite extends javax.swing.JInternalFrame {
             @Override
             protected Object doInBackground() throws Exception {
 
-                SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
+                daoMask1.setWaitProcessVisibile(true);
                 try {
                     try (Connection conn = DatabaseManager.getConnection()) {
                         elenca(conn, false);

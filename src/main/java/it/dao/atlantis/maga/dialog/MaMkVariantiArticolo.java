@@ -294,7 +294,7 @@ public class MaMkVariantiArticolo extends JInternalFrame {
                   3, false, true);
             }
                         else {
-              SwingUtilities.invokeLater(() -> daoMask1.setWaitProcessVisibile(true));
+              daoMask1.setWaitProcessVisibile(true);
               try {
                 elenca();
               }
