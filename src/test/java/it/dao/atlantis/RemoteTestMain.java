@@ -8,6 +8,8 @@ import it.dao.schema.DaoSchemaGenerateTable;
 import it.dao.schema.DaoSchemaInterface;
 import it.dao.schema.DaoSchemaTableContainer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -93,6 +96,18 @@ public class RemoteTestMain extends Main {
 				}
 			}
 			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The button with this text inside the container, searched depth first, or null. */
+	public static AbstractButton bottone(Container c, String testo) {
+		for (Component comp : c.getComponents()) {
+			AbstractButton b = comp instanceof AbstractButton && testo.equals(((AbstractButton) comp).getText()) ? (AbstractButton) comp
+					: comp instanceof Container ? bottone((Container) comp, testo) : null;
+			if (b != null) {
+				return b;
+			}
 		}
 		return null;
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.base.archivi.BaAnSogg;
 import it.dao.atlantis.docu.dialog.DoMkAddDoc;
 import it.dao.atlantis.docu.dialog.DoMkShowDocs;
@@ -135,7 +136,7 @@ class DoStaticFunctionTest {
 		});
 
 		// "Allega": the file chooser is modal, the file is chosen in it
-		AbstractButton allega = bottone(w[0], "Allega");
+		AbstractButton allega = RemoteTestMain.bottone(w[0], "Allega");
 		assertNotNull(allega, "no Allega button with the DOC module");
 		SwingUtilities.invokeLater(allega::doClick);
 		JFileChooser fc = null;
@@ -159,7 +160,7 @@ class DoStaticFunctionTest {
 			categ.setValue("CON", true);
 			assertTrue(categ.executeLink());
 			((DaoEdit) dm.getDaoComponent("DO_DESCR")).setValue("Contratto 2026", true);
-			bottone(add, "Ok").doClick();
+			RemoteTestMain.bottone(add, "Ok").doClick();
 		});
 		assertTrue(add.isClosed(), String.valueOf(tm.messaggi));
 
@@ -178,7 +179,7 @@ class DoStaticFunctionTest {
 		}
 
 		// "Documenti": the record's documents
-		SwingUtilities.invokeAndWait(bottone(w[0], "Documenti")::doClick);
+		SwingUtilities.invokeAndWait(RemoteTestMain.bottone(w[0], "Documenti")::doClick);
 		DoMkShowDocs docs = (DoMkShowDocs) attendi(DoMkShowDocs.class);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -211,16 +212,6 @@ class DoStaticFunctionTest {
 		throw new AssertionError(cls.getSimpleName() + " not opened");
 	}
 
-	private static AbstractButton bottone(Container c, String testo) {
-		for (Component comp : c.getComponents()) {
-			AbstractButton b = comp instanceof AbstractButton && testo.equals(((AbstractButton) comp).getText()) ? (AbstractButton) comp
-					: comp instanceof Container ? bottone((Container) comp, testo) : null;
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
 
 	private static <T> T trova(Container c, Class<T> cls) {
 		for (Component comp : c.getComponents()) {

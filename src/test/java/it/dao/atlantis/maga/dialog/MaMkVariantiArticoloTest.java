@@ -8,7 +8,6 @@ import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoTable;
 import it.dao.table.DaoVectorTableModel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.sql.Connection;
@@ -16,7 +15,6 @@ import java.sql.Statement;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -52,7 +50,7 @@ class MaMkVariantiArticoloTest {
 			SwingUtilities.invokeAndWait(() -> {
 				articolo.setValue("M1");
 				articolo.executeLink();
-				bottone((Container) w, "Elenca").doClick();
+				RemoteTestMain.bottone((Container) w, "Elenca").doClick();
 			});
 			for (int i = 0; i < 300 && tbl.getRowCount() == 0; i++) {
 				Thread.sleep(100);
@@ -69,15 +67,4 @@ class MaMkVariantiArticoloTest {
 		}
 	}
 
-	private static AbstractButton bottone(Container c, String testo) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && testo.equals(((AbstractButton) k).getText())) {
-				return (AbstractButton) k;
-			}
-			if (k instanceof Container && bottone((Container) k, testo) != null) {
-				return bottone((Container) k, testo);
-			}
-		}
-		return null;
-	}
 }
