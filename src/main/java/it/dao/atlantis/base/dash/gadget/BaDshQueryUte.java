@@ -161,7 +161,7 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                         DaoSingletonObjectProvider.getJMainFrame().showMessage("Aprire la configurazione per impostare la query", 1, false, true);
                     } else {
                         FrwEnSysQuery enQry = new FrwEnSysQuery(codStats);
-                        p_data = enQry.eseguiQuery();
+                        DaoList dati = enQry.eseguiQuery();
                         // Cells are read-only so the table only displays the query result.
                         DaoVectorResultSetTableModel model = new DaoVectorResultSetTableModel() {
                             @Override
@@ -169,9 +169,11 @@ public class BaDshQueryUte extends JPanel implements BaDshBaseGadgetInterface, G
                                 return false;
                             }
                         };
-                        model.setData(p_data);
+                        model.setData(dati);
                         DaoSysSetupProvider ss = new DaoSysSetupProvider(conn, ditta);
                         SwingUtilities.invokeAndWait(() -> {
+                        // Set here with the headers, so a double click exports what the table shows.
+                        p_data = dati;
                         table.setModel(model);
                         // Column definitions are reset on every refresh; without this,
                         // addColumnDefinition would append to those left from the previous run.
