@@ -291,7 +291,11 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
             // The progressives are adjusted only when every row was reset and a record exists for
             // this fiscal year and register; otherwise this block, with its commit, is skipped.
             if (esito && prog.carica()) {
-                Main mn = (Main)daoMask1.getMainFrame();
+                // The start of the fiscal year chosen on the form, which need not be the current one.
+                DaoQuery dqEse = new DaoQuery(daoMask1.getConnection(), "SELECT ES_DTINI FROM ESERCIZI WHERE ES_FILTER = ? AND ES_CODICE = ?");
+                dqEse.addParameter(1, daoMask1.getSetupFilter());
+                dqEse.addParameter(2, (String)txtEserc.getValue(), Types.VARCHAR);
+                java.util.Date dtIniEse = (java.util.Date)dqEse.getRow()[0];
                 Calendar cal = Calendar.getInstance();
                 cal.setTime((java.util.Date)txtDtIni.getValue());
                 // The new last printed date is the day before the chosen start date: a start of
@@ -303,7 +307,7 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
                 // If the day before the start date falls before the fiscal year start, nothing
                 // printed in this year remains, so the progressive record is deleted instead of
                 // being reduced.
-                if (cal.getTime().getTime()<mn.getDtIniEsercizio().getTime()) {
+                if (cal.getTime().getTime()<dtIniEse.getTime()) {
                     prog.elimina();
                 } else {
                     // Each progressive is reduced by the amounts summed over the reset rows, e.g.
