@@ -1,5 +1,6 @@
 package it.dao.atlantis.base.dialog;
 
+import it.dao.atlantis.util.UtEdt;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoLabel;
@@ -197,7 +198,7 @@ public class BaMkCancellaAzienda extends DaoModalInternalFrame {
 	}
 
 	// Cancella tutti i record di tutte le tabelle per l'azienda scelta
-	private void cancellaAzienda(Connection conn, String ditta) {
+	private void cancellaAzienda(Connection conn, String ditta) throws Exception {
 		DaoApplicationSchemaContainer aplSch = DaoSingletonObjectProvider.getApplicationSchemaContainer(conn);
 		DaoSchemaTableContainer schemas = aplSch.getSchemaContainer();
 		DaoSchemaTable table;
@@ -214,10 +215,11 @@ public class BaMkCancellaAzienda extends DaoModalInternalFrame {
 				int pr = DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Cancellazione tabella " + table.getTableName(), 0, 1);
 				DaoQueryDML del = new DaoQueryDML(conn, tables[z]);
 				del.addKey(new KeyValue(table.getFilterField(), Types.VARCHAR, ditta));
-				// A failed table only shows an error and the loop moves on to the next table. Its
-				// progress bar is never marked complete.
+				// A failed table only shows an error, on the event thread, and once it is closed the
+				// loop moves on to the next table. Its progress bar is never marked complete.
 				if (!del.executeDelete()) {
-					JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Errore durante la cancellazione della tabella " + tables[z], "Errore", JOptionPane.ERROR_MESSAGE);
+					String tabella = tables[z];
+					UtEdt.eseguiEAttendi(() -> JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Errore durante la cancellazione della tabella " + tabella, "Errore", JOptionPane.ERROR_MESSAGE));
 				} else {
 					DaoSingletonObjectProvider.getJMainFrame().progressBarValue(pr, 1);
 					DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(pr);
