@@ -246,9 +246,15 @@ public class BaMkCheckPdcCliFor extends JInternalFrame {
           @Override
           protected void done() {
             // done runs on the event thread after doInBackground ends, with or without an
-            // exception, so the wait indicator is always hidden. Exceptions from elenca are not
-            // retrieved here.
+            // exception, so the wait indicator is always hidden. An exception from elenca is
+            // shown here.
             daoMask1.setWaitProcessVisibile(false);
+            try {
+              get();
+            } catch (Exception ex) {
+              Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+              DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), 2, false, true);
+            }
           }
         };
         daoMask1.setWaitProcessVisibile(true);
@@ -361,6 +367,12 @@ public class BaMkCheckPdcCliFor extends JInternalFrame {
       @Override
       protected void done() {
         daoMask1.setWaitProcessVisibile(false);
+        try {
+          get();
+        } catch (Exception ex) {
+          Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+          DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), 2, false, true);
+        }
       }
     };
     daoMask1.setWaitProcessVisibile(true);
