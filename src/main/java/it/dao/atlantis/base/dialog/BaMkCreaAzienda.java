@@ -1,6 +1,7 @@
 package it.dao.atlantis.base.dialog;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.base.data.entity.BaEnFissi;
 import it.dao.atlantis.maga.data.entity.MaEnArticolo;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoCheckbox;
@@ -343,6 +344,21 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
         @Override
         protected void done()
         {
+          try
+          {
+            get();
+          }
+          catch (Exception ex)
+          {
+            // The copy threw: the error is shown instead of the completion message and the
+            // wording below is not filled.
+            Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+            daoMask1.setWaitProcessVisibile(false);
+            dispose();
+            DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(),
+                2, false, true);
+            return;
+          }
           // After the copy, the split-payment wording in COD_FISSI_2 is filled only for the new
           // company and only where the field is null or blank, so a text copied from the source
           // company is kept.
@@ -414,8 +430,8 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
   }
 
   /**
-   * Empty company: only the AZIENDE row and the SYS_SETUP settings copied from the current setup
-   * filter are created. Errors are reported to the user and not rethrown, so the worker still
+   * Empty company: only the AZIENDE row and the SYS_SETUP settings copied from the source company
+   * (daoEdit1) are created. Errors are reported to the user and not rethrown, so the worker still
    * reaches done().
    */
   private void creaDittaVuota(Connection conn, String newDitta)
@@ -428,7 +444,7 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
       DaoTransferTableFilter tr = new DaoTransferTableFilter(
           conn,
           "SYS_SETUP",
-          daoMask1.getSetupFilter(),
+          daoEdit1.getString(),
           newDitta, "SU_FILTER");
       // A failed settings transfer is shown but does not roll back the AZIENDE row already
       // inserted.
@@ -448,8 +464,8 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
 
   /**
    * Full copy: every table in the application schema that declares a filter field is copied from
-   * the current setup filter to the new code; tables without a filter field are shared and are
-   * skipped.
+   * the source company (daoEdit1) to the new code; tables without a filter field are shared and
+   * are skipped.
    */
   private void creaDittaCompleta(Connection conn, String newDitta)
   {
@@ -482,7 +498,7 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
             DaoTransferTableFilter tr = new DaoTransferTableFilter(
                 conn,
                 tables[z],
-                daoMask1.getSetupFilter(),
+                daoEdit1.getString(),
                 newDitta, table.getFilterField());
             // On failure the progress bar entry is left incomplete and the loop carries on with
             // the next table.
@@ -540,7 +556,7 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
       DaoTransferTableFilter tr = new DaoTransferTableFilter(
           conn,
           "SYS_SETUP",
-          daoMask1.getSetupFilter(),
+          daoEdit1.getString(),
           newDitta, "SU_FILTER");
       if (!tr.start())
       {
@@ -711,10 +727,10 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
 
       // Porto l'articolo FS_CODARTDESC e lo forzo senza gruppo merceologico:
       String codArtDesc = DaoString
-          .getNotNullString(UtSingletonObjectProvider.getEnFissi().GetField("FS_CODARTDESC")).trim();
+          .getNotNullString(new BaEnFissi(conn, daoEdit1.getString()).GetField("FS_CODARTDESC")).trim();
       if (!codArtDesc.equals(""))
       {
-        MaEnArticolo enArtOrig = new MaEnArticolo(conn, daoMask1.getSetupFilter(), codArtDesc);
+        MaEnArticolo enArtOrig = new MaEnArticolo(conn, daoEdit1.getString(), codArtDesc);
         if (enArtOrig.Exists())
         {
           MaEnArticolo enArt = new MaEnArticolo(conn, newDitta, codArtDesc);
@@ -762,9 +778,9 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
   }
 
   /**
-   * Copies one table's rows from the current setup filter to the new code using the given filter
-   * column. A failure is shown to the user and the copy continues; the progress entry is marked
-   * complete either way.
+   * Copies one table's rows from the source company (daoEdit1) to the new code using the given
+   * filter column. A failure is shown to the user and the copy continues; the progress entry is
+   * marked complete either way.
    */
   private void copiaTabella(
       Connection conn,
@@ -777,7 +793,7 @@ public class BaMkCreaAzienda extends DaoModalInternalFrame
     DaoTransferTableFilter tr = new DaoTransferTableFilter(
         conn,
         nomeTabella,
-        daoMask1.getSetupFilter(),
+        daoEdit1.getString(),
         newDitta, campo);
     if (!tr.start())
     {
