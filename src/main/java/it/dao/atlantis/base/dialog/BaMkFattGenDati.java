@@ -468,9 +468,9 @@ public class BaMkFattGenDati extends JInternalFrame {
                                         int pr = DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Generazione ", 1, nDoc);
                                         DaoSafeTransaction trans = new DaoSafeTransaction();
                                         // If the transaction cannot be started, nothing is
-                                        // generated and no message is shown. result stays true, so
-                                        // done() still advances the counter and closes the dialog,
-                                        // even though the header row is already saved.
+                                        // generated, the error is shown and result turns false, so
+                                        // the counter stays and the dialog stays open, with the
+                                        // header row already saved.
                                         if (trans.beginTransaction()) {
                                             Connection conn = trans.getConnection();
                                             String filtroNazione = txtNazione.getString();
@@ -544,6 +544,10 @@ public class BaMkFattGenDati extends JInternalFrame {
                                                 DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore durante la generazione.", 
                                                         JOptionPane.WARNING_MESSAGE, false, true);
                                             }
+                                        } else {
+                                            result = false;
+                                            DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore durante la generazione.",
+                                                    JOptionPane.WARNING_MESSAGE, false, true);
                                         }
                                         DaoSingletonObjectProvider.getJMainFrame().progressBarClose(pr);
                                 }

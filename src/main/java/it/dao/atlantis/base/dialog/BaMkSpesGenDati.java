@@ -32,6 +32,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.sql.Connection;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -519,8 +520,9 @@ public class BaMkSpesGenDati extends JInternalFrame {
                             if( nDoc > 0 ) {
                                 int pr = DaoSingletonObjectProvider.getJMainFrame().progressBarAdd("Generazione dichirazione", 1, nDoc);
                                 DaoSafeTransaction trans = new DaoSafeTransaction();
-                                // If the transaction cannot begin, nothing is generated and no
-                                // message is shown, but the progress bar is still closed below.
+                                // If the transaction cannot begin, nothing is generated: the error
+                                // is shown and result turns false, and the progress bar is still
+                                // closed below.
                                 if( trans.beginTransaction()) {
                                     Connection conn = trans.getConnection();
                                     boolean resGenerate = true;
@@ -595,6 +597,10 @@ public class BaMkSpesGenDati extends JInternalFrame {
                                           DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore durante la generazione.", 2, false,true);
                                       }
                                 }
+                                else {
+                                    result = false;
+                                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore durante la generazione.", 2, false,true);
+                                }
                                 DaoSingletonObjectProvider.getJMainFrame().progressBarClose(pr);
                                 
                             }
@@ -621,7 +627,18 @@ public class BaMkSpesGenDati extends JInternalFrame {
                 // indicator is hidden even when generation stopped early.
                 super.done(); 
                 daoMask1.setWaitProcessVisibile(false);
-                // result only records the header step: a duplicate number or a failed Save(). A
+                try {
+                    get();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    result = false;
+                } catch (ExecutionException ex) {
+                    result = false;
+                    Throwable t = ex.getCause() != null ? ex.getCause() : ex;
+                    DaoSingletonObjectProvider.getJMainFrame().showMessage("Errore. " + t.getMessage(), 2, false, true);
+                }
+                // result records the header step (a duplicate number or a failed Save()), a
+                // transaction that cannot begin and an exception thrown by the generation. A
                 // rollback during detail generation leaves result true, so the counter still
                 // advances and the form still closes.
                 if( result ) {

@@ -1,6 +1,7 @@
 package it.dao.atlantis.base.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import it.dao.atlantis.RemoteTestMain;
 import it.dao.atlantis.base.archivi.BaAnPolivalenteDett;
 import it.dao.beans.DaoEdit;
 import it.dao.beans.DaoMask;
+import it.dao.util.DaoCounter;
 import it.dao.util.DaoLaunchClass;
 
 import java.awt.Window;
@@ -123,6 +125,32 @@ class BaMkPolivalenteFileTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	void erroreDellEstrazioneMostrato() throws Exception {
+		// the extraction throws as it begins its transaction: the error is shown, the counter stays
+		// and the form stays open
+		long contatore = new DaoCounter(conn, "", "SPESOMETRO", "01").getCounter();
+		BaMkSpesGenDati g = (BaMkSpesGenDati) main.apri("it.dao.atlantis.base.dialog.BaMkSpesGenDati");
+		try {
+			SwingUtilities.invokeAndWait(() -> ((DaoEdit) privato(g, "txtNumero")).setValue(Long.valueOf(9)));
+			main.messaggi.clear();
+			BaMkFattGenDatiTest.collega(main, BaMkFattGenDatiTest.senzaTransazioni(conn, new IllegalStateException("connessione persa")));
+			SwingUtilities.invokeAndWait(((DaoMask) privato(g, "daoMask1"))::azione_salva);
+			BaMkFattGenDatiTest.attendi(main, g);
+			BaMkFattGenDatiTest.collega(main, conn);
+			assertTrue(main.messaggi.contains("Errore. connessione persa"), String.valueOf(main.messaggi));
+			assertEquals(contatore, new DaoCounter(conn, "", "SPESOMETRO", "01").getCounter());
+			assertFalse(g.isClosed());
+		} finally {
+			BaMkFattGenDatiTest.collega(main, conn);
+			new DaoCounter(conn, "", "SPESOMETRO", "01").setCounter(contatore);
+			try (Statement st = conn.createStatement()) {
+				st.executeUpdate("DELETE FROM POLIVALENTE WHERE PL_CODICE = 9");
+			}
+			SwingUtilities.invokeAndWait(g::dispose);
+		}
 	}
 
 	@Test
