@@ -66,6 +66,8 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
 
     private String p_codSogg = "";
     private String p_tipoDoc = "";
+    // the document type of the rows in the table, as it was when they were listed
+    private String p_tipoElencato = "";
     private JButton p_butElenca = null;
 
     private RiferimentoDoc p_rifDoc = null;
@@ -263,8 +265,9 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
 
     /**
      * Runs after OK. With no row selected it shows a message and returns, so the dialog stays open
-     * and p_rifDoc is left unchanged. Otherwise it records the combo's type and the row's number,
-     * series and year, then closes.
+     * and p_rifDoc is left unchanged. Otherwise it records the type the rows were listed with
+     * (not the combo's, which may have changed since) and the row's number, series and year, then
+     * closes.
      */
     private void daoMask2DaoEventAfterOk(DaoMaskEventAfterOk evt) {
         if (tblDoc.getSelectedRow() == -1) {
@@ -274,7 +277,7 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
             return;
         }
         p_rifDoc = new RiferimentoDoc();
-        p_rifDoc.tipo = DaoString.getNotNullString(cmbTipoDoc.getValue());
+        p_rifDoc.tipo = DaoString.getNotNullString(p_tipoElencato);
         // The values are read from the model at the view's selected row index, with no
         // view-to-model conversion. With sorting enabled (setSortable), this pairing is correct
         // only while the view and model orders agree.
@@ -410,6 +413,7 @@ public class BaMkSelDocImportDoc extends DaoModalInternalFrame {
             }
         }
         this.setData(tblDoc, dl);
+        p_tipoElencato = tipoDoc;
     }
 
     /**
