@@ -109,15 +109,17 @@ public class CsPrContabilizzaMovim {
         sb.append("AND   T.CMT_FILTER = ? ");
         sb.append("AND   T.CMT_PROGR = ? ");
         sb.append("AND   T.CMT_ESERCIZIO = ? ");
-        // Only lines carrying the civil movement causal cauCiv are selected, whatever tipoCont is.
-        sb.append("AND   C.CMC_CODCAU = ? ");
+        // Only lines carrying the movement causals of the accounting type are selected: the
+        // ordinary and reduced causals for "F", the civil causal cauCiv otherwise.
+        sb.append("AND   C.CMC_CODCAU IN (?, ?) ");
         sb.append("ORDER BY C.CMC_RIGA ASC ");
 
         DaoQuery dq = new DaoQuery(p_connection, sb.toString());
         dq.addParameter(1, p_ditta);
         dq.addParameter(2, pMovimento);
         dq.addParameter(3, pEsercizio);
-        dq.addParameter(4, cauCiv);
+        dq.addParameter(4, tipoCont.equals("F") ? cauOrd : cauCiv);
+        dq.addParameter(5, tipoCont.equals("F") ? cauRid : cauCiv);
         DaoList dl = dq.getDaoList();
 
     /*
@@ -163,7 +165,7 @@ public class CsPrContabilizzaMovim {
                 BaDaPrimanota pnt = new BaDaPrimanota(p_connection, pEsercizio, p_ditta);
                 pnt.setDatReg(dtReg);
                 pnt.setDatComp(dtReg);
-                pnt.setCausale(cauContCiv);
+                pnt.setCausale(tipoCont.equals("F") ? cauContFis : cauContCiv);
                 pnt.setTipoRegistrazione(stato);
 
                 pnt.setNumDoc("");
