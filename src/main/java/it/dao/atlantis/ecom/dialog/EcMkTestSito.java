@@ -264,8 +264,8 @@ public class EcMkTestSito extends JInternalFrame
 				String siteUrl = (String) sito.GetField("SI_URL", "");
 
 				// The steps depend on each other and their order matters. Each checkbox is ticked
-				// only after its step returns, and the first exception skips every later step. The
-				// ticked boxes therefore show how far the test got.
+				// only after its step returns, and the first FTP or file exception skips every later
+				// step. The ticked boxes therefore show how far the test got.
 				try
 				{
 					FTPClient cli = new FTPClient();
@@ -313,23 +313,32 @@ public class EcMkTestSito extends JInternalFrame
 
 					// The HTTP path mirrors the FTP layout under the configured folder: site URL /
 					// temp folder / file name.
-					URL url = new URL(siteUrl + "/" + tmpDir + "/" + tmpFile.getName());
-					InputStream is = url.openConnection().getInputStream();
-
-					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-					String line = null;
 					String htmlContent = "";
-
-					// The lines are joined without line breaks. The test page contains no line
-					// breaks, so an exact match with testHtml is still possible.
-					while ((line = reader.readLine()) != null)
+					try
 					{
-						htmlContent += line;
-					}
-					reader.close();
+						URL url = new URL(siteUrl + "/" + tmpDir + "/" + tmpFile.getName());
+						InputStream is = url.openConnection().getInputStream();
 
-					// If the content does not match, the box stays unticked but the sequence
-					// continues. This way the cleanup steps still run.
+						BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+						String line = null;
+
+						// The lines are joined without line breaks. The test page contains no line
+						// breaks, so an exact match with testHtml is still possible.
+						while ((line = reader.readLine()) != null)
+						{
+							htmlContent += line;
+						}
+						reader.close();
+					}
+					catch (IOException ex)
+					{
+						// A wrong URL, an error status or a refused connection is reported and
+						// counts as a content that does not match.
+						DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 2, false, false);
+					}
+
+					// If the content does not match or could not be read, the box stays unticked
+					// but the sequence continues. This way the cleanup steps still run.
 					if (htmlContent.equals(testHtml)) {
 						chkReadHtml.setValue("S");
 					}
@@ -366,18 +375,26 @@ public class EcMkTestSito extends JInternalFrame
 
 					// There is no temp folder segment here because the script was uploaded to the
 					// configured folder directly.
-					url = new URL(siteUrl + "/" + tmpFile.getName());
-					is = url.openConnection().getInputStream();
-
-					reader = new BufferedReader(new InputStreamReader(is));
-					line = null;
 					htmlContent = "";
-
-					while ((line = reader.readLine()) != null)
+					try
 					{
-						htmlContent += line;
+						URL url = new URL(siteUrl + "/" + tmpFile.getName());
+						InputStream is = url.openConnection().getInputStream();
+
+						BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+						String line = null;
+
+						while ((line = reader.readLine()) != null)
+						{
+							htmlContent += line;
+						}
+						reader.close();
 					}
-					reader.close();
+					catch (IOException ex)
+					{
+						// As for the HTML page: the script is still deleted below.
+						DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 2, false, false);
+					}
 
 					// The script ran only if the server returned the echoed id
 					if (htmlContent.equals(id)) {
@@ -397,8 +414,8 @@ public class EcMkTestSito extends JInternalFrame
 				}
 				catch (IllegalStateException | IOException | FTPIllegalReplyException | FTPException ex)
 				{
-					// Connection, login, directory, local file and HTTP failures are reported with
-					// the exception's message. The checkboxes keep the state reached before the
+					// Connection, login, directory and local file failures are reported with the
+					// exception's message. The checkboxes keep the state reached before the
 					// failure.
 					DaoSingletonObjectProvider.getJMainFrame().showMessage(ex.getMessage(), 2, false, false);
 				}
