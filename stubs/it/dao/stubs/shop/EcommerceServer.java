@@ -1,4 +1,4 @@
-// Stand-in for the E-commerce site's client protocol (index.php?route=atlantis/client&cmd=test, getStore, getStockstatus, getTaxClass, getLingue, getWeightcls, getLengthcls, postFeed, postFeedPriceQta), on the JDK's HTTP server.
+// Stand-in for the E-commerce site's client protocol (index.php?route=atlantis/client&cmd=test, getStore, getStockstatus, getTaxClass, getLingue, getWeightcls, getLengthcls, postFeed with products and deleted products, postFeedPriceQta), on the JDK's HTTP server.
 package it.dao.stubs.shop;
 
 import it.dao.util.DaoSimpleCrypt;
@@ -129,10 +129,23 @@ public class EcommerceServer extends ShopServer {
 		return t.isEmpty() ? def : new BigDecimal(t);
 	}
 
-	/** Crea o aggiorna i prodotti (e le categorie con id 0) e risponde con le coppie codice/id. */
+	/**
+	 * Crea o aggiorna i prodotti (e le categorie con id 0) e risponde con le coppie codice/id; toglie
+	 * i prodotti elencati in DeletedProducts (Code con l'attributo Id).
+	 */
 	private void prodotti(Document feed, ObjectNode data) {
 		ArrayNode prod = data.putArray("products");
 		ArrayNode grp = data.putArray("groups");
+		NodeList del = feed.getElementsByTagName("DeletedProducts");
+		for (int i = 0; i < del.getLength(); i++) {
+			NodeList codici = ((Element) del.item(i)).getElementsByTagName("Code");
+			for (int j = 0; j < codici.getLength(); j++) {
+				Element c = (Element) codici.item(j);
+				Prodotto p = prodotti.get(c.getTextContent().trim());
+				if (p != null && String.valueOf(p.id).equals(c.getAttribute("Id")))
+					prodotti.remove(p.codice);
+			}
+		}
 		NodeList nl = feed.getElementsByTagName("Product");
 		for (int i = 0; i < nl.getLength(); i++) {
 			Element e = (Element) nl.item(i);

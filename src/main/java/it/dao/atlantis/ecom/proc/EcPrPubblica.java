@@ -687,7 +687,8 @@ public class EcPrPubblica {
 
     /**
      * Full product sync. Every selected article is sent, with its site id when already published
-     * and 0 otherwise, and the site's returned ids are stored.
+     * and 0 otherwise, and the site's returned ids are stored. Articles published earlier and no
+     * longer selected are deleted from the site.
      */
     private void pubblicaArticoli() throws JsonProcessingException, Exception {
         int nSplitSize = (Integer) p_sito.Data().GetField("SD_NUMART_FILES", 1000);
@@ -801,6 +802,43 @@ public class EcPrPubblica {
                     }
                     if (p_callBackClass != null) {
                         p_callBackClass.callBack(null, "endHttpArt");
+                    }
+                } else {
+                    p_log.error(DaoString.getNotNullString(node.get("msg")));
+                    throw new Exception(DaoString.getNotNullString(node.get("msg")));
+                }
+            }
+        }
+
+        // Articles no longer selected go to the site as deleted products (code and site id), one
+        // feed per chunk; their published rows are removed once the site accepts the feed.
+        for (Object chunk : chunksDelete) {
+            ArrayList<Object[]> workList = (ArrayList<Object[]>) chunk;
+            if (workList.size() > 0) {
+                ProductsFeed feed = new ProductsFeed();
+                ProductsFeed.DeletedProducts prodDel = new ProductsFeed.DeletedProducts();
+                feed.setHeader(h);
+                for (Object[] row : workList) {
+                    ProductsFeed.DeletedProducts.Code code = new ProductsFeed.DeletedProducts.Code();
+                    code.setValue((String) row[0]);
+                    code.setId(DaoString.getNotNullString(row[1]));
+                    prodDel.getCode().add(code);
+                }
+                feed.setDeletedProducts(prodDel);
+
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                marshaller.marshal(feed, out);
+                String xml = new String(out.toByteArray(), StandardCharsets.UTF_8);
+
+                EcPrHttpClient httpUpdate = new EcPrHttpClient(p_idSito);
+                httpUpdate.addParameter(DaoHttpClient.ParType.GET, "cmd", "postFeed");
+                httpUpdate.addParameter(DaoHttpClient.ParType.POST, "feed", xml);
+                httpUpdate.executeCrypted();
+
+                JsonNode node = httpUpdate.mapToNode();
+                if (node.get("success").asBoolean(false)) {
+                    for (Object[] row : workList) {
+                        new EcEnSitoArticoloPubblicato(p_conn, p_idSito, (String) row[0]).Delete();
                     }
                 } else {
                     p_log.error(DaoString.getNotNullString(node.get("msg")));

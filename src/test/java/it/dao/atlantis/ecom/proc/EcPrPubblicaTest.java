@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import it.dao.atlantis.ShopTestDb;
 import it.dao.atlantis.ecom.proc.EcPrPubblica.SyncroType;
 import it.dao.stubs.shop.EcommerceServer;
+import it.dao.util.DaoCollectionUtil;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -17,7 +20,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The E-commerce client protocol through EcPrPubblica against its stand-in on a free port: the
  * full sync creates the two articles (with their site ids kept in SITI_OC_PUBART), a changed price
- * goes out with the price/quantity sync, and a site with the wrong key is refused.
+ * goes out with the price/quantity sync, a site with the wrong key is refused, and an article taken
+ * out of the selection is deleted from the site by the next full sync.
  */
 class EcPrPubblicaTest {
 
@@ -58,5 +62,11 @@ class EcPrPubblicaTest {
 		assertEquals(2, shop.prodotti.size());
 
 		assertEquals("Dati non validi: chiave errata", assertThrows(Exception.class, () -> new EcPrPubblica(conn, "01", 2).sincronizza(SyncroType.ALL)).getMessage());
+
+		// A2 taken out of the site's selection: the full sync deletes it from the site
+		ShopTestDb.exec(conn, "UPDATE LISTA_ART_T SET LA_SELEZIONI = '" + DaoCollectionUtil.mapToString(new HashMap<>(Map.of("CODINI", "A1", "CODFIN", "A1"))) + "'");
+		new EcPrPubblica(conn, "01", 1).sincronizza(SyncroType.ALL);
+		assertEquals("[A1]", shop.prodotti.keySet().toString());
+		assertEquals(1, ShopTestDb.count(conn, "SITI_OC_PUBART"));
 	}
 }
