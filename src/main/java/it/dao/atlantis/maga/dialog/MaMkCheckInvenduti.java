@@ -1,6 +1,7 @@
 package it.dao.atlantis.maga.dialog;
 
 import it.dao.atlantis.maga.archivi.MaAnArt;
+import it.dao.atlantis.util.UtEdt;
 import it.dao.atlantis.util.UtSingletonObjectProvider;
 import it.dao.beans.DaoMask;
 import it.dao.beans.DaoTable;
@@ -47,6 +48,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
@@ -321,13 +323,14 @@ public class MaMkCheckInvenduti extends JInternalFrame
         }
     }
 
-    public void elenca(boolean controllaSeGiaElaborata)
+    public void elenca(boolean controllaSeGiaElaborata) throws Exception
     {
         // The confirmation is asked only when the user presses the button and a list already
-        // exists; the automatic load on ready passes false and always runs.
+        // exists, on the event thread while the worker waits; the automatic load on ready passes
+        // false and always runs.
         if (controllaSeGiaElaborata && p_dataList != null && p_dataList.size() > 0)
         {
-            int res = JOptionPane.showConfirmDialog(daoMask1, "Rielaborare la lista?", "Informazioni", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            int res = UtEdt.eseguiEAttendi(() -> JOptionPane.showConfirmDialog(daoMask1, "Rielaborare la lista?", "Informazioni", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
             if (res == JOptionPane.NO_OPTION)
             {
                 return;
@@ -385,19 +388,19 @@ public class MaMkCheckInvenduti extends JInternalFrame
         dq = new DaoQuery(daoMask1.getConnection(), sql);
         dq.addParameter(1, daoMask1.getSetupFilter());
         dq.addParameter(2, daoMask1.getSetupFilter());
-        // Replaces the previous list; the Excel export and later sorts work on this new list
-        // object.
-        p_dataList = dq.getDaoList();
+        // The new list is built apart and replaces the previous one on the event thread when it
+        // is complete; the Excel export and later sorts then work on this new list object.
+        DaoList dati = dq.getDaoList();
         DaoSingletonObjectProvider.getJMainFrame().progressBarValue(q1, 1);
         // The stock-only additions and the completion of the progress bar run also when the
         // sales query returns no rows.
-        if (p_dataList != null)
+        if (dati != null)
         {
-            for (int xx = 0; xx < p_dataList.size(); xx++)
+            for (int xx = 0; xx < dati.size(); xx++)
             {
                 // Normalises the summed stock to Double so that sorting and rendering see one
                 // numeric type in ESISTENZA.
-                p_dataList.setValue(xx, "ESISTENZA", DaoNumeric.toDouble(p_dataList.getValue(xx, "ESISTENZA")));
+                dati.setValue(xx, "ESISTENZA", DaoNumeric.toDouble(dati.getValue(xx, "ESISTENZA")));
             }
 
             // ESTRAE TUTTI GLI ARTICOLI CON SOMMA DEGLI ESISTATT <> 0
@@ -506,16 +509,16 @@ public class MaMkCheckInvenduti extends JInternalFrame
             dqAcq.close();
             // FINE ESTRAZIONE ----------------------------------------------------------------------
             DaoSingletonObjectProvider.getJMainFrame().progressBarValue(q1, 3);
-            // tutte le righe sono state caricate nel primo resultset (p_dataList)
+            // tutte le righe sono state caricate nel primo resultset (dati)
             // quindi inizio a calcolare i giorni trascorsi fino a oggi
-            int n = p_dataList.size();
+            int n = dati.size();
             long now = new Date().getTime();
-            int nColDoc = p_dataList.getColumnIndex("DATA_DOC");
-            int nColDay = p_dataList.getColumnIndex("GIORNI");
-            int nColArt = p_dataList.getColumnIndex("ARTICOLO");
+            int nColDoc = dati.getColumnIndex("DATA_DOC");
+            int nColDay = dati.getColumnIndex("GIORNI");
+            int nColArt = dati.getColumnIndex("ARTICOLO");
             for (int k = 0; k < n; k++)
             {
-                Date dtDoc = (Date) p_dataList.getValue(k, nColDoc);
+                Date dtDoc = (Date) dati.getValue(k, nColDoc);
                 // Rows come from the sales query joined on the latest sale movement, so DATA_DOC
                 // is expected to be non-null here; a null date would throw and stop the whole
                 // load.
@@ -523,9 +526,9 @@ public class MaMkCheckInvenduti extends JInternalFrame
                 // Whole days, truncated toward zero: a document dated 36 hours ago gives 1 day,
                 // one from 23 hours ago gives 0.
                 long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-                p_dataList.setValue(k, nColDay, Long.valueOf(days).intValue());
+                dati.setValue(k, nColDay, Long.valueOf(days).intValue());
                 // ricavo l'articolo
-                String codArt = DaoString.getNotNullString(p_dataList.getValue(k, nColArt));
+                String codArt = DaoString.getNotNullString(dati.getValue(k, nColArt));
                 // tolgo l'articolo dal secondo e dal terzo resultset  
                 articoliMov.remove(codArt);
                 articoliAcq.remove(codArt);
@@ -569,7 +572,7 @@ public class MaMkCheckInvenduti extends JInternalFrame
                 long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                 row.put("GIORNI", Long.valueOf(days).intValue());
                 // aggiungo tutto alla lista
-                p_dataList.rowAdd(row);
+                dati.rowAdd(row);
             }
             // aggiungo gli articoli rimasti, con esistenza ma senza vendite ne' acquisti (HashMap articoliMov)
             DaoSingletonObjectProvider.getJMainFrame().progressBarValue(q1, 5);
@@ -594,13 +597,17 @@ public class MaMkCheckInvenduti extends JInternalFrame
                 row.put("GIORNI", new Integer(99999));
                 row.put("ESISTENZA", DaoNumeric.toDouble(data[2]));
                 // aggiungo tutto alla lista
-                p_dataList.rowAdd(row);
+                dati.rowAdd(row);
             }
             DaoSingletonObjectProvider.getJMainFrame().progressBarValue(q1, 6);
             // Descending on GIORNI, so the articles unsold for longest come first; header clicks
             // later re-sort only the table model data.
-            p_dataList.sort(nColDay, false);
-            setData(p_dataList);
+            dati.sort(nColDay, false);
+            SwingUtilities.invokeLater(() ->
+            {
+                p_dataList = dati;
+                setData(dati);
+            });
             DaoSingletonObjectProvider.getJMainFrame().progressBarComplete(q1);
         }
     }
