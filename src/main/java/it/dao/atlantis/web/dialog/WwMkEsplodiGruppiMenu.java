@@ -18,6 +18,7 @@ import it.dao.util.DaoString;
 
 import java.awt.Frame;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 
 import javax.swing.JDialog;
@@ -135,6 +136,8 @@ public class WwMkEsplodiGruppiMenu extends JDialog {
     private void aggiornaStrutturaMenu() {
         DaoQueryDML del = new DaoQueryDML(daoMask1.getConnection(), "WMENU_GRP_ESPL");
         del.addKey(new KeyValue("WMS_FILTER", Types.VARCHAR, daoMask1.getSetupFilter()));
+        // The first failed statement is kept and shown instead of the completion message.
+        SQLException errore = null;
         if (del.executeDelete()) {
 
             // Rules are applied grouped by group code and then in ascending menu code order. An
@@ -170,21 +173,35 @@ public class WwMkEsplodiGruppiMenu extends JDialog {
                                 + "    WHERE WM_CODICE " + (sotto.equals("N") ? "='" + codVoc.replaceAll("'", "''") + "'" : "LIKE '" + codVoc.replaceAll("'", "''") + "%'") + "   ";
 
                         DaoQuery upd = new DaoQuery(daoMask1.getConnection(), qry);
-                        upd.executeUpdate();
+                        // A duplicate key means the codes are already there from an earlier
+                        // overlapping inclusion of the group, so it is no failure.
+                        if (!upd.executeUpdate() && errore == null && !"23505".equals(upd.getLastError().getSQLState())) {
+                            errore = upd.getLastError();
+                        }
                     } else {
                         // Uses the same exact/prefix rule as the insert, so an exclusion removes
                         // the same set of codes that the matching inclusion would have added.
                         String qry = "DELETE FROM WMENU_GRP_ESPL WHERE WMS_FILTER='" + filtro + "' AND WMS_CODICE='" + codice.replaceAll("'", "''")
                                 + "' AND WMS_CODMENU " + (sotto.equals("N") ? "='" + codVoc.replaceAll("'", "''") + "'" : "LIKE '" + codVoc.replaceAll("'", "''") + "%'");
                         DaoQuery upd = new DaoQuery(daoMask1.getConnection(), qry);
-                        upd.executeUpdate();
+                        if (!upd.executeUpdate() && errore == null) {
+                            errore = upd.getLastError();
+                        }
                     }
                 }
+            } else {
+                errore = dq.getLastError();
             }
             // The query is closed even when it returned no result set.
             dq.close();
+        } else {
+            errore = del.getLastError();
         }
-        JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Operazione terminata.");
+        if (errore != null) {
+            JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Errore. " + errore.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
+        } else {
+            JOptionPane.showMessageDialog(daoMask1.getMainFrame(), "Operazione terminata.");
+        }
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
