@@ -1,6 +1,7 @@
 package it.dao.atlantiswebserver.servlet;
 
 import it.dao.data.DatabaseManager;
+import it.dao.util.DaoSingletonObjectProvider;
 import it.dao.util.log.DaoLogger;
 
 import java.io.IOException;
@@ -10,8 +11,6 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -33,14 +32,10 @@ public abstract class DaoServlet extends HttpServlet {
             if (!resp.isCommitted()) {
                 resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
-            // The dialog is queued on the Swing event thread, so it appears on the server machine,
-            // not in the browser, and the request returns without waiting for it.
-            SwingUtilities.invokeLater(new Runnable() {
-                @Override
-                public void run() {
-                    JOptionPane.showMessageDialog(null, msg);
-                }
-            });
+            // The message goes to the status bar of the program that runs the server, as the
+            // server's own start errors do; showMessage hands it to the event thread, and the
+            // request returns without waiting for it.
+            DaoSingletonObjectProvider.getJMainFrame().showMessage(msg, 2, false, false);
         }
     }
 
@@ -56,12 +51,7 @@ public abstract class DaoServlet extends HttpServlet {
             if (!resp.isCommitted()) {
                 resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
-            SwingUtilities.invokeLater(new Runnable() {
-                @Override
-                public void run() {
-                    JOptionPane.showMessageDialog(null, msg);
-                }
-            });
+            DaoSingletonObjectProvider.getJMainFrame().showMessage(msg, 2, false, false);
         }
     }
 

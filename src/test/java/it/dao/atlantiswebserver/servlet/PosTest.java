@@ -238,4 +238,28 @@ class PosTest {
 		// the receipt, 80 mm wide
 		assertTrue(scontrino.startsWith("%!PS") && scontrino.contains("/PageSize [226.0 842.0]"), scontrino);
 	}
+
+	@Test
+	void unaRichiestaCheFallisceNonApreDialoghiSulServer() throws Exception {
+		assertTrue(ajax(false, "action", "login", "u", "cassa", "p", "segreta").get("success").asBoolean());
+		messaggi.clear();
+		// a sale whose article list is not JSON fails in the servlet
+		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(base + "ajax")).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("action=save&arts=%5B")).build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(500, r.statusCode());
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		List<String> dialoghi = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof javax.swing.JDialog && w.isShowing()) {
+					dialoghi.add(((javax.swing.JDialog) w).getTitle());
+					w.dispose();
+				}
+			}
+		});
+		assertEquals("[]", dialoghi.toString(), "dialogs on the server");
+		assertEquals(1, messaggi.size(), messaggi.toString());
+	}
 }
