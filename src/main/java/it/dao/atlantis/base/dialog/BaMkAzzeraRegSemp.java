@@ -1,6 +1,7 @@
 package it.dao.atlantis.base.dialog;
 
 import it.dao.atlantis.Main;
+import it.dao.atlantis.base.data.entity.BaEnEsercizio;
 import it.dao.atlantis.base.proc.BaPrProgressiviSemplif;
 import it.dao.atlantis.util.UtMath;
 import it.dao.beans.DaoCombobox;
@@ -292,10 +293,8 @@ public class BaMkAzzeraRegSemp extends JInternalFrame {
             // this fiscal year and register; otherwise this block, with its commit, is skipped.
             if (esito && prog.carica()) {
                 // The start of the fiscal year chosen on the form, which need not be the current one.
-                DaoQuery dqEse = new DaoQuery(daoMask1.getConnection(), "SELECT ES_DTINI FROM ESERCIZI WHERE ES_FILTER = ? AND ES_CODICE = ?");
-                dqEse.addParameter(1, daoMask1.getSetupFilter());
-                dqEse.addParameter(2, (String)txtEserc.getValue(), Types.VARCHAR);
-                java.util.Date dtIniEse = (java.util.Date)dqEse.getRow()[0];
+                BaEnEsercizio enEse = new BaEnEsercizio(daoMask1.getConnection(), daoMask1.getSetupFilter(), (String)txtEserc.getValue());
+                java.util.Date dtIniEse = (java.util.Date)enEse.GetField("ES_DTINI");
                 Calendar cal = Calendar.getInstance();
                 cal.setTime((java.util.Date)txtDtIni.getValue());
                 // The new last printed date is the day before the chosen start date: a start of
