@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -21,6 +22,13 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 /**
  * The program's main window for the tests of the jobs that talk to a remote service: an embedded
@@ -110,5 +118,24 @@ public class RemoteTestMain extends Main {
 			}
 		}
 		return null;
+	}
+
+	/** A started FTP server (Apache FtpServer) on 127.0.0.1, a free port, user sito / segreta writing in home. */
+	public static FtpServer serverFtp(File home) throws Exception {
+		FtpServerFactory sf = new FtpServerFactory();
+		ListenerFactory lf = new ListenerFactory();
+		lf.setServerAddress("127.0.0.1");
+		lf.setPort(0);
+		sf.addListener("default", lf.createListener());
+		BaseUser u = new BaseUser();
+		u.setName("sito");
+		u.setPassword("segreta");
+		u.setHomeDirectory(home.getPath());
+		u.setAuthorities(List.of(new WritePermission()));
+		sf.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+		sf.getUserManager().save(u);
+		FtpServer server = sf.createServer();
+		server.start();
+		return server;
 	}
 }

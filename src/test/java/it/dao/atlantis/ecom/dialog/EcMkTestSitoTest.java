@@ -11,18 +11,12 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -38,20 +32,7 @@ class EcMkTestSitoTest {
 		new File(home, "www").mkdirs();
 		FileUtils.deleteDirectory(new File("target/test-testsito"));
 		RemoteTestMain main = RemoteTestMain.open("test-testsito", "it.dao.atlantis.ecom.schema.Schema", "SITI_OC");
-		FtpServerFactory sf = new FtpServerFactory();
-		ListenerFactory lf = new ListenerFactory();
-		lf.setServerAddress("127.0.0.1");
-		lf.setPort(0);
-		sf.addListener("default", lf.createListener());
-		BaseUser u = new BaseUser();
-		u.setName("sito");
-		u.setPassword("segreta");
-		u.setHomeDirectory(home.getPath());
-		u.setAuthorities(List.of(new WritePermission()));
-		sf.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-		sf.getUserManager().save(u);
-		FtpServer server = sf.createServer();
-		server.start();
+		FtpServer server = RemoteTestMain.serverFtp(home);
 		int chiusa;
 		try (ServerSocket s = new ServerSocket(0)) {
 			chiusa = s.getLocalPort();

@@ -20,12 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -71,20 +66,7 @@ class UtFtpTest {
 
 	@Test
 	void ftpCaricaECancellaNellaCartellaDelSito() throws Exception {
-		FtpServerFactory sf = new FtpServerFactory();
-		ListenerFactory lf = new ListenerFactory();
-		lf.setServerAddress("127.0.0.1");
-		lf.setPort(0);
-		sf.addListener("default", lf.createListener());
-		BaseUser u = new BaseUser();
-		u.setName("sito");
-		u.setPassword("segreta");
-		u.setHomeDirectory(HOME.getPath());
-		u.setAuthorities(List.of(new WritePermission()));
-		sf.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-		sf.getUserManager().save(u);
-		FtpServer server = sf.createServer();
-		server.start();
+		FtpServer server = RemoteTestMain.serverFtp(HOME);
 		try (PreparedStatement ps = main.getConnection().prepareStatement("INSERT INTO SITI_OC (SI_FILTER, SI_CODICE, SI_FTPHOST, SI_FTPPORT,"
 				+ " SI_FTUSER, SI_FTUPWD, SI_FTPFOLDER, SI_FTPPASSIVE) VALUES ('01', 1, '127.0.0.1', ?, 'sito', 'segreta', 'www', 'S')")) {
 			ps.setInt(1, ((DefaultFtpServer) server).getListener("default").getPort());
